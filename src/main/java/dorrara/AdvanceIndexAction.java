@@ -1,0 +1,39 @@
+package dorrara;
+
+public final class AdvanceIndexAction implements GameTask {
+   private MenuScreen3 owner;
+
+   public AdvanceIndexAction(MenuScreen3 screen) {
+      this.owner = screen;
+   }
+
+   @Override
+   public final void execute() {
+      if(this.owner.currentGroup != -1) {
+         (this.owner).currentIndex = this.owner.currentGroup;
+         (this.owner).currentGroup = -1;
+         (this.owner).itemCount = MenuScreen3.getItems(this.owner).length;
+         (this.owner).maxScroll = this.owner.itemCount * this.owner.itemHeight - this.owner.topMargin;
+         (this.owner).scrollTarget = this.owner.currentIndex * this.owner.itemHeight - this.owner.topMargin / 2;
+      } else {
+         Game.screenStack.pop();
+      }
+   }
+
+   private static int mapCode(int code) {
+	      switch(code) {
+	      case 1:
+	         return 1;
+	      case 2:
+	         return 2;
+	      case 3:
+	         return 3;
+	      case 4:
+	         return 4;
+	      case 5:
+	         return 5;
+	      default:
+	         return 0;
+	      }
+	   }
+}

@@ -1,0 +1,14 @@
+package dorrara;
+
+public final class BackAction implements GameTask {
+    public BackAction(Board board) {
+        this.game = board;
+    }
+
+    @Override
+    public final void execute() {
+        Board.back(this.game);
+    }
+    
+    private Board game;
+}

@@ -1,0 +1,27 @@
+package dorrara;
+
+// Menu command: runs the session's current menu action and repaints.
+public final class BackCommand implements GameTask {
+    private ConnectTask screen;
+
+    public BackCommand(ConnectTask screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        this.screen.session.menuItem.task.run();
+        Game.repaint();
+    }
+
+    private static int switchValue (int j) {
+        switch (j) {
+            case 1: return 1;
+            case 2: return 2;
+            case 3: return 3;
+            case 4: return 4;
+            case 5: return 5;
+            default: return 0;
+        }
+    }
+}

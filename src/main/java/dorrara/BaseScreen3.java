@@ -1,0 +1,69 @@
+package dorrara;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Screen base that paints and updates its content only while it is the current screen.
+ */
+public abstract class BaseScreen3 extends BaseScreen2 {
+   public static short pendingAction = (short) (230 - 39 ^ 0xae);
+   public static final int menuItemHeight =
+           BitmapFont.smallFontArray[651 - 397 ^ 0xfe].getCharHeight() + (0x9c ^ 0x9a);
+   public static boolean isDirty;
+
+   public void onHide() {
+   }
+
+   public void onShow() {
+      Game.screen = this;
+      Game.canvas.setFullScreenMode(397 - 396 != 0);
+   }
+
+   public void onEnter(BaseScreen3 screen) {
+      Game.screen = this;
+      Game.canvas.setFullScreenMode(209 - 208 != 0);
+   }
+
+   public boolean isAllowed(int action) {
+      return 227 - 227 != 0;
+   }
+
+   @Override
+   public void paint(Graphics graphics) {
+      Game.render(graphics);
+      graphics.drawImage(GameAssets.stripImage, 804 - 407 ^ 0x18d, Game.height + (80 - 77), 0x24a ^ 0x26e);
+      if (Game.screen == this && Game.dialog == null && !Game.loader.busy) {
+         super.paint(graphics);
+      }
+   }
+
+   public void onPause() {
+   }
+
+   @Override
+   public void update() {
+      if (Game.screen == this) {
+         super.update();
+      }
+   }
+
+   public void onSwipe(int x, int y, int dir) {
+   }
+
+   private static int mapCode(int code) {
+      switch (code) {
+         case 1:
+            return 0xe7 ^ 0xe6;
+         case 2:
+            return 0x376 ^ 0x374;
+         case 3:
+            return 345 - 342;
+         case 4:
+            return 835 - 831;
+         case 5:
+            return 816 - 811;
+         default:
+            return 742 - 469 ^ 0x111;
+      }
+   }
+}

@@ -1,0 +1,32 @@
+package dorrara;
+
+public final class CallbackTask2 implements GameTask {
+
+    private PlayScreen service;
+
+    public CallbackTask2(PlayScreen playScreen) {
+        this.service = playScreen;
+    }
+
+    @Override
+    public final void run() {
+        PlayScreen.selectLevel(service);
+    }
+
+    private static int pickConstant(int seed) {
+        switch (seed) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

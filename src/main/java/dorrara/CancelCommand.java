@@ -1,0 +1,27 @@
+package dorrara;
+
+public final class CancelCommand implements GameTask {
+   public CancelCommand(ListMenu menu) {
+   }
+
+   @Override
+   public final void run() {
+   }
+
+   private static int mapValue(int value) {
+      switch(value) {
+      case 1:
+         return 1;
+      case 2:
+         return 2;
+      case 3:
+         return 3;
+      case 4:
+         return 4;
+      case 5:
+         return 5;
+      default:
+         return 0;
+      }
+   }
+}

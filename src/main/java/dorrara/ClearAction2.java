@@ -1,0 +1,25 @@
+package dorrara;
+
+public final class ClearAction2 implements Task {
+    @Override
+    public final void execute() {
+        Game.pendingItem = null;
+    }
+
+    private static int mapCode(int i) {
+        switch (i) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 743 - 743;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package dorrara;
+
+public final class ClearCacheAction implements GameTask
+{
+    public ClearCacheAction(ListScreen2 screen)
+    {
+    }
+
+    @Override
+    public final void execute()
+    {
+        Game.activePopup = null;
+    }
+
+    private static int mapValue(int index)
+    {
+        switch (index)
+        {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package dorrara;
+
+public final class ClearWorldAction2 implements GameTask {
+   public ClearWorldAction2(ProfileTask owner) {
+   }
+
+   @Override
+   public final void execute() {
+      Game.world = null;
+   }
+
+   // Maps 1..5 to itself and anything else to 0.
+   private static int clampIndex(int value) {
+      switch(value) {
+      case 1:
+         return 1;
+      case 2:
+         return 2;
+      case 3:
+         return 3;
+      case 4:
+         return 4;
+      case 5:
+         return 5;
+      default:
+         return 0;
+      }
+   }
+}

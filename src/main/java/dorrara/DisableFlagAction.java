@@ -1,0 +1,31 @@
+package dorrara;
+
+public final class DisableFlagAction implements GameTask {
+	private ScrollList owner;
+
+	public DisableFlagAction(ScrollList list) {
+		this.owner = list;
+	}
+
+	@Override
+	public final void execute() {
+		this.owner.active = false;
+	}
+
+	private static int mapCode(int code) {
+	      switch(code) {
+	      case 1:
+	         return 1;
+	      case 2:
+	         return 2;
+	      case 3:
+	         return 3;
+	      case 4:
+	         return 4;
+	      case 5:
+	         return 5;
+	      default:
+	         return 0;
+	      }
+	   }
+}

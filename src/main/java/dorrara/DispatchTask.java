@@ -1,0 +1,41 @@
+package dorrara;
+
+import java.util.Vector;
+
+public final class DispatchTask implements GameTask {
+
+    public DispatchTask(GameState2 gameState2, Vector items, int item, Object object) {
+        this.items = items;
+        this.index = item;
+        this.item = object;
+    }
+
+    @Override
+    public final void run() {
+        if (items.elementAt(index) instanceof GameItem) {
+            Game.state.items.showEntry(((GameItem) item).cost, 0, 0);
+        } else {
+            Game.state.items.showEntry(((RecordHeader) item).width, 2, 0);
+        }
+    }
+    private final Vector items;
+    private final int index;
+    private final Object item;
+
+    private static int pickConstant(int seed) {
+        switch (seed) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

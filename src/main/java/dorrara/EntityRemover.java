@@ -1,0 +1,15 @@
+package dorrara;
+
+public final class EntityRemover implements Action {
+    private final GameConfig sprite;
+
+    public EntityRemover(SelectItemCommand3 selectCommand, GameConfig GameConfig) {
+        this.sprite = GameConfig;
+    }
+
+    @Override
+    public final void perform() {
+        PacketSender.getInstance().sendByteRecycle(this.sprite.viewHeight);
+        Game.hideMenu();
+    }
+}

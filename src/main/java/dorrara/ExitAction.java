@@ -1,0 +1,28 @@
+package dorrara;
+
+public final class ExitAction implements GameTask {
+   public ExitAction(PacketHandler handler) {
+   }
+
+   @Override
+   public final void execute() {
+      Game.exit();
+   }
+
+   private static int clampIndex(int value) {
+      switch(value) {
+      case 1:
+         return 1;
+      case 2:
+         return 2;
+      case 3:
+         return 3;
+      case 4:
+         return 4;
+      case 5:
+         return 5;
+      default:
+         return 0;
+      }
+   }
+}

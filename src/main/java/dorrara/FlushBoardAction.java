@@ -1,0 +1,31 @@
+package dorrara;
+
+public final class FlushBoardAction implements GameTask {
+   private Board board;
+
+   public FlushBoardAction(Board board) {
+      this.board = board;
+   }
+
+   @Override
+   public final void run() {
+      Board.flushBoard(this.board);
+   }
+
+   private static int indexOrZero(int index) {
+      switch (index) {
+         case 1:
+            return 1;
+         case 2:
+            return 2;
+         case 3:
+            return 3;
+         case 4:
+            return 4;
+         case 5:
+            return 5;
+         default:
+            return 0;
+      }
+   }
+}

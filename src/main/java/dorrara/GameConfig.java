@@ -1,0 +1,54 @@
+package dorrara;
+
+public final class GameConfig {
+    public static byte minLevel = (byte)(816 - 816);
+    public static byte maxLevel = (byte)(351 - 204 ^ 0x95);
+    public static byte hitBonus = (byte)(512 - 357 ^ 0x9c);
+    public static byte tileSize = (byte)(669 - 661);
+    public static byte tileCount = (byte)(240 - 231);
+    public static byte maxDepth = (byte)(922 - 912);
+    public byte frame;
+    public byte state;
+    public byte kind;
+    public String playerName = "";
+    public String chatText = "";
+    public short spawnX = (short)(300 - 300);
+    public short spawnY;
+    public short viewWidth;
+    public short viewHeight;
+    public byte facing;
+    public boolean visible;
+    public int seed = 649 - 484 ^ 0xa5;
+    public byte level = (byte)(344 - 459 ^ 0x72);
+    public int timer = GameAssets.randomInt(0x1eb ^ 0x1af);
+    public static int[] lookupTable;
+
+    private static int indexToValue(int index) {
+        switch (index) {
+            case 1: {
+                return 818 - 480 ^ 0x153;
+            }
+            case 2: {
+                return 853 - 851;
+            }
+            case 3: {
+                return 326 - 265 ^ 0x3e;
+            }
+            case 4: {
+                return 0x392 ^ 0x396;
+            }
+            case 5: {
+                return 723 - 389 ^ 0x14b;
+            }
+        }
+        return 158 - 132 ^ 0x1a;
+    }
+
+    static {
+        int[] table = new int[543 - 447 ^ 0x63];
+        table[684 - 287 ^ 0x18d] = 0x3cf ^ 0x74fd3c;
+        table[928 - 441 ^ 0x1e6] = 0x42 ^ 0x32e242;
+        table[397 - 395] = 16705821 - 797;
+        lookupTable = table;
+    }
+}

@@ -1,0 +1,30 @@
+package dorrara;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageSlot {
+    public Image image;
+    public int top;
+    public boolean left;
+    public long lastUpdate;
+    public byte status = (byte) ((-1 << 17) - (-1 << 17));
+
+    public ImageSlot() {
+    }
+
+    private static int maskImage(int seed) {
+        return switch (seed) {
+            case 1 -> 1;
+
+            case 2 -> 2;
+
+            case 3 -> 3;
+
+            case 4 -> 4;
+
+            case 5 -> 5;
+
+            default -> 0;
+        };
+    }
+}

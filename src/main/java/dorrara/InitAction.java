@@ -1,0 +1,41 @@
+package dorrara;
+
+// Init Action
+public final class InitAction implements GameTask
+{
+	private RadarScreen screen;
+	
+	public InitAction(RadarScreen screen)
+	{
+		this.screen = screen;
+	}
+	
+	@Override
+	public final void execute()
+	{
+		screen.reset();
+		screen.done = false;
+		screen.startButton = RadarScreen.getStartButton(screen);
+		screen.idleButton = RadarScreen.getIdleButton(screen);
+		screen.aimButton = RadarScreen.getAimButton(screen);
+	}
+
+	private static int indexOrZero(int i)
+	{
+		switch(i)
+		{
+		case 1:
+			return 1;
+		case 2:
+			return 2;
+		case 3:
+			return 3;
+		case 4:
+			return 4;
+		case 5:
+			return 5;
+		default:
+			return 0;
+		}
+	}
+}

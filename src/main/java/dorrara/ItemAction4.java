@@ -1,0 +1,17 @@
+package dorrara;
+
+public final class ItemAction4 implements GameTask {
+
+   public ItemAction4(GameState2 state, UnitController unit, int slot) {
+      this.unit = unit;
+      this.slot = slot;
+   }
+
+   @Override
+   public final void execute() {
+      PacketSender.getInstance().sendFourFields(this.unit.unitId, (byte)0, (byte)this.slot, (short)0);
+   }
+
+   private final UnitController unit;
+   private final int slot;
+}

@@ -1,0 +1,36 @@
+package dorrara;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ItemInfo2 {
+	public long expireTime;
+	public String name = "";
+	public String text = "";
+	public byte kind;
+	public byte level;
+	public short slot;
+	public byte frameId = 0;
+	public int value;
+
+	public final void draw(Graphics g, int x, int y) {
+		SpriteStore.drawSprite(g, (short) (this.frameId + 7500), x, y);
+	}
+
+	private static int decodeItemTemp(int value) {
+		switch (value) {
+		case 1:
+			return 1;
+		case 2:
+			return 2;
+		case 3:
+			return 3;
+		case 4:
+			return 4;
+		case 5:
+			return 5;
+		default:
+			return 0;
+		}
+	}
+
+}

@@ -1,0 +1,42 @@
+package dorrara;
+
+/**
+ * Task chuyển một đơn vị item từ danh sách nguồn sang danh sách đích.
+ * Giảm số lượng item nguồn và cộng vào mục tương ứng ở danh sách đích.
+ */
+public final class ItemTimerTask implements GameTask {
+    private World9 world; // Tham chiếu đến thế giới game
+    private final Item5 entry; // Item đang được xử lý
+
+    public ItemTimerTask(World9 world, Item5 entry) {
+        this.world = world;
+        this.entry = entry;
+    }
+
+    @Override
+    public final void run() {
+        int removeIndex = -1;
+        entry.amount--; // Giảm số lượng
+        if (entry.amount <= 0) {
+            world.sourceItems.removeElement(entry); // Xoá nếu đã hết
+        }
+
+        int count = world.targetItems.size();
+        for (int i = 0; i < count; i++) {
+            Item5 inventoryEntry = (Item5) world.targetItems.elementAt(i);
+            if (inventoryEntry.recordId == entry.recordId) {
+                inventoryEntry.amount++; // Tăng vào ô tương ứng
+                removeIndex = i;
+                break;
+            }
+        }
+
+        if (removeIndex == -1) {
+            // Chưa có mục tương ứng thì thêm mục mới với số lượng 1
+            Item5 newEntry = new Item5(entry.recordId);
+            newEntry.amount = 1;
+            world.targetItems.addElement(newEntry);
+        }
+        world.refresh(-1);
+    }
+}

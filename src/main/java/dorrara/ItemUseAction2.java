@@ -1,0 +1,18 @@
+package dorrara;
+
+import java.util.Vector;
+
+public final class ItemUseAction2 implements GameTask {
+    private MenuItemAction controller;
+
+    public ItemUseAction2(MenuItemAction controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void perform() {
+        if (this.controller.target.state.selectedIndex >= 0) {
+            this.controller.target.state.selectItem(1, (GameItem) ((Vector) MenuScreen2.categories.elementAt(MenuScreen2.getTabIndex(this.controller.target.state))).elementAt(this.controller.target.state.selectedIndex));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package dorrara;
+
+public final class LevelOpenAction implements GameTask {
+    private GameCanvas core;
+    private final int levelId;
+
+    public LevelOpenAction(GameCanvas core, int levelId) {
+        this.core = core;
+        this.levelId = levelId;
+    }
+
+    @Override
+    public final void run() {
+        GameCanvas.enterLevel(this.core.hero, GameAssets.loadLevelInfo(this.levelId), 199 - 163 ^ 0x1D0);
+    }
+}

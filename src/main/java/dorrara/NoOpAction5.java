@@ -1,0 +1,28 @@
+package dorrara;
+
+public final class NoOpAction5 implements GameTask {
+	public NoOpAction5(MenuScreen2 menu) {
+	}
+
+	@Override
+	public final void execute() {
+	}
+
+	// Maps 1..5 to itself and anything else to 0.
+	private static int clampIndex(int value) {
+		switch (value) {
+		case 1:
+			return 1;
+		case 2:
+			return 2;
+		case 3:
+			return 3;
+		case 4:
+			return 4;
+		case 5:
+			return 5;
+		default:
+			return 0;
+		}
+	}
+}

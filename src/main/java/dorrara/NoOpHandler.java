@@ -1,0 +1,13 @@
+package dorrara;
+
+public final class NoOpHandler implements Action
+{
+	public NoOpHandler(final ItemMenuScreen form)
+	{
+	}
+
+	@Override
+	public final void perform()
+	{
+	}
+}

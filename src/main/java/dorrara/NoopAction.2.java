@@ -1,0 +1,33 @@
+package dorrara;
+
+public final class NoopAction implements Task {
+    public NoopAction(GameState2 state) {
+    }
+
+    @Override
+    public final void run() {
+    }
+
+    private static int selectConstant(final int n) {
+        switch (n) {
+            case 1: {
+                return 1;
+            }
+            case 2: {
+                return 2;
+            }
+            case 3: {
+                return 3;
+            }
+            case 4: {
+                return 4;
+            }
+            case 5: {
+                return 5;
+            }
+            default: {
+                return 0;
+            }
+        }
+    }
+}

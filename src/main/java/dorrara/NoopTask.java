@@ -1,0 +1,21 @@
+package dorrara;
+
+public final class NoopTask implements GameTask {
+    public NoopTask(InitCommand command) {
+    }
+
+    @Override
+    public final void execute() {
+    }
+
+    private static int mapIndex(int index) {
+        switch (index) {
+            case 1: return 1;
+            case 2: return 2;
+            case 3: return 3;
+            case 4: return 4;
+            case 5: return 5;
+            default: return 0;
+        }
+    }
+}

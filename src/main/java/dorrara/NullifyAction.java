@@ -1,0 +1,31 @@
+package dorrara;
+
+public final class NullifyAction
+  implements GameTask
+{
+  public NullifyAction(ScoreAlertCommand cmd)
+  {
+  }
+
+  @Override
+  public final void execute() {
+    Game.currentDialog = null;
+  }
+
+  private static int clampIndex(int i) {
+    switch (i) {
+    case 1:
+      return 1;
+    case 2:
+      return 2;
+    case 3:
+      return 3;
+    case 4:
+      return 4;
+    case 5:
+      return 5;
+    default:
+      return 0;
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package dorrara;
+
+public final class OpenUrlAction implements GameTask
+{
+
+    private final String url;
+
+    public OpenUrlAction(PacketHandler owner, String url)
+    {
+        this.url = url;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            AppMidlet.instance.platformRequest(url);
+            Thread.sleep(500L);
+        }
+        catch (Exception e)
+        {
+        }
+        AppMidlet.instance.notifyDestroyed();
+    }
+              private static int caseValue(int hash) {
+          switch (hash) {
+
+              case 1:{
+                  return 1;
+              }
+              
+
+              case 2:{
+                  return 2;
+              }
+              
+
+              case 3:{
+                  return 3;
+              }
+              
+
+              case 4:{
+                  return 4;
+              }
+              
+
+              case 5:{
+                  return 5;
+              }
+              
+          }
+          return 0;
+      }
+}

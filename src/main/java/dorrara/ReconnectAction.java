@@ -1,0 +1,41 @@
+package dorrara;
+
+/**
+ * Reconnect check action - Sends the request, preceded by a zero byte when the player's values allow it
+ */
+public final class ReconnectAction implements GameTask {
+
+    private final ItemInfo2 request;
+
+    public ReconnectAction(ItemInfo2 request) {
+        this.request = request;
+    }
+
+    @Override
+    public final void run() {
+        if (Game.session.player.level <= -1 && Game.session.player.reconnectCount <= -1 || request.option != 0) {
+            PacketSender.getInstance().sendShortByteFlush(request.itemId, request.option);
+            return;
+        }
+        PacketSender.getInstance().sendByte((byte) 0);
+        PacketSender.getInstance().sendShortByteFlush(request.itemId, request.option);
+    }
+
+    // Maps 1..5 to itself and anything else to 0.
+    private static int indexOrZero(int i) {
+        switch (i) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

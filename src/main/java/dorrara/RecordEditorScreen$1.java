@@ -1,0 +1,20 @@
+package dorrara;
+
+public class RecordEditorScreen$1 {
+	private static int selectValue(int i) {
+		switch (i) {
+		case 1:
+			return 1;
+		case 2:
+			return 2;
+		case 3:
+			return 3;
+		case 4:
+			return 4;
+		case 5:
+			return 5;
+		default:
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package dorrara;
+
+public final class RefreshTask4 implements GameTask {
+
+    private GameCanvas handler;
+
+    public RefreshTask4(GameCanvas mainCanvas) {
+        this.handler = mainCanvas;
+    }
+
+    @Override
+    public final void run() {
+        handler.refresh();
+    }
+
+    private static int pickConstant(int seed) {
+        switch (seed) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package dorrara;
+
+public final class ReloadAction2 implements GameTask {
+   private PlayScreen menu;
+
+   public ReloadAction2(PlayScreen menu) {
+      this.menu = menu;
+   }
+
+   @Override
+   public final void execute() {
+      this.menu.applyInputs();
+      Game.session.refresh();
+
+   }
+
+   // Maps 1..5 to itself and anything else to 0.
+   private static int clampIndex(int value) {
+      switch(value) {
+      case 1:
+         return 1;
+      case 2:
+         return 2;
+      case 3:
+         return 3;
+      case 4:
+         return 4;
+      case 5:
+         return 5;
+      default:
+         return 0;
+      }
+   }
+}

@@ -1,0 +1,21 @@
+package dorrara;
+
+/**
+ * Task gọi removeItem của thế giới game cho một vật phẩm.
+ */
+public final class RemoveItemTask implements GameTask {
+    private World9 world; // Tham chiếu đến thế giới game
+    private final Item5 entry; // Item cần xoá
+    private final int index; // Giá trị chỉ số truyền kèm
+
+    public RemoveItemTask(World9 world, Item5 entry, int index) {
+        this.world = world;
+        this.entry = entry;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        world.removeItem(entry.recordId, index); // Gọi hàm xoá vật phẩm
+    }
+}

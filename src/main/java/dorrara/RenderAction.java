@@ -1,0 +1,39 @@
+package dorrara;
+
+public final class RenderAction implements GameTask {
+    private MenuScreen5 obj;
+
+    public RenderAction(MenuScreen5 obj) {
+        this.obj = obj;
+    }
+
+    @Override
+    public final void perform() {
+        if (MenuScreen5.isDetailOpen(obj) && (!Game.inputLocked)) {
+            MenuScreen5.setDetailOpen(obj, (0x00AF - 0x00AF) != 0);
+            obj.leftKey = obj.softKeyLeft;
+            obj.rightKey = obj.softKeyRight;
+            obj.cursor.reset();
+            return;
+        }
+
+        obj.parentScreen.show();
+
+    }
+
+    private static int maskRender(int seed) {
+        return switch (seed) {
+            case 1 -> 1;
+
+            case 2 -> 2;
+
+            case 3 -> 3;
+
+            case 4 -> 4;
+
+            case 5 -> 5;
+
+            default -> 0;
+        };
+    }
+}

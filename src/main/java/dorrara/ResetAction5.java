@@ -1,0 +1,37 @@
+package dorrara;
+
+public final class ResetAction5 implements GameTask
+{
+
+    public ResetAction5(RadarScreen radarscreen)
+    {
+        screen = radarscreen;
+    }
+
+    @Override
+    public final void run()
+    {
+        screen.reset();
+        GridScreen.getInstance().onShow();
+        screen.done = false;
+    }
+
+	private static int lookupConst(int value) {
+        switch (value) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
+    private RadarScreen screen;
+}

@@ -1,0 +1,20 @@
+package dorrara;
+
+public final class ScreenRefresher
+    implements GameTask
+{
+
+    public ScreenRefresher(MenuCommand canvas)
+    {
+        owner = canvas;
+    }
+
+    @Override
+    public final void execute()
+    {
+        MenuScreen4.getBackground(owner.owner).refresh();
+    }
+
+    private MenuCommand owner;
+
+}

@@ -1,0 +1,31 @@
+package dorrara;
+
+public final class TaskAction implements GameTask {
+    private ContextMenuBuilder obj;
+
+    public TaskAction(ContextMenuBuilder obj) {
+        this.obj = obj;
+    }
+
+    @Override
+    public final void perform() {
+        ContextMenuBuilder cmb;
+        (cmb = this.obj).state.hide();
+    }
+
+    private static int maskTask(int seed) {
+        return switch (seed) {
+            case 1 -> 1;
+
+            case 2 -> 2;
+
+            case 3 -> 3;
+
+            case 4 -> 4;
+
+            case 5 -> 5;
+
+            default -> 0;
+        };
+    }
+}

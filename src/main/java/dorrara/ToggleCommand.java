@@ -1,0 +1,47 @@
+package dorrara;
+
+public final class ToggleCommand implements GameTask
+{
+
+    public ToggleCommand(MenuScreen2 controller)
+    {
+        controller_ = controller;
+    }
+
+    public final void execute()
+    {
+        if (controller_.showPanel)
+        {
+            controller_.showPanel = false;
+            controller_.updateSoftKeys();
+        } else
+        {
+            controller_.subScreen.activate();
+            controller_.reset();
+        }
+    }
+
+    private static int decodeIndex(int i)
+    {
+        switch (i)
+        {
+            case 1: // '\001'
+                return 1;
+
+            case 2: // '\002'
+                return 2;
+
+            case 3: // '\003'
+                return 3;
+
+            case 4: // '\004'
+                return 4;
+
+            case 5: // '\005'
+                return 5;
+        }
+        return 0;
+    }
+
+    private MenuScreen2 controller_;
+}

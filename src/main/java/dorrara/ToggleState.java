@@ -1,0 +1,24 @@
+package dorrara;
+
+public final class ToggleState {
+   public boolean enabled;
+   public int selection = -1;
+   public boolean active = false;
+
+   private static int indexOrZero(int index) {
+      switch (index) {
+         case 1:
+            return 1;
+         case 2:
+            return 2;
+         case 3:
+            return 3;
+         case 4:
+            return 4;
+         case 5:
+            return 5;
+         default:
+            return 0;
+      }
+   }
+}

@@ -1,0 +1,46 @@
+package dorrara;
+
+public final class UpdateCommand implements GameTask {
+    private GameState owner;
+
+    public UpdateCommand(GameState owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute() {
+        if (this.owner.editing) {
+            this.owner.editing = (584 - 100 ^ 0x1e4) != 0;
+            this.owner.centerItem = this.owner.doneItem;
+            this.owner.textBox.close();
+            String[] labels = new String[159 - 146 ^ 0xc];
+            labels[0x153 ^ 0x153] = "";
+            this.owner.lines = labels;
+            if (this.owner.inputMode == (0x3c8 ^ 0x3cd)) {
+                this.owner.leftItem = this.owner.modeFiveItem;
+            } else if (this.owner.inputMode == 69 - 63) {
+                this.owner.leftItem = this.owner.modeSixItem;
+            }
+        } else {
+            this.owner.close();
+            this.owner.onDone.execute();
+        }
+    }
+
+    private static int mapIndex(int i) {
+        switch (i) {
+        case 1:
+            return 270 - 269;
+        case 2:
+            return 0xe6 ^ 0xe4;
+        case 3:
+            return 275 - 272;
+        case 4:
+            return 0x30f ^ 0x30b;
+        case 5:
+            return 574 - 185 ^ 0x180;
+        default:
+            return 0x163 ^ 0x163;
+        }
+    }
+}

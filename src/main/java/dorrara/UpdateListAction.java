@@ -1,0 +1,33 @@
+package dorrara;
+
+public final class UpdateListAction implements GameTask {
+   private final short[] values;
+
+   public UpdateListAction(PacketHandler handler, short[] values) {
+      this.values = values;
+   }
+
+   @Override
+   public final void execute() {
+      Game.session.applyValues(this.values);
+      Game.refreshScreen();
+   }
+
+   // Maps 1..5 to itself and anything else to 0.
+   private static int clampIndex(int value) {
+      switch(value) {
+      case 1:
+         return 1;
+      case 2:
+         return 2;
+      case 3:
+         return 3;
+      case 4:
+         return 4;
+      case 5:
+         return 5;
+      default:
+         return 0;
+      }
+   }
+}
