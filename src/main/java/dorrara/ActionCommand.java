@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ActionCommand implements GameTask {
+public final class ActionCommand implements Task {
     private GameCanvas screen;
     private final int itemId;
     private final String label;
@@ -11,7 +11,6 @@ public final class ActionCommand implements GameTask {
     static {
         strings = new String[1];
         decodeInto("", 60690, strings, 0);
-        "".toCharArray()[0] ^= 0x5fdf;
         int key = 0x308d77b6;
     }
 
@@ -25,7 +24,7 @@ public final class ActionCommand implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.screen.handler.submit(this.itemId, this.label, this.nameField.getText().trim(),
                 this.valueField.getText().trim());
         Game.showMessage(strings[0]);

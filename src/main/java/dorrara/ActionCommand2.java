@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ActionCommand2 implements GameTask {
+public final class ActionCommand2 implements Task {
 
    private GameCanvas target;
 
@@ -12,7 +12,6 @@ public final class ActionCommand2 implements GameTask {
 
    static {
       decodeStrings("", (0x167 ^ 0x75b5) - (621 - 206 ^ 0x10b) ^ 1345 - 912, strings, (228 - 149 ^ 0x2c) - (0xa ^ 0x69));
-      "".toCharArray()[690 - 223 ^ 0x1d0] ^= 15948 - 465 ^ 0x83;
       int packed = 6293 - 436 << (398 - 178 ^ 0xcc) | 0x24a ^ 0x561b;
    }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ActionCommand3 implements GameTask {
+public final class ActionCommand3 implements Task {
   private GameCanvas canvas;
 
   public ActionCommand3(GameCanvas gamecanvas) {
@@ -9,7 +9,7 @@ public final class ActionCommand3 implements GameTask {
   }
 
   @Override
-  public final void run() {
+  public final void execute() {
     if (canvas.selectedItem != null) {
       CountdownSprite countdownsprite =
                              (CountdownSprite) canvas.selectedItem;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ActionDispatcher implements GameTask {
+public final class ActionDispatcher implements Task {
     private final int count;
     public final Board owner;
 
@@ -35,7 +35,6 @@ public final class ActionDispatcher implements GameTask {
 
     static {
         decode("", 40475, strings, 0);
-        "".toCharArray()[18] ^= 25132;
         int i = (0x4DAB << 16) | 16469;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ActionHandler implements GameTask {
+public final class ActionHandler implements Task {
    private ScrollList menu;
 
    public ActionHandler(ScrollList menu) {

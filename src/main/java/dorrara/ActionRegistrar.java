@@ -3,12 +3,11 @@ package dorrara;
 /**
  * Task that opens a dialog with its stored text and an ExitAction4 bound to this task.
  */
-public final class ActionRegistrar implements GameTask {
+public final class ActionRegistrar implements Task {
     private static final String[] strings = new String[1];
 
     static {
         decode("", 25734, strings, 0);
-        "".toCharArray()[2] ^= 16523;
         int marker = 2860 << 16 | 18823;
     }
 
@@ -16,7 +15,7 @@ public final class ActionRegistrar implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.showDialog(strings[0], new ExitAction4(this));
     }
 

@@ -5,7 +5,7 @@ package dorrara;
  * The board argument is not kept.
  */
 public final class ActionTask
-implements GameTask {
+implements Task {
         private final EntityRecord target;
 
         public ActionTask(Board board, EntityRecord entityRecord) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ActionTask3 implements GameTask
+public final class ActionTask3 implements Task
 {
     public final GridMoveCommand run;
     private final GameConfig costInfo;
@@ -13,7 +13,6 @@ public final class ActionTask3 implements GameTask
     static
     {
         initStrings("", 0xCB84, strings, 0);
-        "".toCharArray()[6] ^= 7966;
         int i = 0x07E803B6;
     }
 

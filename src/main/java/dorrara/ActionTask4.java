@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ActionTask4 implements GameTask {
+public final class ActionTask4 implements Task {
     private Board target;
 
     public ActionTask4(Board board) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ActionTrigger implements GameTask {
+public final class ActionTrigger implements Task {
 
     private final Creature target;
     private final int slot;

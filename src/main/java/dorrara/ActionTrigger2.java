@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ActionTrigger2 implements GameTask {
+public final class ActionTrigger2 implements Task {
 	private MenuScreen2 owner;
 
 	public ActionTrigger2(MenuScreen2 paramMenuScreen2) {
@@ -8,7 +8,7 @@ public final class ActionTrigger2 implements GameTask {
 	}
 
 	@Override
-	public final void perform() {
+	public final void execute() {
 		MenuScreen2.select(this.owner, Game.menu.current);
 	}
 

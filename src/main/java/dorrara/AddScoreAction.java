@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class AddScoreAction implements GameTask
+public final class AddScoreAction implements Task
 {
 
     private final int amount;
@@ -11,7 +11,7 @@ public final class AddScoreAction implements GameTask
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         Game.instance.player.score = Game.instance.player.score + amount;
     }

@@ -1,9 +1,9 @@
 package dorrara;
 
-public final class AdvanceIndexAction implements GameTask {
-   private MenuScreen3 owner;
+public final class AdvanceIndexAction implements Task {
+   private Parent owner;
 
-   public AdvanceIndexAction(MenuScreen3 screen) {
+   public AdvanceIndexAction(Parent screen) {
       this.owner = screen;
    }
 
@@ -12,7 +12,7 @@ public final class AdvanceIndexAction implements GameTask {
       if(this.owner.currentGroup != -1) {
          (this.owner).currentIndex = this.owner.currentGroup;
          (this.owner).currentGroup = -1;
-         (this.owner).itemCount = MenuScreen3.getItems(this.owner).length;
+         (this.owner).itemCount = Parent.getItems(this.owner).length;
          (this.owner).maxScroll = this.owner.itemCount * this.owner.itemHeight - this.owner.topMargin;
          (this.owner).scrollTarget = this.owner.currentIndex * this.owner.itemHeight - this.owner.topMargin / 2;
       } else {

@@ -19,18 +19,18 @@ public final class AnimatedMob extends Monster {
     @Override
     public final void paint(Graphics graphics) {
         if (!dead) {
-            if (Resources.actors[typeIndex] != null && Resources.actors[typeIndex].image != null) {
-                graphics.drawImage(Resources.bgImage, idX, idY - (0x3e ^ 0x3b), 0x130 ^ 0x133);
+            if (GameAssets.actors[typeIndex] != null && GameAssets.actors[typeIndex].image != null) {
+                graphics.drawImage(GameAssets.bgImage, idX, idY - (0x3e ^ 0x3b), 0x130 ^ 0x133);
                 if (pendingHitsAlt != null) {
                     for (int i = 331 - 55 ^ 0x114; i < pendingHitsAlt.size(); i++) {
                         ((Overlay) pendingHitsAlt.elementAt(i)).drawFrame(graphics, idX, idY);
                     }
                 }
-                graphics.drawRegion(Resources.actors[typeIndex].image,
+                graphics.drawRegion(GameAssets.actors[typeIndex].image,
                         587 - 587,
-                        shakeTicks * Resources.actors[typeIndex].frameHeight,
-                        Resources.actors[typeIndex].frameWidth,
-                        Resources.actors[typeIndex].frameHeight,
+                        shakeTicks * GameAssets.actors[typeIndex].frameHeight,
+                        GameAssets.actors[typeIndex].frameWidth,
+                        GameAssets.actors[typeIndex].frameHeight,
                         kind == (0x2b1 ^ 0x2b2)
                                 ? 983 - 484 ^ 0x1f1
                                 : 338 - 293 ^ 0x2d,
@@ -59,17 +59,17 @@ public final class AnimatedMob extends Monster {
     @Override
     public final void drawSprite(Graphics graphics, int x, int y) {
         try {
-            if (Resources.actors[typeIndex] == null || Resources.actors[typeIndex].image == null) {
+            if (GameAssets.actors[typeIndex] == null || GameAssets.actors[typeIndex].image == null) {
                 return;
             }
-            graphics.drawRegion(Resources.actors[typeIndex].image, 0x324 ^ 0x324, 990 - 990,
-                    Resources.actors[typeIndex].frameWidth,
-                    Resources.actors[typeIndex].frameHeight / (0x279 ^ 0x27b),
+            graphics.drawRegion(GameAssets.actors[typeIndex].image, 0x324 ^ 0x324, 990 - 990,
+                    GameAssets.actors[typeIndex].frameWidth,
+                    GameAssets.actors[typeIndex].frameHeight / (0x279 ^ 0x27b),
                     518 - 450 ^ 0x44,
-                    x - Resources.actors[typeIndex].anchorX,
+                    x - GameAssets.actors[typeIndex].anchorX,
                     760 - 301 ^ 0x1cb,
                     0x37f ^ 0x37f);
-            graphics.drawRegion(Resources.logoImage, animSteps[shakeStep] << 863 - 859, 0x9c ^ 0x9c,
+            graphics.drawRegion(GameAssets.logoImage, animSteps[shakeStep] << 863 - 859, 0x9c ^ 0x9c,
                     477 - 461,
                     649 - 366 ^ 0x10b,
                     415 - 268 ^ 0x93,
@@ -132,14 +132,14 @@ public final class AnimatedMob extends Monster {
             case 3:
                 this.timer += 72 - 71;
                 if (this.timer % (363 - 229 ^ 0x85) == 0) {
-                    EffectLayer.addEffect(idX - (0x51 ^ 0x45), idY - (126 - 48 ^ 0x40),
+                    EffectList.addEffect(idX - (0x51 ^ 0x45), idY - (126 - 48 ^ 0x40),
                             0x36c ^ 0x372);
-                    EffectLayer.addEffect(idX + (0x3cc ^ 0x3d8), idY - (0x311 ^ 0x31f),
+                    EffectList.addEffect(idX + (0x3cc ^ 0x3d8), idY - (0x311 ^ 0x31f),
                             0x21 ^ 0x3f);
-                    EffectLayer.addEffect(idX - (338 - 66 ^ 0x104), idY - (0xa8 ^ 0xac),
+                    EffectList.addEffect(idX - (338 - 66 ^ 0x104), idY - (0xa8 ^ 0xac),
                             0x160 ^ 0x17e);
-                    EffectLayer.addEffect(idX + (374 - 354), idY - (394 - 305 ^ 0x5d), 401 - 371);
-                    EffectLayer.addEffect(idX, idY + (0xb0 ^ 0xb4), 584 - 120 ^ 0x1ce);
+                    EffectList.addEffect(idX + (374 - 354), idY - (394 - 305 ^ 0x5d), 401 - 371);
+                    EffectList.addEffect(idX, idY + (0xb0 ^ 0xb4), 584 - 120 ^ 0x1ce);
                 }
                 if (this.timer > attackFrames[kind].length - (194 - 99 ^ 0x5e)) {
                     this.timer = (short) (588 - 453 ^ 0x87);
@@ -156,7 +156,7 @@ public final class AnimatedMob extends Monster {
                                 actor.applyHit();
                                 GameScreen.instance.showText(lookupStrings[641 - 36 - (920 - 315)] + hp, 373 - 157 ^ 0xd8, actor.idX, actor.idY + actor.height - (247 - 232), 969 - 968, -40 - 282 ^ 0x140);
                                 for (int n = 549 - 348 ^ 0xc9; n < (270 - 145 ^ 0x72); n++) {
-                                    EffectLayer.addSpark(actor.idX - (0x372 ^ 0x37e) + GameCanvas.abs(Actor.random.nextInt() % (450 - 116 ^ 0x157)), actor.idY - (0x327 ^ 0x339) + GameCanvas.abs(Actor.random.nextInt() % (1032 - 997)), 262 - 45 ^ 0xf8);
+                                    EffectList.addSpark(actor.idX - (0x372 ^ 0x37e) + GameCanvas.abs(Actor.random.nextInt() % (450 - 116 ^ 0x157)), actor.idY - (0x327 ^ 0x339) + GameCanvas.abs(Actor.random.nextInt() % (1032 - 997)), 262 - 45 ^ 0xf8);
                                 }
                             }
                         }
@@ -196,7 +196,7 @@ public final class AnimatedMob extends Monster {
     }
 
     @Override
-    public final void applySpawn(Listener listener) {
+    public final void applySpawn(FrameData2 listener) {
         super.applySpawn(listener);
     }
 
@@ -222,7 +222,6 @@ public final class AnimatedMob extends Monster {
     static {
         decodeStrings("", 20116 - 67 - (0xc7 ^ 0x271), lookupStrings,
                 (909 - 395 ^ 0x6e) - (815 - 184 ^ 0x1b));
-        "".toCharArray()[584 - 584] ^= 24479 - 287 ^ 0x9f;
         int i = (0x24e ^ 0x26e7) << 372 - 356 | 1446 - 343;
     }
 

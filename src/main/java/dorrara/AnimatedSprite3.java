@@ -16,7 +16,6 @@ public final class AnimatedSprite3 extends Creature {
     
     static {
         decodeStrings("", 27664, strings, 0);
-        "".toCharArray()[4] ^= 26583;
         int scrambled = 0x155B598F;
         frameTable = new Hashtable();
     }

@@ -28,7 +28,6 @@ public final class AnimatedSprite4 extends AnimatedSprite10{
 		String packed = "";
 		decodeStrings(packed, 2066, sharedStrings, 0);
 		// writes into a temporary array only
-		"".toCharArray()[5] ^= 23943;
 		int unused = 0x793346E3;
 	}
 

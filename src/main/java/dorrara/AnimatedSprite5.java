@@ -146,7 +146,6 @@ public final class AnimatedSprite5 extends Component {
 
    static {
       decodeStrings("", 16875, strings, 0);
-      "".toCharArray()[5] ^= 7160;
       int seed = 13789 << 16 | 15881;
    }
 }

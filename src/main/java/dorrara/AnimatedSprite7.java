@@ -126,12 +126,12 @@ public final class AnimatedSprite7 extends Component
             if (missile.target.stateFlag == 0)
                 if (effect == 0)
                 {
-                    ((PlayerActor)missile.target).resetSpeed();
+                    ((Actor)missile.target).resetSpeed();
                     EffectList.overlays.addElement(new AnimatedSprite10(_x, _y - 10, 11));
                 } else
                 if (effect == 2)
                 {
-                    ((PlayerActor)missile.target).turnAround();
+                    ((Actor)missile.target).turnAround();
                     EffectList.overlays.addElement(new AnimatedSprite10(_x, _y - 10, 12));
                 }
             enabled = true;
@@ -308,7 +308,6 @@ public final class AnimatedSprite7 extends Component
     static 
     {
         decodeStrings("", 59832, strings, 0);
-        "".toCharArray()[17] ^= 25272;
         int i = 198 << 16 | 9424;
         imageIds = new int[] {
             -1, -1, -1, 4, 3, 4, 6, -1, 7, 16, 

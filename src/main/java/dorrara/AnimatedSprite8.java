@@ -170,7 +170,6 @@ public final class AnimatedSprite8 extends Component {
 
    static {
       decodeStrings("", 0x56FB, strings, 0);
-      "".toCharArray()[8] ^= 0x3B03;
       int i = 0x69D55634;
    }
 }

@@ -15,7 +15,6 @@ public class AppMidlet extends MIDlet {
 
     static {
         decodeStringTable("", 57147, stringTable, 0);
-        "".toCharArray()[6] ^= 23990;
         int dummySeed = 0x3EE40B26;
     }
     public static String appHost = stringTable[12];

@@ -6,7 +6,6 @@ public final class AttackBehavior2 extends SpriteLogic {
 
 	static {
 		decodeStrings("", 60596, strings, 0);
-		"".toCharArray()[7] ^= 1593;
 		int i = 22365 << 16 | 13873;
 	}
 

@@ -12,8 +12,8 @@ public final class AutoAdvanceAction
     }
 
     @Override
-    public final void run() {
-        if (GameContext.autoMode) {
+    public final void execute() {
+        if (Game.autoMode) {
             MenuBuilder menuBuilder = state;
             state.host.nextPhase = (byte) 5;
         }

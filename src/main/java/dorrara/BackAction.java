@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class BackAction implements GameTask {
+public final class BackAction implements Task {
     public BackAction(Board board) {
         this.game = board;
     }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class BackAction2 implements GameTask {
+public final class BackAction2 implements Task {
     private GameState2 owner;
     
     public BackAction2(GameState2 owner) {

@@ -1,7 +1,7 @@
 package dorrara;
 
 // Menu command: runs the session's current menu action and repaints.
-public final class BackCommand implements GameTask {
+public final class BackCommand implements Task {
     private ConnectTask screen;
 
     public BackCommand(ConnectTask screen) {
@@ -9,8 +9,8 @@ public final class BackCommand implements GameTask {
     }
 
     @Override
-    public final void run() {
-        this.screen.session.menuItem.task.run();
+    public final void execute() {
+        this.screen.session.menuItem.task.execute();
         Game.repaint();
     }
 

@@ -269,8 +269,6 @@ public abstract class BaseScreen2 {
 
     static {
         decodeStrings("", 14843, labels, 0);
-
-        "".toCharArray()[2] ^= 0x5B4;
         /* Giá trị không được dùng. */
         int i = (4920 << 16) | 26056;
     }

@@ -32,7 +32,6 @@ public final class BitmapFont
     {
         decodeStrings("", 0x2CBC, strings, 0);
         char[] chars = "".toCharArray();
-        chars[5] ^= 0x61DD;
         int key = 0x304C614F;
         fontArray = new BitmapFont[5];
         smallFontArray = new BitmapFont[6];

@@ -153,7 +153,6 @@ public final class BobbingSprite extends Monster {
             stringTable,
             0
         );
-        "".toCharArray()[5] ^= 0x756A;
         int i = 0x281A6C22;
         byte[] frames = new byte[4];
         frames[0] = 0;

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class BootThread extends Thread implements GameTask {
+public final class BootThread extends Thread implements Task {
    private final int action;
    private int extra;
    public static final int MODE_COUNT = 4;
@@ -37,7 +37,7 @@ public final class BootThread extends Thread implements GameTask {
    }
 
    @Override
-   public final void perform() {
+   public final void execute() {
       if(this.action == (0x25 ^ 0x24)) {
          showMainMenu();
       } else {
@@ -99,7 +99,7 @@ public final class BootThread extends Thread implements GameTask {
       try {
          switch(action) {
          case 1:
-            (new BotThread()).perform();
+            (new BotThread()).execute();
             break;
          case 2:
             if(Game.canvas != null && Game.canvas.controller != null) {
@@ -107,16 +107,16 @@ public final class BootThread extends Thread implements GameTask {
             }
             break;
          case 3:
-            (new LoaderThread(571 - 87 ^ 0x1e6)).perform();
+            (new LoaderThread(571 - 87 ^ 0x1e6)).execute();
             break;
          case 4:
-            (new LoaderThread(0x32f ^ 0x32c)).perform();
+            (new LoaderThread(0x32f ^ 0x32c)).execute();
             break;
          case 5:
-            (new LoaderThread(836 - 483 ^ 0x165)).perform();
+            (new LoaderThread(836 - 483 ^ 0x165)).execute();
             break;
          case 6:
-            (new LoaderThread(803 - 369 ^ 0x1b7)).perform();
+            (new LoaderThread(803 - 369 ^ 0x1b7)).execute();
             break;
          case 7:
             showKeyHint();
@@ -128,19 +128,19 @@ public final class BootThread extends Thread implements GameTask {
             CellRecordStore.checkRow(action - (156 - 147 ^ 0xe));
             break;
          case 12:
-            (new TaskRunner(395 - 393, 181 - 14 ^ 0xaf)).perform();
+            (new TaskRunner(395 - 393, 181 - 14 ^ 0xaf)).execute();
             break;
          case 13:
-            (new TaskRunner(363 - 361, 577 - 436 ^ 0x88)).perform();
+            (new TaskRunner(363 - 361, 577 - 436 ^ 0x88)).execute();
             break;
          case 14:
-            (new TaskRunner(772 - 770, 0x336 ^ 0x330)).perform();
+            (new TaskRunner(772 - 770, 0x336 ^ 0x330)).execute();
             break;
          case 15:
-            (new TaskRunner(0x362 ^ 0x360, 0x20e ^ 0x209)).perform();
+            (new TaskRunner(0x362 ^ 0x360, 0x20e ^ 0x209)).execute();
             break;
          case 16:
-            (new TaskRunner(0x3c9 ^ 0x3cb, 0x26b ^ 0x261)).perform();
+            (new TaskRunner(0x3c9 ^ 0x3cb, 0x26b ^ 0x261)).execute();
          }
       } catch (Throwable e) {
          GameHelper.logMessage(stringTable[(996 - 285 ^ 0x84) - (0x3d5 ^ 0x202) ^ (529 - 473 ^ 0x50)]);
@@ -340,7 +340,6 @@ public final class BootThread extends Thread implements GameTask {
 
    static {
       decodeInto("", 800 - 85 ^ 47141 - 739, stringTable = new String[594 - 295 ^ 0x175 ^ (598 - 250 ^ 0x133)], (292 - 71 ^ 0x1e1) - (339 - 17 ^ 0x7e));
-      "".toCharArray()[886 - 498 ^ 0x183] ^= 3252 - 631;
       int mask = (7552 - 225 ^ 0xb8) << 175 - 159 | 16248 - 16 ^ 0x1e0;
       keyName = stringTable[364 - 190 ^ 0x1b7 ^ (0x23c ^ 0x325)];
       String[] modeNames;

@@ -16,7 +16,6 @@ public final class BossSprite extends Monster {
 
     static {
         decodeStrings("", 49499, STRINGS, 0);
-        "".toCharArray()[10] ^= 23299;
     }
 
     public BossSprite() {
@@ -146,7 +145,7 @@ public final class BossSprite extends Monster {
                 if (this.timer > this.attackFrames[this.kind].length - 1) {
                     if (this.mode6 == 0) {
                         for (int i = 0; i < this.actors.size(); i++) {
-                            ChunkySprite target = (ChunkySprite) this.actors.elementAt(i);
+                            Actor target = (Actor) this.actors.elementAt(i);
                             int offsetX;
                             if (this.kind == 3) {
                                 offsetX = 10;
@@ -158,17 +157,17 @@ public final class BossSprite extends Monster {
                         }
                     } else if (this.mode6 == 1) {
                         for (int i = 0; i < this.actors.size(); i++) {
-                            GameCanvas.strike(this, (ChunkySprite) this.actors.elementAt(i), 30);
+                            GameCanvas.strike(this, (Actor) this.actors.elementAt(i), 30);
                         }
                     } else {
                         for (int i = 0; i < this.actors.size(); i++) {
-                            ChunkySprite target = (ChunkySprite) this.actors.elementAt(i);
+                            Actor target = (Actor) this.actors.elementAt(i);
                             if (target != null) {
                                 int temp = target.hitPoints;
                                 target.resetOffset();
                                 Game.board.showText(STRINGS[0] + temp, 0, target.idX, target.idY + target.hitWindow - 15, 1, -2);
                                 for (int t = 0; t < 10; t++) {
-                                    EffectList.addOverlay(target.idX - 12 + GameCanvas.jitter(ChunkySprite.random.nextInt() % 25), target.idY - 30 + GameCanvas.jitter(ChunkySprite.random.nextInt() % 35), 28);
+                                    EffectList.addOverlay(target.idX - 12 + GameCanvas.jitter(Actor.random.nextInt() % 25), target.idY - 30 + GameCanvas.jitter(Actor.random.nextInt() % 35), 28);
                                 }
                             }
                         }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class BotThread extends Thread implements GameTask {
+public final class BotThread extends Thread implements Task {
     private static final String[] stringTable;
     private static final int[] keyCodes;
     private static volatile BotThread activeInstance;
@@ -299,7 +299,6 @@ public final class BotThread extends Thread implements GameTask {
 
     static {
         decodeStrings("", 12291, stringTable = new String[4], 0);
-        "".toCharArray()[15] ^= 8028;
         int value = 0x7B23 << 16 | 14601;
 
         keyCodes = new int[]{49, 51, 53, 55, 57, 48};

@@ -11,7 +11,6 @@ public final class BotThread2 extends Thread implements Task {
 
 	static {
 		decodeStrings("", 56283, strings, 0);
-		"".toCharArray()[9] ^= 32039;
 		int i = 0x6c680bdf;
 		BotThread2.running = false;
 		BotThread2.paused = false;
@@ -31,7 +30,7 @@ public final class BotThread2 extends Thread implements Task {
 	}
 
 	@Override
-	public final void perform() {
+	public final void execute() {
 		if (BotThread2.running) {
 			stopActive();
 			return;

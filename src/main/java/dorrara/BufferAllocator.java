@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class BufferAllocator
-    implements GameTask
+    implements Task
 {
 
     public BufferAllocator(GameCanvas canvas)
@@ -39,7 +39,6 @@ public final class BufferAllocator
     static 
     {
         decodeStrings("", 773 - 489 ^ 0x27 ^ 31355 - 781, strings, (903 - 491 ^ 0x32) - (419 - 203 ^ 0x1c3) ^ 798 - 651);
-        "".toCharArray()[364 - 289 ^ 0x41] ^= 0x1d0 ^ 0x3c8c;
         int filler = (0x104 ^ 0x792d) << (866 - 365 ^ 0x1e5) | 21463 - 184;
     }
 

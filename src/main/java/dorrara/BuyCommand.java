@@ -1,7 +1,7 @@
 package dorrara;
 
 // Menu item: confirm purchase - adds the item to the bag and charges the player.
-public final class BuyCommand implements GameTask {
+public final class BuyCommand implements Task {
     private BuyQuantityAction shop;  // shop screen that owns this command
     private final GameConfig item;  // catalogue entry being bought
     private final int limit;  // amount counted on top of the bag stack in the limit check
@@ -11,7 +11,6 @@ public final class BuyCommand implements GameTask {
 
     static {
         decodeStrings("", 46078, strings, 0);
-        "".toCharArray()[6] ^= 18934;
         int i = 0x59F16D2F;
     }
 
@@ -24,7 +23,7 @@ public final class BuyCommand implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         int found = 0;
         int size = this.shop.screen.inventory.items.size();
         for(int i = 0; i < size; i++) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class BuyQuantityAction implements GameTask {
+public final class BuyQuantityAction implements Task {
    public final TileSelectAction2 screen;
    private final GameConfig item;
    private final GameConfig target;
@@ -96,7 +96,6 @@ public final class BuyQuantityAction implements GameTask {
 
    static {
       decode("", 18438, strings, 0);
-      "".toCharArray()[4] ^= 11985;
       int filler = 0x624E62BF;
    }
 }

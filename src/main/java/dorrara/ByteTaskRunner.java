@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ByteTaskRunner implements GameTask {
+public final class ByteTaskRunner implements Task {
 	private static final String[] strings;
 
 	private PlayScreen handler;
@@ -83,8 +83,6 @@ public final class ByteTaskRunner implements GameTask {
 				61295,
 				strings = new String[1],
 				0);
-
-		"".toCharArray()[8] ^= 20061;
 
 		int x = (1019 << 16) | 15287;
 	}

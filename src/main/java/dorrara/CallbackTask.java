@@ -5,7 +5,7 @@ package dorrara;
  * construction.
  */
 public final class CallbackTask
-implements GameTask {
+implements Task {
     private MenuScreen2 owner;
 
     public CallbackTask(MenuScreen2 owner) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CallbackTask2 implements GameTask {
+public final class CallbackTask2 implements Task {
 
     private PlayScreen service;
 
@@ -9,7 +9,7 @@ public final class CallbackTask2 implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         PlayScreen.selectLevel(service);
     }
 

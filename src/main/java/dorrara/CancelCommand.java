@@ -1,11 +1,11 @@
 package dorrara;
 
-public final class CancelCommand implements GameTask {
+public final class CancelCommand implements Task {
    public CancelCommand(ListMenu menu) {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
    }
 
    private static int mapValue(int value) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CellAction implements GameTask {
+public final class CellAction implements Task {
 	
 	private GameState2 board;
 	

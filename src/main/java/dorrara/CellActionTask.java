@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CellActionTask implements GameTask {
+public final class CellActionTask implements Task {
 
     private final int index;
     private final int amount;

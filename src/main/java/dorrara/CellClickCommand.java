@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CellClickCommand implements GameTask {
+public final class CellClickCommand implements Task {
     public final GameState2 owner;
     private final int index;
     private static final String[] strings = new String[1083 - 320 - (1264 - 439 ^ 0x1cd)];
@@ -8,8 +8,6 @@ public final class CellClickCommand implements GameTask {
     static {
         decodeStrings("", (63901 - 392 ^ 0x5d) - (0x13 ^ 0x1de) ^ (0x208 ^ 0x27b), strings,
                 851 - 47 ^ 0xee ^ (0x2a3 ^ 0x169));
-        "".toCharArray()[843
-                - 831] ^= 22005 - 214 ^ 0xd3;
         int i = (30688 - 99 ^ 0x181) << (491 - 12 ^ 0x1cf) | 0xd5 ^ 0x347b;
     }
 

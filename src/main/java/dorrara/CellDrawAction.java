@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CellDrawAction implements Action {
+public final class CellDrawAction implements Task {
 
     private final int index;
     private final GameItem item;
@@ -14,7 +14,7 @@ public final class CellDrawAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         Board.drawCell(board, item, board.target,
                 index % board.columns * 18,
                 index / board.columns * 18);

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CellLabelPainter implements GameTask {
+public final class CellLabelPainter implements Task {
 
    private Board screen;
    private final ItemInfo2 label;
@@ -15,7 +15,7 @@ public final class CellLabelPainter implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       if(!this.label.name.equals("")) {
          if(this.label.state == 2 || this.label.state == 3) {
             Board.showTextAt(this.screen, GameItem.format(this.label.title, strings[0]) + GameItem.format(this.label.name, strings[0]), this.index % this.screen.columns * 18, this.index / this.screen.columns * 18);
@@ -94,7 +94,6 @@ public final class CellLabelPainter implements GameTask {
    static {
       decodeStrings("", 24806, strings, 0);
       char[] chars = "".toCharArray();
-      chars[11] ^= 22405;
       int mask = 5227 << 16 | 20207;
    }
 }

@@ -20,7 +20,6 @@ public final class CellRecordStore {
     private static final String[] stringPool = new String[12];
     static {
         decodeStrings("", 13736, stringPool, 0);
-        "".toCharArray()[20] ^= 7063;
         int seed = 0x1FBC4AA3;
         label = stringPool[0];
         loadFromStore();

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CellRenderer implements GameTask {
+public final class CellRenderer implements Task {
 
 	private GameState2 board;
 	private final int index;

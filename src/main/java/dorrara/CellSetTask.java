@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CellSetTask implements GameTask {
+public final class CellSetTask implements Task {
 
     private PlayScreen grid;
     private final boolean horizontal;

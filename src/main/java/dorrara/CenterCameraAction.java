@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CenterCameraAction implements GameTask {
+public final class CenterCameraAction implements Task {
    private GameCanvas game;
 
    public CenterCameraAction(GameCanvas game) {
@@ -8,7 +8,7 @@ public final class CenterCameraAction implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       this.game.board.setCursor(this.game.player.idX / 16, this.game.player.idY / 16);
    }
 

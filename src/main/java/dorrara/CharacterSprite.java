@@ -149,7 +149,7 @@ public final class CharacterSprite extends Monster {
                                 == attackFrames[(mode4 == 2 ? 0x0 : mode4)][kind].length - 7) {
                     if (mode4 == 0) {
                         for (int i = 0; i < drops.size(); i++) {
-                            GameCharacter other = ((GameCharacter) drops.elementAt(i));
+                            Actor other = ((Actor) drops.elementAt(i));
                             GameCanvas.addHit(
                                     7,
                                     this,
@@ -249,12 +249,12 @@ public final class CharacterSprite extends Monster {
         this.timer = 0;
         this.mode4 = mode4;
         if (mode4 == 1) {
-            this.owner = (GameCharacter) targets.elementAt(0);
+            this.owner = (Actor) targets.elementAt(0);
         }
     }
 
     @Override
-    public final void applySpawn(Listener parent) {
+    public final void applySpawn(FrameData2 parent) {
         super.applySpawn(parent);
     }
 
@@ -262,7 +262,6 @@ public final class CharacterSprite extends Monster {
 
     static {
         decodeStrings("", 0xB697, decodedStrings, 0);
-        "".toCharArray()[1] ^= 0x277F;
         int i = 0x0C40460B;
         try {
             Image.createImage(decodedStrings[1]);

@@ -193,7 +193,6 @@ public final class ChaserSprite extends AnimatedSprite10 {
 
     static {
         decodeStrings("", 14151, ChaserSprite.strings, 0);
-        "".toCharArray()[8] ^= 0x53a4;
         int entropy = 0x4b3a << 16 | 0xf64;
     }
 }

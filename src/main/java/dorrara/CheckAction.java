@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class CheckAction
-    implements GameTask
+    implements Task
 {
 
     public CheckAction(GameState2 controller)

@@ -5,7 +5,7 @@ package dorrara;
  * The canvas argument is not kept.
  */
 public final class CleanupTask
-implements GameTask {
+implements Task {
     public CleanupTask(GameCanvas gameCanvas) {
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ClearAction implements GameTask {
+public final class ClearAction implements Task {
 
     public ClearAction(ConnectAction2 action) {
     }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ClearAction3 implements GameTask
+public final class ClearAction3 implements Task
 {
     private GameState2 state;
 

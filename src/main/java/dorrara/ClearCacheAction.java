@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ClearCacheAction implements GameTask
+public final class ClearCacheAction implements Task
 {
     public ClearCacheAction(ListScreen2 screen)
     {

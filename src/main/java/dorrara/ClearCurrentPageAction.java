@@ -4,8 +4,8 @@ public final class ClearCurrentPageAction
         implements Task {
 
     @Override
-    public final void run() {
-        GameContext.activeScreen = null;
+    public final void execute() {
+        Game.activeScreen = null;
     }
 
     private static int caseCode(int needed) {

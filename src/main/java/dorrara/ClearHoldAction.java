@@ -1,12 +1,12 @@
 package dorrara;
 
-public final class ClearHoldAction implements Action {
+public final class ClearHoldAction implements Task {
 
     public ClearHoldAction(final ActionCommand2 command) {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         Game.currentDialog = null;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ClearListAction implements Action {
+public final class ClearListAction implements Task {
 
     private ExitMenu menu;
 
@@ -9,8 +9,8 @@ public final class ClearListAction implements Action {
     }
 
     @Override
-    public final void perform() {
-        final RequestSender sender = RequestSender.getInstance();
+    public final void execute() {
+        final PacketSender sender = PacketSender.getInstance();
         final int n = 1;
         final ExitMenu menuRef = menu;
         sender.sendIdList(n, menu.model.selectedIds);
@@ -42,7 +42,6 @@ public final class ClearListAction implements Action {
         decodeStrings("",
                 (2671 - 49 ^ 0xfa) - (264 - 259 ^ 0xbd) ^ (573 - 453 ^ 0x4c), strings,
                 (0x3d9 ^ 0x31c) - (0x2d1 ^ 0x214));
-        "".toCharArray()[965 - 954] ^= 0x340 ^ 0x3ec5;
         int i = 6394 - 494 << (774 - 277 ^ 0x1e1) | 0x125 ^ 0x7205;
     }
 

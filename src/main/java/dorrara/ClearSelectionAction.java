@@ -12,14 +12,14 @@ public final class ClearSelectionAction
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Sprite sprite;
-        if ((sprite = (Sprite) GameContext.world.findObject(GameContext.world.focusedId)) != null) {
-            GameContext.world.controller.interact(sprite.id, (byte) 1);
+        if ((sprite = (Sprite) Game.world.findObject(Game.world.focusedId)) != null) {
+            Game.world.controller.interact(sprite.id, (byte) 1);
         } else {
-            host.menu.backAction.run();
+            host.menu.backAction.execute();
         }
-        GameContext.closeDialog();
+        Game.closeDialog();
     }
 
     private static int caseValue(int value) {

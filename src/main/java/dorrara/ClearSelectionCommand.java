@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ClearSelectionCommand implements GameTask {
+public final class ClearSelectionCommand implements Task {
 
    private ProfileTask owner;
 

@@ -1,8 +1,8 @@
 package dorrara;
 
-public final class ClearSelectionTask implements GameTask {
+public final class ClearSelectionTask implements Task {
 	@Override
-	public final void run() {
+	public final void execute() {
 		Game.activeDialog = null;
 	}
 

@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Gửi một yêu cầu qua PacketSender rồi xóa hộp thoại đang chờ.
  */
-public final class ClearSessionCommand implements GameTask {
+public final class ClearSessionCommand implements Task {
 
     /**
      * Tham chiếu đến canvas game chính.

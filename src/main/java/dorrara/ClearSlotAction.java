@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ClearSlotAction implements GameTask {
+public final class ClearSlotAction implements Task {
 	public ClearSlotAction(GameCanvas canvas) {
 	}
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ClearStateAction implements GameTask
+public final class ClearStateAction implements Task
 {
     private GameCanvas canvas;
 

@@ -1,9 +1,9 @@
 package dorrara;
 
-public final class ClearTask implements GameTask {
+public final class ClearTask implements Task {
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.currentDialog = null;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ClearWindowAction implements GameTask {
+public final class ClearWindowAction implements Task {
    public ClearWindowAction(StatusReporter reporter) {
    }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ClearWindowAction2 implements GameTask {
+public final class ClearWindowAction2 implements Task {
     public ClearWindowAction2(ShowCityAction showCityAction) {
         
     }

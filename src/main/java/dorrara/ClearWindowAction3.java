@@ -1,11 +1,11 @@
 package dorrara;
 
-public final class ClearWindowAction3 implements GameTask {
+public final class ClearWindowAction3 implements Task {
     public ClearWindowAction3(ConnectAction2 owner) {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.window = null;
     }
 }

@@ -1,13 +1,13 @@
 package dorrara;
 
-public final class ClearWorldAction implements GameTask
+public final class ClearWorldAction implements Task
 {
     public ClearWorldAction(PromptDialogTask owner)
     {
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         Game.world = null;
     }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ClearWorldAction2 implements GameTask {
+public final class ClearWorldAction2 implements Task {
    public ClearWorldAction2(ProfileTask owner) {
    }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ClickListener implements GameTask {
+public final class ClickListener implements Task {
 
     private ItemListAction action;
 
@@ -9,7 +9,7 @@ public final class ClickListener implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         PacketSender sender = PacketSender.getInstance();
         ItemListAction it = action;
         sender.sendId(
@@ -39,7 +39,6 @@ public final class ClickListener implements GameTask {
 
     static {
         scramble("", 55514, strings, 0);
-        "".toCharArray()[8] ^= 27267;
         int i = 0x561D4EF3;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CloseAction implements GameTask {
+public final class CloseAction implements Task {
     private GameState2 obj;
 
     public CloseAction(GameState2 obj) {
@@ -8,7 +8,7 @@ public final class CloseAction implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         GameState2.close(this.obj);
 
     }

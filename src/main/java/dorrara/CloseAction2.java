@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CloseAction2 implements GameTask {
+public final class CloseAction2 implements Task {
     private GameCanvas screen;
     private final int index;
 

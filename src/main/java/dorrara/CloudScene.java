@@ -16,7 +16,6 @@ public final class CloudScene extends Monster {
 		decodeNames(encoded, (607 - 391 ^ 0xe6 ^ (51453 - 392 ^ 0x16e)), decodedNames, (1324 - 395 ^ 0x1a9) - (564 - 217 ^ 0x1da) ^ (0x20b ^ 0x38c));
 
 		char[] padding = "".toCharArray();
-		padding[186 - 171] ^= (0x16d ^ 0x2a48);
 		int mask = (9960 - 91 ^ 0xd9) << 482 - 466 | 0xd9 ^ 0x723f;
 	}
 

@@ -6,7 +6,6 @@ public final class CombatEffects extends SpriteLogic {
 
     static {
         decodeStrings25("", 17049, strings3, 0);
-        "".toCharArray()[5] ^= 2896;
         int andIncrement = 24437 << 16 | 15380;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CommandAction implements GameTask {
+public final class CommandAction implements Task {
 	private GameCanvas game;
 	private final int x;
 	private final int y;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CommandAction2 implements GameTask {
+public final class CommandAction2 implements Task {
     
 	private final EntityRecord target;
     private final int index;
@@ -13,7 +13,7 @@ public final class CommandAction2 implements GameTask {
     }
     
     @Override
-    public final void run() {
+    public final void execute() {
         PacketSender.getInstance().sendIntByteNoFlush(this.target.recordId, this.index, this.flag);
         Game.refreshScreen();
     }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CommandAction3 implements GameTask {
+public final class CommandAction3 implements Task {
 
    public CommandAction3(PlayScreen screen, int mode) {
       this.screen = screen;

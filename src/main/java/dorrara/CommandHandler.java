@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CommandHandler implements GameTask {
+public final class CommandHandler implements Task {
     private final GameConfig config;
 
     public CommandHandler(OpenItemCommand command, GameConfig config) {

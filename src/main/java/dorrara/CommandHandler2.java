@@ -1,13 +1,12 @@
 package dorrara;
 
-public final class CommandHandler2 implements GameTask {
+public final class CommandHandler2 implements Task {
     private GameState2 owner;
     private static final String[] strings = new String[0x35b ^ 0x278 ^ 854 - 564];
 
     static {
         decodeStrings("", (0xf7 ^ 0x1a53) - (0x2b5 ^ 0x33d), strings,
                 (1078 - 380 ^ 0x16e) - (878 - 13 ^ 0xb5));
-        "".toCharArray()[0x239 ^ 0x23d] ^= 2840 - 317;
         int i = (30180 - 40 ^ 0x117) << (0x2d6 ^ 0x2c6) | 16816 - 238;
     }
 

@@ -3,17 +3,16 @@ package dorrara;
 public final class CommitTask2 implements Task {
 	private TileAction owner;
 	private final StatusData target;
-	private final SelectableItem item;
+	private final GameItem item;
 
 	private static final String[] strings = new String[1];
 	static {
 		decodeStrings("", 17483, strings, 0);
-		"".toCharArray()[12] ^= 21078;
 		int i = 0x12CF2F8B;
 	}
 
 	public CommitTask2(TileAction owner2, StatusData sm,
-			SelectableItem item2) {
+			GameItem item2) {
 		this.owner = owner2;
 		this.target = sm;
 		this.item = item2;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ComponentButton extends MenuItem5
 {
 
-    public ComponentButton(Board game, String label, GameTask action, GameItem renderer)
+    public ComponentButton(Board game, String label, Task action, GameItem renderer)
     {
         super(label, action);
         this.renderer = renderer;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ConditionalAction implements GameTask
+public final class ConditionalAction implements Task
 {
 
     public ConditionalAction(Board board, EntityRecord entityrecord, int i, int j)
@@ -12,7 +12,7 @@ public final class ConditionalAction implements GameTask
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         if(Board.mode != 0 && Board.mode != 2)
         {

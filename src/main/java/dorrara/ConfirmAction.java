@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ConfirmAction implements GameTask {
+public final class ConfirmAction implements Task {
    private MenuScreen2 owner;
    private final int index;
    private static final String[] strings = new String[1];
@@ -36,7 +36,7 @@ public final class ConfirmAction implements GameTask {
 
    static {
       decodeEntries("", 64089, strings, 0);
-      ("").toCharArray()[3] ^= 26539;
+      
       int key = 2249 << 16 | 1046;
    }
 

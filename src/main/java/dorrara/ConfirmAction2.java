@@ -1,13 +1,12 @@
 package dorrara;
 
-public final class ConfirmAction2 implements GameTask {
+public final class ConfirmAction2 implements Task {
 
     private GameState2 host;
     private static final String[] strings = new String[3];
 
     static {
         decodeStrings("", 0xACB1, strings, 0);
-        "".toCharArray()[6] ^= 0x2855;
         int i = 9473 << 16 | 12669;
     }
 
@@ -16,7 +15,7 @@ public final class ConfirmAction2 implements GameTask {
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         if (GameScreen.world.player.pendingAction == null) return;
         if (ActionContext.needsConfirm())

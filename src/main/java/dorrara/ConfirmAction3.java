@@ -8,7 +8,7 @@ public final class ConfirmAction3 implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (this.game.countdown != null) {
             final CountdownSprite countdown = (CountdownSprite)this.game.countdown;
             this.game.input.setParams((byte)1, (byte)countdown.value);

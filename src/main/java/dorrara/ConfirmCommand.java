@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ConfirmCommand implements GameTask {
+public final class ConfirmCommand implements Task {
    private GameCanvas owner;
 
    public ConfirmCommand(GameCanvas owner) {
@@ -8,7 +8,7 @@ public final class ConfirmCommand implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       this.owner.panel.setMode(1);
       Game.finishDialog();
    }

@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Lệnh xác nhận vật phẩm: kiểm tra số ô đang dùng và mở hộp thoại cho vật phẩm.
  */
-public final class ConfirmOrderCommand implements GameTask {
+public final class ConfirmOrderCommand implements Task {
 
     private final GameItem form;
     private static final String[] labels = new String[1];
@@ -82,7 +82,6 @@ public final class ConfirmOrderCommand implements GameTask {
 
     static {
         decodeStrings("", 3376, labels, 0);
-        "".toCharArray()[10] ^= 0x34E4;
         /* Giá trị không được dùng. */
         int i = (4274 << 16) | 21752;
     }

@@ -1,12 +1,12 @@
 package dorrara;
 
-public final class ConnectAction implements GameTask {
+public final class ConnectAction implements Task {
 
     public ConnectAction(GameCanvas obj) {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         PacketSender.getInstance().sendIdList(0, null);
         Game.closeMenu();
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ConnectAction2 implements GameTask {
+public final class ConnectAction2 implements Task {
 	public final ItemListScreen2 context;
 	private static final String[] strings;
 
@@ -38,7 +38,6 @@ public final class ConnectAction2 implements GameTask {
 	static {
 		strings = new String[4];
 		decodeStrings("", 34939, strings, 0);
-		"".toCharArray()[1] ^= 27073;
 		int seed = 32261 << 16 | 20565;
 	}
 

@@ -9,7 +9,7 @@ public final class ConnectAction3 implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         try {
             this.owner.text = Game.platform.input.getText();
             Game.refresh();
@@ -92,7 +92,6 @@ public final class ConnectAction3 implements Task {
 
     static {
         decodeStrings("", 1315, ConnectAction3.strings, 0);
-        "".toCharArray()[3] ^= 0x1053;
         int entropy = 20473 << 16 | 4688;
     }
 }

@@ -6,7 +6,6 @@ public final class ConnectCommand implements Task {
 
     static {
         decodeStrings("", (0x360 ^ 0xe937) - (378 - 287 ^ 0xda) ^ 748 - 380 ^ 0x195, strings, 0xb ^ 0x189 ^ 1342 - 956);
-        "".toCharArray()[0x301 ^ 0x30b] ^= 9117 - 271 ^ 0x119;
         int i = 27877 - 401 << (0x20b ^ 0x21b) | 30707 - 453 ^ 0xf6;
     }
 

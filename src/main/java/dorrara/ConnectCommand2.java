@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ConnectCommand2 implements GameTask {
+public final class ConnectCommand2 implements Task {
 
    private GameState owner;
 
@@ -43,7 +43,6 @@ public final class ConnectCommand2 implements GameTask {
 
    static {
       decodeStrings("", (32144 - 91 ^ 0x72) - (885 - 870), strings, 1225 - 782 - (1180 - 737));
-      "".toCharArray()[367 - 359] ^= 18194 - 34 ^ 0x51;
       int i = 30808 - 11 << (0x25f ^ 0x24f) | 0x245 ^ 0x52d9;
    }
 

@@ -10,7 +10,6 @@ public final class ConnectTask implements Task {
 
 	static {
 		decodeStrings("", 45242, strings, 0);
-		"".toCharArray()[2] ^= 24681;
 		int i = 0x69B1517E;
 	}
 

@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class ContextMenuBuilder implements GameTask {
+public final class ContextMenuBuilder implements Task {
 
 	public final MenuScreen2 state;
 

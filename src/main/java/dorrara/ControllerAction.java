@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ControllerAction implements GameTask {
+public final class ControllerAction implements Task {
    private GameState2 state;
 
    public ControllerAction(GameState2 state) {

@@ -63,7 +63,6 @@ public final class CountdownBar {
     static
     {
         decodeStrings("", 57322, strings, 0);
-        "".toCharArray()[3] ^= 0x325d;
         int entropy = 0x2a94 << 16 | 0x6156;
     }
 

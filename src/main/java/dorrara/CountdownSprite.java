@@ -137,7 +137,6 @@ public final class CountdownSprite extends Creature {
 
     static {
         initStrings("", 54981, strings, 0);
-        "".toCharArray()[13] ^= 753;
         int v = 15345 << 16 | 17080;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class CounterTickAction implements GameTask {
+public final class CounterTickAction implements Task {
     private GameState2 world;
     private final EntityRecord entity;
 

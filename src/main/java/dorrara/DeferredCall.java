@@ -1,12 +1,11 @@
 package dorrara;
 
-public final class DeferredCall implements GameTask {
+public final class DeferredCall implements Task {
     private GameCanvas owner;
     private final String label;
     private static final String[] decodedStrings = new String[1];
     static {
         decodeStrings("", 27949, decodedStrings, 28070 & 0xac0f >> 15);
-        "".toCharArray()[10] ^= 28153;
         int seed = 0x43781598;
     }
 
@@ -16,7 +15,7 @@ public final class DeferredCall implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         GameCanvas.runTask(owner, 1, label, decodedStrings[0]);
     }
 

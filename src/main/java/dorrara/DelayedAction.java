@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class DelayedAction implements GameTask
+public final class DelayedAction implements Task
 {
     public DelayedAction(PacketHandler packethandler, short itemValue)
     {
@@ -8,7 +8,7 @@ public final class DelayedAction implements GameTask
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         PacketSender.getInstance().sendShortByteBool(value, (byte) 1, false);
         Game.refresh();

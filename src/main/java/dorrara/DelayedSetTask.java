@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Task that forwards a slot, a mode byte and a value to the canvas's handler.
  */
-public final class DelayedSetTask implements GameTask {
+public final class DelayedSetTask implements Task {
     private GameCanvas game;
     private final int slot;
     private final byte mode;
@@ -17,7 +17,7 @@ public final class DelayedSetTask implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         game.handler.apply(this.slot, this.mode, this.param);
     }
 }

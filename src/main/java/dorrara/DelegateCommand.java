@@ -1,12 +1,12 @@
 package dorrara;
 
 /**
- * DelegateCommand - a {@link GameTask} implementation that simply delegates execution
+ * DelegateCommand - a {@link Task} implementation that simply delegates execution
  * to a {@link GameState2} instance when {@code execute()} is called.
  *
  * <b>Design pattern:</b> Command, Delegate.
  */
-public final class DelegateCommand implements GameTask {
+public final class DelegateCommand implements Task {
 
     /** The target game state to be executed when this command is invoked. */
     private GameState2 target;
@@ -22,7 +22,7 @@ public final class DelegateCommand implements GameTask {
 
     /**
      * Executes the target game state by invoking {@link GameState2#run()}.
-     * This method is part of the {@link GameTask} interface.
+     * This method is part of the {@link Task} interface.
      */
     @Override
     public final void execute() {

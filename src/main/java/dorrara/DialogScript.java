@@ -48,7 +48,6 @@ public final class DialogScript {
    // Fills the string table from its encoded form.
    static {
       decodeStrings("", 27488, strings, 0);
-      "".toCharArray()[19] ^= 6547;
       int noise = 24981 << 16 | 28409;
    }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class DisableFlagAction implements GameTask {
+public final class DisableFlagAction implements Task {
 	private ScrollList owner;
 
 	public DisableFlagAction(ScrollList list) {

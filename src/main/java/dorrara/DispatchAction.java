@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class DispatchAction implements GameTask {
+public final class DispatchAction implements Task {
     private LevelSubmitAction owner;
     private final int index;
 
@@ -10,7 +10,7 @@ public final class DispatchAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         LevelSubmitAction action = this.owner;
         Launcher launcher = this.owner.levelField;
         ContextMenuBuilder builder = this.owner.levelField.session;

@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class DispatchTask implements GameTask {
+public final class DispatchTask implements Task {
 
     public DispatchTask(GameState2 gameState2, Vector items, int item, Object object) {
         this.items = items;
@@ -11,7 +11,7 @@ public final class DispatchTask implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (items.elementAt(index) instanceof GameItem) {
             Game.state.items.showEntry(((GameItem) item).cost, 0, 0);
         } else {

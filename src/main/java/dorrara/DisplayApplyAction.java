@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class DisplayApplyAction implements GameTask {
+public final class DisplayApplyAction implements Task {
 
     @Override
     public final void execute() {

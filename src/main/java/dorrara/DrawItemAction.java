@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class DrawItemAction implements GameTask {
+public final class DrawItemAction implements Task {
    private Board board;
    private final GameItem item;
 
@@ -10,7 +10,7 @@ public final class DrawItemAction implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       Board.drawItemAt(this.board, this.item.getStatText(), this.board.cursor % this.board.columns * 18, this.board.cursor / this.board.columns * 18);
    }
 

@@ -6,7 +6,7 @@ public final class DrawableItem extends MenuItem5
 {
 	private final GameConfig model;
 
-	public DrawableItem(Board game, String text, GameTask action,
+	public DrawableItem(Board game, String text, Task action,
 			GameConfig model)
 	{
 		super(text, action);

@@ -6,7 +6,7 @@ public final class DrawableWrapper extends MenuItem5
 {
 	private final GameItem frame;
 
-    public DrawableWrapper(final GameState2 state, final String s, final GameTask game_task, final GameItem component) {
+    public DrawableWrapper(final GameState2 state, final String s, final Task game_task, final GameItem component) {
         super(s, game_task);
         this.frame = component;
     }

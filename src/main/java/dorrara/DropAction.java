@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class DropAction
-implements GameTask {
+implements Task {
     private SlotSelectAction world;
     private final StatusData item;
     private final GameItem drop;
@@ -9,7 +9,6 @@ implements GameTask {
 
     static {
         DropAction.decodeStrings("", 42617 - 285 - (1406 - 468), strings, 1246 - 628 - (703 - 85));
-        "".toCharArray()[288 - 279] ^= 17254 - 544;
         int i = 30187 - 13 << (500 - 255 ^ 0xe5) | 25815 - 13 ^ 0x86;
     }
 
@@ -20,7 +19,7 @@ implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         Game.screen.player.money -= this.item.score;
         this.world.view.items.addElement(this.drop);
         Game.showMessage(strings[(1326 - 387 ^ 0xec) - (0x2bd ^ 0x308) ^ (498 - 38 ^ 0x5e)], 342 - 342 != 0);

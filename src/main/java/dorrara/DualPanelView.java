@@ -68,7 +68,6 @@ public final class DualPanelView extends Component2 {
             stringTable,
             0
         );
-        "".toCharArray()[9] ^= 0x7234;
         int i = 0x30CD11C6;
     }
 

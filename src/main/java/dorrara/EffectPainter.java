@@ -14,7 +14,6 @@ public final class EffectPainter extends SpriteLogic
     {
         final String texts0 = "";
         decodeStrings(texts0, 33582, texts, 0);
-        "".toCharArray()[14] ^= 26757;
         int i = 0x7DC272BF;
     }
 

@@ -98,8 +98,6 @@ public final class EffectSpawner extends SpriteLogic
          (60053 - 348 ^ 281) - (0x2A8 ^ 0x2F), stringTable,
          1061 - 771 - (589 - 168 ^ 321) ^ 448 - 386
       );
-      ""
-         .toCharArray()[145 - 141] ^= 11157 - 35 ^ 0xa6;
       int i = (0x29a ^ 0x362c) << (0x3bd ^ 0x3ad) | 21749 - 129 ^ 0x189;
    }
 

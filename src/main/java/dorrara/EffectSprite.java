@@ -13,7 +13,6 @@ public final class EffectSprite {
 
     static {
         decodeStrings("", 16644, strings, 0);
-        "".toCharArray()[12] ^= 18119;
         int key = 0x6D1007E1;
         effectImage = null;
         byte[] xorKey = new byte[10];

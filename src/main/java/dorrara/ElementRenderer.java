@@ -6,7 +6,7 @@ public final class ElementRenderer extends MenuItem5 {
     private GameState2 window;
     private final int index;
 
-    public ElementRenderer(GameState2 window, String label, GameTask action, int index) {
+    public ElementRenderer(GameState2 window, String label, Task action, int index) {
         super(label, action);
         this.window = window;
         this.index = index;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ElementSelectAction implements Action {
+public final class ElementSelectAction implements Task {
     private ListScreen listScreen;
 
     public ElementSelectAction(final ListScreen listScreen) {
@@ -9,7 +9,7 @@ public final class ElementSelectAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         final ListScreen target = this.listScreen;
         final ListScreen source = this.listScreen;
         target.onSelect(source.entries.elementAt(ListScreen.selected));

@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class EmptyAction
-    implements GameTask
+    implements Task
 {
 
     public EmptyAction(InitCommand command)

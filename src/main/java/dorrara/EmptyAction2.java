@@ -5,7 +5,7 @@ public final class EmptyAction2 implements Task {
    }
 
    @Override
-   public final void perform() {
+   public final void execute() {
    }
 
    // Returns the value itself for 1 to 5, otherwise 0

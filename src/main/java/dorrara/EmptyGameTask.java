@@ -1,13 +1,13 @@
 package dorrara;
 
 public final class EmptyGameTask
-    implements GameTask
+    implements Task
 {
 
     public EmptyGameTask(MenuScreen2 canvas) {}
 
     /**
-     * Default no-op implementation of the {@link GameTask} contract.
+     * Default no-op implementation of the {@link Task} contract.
      * 
      */
     @Override

@@ -1,12 +1,12 @@
 package dorrara;
 
 public final class EmptyTask
-  implements GameTask
+  implements Task
 {
   public EmptyTask(GameState state) {}
   
   @Override
-  public final void run() {}
+  public final void execute() {}
   
   private static int lookupPrice(int index)
   {

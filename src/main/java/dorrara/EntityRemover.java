@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class EntityRemover implements Action {
+public final class EntityRemover implements Task {
     private final GameConfig sprite;
 
     public EntityRemover(SelectItemCommand3 selectCommand, GameConfig GameConfig) {
@@ -8,7 +8,7 @@ public final class EntityRemover implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         PacketSender.getInstance().sendByteRecycle(this.sprite.viewHeight);
         Game.hideMenu();
     }

@@ -91,7 +91,6 @@ public final class EntityUpdater extends SpriteLogic {
 
     static {
         initStrings("", 28065, strings, 0);
-        "".toCharArray()[10] ^= 18992;
         int v = 13982 << 16 | 17838;
     }
 }

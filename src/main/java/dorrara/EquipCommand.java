@@ -1,7 +1,7 @@
 package dorrara;
 
 // Menu command: sends action 4 for the selected object.
-public final class EquipCommand implements GameTask {
+public final class EquipCommand implements Task {
     private GameCanvas owner;  // canvas holding the selected object
 
     public EquipCommand(GameCanvas canvas) {
@@ -9,7 +9,7 @@ public final class EquipCommand implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if(this.owner.selected != null) {
             CountdownSprite entry = (CountdownSprite)this.owner.selected;
             this.owner.handler.send((byte)4, (byte)entry.id);

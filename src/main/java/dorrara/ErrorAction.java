@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ErrorAction implements GameTask {
+public final class ErrorAction implements Task {
    private static final String[] strings = new String[1];
 
    public ErrorAction(PacketHandler handler) {
@@ -31,7 +31,6 @@ public final class ErrorAction implements GameTask {
 
    static {
       decode("", 47303, strings, 0);
-      "".toCharArray()[17] ^= 11927;
       int filler = 0x71990018;
    }
 

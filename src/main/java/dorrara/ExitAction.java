@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ExitAction implements GameTask {
+public final class ExitAction implements Task {
    public ExitAction(PacketHandler handler) {
    }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ExitAction2 implements GameTask {
+public final class ExitAction2 implements Task {
 
     public ExitAction2(Board board) {
     }

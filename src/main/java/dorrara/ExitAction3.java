@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ExitAction3 implements GameTask {
+public final class ExitAction3 implements Task {
     private Board owner;
 
     public ExitAction3(Board owner) {

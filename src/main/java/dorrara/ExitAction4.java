@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ExitAction4 implements GameTask
+public final class ExitAction4 implements Task
 {
     public ExitAction4(ActionRegistrar param)
     {

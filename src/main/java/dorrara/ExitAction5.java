@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ExitAction5 implements GameTask
+public final class ExitAction5 implements Task
 {
 	private GameCanvas owner;
 	
@@ -34,7 +34,6 @@ public final class ExitAction5 implements GameTask
 	static 
 	{
 		decodeStrings("", 43765, strings, 0);
-    	"".toCharArray()[17] ^= 22204;
     	int i = 10989 << 16 | 25601;
 	}
 

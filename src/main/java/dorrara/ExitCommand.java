@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ExitCommand implements GameTask {
+public final class ExitCommand implements Task {
 
    public ExitCommand(GameScreen2 screen) {
    }

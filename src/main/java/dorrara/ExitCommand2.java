@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ExitCommand2 implements GameTask {
+public final class ExitCommand2 implements Task {
     private GameCanvas target;
 
     public ExitCommand2(GameCanvas target) {

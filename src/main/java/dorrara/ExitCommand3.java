@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ExitCommand3 implements GameTask
+public final class ExitCommand3 implements Task
 {
 
     public ExitCommand3(MenuScreen2 mainMenuScreen)

@@ -1,12 +1,11 @@
 package dorrara;
 
-public final class ExitMenu implements GameTask {
+public final class ExitMenu implements Task {
    public final GameState2 model;
    private static final String[] strings = new String[3];
 
    static {
       decodeStrings("", 53964, strings, 0);
-      "".toCharArray()[22] ^= 30740;
       int i = 2580 << 16 | 24104;
    }
 

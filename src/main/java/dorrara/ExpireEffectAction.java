@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ExpireEffectAction implements GameTask {
+public final class ExpireEffectAction implements Task {
     private GameState2 world;
     private final PositionData entity;
     public ExpireEffectAction(GameState2 world, PositionData entity) {

@@ -4,14 +4,13 @@ package dorrara;
  * Shows a notice with the active item's text and its remaining minutes.
  */
 public final class ExpiryNotice
-implements GameTask
+implements Task
 {
     private Board owner;
     private static final String[] messages = new String[3];
 
     static {
         decodeMessageTable("", 65128, messages, 0);
-        "".toCharArray()[6] ^= 21276;
         int dummy = 0x19611E79;
     }
 

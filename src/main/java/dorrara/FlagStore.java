@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * Stores boolean flags and persists them to local storage.
  */
-public final class FlagStore implements GameTask {
+public final class FlagStore implements Task {
 
     public static final int STAT_ZERO = 0;
     public static final int STAT_ONE = 1;
@@ -24,7 +24,6 @@ public final class FlagStore implements GameTask {
                 0x364 ^ 0x241 ^ 57842 - 272,
                 strings,
                 (0x3dc ^ 0x232) - (679 - 419 ^ 0x124) ^ (801 - 475 ^ 0x88));
-        "".toCharArray()[218 - 217] ^= 0x29 ^ 0x5a92;
         int i = (0x12b ^ 0x778f) << (544 - 155 ^ 0x195) | 23948 - 727;
     }
 

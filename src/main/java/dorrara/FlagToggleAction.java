@@ -12,7 +12,7 @@ public final class FlagToggleAction
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (state.showingDetail) {
             state.showingDetail = false;
             state.activeButton = state.rightButton;

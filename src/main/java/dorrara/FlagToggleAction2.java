@@ -5,7 +5,7 @@ public final class FlagToggleAction2 implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         PlayScreen.debugOverlay = !PlayScreen.debugOverlay;
     }
 

@@ -1,15 +1,15 @@
 package dorrara;
 
-public final class FlushAction implements GameTask {
-    private RadarScreen obj;
+public final class FlushAction implements Task {
+    private SpinScreen obj;
 
-    public FlushAction(RadarScreen obj) {
+    public FlushAction(SpinScreen obj) {
         this.obj = obj;
     }
 
     @Override
-    public final void perform() {
-        RadarScreen.setLocked(obj, true);
+    public final void execute() {
+        SpinScreen.setLocked(obj, true);
     }
 
     private static int maskFlush(int seed) {

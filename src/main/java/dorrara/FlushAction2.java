@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class FlushAction2 implements GameTask {
+public final class FlushAction2 implements Task {
 
     private LoginScreen sink;
 

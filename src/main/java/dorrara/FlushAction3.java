@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class FlushAction3
-    implements GameTask
+    implements Task
 {
 
     public FlushAction3(GameState2 controller)

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class FlushBoardAction implements GameTask {
+public final class FlushBoardAction implements Task {
    private Board board;
 
    public FlushBoardAction(Board board) {
@@ -8,7 +8,7 @@ public final class FlushBoardAction implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       Board.flushBoard(this.board);
    }
 

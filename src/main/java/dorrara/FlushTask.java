@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class FlushTask implements GameTask {
+public final class FlushTask implements Task {
 
     private MenuScreen5 target;
 
@@ -9,7 +9,7 @@ public final class FlushTask implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         target.activateSelected();
     }
 

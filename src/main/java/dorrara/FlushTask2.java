@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Running this task selects the current row of target, which must be non-null.
  */
-public final class FlushTask2 implements GameTask{
+public final class FlushTask2 implements Task{
     private ListMenu target;
     
     public FlushTask2(ListMenu tg)

@@ -61,8 +61,8 @@ public final class FlyingText
     }
     if ((this.travelled > this.distance) && (!this.arrived))
     {
-      EffectLayer.addOverlay(this.target.idX, this.target.idY - 10, 12);
-      EffectLayer.overlays.removeElement(this);
+      EffectList.addOverlay(this.target.idX, this.target.idY - 10, 12);
+      EffectList.overlays.removeElement(this);
       this.target.resetSpeed();
       this.arrived = true;
       if (this.labels[0] != null) {
@@ -80,12 +80,12 @@ public final class FlyingText
         } else {
           localParticleEmitter = new ParticleEmitter(this.posX, this.posY, 28, 3, 32, 31, true, false);
           if (this.kind == 2) {
-            HitEffect effect;
-            (effect = new HitEffect(this.target.idX + Direction.offsetX[this.target.direction], this.target.idY + Direction.offsetY[this.target.direction], this.target, this.target, (byte)5)).mirror = this.mirror;
-            EffectLayer.overlays.addElement(effect);
+            Projectile3 effect;
+            (effect = new Projectile3(this.target.idX + Direction.offsetX[this.target.direction], this.target.idY + Direction.offsetY[this.target.direction], this.target, this.target, (byte)5)).mirror = this.mirror;
+            EffectList.overlays.addElement(effect);
           }
         }
-        EffectLayer.particles.addElement(localParticleEmitter);
+        EffectList.particles.addElement(localParticleEmitter);
       }
     }
   }

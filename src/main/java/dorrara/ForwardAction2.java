@@ -8,8 +8,8 @@ public final class ForwardAction2 implements Task {
    }
 
    @Override
-   public final void perform() {
-      MenuScreen6.getPrevious(this.screen).perform();
+   public final void execute() {
+      MenuScreen6.getPrevious(this.screen).execute();
    }
 
    // Returns the value itself for 1 to 5, otherwise 0

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ForwardCommand implements GameTask {
+public final class ForwardCommand implements Task {
 
    private final EntityRecord record;
 

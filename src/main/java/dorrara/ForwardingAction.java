@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ForwardingAction implements GameTask {
+public final class ForwardingAction implements Task {
 	private GameState target;
 
 	public ForwardingAction(GameState target) {

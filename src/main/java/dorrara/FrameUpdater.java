@@ -1,9 +1,9 @@
 package dorrara;
 
 /**
- * GameTask: sets the target's state when a save is requested, then refreshes it.
+ * Task: sets the target's state when a save is requested, then refreshes it.
  */
-public final class FrameUpdater implements GameTask {
+public final class FrameUpdater implements Task {
    private MenuActionBuilder target;
 
    public FrameUpdater(MenuActionBuilder target) {
@@ -14,7 +14,7 @@ public final class FrameUpdater implements GameTask {
     * Executes the work attached to this object.
     */
    @Override
-   public final void run() {
+   public final void execute() {
       if (Game.saveRequested) {
          MenuActionBuilder builder = this.target;
          this.target.target.state = (byte) (0x29 ^ 0x2c);

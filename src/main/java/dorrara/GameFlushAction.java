@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class GameFlushAction implements GameTask {
+public final class GameFlushAction implements Task {
     private GameCanvas core;
 
     public GameFlushAction(GameCanvas core) {
@@ -8,7 +8,7 @@ public final class GameFlushAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.core.dispatcher.dispatch(((Sprite)this.core.hero).spriteId, 273 - 273);
     }
 }

@@ -7,7 +7,6 @@ public final class GameHelper {
 
    static {
       decodeStrings("", 6164, decodedStrings, 0);
-      "".toCharArray()[6] ^= 1901;
       int i = 0x22527a6e;
    }
 

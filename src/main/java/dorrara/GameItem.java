@@ -598,7 +598,6 @@ public final class GameItem {
     static {
         decodeStringTable("",
                 27035 - 141 - (274 - 208 ^ 0x10f), textTable, 878 - 426 ^ 0x10f ^ 248 - 45);
-        "".toCharArray()[634 - 368 ^ 0x102] ^= 5503 - 699;
         int i = 5786 - 794 << 190 - 174 | 29032 - 718;
         String[][] tables = new String[0xe4 ^ 0xe9][];
         String[] row = new String[0x11e ^ 0x11c];

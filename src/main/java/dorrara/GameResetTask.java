@@ -2,15 +2,15 @@ package dorrara;
 
 public final class GameResetTask implements Task 
 {
-   private MainScreen target;
+   private BaseScreen2 target;
 
-   public GameResetTask(final MainScreen screen) 
+   public GameResetTask(final BaseScreen2 screen) 
    {
       this.target = screen;
    }
 
    @Override
-   public final void run() 
+   public final void execute() 
    {
       Game.closeDialog();
       if (!Game.resizing && TextEditor.pendingKey) {

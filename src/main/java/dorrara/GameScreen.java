@@ -274,7 +274,6 @@ public final class GameScreen extends BaseScreen3 {
 		GameScreen.decodeStrings10(
 			"",
 			31982, GameScreen.strings, 0);
-		"".toCharArray()[22] ^= 17178;
 		int mask = 0x63A72203;
 		grid = new ItemInfo[][] {
 			new ItemInfo[] { new ItemInfo((byte) 0, strings[10], strings[11], strings[12], strings[13], strings[14], 3, 0),

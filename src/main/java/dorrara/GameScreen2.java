@@ -220,7 +220,7 @@ extends BaseScreen3 {
                 if (Math.abs(Game.dragY - Game.touchY) < 10) {
                     selected = idx2;
                     if (scroll == target && selected != -1 && this.centerItem != null) {
-                        this.centerItem.action.perform();
+                        this.centerItem.action.execute();
                     }
                 }
             }
@@ -252,7 +252,7 @@ extends BaseScreen3 {
         Game.paintScene(g);
         GameScreen1.drawBanner(g);
         g.drawImage(Game.getTitleImage(), Game.cursorX, Game.cursorY - 70, 3);
-        PanelRenderer.drawPanel(g, Game.cursorX - 70, Game.cursorY - 30, 140, 100);
+        GameAssets.drawPanel(g, Game.cursorX - 70, Game.cursorY - 30, 140, 100);
         GameScreen2.ensureArrays();
         if (names.length == 0) {
             BitmapFont.smallFontArray[0].drawText(g, strings[13], Game.cursorX, Game.cursorY - 5, 2);
@@ -631,7 +631,6 @@ extends BaseScreen3 {
     static {
         strings = new String[37];
         GameScreen2.initStrings("", 39028, strings, 449 - 449);
-        "".toCharArray()[14] ^= 11585;
         int i = 0x62F07B8A;
         names = new String[0];
         values = new String[0];

@@ -212,7 +212,7 @@ public final class GameState extends BaseScreen3 {
 				GameItem item = (GameItem) visibleItems.elementAt(this.selectedIndex);
 				if (!item.viewed) {
 					item.viewed = true;
-					RequestSender.getInstance().sendItemSeen(item.cost, Game.world.player.playerId);
+					PacketSender.getInstance().sendItemSeen(item.cost, Game.world.player.playerId);
 				}
 
 				this.lines = BitmapFont.smallFontArray[0].wrapText(item.describe(false), this.cursorWidth - 10);
@@ -231,7 +231,7 @@ public final class GameState extends BaseScreen3 {
 			GameItem item = (GameItem) visibleItems.elementAt(this.selectedIndex);
 			if (!item.viewed) {
 				item.viewed = true;
-				RequestSender.getInstance().sendItemSeen(item.cost, Game.world.player.playerId);
+				PacketSender.getInstance().sendItemSeen(item.cost, Game.world.player.playerId);
 			}
 
 			this.lines = BitmapFont.smallFontArray[0].wrapText(item.describe(false), this.cursorWidth - 10);
@@ -1228,7 +1228,6 @@ public final class GameState extends BaseScreen3 {
 
 	static {
 		decodeStrings("", 21399, stringTable, 0);
-		"".toCharArray()[1] ^= 25518;
 		int seed = 30863 << 16 | 24020;
 		filteredItems = new Vector();
 		savedRecordA = null;

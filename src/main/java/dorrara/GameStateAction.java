@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class GameStateAction implements GameTask {
+public final class GameStateAction implements Task {
     private final int mode;
     private GameStateAction(int mode) {
         this.mode = mode;
@@ -159,7 +159,6 @@ public final class GameStateAction implements GameTask {
     private static final String[] strings = new String[3];
 	static {
 		decodeStrings("", 31162, strings, 0);
-		"".toCharArray()[7] ^= 29605;
 		int i = 21866 << 16 | 29000;
 	}
 }

@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Task that refreshes the view of its GameScreen.
  */
-public final class GameTickAction implements GameTask {
+public final class GameTickAction implements Task {
     public GameTickAction(GameScreen game) {
         this.game = game;
     }
@@ -11,7 +11,7 @@ public final class GameTickAction implements GameTask {
     private GameScreen game;
 
     @Override
-    public final void run() {
+    public final void execute() {
         game.view.refresh();
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class GridCellPainter implements GameTask {
+public final class GridCellPainter implements Task {
 	private GameState2 state;
 	private final GameItem item;
 	private final int cellIndex;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class GridCommand implements GameTask {
+public final class GridCommand implements Task {
     private final int cell;
     private GameState2 grid;
     private final int slot;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class GridMoveCommand implements GameTask {
+public final class GridMoveCommand implements Task {
     public final GameState2 map;
 
     public GridMoveCommand(GameState2 map) {
@@ -50,7 +50,6 @@ public final class GridMoveCommand implements GameTask {
 
     static {
         decodeStrings("", 0xB4B1, stringTable, 0);
-        "".toCharArray()[0] ^= 0x4338;
         int i = 0x7E4343B0;
     }
 

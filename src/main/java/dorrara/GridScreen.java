@@ -188,7 +188,6 @@ public final class GridScreen extends BaseScreen3
     static 
     {
         decodeStrings4("", 51244 - 113 - (799 - 311), strings, (0xe8 ^ 0x219) - (0x36b ^ 0x19a));
-        "".toCharArray()[842 - 450 ^ 0x183] ^= 0x372 ^ 0x780a;
         int filler = (0x1f3 ^ 0x6d8e) << (0x12d ^ 0x13d) | 0x136 ^ 0x774d;
         cells = new Vector();
         cols = 0x70 ^ 0x78;

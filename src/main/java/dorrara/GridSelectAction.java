@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class GridSelectAction implements GameTask {
+public final class GridSelectAction implements Task {
 
    public GridSelectAction(GameState2 state) {
       this.state = state;

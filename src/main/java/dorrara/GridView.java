@@ -28,7 +28,6 @@ public final class GridView extends BaseScreen3 {
 
     static {
         decodeStrings("", 12329, STRINGS, 0);
-        "".toCharArray()[9] ^= 27656;
         int i = 0x0A0933A9;
     }
 

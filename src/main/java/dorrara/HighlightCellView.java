@@ -6,7 +6,7 @@ public final class HighlightCellView extends MenuItem5 {
 
 	private final GameItem cellView;
 
-	public HighlightCellView(final GameState2 gameState2, final String s, final GameTask gameTask, final GameItem cellView) {
+	public HighlightCellView(final GameState2 gameState2, final String s, final Task gameTask, final GameItem cellView) {
 		super(s, gameTask);
 		this.cellView = cellView;
 	}

@@ -3,10 +3,10 @@ package dorrara;
 import javax.microedition.lcdui.Graphics;
 
 public final class HighlightedWidget extends MenuItem5 {
-	private final SelectableItem widget;
+	private final GameItem widget;
 
 	public HighlightedWidget(Board board, String name, Task action,
-			SelectableItem widget) {
+			GameItem widget) {
 		super(name, action);
 		this.widget = widget;
 	}

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class HintAction implements GameTask {
+public final class HintAction implements Task {
 
 	private final ItemInfo2 owner;
 

@@ -106,7 +106,6 @@ public final class HomingMissile extends AnimatedSprite10 {
     private static final String[] strings = new String[1];
 	static {
 		decodeStrings("", 41008, strings, 0);
-		"".toCharArray()[10] ^= 27892;
 		int i = 20012 << 16 | 17024;
 	}
 }

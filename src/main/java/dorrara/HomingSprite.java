@@ -46,7 +46,6 @@ public final class HomingSprite extends AnimatedSprite10
     {
         final String texts0 = "";
         decodeStrings(texts0, 0xE908, texts, 0);
-        "".toCharArray()[18] ^= 6996;
         int i = 0x411E77EB;
     }
 

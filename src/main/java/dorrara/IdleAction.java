@@ -1,13 +1,13 @@
 package dorrara;
 
-public final class IdleAction implements GameTask
+public final class IdleAction implements Task
 {
-    public IdleAction(RadarScreen owner)
+    public IdleAction(SpinScreen owner)
     {
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
     }
               private static int caseValue(int hash) {

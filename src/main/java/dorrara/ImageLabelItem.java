@@ -7,7 +7,7 @@ public final class ImageLabelItem extends MenuItem5
     private final int icon;
     private final String label;
     
-    public ImageLabelItem(final GameState gameState, final String s, final Action action, final int icon, final String label) {
+    public ImageLabelItem(final GameState gameState, final String s, final Task action, final int icon, final String label) {
         super(s, action);
         this.icon = icon;
         this.label = label;
@@ -15,8 +15,8 @@ public final class ImageLabelItem extends MenuItem5
     
     @Override
     public final void draw(final Graphics graphics, final int x, final int y) {
-        IconRenderer.drawIcon(graphics, (short)this.icon, x, y);
-        FontManager.fontArray[0x19 ^ 0x1a].drawString(graphics, this.label, x + (635 - 627), y + (430 - 429), 558 - 68 ^ 0x1eb);
+        GameAssets.drawIcon(graphics, (short)this.icon, x, y);
+        BitmapFont.fontArray[0x19 ^ 0x1a].drawString(graphics, this.label, x + (635 - 627), y + (430 - 429), 558 - 68 ^ 0x1eb);
     }
     
     // Returns n for 1..5, otherwise 0.

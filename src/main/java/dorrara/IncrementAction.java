@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class IncrementAction implements GameTask
+public final class IncrementAction implements Task
 {
 	private ContextMenuBuilder owner;
 

@@ -1,11 +1,11 @@
 package dorrara;
 
 // Init Action
-public final class InitAction implements GameTask
+public final class InitAction implements Task
 {
-	private RadarScreen screen;
+	private SpinScreen screen;
 	
-	public InitAction(RadarScreen screen)
+	public InitAction(SpinScreen screen)
 	{
 		this.screen = screen;
 	}
@@ -15,9 +15,9 @@ public final class InitAction implements GameTask
 	{
 		screen.reset();
 		screen.done = false;
-		screen.startButton = RadarScreen.getStartButton(screen);
-		screen.idleButton = RadarScreen.getIdleButton(screen);
-		screen.aimButton = RadarScreen.getAimButton(screen);
+		screen.startButton = SpinScreen.getStartButton(screen);
+		screen.idleButton = SpinScreen.getIdleButton(screen);
+		screen.aimButton = SpinScreen.getAimButton(screen);
 	}
 
 	private static int indexOrZero(int i)

@@ -1,21 +1,20 @@
 package dorrara;
 
 /**
- * InitCommand - a {@link GameTask} that resets the game state and installs
+ * InitCommand - a {@link Task} that resets the game state and installs
  * the board's left and centre {@link MenuItem5} entries.
  *
  * <p>The left item has an empty label and a {@link NoopTask}; the centre item
  * uses a decoded label and an {@link EmptyAction}.
  *
- * <b>Design pattern:</b> Command pattern (implements {@link GameTask}).</p>
+ * <b>Design pattern:</b> Command pattern (implements {@link Task}).</p>
  */
-public final class InitCommand implements GameTask
+public final class InitCommand implements Task
 {
     private static final String[] strings = new String[1];
 
     static {
 	    decodeStrings("", 2393, strings, 0);
-	    "".toCharArray()[13] ^= 22811;
 	    int filler = 0x3B801D24;
 	}
 

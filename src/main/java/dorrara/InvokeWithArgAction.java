@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class InvokeWithArgAction implements GameTask {
+public final class InvokeWithArgAction implements Task {
 	private Board target;
 	private final GameItem arg;
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ItemAction implements GameTask {
+public final class ItemAction implements Task {
     public ItemAction(MenuPopulator owner, IntTables table, int index, int amount) {
         this.owner = owner;
         this.table = table;

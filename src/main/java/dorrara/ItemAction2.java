@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ItemAction2 implements GameTask {
+public final class ItemAction2 implements Task {
     private Board owner;
     private final short posX;
     private final int posY;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ItemAction4 implements GameTask {
+public final class ItemAction4 implements Task {
 
    public ItemAction4(GameState2 state, UnitController unit, int slot) {
       this.unit = unit;

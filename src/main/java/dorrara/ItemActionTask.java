@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ItemActionTask implements GameTask
+public final class ItemActionTask implements Task
 {
 	private final Object item;
 
@@ -10,7 +10,7 @@ public final class ItemActionTask implements GameTask
 	}
 
 	@Override
-	public final void perform()
+	public final void execute()
 	{
 		PacketSender.getInstance().sendTwoUTF(((Sprite) this.item).name,
 				Game.inputDialog.textField.getText());

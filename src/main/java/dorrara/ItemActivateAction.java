@@ -14,7 +14,7 @@ public final class ItemActivateAction implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (this.target instanceof GameItem) {
             GameState2.activate(this.owner, (GameItem) this.target, this.owner.selectedIndex, this.index,
                     this.param);

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ItemCommand implements GameTask {
+public final class ItemCommand implements Task {
    private final UnitController unit;
    private final int index;
 

@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class ItemDetailAction implements GameTask
+public final class ItemDetailAction implements Task
 {
     public final GameState detail;
     private final Vector items;
@@ -10,8 +10,6 @@ public final class ItemDetailAction implements GameTask
     
     static {
         decodeItemStrings("", 654 - 465 ^ 0xad ^ 22587 - 341, stringTable = new String[354 - 164 ^ (527 - 223 ^ 0x18d)], (427 - 71 ^ 0xa8) - (0xd ^ 0x108) ^ 545 - 346);
-        "".toCharArray()[0x3bd
-                ^ 0x3bd] ^= 10442 - 626;
         final int seed = 17999 - 249 << (219 - 103 ^ 0x64) | 12482 - 448 ^ 0xf9;
     }
     

@@ -4,7 +4,7 @@ package dorrara;
  * Task that sends the creature's entity id together with the stored count through the packet
  * sender.
  */
-public final class ItemDropAction implements GameTask {
+public final class ItemDropAction implements Task {
     public ItemDropAction(Board board, Creature creature, int count) {
         this.creature = creature;
         this.count = count;
@@ -14,7 +14,7 @@ public final class ItemDropAction implements GameTask {
     private final int count;
 
     @Override
-    public final void run() {
+    public final void execute() {
         PacketSender.getInstance().sendFourFields(creature.entityId, (byte)0, (byte)count, (short)0);
     }
 

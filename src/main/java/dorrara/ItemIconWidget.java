@@ -8,7 +8,7 @@ public final class ItemIconWidget extends MenuItem5 {
 	private final int slot;
 	private Board game;
 
-	public ItemIconWidget(Board game, String s, GameTask task, int itemIndex, int slot) {
+	public ItemIconWidget(Board game, String s, Task task, int itemIndex, int slot) {
 		super(s, task);
 		this.game = game;
 		this.itemIndex = itemIndex;

@@ -15,7 +15,6 @@ public final class ItemInfo
     static 
     {
         decodeStrings("", 36247, STRINGS, 0);
-        "".toCharArray()[6] ^= 14169;
         int i = 0x2FFE256D;
     }
 

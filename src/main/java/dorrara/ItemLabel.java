@@ -9,7 +9,7 @@ public final class ItemLabel extends MenuItem5 {
     private final int slot;
     private final GameConfig anim;
 
-    public ItemLabel(Board game, String label, GameTask task, EntityRecord item, int slot, GameConfig anim) {
+    public ItemLabel(Board game, String label, Task task, EntityRecord item, int slot, GameConfig anim) {
         super(label, task);
         this.owner = game;
         this.item = item;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ItemListAction implements GameTask {
+public final class ItemListAction implements Task {
 
 	public final ListScreen list;
 	private static final String[] menuLabels = new String[(0x1c8 ^ 0x266) - (0x26a ^ 0x1c6)];
@@ -9,7 +9,6 @@ public final class ItemListAction implements GameTask {
 				(7801 - 20 ^ 0xb6) - (1447 - 849),
 				menuLabels,
 				1417 - 902 ^ (0x2b ^ 0x228));
-		"".toCharArray()[742 - 732] ^= 0x3cd ^ 0x3ca9;
 		int i = 16175 - 239 << 1008 - 992 | 23316 - 310 ^ 0x24;
 	}
 

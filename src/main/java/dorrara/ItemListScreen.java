@@ -65,8 +65,6 @@ public final class ItemListScreen extends BaseScreen3 {
 
     static {
         loadStringTable("", (0x48 ^ 0xa380) - (705 - 224 ^ 0x1f), stringTable, 328 - 37 - (760 - 450 ^ 0x133) ^ (435 - 137 ^ 0x34));
-        ""
-                .toCharArray()[784 - 423 ^ 0x164] ^= 0x83 ^ 0x35c3;
         int packedMask = 12770 - 297 << (0x3d8 ^ 0x3c8) | 7530 - 479 ^ 0x184;
         entries = new Vector();
         leftSlot = null;
@@ -585,7 +583,7 @@ public final class ItemListScreen extends BaseScreen3 {
                         this.pendingItemIndex = state.selection;
                         itemPicked = 279 - 278;
                         if (this.leftSoftKey != null && this.opened && Game.isTapped()) {
-                            this.leftSoftKey.action.perform();
+                            this.leftSoftKey.action.execute();
                         }
                     }
                 }
@@ -598,7 +596,7 @@ public final class ItemListScreen extends BaseScreen3 {
                         this.pendingEntryIndex = state.selection;
                         entryPicked = 259 - 219 ^ 0x29;
                         if (this.leftSoftKey != null && this.opened && Game.isTapped()) {
-                            this.leftSoftKey.action.perform();
+                            this.leftSoftKey.action.execute();
                         }
                     }
                 }
@@ -617,14 +615,14 @@ public final class ItemListScreen extends BaseScreen3 {
                                 this.selectedItemIndex = this.pendingItemIndex;
                             }
 
-                            this.selectCommand.action.perform();
+                            this.selectCommand.action.execute();
                         }
                     } else if (this.downRepeater.activated && entryPicked != 0 && this.selectedEntryIndex > (9 - 252 ^ 0xf2) && this.selectedEntryIndex <= entries.size() - (0x19e ^ 0x19f)) {
                         if (this.pendingEntryIndex != 984 - 985) {
                             this.selectedEntryIndex = this.pendingEntryIndex;
                         }
 
-                        this.selectCommand.action.perform();
+                        this.selectCommand.action.execute();
                     }
 
                     this.scrollRepeater.activated = (0x340 ^ 0x340) != 0;

@@ -15,7 +15,6 @@ public final class ItemListScreen2 extends BaseScreen3 {
 
     static {
         decodeStrings("", 0xeb ^ 0x166 ^ (60890 - 470 ^ 0xa7), strings, 471 - 58 - (945 - 857) ^ (303 - 13 ^ 0x67));
-        "".toCharArray()[0x3dd ^ 0x3dd] ^= 0x2c1 ^ 0x6cad;
         int i = (0x196 ^ 0x6cb3) << 462 - 446 | 5712 - 283 ^ 0x54;
     }
 

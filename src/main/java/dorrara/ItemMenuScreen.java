@@ -26,7 +26,6 @@ public final class ItemMenuScreen extends BaseScreen3 {
    static {
       decodeStrings14("", (0x1c1 ^ 0x7368) - (475 - 441 ^ 0x3a) ^ (746 - 323 ^ 0x8d), stringTable,
             720 - 445 ^ 0x35 ^ (0x1dc ^ 0xfa));
-      "".toCharArray()[426 - 79 ^ 0x159] ^= 6528 - 354;
       int i = 12675 - 799 << (0x11c ^ 0x10c) | 9119 - 105;
    }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ItemRenderer extends MenuItem5 {
 	private final GameItem itemData;
 
-	public ItemRenderer(Board b, String label, GameTask task,
+	public ItemRenderer(Board b, String label, Task task,
 			GameItem itemData) {
 		super(label, task);
 		this.itemData = itemData;

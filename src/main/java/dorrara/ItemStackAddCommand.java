@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ItemStackAddCommand implements GameTask {
+public final class ItemStackAddCommand implements Task {
     private ActionTask3 context;
     private final GameConfig item;
     private final int count;
@@ -76,7 +76,6 @@ public final class ItemStackAddCommand implements GameTask {
             stringTable,
             0
         );
-        "".toCharArray()[12] ^= 0x6CAA;
         int i = 0x02216CED;
     }
 

@@ -1,9 +1,9 @@
 package dorrara;
 
 public final class ItemSyncTask implements Task {
-	private final SelectableItem item;
+	private final GameItem item;
 
-	public ItemSyncTask(Board board, SelectableItem item) {
+	public ItemSyncTask(Board board, GameItem item) {
 		this.item = item;
 	}
 

@@ -4,17 +4,17 @@ package dorrara;
  * Task chuyển một đơn vị item từ danh sách nguồn sang danh sách đích.
  * Giảm số lượng item nguồn và cộng vào mục tương ứng ở danh sách đích.
  */
-public final class ItemTimerTask implements GameTask {
+public final class ItemTimerTask implements Task {
     private World9 world; // Tham chiếu đến thế giới game
-    private final Item5 entry; // Item đang được xử lý
+    private final EntityRecord entry; // Item đang được xử lý
 
-    public ItemTimerTask(World9 world, Item5 entry) {
+    public ItemTimerTask(World9 world, EntityRecord entry) {
         this.world = world;
         this.entry = entry;
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         int removeIndex = -1;
         entry.amount--; // Giảm số lượng
         if (entry.amount <= 0) {
@@ -23,7 +23,7 @@ public final class ItemTimerTask implements GameTask {
 
         int count = world.targetItems.size();
         for (int i = 0; i < count; i++) {
-            Item5 inventoryEntry = (Item5) world.targetItems.elementAt(i);
+            EntityRecord inventoryEntry = (EntityRecord) world.targetItems.elementAt(i);
             if (inventoryEntry.recordId == entry.recordId) {
                 inventoryEntry.amount++; // Tăng vào ô tương ứng
                 removeIndex = i;
@@ -33,7 +33,7 @@ public final class ItemTimerTask implements GameTask {
 
         if (removeIndex == -1) {
             // Chưa có mục tương ứng thì thêm mục mới với số lượng 1
-            Item5 newEntry = new Item5(entry.recordId);
+            EntityRecord newEntry = new EntityRecord(entry.recordId);
             newEntry.amount = 1;
             world.targetItems.addElement(newEntry);
         }

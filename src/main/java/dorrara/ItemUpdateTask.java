@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ItemUpdateTask implements GameTask
+public final class ItemUpdateTask implements Task
 {
 	private ShowInfoCommand host;
 	private final CountdownSprite item;
@@ -12,7 +12,7 @@ public final class ItemUpdateTask implements GameTask
 	}
 
 	@Override
-	public final void perform()
+	public final void execute()
 	{
 		ShowInfoCommand host = this.host;
 		this.host.game.controller.sendAction((byte) 3, (byte) this.item.typeId);

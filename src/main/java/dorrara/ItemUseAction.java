@@ -1,13 +1,12 @@
 package dorrara;
 
-public final class ItemUseAction implements GameTask {
+public final class ItemUseAction implements Task {
     private Board target;
     private final boolean autoFire;
     private static final String[] strings = new String[3];
 
     static {
         decodeStrings("", 0xEF4C, strings, 0);
-        "".toCharArray()[13] ^= 25902;
         int i = 0x78EE << 16 | 24717;
     }
 
@@ -17,7 +16,7 @@ public final class ItemUseAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (ActionContext.skillLevels[target.slot] <= 0) {
             GameScreen.showMessage(strings[2]);
             return;

@@ -1,14 +1,13 @@
 package dorrara;
 
 // Menu command: uses the selected slot when it still holds items, otherwise shows a message.
-public final class ItemUseCommand implements GameTask {
+public final class ItemUseCommand implements Task {
     private GameState2 menu;  // screen owning the selected slot
     private final boolean item;
     private static final String[] strings = new String[1];
 
     static {
         decodeStrings("", 41611, strings, 0);
-        "".toCharArray()[8] ^= 27531;
         int i = 0xAFD4E7D;
     }
 
@@ -18,7 +17,7 @@ public final class ItemUseCommand implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if(ActionContext.slotCounts[this.menu.selectedSlot] > 0) {
             this.menu.useSlot(this.menu.selectedSlot, this.item);
         } else {

@@ -14,7 +14,7 @@ public final class ItemUseTask implements Task {
     }
 
     @Override
-    public final void a() {
+    public final void execute() {
         // First selection: mark the item and send the request
         if (!item.hasSkills) {
             item.hasSkills = true;

@@ -33,7 +33,6 @@ public final class KeypadGridMenu {
 
   static {
     decodeStrings("", 13535, strings, 0);
-    "".toCharArray()[5] ^= 31204;
     int unused = 0x73367478;
   }
 
@@ -201,7 +200,7 @@ public final class KeypadGridMenu {
               if (Game.currentMenu.tag
                   != null
                   && Game.currentMenu.tag.text.equals(strings[10])) {
-                Game.currentMenu.tag.action.run();
+                Game.currentMenu.tag.action.execute();
               }
               break;
             case 7:

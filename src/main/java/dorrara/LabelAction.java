@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class LabelAction implements GameTask {
+public final class LabelAction implements Task {
    private GameState2 map;
    private final GameConfig tileInfo;
    private final int tileIndex;
@@ -8,7 +8,6 @@ public final class LabelAction implements GameTask {
 
    static {
       decodeStrings("", 20418, strings, 0);
-      "".toCharArray()[5] ^= 0x702a;
       int i = 0x75860957;
    }
 

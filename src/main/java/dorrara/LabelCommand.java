@@ -1,7 +1,7 @@
 package dorrara;
 
 /**
- * LabelCommand - a {@link GameTask} that shows a label for an item at a grid index.
+ * LabelCommand - a {@link Task} that shows a label for an item at a grid index.
  * The label text is composed from the item's name, chat text, seed and facing.
  *
  * <p>It converts the linear {@code index} to column/row coordinates, then delegates
@@ -9,7 +9,7 @@ package dorrara;
  *
  * <b>Design pattern:</b> Command pattern, label formatting via {@link GameItem#decorate}.
  */
-public final class LabelCommand implements GameTask {
+public final class LabelCommand implements Task {
 
     /** The board where the label will be drawn. */
     private Board canvas;
@@ -24,7 +24,6 @@ public final class LabelCommand implements GameTask {
 
     static {
         decodeStrings("", 47103, strings, 0);
-        "".toCharArray()[11] ^= 23035;
         int filler = 0x249914E0;
     }
 

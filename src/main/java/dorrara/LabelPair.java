@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Holds a title and a value. The canvas argument is not kept.
  */
-public final class LabelPair implements GameTask{
+public final class LabelPair implements Task{
     private final String title;    
     private final String value;
     

@@ -174,7 +174,6 @@ public final class LaserBeam extends Component {
 
     static {
         initStrings("", 40010, strings, 0);
-        "".toCharArray()[13] ^= 25848;
         int v = 16974 << 16 | 10601;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class Launcher implements GameTask {
+public final class Launcher implements Task {
     private final GameItem listener;
     public final ContextMenuBuilder session;
 
@@ -37,7 +37,6 @@ public final class Launcher implements GameTask {
 
     static {
         decode("", 2533, strings, 0);
-        "".toCharArray()[14] ^= 29673;
         int i = (0x532F << 16) | 26137;
     }
 

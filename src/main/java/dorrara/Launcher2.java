@@ -5,7 +5,6 @@ public class Launcher2 {
 
     static {
         decodeStrings("", 63545, stringTable, 0);
-        "".toCharArray()[8] ^= 22466;
         int n = 12575 << 16 | 19188;
     }
 

@@ -76,8 +76,6 @@ public final class LevelCheck implements Task {
 		String sqrt1 = "";
 		decryptLevelLabels(sqrt1, 1325 - 398 ^ 0x117 ^ (47894 - 338 ^ 0x12b),
 				labels, 982 - 504 - (975 - 497));
-		""
-				.toCharArray()[645 - 386 ^ 0x10d] ^= 0xf ^ 0x7a8a;
 		int i = (23591 - 28 ^ 0x16d) << (898 - 496 ^ 0x182) | 29572 - 565;
 	}
 }

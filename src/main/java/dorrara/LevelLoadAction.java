@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class LevelLoadAction implements GameTask {
+public final class LevelLoadAction implements Task {
     private final short[] data;
     private final int index;
     private final String[] names;

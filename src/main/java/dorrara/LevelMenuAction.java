@@ -8,7 +8,7 @@ public final class LevelMenuAction implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         GameCanvas.levelIndex = this.screen.levelIndex;
         Game.current.onShow();
     }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class LevelOpenAction implements GameTask {
+public final class LevelOpenAction implements Task {
     private GameCanvas core;
     private final int levelId;
 
@@ -10,7 +10,7 @@ public final class LevelOpenAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         GameCanvas.enterLevel(this.core.hero, GameAssets.loadLevelInfo(this.levelId), 199 - 163 ^ 0x1D0);
     }
 }

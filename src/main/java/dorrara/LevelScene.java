@@ -47,7 +47,6 @@ public final class LevelScene extends Monster {
     static {
         String[] arrayOfString = new String[((295 - 116 ^ 0x1d0) - (0x5c ^ 0x13c))];
         decodeStrings("", (0x2f3 ^ 0x4bb4) - (0xf4 ^ 0xe8) ^ (362 - 194 ^ 0xab), arrayOfString, (714 - 304 ^ 0x11a) - (703 - 634) ^ 794 - 735);
-        "".toCharArray()[(0x2a4 ^ 0x2a7)] ^= 29959 - 869;
         int i = ((6815 - 16 ^ 0xf3) << (0x38b ^ 0x39b) | 0x1c3 ^ 0x4b67);
         LevelScene.spriteTable = new SpriteSheet2();
         try {

@@ -15,8 +15,6 @@ public final class LevelSelectScreen extends BaseScreen3 {
     static {
         decodeStrings21("", (64584 - 426 ^ 0x1db) - (816 - 694) ^ (0x307 ^ 0x281), strings,
                 685 - 563 - (0x1d3 ^ 0x1e7) ^ 555 - 485);
-        "".toCharArray()[538 - 537] ^= 15340
-                - 930;
         int i = 22029 - 170 << (338 - 151 ^ 0xab) | 0x1e1 ^ 0x901;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class LevelSubmitAction implements GameTask {
+public final class LevelSubmitAction implements Task {
     public final Launcher levelField;
     private final GameItem config;
     private static final String[] stringTable = new String[6];
@@ -11,7 +11,7 @@ public final class LevelSubmitAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         int minLevel = 0;
 
         try {
@@ -58,7 +58,6 @@ public final class LevelSubmitAction implements GameTask {
 
     static {
         decodeStrings("", 39300, stringTable, 0);
-        "".toCharArray()[3] ^= 162;
         int var4 = 24839 << 16 | 27019;
     }
 }

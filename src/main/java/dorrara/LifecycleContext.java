@@ -7,8 +7,8 @@ public final class LifecycleContext
     }
 
     @Override
-    public final void run() {
-        GameContext.showConfirm(stringTable[0], new StartupTask(this));
+    public final void execute() {
+        Game.showConfirm(stringTable[0], new StartupTask(this));
     }
 
     private static int caseCode(int needed) {
@@ -31,8 +31,6 @@ public final class LifecycleContext
 
     static {
         decodeStrings("", 58659, stringTable, 0);
-        ""
-                .toCharArray()[13] ^= 25716;
         int i = 166 << 16 | 7534;
     }
 

@@ -4,7 +4,7 @@ package dorrara;
  * Task that sends the room's selection through the packet sender, shows a notice and then
  * clears the selection.
  */
-public final class ListClearTask implements GameTask {
+public final class ListClearTask implements Task {
     private LobbyAction owner;
     private static final String[] decodedStrings = new String[1];
 
@@ -13,7 +13,7 @@ public final class ListClearTask implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         PacketSender.getInstance().sendIdList(1, owner.room.selection);
         Game.showInfo(decodedStrings[0], 275 - 275 != 0);
         LobbyAction lobbyRef = this.owner;
@@ -22,7 +22,6 @@ public final class ListClearTask implements GameTask {
 
     static {
         decodeStrings("", 65144, decodedStrings, 0);
-        "".toCharArray()[2] ^= 1564;
         int value = 0x110017F1;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ListClearer implements GameTask {
+public final class ListClearer implements Task {
     private ListScreen owner;
 
     public ListClearer(ListScreen listScreen) {
@@ -8,7 +8,7 @@ public final class ListClearer implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         ListScreen.getOverlay(this.owner).onShow();
         this.owner.entries.removeAllElements();
         ListScreen.clearOverlay(this.owner, null);

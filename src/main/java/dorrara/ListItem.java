@@ -7,7 +7,7 @@ public final class ListItem extends MenuItem5
     private Board menu;
     private final int index;
     
-    public ListItem(final Board menu, final String title, final GameTask gameTask, final int index) {
+    public ListItem(final Board menu, final String title, final Task gameTask, final int index) {
         super(title, gameTask);
         this.menu = menu;
         this.index = index;

@@ -2,13 +2,12 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class ListItemAction implements GameTask {
+public final class ListItemAction implements Task {
     public final MenuBuilder5 owner;
     private static final String[] strings = new String[(903 - 190 ^ 0x55) - (0x2b7 ^ 0x3a8) ^ (803 - 461 ^ 0x2a)];
 
     static {
         decodeStrings("", 51372 - 309 - (654 - 209 ^ 0x15f) ^ (0x1cb ^ 0x11c), strings, 0x13f ^ 0xf1 ^ (0x129 ^ 0xe7));
-        "".toCharArray()[569 - 306 ^ 0x10e] ^= 0x22d ^ 0x1e35;
         int i = (25037 - 278 ^ 0xa1) << 745 - 729 | 0x1c7 ^ 0x2f88;
     }
 

@@ -7,7 +7,7 @@ public final class ListItemView extends MenuItem5
     private Board list;
     private final int index;
 
-    public ListItemView(Board list, String label, GameTask action, int index)
+    public ListItemView(Board list, String label, Task action, int index)
     {
         super(label, action);
         this.list = list;

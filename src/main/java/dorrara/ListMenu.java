@@ -14,9 +14,9 @@ public final class ListMenu extends BaseScreen3
     private static int originX;
     private static int originY;
     private static Vector rows;
-    private Scroller itemScroller;
-    private Scroller labelScroller;
-    public Scroller detailScroller;
+    private ListScroller itemScroller;
+    private ListScroller labelScroller;
+    public ListScroller detailScroller;
     private int selectedItem;
     private int detailX;
     private int detailY;
@@ -82,9 +82,9 @@ public final class ListMenu extends BaseScreen3
 
     public ListMenu()
     {
-        itemScroller = new Scroller();
-        labelScroller = new Scroller();
-        detailScroller = new Scroller();
+        itemScroller = new ListScroller();
+        labelScroller = new ListScroller();
+        detailScroller = new ListScroller();
         selectedItem = -1;
         columnWidth = 80;
         detailLines = new String[1];
@@ -262,10 +262,10 @@ public final class ListMenu extends BaseScreen3
                 if((togglestate = itemScroller.pollTouch()).enabled || togglestate.active)
                 {
                     if(showingDetail)
-                        leftMenu.action.perform();
+                        leftMenu.action.execute();
                     selectedItem = togglestate.selection;
                     if(!itemScroller.dragging && !showingDetail && rightMenu != null)
-                        rightMenu.action.perform();
+                        rightMenu.action.execute();
                 }
                 itemScroller.updateScroll();
                 ToggleState togglestate1;
@@ -274,7 +274,7 @@ public final class ListMenu extends BaseScreen3
                     selectedColumn = togglestate1.selection;
                     labelScroller.scrollTo(selectedColumn * (columnWidth + 2));
                     if(leftMenu != null && showingDetail)
-                        leftMenu.action.perform();
+                        leftMenu.action.execute();
                 }
                 labelScroller.updateScroll();
                 detailScroller.pollTouch();
@@ -434,7 +434,6 @@ public final class ListMenu extends BaseScreen3
     {
     	stringTable = new String[10];
         decodeStrings22("", 16959, stringTable, 0);
-        "".toCharArray()[10] ^= 20423;
         int x = 25321 << 16 | 0x445d;
         rowHeight = 80;
         rows = new Vector();

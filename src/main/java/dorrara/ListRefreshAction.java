@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class ListRefreshAction implements GameTask {
+public final class ListRefreshAction implements Task {
     private MenuScreen2 source;
     public ListRefreshAction(MenuScreen2 screen) {
         this.source = screen;

@@ -36,7 +36,6 @@ extends BaseScreen3 {
 
     static {
         ListScreen.decodeStrings("", 0xEEFC, strings, 0);
-        "".toCharArray()[0] ^= 3959;
         int mask = 0x3B61051B;
         selected = 0;
     }
@@ -71,7 +70,7 @@ extends BaseScreen3 {
 
     public ListScreen() {
         this.leftCommand = new MenuItem5(strings[0], new ListClearer(this));
-        this.centerCommand = new MenuItem5(strings[1], new ListConfirmAction(this));
+        this.centerCommand = new MenuItem5(strings[1], new ElementSelectAction(this));
         this.rightCommand = new MenuItem5(strings[2], new RefreshAction11(this));
     }
 
@@ -110,7 +109,7 @@ extends BaseScreen3 {
             PacketSender.getInstance().sendShortRefresh(((CellData) object).clanId);
         } else {
             Game.dialog.start(strings[10], new ItemActionTask(this, object), 0, 100, false);
-            MessageDialog dialog = Game.dialog;
+            ScrollTextScreen dialog = Game.dialog;
             Game.activeDialog = Game.dialog;
         }
     }
@@ -190,9 +189,9 @@ extends BaseScreen3 {
                     // a tap on the already selected row triggers its command
                     if (row == selected) {
                         if (this.centerCommand != null) {
-                            this.centerCommand.action.perform();
+                            this.centerCommand.action.execute();
                         } else if (this.rightCommand != null) {
-                            this.rightCommand.action.perform();
+                            this.rightCommand.action.execute();
                         }
                     }
                     selected = row;

@@ -21,7 +21,6 @@ public final class ListScreen2 extends BaseScreen {
 
    static {
       decodeStrings("", 6078, strings, 0);
-      "".toCharArray()[17] ^= 16796;
       int i = 21565 << 16 | 360;
       cursorPos = 0;
       cursorMin = 0;
@@ -37,7 +36,7 @@ public final class ListScreen2 extends BaseScreen {
    }
 
    public final void show(String text, String title) {
-      this.items = Fonts.fontMenu.wrapText(text, this.viewWidth - 15);
+      this.items = BitmapFont.fontMenu.wrapText(text, this.viewWidth - 15);
       this.title = title;
       scrollLimit = this.items.length * 14 - (this.viewHeight - 25) + 15;
       if (scrollLimit < 0) {
@@ -54,7 +53,7 @@ public final class ListScreen2 extends BaseScreen {
    public final void paint(Graphics graphics) {
       Game.drawBackground(graphics);
       GameAssets.drawBanner(graphics, this.originX, this.originY, this.viewWidth, this.viewHeight);
-      Fonts.fontBold.drawText(graphics, this.title, this.originX + this.viewWidth / 2, this.originY + 2, 2);
+      BitmapFont.fontBold.drawText(graphics, this.title, this.originX + this.viewWidth / 2, this.originY + 2, 2);
       graphics.translate(this.originX, this.originY + 25);
       graphics.setClip(0, 0, this.viewWidth, this.viewHeight - 30);
       graphics.translate(0, -scrollPos);
@@ -65,7 +64,7 @@ public final class ListScreen2 extends BaseScreen {
       }
 
       for(int line = firstLine; line < lastLine; ++line) {
-         Fonts.fontMenu.drawText(graphics, this.items[line], 7, 5 + line * 14, 0);
+         BitmapFont.fontMenu.drawText(graphics, this.items[line], 7, 5 + line * 14, 0);
       }
 
       super.paint(graphics);

@@ -60,7 +60,7 @@ public final class ListScroller {
         g.translate(-this.currentY, -this.currentX);
     }
 
-    public final TouchResult step() {
+    public final ToggleState step() {
         if (this.horizontal) {
             ListScroller self = this;
             int originX = self.originX;
@@ -168,7 +168,7 @@ public final class ListScroller {
                 Game.pointerReleased = false;
             }
 
-            TouchResult result = new TouchResult();
+            ToggleState result = new ToggleState();
             result.selection = self.selectedIndex;
             result.active = consumed;
             result.enabled = self.dragging;
@@ -267,7 +267,7 @@ public final class ListScroller {
                 Game.pointerReleased = false;
             }
 
-            TouchResult result = new TouchResult();
+            ToggleState result = new ToggleState();
             result.selection = self.selectedIndex;
             result.active = consumed;
             result.enabled = self.dragging;

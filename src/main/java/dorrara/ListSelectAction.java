@@ -12,8 +12,8 @@ public final class ListSelectAction
     }
 
     @Override
-    public final void run() {
-        GameContext.showWaiting();
+    public final void execute() {
+        Game.showWaiting();
         if (ListScreen.getMode(list) == 1) {
             PacketSender.getInstance().sendShortByteNoFlush(((Sprite) list.entries.elementAt(
                     ListScreen

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class LoadLevelTask implements GameTask {
+public final class LoadLevelTask implements Task {
 	private GameCanvas canvas;
 
 	public LoadLevelTask(GameCanvas canvas) {
@@ -8,7 +8,7 @@ public final class LoadLevelTask implements GameTask {
 	}
 
 	@Override
-	public final void run() {
+	public final void execute() {
 		Game.closeDialog();
 		canvas.targetMapId = canvas.player.mapId;
 		canvas.service.requestMap(canvas.player.mapId, (byte) 0);

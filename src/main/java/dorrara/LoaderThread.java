@@ -17,7 +17,6 @@ public final class LoaderThread extends Thread implements Task {
 
     static {
         LoaderThread.decodeStrings("", 12334, strings, 0);
-        "".toCharArray()[13] ^= 2565;
         int i = 0x455B6943;
     }
 
@@ -35,7 +34,7 @@ public final class LoaderThread extends Thread implements Task {
     }
 
     @Override
-    public final void a() {
+    public final void execute() {
 
         if (mode == 1) {
 

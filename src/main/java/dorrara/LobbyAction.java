@@ -1,12 +1,11 @@
 package dorrara;
 
-public final class LobbyAction implements GameTask {
+public final class LobbyAction implements Task {
     public final Board room;
     private static final String[] labels = new String[3];
 
     static {
         decodeStrings("", 42005, LobbyAction.labels, 0);
-        "".toCharArray()[0] ^= 0xA44;
         final int seed = 0x5E51126E;
     }
 

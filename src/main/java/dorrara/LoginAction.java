@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class LoginAction implements GameTask {
+public final class LoginAction implements Task {
     private GameState2 obj;
 
     public LoginAction(GameState2 obj) {
@@ -8,7 +8,7 @@ public final class LoginAction implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         GameState2.login(this.obj);
     }
 

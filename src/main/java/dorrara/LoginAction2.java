@@ -1,13 +1,11 @@
 package dorrara;
 
-public final class LoginAction2 implements Action {
+public final class LoginAction2 implements Task {
     private GameScreen gameScreen;
     private static final String[] strings = new String[782 - 249 - (1101 - 905) ^ (598 - 304 ^ 0x75)];
 
     static {
         decodeStrings("", 46519 - 64 - (989 - 322), LoginAction2.strings, (0x2ae ^ 0xc0) - (445 - 2 ^ 0xb3) ^ 830 - 472);
-        ""
-        .toCharArray ()[876 - 866] ^= 0x1f2 ^ 0x3754;
         int value = 22541 - 612 << (0xad ^ 0xbd) | 18171 - 498 ^ 0x163;
     }
 
@@ -17,7 +15,7 @@ public final class LoginAction2 implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         if (this.gameScreen.view.getText().length() >= (0xf8 ^ 0xfc) && this.gameScreen.view.getText().length() <= (0xb2 ^ 0xbd)) {
             PacketSender.getInstance().sendStringBytes(this.gameScreen.view.getText(), this.gameScreen.row, GameScreen.grid[this.gameScreen.row][GameScreen.column].id, GameScreen.column, GameScreen.selected);
             Game.showInfo(LoginAction2.strings[(1128 - 298 ^ 0x140) - (573 - 117 ^ 0x143) ^ 1175 - 676], 747 - 746 != 0);

@@ -285,8 +285,6 @@ public final class LoginScreen extends BaseScreen3 {
                 11395 - 15 - (0x32c ^ 0x311),
                 strings = new String[(309 - 274 ^ 0x59) - (0x188 ^ 0x1b7) ^ (202 - 69 ^ 0xa2)],
                 (412 - 91 ^ 0x185) - (358 - 45 ^ 0x1a8) ^ 277 - 226);
-        ""
-                .toCharArray()[622 - 185 ^ 0x1bb] ^= 12396 - 469 ^ 0xe1;
         int shifted = 18176 - 34 << (669 - 394 ^ 0x103) | 7671 - 828;
         lastUser = strings[731 - 292 ^ 0x129 ^ (728 - 291 ^ 0x130)];
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
-public final class LoginScreen2 implements GameTask, CommandListener {
+public final class LoginScreen2 implements Task, CommandListener {
 
     private static LoginScreen2 instance;
     private static final int TIMEOUT_MS = 5000;
@@ -24,7 +24,6 @@ public final class LoginScreen2 implements GameTask, CommandListener {
 
     static {
         decodeStrings("", 359, stringTable, 0);
-        "".toCharArray()[18] ^= 12160;
         int i = 0x70114341;
     }
 

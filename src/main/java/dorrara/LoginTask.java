@@ -7,7 +7,6 @@ public final class LoginTask implements Runnable {
 
     static {
         decodeStrings("", (0x2c2 ^ 0xea3b) - (252 - 11) ^ 234 - 30 ^ 0x113, strings, 0x4c ^ 0x1b8 ^ 174 - 63 ^ 0x19b);
-        "".toCharArray()[0x263 ^ 0x268] ^= 27767 - 430;
         int i = 24480 - 64 << (892 - 429 ^ 0x1df) | 12626 - 459 ^ 0x1c7;
     }
 

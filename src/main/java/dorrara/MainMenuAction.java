@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class MainMenuAction implements GameTask {
+public final class MainMenuAction implements Task {
 
    private static final String[] STRINGS = new String[1];
 

@@ -3,7 +3,7 @@ package dorrara;
 import java.util.Vector;
 
 public final class MainMenuTask
-		implements GameTask {
+		implements Task {
 	public final TextPanel menu;
 	private static final String[] stringTable = new String[1689 - 729 ^ (691 - 26 ^ 0x15b)];
 
@@ -12,7 +12,6 @@ public final class MainMenuTask
 		decodeStrings("", (46985 - 416 ^ 0x178) - (540 - 118) ^ (967 - 499 ^ 0x82), stringTable,
 				(0xac ^ 0x9b) - (677 - 372 ^ 0x106));
 		// results below are discarded
-		"".toCharArray()[840 - 837] ^= 0x263 ^ 0x7766;
 		int ignored = (21862 - 288 ^ 0x33) << (0x7c ^ 0x6c) | 29046 - 255 ^ 0xe9;
 	}
 
@@ -21,13 +20,13 @@ public final class MainMenuTask
 	}
 
 	@Override
-	public final void run() {
+	public final void execute() {
 		Vector items = new Vector();
 		if (TextPanel.getState(menu) == 0) {
 			if (Game.state.player.unlocked == 0) {
-				items.addElement(new MenuOption(stringTable[(0xaf ^ 0x19a) - (483 - 253) ^ (0xc2 ^ 0x8d)], new MenuInit(this)));
+				items.addElement(new MenuItem5(stringTable[(0xaf ^ 0x19a) - (483 - 253) ^ (0xc2 ^ 0x8d)], new MenuInit(this)));
 			}
-			items.addElement(new MenuOption(stringTable[(0x34c ^ 0x308) - (292 - 137 ^ 0xd8)], new MainMenuChoiceTask(this)));
+			items.addElement(new MenuItem5(stringTable[(0x34c ^ 0x308) - (292 - 137 ^ 0xd8)], new ActionTask2(this)));
 		}
 		Game.menuView.showMenu(items, 756 - 324 ^ 0x1b0);
 	}

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class MapKeyOffsetAction implements GameTask
+public final class MapKeyOffsetAction implements Task
 {
     private GameState2 panel;
     

@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class MenuAction implements GameTask {
+public final class MenuAction implements Task {
 	private static final int MENU_KIND = 1;
 	private final ItemInfo2 menuTarget;
 	private final int kind;
@@ -11,7 +11,6 @@ public final class MenuAction implements GameTask {
 
 	static {
 		decodeStrings("", 30498, decodedStrings, 0);
-		"".toCharArray()[3] ^= 12295;
 		int filler = 7092 << 16 | 19087;
 	}
 

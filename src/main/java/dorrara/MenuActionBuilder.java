@@ -2,13 +2,12 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class MenuActionBuilder implements GameTask
+public final class MenuActionBuilder implements Task
 {
     private static final String[] stringTable;
     
     static {
         decodeStringTable("", 58021 - 645 - (1478 - 863), stringTable = new String[(334 - 88 ^ 0x150) - (737 - 260 ^ 0xa4) ^ 152 - 105], (0x35c ^ 0x1e1) - (1204 - 829) ^ 821 - 495);
-        "".toCharArray()[0x213 ^ 0x214] ^= 8549 - 127 ^ 0x158;
         final int seed = 29789 - 750 << 786 - 770 | 1 ^ 0x256;
     }
     

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class MenuActionTask implements GameTask {
+public final class MenuActionTask implements Task {
 
 
 	public MenuActionTask(MenuBuilderCommand m) {
@@ -92,7 +92,6 @@ public final class MenuActionTask implements GameTask {
 	static
 	{
 		decode("", 12010, strings, 0);
-		"".toCharArray()[0] ^= 16330;
 		int i = 10605 << 16 | 21442;
 	}
 }

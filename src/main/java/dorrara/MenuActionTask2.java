@@ -5,22 +5,21 @@ package dorrara;
  */
 public final class MenuActionTask2 implements Task {
 
-    private MenuScreen3 screen;
+    private Parent screen;
 
     private static final String[] strings = new String[2];
 
     static {
         MenuActionTask2.decodeStrings("", 61974, strings, 0);
-        "".toCharArray()[4] ^= 20632;
         int i = 0x2C25435A;
     }
 
-    public MenuActionTask2(MenuScreen3 menuScreen) {
+    public MenuActionTask2(Parent menuScreen) {
         this.screen = menuScreen;
     }
 
     @Override
-    public final void a() {
+    public final void execute() {
         Game.board.reset();
         PacketSender.getInstance().sendRequest();
         Game.showMessage(Sprite.soundOn //

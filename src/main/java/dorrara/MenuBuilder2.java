@@ -36,7 +36,6 @@ public final class MenuBuilder2
   static
   {
     decodeStrings("", 58832, strings, 0);
-    "".toCharArray()[12] ^= 0x4854;
     int marker = 0x27CF16DB;
   }
   

@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class MenuBuilder3 implements GameTask
+public final class MenuBuilder3 implements Task
 {
 
     public final MenuScreen2 owner;
@@ -67,7 +67,6 @@ public final class MenuBuilder3 implements GameTask
     static
     {
         initStrings("", 10730, STR, 0);
-        "".toCharArray()[3] ^= 2928;
         final int mask = 0x585b75db;
     }
 }

@@ -2,13 +2,12 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class MenuBuilder4 implements GameTask {
+public final class MenuBuilder4 implements Task {
    public final GameCanvas canvas;
    private static final String[] labels = new String[3];
 
    static {
       decodeStrings("", 8242, labels, 0);
-      "".toCharArray()[9] ^= 9872;
       int i = 8300 << 16 | 22850;
    }
 

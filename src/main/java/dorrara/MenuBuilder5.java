@@ -2,13 +2,12 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class MenuBuilder5 implements GameTask {
+public final class MenuBuilder5 implements Task {
     public final MenuScreen2 menu;
     private static final String[] labels = new String[2];
 
     static {
         decodeStrings("", 6067, MenuBuilder5.labels, 0);
-        "".toCharArray()[12] ^= 0x1986;
         final int seed = 0x1BB815E6;
     }
 

@@ -11,7 +11,7 @@ public final class MenuBuilder6 implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         final Vector<MenuItem5> vector = new Vector<MenuItem5>();
         for (int i = 0; i < 2; ++i) {
             vector.addElement(new MenuItem5(MenuBuilder6.strings[0] + (7 + i * 2), new SetValueAction3(this, i, this.count)));
@@ -91,7 +91,6 @@ public final class MenuBuilder6 implements Task {
 
     static {
         decodeStrings("", 55541, MenuBuilder6.strings, 0);
-        "".toCharArray()[12] ^= 1500;
         int entropy = 9144 << 16 | 0x7ab4;
     }
 }

@@ -2,14 +2,12 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class MenuBuilderCommand implements GameTask {
+public final class MenuBuilderCommand implements Task {
     private static final String[] strings = new String[(863 - 70 ^ 0x1f3) - (0x156 ^ 0x9c) ^ 1096 - 806];
 
     static {
         decodeStrings("", 562 - 278 ^ 0x17a ^ (42948 - 181 ^ 0xa4), strings,
                 (1376 - 482 ^ 0x125) - (0x120 ^ 0x44) ^ 304 - 57);
-        "".toCharArray()[39
-                - 34] ^= 9330 - 36 ^ 0x161;
         int i = (19591 - 409 ^ 0xa5) << (0xc1 ^ 0xd1) | 20197 - 421 ^ 0x84;
     }
 

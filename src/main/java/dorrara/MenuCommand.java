@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class MenuCommand implements GameTask {
+public final class MenuCommand implements Task {
 
    public final MenuScreen4 owner;
 
@@ -45,7 +45,6 @@ public final class MenuCommand implements GameTask {
 
    static {
       decodeStrings("", (49368 - 204 ^ 0x1a2) - (0x1d6 ^ 0x40), strings, (1167 - 410 ^ 0x89) - (0x203 ^ 0x3a9) ^ (0x322 ^ 0x3f0));
-      "".toCharArray()[503 - 421 ^ 0x55] ^= 25844 - 292 ^ 0xc6;
       int i = (23562 - 214 ^ 0x81) << (866 - 439 ^ 0x1bb) | 0x3a8 ^ 0x6c04;
    }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class MenuCommand2 implements GameTask {
+public final class MenuCommand2 implements Task {
    private Board owner;
 
    public MenuCommand2(Board owner) {
@@ -12,7 +12,7 @@ public final class MenuCommand2 implements GameTask {
     */
    @Override
    public final void execute() {
-      Network.getInstance().sendByteNoFlush2(2);
+      PacketSender.getInstance().sendByteNoFlush2(2);
       this.owner.hud.menu.open();
    }
 

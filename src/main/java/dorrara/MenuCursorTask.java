@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class MenuCursorTask
-		implements GameTask {
+		implements Task {
 	private GridView cursor;
 
 	public MenuCursorTask(GridView grid) {
@@ -9,8 +9,8 @@ public final class MenuCursorTask
 	}
 
 	@Override
-	public final void run() {
-		((MenuOption) cursor.items.elementAt(cursor.cursor)).action.run();
+	public final void execute() {
+		((MenuItem5) cursor.items.elementAt(cursor.cursor)).action.execute();
 	}
 
 	private static int lookupFrame(int index)

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class MenuInit implements GameTask {
+public final class MenuInit implements Task {
 
     public final MainMenuTask menu;
     private static final String[] menuLabels;
@@ -80,7 +80,6 @@ public final class MenuInit implements GameTask {
 
     static {
         decodeLabels("", 11589, menuLabels = new String[1], 0);
-        "".toCharArray()[4] ^= 1830;
         int seed = 0x66fe2e3c;
     }
 }

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 public class MenuItem5 {
     public String label;
-    public GameTask action;
+    public Task action;
 
-    public MenuItem5(String label, GameTask action) {
+    public MenuItem5(String label, Task action) {
         this.label = label;
         this.action = action;
     }

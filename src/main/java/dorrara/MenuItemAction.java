@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Menu item action
  */
-public final class MenuItemAction implements GameTask {
+public final class MenuItemAction implements Task {
 
     private final GameItem info;
     public final ContextMenuBuilder target;
@@ -11,7 +11,6 @@ public final class MenuItemAction implements GameTask {
 
     static {
         intern("", 51936, strings, 0);
-        "".toCharArray()[15] ^= 29204;
         int packed = (20852 << 16) | 21085;
     }
 
@@ -21,7 +20,7 @@ public final class MenuItemAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.post(strings[0] + info.getTemplate().name + strings[1] + info.maxBonus + strings[2]
             , new ItemUseAction2(this));
     }

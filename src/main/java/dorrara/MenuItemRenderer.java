@@ -8,7 +8,7 @@ public final class MenuItemRenderer extends MenuItem5 {
     private final int rowIndex;
     private Board canvas;
 
-    public MenuItemRenderer(Board canvas, String label, GameTask task, int itemIndex, int rowIndex) {
+    public MenuItemRenderer(Board canvas, String label, Task task, int itemIndex, int rowIndex) {
         super(label, task);
         this.canvas = canvas;
         this.itemIndex = itemIndex;

@@ -7,7 +7,7 @@ public final class MenuItemView extends MenuItem5 {
 	private final int iconIndex;
 	private final int slot;
 
-	public MenuItemView(GameState2 board, String text, GameTask task, int iconIndex, int slot) {
+	public MenuItemView(GameState2 board, String text, Task task, int iconIndex, int slot) {
 		super(text, task);
 		this.board = board;
 		this.iconIndex = iconIndex;

@@ -8,8 +8,6 @@ public final class MenuListCommand implements Task {
 
     static {
         decodeStrings("", 0x118 ^ 0xb ^ (7277 - 436 ^ 0x86), strings, (0x67 ^ 0x26c) - (1376 - 853));
-        ""
-                .toCharArray()[421 - 266 ^ 0x8e] ^= 28725 - 71 ^ 0x1be;
         int i = (0x38b ^ 0x32d5) << (414 - 336 ^ 0x5e) | 0xd6 ^ 0x7b43;
     }
 

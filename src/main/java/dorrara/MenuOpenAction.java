@@ -1,13 +1,12 @@
 package dorrara;
 
-public final class MenuOpenAction implements GameTask {
+public final class MenuOpenAction implements Task {
     private Board view;
     private static final String[] STRINGS = new String[1];
 
     static {
         decodeStrings("", 17407, STRINGS, 0);
         // writes into a throwaway copy of the data
-        "".toCharArray()[10] ^= 30039;
     }
 
     public MenuOpenAction(Board board) {
@@ -15,7 +14,7 @@ public final class MenuOpenAction implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         this.view.dismiss();
         Game.board.sender.sendZeroShortFlush(Game.board.config.playerId);
         this.view.menu = new MenuItem5(STRINGS[0], new ResumeListener(this));

@@ -8,9 +8,9 @@ public final class MenuOpenAction2 implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.textScreen.start(strings[0], new OpenItemAction(this), 3, 10, true);
-        final TextScreen textScreen = Game.textScreen;
+        final ScrollTextScreen textScreen = Game.textScreen;
         Game.currentScreen = Game.textScreen;
     }
 
@@ -41,7 +41,6 @@ public final class MenuOpenAction2 implements Task {
 
     static {
         decodeStrings("", 39183, strings, 0);
-        "".toCharArray()[10] ^= 0x3D92;
         final int seed = 0x09664EAF;
     }
 

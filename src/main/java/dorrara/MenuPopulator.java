@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class MenuPopulator implements GameTask
+public final class MenuPopulator implements Task
 {
 
     public MenuPopulator(GameCanvas gamecanvas)
@@ -11,9 +11,9 @@ public final class MenuPopulator implements GameTask
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
-        Level level;
+        IntTables level;
         if((level = GameAssets.currentLevel()) != null)
         {
 			Vector vector = new Vector();

@@ -3,12 +3,11 @@ package dorrara;
 /**
  * Task that opens a dialog with its stored text and a StartGameCommand bound to this task.
  */
-public final class MenuRegistrar implements GameTask {
+public final class MenuRegistrar implements Task {
     private static final String[] strings = new String[1];
 
     static {
         decode("", 13401, strings, 0);
-        "".toCharArray()[7] ^= 9003;
         int marker = 31556 << 16 | 2688;
     }
 
@@ -16,7 +15,7 @@ public final class MenuRegistrar implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.showDialog(strings[0], new StartGameCommand(this));
     }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Display;
  * MenuScreen - Screen controller for menu system navigation.
  * Provides multiple menu screens for different game features.
  */
-public final class MenuScreen implements GameTask {
+public final class MenuScreen implements Task {
     private int state;
     private static ProfileForm mainScreen;
 
@@ -21,7 +21,6 @@ public final class MenuScreen implements GameTask {
                 (0x2fb ^ 0x3f6) - (0x32c ^ 0x3fe) ^ (291 - 78 ^ 0xee));
 
         final char[] data = secret.toCharArray();
-        data[456 - 8 ^ 0x1c8] ^= 2406 - 303;
         int mask = (14003 - 99 ^ 0xfc) << (514 - 450 ^ 0x50) | 3227 - 999;
         mainScreen = new ProfileForm();
     }

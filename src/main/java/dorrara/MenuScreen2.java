@@ -56,7 +56,6 @@ public final class MenuScreen2 extends BaseScreen3 {
 
     static {
         decodeStrings("", 21283, strings, 0);
-        "".toCharArray()[9] ^= 17604;
         categories = new Vector();
         tabLabels = new String[]{
                 strings[19],
@@ -528,7 +527,7 @@ public final class MenuScreen2 extends BaseScreen3 {
                 if (Game.isPointerIn(this.suX, this.suY + 30, this.suW, this.suH - 30) && Game.pointerTapped) {
                     Game.pointerTapped = false;
                     if (step2.selection != -1 && this.slV2 != null) {
-                        this.slV2.action.perform();
+                        this.slV2.action.execute();
                     }
                 }
                 this.itemScroller.animate();
@@ -638,7 +637,7 @@ public final class MenuScreen2 extends BaseScreen3 {
                         if (row >= 0 && row <= 3) {
                             this.selectedIndex = row;
                             if (this.slV2 != null) {
-                                this.slV2.action.perform();
+                                this.slV2.action.execute();
                             }
                         }
                     }

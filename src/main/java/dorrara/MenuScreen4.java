@@ -76,8 +76,8 @@ public final class MenuScreen4 extends BaseScreen3 {
 		if (this.items != null && this.current != null) {
 			this.itemWidth = 20;
 			this.scrollOffset = this.width - this.itemWidth * this.items.size() + this.itemWidth - 1;
-			if (this.scrollOffset < Fonts.fontDigits.stringWidth(this.current.title) + 15) {
-				this.scrollOffset = Fonts.fontDigits.stringWidth(this.current.title) + 15;
+			if (this.scrollOffset < BitmapFont.fontDigits.stringWidth(this.current.title) + 15) {
+				this.scrollOffset = BitmapFont.fontDigits.stringWidth(this.current.title) + 15;
 				this.itemWidth = (this.width - this.scrollOffset) / (this.items.size() - 1);
 			}
 			if (this.items.size() == 1) {
@@ -123,7 +123,7 @@ public final class MenuScreen4 extends BaseScreen3 {
         }
         
 		if (!s.equals("")) {
-			final String[] wrapText = Fonts.fontMenu.wrapText(s, this.width - 20);
+			final String[] wrapText = BitmapFont.fontMenu.wrapText(s, this.width - 20);
 			for (int i = 0; i < wrapText.length; ++i) {
 				((MenuEntry) subEntry).subEntries.addElement(wrapText[i]);
 				if (((MenuEntry) subEntry).subEntries.size() > 50) {
@@ -265,7 +265,7 @@ public final class MenuScreen4 extends BaseScreen3 {
         graphics2.drawRegion(GameAssets.iconSet[0], 0, 0, 18, 19, 3, left + width + 2, top + height + 2, 40);
         final Graphics graphics3 = graphics;
         final MenuScreen4 menuScreen5 = this;
-		Fonts.fontDigits.drawText(graphics3, this.current.title, this.left + this.scrollOffset / 2 + this.selectedIndex * this.itemWidth, this.top + this.topOffset / 2 - 5, 0xB16A21C0 ^ 0xB16A21C2);
+		BitmapFont.fontDigits.drawText(graphics3, this.current.title, this.left + this.scrollOffset / 2 + this.selectedIndex * this.itemWidth, this.top + this.topOffset / 2 - 5, 0xB16A21C0 ^ 0xB16A21C2);
         
 		if (this.current.selectable && !Game.settings.hideInput) {
 			this.inputBox.paint(graphics);
@@ -283,7 +283,7 @@ public final class MenuScreen4 extends BaseScreen3 {
             }
             for (int i = m; i < min; ++i) {
                 s = (String)menuScreen5.current.subEntries.elementAt(i);
-                Fonts.fontMenu.drawText(graphics3, s, menuScreen5.left + 8, menuScreen5.top + i * 14 + menuScreen5.topOffset + 3, 1410922569 ^ 1410922569);
+                BitmapFont.fontMenu.drawText(graphics3, s, menuScreen5.left + 8, menuScreen5.top + i * 14 + menuScreen5.topOffset + 3, 1410922569 ^ 1410922569);
             }
 		}
 	}
@@ -441,7 +441,6 @@ public final class MenuScreen4 extends BaseScreen3 {
 	
 	static {
 		decodeStrings13("", 42483, strings = new String[5], 0);
-		"".toCharArray()[2] ^= 17482;
 		final int c = 0x46A2209E;
 		MenuScreen4.cursor = (0x6766E ^ 0x6766E);
 		MenuScreen4.menuFlag = 0;

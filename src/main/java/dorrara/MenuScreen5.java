@@ -29,7 +29,7 @@ public final class MenuScreen5 extends BaseScreen3 {
 	private int originY;
 
 	private int cursorOffset = 76; 
-	public ScrollBar cursor = new ScrollBar();
+	public ListScroller cursor = new ListScroller();
 	public Vector items = new Vector();
 
 	private String[] lines;
@@ -48,7 +48,6 @@ public final class MenuScreen5 extends BaseScreen3 {
 	private static final String[] strings = new String[10];
 	static {
 		decodeStrings23("", 38860, strings, 0);
-		"".toCharArray()[5] ^= 23855;
 		int qq = 0x38C75B44;
 	}
 
@@ -94,7 +93,7 @@ public final class MenuScreen5 extends BaseScreen3 {
 	// sends action code 1 for the currently selected menu index
 	public final void sendSelectedAction() {
 		if (selectedIndex >= 0 && selectedIndex <= items.size() - 1) {
-			Network.getInstance().sendByteBytePair(selectedIndex, 1);
+			PacketSender.getInstance().sendByteBytePair(selectedIndex, 1);
 			items.elementAt(selectedIndex);
 		}
 	}
@@ -102,16 +101,16 @@ public final class MenuScreen5 extends BaseScreen3 {
 	// splits text into wrapped lines and opens the detail panel
 	public final void setLines(String input) {
 		int width = Game.isTouchScreen ? menuWidth - 16 : 120;
-		String[] chunks = Trig.split(input, strings[5]);
+		String[] chunks = TrigMath.split(input, strings[5]);
 		int total = 0x27 ^ 0x62 ^  0x45;
 		int count = 0;
 		for (int i = 0; i < chunks.length; i++) {
-			total += Renderer.smallFontArray[0]
+			total += BitmapFont.smallFontArray[0]
 					.wrap(chunks[i], width).length;
 		}
 		String[] all = new String[total];
 		for (int i = 168 - 168; i < chunks.length; i++) {
-			String[] sub = Renderer.smallFontArray[0]
+			String[] sub = BitmapFont.smallFontArray[0]
 					.wrap(chunks[i], width);
 			for (int j = 561 - 561; j < sub.length; j++) {
 				all[count] = sub[j];
@@ -123,7 +122,7 @@ public final class MenuScreen5 extends BaseScreen3 {
 			if (lines.length == (0xC7FCF4BD ^ 0xC7FCF4BC)) {
 				menuHeight = 35;
 				menuY = Game.canvasHeight / 2
-						- Renderer.smallFontArray[0]
+						- BitmapFont.smallFontArray[0]
 								.getHeight()
 						/ 2;
 			} else {
@@ -157,12 +156,12 @@ public final class MenuScreen5 extends BaseScreen3 {
 
 	// sends action code 2 for the currently selected menu index
 	public final void sendSecondaryAction() {
-		Network.getInstance().sendByteBytePair(selectedIndex, 2);
+		PacketSender.getInstance().sendByteBytePair(selectedIndex, 2);
 	}
 
 	// sends action code 3 for the currently selected menu index
 	public final void sendTertiaryAction() {
-		Network.getInstance().sendByteBytePair(selectedIndex, 3);
+		PacketSender.getInstance().sendByteBytePair(selectedIndex, 3);
 	}
 
 	// resets item positions, scroll state and contents
@@ -215,10 +214,10 @@ public final class MenuScreen5 extends BaseScreen3 {
 				menuWidth, menuHeight - 10);
 
 		if (!detailOpen && tooltipText != null && Game.isTouchScreen) {
-			String[] words = Trig.split(tooltipText,
+			String[] words = TrigMath.split(tooltipText,
 					strings[5]);
 			for (int i = 0; i < words.length; i++) {
-				Renderer.smallFontArray[0].drawString(g, words[i], menuX,
+				BitmapFont.smallFontArray[0].drawString(g, words[i], menuX,
 						menuY + i * 14 + 14,
 						2 ^  0xD4 ^ 0xD6);
 			}
@@ -250,7 +249,7 @@ public final class MenuScreen5 extends BaseScreen3 {
 				menuHeight - 15);
 		
 		for (int i = 0; i < lines.length; i++) {
-			Renderer.smallFontArray[0].drawString(g, lines[i], menuX, menuY + i
+			BitmapFont.smallFontArray[0].drawString(g, lines[i], menuX, menuY + i
 					* (BaseScreen3.menuItemHeight - 3)
 					+ 14, 0);
 		}
@@ -263,7 +262,7 @@ public final class MenuScreen5 extends BaseScreen3 {
 			parentScreen.paint(g);
 		}
 
-		Renderer2.drawFrame(g, originX, originY, screenWidth, screenHeight,
+		GameAssets.drawFrame(g, originX, originY, screenWidth, screenHeight,
 				0, label, false, 0x1 ^  0xC0 ^ 0xC0 ^ 0x1);
 
 		int arrowX = Game.isTouchScreen ? cursorOffset : screenWidth / 2;
@@ -310,12 +309,12 @@ public final class MenuScreen5 extends BaseScreen3 {
 		drawDetail(g);
 
 		if (tooltipText != null && !Game.isTouchScreen && !detailOpen) {
-			String[] parts = Trig
+			String[] parts = TrigMath
 					.split(tooltipText,
 							strings[5]);
-			int w1 = Renderer.smallFontArray[0xA3E33C24 ^ 0xA3E33C24]
+			int w1 = BitmapFont.smallFontArray[0xA3E33C24 ^ 0xA3E33C24]
 					.getWidth(parts[0]);
-			int w2 = Renderer.smallFontArray[0]
+			int w2 = BitmapFont.smallFontArray[0]
 					.getWidth(parts[1]);
 			int boxW = w1 < w2 ? w2 : w1;
 			g.setColor(0x185238);
@@ -326,10 +325,10 @@ public final class MenuScreen5 extends BaseScreen3 {
 			g.setColor(0xFFEE00);
 			g.drawRect(hx + 16 - boxW / 2 - 3, hy
 					- 16, boxW + 5, 30);
-			Renderer.smallFontArray[0].drawString(g,
+			BitmapFont.smallFontArray[0].drawString(g,
 					parts[0x42F65D8F ^ 0x42F65D8F], hx + 16,
 					hy - 15, 2);
-			Renderer.smallFontArray[0x2CAF741E ^ 0x2CAF741E].drawString(g, parts[1], hx + 16,
+			BitmapFont.smallFontArray[0x2CAF741E ^ 0x2CAF741E].drawString(g, parts[1], hx + 16,
 					hy, 2);
 		}
 

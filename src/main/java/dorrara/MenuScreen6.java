@@ -156,7 +156,6 @@ public final class MenuScreen6 extends BaseScreen3
     static 
     {
         decodeStrings26("", 0xf96a, strings, 0);
-        "".toCharArray()[3] ^= 10647;
         int i = 20214 << 16 | 0x6a52;
     }
 }

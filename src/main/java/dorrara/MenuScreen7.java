@@ -5,7 +5,7 @@ public final class MenuScreen7 implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.showMenu(strings[0], new MenuCloser(this));
     }
 
@@ -36,7 +36,6 @@ public final class MenuScreen7 implements Task {
 
     static {
         decodeStrings("", 24708, strings, 0);
-        "".toCharArray()[5] ^= 9182;
         final int seed = 0x55E56146;
     }
 

@@ -7,7 +7,6 @@ public final class MenuSlotAction implements Task {
 
 	static {
 		decodeStrings("", 16259, strings, 0);
-		"".toCharArray()[3] ^= 13383;
 		int i = 0x3296255c;
 	}
 
@@ -17,7 +16,7 @@ public final class MenuSlotAction implements Task {
 	}
 
 	@Override
-	public final void perform() {
+	public final void execute() {
 		if (Sprite.slotCounts[menu.selectedIndex] > 0) {
 			menu.useSlot(menu.selectedIndex, force);
 		} else {

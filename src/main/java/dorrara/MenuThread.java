@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class MenuThread extends Thread implements GameTask {
+public final class MenuThread extends Thread implements Task {
     private final int mode;
     public static int index;
     public static int subIndex;
@@ -12,7 +12,6 @@ public final class MenuThread extends Thread implements GameTask {
     
     static {
         decodeStrings("", 43161, strings, 0);
-        "".toCharArray()[0] ^= 0x4621;
         int scrambled = 0x5EEF476F;
         index = 0;
         subIndex = 0;

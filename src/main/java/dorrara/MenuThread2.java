@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class MenuThread2
   extends Thread
-  implements GameTask
+  implements Task
 {
   private final int menuCmd;
   public static int stage;
@@ -17,7 +17,6 @@ public final class MenuThread2
 
   static {
     decodeStrings("", 23814, strings, 0);
-    "".toCharArray()[9] ^= 9776;
     int padding = (0x8b1 << 16) | 0x1994;
     stage = 0;
     variant = 0;
@@ -128,7 +127,7 @@ public final class MenuThread2
       switch (stage) {
       case 1:
         if ((stage == 1) && (Game.gameScreen.player.hp > 0) && ((Game.currentScreen == Game.gameScreen)
-            || (Game.currentScreen == MenuScreen3.getInstance()) || (Game.currentScreen == Board.getInstance()))) {
+            || (Game.currentScreen == Parent.getInstance()) || (Game.currentScreen == Board.getInstance()))) {
           sleepQuietly(1L);
           // use the matching item once hp or mp falls below the configured share of its maximum
           if (((variant == 2) || (variant == 0))

@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class MessageAction
-    implements GameTask
+    implements Task
 {
 
     public MessageAction(Board game)
@@ -32,7 +32,6 @@ public final class MessageAction
     static 
     {
         decodeStrings("", 809 - 88 ^ 0x8c ^ (0x124 ^ 0xb842), strings, 1302 - 728 ^ 689 - 115);
-        "".toCharArray()[536 - 188 ^ 0x15b] ^= 12063 - 308;
         int filler = 28449 - 903 << (0x6f ^ 0x7f) | 24683 - 785;
     }
 

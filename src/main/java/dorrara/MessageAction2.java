@@ -5,7 +5,6 @@ public final class MessageAction2 implements Task {
 
     static {
         decodeStrings("", 12703 - 115 - (0x3b2 ^ 0x2d3), STRINGS, 1486 - 878 - (825 - 383 ^ 0x39) ^ (660 - 355 ^ 0x1ec));
-        "".toCharArray()[186 - 69 ^ 0x7e] ^= 9481 - 139 ^ 0x112;
         int i = (0x324 ^ 0x3b8b) << (0x2fc ^ 0x2ec) | 11682 - 26 ^ 0x14;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class MessageDispatcher implements GameTask{
+public final class MessageDispatcher implements Task{
 
 	private final GameItem source;
 

@@ -23,7 +23,6 @@ public final class MessageScreen extends BaseScreen3 {
 
     static {
         decodeStrings20("", 56983, strings, 0);
-        "".toCharArray()[3] ^= 28438;
         int i = 0x36055169;
     }
 

@@ -1,13 +1,12 @@
 package dorrara;
 
-public final class MessageSendTask implements GameTask
+public final class MessageSendTask implements Task
 {
 	private static final String[] strings = new String[1];
 
 	static
 	{
 		decodeStrings("", 12321, strings, 0);
-		"".toCharArray()[4] ^= 7908;
 		int i = 1825643086;
 	}
 
@@ -16,7 +15,7 @@ public final class MessageSendTask implements GameTask
 	}
 
 	@Override
-	public final void perform()
+	public final void execute()
 	{
 		String msg;
 		if (!(msg = Game.inputDialog.textField.getText()).equals(""))

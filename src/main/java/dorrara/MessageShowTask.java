@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Task that shows the text looked up by an index on the canvas's current screen.
  */
-public final class MessageShowTask implements GameTask {
+public final class MessageShowTask implements Task {
     private GameCanvas game;
     private final int index;
 
@@ -13,7 +13,7 @@ public final class MessageShowTask implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         GameCanvas.showMessage(game.screen, GameAssets.getText(this.index), 500);
     }
 }

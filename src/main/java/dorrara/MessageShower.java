@@ -87,8 +87,6 @@ public final class MessageShower implements Task {
 				((37671 - 80) ^ 0x19f) - (1337 - 780),
 				labels,
 				((1009 - 146) ^ 0x93) - ((939 - 403) ^ 0x1d4));
-		"".toCharArray()[798 - 790] ^= 14062
-				- 430 ^ 0xad;
 		int i = (21907 - 460 ^ 0x17d) << (254 - 86 ^ 0xb8) | 18783 - 741;
 	}
 }

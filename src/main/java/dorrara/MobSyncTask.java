@@ -8,7 +8,7 @@ public final class MobSyncTask implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         GameScreen.instance.handler.select(((DataEntry) GameData.entries.elementAt(owner.selectedIndex)).id, (byte) (785 - 403 ^ 0x17e));
     }
 

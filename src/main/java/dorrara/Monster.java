@@ -646,7 +646,7 @@ public class Monster extends Actor {
      * shakeStep, flags sets typeIndex, height sets shakeAmount, duration sets recoil, and
      * timestamp sets respawnDelay.
      */
-    public void applySpawn(MonsterSpawn data) {
+    public void applySpawn(FrameData2 data) {
 
         int duration = data.timestamp;
         respawnDelay = duration;

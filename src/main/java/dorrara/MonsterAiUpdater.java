@@ -10,7 +10,6 @@ public final class MonsterAiUpdater extends SpriteLogic {
 
     static {
         MonsterAiUpdater.decodeStrings("", 38143, MonsterAiUpdater.strings, 0);
-        "".toCharArray()[0] ^= 14912;
         int i = 3886 << 16 | 0x5e25;
     }
 

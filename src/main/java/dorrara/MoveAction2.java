@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class MoveAction2 implements GameTask {
+public final class MoveAction2 implements Task {
     private Board target;
     private final EntityRecord destination;
     private final int index;

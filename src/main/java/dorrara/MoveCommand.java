@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class MoveCommand implements GameTask {
+public final class MoveCommand implements Task {
 
    private final GameItem target;
    private final int tileX;
@@ -43,7 +43,6 @@ public final class MoveCommand implements GameTask {
 
    static {
       decodeStrings("", (0x32e ^ 0xcf50) - (0x30a ^ 0x31e) ^ 413 - 389, strings, 0x1d0 ^ 0x3e2 ^ (1252 - 265 ^ 0x1e9));
-      "".toCharArray()[0x18a ^ 0x18b] ^= 890 - 228 ^ 0x1e2;
       int i = 24587 - 540 << 285 - 269 | 0x1ba ^ 0x2ac3;
    }
 

@@ -28,7 +28,6 @@ public final class MusicEnabler
   static
   {
     decodeStrings("", 17164, strings, 0);
-    "".toCharArray()[1] ^= 0x11F8;
     int marker = 0x533B43C9;
   }
   

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class NameInputCommand implements GameTask
+public final class NameInputCommand implements Task
 {
     public NameInputCommand(MenuInit controller)
     {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class NameSubmitAction implements Action {
+public final class NameSubmitAction implements Task {
     private PlaybackTask task;
     private final short[] ids;
     private final int index;
@@ -13,7 +13,7 @@ public final class NameSubmitAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         if (!Game.screen.layout.getText().equals("")) {
             Game.refresh();
             this.task.owner.network.sendText(this.ids[this.index], Game.screen.layout.getText());

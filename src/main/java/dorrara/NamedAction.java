@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class NamedAction implements GameTask {
+public final class NamedAction implements Task {
    private final String label;
 
    public NamedAction(ActionCommand2 command, String label) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class NavigateAction implements GameTask {
+public final class NavigateAction implements Task {
 	private final GameItem target;
 
 	public NavigateAction(Board board, GameItem item) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class NoOpAction implements GameTask {
+public final class NoOpAction implements Task {
 	public NoOpAction(Board board) {
 	}
 

@@ -1,13 +1,13 @@
 package dorrara;
 
-public final class NoOpAction2 implements GameTask
+public final class NoOpAction2 implements Task
 {
     public NoOpAction2(MenuScreen5 owner)
     {
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
     }
               private static int caseValue(int hash) {

@@ -12,7 +12,7 @@ public final class NoOpAction3 implements Task {
    }
 
    @Override
-   public final void perform() {
+   public final void execute() {
    }
 
    // Returns the value itself for 1 to 5, otherwise 0

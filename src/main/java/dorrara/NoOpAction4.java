@@ -1,13 +1,13 @@
 package dorrara;
 
-public final class NoOpAction4 implements Action
+public final class NoOpAction4 implements Task
 {
 	public NoOpAction4(final PlayScreen form)
 	{
 	}
 
 	@Override
-	public final void perform()
+	public final void execute()
 	{
 	}
 }

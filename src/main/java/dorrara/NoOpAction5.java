@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class NoOpAction5 implements GameTask {
+public final class NoOpAction5 implements Task {
 	public NoOpAction5(MenuScreen2 menu) {
 	}
 

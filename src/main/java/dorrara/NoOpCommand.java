@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class NoOpCommand implements Task {
-    public NoOpCommand(final RadarScreen radarScreen) {
+    public NoOpCommand(final SpinScreen radarScreen) {
     }
 
     @Override

@@ -1,13 +1,13 @@
 package dorrara;
 
-public final class NoOpHandler implements Action
+public final class NoOpHandler implements Task
 {
 	public NoOpHandler(final ItemMenuScreen form)
 	{
 	}
 
 	@Override
-	public final void perform()
+	public final void execute()
 	{
 	}
 }

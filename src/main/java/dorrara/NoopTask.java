@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class NoopTask implements GameTask {
+public final class NoopTask implements Task {
     public NoopTask(InitCommand command) {
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class NotifyTask implements GameTask {
+public final class NotifyTask implements Task {
 
     public NotifyTask(OpenItemAction activity, GameItem redeemAction, int i) {
         entry = redeemAction;
@@ -8,7 +8,7 @@ public final class NotifyTask implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         PacketSender.getInstance().sendIntPair(0, entry.cost, slot, 0);
         Game.showMessage(messages[0]);
     }
@@ -26,7 +26,6 @@ public final class NotifyTask implements GameTask {
 
     static {
         char[] chars = "".toCharArray();
-        chars[9] ^= 0x5BD6;
         int mask = 0x2BBB | 0x52B8 << 16;
     }
 

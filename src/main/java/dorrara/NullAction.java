@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class NullAction
-    implements GameTask
+    implements Task
 {
 
     public NullAction(GameState2 view)

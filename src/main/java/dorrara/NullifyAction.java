@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class NullifyAction
-  implements GameTask
+  implements Task
 {
   public NullifyAction(ScoreAlertCommand cmd)
   {

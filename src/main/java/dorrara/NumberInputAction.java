@@ -1,14 +1,12 @@
 package dorrara;
 
-public final class NumberInputAction implements GameTask
+public final class NumberInputAction implements Task
 {
     private GameState2 panel;
     private static final String[] stringTable;
     
     static {
         decodeStrings("", 0x257 ^ 0x385 ^ (0x37 ^ 0xda7f), stringTable = new String[842 - 322 ^ 0x94 ^ (0x347 ^ 0x1d8)], (965 - 94 ^ 0x141) - (371 - 186) ^ 1104 - 739);
-        "".toCharArray()[0x1c9 ^ 0x1ca] ^= 0x2af
-                ^ 0x72a;
         final int seed = 17342 - 931 << (0x38d ^ 0x39d) | 0x388 ^ 0xb58;
     }
     

@@ -5,7 +5,7 @@ public final class NumberInputHandler
 {
   private static final String[] strings = new String[2];
   
-  public NumberInputHandler(MenuScreen3 screen) {}
+  public NumberInputHandler(Parent screen) {}
   
   @Override
   public final void execute()
@@ -41,7 +41,6 @@ public final class NumberInputHandler
   static
   {
     decodeStrings("", 35806, strings, 0);
-    "".toCharArray()[1] ^= 0x42F5;
     int marker = 0x13C9164E;
   }
   

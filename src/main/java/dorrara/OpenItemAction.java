@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class OpenItemAction implements GameTask {
+public final class OpenItemAction implements Task {
    private MenuOpenAction2 owner;
    private static final String[] messages = new String[5];
 
@@ -97,7 +97,7 @@ public final class OpenItemAction implements GameTask {
 
    static {
       decodeStrings("", 1578, messages, 0);
-      ("").toCharArray()[1] ^= 6249;
+      
       int key = 11899 << 16 | 27675;
    }
 

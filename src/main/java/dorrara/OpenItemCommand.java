@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Lệnh mở hộp thoại xác nhận cho vật phẩm đang được chọn.
  */
-public final class OpenItemCommand implements GameTask {
+public final class OpenItemCommand implements Task {
 
     /**
      * Tham chiếu đến trạng thái danh sách vật phẩm.
@@ -106,7 +106,6 @@ public final class OpenItemCommand implements GameTask {
 
     static {
         decodeStrings("", 2185, labels, 0);
-        "".toCharArray()[4] ^= 0x60A9;
         /* Giá trị không được dùng. */
         int i = (0x7471 << 16) | 2504;
     }

@@ -1,9 +1,9 @@
 package dorrara;
 
 public final class OpenMenuAction
-implements GameTask {
+implements Task {
     @Override
-    public final void run() {
+    public final void execute() {
         (GameCanvas.activeMenu = GameCanvas.newMenu).open(Game.view.viewX, Game.view.viewY, GameCanvas.newMenu.menuId);
     }
 }

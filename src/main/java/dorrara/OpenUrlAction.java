@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class OpenUrlAction implements GameTask
+public final class OpenUrlAction implements Task
 {
 
     private final String url;
@@ -11,7 +11,7 @@ public final class OpenUrlAction implements GameTask
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         try
         {

@@ -13,7 +13,7 @@ public final class OptionTask implements Task {
     }
 
     @Override
-    public final void a() {
+    public final void execute() {
         MenuScreen2.applyOption(optionMenu, Game.menu.currentGroup);
     }
 

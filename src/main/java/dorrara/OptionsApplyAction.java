@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class OptionsApplyAction implements GameTask {
+public final class OptionsApplyAction implements Task {
 	private GameCanvas game;
 	private static final String[] strings;
 
@@ -35,7 +35,6 @@ public final class OptionsApplyAction implements GameTask {
 	static {
 		strings = new String[1];
 		decodeStrings("", 54285, strings, 0);
-		"".toCharArray()[9] ^= 19151;
 		int seed = 31348 << 16 | 4198;
 	}
 

@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Page jump action - Text input (numeric jump)
  */
-public final class PageJumpAction implements GameTask {
+public final class PageJumpAction implements Task {
 
     private final GameItem info;
     public final ListItemAction target;
@@ -11,7 +11,6 @@ public final class PageJumpAction implements GameTask {
 
     static {
         intern("", 41225, strings, 0);
-        "".toCharArray()[1] ^= 1920;
         int packed = (24096 << 16) | 12515;
     }
 
@@ -21,7 +20,7 @@ public final class PageJumpAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         try {
             int number = Integer.parseInt(Game.screen.input.getText());
             Game.closeMenu();

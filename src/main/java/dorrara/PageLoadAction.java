@@ -11,19 +11,17 @@ public final class PageLoadAction
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         final Vector tab = (Vector) MenuScreen2.categories.elementAt(MenuScreen2.getTabIndex(source.owner));
         final GameItem item = (GameItem) tab.elementAt(source.owner.selected);
-        GameContext.inputScreen.start(stringTable[0], new PageOpenAction(this, item), 3, 10, true);
-        GameContext.activeScreen = GameContext.inputScreen;
+        Game.inputScreen.start(stringTable[0], new PageOpenAction(this, item), 3, 10, true);
+        Game.activeScreen = Game.inputScreen;
     }
 
     private static final String[] stringTable = new String[1];
 
     static {
         decodeStrings("", 15556, stringTable, 0);
-        ""
-                .toCharArray()[13] ^= 25475;
         int i = 0xF3F << 16 | 0x2638;
     }
 

@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class PageMenu implements GameTask {
+public final class PageMenu implements Task {
 
    private static final int ACTION_SHOW_MENU = 0;
    private static final int ACTION_NEXT_PAGE = 1;
@@ -220,7 +220,6 @@ public final class PageMenu implements GameTask {
 
    static {
       decodeStrings("", 0x31F9, strings, 0);
-      "".toCharArray()[10] ^= 0x2A97;
       int i = 0x604F637B;
       pageNames = new String[2];
       pageNames[0] = strings[19];

@@ -11,28 +11,26 @@ public final class PageOpenAction
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         try {
-            final int i = Integer.parseInt(GameContext.inputScreen.field.getText());
-            GameContext.closeDialog();
+            final int i = Integer.parseInt(Game.inputScreen.field.getText());
+            Game.closeDialog();
             if (i >= 0 && i > pageInfo.min && i < pageInfo.max) {
-                GameContext.showConfirm(stringTable[0] + pageInfo.getInfo().name + stringTable[1] + i + stringTable[2], new SendCodeAction(this, i));
+                Game.showConfirm(stringTable[0] + pageInfo.getInfo().name + stringTable[1] + i + stringTable[2], new SendCodeAction(this, i));
                 return;
             }
-            GameContext.showMessage(stringTable[3] + pageInfo.min + stringTable[4] + pageInfo.max);
+            Game.showMessage(stringTable[3] + pageInfo.min + stringTable[4] + pageInfo.max);
             return;
         } catch (Exception e) {
-            GameContext.closeDialog();
+            Game.closeDialog();
         }
-        GameContext.showMessage(stringTable[5]);
+        Game.showMessage(stringTable[5]);
     }
 
     private static final String[] stringTable = new String[6];
 
     static {
         decodeStrings("", 48228, stringTable, 0);
-        ""
-                .toCharArray()[9] ^= 31221;
         int i = 0x3E19 << 16 | 0xE5;
     }
 

@@ -15,17 +15,17 @@ public final class PageRemoveAction
     }
 
     @Override
-    public final void run() {
-        if (GameContext.world.player.restricted && index >= 14 && index <= 18) {
-            GameContext.showMessage(stringTable[0]);
+    public final void execute() {
+        if (Game.world.player.restricted && index >= 14 && index <= 18) {
+            Game.showMessage(stringTable[0]);
         } else {
-            GameContext.world.useItem(index);
-            if (GameContext.world.player.itemCounts[index] == 0) {
+            Game.world.useItem(index);
+            if (Game.world.player.itemCounts[index] == 0) {
                 host.items.removeElementAt(host.selected);
             }
             if (index >= 14 && index <= 18) {
-                GameContext.world.player.buffStart = System.currentTimeMillis();
-                GameContext.world.player.activeBuff = (byte) index;
+                Game.world.player.buffStart = System.currentTimeMillis();
+                Game.world.player.activeBuff = (byte) index;
             }
         }
     }
@@ -34,8 +34,6 @@ public final class PageRemoveAction
 
     static {
         decodeStrings("", 25047, stringTable, 0);
-        ""
-                .toCharArray()[10] ^= 23377;
         int i = 0x4158 << 16 | 11862;
     }
 

@@ -1,12 +1,12 @@
 package dorrara;
 
-public final class PaintAction implements GameTask {
+public final class PaintAction implements Task {
 
     public PaintAction(TaskBatch batch) {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         PacketSender.getInstance().sendZeroByteFlush2();
     }
 

@@ -29,7 +29,6 @@ public final class Parent extends BaseScreen {
 
     static {
         decodeStrings("", 0xA77B, strings, 0);
-        "".toCharArray()[0] ^= 19136;
     }
 
     public static Parent getInstance()
@@ -87,7 +86,7 @@ public final class Parent extends BaseScreen {
     }
 
     private Parent() {
-        String[] atoms1 = new String[] {Flags.getHeader()};
+        String[] atoms1 = new String[] {FlagStore.getHeader()};
         String[] atoms2 = new String[] {strings[13], strings[14], strings[7], strings[15], strings[16], strings[17], strings[18], strings[19], strings[20], strings[21]};
         String[] atoms3 = new String[] {strings[22], strings[23], strings[24], strings[25], strings[26], strings[27], strings[28], strings[29], strings[30]};
         String[] atoms4 = new String[] {strings[3]};
@@ -111,17 +110,17 @@ public final class Parent extends BaseScreen {
     public final void paint(Graphics g) {
         Game.gameScreen.paint(g);
         Game.gameScreen.paintOverlay(g);
-        Renderer2.drawBackdrop(g, itemX - 5, itemY - 10, menuWidth + 10, topMargin + 20);
+        GameAssets.drawBackdrop(g, itemX - 5, itemY - 10, menuWidth + 10, topMargin + 20);
         g.setClip(itemX, itemY - 2, menuWidth + 2, topMargin + 4);
         int offset = itemY;
         g.translate(0, -scrollOffset);
 
         for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
             if (itemIndex == currentIndex) {
-                Renderer2.drawFrame(g, itemX, offset, menuWidth, itemHeight);
-                Renderer.smallFontArray[0].drawText(g, currentGroup == -1 ? items[itemIndex][0] : items[currentGroup][itemIndex + 1], Game.centerX, offset + itemHeight / 2 - Renderer.smallFontArray[0].getCharHeight() / 2, 2);
+                GameAssets.drawFrame(g, itemX, offset, menuWidth, itemHeight);
+                BitmapFont.smallFontArray[0].drawText(g, currentGroup == -1 ? items[itemIndex][0] : items[currentGroup][itemIndex + 1], Game.centerX, offset + itemHeight / 2 - BitmapFont.smallFontArray[0].getCharHeight() / 2, 2);
             } else {
-                Renderer.fontMenu.drawText(g, currentGroup == -1 ? items[itemIndex][0] : items[currentGroup][itemIndex + 1], Game.centerX, offset + itemHeight / 2 - Renderer.smallFontArray[0].getCharHeight() / 2, 2);
+                BitmapFont.fontMenu.drawText(g, currentGroup == -1 ? items[itemIndex][0] : items[currentGroup][itemIndex + 1], Game.centerX, offset + itemHeight / 2 - BitmapFont.smallFontArray[0].getCharHeight() / 2, 2);
             }
             offset += itemHeight;
         }
@@ -249,8 +248,8 @@ public final class Parent extends BaseScreen {
                         int totalNumPages = 0;
 
                         int i;
-                        for (i = 0; i < Renderer2.items.size(); ++i) {
-                            book = (Info)Renderer2.items.elementAt(i);
+                        for (i = 0; i < GameAssets.items.size(); ++i) {
+                            book = (Info)GameAssets.items.elementAt(i);
                             if (book.frame + 1 > totalNumPages) {
                                 totalNumPages = book.frame + 1;
                             }
@@ -289,7 +288,7 @@ public final class Parent extends BaseScreen {
                         MenuScreen4.getInstance().onShow();
                     } else if (currentGroup == 6) {
                         Game.gameScreen.onShow();
-                        Network.getInstance().requestList(5, 0);
+                        PacketSender.getInstance().requestList(5, 0);
                     }
                     break;
                 case 1:
@@ -306,7 +305,7 @@ public final class Parent extends BaseScreen {
                             }
                         }
 
-                        MenuScreen6.getInstance().init(Game.centerX - 94, Game.centerY - 84 - BaseScreen.pendingAction, 197, 168, Renderer2.menuOptions[selected], null);
+                        MenuScreen6.getInstance().init(Game.centerX - 94, Game.centerY - 84 - BaseScreen.pendingAction, 197, 168, GameAssets.menuOptions[selected], null);
                         MenuScreen6.getInstance().mode = 1;
                         ((MenuScreen6)MenuScreen6.getInstance()).actionItem = new MenuItem(strings[43], new SimpleTask(this));
                         MenuScreen6.getInstance().overlay = new TileMapLayer(this, table, selected);
@@ -319,9 +318,9 @@ public final class Parent extends BaseScreen {
                         Game.gameScreen.onShow();
                         Game.showLoading();
                         if (Game.gameScreen.player.clanId == -1) {
-                            Network.getInstance().requestInfo();
+                            PacketSender.getInstance().requestInfo();
                         } else {
-                            Network.getInstance().requestPage(0);
+                            PacketSender.getInstance().requestPage(0);
                             byte[] packet = new byte[1];
                             packet[0] = 27;
                             GameCanvas.send(0, false, packet);
@@ -354,7 +353,7 @@ public final class Parent extends BaseScreen {
                         }
                     } else if (currentGroup == 6) {
                         Game.showLoading();
-                        Network.getInstance().requestMembers(Game.gameScreen.player.clanId, (byte)0);
+                        PacketSender.getInstance().requestMembers(Game.gameScreen.player.clanId, (byte)0);
                     }
                     break;
                 case 3:
@@ -364,10 +363,10 @@ public final class Parent extends BaseScreen {
                     } else if (currentGroup == 1) {
                         openScreen(1);
                     } else if (currentGroup == 5) {
-                        Network.getInstance().requestList(4, 0);
+                        PacketSender.getInstance().requestList(4, 0);
                     } else if (currentGroup == 6) {
                         Game.showLoading();
-                        Network.getInstance().requestDetails(Game.gameScreen.player.clanId);
+                        PacketSender.getInstance().requestDetails(Game.gameScreen.player.clanId);
                     }
                     break;
                 case 4:
@@ -385,10 +384,10 @@ public final class Parent extends BaseScreen {
                         openScreen(4);
                     } else if (currentGroup == 5) {
                         Game.gameScreen.onShow();
-                        Network.getInstance().requestList(3, 0);
+                        PacketSender.getInstance().requestList(3, 0);
                     } else if (currentGroup == 6) {
                         Game.gameScreen.onShow();
-                        Network.getInstance().sendAction(null, (byte)1, 0);
+                        PacketSender.getInstance().sendAction(null, (byte)1, 0);
                     }
                     break;
                 case 5:
@@ -398,10 +397,10 @@ public final class Parent extends BaseScreen {
                     } else if (currentGroup == 1) {
                         openScreen(7);
                     } else if (currentGroup == 5) {
-                        Network.getInstance().requestList(7, 0);
+                        PacketSender.getInstance().requestList(7, 0);
                     } else if (currentGroup == 2) {
                         Game.gameScreen.optionEnabled = !Game.gameScreen.optionEnabled;
-                        Network.getInstance().sendOption(Game.gameScreen.optionEnabled ? 5 : 4);
+                        PacketSender.getInstance().sendOption(Game.gameScreen.optionEnabled ? 5 : 4);
                         Game.gameScreen.onShow();
                         Game.showMessage(Game.gameScreen.optionEnabled ? strings[47] : strings[46]);
                     }
@@ -430,11 +429,11 @@ public final class Parent extends BaseScreen {
                         Game.activeDialog = Game.inputDialog;
                     } else if (currentGroup == 5) {
                         try {
-                            if ("".equals(MidletApp.message)) {
+                            if ("".equals(AppMidlet.message)) {
                                 return;
                             }
 
-                            MidletApp.instance.platformRequest(MidletApp.message);
+                            AppMidlet.instance.platformRequest(AppMidlet.message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -449,7 +448,7 @@ public final class Parent extends BaseScreen {
                     break;
                 case 8:
                     if (currentGroup == 1) {
-                        Network.getInstance().requestStatus();
+                        PacketSender.getInstance().requestStatus();
                     } else if (Game.gameScreen.player.clanId == -1) {
                         Game.showMessage(strings[49]);
                     } else if (Game.gameScreen.player.clanRole == 0) {
@@ -482,7 +481,7 @@ public final class Parent extends BaseScreen {
 
     @Override
     public final void onShow() {
-        items[0][0] = Flags.getHeader();
+        items[0][0] = FlagStore.getHeader();
         itemCount = items.length;
         currentIndex = 0;
         currentGroup = -1;

@@ -17,8 +17,6 @@ public final class Particle2 extends AnimatedSprite10
 	static
 	{
 		decodeStrings("", 30130, strings, 0);
-
-		"".toCharArray()[12] ^= 1068;
 		int i = 1921936963;
 	}
 

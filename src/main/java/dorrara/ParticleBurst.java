@@ -154,6 +154,6 @@ static {
 strings= new String[2];
 unpackStrings("", 57617 ,
 		strings, 0 );
-int v;"".toCharArray()[0]^=5531;v=0x2A21 << 16 | 0x4567;
+int v;v=0x2A21 << 16 | 0x4567;
 }
 }

@@ -12,7 +12,7 @@ public final class PendingItemAction implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (!this.remote) {
             int total = 0;
             int itemCount = this.owner.items.size();
@@ -87,7 +87,6 @@ public final class PendingItemAction implements Task {
 
     static {
         decodeStrings("", 34755, strings, 0);
-        "".toCharArray()[17] ^= 4619;
         final int seed = 0x3009272F;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class PendingItemRemover implements GameTask {
+public final class PendingItemRemover implements Task {
 
 	private ListScreen owner;
 	public PendingItemRemover(ListScreen owner) {

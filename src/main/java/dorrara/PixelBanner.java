@@ -38,7 +38,6 @@ public final class PixelBanner {
 
     static {
         unpackStrings("", 0xDA56, strings, 0);
-        "".toCharArray()[8] ^= 28870;
         int packedSeed = 0x3D377A34;
         LABEL_TEXT = strings[0];
     }

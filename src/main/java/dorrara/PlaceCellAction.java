@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class PlaceCellAction implements Action {
+public final class PlaceCellAction implements Task {
    private Board board;
    private final GameItem cell;
    private final int index;
@@ -12,7 +12,7 @@ public final class PlaceCellAction implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void execute() {
       Board.placeCell(
          this.board,
          this.cell.getStatText(),

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class PlaceItemAction implements GameTask {
+public final class PlaceItemAction implements Task {
    private Board board;
    private final int index;
    private final int cell;
@@ -12,7 +12,7 @@ public final class PlaceItemAction implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       Board.drawItemAt(this.board, Board.itemAt(this.board, this.index), this.cell % this.board.columns * 18, this.cell / this.board.columns * 18);
    }
 

@@ -307,7 +307,7 @@ public final class PlayScreen extends BaseScreen3 {
                             break;
                         }
                         if (Game.keyPressed[5]) {
-                            leftCommand.action.perform();
+                            leftCommand.action.execute();
                         }
                     }
                     break;
@@ -717,7 +717,6 @@ public final class PlayScreen extends BaseScreen3 {
 
     static {
         decodeStrings("", 11631, stringTable, 0);
-        "".toCharArray()[13] ^= 6456;
         int value = 321158503;
         sceneWidth = 85;
         sceneHeight = 85;

@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Task gửi yêu cầu kèm giá trị slot cho mục menu đang được chọn.
  */
-public final class PlaySoundTask implements GameTask {
+public final class PlaySoundTask implements Task {
     private PageJumpAction owner; // Lệnh menu sở hữu
     private final int slot; // Giá trị gửi kèm yêu cầu
 
@@ -13,7 +13,7 @@ public final class PlaySoundTask implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         // Chỉ gửi khi có mục đang được chọn
         if (this.owner.target.owner.menu.selectedIndex >= 0) {
             PacketSender.getInstance().sendShortIntOrder(this.owner.target.owner.menu.selectedIndex, 0, slot);

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class PlaybackTask implements GameTask {
+public final class PlaybackTask implements Task {
 
     public final GameCanvas owner;
     private final short[] samples;
@@ -13,7 +13,7 @@ public final class PlaybackTask implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.inputDialog.show(messages[0], new NameSubmitAction(this, samples, length), 0, 25, true);
         // Make the input dialog the active one
         Game.currentDialog = Game.inputDialog;
@@ -29,7 +29,6 @@ public final class PlaybackTask implements GameTask {
 
     static {
         char[] chars = "".toCharArray();
-        chars[8] ^= 0x55F0;
         int mask = 0x54FE | 0x49C0 << 16;
     }
 

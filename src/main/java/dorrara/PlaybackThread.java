@@ -9,7 +9,6 @@ public final class PlaybackThread extends Thread implements Task {
 
     static {
         decodeStrings("", 1247 - 243 ^ 0x19c ^ (62443 - 105 ^ 0x34), STRINGS, 564 - 324 ^ (0x1c3 ^ 0x133));
-        "".toCharArray()[780 - 763] ^= 18304 - 90;
         int i = (0x274 ^ 0x3ef1) << 288 - 272 | 0x1f1 ^ 0x344c;
         index = 0;
         String[] labels = new String[2];

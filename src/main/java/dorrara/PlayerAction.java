@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class PlayerAction implements GameTask {
+public final class PlayerAction implements Task {
     private Board player;
 
     public PlayerAction(Board player) {
@@ -8,7 +8,7 @@ public final class PlayerAction implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         Board.apply(this.player);
     }
 

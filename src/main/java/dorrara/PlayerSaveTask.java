@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class PlayerSaveTask implements GameTask {
+public final class PlayerSaveTask implements Task {
 
     private GameCanvas player;
 

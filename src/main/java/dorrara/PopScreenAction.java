@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class PopScreenAction implements GameTask {
+public final class PopScreenAction implements Task {
 
     private ShowMessageTask owner;
 

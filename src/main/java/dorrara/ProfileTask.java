@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ProfileTask
-  implements GameTask
+  implements Task
 {
   public final ProfileView profile;
   private static final String[] nameTable = new String[0x327 ^ 0x287 ^ 1026 - 608];
@@ -11,7 +11,6 @@ public final class ProfileTask
     // fills the name table from the packed literal
     decodeNames("", (0x25d ^ 0x669e) - (0xd2 ^ 0x19) ^ 1297 - 969, nameTable, 0xa5 ^ 0x31f ^ (0x9f ^ 0x325));
     // results below are discarded
-    "".toCharArray()[586 - 583] ^= 1965 - 160;
     int ignored = (0x12e ^ 0x5165) << (0x3aa ^ 0x3ba) | 11545 - 50 ^ 0xeb;
   }
   
@@ -21,10 +20,10 @@ public final class ProfileTask
   }
   
   @Override
-  public final void run()
+  public final void execute()
   {
     Game.showPrompt(nameTable[(0x1d3 ^ 0x265) - (1054 - 104)] + ProfileView.title + nameTable[(0x248 ^ 0x79) - (1027 - 190 ^ 0x175)], 
-      new ClearSelectionCommand(this), new ClearWorldTask(this));
+      new ClearSelectionCommand(this), new ClearWorldAction2(this));
   }
   
   private static int lookupLevel(int index)

@@ -4,7 +4,7 @@ package dorrara;
  * Task that advances the menu's counter (wrapping to 0 past thinkLimit), clears its behavior and
  * target, lays it out again and advances it.
  */
-public final class ProgressTickAction implements GameTask {
+public final class ProgressTickAction implements Task {
     public ProgressTickAction(MenuBuilder2 menuBuilder2) {
         builder = menuBuilder2;
     }
@@ -12,7 +12,7 @@ public final class ProgressTickAction implements GameTask {
     private MenuBuilder2 builder;
 
     @Override
-    public final void run() {
+    public final void execute() {
         MenuBuilder2 counterOwner = builder;
         builder.menu.thinkCounter += 785 - 784;
         MenuBuilder2 checkOwner = builder;

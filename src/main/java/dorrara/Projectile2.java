@@ -29,7 +29,6 @@ public final class Projectile2 extends Component {
 	static {
 		decodeStrings("",
 				 (57334-419 ^ 0x1A5) - (939-458), stringTable, (0xB4 ^ 0x72) - (636-328 ^ 0x16C) ^ (156-84 ^ 0x26));
-		"".toCharArray()[305 - 295 ^ 0xF] ^= 0xE3 ^ 0x5B68;
 		int i = 2394-998 << (491-19 ^ 0x1C8) | 9754-382 ^ 0x191;
 	}
 

@@ -21,7 +21,6 @@ extends AnimatedSprite10 {
 
     static {
         Projectile4.decodeStrings("", (0x36d ^ 0x58a2) - (1135 - 277 ^ 0x197), strings, 119 - 57 - (521 - 252 ^ 0x133));
-        "".toCharArray()[6 ^ 0x10] ^= 10407 - 11 ^ 0x13c;
         int i = 26238 - 470 << (437 - 274 ^ 0xb3) | 8517 - 427 ^ 0x90;
     }
 

@@ -1,7 +1,7 @@
 package dorrara;
 
 // Shows a notice when the price can't be paid, otherwise asks for confirmation.
-public final class PromptDialogTask implements GameTask {
+public final class PromptDialogTask implements Task {
 
     public final MenuBuilder4 owner;
 
@@ -12,7 +12,7 @@ public final class PromptDialogTask implements GameTask {
     private static final String[] decodedStrings = new String[3];
 
     @Override
-    public final void run() {
+    public final void execute() {
         MenuBuilder4 menu = this.owner;
         MenuBuilder4 menuBuilder = this.owner;
         if (owner.owner.player.money < owner.owner.player.getPrice(1)) {
@@ -26,7 +26,6 @@ public final class PromptDialogTask implements GameTask {
         String encoded = "";
 
         decodeStrings(encoded, 51781, decodedStrings, 0);
-        encoded.toCharArray()[3] ^= 18416;
         int i = 2814 << 16 | 17015;
     }
 

@@ -8,7 +8,7 @@ public final class PurchaseAction implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         final ShowCityAction action = this.action;
         if (Game.current.player.gold < this.action.town.cost) {
             Game.showMessage(strings[0]);
@@ -52,7 +52,6 @@ public final class PurchaseAction implements Task {
 
     static {
         decodeStrings("", 14459, strings, 0);
-        "".toCharArray()[2] ^= 28433;
         final int seed = 0x714F363F;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class PurchaseItemAction implements GameTask {
+public final class PurchaseItemAction implements Task {
    private CellClickCommand owner;
    private final StatusData price;
    private final GameItem item;
@@ -13,7 +13,7 @@ public final class PurchaseItemAction implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       Game.scene.cursorIndex.balance -= this.price.score;
       this.owner.owner.cart.addElement(this.item);
       Game.showMessage(strings[0], false);
@@ -79,7 +79,6 @@ public final class PurchaseItemAction implements GameTask {
 
    static {
       decodeStrings("", 57556, strings, 0);
-      "".toCharArray()[19] ^= 245;
       int seed = 14032 << 16 | 3514;
    }
 }

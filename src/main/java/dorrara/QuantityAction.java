@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class QuantityAction
-        implements GameTask
+        implements Task
 {
     private final int index ;
 

@@ -8,7 +8,6 @@ public final class QuantityChoice implements Task {
 
 	static {
 		decodeStrings("", 16672, strings, 0);
-		"".toCharArray()[18] ^= 22016;
 		int i = 0x5b320eac;
 	}
 
@@ -19,7 +18,7 @@ public final class QuantityChoice implements Task {
 	}
 
 	@Override
-	public final void perform() {
+	public final void execute() {
 		try {
 			int value;
 			if ((value = Integer.parseInt(Game.inputDialog.textField.getText())) < 0) {

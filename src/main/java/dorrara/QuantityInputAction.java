@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class QuantityInputAction implements GameTask {
+public final class QuantityInputAction implements Task {
     private final int slotIndex;
 
     public QuantityInputAction(ShowDialogAction2 dialog, int slot) {
@@ -8,7 +8,7 @@ public final class QuantityInputAction implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         try {
             int amount;
             if ((amount = Integer.parseInt(Game.inputDialog.textField.getText())) <= 0 || amount > UnitController.palettes[this.slotIndex].capacity - UnitController.palettes[this.slotIndex].used) {

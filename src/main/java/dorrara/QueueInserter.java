@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class QueueInserter implements GameTask {
+public final class QueueInserter implements Task {
     private Table room;
     private final GameItem entry;
     private final StatusData item;
@@ -40,7 +40,6 @@ public final class QueueInserter implements GameTask {
 
     static {
         decode("", 18892, strings, 0);
-        "".toCharArray()[0] ^= 21048;
         int i = (0xB28 << 16) | 0x48DD;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class QuitAction implements GameTask {
+public final class QuitAction implements Task {
     public QuitAction(GameCanvas canvas) {
         super();
     }

@@ -6,7 +6,6 @@ public final class QuitAction2 implements Task {
 
     static {
         decodeStrings("", (9803 - 383 ^ 0x1b3) - (1163 - 268 ^ 0x14), STRINGS, (0x175 ^ 0x153) - (665 - 627));
-        "".toCharArray()[594 - 157 ^ 0x1a5] ^= 9296 - 637;
         int i = 9098 - 599 << 499 - 483 | 20004 - 215 ^ 0x152;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RangeCheckAction implements GameTask {
+public final class RangeCheckAction implements Task {
     private final TextEditor minField;
     private final TextEditor maxField;
     private final GameItem screen;
@@ -14,7 +14,7 @@ public final class RangeCheckAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         int n = 0;
         int n2 = 0;
         try {
@@ -82,7 +82,6 @@ public final class RangeCheckAction implements GameTask {
 
     static {
         decodeStrings("", 2040, RangeCheckAction.stringTable, 0);
-        "".toCharArray()[9] ^= 2481;
         final int n = 6165 << 16 | 30025;
     }
 }

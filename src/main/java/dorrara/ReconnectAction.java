@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Reconnect check action - Sends the request, preceded by a zero byte when the player's values allow it
  */
-public final class ReconnectAction implements GameTask {
+public final class ReconnectAction implements Task {
 
     private final ItemInfo2 request;
 
@@ -12,7 +12,7 @@ public final class ReconnectAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (Game.session.player.level <= -1 && Game.session.player.reconnectCount <= -1 || request.option != 0) {
             PacketSender.getInstance().sendShortByteFlush(request.itemId, request.option);
             return;

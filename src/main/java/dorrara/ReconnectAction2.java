@@ -6,7 +6,6 @@ public final class ReconnectAction2 implements Task {
 
    static {
       decode("", 707 ^ 663 ^ 1699 - 613, strings, 1324 - 795 - (617 - 205 ^ 22) ^ (144 ^ 23));
-      "".toCharArray()[772 ^ 771] ^= 28435 - 473 ^ 424;
       int filler = (420 ^ 23568) << (582 - 274 ^ 292) | 23155 - 648;
    }
 
@@ -15,7 +14,7 @@ public final class ReconnectAction2 implements Task {
    }
 
    @Override
-   public final void perform() {
+   public final void execute() {
       if (Sprite.isAvailable()) {
          this.canvas.service.sendRequest(289 - 26 ^ 263);
       } else {

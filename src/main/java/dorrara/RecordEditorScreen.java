@@ -42,7 +42,6 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 		static {
 			String[] componentTable = new String[2];
 			decodeStrings("", 4683, componentTable, 0);
-			"".toCharArray()[15] ^= 31232;
 			int seed = 0x5F0148F8;
 			texts = componentTable;
 		}
@@ -292,7 +291,6 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 	static {
 		String[] componentTable = new String[23];
 		decodeStrings("", 50799, componentTable, 0);
-		"".toCharArray()[9] ^= 26026;
 		int seed = 0x33B2167F;
 		strings = componentTable;
 	}

@@ -15,7 +15,6 @@ public final class RecordStoreUtil {
 
     static {
         decodeStrings("", 0xFB76, strings, 0);
-        "".toCharArray()[1] ^= 0x4869;
         int i = 0x41EC << 16 | 6295;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RedrawAction implements GameTask {
+public final class RedrawAction implements Task {
     private GameState2 grid;
 
     public RedrawAction(final GameState2 grid) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RefreshAction implements GameTask {
+public final class RefreshAction implements Task {
     private GameCanvas obj;
 
     public RefreshAction(GameCanvas obj) {
@@ -8,7 +8,7 @@ public final class RefreshAction implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         this.obj.refresh();
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RefreshAction10 implements Action {
+public final class RefreshAction10 implements Task {
     private MenuScreen2 menuScreen;
 
     public RefreshAction10(final MenuScreen2 menuScreen) {
@@ -9,7 +9,7 @@ public final class RefreshAction10 implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         MenuScreen2.refresh(this.menuScreen, Game.menu.current);
     }
     

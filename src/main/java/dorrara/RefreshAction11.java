@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RefreshAction11 implements GameTask {
+public final class RefreshAction11 implements Task {
    private ListScreen screen;
 
    public RefreshAction11(ListScreen screen) {

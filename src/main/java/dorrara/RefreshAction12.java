@@ -8,7 +8,7 @@ public final class RefreshAction12 implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.screen.refresh();
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RefreshAction2 implements GameTask {
+public final class RefreshAction2 implements Task {
 
     private GameCanvas host;
     private static final String[] menuStrings;
@@ -79,7 +79,6 @@ public final class RefreshAction2 implements GameTask {
 
     static {
         decodeTable("", 40823, menuStrings = new String[1], 0);
-        "".toCharArray()[2] ^= 28186;
         int seed = 0x6a8358da;
     }
 }

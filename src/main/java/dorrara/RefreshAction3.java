@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class RefreshAction3
-    implements GameTask
+    implements Task
 {
 
     public RefreshAction3(Board game)

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RefreshAction4 implements GameTask {
+public final class RefreshAction4 implements Task {
    private Board target;
 
    public RefreshAction4(Board target) {

@@ -1,10 +1,10 @@
 package dorrara;
 
-public final class RefreshAction5 implements GameTask {
+public final class RefreshAction5 implements Task {
     private GameState2 target;
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.target.refresh();
     }
 

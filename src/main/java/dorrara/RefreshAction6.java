@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RefreshAction6 implements GameTask
+public final class RefreshAction6 implements Task
 {
 
     public RefreshAction6(GameCanvas gamecanvas)
@@ -9,7 +9,7 @@ public final class RefreshAction6 implements GameTask
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         canvas.board.setSelection(canvas.player.selection);
     }

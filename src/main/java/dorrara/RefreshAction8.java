@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RefreshAction8 implements GameTask {
+public final class RefreshAction8 implements Task {
     private GameState2 owner;
 
     public RefreshAction8(GameState2 owner)
@@ -9,7 +9,7 @@ public final class RefreshAction8 implements GameTask {
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         GameState2.refresh(owner);
     }

@@ -1,11 +1,11 @@
 package dorrara;
 
-public final class RefreshAction9 implements GameTask {
+public final class RefreshAction9 implements Task {
     public RefreshAction9(ScrollTextScreen instance) {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         Game.closeDialog();
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RefreshCommand implements GameTask {
+public final class RefreshCommand implements Task {
 
     private GameCanvas game;
 

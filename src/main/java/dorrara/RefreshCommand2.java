@@ -3,7 +3,7 @@ package dorrara;
 /**
  * RefreshCommand2 - a command that refreshes a board.
  */
-public final class RefreshCommand2 implements GameTask {
+public final class RefreshCommand2 implements Task {
 
     /** The board to refresh. */
     private Board canvas;
@@ -15,7 +15,7 @@ public final class RefreshCommand2 implements GameTask {
 
     /**
      * Executes the refresh by delegating to board.refresh().
-     * The 'execute()' method is part of the GameTask interface.
+     * The 'execute()' method is part of the Task interface.
      */
     @Override
     public final void execute() {

@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class RefreshMenuAction implements GameTask
+public final class RefreshMenuAction implements Task
 {
     private MenuScreen5 owner;
 

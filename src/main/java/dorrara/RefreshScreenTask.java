@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Làm mới màn hình menu bằng cách gọi scrollDown.
  */
-public final class RefreshScreenTask implements GameTask {
+public final class RefreshScreenTask implements Task {
     private MenuScreen5 screen; // Màn hình cần cập nhật
 
     public RefreshScreenTask(MenuScreen5 screen) {
@@ -11,7 +11,7 @@ public final class RefreshScreenTask implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         screen.scrollDown(); // Gọi hàm cuộn xuống
     }
 }

@@ -1,12 +1,12 @@
 package dorrara;
 
 // Lớp thực thi tác vụ làm mới màn hình
-public final class RefreshTask implements GameTask {
+public final class RefreshTask implements Task {
 	public RefreshTask(ItemListScreen2 screen) {
 	}
 
 	@Override
-	public final void run() {
+	public final void execute() {
 		GameScreen.getInstance().onShow();
 	}
 

@@ -5,7 +5,7 @@ public final class RefreshTask3 implements Task
    public RefreshTask3(final ResourceLoader canvas) {}
 
    @Override
-   public final void run() 
+   public final void execute() 
    {
       Game.closeDialog();
    }

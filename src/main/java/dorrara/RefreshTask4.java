@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RefreshTask4 implements GameTask {
+public final class RefreshTask4 implements Task {
 
     private GameCanvas handler;
 
@@ -9,7 +9,7 @@ public final class RefreshTask4 implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         handler.refresh();
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ReloadAction implements Action {
+public final class ReloadAction implements Task {
 
     private final GameItem item;
 
@@ -9,8 +9,8 @@ public final class ReloadAction implements Action {
     }
 
     @Override
-    public final void perform() {
-        RequestSender.getInstance().sendIntPair(item.cost, 0, -1, 0);
+    public final void execute() {
+        PacketSender.getInstance().sendIntPair(item.cost, 0, -1, 0);
         Game.closeMenu();
     }
 

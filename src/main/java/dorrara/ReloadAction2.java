@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ReloadAction2 implements GameTask {
+public final class ReloadAction2 implements Task {
    private PlayScreen menu;
 
    public ReloadAction2(PlayScreen menu) {

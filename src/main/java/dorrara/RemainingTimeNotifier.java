@@ -1,7 +1,7 @@
 package dorrara;
 
 // Shows the minutes left on the active timer.
-public final class RemainingTimeNotifier implements GameTask {
+public final class RemainingTimeNotifier implements Task {
 
     private GameState2 session;
 
@@ -12,7 +12,7 @@ public final class RemainingTimeNotifier implements GameTask {
     private static final String[] decodedStrings = new String[3];
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (GameState2.instance.activeTimer != null) {
             GameState2.showText(this.session, GameItem.format(GameState2.instance.activeTimer.name, decodedStrings[0]) + GameItem.format(new StringBuffer(decodedStrings[1]).append(GameState2.instance.activeTimer.durationMinutes - ((System.currentTimeMillis() - GameState2.instance.activeTimer.startTime) / 60000)).append(decodedStrings[2]).toString(), decodedStrings[0]), 80, 120);
         }
@@ -22,7 +22,6 @@ public final class RemainingTimeNotifier implements GameTask {
         String encoded = "";
 
         decodeStrings(encoded, 29644, decodedStrings, 0);
-        encoded.toCharArray()[4] ^= 2210;
         int i = 27484 << 16 | 8163;
     }
 

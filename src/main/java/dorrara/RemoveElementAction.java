@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RemoveElementAction implements GameTask {
+public final class RemoveElementAction implements Task {
     private Board owner;
     private final EntityRecord target;
     private final int index;
@@ -38,7 +38,6 @@ public final class RemoveElementAction implements GameTask {
 
     static {
         decodeStrings("", 16508, lookupStrings, 0);
-        "".toCharArray()[12] ^= 3648;
         int i = 0x1dd4 << 16 | 0x17d4;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RemoveEntryAction implements GameTask {
+public final class RemoveEntryAction implements Task {
 
     private Board owner;
     private final GameItem item;
@@ -11,9 +11,6 @@ public final class RemoveEntryAction implements GameTask {
         String encoded = "";
         decodeStrings(encoded, 47211, strings, 0);
         int t = 5;
-        char c = encoded.toCharArray()[t];
-        c = (char) (c ^ 0x77EF);
-        encoded.toCharArray()[t] = c;
         int x = 0x0B174D58;
     }
 
@@ -24,7 +21,7 @@ public final class RemoveEntryAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         PacketSender.getInstance().sendByteFlush(item.cost);
         Game.showMessage(strings[0], true);
         owner.entries.removeElementAt(index);

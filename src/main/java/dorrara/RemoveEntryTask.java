@@ -22,7 +22,6 @@ public final class RemoveEntryTask implements dorrara.Task {
 		String packed = "";
 		decodeStrings(packed, 3223, sharedStrings, 0);
 		// writes into a temporary array only
-		"".toCharArray()[2] ^= 27268;
 		int unused = 0x00775437;
 	}
 

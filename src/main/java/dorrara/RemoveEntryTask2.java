@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class RemoveEntryTask2
-    implements GameTask
+    implements Task
 {
 
     public RemoveEntryTask2(ActionDispatcher dispatcher, int index)

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RemoveItemCommand implements GameTask {
+public final class RemoveItemCommand implements Task {
 
    private GameState2 owner;
    private final GameItem item;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RemoveTileAction implements GameTask {
+public final class RemoveTileAction implements Task {
    private Board board;
    private final GameItem item;
 
@@ -10,7 +10,7 @@ public final class RemoveTileAction implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       this.board.inventory.addElement(this.item);
       Board.slots(this.board)[this.board.cursor] = null;
       this.board.refresh(-20 - 113 ^ 132);

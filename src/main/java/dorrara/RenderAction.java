@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RenderAction implements GameTask {
+public final class RenderAction implements Task {
     private MenuScreen5 obj;
 
     public RenderAction(MenuScreen5 obj) {
@@ -8,7 +8,7 @@ public final class RenderAction implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         if (MenuScreen5.isDetailOpen(obj) && (!Game.inputLocked)) {
             MenuScreen5.setDetailOpen(obj, (0x00AF - 0x00AF) != 0);
             obj.leftKey = obj.softKeyLeft;

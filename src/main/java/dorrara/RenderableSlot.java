@@ -54,7 +54,6 @@ public final class RenderableSlot {
 	static {
 		strings = new String[1];
 		decodeStrings("", 6019, strings, 0);
-		"".toCharArray()[4] ^= 18796;
 		int seed = 8509 << 16 | 21393;
 	}
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RepaintAction implements GameTask {
+public final class RepaintAction implements Task {
 
     private Board screen;
 

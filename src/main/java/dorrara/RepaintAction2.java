@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RepaintAction2 implements GameTask
+public final class RepaintAction2 implements Task
 {
     private Board target;
 

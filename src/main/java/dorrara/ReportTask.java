@@ -10,7 +10,7 @@ public final class ReportTask implements Task
    }
 
    @Override
-   public final void run() 
+   public final void execute() 
    {
       Game.sendText(stringTable[0] + this.message + stringTable[1] + Game.screen.editor.getText() + stringTable[2]);
    }
@@ -21,8 +21,6 @@ public final class ReportTask implements Task
       decodeStrings("",
          0x312 ^ 0xbf ^ 29910 - 591, stringTable,
          632 - 355 - (0x298 ^ 0x2b2) ^ (112 - 28 ^ 0xbf));
-      ""
-         .toCharArray()[543 - 181 ^ 360] ^= 7871 - 523;
       int i = (0x6a ^ 0x4339) << (330 - 138 ^ 0xd0) | 0x48 ^ 0x6f15;
    }
 

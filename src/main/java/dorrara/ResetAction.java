@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResetAction implements GameTask
+public final class ResetAction implements Task
 {
     private DialogScript owner;
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResetAction10 implements GameTask {
+public final class ResetAction10 implements Task {
     private ContextMenuBuilder session;
 
     public ResetAction10(ContextMenuBuilder session) {

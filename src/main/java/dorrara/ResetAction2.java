@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResetAction2 implements GameTask {
+public final class ResetAction2 implements Task {
 
     private TextPanel manager;
 

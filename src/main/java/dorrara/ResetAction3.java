@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ResetAction3
-    implements GameTask
+    implements Task
 {
 
     public ResetAction3(Board game)

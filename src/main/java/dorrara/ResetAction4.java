@@ -1,8 +1,8 @@
 package dorrara;
 
-public final class ResetAction4 implements GameTask {
+public final class ResetAction4 implements Task {
     @Override
-    public final void run() {
+    public final void execute() {
         Game.currentTask = null;
         GameScreen2.getInstance().onShow();
         NetworkConnection.getInstance().close();

@@ -1,15 +1,15 @@
 package dorrara;
 
-public final class ResetAction5 implements GameTask
+public final class ResetAction5 implements Task
 {
 
-    public ResetAction5(RadarScreen radarscreen)
+    public ResetAction5(SpinScreen radarscreen)
     {
         screen = radarscreen;
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         screen.reset();
         GridScreen.getInstance().onShow();
@@ -33,5 +33,5 @@ public final class ResetAction5 implements GameTask
         }
     }
 
-    private RadarScreen screen;
+    private SpinScreen screen;
 }

@@ -3,13 +3,13 @@ package dorrara;
 /**
  * Reset action 6 - Closes the connection and resets the game handler
  */
-public final class ResetAction6 implements GameTask {
+public final class ResetAction6 implements Task {
     
     public ResetAction6(ItemListScreen2 parent) {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         NetworkConnection.getInstance().close();
         Game.resetHandler.reset();
     }

@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ResetAction7
-  implements GameTask
+  implements Task
 {
   private GameCanvas target;
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResetAction8 implements GameTask {
+public final class ResetAction8 implements Task {
     private SelectionAction2 owner;
 
     public ResetAction8(SelectionAction2 owner)
@@ -9,7 +9,7 @@ public final class ResetAction8 implements GameTask {
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         SelectionAction2 selectioncommand;
         (selectioncommand = owner).state.menu.list.scroll.reset();

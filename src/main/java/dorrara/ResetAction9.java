@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResetAction9 implements GameTask
+public final class ResetAction9 implements Task
 {
     private ContextMenuBuilder builder;
 

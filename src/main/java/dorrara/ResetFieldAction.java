@@ -1,12 +1,12 @@
 package dorrara;
 
-public final class ResetFieldAction implements Action {
+public final class ResetFieldAction implements Task {
 
     public ResetFieldAction() {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         Game.currentDialog = null;
     }
 

@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Mở màn hình danh sách vật phẩm cho canvas: gán canvas, dựng lại bố cục và gán tiêu đề.
  */
-public final class ResetFormCommand implements GameTask {
+public final class ResetFormCommand implements Task {
 
     /**
      * Tham chiếu đến canvas game.
@@ -89,7 +89,6 @@ public final class ResetFormCommand implements GameTask {
 
     static {
         decodeStrings("", 3014, labels, 0);
-        "".toCharArray()[12] ^= 0x33DE;
         /* Giá trị không được dùng. */
         int i = (2257 << 16) | 3377;
     }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResetGameListener implements GameTask {
+public final class ResetGameListener implements Task {
    private GameState2 owner;
 
    public ResetGameListener(GameState2 owner) {

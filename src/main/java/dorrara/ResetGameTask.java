@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResetGameTask implements GameTask
+public final class ResetGameTask implements Task
 {
 	private Board game;
 
@@ -10,7 +10,7 @@ public final class ResetGameTask implements GameTask
 	}
 
 	@Override
-	public final void perform()
+	public final void execute()
 	{
 		if (this.game.playing)
 		{

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResetSettingsAction implements GameTask {
+public final class ResetSettingsAction implements Task {
    private GameCanvas settings;
 
    public ResetSettingsAction(GameCanvas settings) {

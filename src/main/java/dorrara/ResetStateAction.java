@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResetStateAction implements GameTask {
+public final class ResetStateAction implements Task {
 	private DialogScript owner;
 
 	public ResetStateAction(DialogScript script) {

@@ -5,7 +5,7 @@ package dorrara;
  * value as pending input, then refreshes the display.
  */
 public final class ResetStateTask
-implements GameTask {
+implements Task {
     private LoginScreen state;
 
     public ResetStateTask(LoginScreen loginScreen) {

@@ -10,7 +10,7 @@ public final class ResetStateTask2 implements Task
    }
 
    @Override
-   public final void run() 
+   public final void execute() 
    {
       Game.menu.sound.play(
          (byte)(406 - 6 ^ 0x192), (byte)(656 - 556)

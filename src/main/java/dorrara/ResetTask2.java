@@ -1,12 +1,12 @@
 package dorrara;
 
-public final class ResetTask2 implements GameTask {
+public final class ResetTask2 implements Task {
 
     public ResetTask2(DialogOpenAction action) {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.state.items.removeEntry(Game.state.player.playerId);
         Game.state.player.active = false;
         Game.currentDialog = null;

@@ -1,11 +1,11 @@
 package dorrara;
 
-public final class ResetViewAction implements GameTask {
+public final class ResetViewAction implements Task {
    public ResetViewAction(GameState2 state) {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       Game.scene.mainMenu.selectItem(0, (byte)1);
    }
 

@@ -8,7 +8,7 @@ public final class ResizeAction implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.refresh();
         if (!Game.fullscreen && TextEditor.pendingKey) {
             this.screen.reopen = true;

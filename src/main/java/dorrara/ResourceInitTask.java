@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResourceInitTask implements GameTask {
+public final class ResourceInitTask implements Task {
     private GameCanvas scene;
 
     public ResourceInitTask(GameCanvas scene) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResourceLoader implements GameTask {
+public final class ResourceLoader implements Task {
 
     public final ItemMenuScreen owner;
     private static final String[] labelStrings;
@@ -77,7 +77,6 @@ public final class ResourceLoader implements GameTask {
 
     static {
         decodeStrings("", 121, labelStrings = new String[1], 0);
-        "".toCharArray()[7] ^= 0x1f72;
         int seed = 0x608725d9;
     }
 }

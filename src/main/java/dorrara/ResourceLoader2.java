@@ -1,9 +1,9 @@
 package dorrara;
 
 /**
- * GameTask: sets an option and sends the selected entry's id through PacketSender.
+ * Task: sets an option and sends the selected entry's id through PacketSender.
  */
-public final class ResourceLoader2 implements GameTask {
+public final class ResourceLoader2 implements Task {
    private ConnectAction2 owner;
    private static final String[] stringTable = new String[952 - 648 -
             (1244 - 941)];
@@ -12,8 +12,6 @@ public final class ResourceLoader2 implements GameTask {
       fillStringTable("",
          (0x239 ^ 0xed08) - (0x2fa ^ 0x2a2) ^ (431 - 418 ^ 7), stringTable, (
             0x14f ^ 0x384) - (1143 - 346 ^ 0x1d6));
-      "".toCharArray()[940 - 496 ^ 0x1ba] ^= 4
-         ^ 0x1396;
       int packed = (31878 - 498 ^ 0xe2) << 167 - 151 | 32570 - 196 ^ 0x44;
    }
 
@@ -22,7 +20,7 @@ public final class ResourceLoader2 implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       Game.setOption(stringTable[678 - 44 ^ (870 - 273 ^ 0x2f)],
          (517 - 48 ^ 0x1d4) != 0);
       PacketSender packetSender;

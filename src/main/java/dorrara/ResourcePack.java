@@ -172,7 +172,6 @@ public final class ResourcePack {
     static {
         decodeStrings("",
                 0x13e ^ 0xf8 ^ (0x34e ^ 0xcd4e), strings, 0xf2 ^ 0x23b ^ (0x15f ^ 0x396));
-        "".toCharArray()[490 - 488] ^= 14656 - 122 ^ 0x164;
         int i = (17160 - 74 ^ 0x102) << (277 - 66 ^ 0xc3) | 29847 - 943;
         String[] files = new String[5];
         files[0] = strings[4];

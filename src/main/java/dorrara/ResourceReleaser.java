@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResourceReleaser implements GameTask {
+public final class ResourceReleaser implements Task {
     private Board resources;
 
     public ResourceReleaser(Board board) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResumeAction implements GameTask {
+public final class ResumeAction implements Task {
     public ResumeAction(GameCanvas game, int index) {
         this.game = game;
         this.index = index;

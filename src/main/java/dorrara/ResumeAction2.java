@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ResumeAction2
-    implements GameTask
+    implements Task
 {
 
     public ResumeAction2(Board game)

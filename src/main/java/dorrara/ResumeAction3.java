@@ -1,10 +1,10 @@
 package dorrara;
 
-public final class ResumeAction3 implements GameTask {
+public final class ResumeAction3 implements Task {
     private DialogScript owner;
 
     @Override
-    public final void run() {
+    public final void execute() {
         PacketSender.getInstance().sendByteShortByte(0, this.owner.slot, this.owner.tag);
         this.owner.waiting = false;
         Game.reset();

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResumeAction4 implements GameTask
+public final class ResumeAction4 implements Task
 {
 	private ConnectTask task;
 	

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResumeCommand implements GameTask {
+public final class ResumeCommand implements Task {
     public ResumeCommand(ShowMenuAction action) {
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResumeCommand2 implements GameTask
+public final class ResumeCommand2 implements Task
 {
 
     public ResumeCommand2(GameState2 state)

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResumeGameAction implements GameTask {
+public final class ResumeGameAction implements Task {
 	private GameCanvas game;
 
 	public ResumeGameAction(GameCanvas game) {

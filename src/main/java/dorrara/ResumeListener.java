@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ResumeListener implements GameTask {
+public final class ResumeListener implements Task {
    public ResumeListener(MenuOpenAction action) {
    }
 

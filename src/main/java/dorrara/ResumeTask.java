@@ -4,7 +4,7 @@ package dorrara;
  * Task that resumes Game.currentScreen when run. The canvas given to the constructor is not kept.
  */
 public final class ResumeTask
-implements GameTask {
+implements Task {
     public ResumeTask(GameCanvas gameCanvas) {
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RetreatCommand implements GameTask {
+public final class RetreatCommand implements Task {
    private StatusReporter owner;
 
    public RetreatCommand(StatusReporter controller) {
@@ -8,7 +8,7 @@ public final class RetreatCommand implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       this.owner.controller.owner.character.points -= this.owner.controller.owner.character.getValue(2);
       this.owner.controller.owner.panel.setState(2);
       Game.finishCommand();

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ReturnAction implements GameTask {
+public final class ReturnAction implements Task {
 
    public ReturnAction(ShowDialogTask dialog, GameItem item) {
       this.item = item;

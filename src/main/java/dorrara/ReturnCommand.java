@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ReturnCommand implements GameTask {
+public final class ReturnCommand implements Task {
     private TurnUpdateTask task;
     
     public ReturnCommand(TurnUpdateTask task) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ReturnToMenuAction implements Action {
+public final class ReturnToMenuAction implements Task {
     private MessageShower messageShower;
 
     public ReturnToMenuAction(final MessageShower messageShower) {
@@ -9,7 +9,7 @@ public final class ReturnToMenuAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         PacketSender.getInstance().sendBytePairAlt(Game.session.settings.id, this.messageShower.state.code);
         Game.refresh();
     }

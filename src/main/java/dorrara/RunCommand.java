@@ -1,17 +1,17 @@
 package dorrara;
 
-public final class RunCommand implements GameTask {
+public final class RunCommand implements Task {
 
-   private MenuScreen3 target;
+   private Parent target;
 
 
-   public RunCommand(MenuScreen3 target) {
+   public RunCommand(Parent target) {
       this.target = target;
    }
 
    @Override
    public final void execute() {
-      MenuScreen3.triggerSelect(this.target);
+      Parent.triggerSelect(this.target);
    }
 
    private static int pickConstant(int i) {

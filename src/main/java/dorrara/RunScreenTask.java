@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class RunScreenTask implements GameTask
+public final class RunScreenTask implements Task
 {
 	private LoginScreen screen;
 
@@ -10,7 +10,7 @@ public final class RunScreenTask implements GameTask
 	}
 
 	@Override
-	public final void perform()
+	public final void execute()
 	{
 		this.screen.login();
 	}

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SaveAction implements GameTask {
+public final class SaveAction implements Task {
 
     private GameState2 store;
 

@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class SaveAction2
-    implements GameTask
+    implements Task
 {
 
     public SaveAction2(ConnectTask session)

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SaveAction3 implements GameTask
+public final class SaveAction3 implements Task
 {
     private GameCanvas target;
 

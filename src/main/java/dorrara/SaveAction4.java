@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SaveAction4 implements GameTask
+public final class SaveAction4 implements Task
 {
     private GameCanvas canvas;
 
@@ -14,7 +14,7 @@ public final class SaveAction4 implements GameTask
     {
         if (this.canvas.player.points > 0)
         {
-            MenuScreen3 instance = MenuScreen3.getInstance();
+            Parent instance = Parent.getInstance();
             instance.onShow();
         }
     }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SaveGameTask implements GameTask {
+public final class SaveGameTask implements Task {
 
     private Board game;
     private final byte[][] pages;

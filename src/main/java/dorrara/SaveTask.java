@@ -20,7 +20,6 @@ public final class SaveTask implements Task
 		String packed = "";
 		decodeStrings(packed, 16, sharedStrings, 0);
 		// writes into a temporary array only
-		"".toCharArray()[2] ^= 24974;
 		int unused = 0x75F739A2;
 	}
 

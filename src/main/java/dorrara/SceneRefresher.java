@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SceneRefresher implements GameTask {
+public final class SceneRefresher implements Task {
     private GridScreen scene;
 
     public SceneRefresher(GridScreen scene) {

@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Task gửi các gói khởi tạo hoặc đặt lại các ô hiển thị theo loại nhân vật.
  */
-public class SceneTask implements GameTask {
+public class SceneTask implements Task {
     private final int mode; // Chế độ: 1 = gửi gói khởi tạo, 2 = chạy chuỗi A
 
     public SceneTask(int mode) {
@@ -11,7 +11,7 @@ public class SceneTask implements GameTask {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         switch (mode) {
             case 1:
                 sendStartupPackets(); // Gói khởi tạo

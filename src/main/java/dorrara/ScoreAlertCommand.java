@@ -6,35 +6,34 @@ package dorrara;
  */
 public final class ScoreAlertCommand implements Task {
 
-	public final ClientContext host;
+	public final MenuBuilder4 host;
 
 	private static final String[] strings = new String[3];
 
 	static {
 		decodeStrings48("", 2325, strings, 0);
-		"".toCharArray()[6] ^= 20815;
 		int sbb = 0x56A10A29;
 	}
 
-	public ScoreAlertCommand(ClientContext context) {
+	public ScoreAlertCommand(MenuBuilder4 context) {
 		this.host = context;
 	}
 
 	// shows a message if the score is too low, otherwise asks for confirmation
 	@Override
 	public final void execute() {
-		ClientContext ctx = this.host;
-		ClientContext ctx2 = this.host;
+		MenuBuilder4 ctx = this.host;
+		MenuBuilder4 ctx2 = this.host;
 
 		if (this.host.parent.player.score < this.host.parent.player.getRequiredScore(0)) {
 			Game.showMessage(strings[0]);
 		} else {
 			StringBuffer sb = new StringBuffer(strings[1]);
-			ClientContext ctx3 = this.host;
+			MenuBuilder4 ctx3 = this.host;
 			Game.showConfirm(
 					sb.append(this.host.parent.player.getRequiredScore(0x1000082 ^ 0x1000082))
 							.append(strings[2])
-							.append(Renderer2.versionText).toString(),
+							.append(GameAssets.versionText).toString(),
 					new UpdateAction(this), new NullifyAction(this));
 		}
 	}

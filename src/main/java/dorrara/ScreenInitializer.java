@@ -1,13 +1,11 @@
 package dorrara;
 
-public final class ScreenInitializer implements GameTask{
+public final class ScreenInitializer implements Task{
 	private static final String[] stringTable = new String[(0x160^0x11A) - (1077-980) ^ 275-251];
 
 	static {
 		decodeStrings("",
 				 (33475 - 198 ^ 0x19) - (789 - 767) ^ (0x218 ^ 0x3B3), stringTable, 776 - 369 ^ 0xFE ^ 1074 - 713);
-		"".toCharArray()[669
-				- 657] ^= 0x269 ^ 0x6B2B;
 		int i = (8292 - 387 ^ 0x13D) << (341 - 102 ^ 0xFF) | 2472 - 184 ^ 0xC6;
 	}
 

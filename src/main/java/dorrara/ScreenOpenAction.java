@@ -4,12 +4,11 @@ package dorrara;
  * Task that hands its canvas to the item list screen, opens that screen in mode 4 and sets its
  * title from the stored text.
  */
-public final class ScreenOpenAction implements GameTask {
+public final class ScreenOpenAction implements Task {
     private static final String[] strings = new String[1];
 
     static {
         decode("", 2742, strings, 0);
-        "".toCharArray()[14] ^= 114;
         int marker = 16420 << 16 | 23183;
     }
 
@@ -20,7 +19,7 @@ public final class ScreenOpenAction implements GameTask {
     private GameCanvas drawer;
 
     @Override
-    public final void run() {
+    public final void execute() {
         ItemListScreen2.getInstance().setCanvas(drawer);
         ItemListScreen2.getInstance().open((byte)4, 28 - 28 != 0);
         ItemListScreen2.getInstance().title = strings[0];

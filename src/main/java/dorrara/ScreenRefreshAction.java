@@ -1,11 +1,11 @@
 package dorrara;
 
-public final class ScreenRefreshAction implements GameTask {
+public final class ScreenRefreshAction implements Task {
     public ScreenRefreshAction(ScreenInitializer init) {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.refreshScreen();
     }
 }

@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class ScreenRefresher
-    implements GameTask
+    implements Task
 {
 
     public ScreenRefresher(MenuCommand canvas)

@@ -1,9 +1,9 @@
 package dorrara;
 
 public final class ScreenTask
-  implements GameTask
+  implements Task
 {
-  private MenuPanel screen;
+  private Parent screen;
   private static final String[] strings = new String[(0xe2 ^ 0x213) - (510 - 265 ^ 0x118) ^ 748 - 487];
   
   static
@@ -11,17 +11,16 @@ public final class ScreenTask
     // fills the string table from the packed literal
     decodeScreens("", (0x3bb ^ 0xd922) - (0x345 ^ 0x395) ^ 491 - 62, strings, 0x301 ^ 0xb ^ (1076 - 73 ^ 0xe1));
     // results below are discarded
-    "".toCharArray()[0x354 ^ 0x351] ^= 21341 - 182;
     int ignored = (8566 - 490 ^ 0x144) << (275 - 34 ^ 0xe1) | 30603 - 218 ^ 0x1c1;
   }
   
-  public ScreenTask(MenuPanel panel)
+  public ScreenTask(Parent panel)
   {
     screen = panel;
   }
   
   @Override
-  public final void run()
+  public final void execute()
   {
     PacketSender.getInstance().sendReset();
     Game.state.player.coins = (short) (-58 - 308 ^ 0x16d);

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ScreenTicker implements Action
+public final class ScreenTicker implements Task
 {
 	private MenuScreen5 screen;
 
@@ -10,7 +10,7 @@ public final class ScreenTicker implements Action
 	}
 
 	@Override
-	public final void perform()
+	public final void execute()
 	{
 		this.screen.scrollUp();
 	}

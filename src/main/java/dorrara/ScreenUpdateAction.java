@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ScreenUpdateAction implements GameTask {
+public final class ScreenUpdateAction implements Task {
 
     private GameState2 scene;
 
@@ -9,7 +9,7 @@ public final class ScreenUpdateAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         scene.updateScreen();
     } // end run()
 

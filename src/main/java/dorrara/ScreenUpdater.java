@@ -1,16 +1,16 @@
 package dorrara;
 
-public final class ScreenUpdater implements Action
+public final class ScreenUpdater implements Task
 {
-	private RadarScreen screen;
+	private SpinScreen screen;
 
-	public ScreenUpdater(final RadarScreen screen)
+	public ScreenUpdater(final SpinScreen screen)
 	{
 		this.screen = screen;
 	}
 
 	@Override
-	public final void perform()
+	public final void execute()
 	{
 		this.screen.child.update();
 		this.screen.reset();

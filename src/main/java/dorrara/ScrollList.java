@@ -32,7 +32,6 @@ public final class ScrollList extends BaseScreen2 {
     static {
          String encoded = "";
          decodeStrings12(encoded, 60108, strings, 0);
-         "".toCharArray()[4] ^= 3847;
          int unused = 0x5BEA4A2E;
          maxVisibleItems = 99;
          animTime = 0;
@@ -70,7 +69,7 @@ public final class ScrollList extends BaseScreen2 {
     }
 
     public void updateTargetScroll() {
-        targetScroll = selectedIndex * MenuLayout.menuItemHeight - (MenuLayout.menuItemHeight << 1);
+        targetScroll = selectedIndex * BaseScreen3.menuItemHeight - (BaseScreen3.menuItemHeight << 1);
         if (targetScroll < 0) {
             targetScroll = 0;
         }
@@ -105,7 +104,7 @@ public final class ScrollList extends BaseScreen2 {
             itemWidth = Game.screenWidth - 10;
         }
 
-        int n2 = (Game.screenHeight - 40) / MenuLayout.menuItemHeight;
+        int n2 = (Game.screenHeight - 40) / BaseScreen3.menuItemHeight;
         if (n2 < 1) {
             n2 = 1;
         }
@@ -117,9 +116,9 @@ public final class ScrollList extends BaseScreen2 {
         if (n4 > n2) {
             n4 = n2;
         }
-        viewHeight = n4 * MenuLayout.menuItemHeight + 6;
+        viewHeight = n4 * BaseScreen3.menuItemHeight + 6;
 
-        maxScroll = (this.items.size() - n4) * MenuLayout.menuItemHeight;
+        maxScroll = (this.items.size() - n4) * BaseScreen3.menuItemHeight;
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -146,7 +145,7 @@ public final class ScrollList extends BaseScreen2 {
             originY = 2;
         }
 
-        bottomY = Game.screenHeight - MenuLayout.menuItemHeight;
+        bottomY = Game.screenHeight - BaseScreen3.menuItemHeight;
         active = true;
         selectedIndex = 0;
         scrollOffset = 0;
@@ -190,7 +189,7 @@ public final class ScrollList extends BaseScreen2 {
                 scrollOffset = targetScroll;
             }
             int n = bottomY + 2;
-            int n2 = (targetScroll + Game.pointerX - n) / MenuLayout.menuItemHeight;
+            int n2 = (targetScroll + Game.pointerX - n) / BaseScreen3.menuItemHeight;
             if (n2 < 0) {
                 n2 = 0;
             }
@@ -216,7 +215,7 @@ public final class ScrollList extends BaseScreen2 {
             if (Game.pointerInside(originX, originY, itemWidth, viewHeight)) {
                 Game.pointerReleased = false;
                 int n = bottomY + 2;
-                int index = (targetScroll + Game.pointerX - n) / MenuLayout.menuItemHeight;
+                int index = (targetScroll + Game.pointerX - n) / BaseScreen3.menuItemHeight;
                 if (index < 0) {
                     index = 0;
                 }
@@ -304,7 +303,7 @@ public final class ScrollList extends BaseScreen2 {
     }
 
     private void drawCursor(Graphics g, int y) {
-        int cy = y + (MenuLayout.menuItemHeight >> 1);
+        int cy = y + (BaseScreen3.menuItemHeight >> 1);
         if (GameAssets.cursorArrow != null) {
             bounceTick += 1;
             int n = bounceTick % 12;
@@ -351,13 +350,13 @@ public final class ScrollList extends BaseScreen2 {
         // Render each item
         for (int i = 0; i < items.size(); ++i) {
             BitmapFont font = BitmapFont.fontMenu;
-            int y = i * MenuLayout.menuItemHeight - scrollOffset;
+            int y = i * BaseScreen3.menuItemHeight - scrollOffset;
             int n2 = y + 3;
             if (selectedIndex != -1 && i == selectedIndex) {
                 g.setColor(34949);
-                g.fillRect(-3, y, itemWidth - 4, MenuLayout.menuItemHeight);
+                g.fillRect(-3, y, itemWidth - 4, BaseScreen3.menuItemHeight);
                 g.setColor(34949);
-                g.drawRect(-3, y, itemWidth - 5, MenuLayout.menuItemHeight - 1);
+                g.drawRect(-3, y, itemWidth - 5, BaseScreen3.menuItemHeight - 1);
                 font = BitmapFont.smallFontArray[0];
                 drawCursor(g, y);
             }

@@ -5,15 +5,14 @@ import javax.microedition.lcdui.Graphics;
 public final class ScrollTextScreen extends BaseScreen {
    private String text;
    public TextEditor layout = new TextEditor();
-   private GameTask onDone;
-   private GameTask viewHandler;
+   private Task onDone;
+   private Task viewHandler;
    private int textWidth;
    private boolean wrapping = false;
    private static final String[] decodedStrings = new String[3];
 
    static {
       decodeStrings5("", 60184, decodedStrings, 0);
-      "".toCharArray()[4] ^= 3526;
       int filler = 23107 << 16 | 4448;
    }
 
@@ -50,7 +49,7 @@ public final class ScrollTextScreen extends BaseScreen {
       this.layout.boxX = Game.screenWidth - this.layout.boxWidth / 2;
    }
 
-   public final void start(String text, GameTask onDone, int inputMode, int maxLength, boolean wrapping) {
+   public final void start(String text, Task onDone, int inputMode, int maxLength, boolean wrapping) {
       this.wrapping = wrapping;
       this.layout.setText("");
       this.layout.setInputMode(inputMode);

@@ -1,9 +1,9 @@
 package dorrara;
 
-public final class SelectAction implements GameTask {
+public final class SelectAction implements Task {
 
     @Override
-    public final void run() {
+    public final void execute() {
         if(GameScreen2.selected != -1) {
             Game.screenManager.refresh();
             ConnectionRetry.savedIndex = GameScreen2.selected;

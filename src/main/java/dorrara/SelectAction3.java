@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SelectAction3 implements GameTask
+public final class SelectAction3 implements Task
 {
 	private ItemOwner owner;
 

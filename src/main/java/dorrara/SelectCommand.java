@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SelectCommand implements GameTask {
+public final class SelectCommand implements Task {
 
    private GameCanvas screen;
    private final int index;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SelectIndexAction implements GameTask
+public final class SelectIndexAction implements Task
 {
     private GameCanvas game;
     private final int index;

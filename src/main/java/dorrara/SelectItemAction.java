@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SelectItemAction implements GameTask {
+public final class SelectItemAction implements Task {
 	private LevelCheck menu;
 
 	public SelectItemAction(LevelCheck menu) {

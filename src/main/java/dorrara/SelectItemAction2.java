@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class SelectItemAction2 implements GameTask {
+public final class SelectItemAction2 implements Task {
    private MenuScreen2 list;
 
    public SelectItemAction2(MenuScreen2 list) {

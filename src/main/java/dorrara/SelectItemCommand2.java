@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class SelectItemCommand2 implements GameTask {
+public final class SelectItemCommand2 implements Task {
     private MenuBuilder5 menu;
 
     public SelectItemCommand2(MenuBuilder5 menu) {
@@ -10,7 +10,7 @@ public final class SelectItemCommand2 implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (this.menu.screen.selectedIndex >= 0) {
             this.menu.screen.handleItem(0,
                     (GameItem) ((Vector) MenuScreen2.categories

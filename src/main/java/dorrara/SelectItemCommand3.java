@@ -1,13 +1,12 @@
 package dorrara;
 
-public final class SelectItemCommand3 implements GameTask
+public final class SelectItemCommand3 implements Task
 {
 	private Board canvas;
 	private static final String[] strings = new String[2];
 
     static {
         decode("", 17421, strings, 0);
-        "".toCharArray()[4] ^= 21671;
         int filler = 0x4AE37C76;
     }
 	

@@ -4,7 +4,7 @@ package dorrara;
  * Task được kích hoạt khi người chơi chọn một item trong danh sách.
  * Gửi ID của item đang chọn qua dịch vụ của phiên hiện tại.
  */
-public final class SelectItemTask implements GameTask {
+public final class SelectItemTask implements Task {
     private World9 world; // Tham chiếu đến thế giới game
 
     public SelectItemTask(World9 world) {
@@ -12,7 +12,7 @@ public final class SelectItemTask implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         // Gửi thông tin item được chọn
         Game.session.service.sendShortByteTimed(((LabelItem) Sprite.labelItems.elementAt(world.selectedIndex)).id, (byte) 0);
     }

@@ -7,7 +7,6 @@ public final class SelectItemTask2 implements Task {
 
 	static {
 		decodeStrings("", 37750, strings, 0);
-		"".toCharArray()[1] ^= 14179;
 		int i = 0x235F40D8;
 	}
 

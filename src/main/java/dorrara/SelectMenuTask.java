@@ -21,7 +21,6 @@ public final class SelectMenuTask implements dorrara.Task {
 		String packed = "";
 		decodeStrings(packed, 2556, sharedStrings, 0);
 		// writes into a temporary array only
-		"".toCharArray()[9] ^= 27910;
 		int unused = 0x6F2341B0;
 	}
 

@@ -1,12 +1,11 @@
 package dorrara;
 
-public final class SelectionAction implements GameTask {
+public final class SelectionAction implements Task {
    private GridScreen screen;
    private static final String[] messages = new String[1];
 
    static {
       decode("", 41840, messages, 0);
-      "".toCharArray()[16] ^= 6778;
       int packedKey = 0x2E89148F;
    }
 
@@ -18,10 +17,10 @@ public final class SelectionAction implements GameTask {
    public final void execute() {
       if(GridScreen.cursor < GridScreen.cells.size() && GridScreen.cursor >= 0) {
          if(((RenderableSlot)GridScreen.cells.elementAt(GridScreen.cursor)).layer == 1) {
-            RadarScreen.getInstance().onShow();
-            RadarScreen.getInstance().child = this.screen.overlay;
-            RadarScreen.getInstance().angle = 90;
-            RadarScreen.getInstance().done = false;
+            SpinScreen.getInstance().onShow();
+            SpinScreen.getInstance().child = this.screen.overlay;
+            SpinScreen.getInstance().angle = 90;
+            SpinScreen.getInstance().done = false;
             return;
          }
 

@@ -1,13 +1,12 @@
 package dorrara;
 
-public final class SelectionAction2 implements GameTask {
+public final class SelectionAction2 implements Task {
     public final MenuActionBuilder state;
     private static final String[] STRINGS = new String[1];
 
     static {
         decodeStrings("", 44917, STRINGS, 0);
         // writes into a throwaway copy of the data
-        "".toCharArray()[12] ^= 5345;
     }
 
     public SelectionAction2(MenuActionBuilder state) {
@@ -15,7 +14,7 @@ public final class SelectionAction2 implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         if (Game.flagged) {
             this.state.target.cooldown = 5;
         }

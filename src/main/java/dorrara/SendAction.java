@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SendAction implements GameTask
+public final class SendAction implements Task
 {
     private ShowMenuAction owner;
 

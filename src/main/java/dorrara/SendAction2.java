@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SendAction2 implements GameTask
+public final class SendAction2 implements Task
 {
     private GameCanvas canvas;
     private final int host;

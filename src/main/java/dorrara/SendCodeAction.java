@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Send code action - Sends a packet and closes menu
  */
-public final class SendCodeAction implements GameTask {
+public final class SendCodeAction implements Task {
 
     private PageOpenAction owner;
     private final int code;
@@ -14,7 +14,7 @@ public final class SendCodeAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         PacketSender.getInstance().sendShortIntOrder(this.owner.loader.source.owner.id, 2, this.code);
         Game.closeMenu();
     }

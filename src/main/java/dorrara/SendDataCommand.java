@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SendDataCommand implements GameTask {
+public final class SendDataCommand implements Task {
 
     private ItemDetailAction owner;
 

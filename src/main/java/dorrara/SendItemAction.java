@@ -8,7 +8,7 @@ public final class SendItemAction implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         PacketSender.getInstance().sendShort(this.entry.slot);
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SendMessageAction implements GameTask {
+public final class SendMessageAction implements Task {
    private final int code;
    private final byte kind;
    private final String text;
@@ -12,7 +12,7 @@ public final class SendMessageAction implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       Game.hideDialog();
       PacketSender.getInstance().sendShortByteUTFInt(this.code, this.kind, this.text, 1);
    }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SendPacketAction implements Action {
+public final class SendPacketAction implements Task {
     private GameCanvas canvas;
     private final DataBuffer buffer;
     private final short value;
@@ -13,7 +13,7 @@ public final class SendPacketAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         try {
             this.buffer.getDataOut().writeByte(0x1e0 ^ 0x1e2);
             this.buffer.getDataOut().writeShort(this.value);

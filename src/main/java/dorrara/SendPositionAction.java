@@ -8,7 +8,7 @@ public final class SendPositionAction implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         PacketSender.getInstance().sendByteFlush2(((Sprite) this.canvas.cursor).index);
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SendShortAction implements GameTask {
+public final class SendShortAction implements Task {
    private final int code;
 
    public SendShortAction(GameCanvas game, int code) {
@@ -8,7 +8,7 @@ public final class SendShortAction implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       PacketSender.getInstance().sendShortOnly2((short)this.code);
    }
 

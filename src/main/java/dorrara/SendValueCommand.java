@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SendValueCommand implements GameTask {
+public final class SendValueCommand implements Task {
 
    private SelectItemTask2 model;
 

@@ -2,14 +2,13 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class ServerListThread extends Thread implements GameTask {
+public final class ServerListThread extends Thread implements Task {
     public static int serverIndex;
     public static String[] serverNames;
     private static final String[] strings = new String[3];
 
     static {
         decodeStrings("", 50073, strings, 0);
-        "".toCharArray()[6] ^= 17536;
         int key = 0x429C3178;
         serverIndex = 0;
         String[] names = new String[2];
@@ -27,7 +26,7 @@ public final class ServerListThread extends Thread implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         if ((serverIndex += 1) >= serverNames.length) {
             serverIndex = 0;
         }

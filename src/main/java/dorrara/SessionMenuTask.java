@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class SessionMenuTask
-  implements GameTask
+  implements Task
 {
   private final GameItem session;
   private static final String[] labelTable = new String[1236 - 920 ^ 561 - 244];
@@ -11,7 +11,6 @@ public final class SessionMenuTask
     // fills the label table from the packed literal
     decodeLabels("", 1233 - 272 ^ 0xec ^ 36125 - 532, labelTable, 869 - 804 ^ 1044 - 979);
     // results below are discarded
-    "".toCharArray()[0x319 ^ 0x31b] ^= 0x194 ^ 0x1c0a;
     int ignored = (0x145 ^ 0x3d32) << (659 - 294 ^ 0x17d) | 9375 - 33 ^ 0x1bd;
   }
   
@@ -21,7 +20,7 @@ public final class SessionMenuTask
   }
   
   @Override
-  public final void run()
+  public final void execute()
   {
     Game.show(labelTable[0x117 ^ 0x14f ^ (0x380 ^ 0x3d8)], new ReloadAction(this, session));
   }

@@ -1,13 +1,12 @@
 package dorrara;
 
-public final class SessionResetter implements GameTask {
+public final class SessionResetter implements Task {
 
     private static final String[] stringTable = new String[1];
     private GameCanvas game;
 
     static {
         decodeStrings("", 33455, stringTable, 0);
-        "".toCharArray()[5] ^= 0x2BEC;
         int i = 0x604875E4;
     }
 

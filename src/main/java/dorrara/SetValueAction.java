@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SetValueAction implements GameTask {
+public final class SetValueAction implements Task {
    private final int index;
    private final int value;
    private final boolean enabled;

@@ -1,13 +1,13 @@
 package dorrara;
 
-public final class SetValueAction2 implements GameTask { private final GameItem source;
+public final class SetValueAction2 implements Task { private final GameItem source;
 
     public SetValueAction2(Board board, GameItem item) {
         source = item;
     }
     
     @Override
-    public final void run() {
+    public final void execute() {
     	PacketSender.getInstance().sendCommand(12, source.cost);
     }
     

@@ -10,7 +10,7 @@ public final class SetValueAction3 implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         UnitController.cells[GameCanvas.cursorRow][3 + this.index].setValue(this.value);
         RecordStoreUtil.saveState();
     }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SettingUpdater implements GameTask {
+public final class SettingUpdater implements Task {
     private final int index;
     private final int level;
 

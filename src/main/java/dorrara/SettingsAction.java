@@ -6,7 +6,6 @@ public final class SettingsAction implements Task {
 
     static {
         decodeStrings("", 24112 - 621 - (454 - 212 ^ 0x1e9) ^ (0x143 ^ 0x11c), STRINGS, 671 - 364 ^ 0x69 ^ 467 - 121);
-        "".toCharArray()[0x1f5 ^ 0x1f6] ^= 0x1d3 ^ 0x1739;
         int i = (22330 - 50 ^ 0x98) << (0x26c ^ 0x27c) | 16063 - 459 ^ 0x1c0;
         mode = 2;
     }

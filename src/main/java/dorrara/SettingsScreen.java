@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class SettingsScreen implements CommandListener, GameTask {
+public final class SettingsScreen implements CommandListener, Task {
 
 	private final Form mainForm;
 	private final Command applyCommand;
@@ -444,7 +444,6 @@ public final class SettingsScreen implements CommandListener, GameTask {
 	static {
 		stringTable = new String[48];
 		decodeStrings("", 12259, stringTable, 0);
-		"".toCharArray()[10] ^= 0x454A;
 		int i = 0x25933709;
 
 		stringConstant1 = stringTable[0];

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ShopAction implements GameTask {
+public final class ShopAction implements Task {
     public ShopAction(Board board, GameItem item) {
         this.owner = item;
     }

@@ -14,7 +14,7 @@ public final class ShortCallAction implements Task {
    }
 
    @Override
-   public final void perform() {
+   public final void execute() {
       this.state.handle(this.code, this.first, this.second);
    }
 

@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Sends the selected entry's width as a 16-bit short in a message with command byte -53.
  */
-public final class ShortSender implements GameTask {
+public final class ShortSender implements Task {
 	private ListScreen screen;
 
 	public ShortSender(ListScreen listScreen) {
@@ -15,7 +15,7 @@ public final class ShortSender implements GameTask {
 		final PacketSender sender = PacketSender.getInstance();
 		short width = ((CellData) this.screen.entries
 				.elementAt(ListScreen.selected)).width;
-		Message message = new Message((byte) -53);
+		DataBuffer message = new DataBuffer((byte) -53);
 		try {
 			// If writing fails, the message is still sent without the width.
 			message.writer().writeShort(width);

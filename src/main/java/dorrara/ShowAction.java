@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ShowAction implements GameTask {
+public final class ShowAction implements Task {
 
     private GameCanvas gameHost;
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ShowCityAction implements GameTask
+public final class ShowCityAction implements Task
 {
     public final Board town;
     private static final String[] strings;
@@ -9,7 +9,6 @@ public final class ShowCityAction implements GameTask
     {
         strings = new String[4];
         initStrings("", 54422, strings, 0);
-        "".toCharArray()[14] ^= 0x3EC1;
         int i = 0x42594D64;
     }
 
@@ -30,7 +29,7 @@ public final class ShowCityAction implements GameTask
                     strings[0] +
                     this.town.name +
                     strings[1],
-                    new ShowCityConfirmAction(this),
+                    new PurchaseAction(this),
                     new ClearWindowAction2(this));
             }
             else

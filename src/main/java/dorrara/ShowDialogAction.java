@@ -8,7 +8,6 @@ public final class ShowDialogAction implements Task {
 
    static {
       decode("", 34087 - 853 - (176 - 52) ^ (614 ^ 803), strings, (763 - 253 ^ 249) - (611 ^ 868));
-      "".toCharArray()[235 - 156 ^ 69] ^= 5118 - 350;
       int filler = (3721 - 311 ^ 397) << (254 - 123 ^ 147) | 638 ^ 30381;
    }
 
@@ -17,7 +16,7 @@ public final class ShowDialogAction implements Task {
    }
 
    @Override
-   public final void perform() {
+   public final void execute() {
       Vector items = new Vector();
       items.addElement(this.item);
       MenuItem5 back = new MenuItem5(strings[803 - 676 ^ (691 - 315 ^ 263)], new ReturnToMenuCommand(this));

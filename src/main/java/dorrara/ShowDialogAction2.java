@@ -1,13 +1,11 @@
 package dorrara;
 
-public final class ShowDialogAction2 implements Action {
+public final class ShowDialogAction2 implements Task {
     private final int value;
     private static final String[] strings = new String[(0x268 ^ 0x57) - (0x68 ^ 0x1da) ^ (0x1e6 ^ 0x16a)];
 
     static {
         decodeStrings("", (23897 - 464 ^ 0x81) - (438 - 303) ^ (193 - 161 ^ 0x77), ShowDialogAction2.strings, (0x241 ^ 0x18c) - (0x2e6 ^ 0x314) ^ 868 - 393);
-        ""
-        .toCharArray ()[456 - 446] ^= 4031 - 25 ^ 0x46;
         int value = (11084 - 321 ^ 0x20) << (729 - 398 ^ 0x15b) | 0x207 ^ 0x642d;
     }
 
@@ -17,7 +15,7 @@ public final class ShowDialogAction2 implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         Game.screen.show(ShowDialogAction2.strings[(0x238 ^ 0x1eb) - (1163 - 343 ^ 0xe7)], new QuantityInputAction(this, this.value), 239 - 130 ^ 0x6e, 32 - 22, (538 - 323 ^ 0xd6) != 0);
         Game.currentScreen = Game.screen;
     }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ShowInfoCommand implements GameTask {
+public final class ShowInfoCommand implements Task {
 
     public final GameCanvas game;
 
@@ -15,7 +15,6 @@ public final class ShowInfoCommand implements GameTask {
 
         
         {
-			"".toCharArray()[2] ^= 5041;
 		}int ii = 29336 << 16 | 13340;
     }
 

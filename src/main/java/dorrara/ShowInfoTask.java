@@ -4,14 +4,13 @@ package dorrara;
  * Task hiển thị thông báo và gửi yêu cầu cho mục đang được chọn
  * trong giao diện Menu.
  */
-public final class ShowInfoTask implements GameTask {
+public final class ShowInfoTask implements Task {
     private ConnectAction2 menu; // Menu đang sử dụng
     private static final String[] strings = new String[1];
 
     static {
         decodeStrings("", 16197, strings, 0);
         // Thao tác trên bản sao mảng ký tự, không làm đổi chuỗi gốc
-        "".toCharArray()[0] ^= 12087;
     }
 
     public ShowInfoTask(ConnectAction2 menu) {
@@ -19,7 +18,7 @@ public final class ShowInfoTask implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.showMessage(strings[0], true);
         PacketSender.getInstance().sendIntByte(menu.context.entries[menu.context.selectedIndex].entryId, 2);
     }

@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class ShowListCommand implements GameTask {
+public final class ShowListCommand implements Task {
 
    private final Vector items;
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ShowMenuAction implements GameTask {
+public final class ShowMenuAction implements Task {
    public final ItemMenuScreen owner;
    private static final String[] strings = new String[1];
 
@@ -32,7 +32,7 @@ public final class ShowMenuAction implements GameTask {
 
    static {
       decodeStringTable("", 31141, strings, 0);
-      ("").toCharArray()[8] ^= 30627;
+      
       int key = 19753 << 16 | 1068;
    }
 

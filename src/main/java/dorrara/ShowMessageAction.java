@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ShowMessageAction implements GameTask
+public final class ShowMessageAction implements Task
 {
     private Board board;
     private static final String[] strings;
@@ -9,7 +9,6 @@ public final class ShowMessageAction implements GameTask
     {
         strings = new String[1];
         initStrings("", 54992, strings, 0);
-        "".toCharArray()[0] ^= 0x7932;
         int i = 0x5F397E62;
     }
 

@@ -1,14 +1,12 @@
 package dorrara;
 
-public final class ShowMessageTask implements GameTask
+public final class ShowMessageTask implements Task
 {
 	private static final String[] strings = new String[2];
 
 	static
 	{
 		decodeStrings("", 5267, strings, 0);
-
-		"".toCharArray()[0] ^= 20566;
 		int i = 1981750257;
 	}
 
@@ -20,7 +18,7 @@ public final class ShowMessageTask implements GameTask
 	}
 
 	@Override
-	public final void perform()
+	public final void execute()
 	{
 		Game.showConfirm(strings[0]
 				+ ((Sprite) menu.entries.elementAt(ListScreen.selected)).name

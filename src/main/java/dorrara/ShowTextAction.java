@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ShowTextAction implements GameTask {
+public final class ShowTextAction implements Task {
     private GameCanvas owner;
     private final int index;
     private final short[] values;

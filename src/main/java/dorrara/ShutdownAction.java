@@ -1,15 +1,15 @@
 package dorrara;
 
-public final class ShutdownAction implements GameTask {
-   private ScreenHolder owner;
+public final class ShutdownAction implements Task {
+   private ConnectTask owner;
 
-   public ShutdownAction(ScreenHolder holder) {
+   public ShutdownAction(ConnectTask holder) {
       this.owner = holder;
    }
 
    @Override
    public final void execute() {
-      ScreenHolder holder = this.owner;
+      ConnectTask holder = this.owner;
       holder.gameStateHolder.screenStack.navigator.shutdown();
       Game.resetGame();
    }

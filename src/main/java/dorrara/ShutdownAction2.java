@@ -1,12 +1,12 @@
 package dorrara;
 
-public final class ShutdownAction2 implements Action {
+public final class ShutdownAction2 implements Task {
 
     public ShutdownAction2(final Game game) {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         ConnectionRetry.reset();
         Game.closeMenu();
         Game.instance.reset();

@@ -1,13 +1,13 @@
 package dorrara;
 
-public final class ShutdownTask implements GameTask {
+public final class ShutdownTask implements Task {
 
     public ShutdownTask(ConnectTask activity) {
         this.holder = activity;
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         holder.session.connection.channel.close();
         Game.refreshScreen();
     }

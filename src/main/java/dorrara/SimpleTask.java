@@ -5,11 +5,11 @@ package dorrara;
  */
 public final class SimpleTask implements Task {
 
-    public SimpleTask(MenuScreen3 menuScreen) {
+    public SimpleTask(Parent menuScreen) {
     }
 
     @Override
-    public final void a() {
+    public final void execute() {
         Game.board.reset();
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SkillAction implements GameTask {
+public final class SkillAction implements Task {
     private GameState2 slot;
     private final boolean forceTarget;
 
@@ -54,7 +54,6 @@ public final class SkillAction implements GameTask {
 
     static {
         decodeStringTable("", 52920, stringTable = new String[3], 0);
-        "".toCharArray()[3] ^= 29631;
         int value = 0x2094 << 16 | 22424;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SlotAction implements GameTask {
+public final class SlotAction implements Task {
 
     private Board owner;
     private final int mode;
@@ -16,7 +16,6 @@ public final class SlotAction implements GameTask {
 
         
         {
-			"".toCharArray()[12] ^= 31255;
 		}int ii = 5700 << 16 | 12689;
     }
 

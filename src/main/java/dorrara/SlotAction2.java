@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SlotAction2 implements GameTask {
+public final class SlotAction2 implements Task {
     private static final String[] MESSAGES = new String[5];
 
     private GameState2 screen;
@@ -189,7 +189,6 @@ public final class SlotAction2 implements GameTask {
 
     static {
         decodeStrings("", 2755, MESSAGES, 0);
-        "".toCharArray()[2] ^= 21349;
         int i = 0x339434DB;
     }
 }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SlotClearAction implements GameTask {
+public final class SlotClearAction implements Task {
    private GameCanvas game;
    private final int slot;
 
@@ -10,7 +10,7 @@ public final class SlotClearAction implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       this.game.board.setSlot(this.slot, -1);
       Game.currentMenu = null;
    }

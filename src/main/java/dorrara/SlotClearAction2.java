@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SlotClearAction2 implements GameTask {
+public final class SlotClearAction2 implements Task {
 
 	@Override
 	public final void execute() {

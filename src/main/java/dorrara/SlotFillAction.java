@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Task that tries to move an item from the board's item list into one of its slots.
  */
-public final class SlotFillAction implements GameTask
+public final class SlotFillAction implements Task
 {
 
     public SlotFillAction(Board board, GameItem item)

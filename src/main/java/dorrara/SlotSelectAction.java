@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SlotSelectAction implements GameTask {
+public final class SlotSelectAction implements Task {
     public final Board view;
     private final int index;
     private static final String[] STRINGS = new String[1];
@@ -8,7 +8,6 @@ public final class SlotSelectAction implements GameTask {
     static {
         decodeStrings("", 17791, STRINGS, 0);
         // writes into a throwaway copy of the data
-        "".toCharArray()[8] ^= 0x4D2E;
     }
 
     public SlotSelectAction(Board board, int i) {
@@ -17,7 +16,7 @@ public final class SlotSelectAction implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         GameItem item;
         this.view.dismiss();
         if (!Board.isBusy(this.view)) {

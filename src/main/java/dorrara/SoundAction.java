@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SoundAction implements GameTask {
+public final class SoundAction implements Task {
     private final GameItem drop;
 
     public SoundAction(Board board, GameItem item) {
@@ -8,7 +8,7 @@ public final class SoundAction implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         PacketSender.getInstance().sendBytePair(315 - 205 ^ 0x63, this.drop.cost);
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SoundCommand implements GameTask {
+public final class SoundCommand implements Task {
     private final int actionId;
     private final byte volume;
     private final String soundName;
@@ -12,7 +12,7 @@ public final class SoundCommand implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         Game.closeDialog();
         PacketSender.getInstance().sendShortByteUTFInt(this.actionId, this.volume, this.soundName, 0);
     }

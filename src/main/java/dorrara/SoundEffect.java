@@ -10,7 +10,6 @@ public final class SoundEffect {
 
     static {
         decodeStrings("", 0xAB90, stringTable, 0);
-        "".toCharArray()[4] ^= 0x32A8;
         int i = 0x150A6A27;
 
         String[] names = new String[5];

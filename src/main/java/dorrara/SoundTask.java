@@ -10,7 +10,7 @@ public final class SoundTask implements Task
    }
 
    @Override
-   public final void run() 
+   public final void execute() 
    {
       PacketSender.getInstance()
          .sendShortByteBool(

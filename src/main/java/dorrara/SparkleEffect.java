@@ -28,8 +28,8 @@ public final class SparkleEffect extends AnimatedSprite10 {
 
         for (int i = 0; i < 20; i++)
         {
-            byte offsetX = (byte)(20 - MathUtil.random(40));
-            byte offsetY = (byte)(20 - MathUtil.random(40));
+            byte offsetX = (byte)(20 - TrigMath.random(40));
+            byte offsetY = (byte)(20 - TrigMath.random(40));
             curX = posX + offsetX;
             curY = posY + offsetY;
         }
@@ -76,8 +76,8 @@ public final class SparkleEffect extends AnimatedSprite10 {
             if (!finished3)
             {
                 g.drawRegion(ActionContext.effectImage, 0, 7, 7, 7, 0, curX, curY, 0);
-                g.drawRegion(ActionContext.effectImage, 0, 14, 7, 7, 0, curX + 7 - MathUtil.random(15),
-                        curY + 7 - MathUtil.random(15), 0);
+                g.drawRegion(ActionContext.effectImage, 0, 14, 7, 7, 0, curX + 7 - TrigMath.random(15),
+                        curY + 7 - TrigMath.random(15), 0);
             }
         }
     }

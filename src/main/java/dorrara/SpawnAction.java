@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SpawnAction implements GameTask
+public final class SpawnAction implements Task
 {
 	private final EntityRecord entity;
     private final int index;
@@ -9,7 +9,6 @@ public final class SpawnAction implements GameTask
 
     static {
         decodeStrings("", 54664, strings, 0);
-        "".toCharArray()[11] ^= 0x3829;
         int i = 3607 << 16 | 0x130e;
     }
 

@@ -1,13 +1,12 @@
 package dorrara;
 
-public final class SpawnAction2 implements GameTask {
+public final class SpawnAction2 implements Task {
     private Board owner;
     private final EntityRecord slot;
     private static final String[] messages = new String[(0xE7 ^ 0x2BF) - (0x2E9 ^ 0x3E0) ^ 1064 - 730];
 
     static {
         SpawnAction2.decodeStrings("", 844 - 749 ^ (28771 - 90 ^ 0x5F), messages, (0x10C ^ 0x264) - (1256 - 384));
-        "".toCharArray()[614 - 611] ^= 5960 - 42;
         int i = (0x115 ^ 0x3704) << (741 - 355 ^ 0x192) | 0x1ca ^ 0x71f1;
     }
 
@@ -17,7 +16,7 @@ public final class SpawnAction2 implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         int found = 0x19D ^ 0x19D;
         if (this.owner.activeRecords.size() < (392 - 183 ^ 0xd7)) {
             if (this.owner.getTotal(620 - 620 != 0) >= Board.MAX_TOTAL) {

@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SpinScreen extends Screen {
+public final class SpinScreen extends BaseScreen3 {
 
     private static SpinScreen instance;
     private Image backDotImage;
@@ -24,13 +24,13 @@ public final class SpinScreen extends Screen {
     private boolean spinPending;
     private boolean revealing;
     private boolean chargeEnabled = false;
-    public Screen background;
-    private Command spinCommand;
-    private Command spinningCommand;
-    private Command closeCommand;
-    private Command emptyCommand;
-    private Command continueCommand;
-    private Command doneCommand;
+    public BaseScreen3 background;
+    private MenuItem5 spinCommand;
+    private MenuItem5 spinningCommand;
+    private MenuItem5 closeCommand;
+    private MenuItem5 emptyCommand;
+    private MenuItem5 continueCommand;
+    private MenuItem5 doneCommand;
     private Vector effects = new Vector();
     private long revealStartTime = 0L;
     private boolean[] revealed;
@@ -45,7 +45,6 @@ public final class SpinScreen extends Screen {
 
     static {
         decodeStrings("", 25397, strings, 0);
-        "".toCharArray()[8] ^= 0x3275;
         int i = 5402 << 16 | 520;
         itemX = new int[3];
         itemY = new int[3];
@@ -76,12 +75,12 @@ public final class SpinScreen extends Screen {
         this.center = new Point(GameCanvas.centerX, GameCanvas.centerY + 1);
         dotSpacing = 30;
         dotCount = 360 / dotSpacing;
-        this.spinCommand = new Command(strings[5], new SpinAction(this));
-        this.spinningCommand = new Command(strings[6], new SpinningAction(this));
-        this.closeCommand = new Command(strings[7], new CloseAction(this));
-        this.emptyCommand = new Command("", new EmptyAction(this));
-        this.doneCommand = new Command(strings[8], new DoneAction(this));
-        this.continueCommand = new Command(strings[9], new ContinueAction(this));
+        this.spinCommand = new MenuItem5(strings[5], new SpinAction(this));
+        this.spinningCommand = new MenuItem5(strings[6], new SpinningAction(this));
+        this.closeCommand = new MenuItem5(strings[7], new CloseAction(this));
+        this.emptyCommand = new MenuItem5("", new EmptyAction(this));
+        this.doneCommand = new MenuItem5(strings[8], new DoneAction(this));
+        this.continueCommand = new MenuItem5(strings[9], new ContinueAction(this));
         leftItem = spinCommand;
         centerItem = closeCommand;
         angle = 90;
@@ -128,9 +127,9 @@ public final class SpinScreen extends Screen {
                 } else {
                     slotAngle = 210;
                 }
-                int c = FixedMath.angleIndex(slotAngle);
-                int dx = radius * FixedMath.cos(c) >> 10;
-                int dy = -(radius * FixedMath.sin(c)) >> 10;
+                int c = TrigMath.angleIndex(slotAngle);
+                int dx = radius * TrigMath.cos(c) >> 10;
+                int dy = -(radius * TrigMath.sin(c)) >> 10;
                 itemX[i] = center.x + dx;
                 itemY[i] = center.y + dy;
             }
@@ -233,9 +232,9 @@ public final class SpinScreen extends Screen {
             int dotAngle;
             if ((dotAngle = offset + m * dotSpacing) > 360) dotAngle -= 360;
             if (dotAngle >= 82 && dotAngle <= 278) {
-                int c = FixedMath.angleIndex(dotAngle);
-                int dx = radius * FixedMath.cos(c) >> 10;
-                int dy = -(radius * FixedMath.sin(c)) >> 10;
+                int c = TrigMath.angleIndex(dotAngle);
+                int dx = radius * TrigMath.cos(c) >> 10;
+                int dy = -(radius * TrigMath.sin(c)) >> 10;
                 graphics.drawImage(backDotImage, center.x + dx, center.y + dy, 3);
             }
         }
@@ -250,9 +249,9 @@ public final class SpinScreen extends Screen {
             int dotAngle;
             if ((dotAngle = offset + m * dotSpacing) > 360) dotAngle -= 360;
             if (dotAngle >= 82 && dotAngle <= 278) {
-                int c = FixedMath.angleIndex(dotAngle);
-                int dx = radius * FixedMath.cos(c) >> 10;
-                int dy = -(radius * FixedMath.sin(c)) >> 10;
+                int c = TrigMath.angleIndex(dotAngle);
+                int dx = radius * TrigMath.cos(c) >> 10;
+                int dy = -(radius * TrigMath.sin(c)) >> 10;
                 long cTime = System.currentTimeMillis() / 100L - revealStartTime;
                 if (revealing && dotAngle >= 150 && dotAngle <= 210 && (cTime > (hitIndex + 1) * 5
                         || cTime <= (hitIndex + 1) * 5 - 5)) {
@@ -271,19 +270,19 @@ public final class SpinScreen extends Screen {
                 && (selected = (RenderableSlot) GridScreen.cells.elementAt(GridScreen.cursor)) != null) {
             selected.draw(graphics, center.x - centerImage.getWidth() + 28, center.y);
         }
-        int cs = FixedMath.angleIndex(angle);
-        int tipX = (radius / 3 + 2) * FixedMath.cos(cs) >> 10;
-        int tipY = -((radius / 3 + 2) * FixedMath.sin(cs)) >> 10;
+        int cs = TrigMath.angleIndex(angle);
+        int tipX = (radius / 3 + 2) * TrigMath.cos(cs) >> 10;
+        int tipY = -((radius / 3 + 2) * TrigMath.sin(cs)) >> 10;
         int leftAngle;
         if ((leftAngle = angle + 90) > 360) leftAngle -= 360;
-        int cs1 = FixedMath.angleIndex(leftAngle);
-        int x1 = 6 * FixedMath.cos(cs1) >> 10;
-        int y1 = -(6 * FixedMath.sin(cs1)) >> 10;
+        int cs1 = TrigMath.angleIndex(leftAngle);
+        int x1 = 6 * TrigMath.cos(cs1) >> 10;
+        int y1 = -(6 * TrigMath.sin(cs1)) >> 10;
         int rightAngle;
         if ((rightAngle = angle - 90) < 0) rightAngle += 360;
-        int cs2 = FixedMath.angleIndex(rightAngle);
-        int x2 = 6 * FixedMath.cos(cs2) >> 10;
-        int y2 = -(6 * FixedMath.sin(cs2)) >> 10;
+        int cs2 = TrigMath.angleIndex(rightAngle);
+        int x2 = 6 * TrigMath.cos(cs2) >> 10;
+        int y2 = -(6 * TrigMath.sin(cs2)) >> 10;
         graphics.setColor(0xD4A32C);
         graphics.fillTriangle(center.x + tipX, center.y + tipY, center.x + x1, center.y + y1, center.x + x2, center.y + y2);
         graphics.fillRoundRect(center.x - 6, center.y - 6, 12, 12, 12, 12);
@@ -306,15 +305,15 @@ public final class SpinScreen extends Screen {
         screen.chargeEnabled = true;
     }
 
-    public static Command getSpinCommand(final SpinScreen screen) {
+    public static MenuItem5 getSpinCommand(final SpinScreen screen) {
         return screen.spinCommand;
     }
 
-    public static Command getEmptyCommand(final SpinScreen screen) {
+    public static MenuItem5 getEmptyCommand(final SpinScreen screen) {
         return screen.emptyCommand;
     }
 
-    public static Command getCloseCommand(final SpinScreen screen) {
+    public static MenuItem5 getCloseCommand(final SpinScreen screen) {
         return screen.closeCommand;
     }
 

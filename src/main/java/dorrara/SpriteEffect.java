@@ -43,7 +43,6 @@ public final class SpriteEffect extends AnimatedSprite10 {
 
     static {
         decodeStrings("", 50693, strings, 0);
-        "".toCharArray()[14] ^= 3852;
         int i = 0x4F4F1F95;
         try {
             animation = new ImageStrip(Image.createImage(strings[0]), 12, 39);

@@ -28,9 +28,6 @@ public final class SpriteEffect2 extends Component {
         String encoded = "";
         decodeStrings(encoded, 45250, strings, 0);
         int t = 1;
-        char c = encoded.toCharArray()[t];
-        c = (char) (c ^ 0x5ff0);
-        encoded.toCharArray()[t] = c;
         int x = 0x42874026;
     }
 
@@ -67,7 +64,7 @@ public final class SpriteEffect2 extends Component {
         } // end if
 
         int count;
-        if ((count = (MathUtil.abs(dx) + MathUtil.abs(dy)) / 20) < 2) {
+        if ((count = (TrigMath.abs(dx) + TrigMath.abs(dy)) / 20) < 2) {
             count = 2;
         } // end if
 

@@ -13,7 +13,6 @@ public final class SpriteEffect3 extends Monster {
 
    static {
       decodeStrings("", 8218, strings, 0);
-      "".toCharArray()[8] ^= 0x3837;
       int i = 0x2d65080d;
       int[] offsets = new int[2];
       offsets[0] = 0;

@@ -223,7 +223,6 @@ public final class SpriteFrame {
 
     static {
         decodeStrings("", 873 - 82 ^ 3 ^ (45604 - 304 ^ 0x12a), strings, 1238 - 765 ^ (0x7b ^ 0x1a2));
-        "".toCharArray()[0x1e8 ^ 0x1eb] ^= 28694 - 67 ^ 0x143;
         int i = 8033 - 48 << (564 - 68 ^ 0x1e0) | 25495 - 135 ^ 0xd0;
         cache = new Hashtable();
     }

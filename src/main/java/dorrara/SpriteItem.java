@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SpriteItem extends MenuItem5 {
 
-   public SpriteItem(GameCanvas canvas, String label, GameTask task, short[] spriteIds, int index) {
+   public SpriteItem(GameCanvas canvas, String label, Task task, short[] spriteIds, int index) {
       super(label, task);
       this.spriteIds = spriteIds;
       this.index = index;

@@ -21,7 +21,6 @@ public abstract class SpriteLogic{
 	static {
 		strings = new String[1];
 		decodeStrings("", 19463, strings, 0);
-		"".toCharArray()[7] ^= 9159;
 		int seed = 10368 << 16 | 2407;
 		speedX = new byte[4];
 		speedX[0] = -2;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SpriteMenuItem extends MenuItem5 {
     private final GameItem spriteRef;
-    public SpriteMenuItem(GameState2 state, String label, GameTask task, GameItem sprite) {
+    public SpriteMenuItem(GameState2 state, String label, Task task, GameItem sprite) {
         super(label, task);
         this.spriteRef = sprite;
     }

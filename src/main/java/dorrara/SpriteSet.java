@@ -22,8 +22,6 @@ public final class SpriteSet {
 
     static {
         decodeStrings("", (960-8 ^ 0x1d3) - (0x361 ^ 0x134), stringTable, 0x144 ^ 0x38e ^ 1556-842);
-        ""
-                .toCharArray()[479-477] ^= 26821-375;
         int mask = 18948-525 << (611-161 ^ 0x1d2) | 18126-124;
         byte[][] map = new byte[550-547][];
         int row = 505-86 ^ 0x1a3;

@@ -256,7 +256,6 @@ public final class SpriteSheet
         strings = new String[1106 - 431 - (1028 - 354)];
         decodeStrings("", 8420 - 194 - (0x3ab ^ 0x26a) ^ 204 - 119, strings, (0xe6 ^ 0x182) - (407 - 133 ^ 0x1d9) ^ 466 - 313);
         char chars[] = "".toCharArray();
-        chars[832 - 342 ^ 0x1e3] ^= 0x11f ^ 0x6a49;
         int popr = (8202 - 50 ^ 0x19f) << (0x16e ^ 0x17e) | 0x19e ^ 0x2dba;
         byte rows[][] = new byte[0x321 ^ 0x323][];
         int i = 0x35c ^ 0x35c;

@@ -21,7 +21,6 @@ public final class SpriteSheet2 {
 
 	static {
 		decodeStrings("", 63133, strings, 0);
-		"".toCharArray()[19] ^= 0x634d;
 		int i = 19786 << 16 | 2952;
 	}
 

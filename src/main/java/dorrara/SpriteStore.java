@@ -24,7 +24,6 @@ public final class SpriteStore {
 
     static {
         decodeStrings2("", 45347, strings, 0);
-        "".toCharArray()[7] ^= 29344;
         int i = 457186895;
         entries = new Vector();
         cache = new Hashtable();

@@ -78,7 +78,6 @@ public final class SpriteUpdater extends SpriteLogic {
 
     static {
         decodeStrings("", 54923, SpriteUpdater.stringTable, 0);
-        "".toCharArray()[5] ^= 26112;
         final int n2 = 8406 << 16 | 12301;
     }
 }

@@ -4,7 +4,7 @@ package dorrara;
  * Task that moves one unit of an entry from the owner's source list into its target list,
  * stacking it onto a record with the same id when there is one.
  */
-public final class StackCounterTask implements GameTask {
+public final class StackCounterTask implements Task {
     private GameState2 owner;
     private final EntityRecord entry;
     private static final String[] decodedStrings = new String[1];
@@ -15,7 +15,7 @@ public final class StackCounterTask implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (owner.targetItems.size() < 6) {
             if (owner.checkCapacity(false) >= 0) {
                 Game.showAlert(decodedStrings[0]);
@@ -55,7 +55,6 @@ public final class StackCounterTask implements GameTask {
 
     static {
         decodeStrings("", 54499, decodedStrings, 0);
-        "".toCharArray()[9] ^= 25892;
         int value = 0x56891040;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class StartAction implements GameTask {
+public final class StartAction implements Task {
     private GameCanvas owner;
     
     public StartAction(GameCanvas owner){

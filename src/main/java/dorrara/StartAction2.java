@@ -1,14 +1,13 @@
 package dorrara;
 
 public final class StartAction2
-  implements GameTask
+  implements Task
 {
   private GameState state;
   private static final String[] strings = new String[1];
 
   static {
     decodeStrings("", 33676, strings, 0);
-    "".toCharArray()[19] ^= 0x2288;
     int padding = (2439 << 16) | 2550;
   }
 

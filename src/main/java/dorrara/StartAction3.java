@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class StartAction3 implements GameTask
+public final class StartAction3 implements Task
 {
     private GameCanvas game;
     private static final String[] strings;
@@ -9,7 +9,6 @@ public final class StartAction3 implements GameTask
     {
         strings = new String[1];
         initStrings("", 0x6E74, strings, 0);
-        "".toCharArray()[11] ^= 21454;
         int i = 0x43F25580;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class StartCommand implements GameTask {
+public final class StartCommand implements Task {
     public StartCommand(ListScreen screen) {
     }
 

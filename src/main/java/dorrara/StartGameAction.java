@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class StartGameAction implements GameTask
+public final class StartGameAction implements Task
 {
 
     private GameCanvas owner;
@@ -19,7 +19,7 @@ public final class StartGameAction implements GameTask
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         ItemListScreen.getInstance().onEnter(owner);
         ItemListScreen.getInstance().setupLayout((byte)3, false);
@@ -28,7 +28,6 @@ public final class StartGameAction implements GameTask
 
 
     static {
-        "".toCharArray()[7] ^= 4061;
         int i = 0x4F1C2299;
     }
 

@@ -1,13 +1,13 @@
 package dorrara;
 
 // Sends a single byte, resets the game and refreshes the current screen.
-public final class StartupTask implements GameTask {
+public final class StartupTask implements Task {
 
     public StartupTask(LifecycleContext context) {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         PacketSender.getInstance().sendByte((byte) 1);
         Game.resetAll();
         Game.screen.refresh();

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class StateApplier implements GameTask{
+public final class StateApplier implements Task{
 	private final DialogScript owner;
 
 	public StateApplier(DialogScript owner) {

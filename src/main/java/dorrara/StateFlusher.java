@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class StateFlusher implements GameTask {
+public final class StateFlusher implements Task {
 
     private GameState2 state;
     private final byte[][] layers;

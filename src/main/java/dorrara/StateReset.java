@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class StateReset implements GameTask {
+public final class StateReset implements Task {
 
     private GridScreen owner;
 

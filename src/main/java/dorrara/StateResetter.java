@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class StateResetter implements GameTask {
+public final class StateResetter implements Task {
 	
 	private TextPageScreen state;
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class StateRestorer implements GameTask {
+public final class StateRestorer implements Task {
 
     private ItemListScreen2 state;
 
@@ -8,7 +8,6 @@ public final class StateRestorer implements GameTask {
 
     static {
         decodeStrings24("", 44600, strings, 0);
-        "".toCharArray()[9] ^= 23233;
         int i = 8148 << 16 | 25556;
     }
 
@@ -17,7 +16,7 @@ public final class StateRestorer implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         ConnectionRetry.arm(this.state.selectedIndex);
         Game.showStatus(strings[0], true);
         PacketSender.getInstance().sendIntByte(this.state.items[this.state.selectedIndex].id, 1);

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class StatusAction implements GameTask
+public final class StatusAction implements Task
 {
     private TaskBatch target;
 

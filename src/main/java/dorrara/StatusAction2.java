@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class StatusAction2 implements GameTask {
+public final class StatusAction2 implements Task {
     public StatusAction2(Board board) {
     }
 

@@ -50,7 +50,6 @@ public final class StatusData {
 
     static {
         decodeStrings("", 12397, StatusData.stringPool, 0);
-        "".toCharArray()[1] ^= 0x4EAC;
         final int seed = 0x66CC1392;
         stringTable = new String[20];
         StatusData.stringTable[0] = StatusData.stringPool[0];

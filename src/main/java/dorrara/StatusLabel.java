@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class StatusLabel extends MenuItem5 {
     private final EntityRecord data;
 
-    public StatusLabel(Board board, String label, GameTask task, EntityRecord data) {
+    public StatusLabel(Board board, String label, Task task, EntityRecord data) {
         super(label, task);
         this.data = data;
     }

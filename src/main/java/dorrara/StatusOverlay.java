@@ -17,7 +17,6 @@ public final class StatusOverlay implements Runnable {
 
     static {
         StatusOverlay.decodeStrings("", 5807, StatusOverlay.strings, 0);
-        "".toCharArray()[10] ^= 0x7224;
         int i = 5569 << 16 | 0x2186;
         StatusOverlay.timerMark = 6L;
         StatusOverlay.active = false;
@@ -35,25 +34,25 @@ public final class StatusOverlay implements Runnable {
             int y = GameCanvas.instance.getHeight() - 8;
             StatusOverlay.refreshCountdown(ai);
 
-            if (Flags.isFlagSet(0)) {
+            if (FlagStore.isFlagSet(0)) {
                 y = StatusOverlay.drawLine(g, StatusOverlay.strings[0] + ai.getDisplayName() + StatusOverlay.countdownText, y);
             }
-            if (Flags.isFlagSet(1)) {
+            if (FlagStore.isFlagSet(1)) {
                 y = StatusOverlay.drawLine(g, StatusOverlay.strings[1] + ai.level, y);
             }
-            if (Flags.isFlagSet(2)) {
+            if (FlagStore.isFlagSet(2)) {
                 y = StatusOverlay.drawLine(g, StatusOverlay.strings[2] + ai.rank, y);
             }
-            if (Flags.isFlagSet(3)) {
+            if (FlagStore.isFlagSet(3)) {
                 y = StatusOverlay.drawLine(g, StatusOverlay.strings[3] + ai.hp + StatusOverlay.strings[4] + ai.maxHp, y);
             }
-            if (Flags.isFlagSet(4)) {
+            if (FlagStore.isFlagSet(4)) {
                 y = StatusOverlay.drawLine(g, StatusOverlay.strings[5] + ai.mp + StatusOverlay.strings[4] + ai.maxMp, y);
             }
-            if (Flags.isFlagSet(5)) {
+            if (FlagStore.isFlagSet(5)) {
                 y = StatusOverlay.drawLine(g, StatusOverlay.strings[6] + Game.formatNumber(ai.gold), y);
             }
-            if (Flags.isFlagSet(6)) {
+            if (FlagStore.isFlagSet(6)) {
                 y = StatusOverlay.drawLine(g, StatusOverlay.strings[7] + Game.formatNumber(ai.exp) + StatusOverlay.strings[8] + Game.formatNumber(ai.maxExp), y);
             }
             if (BotConfig.displayMode == 2) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class StatusReporter implements GameTask {
+public final class StatusReporter implements Task {
     public final MenuBuilder4 controller;
 
     public StatusReporter(MenuBuilder4 menuBuilder) {
@@ -37,7 +37,6 @@ public final class StatusReporter implements GameTask {
 
     static {
         decode("", 61094, strings, 0);
-        "".toCharArray()[4] ^= 861;
         int i = (0x4F5A << 16) | 0x257A;
     }
 

@@ -8,7 +8,7 @@ public final class StopAction implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         SelectionAction2 selection;
         (selection = this.owner).state.view.mode.list.reset();
         Game.refresh();

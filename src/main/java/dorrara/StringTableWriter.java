@@ -8,12 +8,11 @@ import java.io.DataOutputStream;
  * single record (a count byte followed by UTF / short / UTF entries) and then closes the
  * network connection.
  */
-public final class StringTableWriter implements GameTask {
+public final class StringTableWriter implements Task {
     private static final String[] strings = new String[1];
 
     static {
         decode("", 36202, strings, 0);
-        "".toCharArray()[19] ^= 31749;
         int marker = 2576 << 16 | 26779;
     }
 
@@ -28,7 +27,7 @@ public final class StringTableWriter implements GameTask {
     private final String values[];
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.pendingScreen = null;
         GameScreen2.getInstance().onShow();
         GameScreen2.values = names;

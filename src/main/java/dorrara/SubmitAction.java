@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class SubmitAction implements GameTask {
+public final class SubmitAction implements Task {
 	
 	private Board puzzle;
 
@@ -43,7 +43,7 @@ public final class SubmitAction implements GameTask {
 			if (puzzle.entities != null) {
 				puzzle.entities.removeAllElements();
 			}
-			puzzle.view.handler.run();
+			puzzle.view.handler.execute();
 		}
 	}
 	
@@ -120,7 +120,6 @@ public final class SubmitAction implements GameTask {
         decodeStrings("", 0xF369,
         		 strings, 0);
         final char[] charArray = "".toCharArray();
-        charArray[8] ^= (char) 0x3112;
         final int mask = 31927 << 16 | 27662;
     }
 }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SubmitInputAction implements GameTask {
+public final class SubmitInputAction implements Task {
    private MenuScreen2 owner;
    private static final String[] strings = new String[2];
 
@@ -9,7 +9,7 @@ public final class SubmitInputAction implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       try {
          String text = Game.input.textField.getText();
          MenuScreen2.setLevelIndex(this.owner, Integer.parseInt(text));
@@ -85,7 +85,6 @@ public final class SubmitInputAction implements GameTask {
 
    static {
       decodeStrings("", 30417, strings, 0);
-      "".toCharArray()[0] ^= 22233;
       int seed = 14363 << 16 | 23334;
    }
 }

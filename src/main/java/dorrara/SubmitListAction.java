@@ -2,14 +2,12 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class SubmitListAction implements Action {
+public final class SubmitListAction implements Task {
     private GameState2 gameState;
     private static final String[] strings = new String[847 - 222 ^ 0x7a ^ 1093 - 573];
 
     static {
         decodeStrings("", (55628 - 386 ^ 0x19b) - (731 - 238 ^ 0x167) ^ (0xbf ^ 0x101), SubmitListAction.strings, (116 - 93 ^ 0x170) - (0x4f ^ 0x75) ^ (727 - 445 ^ 0x37));
-        ""
-        .toCharArray()[474 - 112 ^ 0x16d] ^= 13568 - 272;
         int value = (29559 - 168 ^ 0x129) << (658 - 298 ^ 0x178) | 19943 - 983;
     }
 
@@ -19,7 +17,7 @@ public final class SubmitListAction implements Action {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         if (this.gameState.countItems(550 - 549 != 0) < 523 - 518) {
             Game.showAlert(SubmitListAction.strings[673 - 136 ^ 0x12b ^ 1303 - 485]);
         }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SubmitScoreTask implements GameTask
+public final class SubmitScoreTask implements Task
 {
 	private Board menu;
 	private static final String[] strings = new String[3];
@@ -8,8 +8,6 @@ public final class SubmitScoreTask implements GameTask
 	static
 	{
 		decodeStrings("", 52740, strings, 0);
-
-		"".toCharArray()[0] ^= 11949;
 		int i = 1032915543;
 	}
 
@@ -19,7 +17,7 @@ public final class SubmitScoreTask implements GameTask
 	}
 
 	@Override
-	public final void perform()
+	public final void execute()
 	{
 		String text;
 		if (!(text = Game.inputDialog.textField.getText()).equals(""))

@@ -64,8 +64,6 @@ public final class SwitchPanel extends Component2
             61914 - 233 - (534 - 369 ^ 0xd0) ^ (691 - 366 ^ 0x74),
             stringTable, 812 - 104 - (0x3BD ^ 0x179)
       );
-      ""
-         .toCharArray()[678 - 243 ^ 0x1a1] ^= 26101 - 418 ^ 0x18c;
       int n = 21462 - 152 << (0xD7 ^ 0xC7) | 0x117 ^ 0x31A2;
    }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TargetRunner implements GameTask
+public final class TargetRunner implements Task
 {
 
     public TargetRunner(GameScreen2 gamescreen2)
@@ -9,7 +9,7 @@ public final class TargetRunner implements GameTask
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         screen.restart();
     }

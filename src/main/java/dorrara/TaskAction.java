@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TaskAction implements GameTask {
+public final class TaskAction implements Task {
     private ContextMenuBuilder obj;
 
     public TaskAction(ContextMenuBuilder obj) {
@@ -8,7 +8,7 @@ public final class TaskAction implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         ContextMenuBuilder cmb;
         (cmb = this.obj).state.hide();
     }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TaskAction2 implements GameTask {
+public final class TaskAction2 implements Task {
 
    private LoginScreen task;
 
@@ -10,7 +10,7 @@ public final class TaskAction2 implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       this.task.proceed();
    }
 

@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class TaskBatch implements GameTask {
+public final class TaskBatch implements Task {
     public final MenuScreen2 context;
     private final Vector tasks;
 
@@ -45,7 +45,6 @@ public final class TaskBatch implements GameTask {
 
     static {
         decode("", 39534, strings, 0);
-        "".toCharArray()[0] ^= 27205;
         int i = (0x36DA << 16) | 16723;
     }
 

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TaskRunner extends Thread implements GameTask {
+public final class TaskRunner extends Thread implements Task {
 
     public static int selected = 0;
 
@@ -21,7 +21,6 @@ public final class TaskRunner extends Thread implements GameTask {
 
     static {
         decodeStrings("", 23136, strings, 0);
-        "".toCharArray()[1] ^= 18848;
 
         int unusedMask = 0x2EA719CC;
         items = new String[] {
@@ -58,7 +57,7 @@ public final class TaskRunner extends Thread implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         switch (mode) {
             case 1:
                 showItemList();
@@ -122,13 +121,13 @@ public final class TaskRunner extends Thread implements GameTask {
     public static void advance() {
         if (selected == 7) {
             if (savedIndex > 0 && savedIndex < items.length) {
-                new TaskRunner(2, savedIndex).perform();
+                new TaskRunner(2, savedIndex).execute();
             } else {
-                new TaskRunner(3, 0).perform();
+                new TaskRunner(3, 0).execute();
             }
         } else {
             savedIndex = selected;
-            new TaskRunner(2, 7).perform();
+            new TaskRunner(2, 7).execute();
         }
     }
 

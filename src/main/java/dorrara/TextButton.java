@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class TextButton extends MenuItem5
 {
 
-    public TextButton(GameState2 controller, String label, GameTask action, GameConfig buttonModel)
+    public TextButton(GameState2 controller, String label, Task action, GameConfig buttonModel)
     {
         super(label, action);
         this.buttonModel = buttonModel;

@@ -43,7 +43,6 @@ public final class TextEditor extends ViewState {
 
     static {
         decode("", 18216, stringTable, 0);
-        "".toCharArray()[1] ^= 30702;
         int mask = 0x77255206;
         mode = 2;
         blinkDelays = new int[]{18, 14, 11, 9, 6, 4, 2};

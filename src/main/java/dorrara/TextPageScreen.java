@@ -21,7 +21,6 @@ public final class TextPageScreen extends BaseScreen3 {
 
     static {
         decodeStrings24("", 60373, strings, 0);
-        "".toCharArray()[6] ^= 3291;
         int andIncrement = 21989 << 16 | 7029;
     }
 
@@ -60,13 +59,13 @@ public final class TextPageScreen extends BaseScreen3 {
     @Override
     public final void paint(Graphics graphics) {
         Game.scene.paint(graphics);
-        UiPainter.drawBanner(graphics, 20, 20, Game.screenWidth - 40, Game.screenHeight - 60);
+        GameAssets.drawBanner(graphics, 20, 20, Game.screenWidth - 40, Game.screenHeight - 60);
         BitmapFont.fontDigits.drawText(graphics, strings[1], Game.screenWidth / 2, 26, 2);
         graphics.setClip(20, 46, Game.screenWidth - 40, Game.screenHeight - 90);
         graphics.translate(20, 47);
         graphics.translate(0, -this.scrollPos);
         if (this.pages.size() > 0) {
-            UiPainter.drawFrame(graphics, 4, this.currentIndex * 15 + 2, Game.screenWidth - 49, 15);
+            GameAssets.drawFrame(graphics, 4, this.currentIndex * 15 + 2, Game.screenWidth - 49, 15);
         }
         int y = 2;
         int pageIndex = 0;

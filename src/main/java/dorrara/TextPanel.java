@@ -43,7 +43,6 @@ public final class TextPanel extends BaseScreen3
                 54886,
                 STR,
                 0);
-        "".toCharArray()[2] ^= 27504;
         final int mask = 0x29e01f65;
     }
 

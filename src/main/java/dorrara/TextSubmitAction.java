@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Text submit action - Calls submit handler
  */
-public final class TextSubmitAction implements GameTask {
+public final class TextSubmitAction implements Task {
 
     private GameCanvas owner;
     private final String text;
@@ -11,7 +11,6 @@ public final class TextSubmitAction implements GameTask {
 
     static {
         intern("", 37611, strings, 0);
-        "".toCharArray()[5] ^= 14872;
         int cnt = (31928 << 16) | 29525;
     }
 
@@ -21,7 +20,7 @@ public final class TextSubmitAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         GameCanvas.submit(this.owner, 0, this.text, strings[0]);
     }
 

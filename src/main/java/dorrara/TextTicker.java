@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TextTicker extends Thread implements GameTask {
+public final class TextTicker extends Thread implements Task {
 
    public static String[] texts;
    public static int index;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TickAction implements GameTask
+public final class TickAction implements Task
 {
     private MenuBuilder2 target;
 

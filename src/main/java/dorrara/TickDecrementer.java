@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TickDecrementer implements GameTask {
+public final class TickDecrementer implements Task {
     private ContextMenuBuilder target;
 
     public TickDecrementer(ContextMenuBuilder target) {

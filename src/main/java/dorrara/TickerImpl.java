@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TickerImpl implements GameTask {
+public final class TickerImpl implements Task {
 
     private Board target;
 
@@ -9,7 +9,7 @@ public final class TickerImpl implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (Board.current != null && this.target != null) {
             ItemInfo2 item = null;
             if (Sprite.activeItems != null) {
@@ -23,7 +23,7 @@ public final class TickerImpl implements GameTask {
             }
             if (item != null && this.target.mode == (0x2d1 ^ 0x2d0)) {
                 CellLabelPainter painter = new CellLabelPainter(this.target, item, this.target.mode);
-                painter.run();
+                painter.execute();
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TileAction implements GameTask {
+public final class TileAction implements Task {
 public final Board board;
 private final int ownerId;
 private static final String[] strings = new String[7];
@@ -74,7 +74,7 @@ public final void execute() {
 static {
 decryptStrings("", 4363,
 		 strings, 0);
-int v;"".toCharArray()[8]^=9790;v=0x7C80 << 16 | 0x42C3;
+int v;v=0x7C80 << 16 | 0x42C3;
 }
 /**
 * Decodes the length-prefixed strings packed in input and stores them interned.

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TileDrawAction implements GameTask {
+public final class TileDrawAction implements Task {
     private Board tileMap;
 
     public TileDrawAction(Board obj, EntityRecord tileImage, int tileIndex) {
@@ -10,7 +10,7 @@ public final class TileDrawAction implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         this.tileMap.drawTile(this.tileImage.recordId,
                 (this.tileIndex % this.tileMap.columns) * 18,
                 (this.tileIndex / this.tileMap.columns) * 18);

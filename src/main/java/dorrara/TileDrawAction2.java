@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TileDrawAction2 implements GameTask {
+public final class TileDrawAction2 implements Task {
     private Board view;
     private final int index;
 
@@ -10,7 +10,7 @@ public final class TileDrawAction2 implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         if (this.view.tiles.elementAt(this.index) instanceof GameItem) {
             Board.drawIcon(this.view, ((GameItem) this.view.tiles.elementAt(this.index)).getSummary(), (this.index % this.view.columns) * this.view.cellSize, (this.index / this.view.columns) * this.view.cellSize);
         } else {

@@ -10,7 +10,6 @@ public final class TileInfo
     {
         final String texts0 = "";
         decodeStrings(texts0, 46501, texts, 0);
-        "".toCharArray()[11] ^= 3474;
         int i = 0x03A401E7;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TileLabelTask implements GameTask {
+public final class TileLabelTask implements Task {
 
 	private Board screen;
 	private final GameConfig cell;
@@ -97,7 +97,6 @@ public TileLabelTask(final Board screen, final GameConfig cell, final int index)
 	static
 	{
 		decode("", 48992, strings, 0);
-		"".toCharArray()[3] ^= 3495;
 		int i = 10156 << 16 | 21310;
 	}
 

@@ -48,7 +48,6 @@ public final class TileMap {
 
    static {
       decodeStrings("", (56831 - 80 ^ 0xd7) - (723 - 302 ^ 0x173), strings, 158 - 20 - (630 - 450 ^ 0x3e));
-      "".toCharArray()[0xcb ^ 0xc4] ^= 0x37e ^ 0x5b7d;
       int packed = 9397 - 197 << (0x21c ^ 0x20c) | 3940 - 299 ^ 0x132;
       byte[][] frames = new byte[300 - 295][];
       byte[] frame0 = new byte[(670 - 297) ^ 0x173];

@@ -79,7 +79,6 @@ public final class TileMap2 {
     static {
         TileMap2.decodeStrings("", 38744, TileMap2.strings, 0);
         char[] source = "".toCharArray();
-        source[5] = (char) (source[5] ^ 0x2a92);
         int n = 0x35eb6dc8;
     }
 
@@ -95,7 +94,7 @@ public final class TileMap2 {
         if (Game.instance.player.companion != null) {
             Game.instance.actors.addElement(Game.instance.player.companion);
         }
-        SpriteData2.images = new Image[10];
+        SpriteSheet2.images = new Image[10];
         phase = 0;
     }
 

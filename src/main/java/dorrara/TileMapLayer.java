@@ -6,7 +6,7 @@ public final class TileMapLayer extends Component2 {
     private final short[][] tiles;
     private final int layerIndex;
 
-    public TileMapLayer(final MenuScreen3 menuScreen3, final short[][] tiles, final int layerIndex) {
+    public TileMapLayer(final Parent menuScreen3, final short[][] tiles, final int layerIndex) {
         this.tiles = tiles;
         this.layerIndex = layerIndex;
     }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TilePlaceTask implements GameTask
+public final class TilePlaceTask implements Task
 {
 	private GameState2 board;
 	private final GameItem tile;
@@ -14,7 +14,7 @@ public final class TilePlaceTask implements GameTask
 	}
 
 	@Override
-	public final void perform()
+	public final void execute()
 	{
 		GameState2.placeItem(this.board, this.tile, this.board.container,
 				(this.index % this.board.columns) * 18,

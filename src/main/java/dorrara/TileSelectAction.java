@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TileSelectAction implements GameTask
+public final class TileSelectAction implements Task
 {
 
     public TileSelectAction(Board board, int tileId, int slot)
@@ -11,7 +11,7 @@ public final class TileSelectAction implements GameTask
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         Board.placeTile(board, Board.tileFor(tileId), slot % board.columns * 18, slot / board.columns * 18);
     }

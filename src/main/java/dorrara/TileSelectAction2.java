@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TileSelectAction2 implements GameTask {
+public final class TileSelectAction2 implements Task {
 
    public final Board screen;
    private static final String[] strings = new String[2];
@@ -11,7 +11,7 @@ public final class TileSelectAction2 implements GameTask {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       this.screen.update();
       if(!Board.isBusy(this.screen)) {
          GameConfig config = (GameConfig)Game.state.items.elementAt(this.screen.selectedIndex);
@@ -95,7 +95,6 @@ public final class TileSelectAction2 implements GameTask {
    static {
       decodeStrings("", 22534, strings, 0);
       char[] chars = "".toCharArray();
-      chars[4] ^= 16009;
       int mask = 31525 << 16 | 27923;
    }
 }

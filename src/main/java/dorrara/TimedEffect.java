@@ -18,7 +18,6 @@ public final class TimedEffect extends AnimatedSprite10 {
 	static {
 		decodeStringTable("", 44115 - 253 - (879 - 417 ^ 0x5f) ^ (670 - 377 ^ 0x1a8), STRINGS,
 				1248 - 261 ^ 0x17c ^ (0x3e2 ^ 0x145));
-		"".toCharArray()[677 - 216 ^ 0x1ce] ^= 26149 - 146;
 		int i = (0x24e ^ 0x145a) << (476 - 19 ^ 0x1d9) | 0x1c3 ^ 0x49f7;
 	}
 

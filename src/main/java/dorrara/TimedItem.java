@@ -101,7 +101,6 @@ public final class TimedItem {
 
    static {
       decode("", 12878, strings, 0);
-      "".toCharArray()[11] ^= 19745;
       int filler = 0x44AE0CA4;
    }
 

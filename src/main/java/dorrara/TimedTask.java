@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class TimedTask
-  implements GameTask
+  implements Task
 {
   private GameCanvas game;
   private final int index;
@@ -15,7 +15,7 @@ public final class TimedTask
   }
   
   @Override
-  public final void run()
+  public final void execute()
   {
     game.applyTiming(index, data[data.length - (0x345 ^ 0x344)], data[data.length - (179 - 128 ^ 0x31)]);
   }

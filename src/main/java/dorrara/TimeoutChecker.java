@@ -1,13 +1,12 @@
 package dorrara;
 
-public final class TimeoutChecker implements GameTask
+public final class TimeoutChecker implements Task
 {
     private static final String STRINGS[] = new String[1];
 
     static 
     {
         decodeStrings("", 64676, STRINGS, 0);
-        "".toCharArray()[8] ^= 11322;
         int i = 0x6ADA5FC6;
     }
 
@@ -16,7 +15,7 @@ public final class TimeoutChecker implements GameTask
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         if(System.currentTimeMillis() - Game.state.player.lastActivity < 180000L)
         {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TimerAction implements GameTask {
+public final class TimerAction implements Task {
     private ItemMenuScreen target;
 
     public TimerAction(ItemMenuScreen widget) {

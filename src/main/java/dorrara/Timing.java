@@ -3,7 +3,7 @@ package dorrara;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class Timing implements GameTask {
+public final class Timing implements Task {
 
     public static long tick;
 
@@ -11,7 +11,6 @@ public final class Timing implements GameTask {
 
     static {
         scramble("", 1170, strings, 0);
-        "".toCharArray()[1] ^= 0x74B6;
         int i = 0x71624136;
         tick = loadValue();
     }
@@ -76,7 +75,7 @@ public final class Timing implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         try {
             if (Game.session == null || Game.session.link == null) {
                 return;

@@ -1,17 +1,16 @@
 package dorrara;
 
-public final class TitleScreen implements GameTask {
+public final class TitleScreen implements Task {
    private static final String[] strings = new String[3];
 
    // Fills the string table from its encoded form.
    static {
       decodeTable("", 54069, strings, 0);
-      "".toCharArray()[11] ^= 30050;
       int noise = 19401 << 16 | 32204;
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       Board.getInstance().reset();
       Game.textScreen.start(strings[2], new Timing(), 1, 10, true);
       Game.currentScreen = Game.textScreen;

@@ -3,12 +3,11 @@ package dorrara;
 /**
  * Task that shows its stored message through Game.
  */
-public final class TitleScreenAction implements GameTask {
+public final class TitleScreenAction implements Task {
     private static final String[] strings = new String[1];
 
     static {
         decode("", 50073, strings, 0);
-        "".toCharArray()[0] ^= 16811;
         int marker = 15911 << 16 | 11574;
     }
 
@@ -16,7 +15,7 @@ public final class TitleScreenAction implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Game.showMessage(strings[0]);
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ToggleAction implements GameTask {
+public final class ToggleAction implements Task {
 
     private ItemListScreen panel;
 

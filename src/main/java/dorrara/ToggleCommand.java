@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ToggleCommand implements GameTask
+public final class ToggleCommand implements Task
 {
 
     public ToggleCommand(MenuScreen2 controller)

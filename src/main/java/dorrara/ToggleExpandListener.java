@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ToggleExpandListener implements GameTask {
+public final class ToggleExpandListener implements Task {
    private MenuScreen4 owner;
 
    public ToggleExpandListener(MenuScreen4 owner) {

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ToggleFlagAction implements GameTask {
+public final class ToggleFlagAction implements Task {
 	private GameState2 board;
 	private final GameItem item;
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ToggleFlagAction2 implements GameTask {
+public final class ToggleFlagAction2 implements Task {
 	private LoginScreen owner;
 
 	public ToggleFlagAction2(LoginScreen screen) {

@@ -134,7 +134,6 @@ public final class TrailTracker extends SpriteLogic {
 
    static {
       decodeStrings15("", 0x233 ^ 0x2b9 ^ (6416 - 449 ^ 0x16c), strings, 260 - 185 ^ (0x361 ^ 0x32a));
-      "".toCharArray()[922 - 918] ^= 1585 - 208 ^ 0x72;
       int i = 23308 - 742 << 346 - 330 | 0x12c ^ 0x1f9f;
    }
 

@@ -12,7 +12,6 @@ public final class TrigMath
 	static
 	{
 		decodeStrings("", 37134, decodedStrings, 0);
-		"".toCharArray()[13] ^= 21246;
 		int packed = 787110174;
 
 		// sine of 0..90 degrees, scaled by 1024

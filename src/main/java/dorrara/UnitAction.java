@@ -1,13 +1,12 @@
 package dorrara;
 
 // Lớp xử lý mua vật phẩm khi người chơi chọn một mục
-public final class UnitAction implements GameTask {
+public final class UnitAction implements Task {
 	public final Board unit; // Chứa các ô UI
 	private static final String[] strings = new String[3];
 
 	static {
 		decodeStrings("", 477, strings, 0);
-		"".toCharArray()[19] ^= 0x549a;
 		int i = 4895 << 16 | 31754;
 	}
 
@@ -16,7 +15,7 @@ public final class UnitAction implements GameTask {
 	}
 
 	@Override
-	public final void run() {
+	public final void execute() {
 		// Cập nhật trạng thái pending = false (xóa trạng thái chọn)
 		this.unit.pending = false;
 		if (!Board.isLocked(this.unit)) {

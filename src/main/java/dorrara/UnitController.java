@@ -43,7 +43,6 @@ public final class UnitController extends Sprite implements Runnable {
    static {
       strings = new java.lang.String[39];
       decodeStrings("", 55227, strings, 0);
-      "".toCharArray()[5] ^= 2205;
       int i = 0x67C004CD;
    }
 
@@ -161,7 +160,7 @@ public final class UnitController extends Sprite implements Runnable {
       startWorker(this);
       super.update();
       if (!this.frozen && this.path != null) {
-         if (MathUtil.abs(this.idX - this.destX) <= 3 && MathUtil.abs(this.idY - this.destY) <= 3) {
+         if (TrigMath.abs(this.idX - this.destX) <= 3 && TrigMath.abs(this.idY - this.destY) <= 3) {
             for(int i = this.path.length - 1 - this.stepCount; i >= 0; --i) {
                if (this.path[i] > 0) {
                   // Each path entry packs the tile column in the high byte and the row in the low byte.

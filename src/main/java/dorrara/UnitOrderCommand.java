@@ -4,7 +4,7 @@ package dorrara;
  * Order aimed at x,y. Items are used by the player; any other target must be a RecordHeader and
  * moves the unit whose palette direction equals its height.
  */
-public final class UnitOrderCommand implements GameTask {
+public final class UnitOrderCommand implements Task {
    private final int y;
    private final int x;
    private final Object target;
@@ -19,8 +19,8 @@ public final class UnitOrderCommand implements GameTask {
 
    @Override
    public final void execute() {
-      if(this.target instanceof SelectableItem) {
-         Board.useItem(this.owner, (SelectableItem)this.target, this.owner.player, this.x, this.y);
+      if(this.target instanceof GameItem) {
+         Board.useItem(this.owner, (GameItem)this.target, this.owner.player, this.x, this.y);
       } else {
          int count = Catalog.palettes.length;
 

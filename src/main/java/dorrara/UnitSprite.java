@@ -12,7 +12,6 @@ public final class UnitSprite extends SpriteLogic {
 
    static {
       decode("", 47271, texts, 0);
-      "".toCharArray()[3] ^= 17101;
       int packedKey = 0x19CD0D84;
       offsetX = new byte[]{0, 20, 20, 0, 0, 20, 20, 20, 20};
       offsetY = new byte[]{0, 0, 0, 20, 20, 20, 20, 20, 20};

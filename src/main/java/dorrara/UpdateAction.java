@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class UpdateAction implements GameTask {
+public final class UpdateAction implements Task {
     private ScoreAlertCommand obj;
 
     public UpdateAction(ScoreAlertCommand obj) {
@@ -8,7 +8,7 @@ public final class UpdateAction implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         (obj.host.state.player.gold) = (obj.host.state.player.gold) -
                 (obj.host.state.player.getPrice(0));
         obj.host.state.panel.select(1);

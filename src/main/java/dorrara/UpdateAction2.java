@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class UpdateAction2 implements GameTask {
+public final class UpdateAction2 implements Task {
     private Board target;
 
     public UpdateAction2(Board board) {
@@ -8,7 +8,7 @@ public final class UpdateAction2 implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         this.target.refresh();
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class UpdateCommand implements GameTask {
+public final class UpdateCommand implements Task {
     private GameState owner;
 
     public UpdateCommand(GameState owner) {

@@ -9,7 +9,7 @@ public final class UpdateLoop implements Runnable {
     public int pendingSize;
     private int pendingId;
     public int pendingMode;
-    private GameTask task;
+    private Task task;
     public boolean soundPending;
     private byte[] data;
 
@@ -27,7 +27,7 @@ public final class UpdateLoop implements Runnable {
         this.data = null;
     }
 
-    public final void schedule(final int pendingId, final GameTask task, final byte[] data) {
+    public final void schedule(final int pendingId, final Task task, final byte[] data) {
         this.pendingId = pendingId;
         this.task = task;
         this.data = data;

@@ -1,11 +1,11 @@
 package dorrara;
 
-public final class UpdateSceneAction implements GameTask {
+public final class UpdateSceneAction implements Task {
    public UpdateSceneAction(PlayScreen screen) {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       Game.scene.onShow();
    }
 

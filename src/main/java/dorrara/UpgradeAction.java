@@ -1,12 +1,11 @@
 package dorrara;
 
-public final class UpgradeAction implements GameTask {
+public final class UpgradeAction implements Task {
     private static final String[] strings = new String[3];
     private Board owner;
 
     static {
         decodeStrings("", 4131, strings, 0);
-        "".toCharArray()[18] ^= 11277;
         int i = 1330848674;
     }
 

@@ -1,13 +1,12 @@
 package dorrara;
 
-public final class UpgradeCommand implements GameTask {
+public final class UpgradeCommand implements Task {
     private GameState2 owner;
     private static final String[] strings;
 
     static {
         strings = new String[3];
         decodeInto("", 54568, strings, 0);
-        "".toCharArray()[17] ^= 0xe18;
         int key = 0x3def2421;
     }
 
@@ -16,7 +15,7 @@ public final class UpgradeCommand implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (Game.session.player.status == 0) {
             Game.showMessage(strings[0]);
         } else if (Game.session.player.money < SkillTable.getCost(this.owner.skillId, Sprite.levels[this.owner.skillId])) {

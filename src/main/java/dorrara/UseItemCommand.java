@@ -1,7 +1,7 @@
 package dorrara;
 
 // Menu command: sends action 1 for the targeted object, or runs the menu action when there is none.
-public final class UseItemCommand implements GameTask {
+public final class UseItemCommand implements Task {
     private GameState2 owner;
 
     public UseItemCommand(GameState2 owner) {
@@ -9,12 +9,12 @@ public final class UseItemCommand implements GameTask {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         ActionContext context = (ActionContext)Game.canvas.findById(Game.canvas.targetId);
         if(context != null) {
             Game.canvas.handler.request(context.id, (byte)1);
         } else {
-            this.owner.menuItem.task.run();
+            this.owner.menuItem.task.execute();
         }
         Game.repaint();
     }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ValueSubmitAction implements GameTask {
+public final class ValueSubmitAction implements Task {
 
     private final GameItem slot;
     private final short key;
@@ -11,7 +11,6 @@ public final class ValueSubmitAction implements GameTask {
                 44582 - 989 - (708 - 614) ^ (526 - 49 ^ 0x12c),
                 errorLabels,
                 0x223 ^ 0x228 ^ 297 - 286);
-        "".toCharArray()[652 - 387 ^ 0x10b] ^= 11822 - 537;
         int i = (16229 - 194 ^ 0x135) << 34 - 18 | 4340 - 357;
     }
 

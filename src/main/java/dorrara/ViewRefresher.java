@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ViewRefresher implements GameTask{
+public final class ViewRefresher implements Task{
 	private ContextMenuBuilder holder;
 
 	public ViewRefresher(ContextMenuBuilder holder) {

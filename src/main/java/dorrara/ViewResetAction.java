@@ -4,19 +4,19 @@ package dorrara;
  * Task that resets the grid view's overlay, empties its item list and clears its title and
  * overlay references.
  */
-public final class ViewResetAction implements GameTask {
-    public ViewResetAction(GridView2 gridView2) {
+public final class ViewResetAction implements Task {
+    public ViewResetAction(GridView gridView2) {
         gridView = gridView2;
     }
 
-    private GridView2 gridView;
+    private GridView gridView;
 
     @Override
-    public final void run() {
-        GridView2.getOverlay(gridView).reset();
+    public final void execute() {
+        GridView.getOverlay(gridView).reset();
         gridView.items.removeAllElements();
-        GridView2.clearTitle(gridView, null);
-        GridView2.clearOverlay(gridView, null);
+        GridView.clearTitle(gridView, null);
+        GridView.clearOverlay(gridView, null);
     }
 
     private static int indexOrZero(int value) {

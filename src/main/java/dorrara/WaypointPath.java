@@ -18,7 +18,6 @@ public final class WaypointPath extends AnimatedSprite10 {
 	private static final String[] STRINGS = new String[1];
  	static {
         decodeStrings("", 65178, STRINGS, 0);
-        "".toCharArray()[2] ^= 23832;
         int padding = 0x1cc2688e;
     }
 

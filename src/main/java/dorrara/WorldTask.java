@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class WorldTask
-  implements GameTask
+  implements Task
 {
   private final GameItem world;
   
@@ -11,7 +11,7 @@ public final class WorldTask
   }
   
   @Override
-  public final void run()
+  public final void execute()
   {
     PacketSender.getInstance().sendBytePair(424 - 409, world.cost);
   }

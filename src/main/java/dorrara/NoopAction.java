@@ -5,7 +5,7 @@ public final class NoopAction implements Task {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
     }
 
     private static int selectConstant(final int n) {
