@@ -10,8 +10,8 @@ public final class ActionHandler implements Task {
    @Override
    public final void execute() {
       this.menu.active = (312 ^ 773 ^ 312 ^ 773) != 0;
-      if (this.menu.selected != -1) {
-         ((MenuItem5)this.menu.items.elementAt(this.menu.selected)).action.execute();
+      if (this.menu.selectedIndex != -1) {
+         ((MenuItem5)this.menu.items.elementAt(this.menu.selectedIndex)).action.execute();
       }
 
    }

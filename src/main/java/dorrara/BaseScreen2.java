@@ -37,14 +37,14 @@ public abstract class BaseScreen2 {
      * Vẽ nền và các nút điều hướng dưới cùng màn hình (Left/Center/Right).
      */
     public void paint(Graphics g) {
-        Game.paintBase(g);
+        Game.resetClip(g);
         if (leftItem != null) {
             BitmapFont.fontDigits.drawText(g, leftItem.label,
                     5,
                     Game.screenHeight - BaseScreen3.pendingAction, 0);
         }
         if (centerItem != null) {
-            BitmapFont.fontDigits.drawText(g, centerItem.label, Game.screenCenterX, Game.screenHeight - BaseScreen3.pendingAction,
+            BitmapFont.fontDigits.drawText(g, centerItem.label, Game.centerX, Game.screenHeight - BaseScreen3.pendingAction,
                     2);
         }
 
@@ -59,11 +59,11 @@ public abstract class BaseScreen2 {
                     7, 3
             );
         }
-        if (GameCanvas.openDialogs.size() <= 0 && background != null) {
-            g.drawImage(background, Game.screenCenterX, 0,
+        if (Game.dialog == null && background != null) {
+            g.drawImage(background, Game.centerX, 0,
                     17);
         }
-        if (ControlSettings.mode == 2) {
+        if (Game.inputMode == 2) {
             ItemListPainter.paintButtons(g);
         }
     }
@@ -72,37 +72,37 @@ public abstract class BaseScreen2 {
      * Cập nhật logic mỗi lần gọi: xử lý chạm, thay đổi size canvas và thực thi lệnh item khi chạm hoặc ấn phím.
      */
     public void update() {
-        if (ControlSettings.mode == 2) {
+        if (Game.inputMode == 2) {
             ItemListPainter.handleTap();
         }
 
-        if (Game.tapPending) {
+        if (Game.pointerReleased) {
             /* Kiểm tra chạm vào vùng ảnh để mở menu hoặc chuyển kích thước màn hình */
             if (background != null
-                    && Game.isTapInside(Game.screenCenterX - 40, 0, 80, 20)) {
-                if (Game.activeScreen == Game.mainScreen) {
+                    && Game.isPointerInside(Game.centerX - 40, 0, 80, 20)) {
+                if (Game.screen == Game.world) {
                     /* Nếu chưa chuyển kích thước, hiển thị menu tạm với hai tùy chọn */
-                    if (!Game.sizeToggled) {
+                    if (!Game.fullscreen) {
                         Vector<Object> options;
                         (options = new Vector<Object>()).addElement(new MenuItem5(labels[0], new ResizeAction(this)));
 
                         options.addElement(new MenuItem5(labels[1], new GameResetTask(this)));
 
-                        Game.popupMenu.show(options, 3);
+                        Game.menu.setItems(options, 3);
                     } else {
                         if (reopen) {
                             TextEditor.pendingKey = true;
                         }
 
-                        Game.sizeToggled = !Game.sizeToggled;
+                        Game.fullscreen = !Game.fullscreen;
 
                         Game.canvas.sizeChanged(0, 0);
 
-                        Game.tapPending = false;
+                        Game.pointerReleased = false;
                     }
                 } else {
                     /* Chuyển đổi kích thước theo cờ sizeToggled, lưu hoặc khôi phục TextEditor.pendingKey */
-                    if (!Game.sizeToggled) {
+                    if (!Game.fullscreen) {
                         if (TextEditor.pendingKey) {
                             reopen = true;
                             TextEditor.pendingKey = false;
@@ -110,10 +110,10 @@ public abstract class BaseScreen2 {
                     } else if (reopen) {
                         TextEditor.pendingKey = true;
                     }
-                    Game.sizeToggled = !Game.sizeToggled;
+                    Game.fullscreen = !Game.fullscreen;
                     Game.canvas.sizeChanged(0, 0);
 
-                    Game.tapPending = false;
+                    Game.pointerReleased = false;
                 }
             }
 
@@ -127,7 +127,7 @@ public abstract class BaseScreen2 {
                             if (leftItem.action != null) {
                                 leftItem.action.execute();
 
-                                Game.tapPending = false;
+                                Game.pointerReleased = false;
                             }
                         }
                         break;
@@ -136,11 +136,11 @@ public abstract class BaseScreen2 {
                     case 1: {
                         if (centerItem != null) {
                             if (centerItem.action != null) {
-                                Game.clearInput();
+                                Game.resetInput();
 
                                 centerItem.action.execute();
 
-                                Game.tapPending = false;
+                                Game.pointerReleased = false;
                             }
                         }
                         break;
@@ -151,7 +151,7 @@ public abstract class BaseScreen2 {
                             if (rightItem.action != null) {
                                 rightItem.action.execute();
 
-                                Game.tapPending = false;
+                                Game.pointerReleased = false;
                             }
                         }
                         break;
@@ -182,14 +182,14 @@ public abstract class BaseScreen2 {
                 }
             }
         } else if (Game.altKeys) {
-            if (Game.altKeyPressed[13]) {
+            if (Game.keyPressed[13]) {
                 if (rightItem != null) {
 
                     if (rightItem.action != null) {
 
                         rightItem.action.execute();
 
-                        Game.altKeyPressed[13] = false;
+                        Game.keyPressed[13] = false;
 
                     }
                 }

@@ -30,8 +30,8 @@ public abstract class BaseScreen3 extends BaseScreen2 {
 
    @Override
    public void paint(Graphics graphics) {
-      Game.render(graphics);
-      graphics.drawImage(GameAssets.stripImage, 804 - 407 ^ 0x18d, Game.height + (80 - 77), 0x24a ^ 0x26e);
+      Game.resetClip(graphics);
+      graphics.drawImage(GameAssets.stripImage, 804 - 407 ^ 0x18d, Game.screenHeight + (80 - 77), 0x24a ^ 0x26e);
       if (Game.screen == this && Game.dialog == null && !Game.loader.busy) {
          super.paint(graphics);
       }

@@ -102,8 +102,8 @@ public final class BootThread extends Thread implements Task {
             (new BotThread()).execute();
             break;
          case 2:
-            if(Game.canvas != null && Game.canvas.controller != null) {
-               Game.canvas.controller.toggle();
+            if(Game.world != null && Game.world.controller != null) {
+               Game.world.controller.toggle();
             }
             break;
          case 3:

@@ -52,10 +52,10 @@ public final class BotThread extends Thread implements Task {
 
                     // Mode 1 fights the current target, mode 2 taps the number keys.
                     if (TextTicker.textIndex == 1) {
-                        if (Game.currentScreen == Game.gameScreen && Game.gameScreen != null
-                                && Game.gameScreen.player != null && Game.gameScreen.target != null) {
-                            Creature target = Game.gameScreen.target;
-                            if (Game.gameScreen.player.hp > 10 && target.kind == 0) {
+                        if (Game.screen == Game.world && Game.world != null
+                                && Game.world.player != null && Game.world.target != null) {
+                            Creature target = Game.world.target;
+                            if (Game.world.player.hp > 10 && target.kind == 0) {
                                 fireAt(target);
                             }
 
@@ -64,7 +64,7 @@ public final class BotThread extends Thread implements Task {
                             }
                         }
                     } else if (TextTicker.textIndex == 2) {
-                        if (Game.currentScreen == Game.gameScreen && Game.gameScreen != null && Game.canvas != null) {
+                        if (Game.screen == Game.world && Game.world != null && Game.canvas != null) {
                             long delay = readDelayFromStore();
 
                             for (int i = 0; i < keyCodes.length && isRunning(); i++) {
@@ -88,13 +88,13 @@ public final class BotThread extends Thread implements Task {
 
     private void attackNearby() {
         try {
-            UnitController player = Game.gameScreen.player;
+            UnitController player = Game.world.player;
             if (!isRunning() || player == null || player.hp <= 0) {
                 return;
             }
 
             Vector vector = new Vector();
-            Creature target = Game.gameScreen.target;
+            Creature target = Game.world.target;
             if (target != null) {
                 if (target instanceof Sprite) {
                     if (((Sprite) target).hp > 0) {
@@ -105,7 +105,7 @@ public final class BotThread extends Thread implements Task {
                 }
             }
             
-            Vector others = Game.gameScreen.entities;
+            Vector others = Game.world.entities;
             int size = others.size();
 
             for (int i = 0; i < size && isRunning(); i++) {
@@ -155,7 +155,7 @@ public final class BotThread extends Thread implements Task {
     }
 
     private void fireAt(Creature target) {
-        UnitController player = Game.gameScreen.player;
+        UnitController player = Game.world.player;
         if (player == null) {
             return;
         }
@@ -166,14 +166,14 @@ public final class BotThread extends Thread implements Task {
             boolean freezy = player.classId == 2;
             if (freezy) {
                 if (level < 4 || level > 7) {
-                    Game.gameScreen.combat.useSkill(target.id, level);
+                    Game.world.combat.useSkill(target.id, level);
                     player.onSkillCast();
                     if (!sleepUnlessStopped(Timing.skillDelay)) {
                         return;
                     }
                 }
             } else if (level < 4 || level > 5) {
-                Game.gameScreen.combat.useSkill(target.id, level);
+                Game.world.combat.useSkill(target.id, level);
                 player.onSkillCast();
                 if (!sleepUnlessStopped(Timing.skillDelay)) {
                     return;

@@ -17,7 +17,7 @@ public final class BotThread2 extends Thread implements Task {
 	}
 
 	public BotThread2() {
-		this(Game.canvas, 0);
+		this(Game.world, 0);
 	}
 
 	public BotThread2(GameCanvas target, int mode) {
@@ -114,8 +114,8 @@ public final class BotThread2 extends Thread implements Task {
 
 	// True when the player stands within two tiles of (27, 15) on level 9
 	private boolean isNearTarget() {
-		return Game.canvas != null && Game.canvas.player != null && TileMap2.currentLevel == 9
-				&& manhattanDistance(Game.canvas.player.idX >> 4, Game.canvas.player.idY >> 4, 27, 15) <= 2;
+		return Game.world != null && Game.world.player != null && TileMap2.currentLevel == 9
+				&& manhattanDistance(Game.world.player.idX >> 4, Game.world.player.idY >> 4, 27, 15) <= 2;
 	}
 
 	// Polls until the given level is reached, giving up after eight seconds
@@ -137,12 +137,12 @@ public final class BotThread2 extends Thread implements Task {
 
 	private void resetState() {
 		if (!this.shouldStop()) {
-			if (Game.canvas == null || Game.canvas.player == null) {
+			if (Game.world == null || Game.world.player == null) {
 				return;
 			}
-			Game.canvas.player.lastActionTime = System.currentTimeMillis();
-			Game.canvas.player.actionPending = true;
-			Game.canvas.player.state = (byte) 4;
+			Game.world.player.lastActionTime = System.currentTimeMillis();
+			Game.world.player.actionPending = true;
+			Game.world.player.state = (byte) 4;
 			PacketSender.getInstance().sendCodeTimed(19);
 			PacketSender.getInstance().sendNoFlush();
 			SparkleEffect2.getInstance().setSource(GameCanvas.focusTarget, 0, 0);
@@ -161,7 +161,7 @@ public final class BotThread2 extends Thread implements Task {
 
 	// Requests the transfers from level 3 to 6 to 9 in turn
 	private boolean processState() {
-		if (!this.shouldStop() && Game.canvas != null && Game.canvas.player != null && (this.hasPendingAction()
+		if (!this.shouldStop() && Game.world != null && Game.world.player != null && (this.hasPendingAction()
 				|| TileMap2.currentLevel == 3 || TileMap2.currentLevel == 6 || TileMap2.currentLevel == 9)) {
 			if (this.hasPendingAction()) {
 				PacketSender.getInstance().sendByteShort((byte) 0, 3);

@@ -74,8 +74,8 @@ public final class CellRecordStore {
                 PacketSender.getInstance().sendByteShortNoFlush2(primarySlot, (byte) 1);
             }
             if (secondarySlot != -1) {
-                if (Game.current != null && Game.current.owner != null
-                        && (Game.current.owner.firstIndex > -1 || Game.current.owner.secondIndex > -1)) {
+                if (Game.world != null && Game.world.owner != null
+                        && (Game.world.owner.firstIndex > -1 || Game.world.owner.secondIndex > -1)) {
                     PacketSender.getInstance().sendByte((byte) 0);
                 }
                 PacketSender.getInstance().sendByteShortNoFlush2(secondarySlot, (byte) 0);

@@ -7,7 +7,7 @@ public final class ClearAction implements Task {
 
     @Override
     public final void execute() {
-        Game.currentScreen = null;
+        Game.screen = null;
     }
 
     private static int pickOffset(int value) {

@@ -34,7 +34,7 @@ public final class ConnectThread
             NetworkConnection.sendVia(client, ((DataBuffer) (dispatcher)));
             client.connecting = (0x356 ^ 0x356) != 0;
             dispatcher = client.listener;
-            GameCanvas.onConnected();
+            ((PacketHandler) dispatcher).onConnected();
         }
         catch(Exception exception)
         {
@@ -47,7 +47,7 @@ public final class ConnectThread
             {
                 client.close();
                 PacketHandler dispatcher = client.listener;
-                Game.instance.onDisconnected();
+                dispatcher.onDisconnected();
             }
         }
     }

@@ -22,7 +22,7 @@ public final class DelayedCloseTask implements Runnable {
             this.holder.client.connecting = false;
             this.holder.client.connected = false;
             PacketHandler listener = this.holder.client.listener;
-            Game.board.reset();
+            listener.onTimeout();
         }
     }
 }

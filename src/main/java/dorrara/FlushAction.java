@@ -9,7 +9,7 @@ public final class FlushAction implements Task {
 
     @Override
     public final void execute() {
-        SpinScreen.setLocked(obj, true);
+        SpinScreen.enableCharging(obj, true);
     }
 
     private static int maskFlush(int seed) {

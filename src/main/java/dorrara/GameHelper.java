@@ -82,7 +82,7 @@ public final class GameHelper {
               && code != 10
               && code != 11
               && code != 12) {
-         GameCanvas canvas = Game.canvas;
+         GameCanvas canvas = Game.world;
          UnitController controller = canvas == null ? null : canvas.controller;
          return controller != null && code == 3 + controller.mapBase;
       } else {

@@ -88,7 +88,7 @@ public final class GameItem {
     }
     
     public final boolean isUnique() {
-        return this.name.equals(Game.instance.player.name);
+        return this.name.equals(Game.world.player.name);
     }
     
     public static boolean isRangedTier(final int slot) {
@@ -365,7 +365,7 @@ public final class GameItem {
                 else if (GameAssets.npcTable[this.tier].stock == (-285 - 120 ^ 0x194)) {
                     result = result + textTable[(666 - 417 ^ 0x115) - (257 - 175 ^ 0x5c) ^ (747 - 396 ^ 0xb3)];
                 }
-                final int owned = Game.instance.player.tierCounts[this.tier];
+                final int owned = Game.world.player.tierCounts[this.tier];
                 int placed = 988 - 988;
                 for (int j = 570 - 485 ^ 0x55; j < Board.getInstance().items.size(); ++j) {
                     final GameItem gameItem = (GameItem) Board.getInstance().items.elementAt(j);

@@ -62,7 +62,7 @@ extends BaseScreen3 {
     @Override
     public final void onShow() {
         super.onShow();
-        Game.screen.update();
+        Game.world.update();
         this.advanceAnimation();
         this.onHide();
         if (names.length == 0 && !this.done) {
@@ -157,12 +157,12 @@ extends BaseScreen3 {
             return;
         }
         boolean moved = false;
-        if (Game.isKeyDown(849 - 847)) {
+        if (Game.isKeyPressed(849 - 847)) {
             if (--selected < 0) {
                 selected = names.length - (1 ^ 0);
             }
             moved = 379 - 378 != 0;
-        } else if (Game.isKeyDown(420 - 412)) {
+        } else if (Game.isKeyPressed(420 - 412)) {
             if (++selected >= names.length) {
                 selected = 0 ^ 0;
             }
@@ -178,21 +178,21 @@ extends BaseScreen3 {
             }
         }
         super.update();
-        if (Game.pointerPressed && Game.isInside(Game.cursorX - 61, Game.cursorY - 19, 120, 100)) {
+        if (Game.pointerPressed && Game.isPointerInside(Game.centerX - 61, Game.centerY - 19, 120, 100)) {
             if (!this.dragging) {
                 this.savedScroll = scroll;
                 this.dragging = true;
             }
             int idx;
-            if ((idx = (target + Game.touchY - (Game.cursorY - 20)) / 16) < 0) {
+            if ((idx = (target + Game.pointerY - (Game.centerY - 20)) / 16) < 0) {
                 idx = 409 - 409;
             }
             if (idx > names.length - 1) {
                 idx = names.length - 1;
             }
             selected = idx;
-            if (Math.abs(Game.dragY - Game.touchY) != 0) {
-                target = this.savedScroll + Game.dragY - Game.touchY;
+            if (Math.abs(Game.pointerDownY - Game.pointerY) != 0) {
+                target = this.savedScroll + Game.pointerDownY - Game.pointerY;
                 if (target < 0) {
                     target = 265 - 265;
                 }
@@ -205,19 +205,19 @@ extends BaseScreen3 {
         if (Game.pointerReleased) {
             this.dragging = false;
             Game.pointerReleased = (177 ^ 177) != 0;
-            int x = Game.cursorX - 61;
-            int y = Game.cursorY - 19;
-            boolean inside = Game.touchX >= x && Game.touchX <= x + 120 && Game.touchY >= y && Game.touchY <= y + 100;
+            int x = Game.centerX - 61;
+            int y = Game.centerY - 19;
+            boolean inside = Game.pointerX >= x && Game.pointerX <= x + 120 && Game.pointerY >= y && Game.pointerY <= y + 100;
             if (inside) {
                 int idx2;
-                if ((idx2 = (target + Game.touchY - (Game.cursorY - 20)) / 16) < 0) {
+                if ((idx2 = (target + Game.pointerY - (Game.centerY - 20)) / 16) < 0) {
                     idx2 = 0;
                 }
                 if (idx2 > names.length - 1) {
                     idx2 = names.length - (1 ^ 0);
                 }
                 // only a tap, not a drag, selects the entry
-                if (Math.abs(Game.dragY - Game.touchY) < 10) {
+                if (Math.abs(Game.pointerDownY - Game.pointerY) < 10) {
                     selected = idx2;
                     if (scroll == target && selected != -1 && this.centerItem != null) {
                         this.centerItem.action.execute();
@@ -236,11 +236,11 @@ extends BaseScreen3 {
         this.offsetY = TrigMath.sin(this.phase) * this.viewWidth >> 1642 - 1632;
         GameCanvas.targetX = this.offsetX + 380;
         GameCanvas.targetY = this.offsetY + 380;
-        Game.screen.refresh();
+        Game.world.refresh();
     }
 
     public static void drawWorld(Graphics g) {
-        Game.paintScene(g);
+        Game.resetClip(g);
         g.translate(-GameCanvas.scrollX, -GameCanvas.scrollY);
         TileMap2.drawTiles(g);
         TileMap2.drawObjects(g);
@@ -249,26 +249,26 @@ extends BaseScreen3 {
     @Override
     public final void paint(Graphics g) {
         GameScreen2.drawWorld(g);
-        Game.paintScene(g);
-        GameScreen1.drawBanner(g);
-        g.drawImage(Game.getTitleImage(), Game.cursorX, Game.cursorY - 70, 3);
-        GameAssets.drawPanel(g, Game.cursorX - 70, Game.cursorY - 30, 140, 100);
+        Game.resetClip(g);
+        PixelBanner.drawBanner(g);
+        g.drawImage(GameAssets.logoImage, Game.centerX, Game.centerY - 70, 3);
+        GameAssets.drawPanel(g, Game.centerX - 70, Game.centerY - 30, 140, 100);
         GameScreen2.ensureArrays();
         if (names.length == 0) {
-            BitmapFont.smallFontArray[0].drawText(g, strings[13], Game.cursorX, Game.cursorY - 5, 2);
+            BitmapFont.smallFontArray[0].drawText(g, strings[13], Game.centerX, Game.centerY - 5, 2);
             super.paint(g);
             return;
         }
-        g.setClip(Game.cursorX - 69, Game.cursorY - 28, this.clipWidth, this.clipHeight);
+        g.setClip(Game.centerX - 69, Game.centerY - 28, this.clipWidth, this.clipHeight);
         g.translate(1278 ^ 1278 ^ 0, -scroll);
         if (selected != -1) {
             g.setColor(11908790);
-            g.fillRect(Game.cursorX - 61, Game.cursorY - 21 + (selected << 4), 122, 18);
+            g.fillRect(Game.centerX - 61, Game.centerY - 21 + (selected << 4), 122, 18);
             g.setColor(34949);
-            g.fillRect(Game.cursorX - (911 - 851), Game.cursorY - 20 + (selected << 4), 793 - 673, 16);
+            g.fillRect(Game.centerX - (911 - 851), Game.centerY - 20 + (selected << 4), 793 - 673, 16);
         }
         for (int i = 0; i < names.length; ++i) {
-            BitmapFont.smallFontArray[0].drawText(g, names[i], Game.cursorX, Game.cursorY - 19 + (i << 4), 2);
+            BitmapFont.smallFontArray[0].drawText(g, names[i], Game.centerX, Game.centerY - 19 + (i << 4), 2);
         }
         super.paint(g);
     }

@@ -8,7 +8,7 @@ public final class GameState extends BaseScreen3 {
 
 	public GameState() {
 		panelWidth = Game.screenWidth - 10;
-		panelHeight = Game.screenHeight - BaseScreen3.lineHeight - 10;
+		panelHeight = Game.screenHeight - BaseScreen3.menuItemHeight - 10;
 		if (panelWidth > 176) {
 			panelWidth = 176;
 		}
@@ -22,7 +22,7 @@ public final class GameState extends BaseScreen3 {
 		}
 
 		panelX = Game.screenWidth / 2 - panelWidth / 2;
-		panelY = (Game.screenHeight - BaseScreen3.lineHeight) / 2 - panelHeight / 2;
+		panelY = (Game.screenHeight - BaseScreen3.menuItemHeight) / 2 - panelHeight / 2;
 		if (panelY < 5) {
 			panelY = 5;
 		}
@@ -44,7 +44,7 @@ public final class GameState extends BaseScreen3 {
 		this.actionButton = new MenuItem5(stringTable[6], new EmptyTask(this));
 		this.confirmButton = new MenuItem5(stringTable[0], new ConnectCommand2(this));
 		this.backButton = new MenuItem5(stringTable[7], new UpdateCommand(this));
-		this.cancelButton = new MenuItem5("", new MenuBuilder(this));
+		this.cancelButton = new MenuItem5("", new MenuBuilder2(this));
 		this.focusItem = this.backButton;
 		this.activeItem = this.cancelButton;
 		this.queuedIndex = 0;
@@ -147,7 +147,7 @@ public final class GameState extends BaseScreen3 {
 
 	@Override
 	public final void showResult(int code, int x, int y) {
-		Game.flushInput();
+		Game.resetInput();
 		this.pressCode = (short) code;
 		this.pressX = (byte) x;
 		this.pressY = (byte) y;
@@ -242,8 +242,8 @@ public final class GameState extends BaseScreen3 {
 				this.cursorHeight = 35;
 				this.cursorY = Game.screenHeight / 2 - BitmapFont.smallFontArray[0].getCharHeight() / 2;
 			} else {
-				this.cursorHeight = this.lines.length * BaseScreen3.lineHeight + 8;
-				this.cursorY = Game.screenHeight / 2 - this.lines.length * (BaseScreen3.lineHeight - 3) / 2;
+				this.cursorHeight = this.lines.length * BaseScreen3.menuItemHeight + 8;
+				this.cursorY = Game.screenHeight / 2 - this.lines.length * (BaseScreen3.menuItemHeight - 3) / 2;
 			}
 
 			if (this.cursorY < panelY) {
@@ -473,7 +473,7 @@ public final class GameState extends BaseScreen3 {
 		}
 
 		scrollY = Game.compactMode ? 24 : 0;
-		this.detailList.setup(this.lines.length, BaseScreen3.lineHeight - 2, this.cursorX, this.cursorY - scrollY,
+		this.detailList.setup(this.lines.length, BaseScreen3.menuItemHeight - 2, this.cursorX, this.cursorY - scrollY,
 				this.cursorWidth - 2, this.cursorHeight - 10, true, 0);
 		this.detailList.applyClip(graphics, this.cursorX,
 				this.cursorY + (Game.compactMode ? 2 : 10) - scrollY, this.cursorWidth - 2, this.cursorHeight - 15);
@@ -490,7 +490,7 @@ public final class GameState extends BaseScreen3 {
 
 				BitmapFont.smallFontArray[fontIndex >= 5 ? 0 : fontIndex].drawText(graphics,
 						this.lines[line].substring(start), this.cursorX + 8, this.cursorY
-								+ line * (BaseScreen3.lineHeight - 3) + (Game.compactMode ? 6 : 14)
+								+ line * (BaseScreen3.menuItemHeight - 3) + (Game.compactMode ? 6 : 14)
 								- (scrollY + (Game.compactMode ? 2 : 0)),
 						0);
 			}
@@ -508,7 +508,7 @@ public final class GameState extends BaseScreen3 {
 
 	@Override
 	public final void update() {
-		if (this.shaking && Game.frameCounter % 2 == 0 && this.shakeOffset > 0) {
+		if (this.shaking && Game.tick % 2 == 0 && this.shakeOffset > 0) {
 			this.shakeOffset -= 1;
 			this.shakeCount += 1;
 		}
@@ -533,7 +533,7 @@ public final class GameState extends BaseScreen3 {
 					}
 				}
 
-				if (Game.frameCounter % 2 == 0) {
+				if (Game.tick % 2 == 0) {
 					AnimatedSprite10 sprite = new AnimatedSprite10(self.cellX[2] + offsetValue - 4,
 							self.baseY + self.cellSize / 2 - 10, 54);
 					self.sprites.addElement(sprite);
@@ -541,7 +541,7 @@ public final class GameState extends BaseScreen3 {
 			}
 
 			beam.tick();
-			if (Game.frameCounter % 2 == 0) {
+			if (Game.tick % 2 == 0) {
 				AnimatedSprite10 sprite = new AnimatedSprite10(beam.endX, beam.endY, 54);
 				self.sprites.addElement(sprite);
 			}
@@ -592,7 +592,7 @@ public final class GameState extends BaseScreen3 {
 			--this.cooldown;
 		}
 
-		if (this.cooldown < 0 && this.spawning && Game.frameCounter % 15 == 0 && this.spawnCount < 3
+		if (this.cooldown < 0 && this.spawning && Game.tick % 15 == 0 && this.spawnCount < 3
 				&& this.mode == 6) {
 			Object placeholder = null;
 
@@ -669,7 +669,7 @@ public final class GameState extends BaseScreen3 {
 
 		boolean listPicked = false;
 		boolean altPicked = false;
-		if (Game.overlay == null) {
+		if (Game.activeList == null) {
 			if (Game.compactMode) {
 				if (this.detailList.activated) {
 					this.itemList.activated = false;
@@ -682,7 +682,7 @@ public final class GameState extends BaseScreen3 {
 					this.detailList.activated = false;
 				}
 
-				if (this.itemList.activated && !Game.touch.held && this.inputDelay == 0) {
+				if (this.itemList.activated && !Game.pointerPressed && this.inputDelay == 0) {
 					this.inputMode = 1;
 					ToggleState itemState = this.itemList.step();
 					if (itemState.enabled || itemState.active) {
@@ -696,7 +696,7 @@ public final class GameState extends BaseScreen3 {
 				}
 
 				this.itemList.animate();
-				if (this.altList.activated && !Game.touch.held && this.inputDelay == 0) {
+				if (this.altList.activated && !Game.pointerPressed && this.inputDelay == 0) {
 					this.inputMode = 0;
 					ToggleState altState = this.altList.step();
 					if (altState.enabled || altState.active) {
@@ -711,7 +711,7 @@ public final class GameState extends BaseScreen3 {
 
 				this.altList.animate();
 				Object placeholder = null;
-				if (this.detailList.activated && !Game.touch.held) {
+				if (this.detailList.activated && !Game.pointerPressed) {
 					this.detailList.step();
 				}
 
@@ -760,13 +760,13 @@ public final class GameState extends BaseScreen3 {
 			}
 		}
 
-		if (Game.tapped && this.mode == 6) {
-			Game.tapped = false;
+		if (Game.pointerReleased && this.mode == 6) {
+			Game.pointerReleased = false;
 
 			for (index = 1; index < this.cellX.length; ++index) {
-				if (Game.touchX >= this.cellX[index] && Game.touchX <= this.cellX[index] + this.cellSize
-						&& Game.touchY >= this.cellY[index] - 10
-						&& Game.touchY <= this.cellY[index] - 10 + this.cellSize) {
+				if (Game.pointerX >= this.cellX[index] && Game.pointerX <= this.cellX[index] + this.cellSize
+						&& Game.pointerY >= this.cellY[index] - 10
+						&& Game.pointerY <= this.cellY[index] - 10 + this.cellSize) {
 					this.focusIndex = (byte) index;
 					this.selectedIndex = 0;
 					this.itemList.scrollTo(this.itemPitch);
@@ -780,22 +780,22 @@ public final class GameState extends BaseScreen3 {
 	@Override
 	public final void handleKeys() {
 		if (this.showDetail) {
-			if (Game.keys[2] && this.mode != 5) {
-				Game.keys[2] = false;
+			if (Game.keyPressed[2] && this.mode != 5) {
+				Game.keyPressed[2] = false;
 				this.detailList.targetX -= 50;
 				if (this.detailList.targetX < 0) {
 					this.detailList.targetX = 0;
 				}
-			} else if (Game.keys[8]) {
-				Game.keys[8] = false;
+			} else if (Game.keyPressed[8]) {
+				Game.keyPressed[8] = false;
 				this.detailList.targetX += 50;
 				if (this.detailList.targetX > this.detailList.maxX) {
 					this.detailList.targetX = this.detailList.maxX;
 				}
 			}
 		} else {
-			if (Game.keys[2] && this.mode != 5) {
-				Game.keys[2] = false;
+			if (Game.keyPressed[2] && this.mode != 5) {
+				Game.keyPressed[2] = false;
 				this.focusIndex -= 1;
 				if (this.equipSlotA != null) {
 					this.pendingEffects.addElement(this.equipSlotA);
@@ -825,8 +825,8 @@ public final class GameState extends BaseScreen3 {
 					this.selectedIndex = 0;
 					this.itemList.scrollTo(this.itemPitch);
 				}
-			} else if (Game.keys[8]) {
-				Game.keys[8] = false;
+			} else if (Game.keyPressed[8]) {
+				Game.keyPressed[8] = false;
 				if (this.equipSlotA != null) {
 					this.pendingEffects.addElement(this.equipSlotA);
 				}
@@ -858,16 +858,16 @@ public final class GameState extends BaseScreen3 {
 				}
 			}
 
-			if (Game.keys[4]) {
-				Game.keys[4] = false;
+			if (Game.keyPressed[4]) {
+				Game.keyPressed[4] = false;
 				this.selectedIndex -= 1;
 				if (this.selectedIndex < 0) {
 					this.selectedIndex = visibleItems.size() - 1;
 				}
 
 				this.itemList.scrollTo(this.selectedIndex * this.itemPitch);
-			} else if (Game.keys[6]) {
-				Game.keys[6] = false;
+			} else if (Game.keyPressed[6]) {
+				Game.keyPressed[6] = false;
 				++this.selectedIndex;
 				if (this.selectedIndex > visibleItems.size() - 1) {
 					this.selectedIndex = 0;
@@ -1082,9 +1082,9 @@ public final class GameState extends BaseScreen3 {
 	}
 
 	@Override
-	public final void setParent(BaseScreen3 parent) {
+	public final void onEnter(BaseScreen3 parent) {
 		this.parentLayer = parent;
-		super.setParent(parent);
+		super.onEnter(parent);
 	}
 
 	public static boolean allSlotsFilled(GameState state) {

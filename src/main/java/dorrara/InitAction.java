@@ -14,10 +14,10 @@ public final class InitAction implements Task
 	public final void execute()
 	{
 		screen.reset();
-		screen.done = false;
-		screen.startButton = SpinScreen.getStartButton(screen);
-		screen.idleButton = SpinScreen.getIdleButton(screen);
-		screen.aimButton = SpinScreen.getAimButton(screen);
+		screen.needleReturning = false;
+		screen.leftItem = SpinScreen.getSpinCommand(screen);
+		screen.rightItem = SpinScreen.getEmptyCommand(screen);
+		screen.centerItem = SpinScreen.getCloseCommand(screen);
 	}
 
 	private static int indexOrZero(int i)

@@ -39,7 +39,7 @@ public final class ItemListPainter {
      * marks it pressed and starts a {@link WorkerThread} for it.
      */
     public static void handleTap() {
-        if (Game.currentState != Game.board) {
+        if (Game.currentState != Game.world) {
             clearSelection();
             return;
         }
@@ -76,7 +76,7 @@ public final class ItemListPainter {
      * @param g the graphics context
      */
     public static void paintButtons(final Graphics g) {
-        if (g == null || Game.currentState != Game.board) return;
+        if (g == null || Game.currentState != Game.world) return;
         Game.paint(g);
         final int startX = Game.menuX - 24;
         int y = Game.menuY - GameCanvas.scrollY - BaseScreen3.pendingAction;

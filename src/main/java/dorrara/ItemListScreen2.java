@@ -28,7 +28,7 @@ public final class ItemListScreen2 extends BaseScreen3 {
     public final void setItems(UnitController[] s) {
         if (NetworkConnection.getInstance().connected) {
             Game.overlay.show();
-            if (!Game.session.loaded) {
+            if (!Game.world.loaded) {
                 Game.prepare();
             }
             this.items = s;
@@ -62,10 +62,10 @@ public final class ItemListScreen2 extends BaseScreen3 {
     public final void paint(Graphics g) {
         GameScreen2.getInstance();
         GameScreen2.drawWorld(g);
-        Game.paint(g);
-        BitmapFont.fontDigits.drawText(g, strings[1370 - 373 ^ (0x3aa ^ 0x4a)], Game.screenX, Game.screenY - (80 - 15), 354 - 352);
-        int x = Game.screenX - (1037 - 977);
-        int y = Game.screenY - (533 - 503);
+        Game.drawOverlay(g);
+        BitmapFont.fontDigits.drawText(g, strings[1370 - 373 ^ (0x3aa ^ 0x4a)], Game.centerX, Game.centerY - (80 - 15), 354 - 352);
+        int x = Game.centerX - (1037 - 977);
+        int y = Game.centerY - (533 - 503);
         int i = 0x29d ^ 0x29d;
         int currentX = x;
         while (i < (804 - 383 ^ 0x1a6)) {
@@ -92,13 +92,13 @@ public final class ItemListScreen2 extends BaseScreen3 {
             currentX += 40;
         }
         if (this.selectedIndex < this.visibleItems.length) {
-            BitmapFont.fontDigits.drawText(g, this.items[this.selectedIndex].itemName + strings[(0x360 ^ 0x385) - (0x34d ^ 0x392)] + (this.items[this.selectedIndex].startX > 0 ? (int) this.items[this.selectedIndex].startX : 861 - 860), Game.screenX, Game.screenY + (362 - 357 ^ 0x28), 640 - 207 ^ 0x1b3);
+            BitmapFont.fontDigits.drawText(g, this.items[this.selectedIndex].itemName + strings[(0x360 ^ 0x385) - (0x34d ^ 0x392)] + (this.items[this.selectedIndex].startX > 0 ? (int) this.items[this.selectedIndex].startX : 861 - 860), Game.centerX, Game.centerY + (362 - 357 ^ 0x28), 640 - 207 ^ 0x1b3);
             if (this.items[this.selectedIndex].mode == 0) {
-                BitmapFont.fontDigits.drawText(g, strings[(0x3b2 ^ 0x2e) - (1030 - 499 ^ 0x186)] + this.items[this.selectedIndex].speed + strings[0x40 ^ 0x1a7 ^ (734 - 337 ^ 0x62)], Game.screenX, Game.screenY + (0x112 ^ 0x128), 380 - 378);
+                BitmapFont.fontDigits.drawText(g, strings[(0x3b2 ^ 0x2e) - (1030 - 499 ^ 0x186)] + this.items[this.selectedIndex].speed + strings[0x40 ^ 0x1a7 ^ (734 - 337 ^ 0x62)], Game.centerX, Game.centerY + (0x112 ^ 0x128), 380 - 378);
             }
             if (this.items[this.selectedIndex].frameIndex != (0x116 ^ 0xfffffee9)) {
                 int tx = BitmapFont.fontDigits.stringWidth(this.items[this.selectedIndex].itemName + strings[669 - 39 ^ 0x54 ^ (0x1b4 ^ 0x390)] + (this.items[this.selectedIndex].startX > 0 ? (int) this.items[this.selectedIndex].startX : 238 - 237));
-                g.drawRegion(GameAssets.lightImage, 131 - 26 ^ 0x69, this.items[this.selectedIndex].frameIndex * (577 - 231 ^ 0x151), 0x1e ^ 0x15, 720 - 709, 0xb5 ^ 0xb5, Game.screenX - tx / (563 - 561) - (0x375 ^ 0x37a), Game.screenY + (848 - 396 ^ 0x1f4), 0x286 ^ 0x292);
+                g.drawRegion(GameAssets.lightImage, 131 - 26 ^ 0x69, this.items[this.selectedIndex].frameIndex * (577 - 231 ^ 0x151), 0x1e ^ 0x15, 720 - 709, 0xb5 ^ 0xb5, Game.centerX - tx / (563 - 561) - (0x375 ^ 0x37a), Game.centerY + (848 - 396 ^ 0x1f4), 0x286 ^ 0x292);
             }
         }
         super.paint(g);
@@ -147,8 +147,8 @@ public final class ItemListScreen2 extends BaseScreen3 {
             }
         }
         int newSelection = 299 - 300;
-        if (Game.pointerDown && Game.hitTest(Game.screenX - (221 - 163), Game.screenY - (852 - 812), 758 - 284 ^ 0x1a9, 0x3d0 ^ 0x384)) {
-            newSelection = (Game.pointerX - (Game.screenX - (600 - 542))) / (0x125 ^ 0x103);
+        if (Game.pointerPressed && Game.isPointerInside(Game.centerX - (221 - 163), Game.centerY - (852 - 812), 758 - 284 ^ 0x1a9, 0x3d0 ^ 0x384)) {
+            newSelection = (Game.pointerX - (Game.centerX - (600 - 542))) / (0x125 ^ 0x103);
             changed = 173 - 98 ^ 0x4a;
         }
         if (changed != 0) {

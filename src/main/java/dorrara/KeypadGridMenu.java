@@ -135,12 +135,12 @@ public final class KeypadGridMenu {
           altLayout = true;
         }
       }
-      if (Game.contains(
+      if (Game.isPointerInside(
           0,
           originY,
           gridWidth,
           gridHeight)) {
-        if (Game.pointerTapped) {
+        if (Game.pointerReleased) {
           int index =
               Game.pointerX
               / cellWidth;
@@ -159,7 +159,7 @@ public final class KeypadGridMenu {
             Game.keyHandler.keyPressed(
                 keyCodes[idx]);
           }
-          Game.pointerTapped = false;
+          Game.pointerReleased = false;
           Game.pointerReleased = false;
         }
         if (Game.pointerReleased && selected != -1) {
@@ -173,12 +173,12 @@ public final class KeypadGridMenu {
         }
       }
     }
-    else if (Game.contains(
+    else if (Game.isPointerInside(
         altOriginX,
         altOriginY,
         gridWidth,
         gridHeight)) {
-      if (Game.pointerTapped) {
+      if (Game.pointerReleased) {
         int index =
             (Game.pointerX - altOriginX)
             / altCellWidth;
@@ -228,7 +228,7 @@ public final class KeypadGridMenu {
                   - idx
                   / 4);
         }
-        Game.pointerTapped = false;
+        Game.pointerReleased = false;
         Game.pointerReleased = false;
       }
       if (Game.pointerReleased && selected != -1) {
@@ -298,7 +298,7 @@ public final class KeypadGridMenu {
               altCellWidth - 0x0002,
               altCellHeight - 0x0002);
         }
-        BitmapFont.fontDigits.drawString(
+        BitmapFont.fontDigits.drawText(
             graphics,
             activeLabels[i],
             altOriginX + col * altCellWidth + altCellWidth / 2,
@@ -341,7 +341,7 @@ public final class KeypadGridMenu {
               cellHeight - 0x0002);
         }
         if (labels[i].equals(strings[2])) {
-          BitmapFont.fontDigits.drawString(
+          BitmapFont.fontDigits.drawText(
               graphics,
               TextEditor.modeLabels[TextEditor.caseMode],
               colStart * cellWidth + cellWidth / 2,
@@ -353,7 +353,7 @@ public final class KeypadGridMenu {
                   0x0002);
         }
         else if (labels[i].equals(strings[1])) {
-          imageDrawer.drawFrame(
+          imageDrawer.draw(
               0,
               colStart * cellWidth + cellWidth / 2,
               originY
@@ -365,7 +365,7 @@ public final class KeypadGridMenu {
               graphics);
         }
         else if (labels[i].equals(strings[4])) {
-          imageDrawer.drawFrame(
+          imageDrawer.draw(
               0,
               colStart * cellWidth + cellWidth / 2,
               originY
@@ -377,7 +377,7 @@ public final class KeypadGridMenu {
               graphics);
         }
         else if (labels[i].equals(strings[3])) {
-          imageDrawer.drawFrame(
+          imageDrawer.draw(
               0,
               colStart * cellWidth + cellWidth / 2,
               originY
@@ -389,7 +389,7 @@ public final class KeypadGridMenu {
               graphics);
         }
         else if (labels[i].equals(strings[5])) {
-          imageDrawer.drawFrame(
+          imageDrawer.draw(
               0,
               colStart * cellWidth + cellWidth / 2,
               originY
@@ -401,7 +401,7 @@ public final class KeypadGridMenu {
               graphics);
         }
         else {
-          BitmapFont.fontDigits.drawString(
+          BitmapFont.fontDigits.drawText(
               graphics,
               labels[i],
               colStart * cellWidth + cellWidth / 2,

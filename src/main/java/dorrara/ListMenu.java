@@ -30,9 +30,9 @@ public final class ListMenu extends BaseScreen3
     private String labels3[];
     private String title;
     public boolean showingDetail;
-    private MenuCommand leftButton;
-    private MenuCommand cancelButton;
-    public MenuCommand rightButton;
+    private MenuItem5 leftButton;
+    private MenuItem5 cancelButton;
+    public MenuItem5 rightButton;
     private static final String stringTable[];
 
     public static ListMenu getInstance()
@@ -101,7 +101,7 @@ public final class ListMenu extends BaseScreen3
             panelWidth = 176;
         if(panelHeight > 220)
             panelHeight = 220;
-        if(Game.screenWidth >= 320 && Game.touchMode)
+        if(Game.screenWidth >= 320 && Game.canvas.hasPointerEvents())
             panelWidth = 300;
         originX = Game.screenWidth / 2 - panelWidth / 2;
         originY = (Game.screenHeight - BaseScreen3.menuItemHeight) / 2 - panelHeight / 2;
@@ -111,7 +111,7 @@ public final class ListMenu extends BaseScreen3
             originX = 5;
         detailWidth = panelWidth;
         // wide touch layout shows the detail pane beside the list
-        if(Game.touchMode && panelWidth == 300)
+        if(Game.canvas.hasPointerEvents() && panelWidth == 300)
         {
             detailX = originX + panelWidth / 2;
             detailY = originY + 55;
@@ -119,12 +119,12 @@ public final class ListMenu extends BaseScreen3
             detailHeight = panelHeight - 54;
         }
         (new StringBuffer(stringTable[6])).append(panelHeight).append(stringTable[7]).append(Game.screenHeight).toString();
-        leftButton = new MenuCommand(stringTable[8], new FlagToggleAction(this));
-        rightButton = new MenuCommand(Game.touchMode ? "" : stringTable[9], new FlushTask2(this));
-        cancelButton = new MenuCommand("", new CancelCommand(this));
-        leftMenu = leftButton;
-        rightMenu = rightButton;
-        if(!Game.touchMode)
+        leftButton = new MenuItem5(stringTable[8], new FlagToggleAction(this));
+        rightButton = new MenuItem5(Game.canvas.hasPointerEvents() ? "" : stringTable[9], new FlushTask2(this));
+        cancelButton = new MenuItem5("", new CancelCommand(this));
+        leftItem = leftButton;
+        rightItem = rightButton;
+        if(!Game.canvas.hasPointerEvents())
             selectedItem = 0;
         loadRows(null);
     }
@@ -137,12 +137,12 @@ public final class ListMenu extends BaseScreen3
         if(selectedItem >= 0 && selectedItem <= vector.size() - 1)
         {
             detailLines = TrigMath.split(((MenuItem4)vector.elementAt(selectedItem)).hint, stringTable[0]);
-            if(!Game.touchMode)
+            if(!Game.canvas.hasPointerEvents())
             {
                 if(detailLines.length == 1)
                 {
                     detailHeight = 35;
-                    detailY = Game.screenHeight / 2 - (BitmapFont.smallFontArray[0].getHeight() / 2);
+                    detailY = Game.screenHeight / 2 - (BitmapFont.smallFontArray[0].getCharHeight() / 2);
                 } else
                 {
                     detailHeight = detailLines.length * (BaseScreen3.menuItemHeight - 3) + 5;
@@ -155,17 +155,17 @@ public final class ListMenu extends BaseScreen3
                 detailX = originX;
             }
             showingDetail = true;
-            if(!Game.touchMode)
-                rightMenu = cancelButton;
+            if(!Game.canvas.hasPointerEvents())
+                rightItem = cancelButton;
         }
     }
 
     private void drawDetail(Graphics g)
     {
         g.setColor(0x645f);
-        g.fillRect(detailX, detailY + (Game.touchMode ? 0 : 10), detailWidth, detailHeight - 10);
+        g.fillRect(detailX, detailY + (Game.canvas.hasPointerEvents() ? 0 : 10), detailWidth, detailHeight - 10);
         g.setColor(0xfff640);
-        g.drawRect(detailX, detailY + (Game.touchMode ? 0 : 10), detailWidth, detailHeight - 10);
+        g.drawRect(detailX, detailY + (Game.canvas.hasPointerEvents() ? 0 : 10), detailWidth, detailHeight - 10);
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class ListMenu extends BaseScreen3
     {
         if(parent != null)
             parent.paint(g);
-        int listWidth = Game.touchMode && panelWidth == 300 ? panelWidth / 2 : panelWidth;
+        int listWidth = Game.canvas.hasPointerEvents() && panelWidth == 300 ? panelWidth / 2 : panelWidth;
         GameAssets.drawScrollBox(g, originX, originY, panelWidth, ListMenu.panelHeight, 25, title, false, 0);
         Game.drawOverlay(g);
         labelScroller.setup(labels3.length, columnWidth + 2, originX, originY + 32, panelWidth - 2, 25, false, 0);
@@ -243,9 +243,9 @@ public final class ListMenu extends BaseScreen3
             super.paint(g);
             return;
         }
-        detailScroller.applyClip(g, detailX, detailY + (Game.touchMode ? 2 : 10), detailWidth - 2, detailHeight - 15);
+        detailScroller.applyClip(g, detailX, detailY + (Game.canvas.hasPointerEvents() ? 2 : 10), detailWidth - 2, detailHeight - 15);
         for(int line = 0; line < detailLines.length; line++)
-            BitmapFont.smallFontArray[0].drawText(g, detailLines[line], detailX + 4, detailY + line * (BaseScreen3.menuItemHeight - 3) + (Game.touchMode ? 6 : 14), 0);
+            BitmapFont.smallFontArray[0].drawText(g, detailLines[line], detailX + 4, detailY + line * (BaseScreen3.menuItemHeight - 3) + (Game.canvas.hasPointerEvents() ? 6 : 14), 0);
 
         super.paint(g);
     }
@@ -255,48 +255,48 @@ public final class ListMenu extends BaseScreen3
     {
         if(parent != null)
             parent.onPause();
-        if(Game.activeMenu == null)
-            if(Game.touchMode)
+        if(!Game.menu.active)
+            if(Game.canvas.hasPointerEvents())
             {
                 ToggleState togglestate;
-                if((togglestate = itemScroller.pollTouch()).enabled || togglestate.active)
+                if((togglestate = itemScroller.step()).enabled || togglestate.active)
                 {
                     if(showingDetail)
-                        leftMenu.action.execute();
+                        leftItem.action.execute();
                     selectedItem = togglestate.selection;
-                    if(!itemScroller.dragging && !showingDetail && rightMenu != null)
-                        rightMenu.action.execute();
+                    if(!itemScroller.dragging && !showingDetail && rightItem != null)
+                        rightItem.action.execute();
                 }
-                itemScroller.updateScroll();
+                itemScroller.animate();
                 ToggleState togglestate1;
-                if((togglestate1 = labelScroller.pollTouch()).enabled || togglestate1.active)
+                if((togglestate1 = labelScroller.step()).enabled || togglestate1.active)
                 {
                     selectedColumn = togglestate1.selection;
                     labelScroller.scrollTo(selectedColumn * (columnWidth + 2));
-                    if(leftMenu != null && showingDetail)
-                        leftMenu.action.execute();
+                    if(leftItem != null && showingDetail)
+                        leftItem.action.execute();
                 }
-                labelScroller.updateScroll();
-                detailScroller.pollTouch();
-                detailScroller.updateScroll();
+                labelScroller.animate();
+                detailScroller.step();
+                detailScroller.animate();
             } else
             if(!showingDetail)
             {
                 ToggleState togglestate2;
-                if((togglestate2 = itemScroller.pollTouch()).enabled || togglestate2.active)
+                if((togglestate2 = itemScroller.step()).enabled || togglestate2.active)
                     selectedItem = togglestate2.selection;
-                itemScroller.updateScroll();
+                itemScroller.animate();
                 ToggleState togglestate3;
-                if((togglestate3 = labelScroller.pollTouch()).enabled || togglestate3.active)
+                if((togglestate3 = labelScroller.step()).enabled || togglestate3.active)
                 {
                     selectedColumn = togglestate3.selection;
                     labelScroller.scrollTo(selectedColumn * (columnWidth + 2));
                 }
-                labelScroller.updateScroll();
+                labelScroller.animate();
             } else
             {
-                detailScroller.pollTouch();
-                detailScroller.updateScroll();
+                detailScroller.step();
+                detailScroller.animate();
             }
         super.onPause();
     }
@@ -306,16 +306,16 @@ public final class ListMenu extends BaseScreen3
     {
         if(showingDetail)
         {
-            if(Game.keyStates[2])
+            if(Game.keyPressed[2])
             {
-                Game.keyStates[2] = false;
+                Game.keyPressed[2] = false;
                 detailScroller.targetX -= 50;
                 if(detailScroller.targetX < 0)
                     detailScroller.targetX = 0;
             } else
-            if(Game.keyStates[8])
+            if(Game.keyPressed[8])
             {
-                Game.keyStates[8] = false;
+                Game.keyPressed[8] = false;
                 detailScroller.targetX += 50;
                 if(detailScroller.targetX > detailScroller.maxX)
                     detailScroller.targetX = detailScroller.maxX;
@@ -326,34 +326,34 @@ public final class ListMenu extends BaseScreen3
             if(selectedColumn > -1 && selectedColumn < rows.size())
             {
                 vector = (Vector)rows.elementAt(selectedColumn);
-                if(Game.keyStates[2])
+                if(Game.keyPressed[2])
                 {
-                    Game.keyStates[2] = false;
+                    Game.keyPressed[2] = false;
                     selectedItem--;
                     if(selectedItem < 0)
                         selectedItem = vector.size() - 1;
                     itemScroller.scrollTo(selectedItem * (rowHeight + 2));
                 } else
-                if(Game.keyStates[8])
+                if(Game.keyPressed[8])
                 {
-                    Game.keyStates[8] = false;
+                    Game.keyPressed[8] = false;
                     selectedItem++;
                     if(selectedItem > vector.size() - 1)
                         selectedItem = 0;
                     itemScroller.scrollTo(selectedItem * (rowHeight + 2));
                 }
             }
-            if(Game.keyStates[4])
+            if(Game.keyPressed[4])
             {
-                Game.keyStates[4] = false;
+                Game.keyPressed[4] = false;
                 selectedColumn--;
                 if(selectedColumn < 0)
                     selectedColumn = labels3.length - 1;
                 labelScroller.scrollTo(selectedColumn * (columnWidth + 2));
             } else
-            if(Game.keyStates[6])
+            if(Game.keyPressed[6])
             {
-                Game.keyStates[6] = false;
+                Game.keyPressed[6] = false;
                 selectedColumn++;
                 if(selectedColumn > labels3.length - 1)
                     selectedColumn = 0;

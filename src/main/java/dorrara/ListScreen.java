@@ -46,13 +46,13 @@ extends BaseScreen3 {
 
     @Override
     public final void onShow() {
-        if (Game.currentScreen != this) {
+        if (Game.screen != this) {
             selected = 0;
             this.state = 0;
             scroll = 0;
             slipped = 0;
             if (this.overlay == null) {
-                this.overlay = Game.gameScreen;
+                this.overlay = Game.world;
             }
             super.onShow();
             this.onHide();
@@ -86,19 +86,19 @@ extends BaseScreen3 {
             vector.addElement(new MenuItem5(strings[5], new ItemListAction(this)));
         }
         if (this.mode == 1) {
-            if (((Sprite) this.entries.elementAt(0)).clanId == Game.gameScreen.player.clanId) {
+            if (((Sprite) this.entries.elementAt(0)).clanId == Game.world.player.clanId) {
                 vector.addElement(new MenuItem5(strings[6], new StartCommand(this)));
             }
-            if (((Sprite) this.entries.elementAt(selected)).clanId == Game.gameScreen.player.clanId
-                    && (Game.gameScreen.player.role == 0 || Game.gameScreen.player.role == 1)
-                    && !((Sprite) this.entries.elementAt(selected)).name.equals(Game.gameScreen.player.name)) {
+            if (((Sprite) this.entries.elementAt(selected)).clanId == Game.world.player.clanId
+                    && (Game.world.player.role == 0 || Game.world.player.role == 1)
+                    && !((Sprite) this.entries.elementAt(selected)).name.equals(Game.world.player.name)) {
                 vector.addElement(new MenuItem5(strings[7], new ShowMessageTask(this)));
             }
-        } else if (this.mode == 2 && Game.gameScreen.player.role == 0) {
+        } else if (this.mode == 2 && Game.world.player.role == 0) {
             vector.addElement(new MenuItem5(strings[8], new PendingItemRemover(this)));
         }
         if (vector.size() > 0) {
-            Game.menu.show(vector, 0);
+            Game.menu.setItems(vector, 0);
         }
     }
 
@@ -167,13 +167,13 @@ extends BaseScreen3 {
     @Override
     public final void update() {
         int changed = 0;
-        if (Game.isPointerInRect(20, 46, this.viewWidth, this.viewHeight - 24)) {
-            if (Game.pointerDown) {
+        if (Game.isPointerInside(20, 46, this.viewWidth, this.viewHeight - 24)) {
+            if (Game.pointerPressed) {
                 if (!this.dragStarted) {
                     this.dragOffset = slipped;
                     this.dragStarted = true;
                 }
-                if ((scroll = this.dragOffset + (Game.pressY - Game.pointerY)) < -30) {
+                if ((scroll = this.dragOffset + (Game.pointerDownY - Game.pointerY)) < -30) {
                     scroll = -30;
                 }
                 if (scroll > dragging + 30) {
@@ -183,7 +183,7 @@ extends BaseScreen3 {
             if (Game.pointerReleased) {
                 Game.pointerReleased = false;
                 this.dragStarted = false;
-                int delta = Game.pressY - Game.pointerY;
+                int delta = Game.pointerDownY - Game.pointerY;
                 if (Math.abs(delta) < 10) {
                     int row = (scroll + Game.pointerY - 46) / this.rowHeight;
                     // a tap on the already selected row triggers its command
@@ -246,7 +246,7 @@ extends BaseScreen3 {
             this.overlay.paint(graphics);
         }
         Game.paint(graphics);
-        GameAssets.drawBanner(graphics, 20, 20, this.viewWidth, this.viewHeight);
+        GameAssets.drawPanel(graphics, 20, 20, this.viewWidth, this.viewHeight);
         graphics.setClip(25, 20, this.viewWidth - 10, 20);
         int n;
         // scrolls a title that is wider than the banner back and forth

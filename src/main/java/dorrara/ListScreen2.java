@@ -31,7 +31,7 @@ public final class ListScreen2 extends BaseScreen {
    }
 
    public ListScreen2() {
-      this.rightCommand = new MenuItem5(strings[0], new ClearCacheAction(this));
+      this.rightItem = new MenuItem5(strings[0], new ClearCacheAction(this));
       cursorMin = (this.viewHeight - 30) / 2 / 14;
    }
 
@@ -46,13 +46,13 @@ public final class ListScreen2 extends BaseScreen {
       scrollMax = 0;
       scrollPos = 0;
       cursorPos = cursorMin;
-      Game.currentScreen = this;
+      Game.screen = this;
    }
 
    @Override
    public final void paint(Graphics graphics) {
-      Game.drawBackground(graphics);
-      GameAssets.drawBanner(graphics, this.originX, this.originY, this.viewWidth, this.viewHeight);
+      Game.drawOverlay(graphics);
+      GameAssets.drawPanel(graphics, this.originX, this.originY, this.viewWidth, this.viewHeight);
       BitmapFont.fontBold.drawText(graphics, this.title, this.originX + this.viewWidth / 2, this.originY + 2, 2);
       graphics.translate(this.originX, this.originY + 25);
       graphics.setClip(0, 0, this.viewWidth, this.viewHeight - 30);
@@ -110,7 +110,7 @@ public final class ListScreen2 extends BaseScreen {
          scrollVel &= 15;
       }
 
-      super.updateCommands();
+      super.paint(graphics);
    }
 
    private static int indexOrZero(int value) {

@@ -67,8 +67,8 @@ public final class ListScroller {
             int originY = self.originY;
             int viewportY = self.viewportY;
             int viewportX = self.viewportX;
-            if (Game.pointerDown) {
-                if (!self.dragging && Game.isPointerInRect(originX, originY, viewportY, viewportX)) {
+            if (Game.pointerPressed) {
+                if (!self.dragging && Game.isPointerInside(originX, originY, viewportY, viewportX)) {
                     for (int idx = 0; idx < self.pointerHistory.length; idx++) {
                         self.pointerHistory[idx] = Game.pointerY;
                     }
@@ -179,8 +179,8 @@ public final class ListScroller {
             int originY = self.originY;
             int viewportY = self.viewportY;
             int viewportX = self.viewportX;
-            if (Game.pointerDown) {
-                if (!self.dragging && Game.isPointerInRect(originX, originY, viewportY, viewportX)) {
+            if (Game.pointerPressed) {
+                if (!self.dragging && Game.isPointerInside(originX, originY, viewportY, viewportX)) {
                     for (int idx = 0; idx < self.pointerHistory.length; idx++) {
                         self.pointerHistory[idx] = Game.pointerX;
                     }
@@ -276,8 +276,8 @@ public final class ListScroller {
     }
 
     public final void animate() {
-        if (Game.isPointerInRect(this.originX, this.originY, this.viewportY, this.viewportX)
-                && Game.isPointerClicked() && !this.activated) {
+        if (Game.isPointerInside(this.originX, this.originY, this.viewportY, this.viewportX)
+                && Game.pointerReleased && !this.activated) {
             this.activated = true;
         }
 

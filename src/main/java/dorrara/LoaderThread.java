@@ -56,8 +56,8 @@ public final class LoaderThread extends Thread implements Task {
 
         if (mode >= 2 && mode <= 5) {
 
-            if (Game.screen != Game.board && Game.board != null) {
-                Game.board.reset();
+            if (Game.screen != Game.world && Game.world != null) {
+                Game.world.reset();
             }
 
             stopCurrent();
@@ -103,45 +103,45 @@ public final class LoaderThread extends Thread implements Task {
                     return;
             }
 
-            if (!isActive() || Game.board == null || Game.board.player == null) {
+            if (!isActive() || Game.world == null || Game.world.player == null) {
                 return;
             }
 
-            if (Game.board.player.vitals[25] <= 0) {
+            if (Game.world.player.vitals[25] <= 0) {
 
                 PacketSender.getInstance().sendByteRecycle(6);
 
                 // Wait until the value becomes positive
-                while (isActive() && Game.board != null && Game.board.player != null && Game.board.player.vitals[25] <= 0) {
+                while (isActive() && Game.world != null && Game.world.player != null && Game.world.player.vitals[25] <= 0) {
                     if (!pauseFor(50L)) {
                         return;
                     }
                 }
             }
 
-            if (!isActive() || Game.board == null || Game.board.player == null) {
+            if (!isActive() || Game.world == null || Game.world.player == null) {
                 return;
             }
 
-            if (Game.board.player.vitals[25] > 0) {
+            if (Game.world.player.vitals[25] > 0) {
 
-                Game.board.startAction(25);
+                Game.world.startAction(25);
 
                 // Wait until the action id has been set
-                while (isActive() && Game.board != null && Game.board.player != null && Game.board.player.pendingAction == 0) {
+                while (isActive() && Game.world != null && Game.world.player != null && Game.world.player.pendingAction == 0) {
                     if (!pauseFor(50L)) {
                         return;
                     }
                 }
             }
 
-            if (!isActive() || Game.board == null || Game.board.player == null) {
+            if (!isActive() || Game.world == null || Game.world.player == null) {
                 return;
             }
 
-            if (Game.board.player.pendingAction != 0) {
+            if (Game.world.player.pendingAction != 0) {
 
-                short actionId = Game.board.player.pendingAction;
+                short actionId = Game.world.player.pendingAction;
 
                 Game.showMessage(strings[9]
                         + actionId

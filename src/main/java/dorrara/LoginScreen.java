@@ -73,7 +73,7 @@ public final class LoginScreen extends BaseScreen3 {
                 ? strings[984 - 350 - (1043 - 880) ^ (732 - 310 ^ 0x70)]
                 : strings[(549 - 493 ^ 0x1a0) - (0x30d ^ 0x215) ^ (331 - 105 ^ 0x60)],
                 new RunScreenTask(this));
-        this.activeMenu = this.mainMenu;
+        this.centerItem = this.mainMenu;
         this.altMenu = new MenuItem5(strings[(0x25a ^ 0x16c) - (1240 - 421)], new ToggleFlagAction2(this));
         MenuItem5 backItem = new MenuItem5(Game.screenWidth > (345 - 302 ^ 0xe3)
                 ? strings[(532 - 477 ^ 0x14d) - (630 - 202 ^ 0x199) ^ (0x260 ^ 0x321)]
@@ -83,11 +83,11 @@ public final class LoginScreen extends BaseScreen3 {
             if (RecordStoreUtil.readInt(strings[(0xaf ^ 0x1c2) - (481 - 429 ^ 0x84) ^ (0x332 ^ 0x389)]) == (0x145 ^ 0x144)) {
                 Game.storedFlag = (0x31 ^ 0x30) != 0;
             }
-            this.leftMenu = new MenuItem5(strings[(482 - 328 ^ 0x144) - (1253 - 782)], new MainMenuAction(this, backItem));
+            this.leftItem = new MenuItem5(strings[(482 - 328 ^ 0x144) - (1253 - 782)], new MainMenuAction(this, backItem));
         } else {
-            this.leftMenu = new MenuItem5(strings[(797 - 362 ^ 0x1c8) - (0xc3 ^ 0xb7)], new ShowDialogAction(this, backItem));
+            this.leftItem = new MenuItem5(strings[(797 - 362 ^ 0x1c8) - (0xc3 ^ 0xb7)], new ShowDialogAction(this, backItem));
         }
-        this.focus = this.userField.renderer;
+        this.rightItem = this.userField.renderer;
         String stored;
         lastUser = (stored = RecordStoreUtil.readString( strings[548 - 240 ^ 0x5e ^ (796 - 477 ^ 0x5d)])) == null ? lastUser : stored;
     }
@@ -96,7 +96,7 @@ public final class LoginScreen extends BaseScreen3 {
         String user = this.userField.getText().toLowerCase().trim();
         String pass = this.passField.getText();
         if (user.equals(strings[(0x21b ^ 0x17d) - (751 - 287) ^ 1200 - 785])) {
-            Game.setMessage(strings[589 - 148 ^ 0x11e ^ 621 - 448] + AppMidlet.appName + strings[(377 - 112 ^ 0x59) - (0x236 ^ 0x373)]
+            Game.showMessage(strings[589 - 148 ^ 0x11e ^ 621 - 448] + AppMidlet.appName + strings[(377 - 112 ^ 0x59) - (0x236 ^ 0x373)]
                     + AppMidlet.appVersion + strings[(0x2e1 ^ 0xec) - (587 - 475 ^ 0x28) ^ (822 - 407 ^ 0x26)] + AppMidlet.appAuthor
                     + strings[0x81 ^ 0x2c9 ^ (1059 - 53 ^ 0x1ab)] + AppMidlet.level);
         } else if (!user.equals("")) {
@@ -104,11 +104,11 @@ public final class LoginScreen extends BaseScreen3 {
                 this.selected = 292 - 291;
                 this.userField.active = (0x368 ^ 0x368) != 0;
                 this.passField.active = (718 - 402 ^ 0x13d) != 0;
-                this.focus = this.passField.renderer;
+                this.rightItem = this.passField.renderer;
             } else {
                 ConnectionRetry.setTarget(user, pass);
                 new Thread(new LoginTask(this, user, pass)).start();
-                Game.setStatus(strings[658 - 85 - (0x1bf ^ 0x2a) ^ 516 - 350], (0x3e2 ^ 0x3e3) != 0);
+                Game.showMessage(strings[658 - 85 - (0x1bf ^ 0x2a) ^ 516 - 350], (0x3e2 ^ 0x3e3) != 0);
             }
         }
     }
@@ -117,7 +117,7 @@ public final class LoginScreen extends BaseScreen3 {
         String user = this.userField.getText().toLowerCase().trim();
         String pass = this.passField.getText();
         if (user.equals("")) {
-            Game.setMessage(strings[540 - 32 - (567 - 268) ^ (516 - 189 ^ 0x199)]);
+            Game.showMessage(strings[540 - 32 - (567 - 268) ^ (516 - 189 ^ 0x199)]);
         } else if (pass.equals("")) {
             Game.menuList.setText(strings[136 - 48 ^ 0xb2 ^ (477 - 453 ^ 0xe2)], null, new MenuItem5(
                     strings[629 - 312 - (379 - 79)], new ResetStateTask(this)), null);
@@ -134,10 +134,10 @@ public final class LoginScreen extends BaseScreen3 {
 
     public final void connect() {
         if (!NetworkConnection.getInstance().connected) {
-            Game.setStatus(strings[1074 - 249 ^ 0x15 ^ (0xb7 ^ 0x395)], (354 - 58 ^ 0x129) != 0);
-            Game.hideMenu();
+            Game.showMessage(strings[1074 - 249 ^ 0x15 ^ (0xb7 ^ 0x395)], (354 - 58 ^ 0x129) != 0);
+            Game.closeMenu();
         } else {
-            Game.setStatus(strings[698 - 386 - (821 - 772) ^ (466 - 133 ^ 0x5c)], (0x3af ^ 0x3ae) != 0);
+            Game.showMessage(strings[698 - 386 - (821 - 772) ^ (466 - 133 ^ 0x5c)], (0x3af ^ 0x3ae) != 0);
         }
         PacketSender.getInstance().sendTwoStrings(this.userField.getText().toLowerCase(), this.passField.getText());
     }
@@ -158,10 +158,10 @@ public final class LoginScreen extends BaseScreen3 {
     public final void paint(Graphics g) {
         GameScreen2.getInstance();
         GameScreen2.drawWorld(g);
-        Game.paintBackground(g);
+        Game.resetClip(g);
         PixelBanner.drawBanner(g);
-        g.drawImage(Game.orbitImage, Game.centerX, Game.centerY - (0x28 ^ 0x6e), 0x30c ^ 0x30f);
-        GameAssets.drawBackdrop(g, Game.centerX - (900 - 830), Game.centerY - (0x1a2 ^ 0x190) + (74 - 66 ^ 7), 0x54 ^ 0xd8, 272 - 172);
+        g.drawImage(GameAssets.logoImage, Game.centerX, Game.centerY - (0x28 ^ 0x6e), 0x30c ^ 0x30f);
+        GameAssets.drawPanel(g, Game.centerX - (900 - 830), Game.centerY - (0x1a2 ^ 0x190) + (74 - 66 ^ 7), 0x54 ^ 0xd8, 272 - 172);
         BitmapFont.smallFontArray[940 - 940].drawText(g, LoginScreen.strings[(0x1d9 ^ 0x3a1) - (696 - 352 ^ 0x1bc) ^ (561 - 349 ^ 0x157)],
                 this.panelX + (120 - 115), Game.centerY - (0x3d9 ^ 0x3c3), 0x144 ^ 0x144);
         BitmapFont.smallFontArray[0xa0 ^ 0xa0].drawText(g, LoginScreen.strings[822 - 48 ^ 0x1a2 ^ 1140 - 440],
@@ -170,10 +170,10 @@ public final class LoginScreen extends BaseScreen3 {
         g.setClip(625 - 269 ^ 0x164, 0x57 ^ 0x57, Game.screenWidth, Game.screenHeight);
         this.passField.paint(g);
         g.setClip(222 - 161 ^ 0x3d, 256 - 167 ^ 0x59, Game.screenWidth, Game.screenHeight);
-        GameAssets.badgeSprite.drawFrame(this.selected == (674 - 361 ^ 0x13b) ? 548 - 547 : 740 - 251 ^ 0x1e9, this.panelX + (323 - 322 ^ 0xd),
+        GameAssets.badgeSprite.draw(this.selected == (674 - 361 ^ 0x13b) ? 548 - 547 : 740 - 251 ^ 0x1e9, this.panelX + (323 - 322 ^ 0xd),
                 Game.centerY + (0x397 ^ 0x3a1), 0x2ee ^ 0x2ee, 0x18c ^ 0x18f, g);
         if (this.remember) {
-            GameAssets.badgeSprite.drawFrame(430 - 271 ^ 0x9d, this.panelX + (674 - 662), Game.centerY + (776 - 722), 862 - 862, 0x396 ^ 0x395, g);
+            GameAssets.badgeSprite.draw(430 - 271 ^ 0x9d, this.panelX + (674 - 662), Game.centerY + (776 - 722), 862 - 862, 0x396 ^ 0x395, g);
         }
         BitmapFont.smallFontArray[0x32b ^ 0x32b].drawText(g, LoginScreen.strings[1240 - 684 ^ 1058 - 493],
                 this.panelX + (0x75 ^ 0x62), Game.centerY + (0x25b ^ 0x274), 863 - 863);
@@ -195,24 +195,24 @@ public final class LoginScreen extends BaseScreen3 {
         if (this.fade < (240 - 81 ^ 0x8b)) {
             this.fade += 554 - 229 ^ 0x144;
             if (this.fade == (917 - 496 ^ 0x1b1)) {
-                Game.scene.player.posX = 0x200 ^ 0x202;
-                Game.scene.player.posY = Game.screenHeight - (591 - 551);
+                Game.world.player.idX = 0x200 ^ 0x202;
+                Game.world.player.idY = (short) (Game.screenHeight - (591 - 551));
             }
         }
-        if (Game.keys[532 - 530]) {
+        if (Game.keyPressed[532 - 530]) {
             this.pulse += 338 - 252 ^ 0x57;
             if (this.pulse >= (0x75 ^ 0x41)) {
                 this.pulse = 0x114 ^ 0x114;
             }
         }
         boolean what = (826 - 826) != 0;
-        if (Game.isKeyDown(0x242 ^ 0x240)) {
+        if (Game.isKeyPressed(0x242 ^ 0x240)) {
             this.selected -= 465 - 464;
             if (this.selected < 0) {
                 this.selected = 692 - 690;
             }
             what = (0x24a ^ 0x24b) != 0;
-        } else if (Game.isKeyDown(638 - 630)) {
+        } else if (Game.isKeyPressed(638 - 630)) {
             this.selected += 0x3af ^ 0x3ae;
             if (this.selected > (305 - 30 ^ 0x111)) {
                 this.selected = 73 - 73;
@@ -223,22 +223,22 @@ public final class LoginScreen extends BaseScreen3 {
             if (this.selected == (536 - 55 ^ 0x1e0)) {
                 this.userField.active = (0x3d ^ 0x3d) != 0;
                 this.passField.active = 134 - 133 != 0;
-                this.activeMenu = this.mainMenu;
+                this.centerItem = this.mainMenu;
             } else if (this.selected == 0) {
                 this.userField.active = 190 - 189 != 0;
                 this.passField.active = (0x84 ^ 0x84) != 0;
-                this.activeMenu = this.mainMenu;
+                this.centerItem = this.mainMenu;
             } else {
                 this.userField.active = (0x198 ^ 0x198) != 0;
                 this.passField.active = (0x144 ^ 0x144) != 0;
-                this.focus = null;
-                this.activeMenu = this.altMenu;
+                this.rightItem = null;
+                this.centerItem = this.altMenu;
             }
         }
         if (this.userField.active) {
-            this.focus = this.userField.renderer;
+            this.rightItem = this.userField.renderer;
         } else if (this.passField.active) {
-            this.focus = this.passField.renderer;
+            this.rightItem = this.passField.renderer;
         }
         this.updateOrbit();
         super.onPause();
@@ -251,9 +251,9 @@ public final class LoginScreen extends BaseScreen3 {
         }
         this.offsetX = TrigMath.cos(this.angle) * this.radius >> 252 - 242;
         this.offsetY = TrigMath.sin(this.angle) * this.radius >> (46 - 36);
-        GameCanvas.orbitX = this.offsetX + this.baseX;
-        GameCanvas.orbitY = this.offsetY + this.baseY;
-        Game.scene.refresh();
+        GameCanvas.targetX = this.offsetX + this.baseX;
+        GameCanvas.targetY = this.offsetY + this.baseY;
+        Game.world.refresh();
     }
 
     public final void saveCredentials() {

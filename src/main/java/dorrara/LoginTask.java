@@ -32,7 +32,7 @@ public final class LoginTask implements Runnable {
         Game.enterGame();
         PacketSender.getInstance().sendZeroFlush();
         PacketSender.getInstance().sendLoginInfo(this.address, this.credentials, AppMidlet.appHost);
-        GameCanvas.connecting = (536 - 348 ^ 0xbc) != 0;
+        NetworkConnection.getInstance().connecting = (536 - 348 ^ 0xbc) != 0;
     }
 
     private static int selectIndex(final int i) {

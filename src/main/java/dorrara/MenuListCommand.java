@@ -53,7 +53,7 @@ public final class MenuListCommand implements Task {
     }
 
     public static String parseDescription(final String description) {
-        if (Game.state != null && Game.state.player != null) {
+        if (Game.world != null && Game.world.player != null) {
             final String[] parts = description.replaceAll(strings[971 - 8 ^ 0x1e1 ^ (1038 - 149 ^ 0x15f)], strings[(626 - 214 ^ 0x168) - (0x294 ^ 0x27b)])
                     .split(strings[0x3a5 ^ 0x301 ^ (0x31d ^ 0x3bc)]);
             for (int index = 2 ^ 2; index < parts.length; ++index) {

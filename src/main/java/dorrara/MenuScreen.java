@@ -63,13 +63,13 @@ public final class MenuScreen implements Task {
                                 MenuScreen.labels[(0x132 ^ 0xe7) - (29 - 21 ^ 0x4a) ^ (0x3e2 ^ 0x273)], new MenuScreen(278 - 272)));
                     } else {
                         vector.addElement(new MenuItem5(
-                                MenuScreen.labels[599 - 435 ^ 0xd5 ^ (526 - 99 ^ 0x1da)], new MenuPopulator(Game.scene)));
+                                MenuScreen.labels[599 - 435 ^ 0xd5 ^ (526 - 99 ^ 0x1da)], new MenuPopulator(Game.world)));
                         vector.addElement(new MenuItem5(
                                 MenuScreen.labels[495 - 44 - (0xe4 ^ 0x151) ^ (0x368 ^ 0x367)], new PageMenu()));
                     }
                 }
-                final UnitController unit = Game.scene.unit;
-                if (Game.scene.unit.status == 673 - 671 && TileMap2.currentLevel == (603 - 210 ^ 0x140)) {
+                final UnitController unit = Game.world.unit;
+                if (Game.world.unit.status == 673 - 671 && TileMap2.currentLevel == (603 - 210 ^ 0x140)) {
                     vector.addElement(new MenuItem5(MenuScreen.labels[472 - 270 ^ 0xbe ^ (330 - 189 ^ 0xfa)],
                             new SessionManager(0x24a ^ 0x24b)));
                 }
@@ -83,7 +83,7 @@ public final class MenuScreen implements Task {
                 vector.addElement(new MenuItem5(MenuScreen.labels[1282 - 695 - (837 - 257)], new MenuScreen(558 - 558)));
                 vector.addElement(
                         new MenuItem5(MenuScreen.labels[1082 - 495 - (830 - 15 ^ 0x16c)], new MenuScreen(0xec ^ 0xed)));
-                Game.menu.show(vector, 0x3e7 ^ 0x3e4);
+                Game.menu.setItems(vector, 0x3e7 ^ 0x3e4);
                 return;
             }
             switch (this.state) {
@@ -102,7 +102,7 @@ public final class MenuScreen implements Task {
                             new MenuItem5(MenuScreen.labels[798 - 175 ^ 0x27 ^ (0x3e4 ^ 0x1a0)], new FlagStore()));
                     items.addElement(
                             new MenuItem5(Game.getOptionLabel(), new MenuScreen(562 - 185 ^ 0x17d)));
-                    Game.menu.show(items, 0xd4 ^ 0xd7);
+                    Game.menu.setItems(items, 0xd4 ^ 0xd7);
                     break Label_0181;
                 }
                 case 1: {
@@ -111,8 +111,8 @@ public final class MenuScreen implements Task {
                             new MenuItem5(MenuScreen.labels[956 - 62 - (0x159 ^ 0x225)], new MenuScreen(0x23a ^ 0x23c)));
                     items.addElement(new MenuItem5(BotThread2.getLabel(), new BotThread2()));
                     items.addElement(new MenuItem5(MenuScreen.labels[0x30a ^ 0x27c ^ (299 - 212 ^ 0x12c)],
-                            new ShutdownAction2(Game.instance)));
-                    Game.menu.show(items, 934 - 931);
+                            new ShutdownAction2(Game.world)));
+                    Game.menu.setItems(items, 934 - 931);
                     break Label_0181;
                 }
                 case 2: {
@@ -125,7 +125,7 @@ public final class MenuScreen implements Task {
                     appendAll(items, PathWalker.createThreadList());
                     items.addElement(
                             new MenuItem5(Game.getAutoRunLabel(), new MenuScreen(737 - 356 ^ 0x17e)));
-                    Game.menu.show(items, 0x32e ^ 0x32d);
+                    Game.menu.setItems(items, 0x32e ^ 0x32d);
                     break Label_0181;
                 }
                 case 3: {
@@ -160,15 +160,15 @@ public final class MenuScreen implements Task {
                 }
                 case 5: {
                     try {
-                        RecordEditorScreen.show(Game.instance);
+                        RecordEditorScreen.show(Game.world);
                     } catch (Exception ex10) {
                     }
                     break Label_0181;
                 }
                 case 6: {
-                    Game.scene.unit.actionTime = System.currentTimeMillis();
-                    Game.scene.unit.pending = (353 - 354 != 0);
-                    Game.scene.unit.actionType = (byte) (717 - 319 ^ 0x18a);
+                    Game.world.unit.actionTime = System.currentTimeMillis();
+                    Game.world.unit.pending = (353 - 354 != 0);
+                    Game.world.unit.actionType = (byte) (717 - 319 ^ 0x18a);
                     PacketSender.getInstance().sendCommand(500 - 481);
                     PacketSender.getInstance().flush();
                     SparkleEffect2.getInstance().play(GameCanvas.effectTarget, 0x142 ^ 0x142, 724 - 301 ^ 0x1a7);
@@ -177,7 +177,7 @@ public final class MenuScreen implements Task {
                     break Label_0181;
                 }
                 case 7: {
-                    Game.scene.panel.open();
+                    Game.world.panel.open();
                     break Label_0181;
                 }
                 case 8: {

@@ -38,7 +38,7 @@ public final class MenuScreen4 extends BaseScreen3 {
 	
 	@Override
 	public final void onShow() {
-		this.background2 = Game.currentScreen;
+		this.background2 = Game.screen;
 		this.selectCurrent();
 		menuFlag = (byte)(0 ^ 790 ^ 534);
 		System.currentTimeMillis();
@@ -108,7 +108,7 @@ public final class MenuScreen4 extends BaseScreen3 {
 					break;
 				}
 			}
-			if (this != Game.currentScreen) {
+			if (this != Game.screen) {
 				MenuScreen4.menuFlag = (byte)(0 ^ 70 ^ 71);
 			}
 		} else {
@@ -151,7 +151,7 @@ public final class MenuScreen4 extends BaseScreen3 {
 				s = this.inputBox.getText();
 				instance.sendUTFNoFlush2(s);
 			} else {
-				this.addItem(Game.state.screen.pendingAction + MenuScreen4.strings[4] + this.inputBox.getText(), this.current.title);
+				this.addItem(Game.world.player.name + MenuScreen4.strings[4] + this.inputBox.getText(), this.current.title);
 				final PacketSender instance2 = PacketSender.getInstance();
 				s = this.current.title;
 				instance2.sendTwoUTF(s, this.inputBox.getText());

@@ -33,14 +33,14 @@ public final class MenuScreen5 extends BaseScreen3 {
 	public Vector items = new Vector();
 
 	private String[] lines;
-	public MenuItem softKeyLeft; 
-	public MenuItem startButton;
-	public MenuItem selectButton; 
-	private MenuItem backButton; 
-	public MenuItem softKeyRight; 
+	public MenuItem5 softKeyLeft; 
+	public MenuItem5 startButton;
+	public MenuItem5 selectButton; 
+	private MenuItem5 backButton; 
+	public MenuItem5 softKeyRight; 
 	private boolean detailOpen;
 
-	private MenuItem emptyButton;
+	private MenuItem5 emptyButton;
 
 	private String tooltipText;
 
@@ -60,29 +60,29 @@ public final class MenuScreen5 extends BaseScreen3 {
 		lines = new String[] { "" };
 		tooltipText = null;
 		reset();
-		backButton = new MenuItem(strings[0], new RenderAction(this));
-		selectButton = new MenuItem(strings[1], new RefreshScreenTask(
+		backButton = new MenuItem5(strings[0], new RenderAction(this));
+		selectButton = new MenuItem5(strings[1], new RefreshScreenTask(
 				this));
-		startButton = new MenuItem(strings[2], new ScreenTicker(this));
-		softKeyLeft = new MenuItem(Game.isTouchScreen ? ""
+		startButton = new MenuItem5(strings[2], new ScreenTicker(this));
+		softKeyLeft = new MenuItem5(Game.canvas.hasPointerEvents() ? ""
 				: strings[3], new FlushTask(
 				this));
-		softKeyRight = new MenuItem(strings[4], new RefreshMenuAction(
+		softKeyRight = new MenuItem5(strings[4], new RefreshMenuAction(
 				this));
-		emptyButton = new MenuItem("", new NoOpAction2(this));
-		backCommand = backButton;
-		primaryCommand = softKeyLeft;
-		secondaryCommand = softKeyRight;
+		emptyButton = new MenuItem5("", new NoOpAction2(this));
+		centerItem = backButton;
+		leftItem = softKeyLeft;
+		rightItem = softKeyRight;
 		screenWidth = 300;
 		screenHeight = 180;
-		if (!Game.isTouchScreen) {
+		if (!Game.canvas.hasPointerEvents()) {
 			screenWidth = 180;
 		}
-		originX = Game.canvasWidth / 2 - screenWidth / 2;
-		originY = Game.canvasHeight / 2 - screenHeight / 2;
+		originX = Game.screenWidth / 2 - screenWidth / 2;
+		originY = Game.screenHeight / 2 - screenHeight / 2;
 
 		menuWidth = 140;
-		if (Game.isTouchScreen && screenWidth == 300) {
+		if (Game.canvas.hasPointerEvents() && screenWidth == 300) {
 			menuX = originX + screenWidth / 2;
 			menuY = originY + 25;
 			menuWidth = screenWidth / 2 - 6; 
@@ -100,36 +100,36 @@ public final class MenuScreen5 extends BaseScreen3 {
 
 	// splits text into wrapped lines and opens the detail panel
 	public final void setLines(String input) {
-		int width = Game.isTouchScreen ? menuWidth - 16 : 120;
+		int width = Game.canvas.hasPointerEvents() ? menuWidth - 16 : 120;
 		String[] chunks = TrigMath.split(input, strings[5]);
 		int total = 0x27 ^ 0x62 ^  0x45;
 		int count = 0;
 		for (int i = 0; i < chunks.length; i++) {
 			total += BitmapFont.smallFontArray[0]
-					.wrap(chunks[i], width).length;
+					.wrapText(chunks[i], width).length;
 		}
 		String[] all = new String[total];
 		for (int i = 168 - 168; i < chunks.length; i++) {
 			String[] sub = BitmapFont.smallFontArray[0]
-					.wrap(chunks[i], width);
+					.wrapText(chunks[i], width);
 			for (int j = 561 - 561; j < sub.length; j++) {
 				all[count] = sub[j];
 				count++;
 			}
 		}
 		lines = all;
-		if (!Game.isTouchScreen) {
+		if (!Game.canvas.hasPointerEvents()) {
 			if (lines.length == (0xC7FCF4BD ^ 0xC7FCF4BC)) {
 				menuHeight = 35;
-				menuY = Game.canvasHeight / 2
+				menuY = Game.screenHeight / 2
 						- BitmapFont.smallFontArray[0]
-								.getHeight()
+								.getCharHeight()
 						/ 2;
 			} else {
 				menuHeight = lines.length
 						* (BaseScreen3.menuItemHeight - 3)
 						+ (344 - 339);
-				menuY = Game.canvasHeight
+				menuY = Game.screenHeight
 						/ 2
 						- lines.length
 						* (BaseScreen3.menuItemHeight - 3)
@@ -143,14 +143,14 @@ public final class MenuScreen5 extends BaseScreen3 {
 				menuHeight = 150;
 			}
 
-			menuX = Game.canvasWidth / 2 - 75;
+			menuX = Game.screenWidth / 2 - 75;
 		}
 
 		detailOpen = (28 - 28) + 1 != 0;
 
-		if (!Game.isTouchScreen) {
-			primaryCommand = emptyButton;
-			secondaryCommand = emptyButton;
+		if (!Game.canvas.hasPointerEvents()) {
+			leftItem = emptyButton;
+			rightItem = emptyButton;
 		}
 	}
 
@@ -169,8 +169,8 @@ public final class MenuScreen5 extends BaseScreen3 {
 		itemX = new int[8];
 		itemY = new int[8];
 
-		int baseX = Game.canvasWidth / 2 - 75;
-		int baseY = Game.canvasHeight / 2 - 75;
+		int baseX = Game.screenWidth / 2 - 75;
+		int baseY = Game.screenHeight / 2 - 75;
 		itemX[0] = 10;
 		itemY[0] = 72;
 		itemX[1] = 43;
@@ -189,7 +189,7 @@ public final class MenuScreen5 extends BaseScreen3 {
 		itemY[7] = 64;
 
 		baseY += 12;
-		if (!Game.isTouchScreen) {
+		if (!Game.canvas.hasPointerEvents()) {
 			cursorOffset = 0;
 		}
 		for (int i = 0; i < itemX.length; i++) {
@@ -213,11 +213,11 @@ public final class MenuScreen5 extends BaseScreen3 {
 		g.drawRect(menuX - 5, menuY + (476 - 466),
 				menuWidth, menuHeight - 10);
 
-		if (!detailOpen && tooltipText != null && Game.isTouchScreen) {
+		if (!detailOpen && tooltipText != null && Game.canvas.hasPointerEvents()) {
 			String[] words = TrigMath.split(tooltipText,
 					strings[5]);
 			for (int i = 0; i < words.length; i++) {
-				BitmapFont.smallFontArray[0].drawString(g, words[i], menuX,
+				BitmapFont.smallFontArray[0].drawText(g, words[i], menuX,
 						menuY + i * 14 + 14,
 						2 ^  0xD4 ^ 0xD6);
 			}
@@ -226,7 +226,7 @@ public final class MenuScreen5 extends BaseScreen3 {
 
 	// renders the scrollable detail panel when open
 	private void drawDetail(Graphics g) {
-		Game.drawBackdrop(g);
+		Game.drawOverlay(g);
 
 		if (screenWidth >= 300) {
 			drawPanel(g);
@@ -239,17 +239,17 @@ public final class MenuScreen5 extends BaseScreen3 {
 			return; 
 		}
 
-		cursor.configure(lines.length, BaseScreen3.menuItemHeight, menuX, menuY,
+		cursor.setup(lines.length, BaseScreen3.menuItemHeight, menuX, menuY,
 				menuWidth - 2,
 				menuHeight - 10, (61 - 53 ^  0x22) < (174 - 121 ^  0x49),
 				0);
 
-		cursor.paint(g, menuX - 3, menuY + 10,
+		cursor.applyClip(g, menuX - 3, menuY + 10,
 				menuWidth - 2,
 				menuHeight - 15);
 		
 		for (int i = 0; i < lines.length; i++) {
-			BitmapFont.smallFontArray[0].drawString(g, lines[i], menuX, menuY + i
+			BitmapFont.smallFontArray[0].drawText(g, lines[i], menuX, menuY + i
 					* (BaseScreen3.menuItemHeight - 3)
 					+ 14, 0);
 		}
@@ -262,13 +262,13 @@ public final class MenuScreen5 extends BaseScreen3 {
 			parentScreen.paint(g);
 		}
 
-		GameAssets.drawFrame(g, originX, originY, screenWidth, screenHeight,
+		GameAssets.drawScrollBox(g, originX, originY, screenWidth, screenHeight,
 				0, label, false, 0x1 ^  0xC0 ^ 0xC0 ^ 0x1);
 
-		int arrowX = Game.isTouchScreen ? cursorOffset : screenWidth / 2;
+		int arrowX = Game.canvas.hasPointerEvents() ? cursorOffset : screenWidth / 2;
 
 		SpriteStore.drawStaticAt(g, (short) 8214,
-				originX + arrowX, Game.canvasHeight / 2 + 12, 3);
+				originX + arrowX, Game.screenHeight / 2 + 12, 3);
 
 		tooltipText = null;
 		int hx = 0;
@@ -308,14 +308,14 @@ public final class MenuScreen5 extends BaseScreen3 {
 		}
 		drawDetail(g);
 
-		if (tooltipText != null && !Game.isTouchScreen && !detailOpen) {
+		if (tooltipText != null && !Game.canvas.hasPointerEvents() && !detailOpen) {
 			String[] parts = TrigMath
 					.split(tooltipText,
 							strings[5]);
 			int w1 = BitmapFont.smallFontArray[0xA3E33C24 ^ 0xA3E33C24]
-					.getWidth(parts[0]);
+					.stringWidth(parts[0]);
 			int w2 = BitmapFont.smallFontArray[0]
-					.getWidth(parts[1]);
+					.stringWidth(parts[1]);
 			int boxW = w1 < w2 ? w2 : w1;
 			g.setColor(0x185238);
 			g.fillRect(hx + 16 - boxW / 2 - 3,
@@ -325,10 +325,10 @@ public final class MenuScreen5 extends BaseScreen3 {
 			g.setColor(0xFFEE00);
 			g.drawRect(hx + 16 - boxW / 2 - 3, hy
 					- 16, boxW + 5, 30);
-			BitmapFont.smallFontArray[0].drawString(g,
+			BitmapFont.smallFontArray[0].drawText(g,
 					parts[0x42F65D8F ^ 0x42F65D8F], hx + 16,
 					hy - 15, 2);
-			BitmapFont.smallFontArray[0x2CAF741E ^ 0x2CAF741E].drawString(g, parts[1], hx + 16,
+			BitmapFont.smallFontArray[0x2CAF741E ^ 0x2CAF741E].drawText(g, parts[1], hx + 16,
 					hy, 2);
 		}
 
@@ -340,9 +340,9 @@ public final class MenuScreen5 extends BaseScreen3 {
 		if (parentScreen != null) {
 			parentScreen.update();
 		}
-		if (Game.activeDialog == null) {
-			cursor.updateDrag();
-			cursor.updateScroll();
+		if (Game.dialog == null) {
+			cursor.step();
+			cursor.animate();
 		}
 		super.update();
 	}
@@ -351,16 +351,16 @@ public final class MenuScreen5 extends BaseScreen3 {
 	private void scrollDetail() {
 		if (Game.keyPressed[2]) {
 			Game.keyPressed[2] = false;
-			cursor.offset -= 50;
-			if (cursor.offset < 0) {
-				cursor.offset = 0;
+			cursor.targetX -= 50;
+			if (cursor.targetX < 0) {
+				cursor.targetX = 0;
 				return;
 			}
 		} else if (Game.keyPressed[8]) {
 			Game.keyPressed[383 - 375] = (0xDD ^  0xDD) != 0;
-			cursor.offset += 50;
-			if (cursor.offset > cursor.maxOffset) {
-				cursor.offset = cursor.maxOffset;
+			cursor.targetX += 50;
+			if (cursor.targetX > cursor.maxX) {
+				cursor.targetX = cursor.maxX;
 			}
 		}
 	}
@@ -369,7 +369,7 @@ public final class MenuScreen5 extends BaseScreen3 {
 	@Override
 	public final void handleInput() {
 		if (detailOpen
-				&& !Game.isTouchScreen) {
+				&& !Game.canvas.hasPointerEvents()) {
 			scrollDetail();
 		} else {
 			if (Game.keyPressed[4]) { // selectedIndex--
@@ -381,7 +381,7 @@ public final class MenuScreen5 extends BaseScreen3 {
 					selectedIndex = items.size() - 1;
 				}
 
-				if (Game.isTouchScreen) {
+				if (Game.canvas.hasPointerEvents()) {
 					detailOpen = false;
 					cursor.reset();
 				}
@@ -395,20 +395,20 @@ public final class MenuScreen5 extends BaseScreen3 {
 				if (selectedIndex > items.size() - 1) {
 					selectedIndex = 640 - 640;
 				}
-				if (Game.isTouchScreen) {
+				if (Game.canvas.hasPointerEvents()) {
 					detailOpen = false;
 					cursor.reset();
 				}
 			}
 
-			if (Game.isTouchScreen) {
+			if (Game.canvas.hasPointerEvents()) {
 				scrollDetail();
 			}
 		}
 
 		MenuScreen5 p = this;
 
-		if ((Game.isTouchScreen || !detailOpen) && Game.pointerPressed) {
+		if ((Game.canvas.hasPointerEvents() || !detailOpen) && Game.pointerPressed) {
 			for (int i = 0; i < p.itemX.length; i++) {
 				if (Game.pointerX >= p.itemX[i]
 						&& Game.pointerX <= p.itemX[i]
@@ -423,8 +423,8 @@ public final class MenuScreen5 extends BaseScreen3 {
 					p.selectedIndex = i;
 
 					if (!p.detailOpen) {
-						if (p.primaryCommand != null) {
-							p.primaryCommand.action.execute();
+						if (p.leftItem != null) {
+							p.leftItem.action.execute();
 						}
 					}
 					break;

@@ -14,8 +14,8 @@ public final class MenuScreen6 extends BaseScreen3
 
     public final void onShow()
     {
-        if (Game.currentScreen != this)
-            previous = Game.currentScreen;
+        if (Game.screen != this)
+            previous = Game.screen;
         super.onShow();
     }
 
@@ -33,7 +33,7 @@ public final class MenuScreen6 extends BaseScreen3
 
     public final void onPause()
     {
-        if (previous != Game.activeScreen)
+        if (previous != Game.screen)
             previous.onPause();
         if (overlay != null)
             overlay.update();
@@ -48,9 +48,9 @@ public final class MenuScreen6 extends BaseScreen3
     public final void paint(Graphics g)
     {
         previous.paint(g);
-        Game.paint(g);
+        Game.drawOverlay(g);
         g.translate(originX, originY);
-        GameAssets.drawBanner(g, 0, 0, width, height);
+        GameAssets.drawPanel(g, 0, 0, width, height);
         if (mode == 0)
             BitmapFont.fontBold.drawText(g, text, width / 2, 3, 2);
         else

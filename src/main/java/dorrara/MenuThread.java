@@ -64,7 +64,7 @@ public final class MenuThread extends Thread implements Task {
                 if ((index += 1) >= labels.length) {
                     index = 0;
                 }
-                Game.gameScreen.reload();
+                Game.world.reload();
                 if (index == 1) {
                     this.start();
                 }
@@ -98,13 +98,13 @@ public final class MenuThread extends Thread implements Task {
         while (index != 0 && index < labels.length) {
             switch (index) {
                 case 1:
-                    if (!Game.gameScreen.player.busy && Game.gameScreen.player.actionState == 0 && Game.currentScreen == Game.gameScreen) {
+                    if (!Game.world.player.busy && Game.world.player.actionState == 0 && Game.screen == Game.world) {
                         sleep(1L);
-                        if (subIndex == 0 && Game.gameScreen.player.itemCounts[84] > 0) {
-                            Game.gameScreen.useItem(84);
+                        if (subIndex == 0 && Game.world.player.itemCounts[84] > 0) {
+                            Game.world.useItem(84);
                         }
-                        if (subIndex == 1 && Game.gameScreen.player.itemCounts[123] > 0) {
-                            Game.gameScreen.useItem(123);
+                        if (subIndex == 1 && Game.world.player.itemCounts[123] > 0) {
+                            Game.world.useItem(123);
                         }
                     }
                     try {

@@ -63,7 +63,7 @@ public final class MenuThread2
     }
     case 2:
       if ((stage += 1) >= stageNames.length) stage = 0;
-      Game.gameScreen.reload();
+      Game.world.reload();
       if (stage == 1) start();
       return;
     case 3:
@@ -87,8 +87,8 @@ public final class MenuThread2
       return;
     case 6:
       try {
-        if ((Game.inputDialog == null) || (Game.inputDialog.textField == null)) return;
-        String str = Game.inputDialog.textField.getText();
+        if ((Game.dialog == null) || (Game.dialog.layout == null)) return;
+        String str = Game.dialog.layout.getText();
         if ((str == null) || (str.length() == 0)) {
           Game.showMessage(strings[6]);
           return;
@@ -126,29 +126,29 @@ public final class MenuThread2
     while ((stage != 0) && (stage < stageNames.length)) {
       switch (stage) {
       case 1:
-        if ((stage == 1) && (Game.gameScreen.player.hp > 0) && ((Game.currentScreen == Game.gameScreen)
-            || (Game.currentScreen == Parent.getInstance()) || (Game.currentScreen == Board.getInstance()))) {
+        if ((stage == 1) && (Game.world.player.hp > 0) && ((Game.screen == Game.world)
+            || (Game.screen == Parent.getInstance()) || (Game.screen == Board.getInstance()))) {
           sleepQuietly(1L);
           // use the matching item once hp or mp falls below the configured share of its maximum
           if (((variant == 2) || (variant == 0))
-              && (Game.gameScreen.player.hp < Game.gameScreen.player.maxHp / 100 * PlayScreen.sceneWidth)
-              && (Game.gameScreen.player.itemCounts[94] > 1)) {
-            Game.gameScreen.useItem(94);
+              && (Game.world.player.hp < Game.world.player.maxHp / 100 * PlayScreen.sceneWidth)
+              && (Game.world.player.itemCounts[94] > 1)) {
+            Game.world.useItem(94);
           }
           if (((slot == 2) || (slot == 0))
-              && (Game.gameScreen.player.mp < Game.gameScreen.player.maxMp / 100 * PlayScreen.sceneHeight)
-              && (Game.gameScreen.player.itemCounts[96] > 1)) {
-            Game.gameScreen.useItem(96);
+              && (Game.world.player.mp < Game.world.player.maxMp / 100 * PlayScreen.sceneHeight)
+              && (Game.world.player.itemCounts[96] > 1)) {
+            Game.world.useItem(96);
           }
           if (((variant == 2) || (variant == 1))
-              && (Game.gameScreen.player.hp < Game.gameScreen.player.maxHp / 100 * PlayScreen.sceneWidth)
-              && (Game.gameScreen.player.itemCounts[93] > 1)) {
-            Game.gameScreen.useItem(93);
+              && (Game.world.player.hp < Game.world.player.maxHp / 100 * PlayScreen.sceneWidth)
+              && (Game.world.player.itemCounts[93] > 1)) {
+            Game.world.useItem(93);
           }
           if (((slot != 2) && (slot != 1))
-              || (Game.gameScreen.player.mp >= Game.gameScreen.player.maxMp / 100 * PlayScreen.sceneHeight)
-              || (Game.gameScreen.player.itemCounts[95] <= 1)) break;
-          Game.gameScreen.useItem(95);
+              || (Game.world.player.mp >= Game.world.player.maxMp / 100 * PlayScreen.sceneHeight)
+              || (Game.world.player.itemCounts[95] <= 1)) break;
+          Game.world.useItem(95);
         }
         break;
       default:

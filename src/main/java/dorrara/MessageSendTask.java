@@ -18,7 +18,7 @@ public final class MessageSendTask implements Task
 	public final void execute()
 	{
 		String msg;
-		if (!(msg = Game.inputDialog.textField.getText()).equals(""))
+		if (!(msg = Game.dialog.layout.getText()).equals(""))
 		{
 			Game.showAlert(strings[0]);
 			PacketSender.getInstance().sendStringOrInt(msg, (byte) 0, 0);

@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Graphics;
 public class Monster extends Actor {
 
     public boolean passive = false;
-    public Actor target;
     // Animation frame indices, by frame type, facing and pose.
     public static final byte[][][] frames = new byte[][][]{{{0, 1, 2, 3}, {4, 5, 6, 7}, {8, 9, 10, 11}, {12, 13, 14, 15}}, {{0, 1, 2, 3}, {4, 5, 6, 7}, {0, 1, 2, 3}, {4, 5, 6, 7}}, {{0, 1, 2, 3}, {0, 1, 2, 3}, {0, 1, 2, 3}, {0, 1, 2, 3}}, {{0, 1, 2, 3}, {4, 5, 6, 7}, {0, 1, 2, 3}, {4, 5, 6, 7}}, {new byte[4], new byte[4], new byte[4], new byte[4]}};
     public SpriteLogic behavior;
@@ -42,7 +41,7 @@ public class Monster extends Actor {
     public Monster() {
         moving = false;
         kind = (short) (byte) (random.nextInt(4));
-        randomDelay = GameAssets.randomRange(10, 20);
+        randomDelay = GameAssets.randomInt(10, 20);
         state = 0;
         thinkCounter = 0;
         velocityY = velocityX = timer = 0;
@@ -96,8 +95,8 @@ public class Monster extends Actor {
     public void paint(Graphics g) {
         // Culls against the camera, with 30 extra units below the view. Dead-waiting monsters
         // (state 8) and those with no energy are skipped.
-        if (idX >= GameCanvas.cameraX && idX <= GameCanvas.cameraX + Game.viewWidth
-                && idY >= GameCanvas.cameraY && idY <= GameCanvas.cameraY + Game.viewHeight + 30
+        if (idX >= GameCanvas.scrollX && idX <= GameCanvas.scrollX + Game.screenWidth
+                && idY >= GameCanvas.scrollY && idY <= GameCanvas.scrollY + Game.screenHeight + 30
                 && state != 8 && energy > 0) {
             paintEffects(g, idX, idY, false);
             if (!dead) {
@@ -159,7 +158,7 @@ public class Monster extends Actor {
             if (countdown.finished) {
                 countdowns.removeElementAt(index);
             } else {
-                countdown.moveTo(idX, countdown.floatsUp() ? idY - 12 : idY);
+                countdown.moveTo(idX, countdown.isExpired() ? idY - 12 : idY);
             }
             ++index;
         }
@@ -293,7 +292,7 @@ public class Monster extends Actor {
                         timer = (short) zero;
                     }
                     state = 0;
-                    randomDelay = GameAssets.randomRange(10, 20);
+                    randomDelay = GameAssets.randomInt(10, 20);
                     {
                         int zero = 0;
                         dirY = (byte) zero;
@@ -442,7 +441,7 @@ public class Monster extends Actor {
                     killed = false;
                     moving = false;
                     kind = (short) (byte) random.nextInt(4);
-                    randomDelay = GameAssets.randomRange(10, 20);
+                    randomDelay = GameAssets.randomInt(10, 20);
                     state = 0;
                     thinkCounter = 0;
                     zeroX = 0;
@@ -524,7 +523,7 @@ public class Monster extends Actor {
                     timer = (short) zero;
                 }
                 state = 0;
-                randomDelay = GameAssets.randomRange(10, 20);
+                randomDelay = GameAssets.randomInt(10, 20);
                 int zero = 0;
                 dirY = (byte) zero;
                 dirX = (byte) zero;
@@ -597,7 +596,7 @@ public class Monster extends Actor {
                     timer = (short) zero;
                 }
                 state = 0;
-                randomDelay = GameAssets.randomRange(10, 20);
+                randomDelay = GameAssets.randomInt(10, 20);
 
                 {
                     int zero = 0;
@@ -624,7 +623,7 @@ public class Monster extends Actor {
                 } else {
                     // nextInt() % 8 lies in -7..7, so a requested y of 100 becomes a targetY
                     // between 89 and 103. Actors of frameType 4 keep the exact y.
-                    targetY = (short) (y - 4 + (Game.rng.nextInt() % 8));
+                    targetY = (short) (y - 4 + (Game.random.nextInt() % 8));
                 }
                 if (state != 3) {
                     state = 2;

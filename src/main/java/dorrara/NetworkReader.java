@@ -103,14 +103,14 @@ public final class NetworkReader implements Runnable {
       if (this.connection.connected) {
          if (this.connection.listener != null) {
             if (System.currentTimeMillis() - this.connection.lastActivity > 500L) {
-               Game.networkHandler.onTimeout();
+               this.connection.listener.onTimeout();
             } else {
-               Game.networkHandler.onDisconnect();
+               this.connection.listener.onDisconnected();
             }
          }
 
          if (NetworkConnection.getSocket(this.connection) != null) {
-            NetworkConnection.closeSocket(this.connection);
+            NetworkConnection.disconnectVia(this.connection);
          }
       }
 

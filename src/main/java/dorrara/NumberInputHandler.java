@@ -11,7 +11,7 @@ public final class NumberInputHandler
   public final void execute()
   {
     String str;
-    if (!(str = Game.inputDialog.textField.getText()).equals("")) {
+    if (!(str = Game.dialog.layout.getText()).equals("")) {
       try
       {
         PacketSender.getInstance().sendIntOnly(Integer.parseInt(str));

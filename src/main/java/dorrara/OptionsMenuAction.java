@@ -33,7 +33,7 @@ public final class OptionsMenuAction implements Task {
 			vector.addElement(new MenuItem5(strings[0], new FirstOptionAction(this)));
 			if (!GameCanvas.limitedMenu)
 				vector.addElement(new MenuItem5(strings[1], new SecondOptionAction(this)));
-			GameCanvas.menu.show(vector, 3);
+			Game.menu.setItems(vector, 3);
 			GameCanvas.popup = null;
 		}
 		static {

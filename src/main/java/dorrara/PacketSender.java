@@ -571,7 +571,7 @@ public final class PacketSender extends IntLookup {
     }
 
     public final void sendCodeTimed(int code) {
-        if ((code == 84 || code == 123) && !Game.scene.player.isBusy) {
+        if ((code == 84 || code == 123) && !Game.world.player.isBusy) {
             StatusOverlay.tickState = (byte)code;
             StatusOverlay.startTime = System.currentTimeMillis();
         }
@@ -586,7 +586,7 @@ public final class PacketSender extends IntLookup {
 
     public final void sendTriple(int code, int key, int value) {
         SparkleEffect2.getInstance().setSource(code, key, value);
-        Game.scene.pendingAction = null;
+        Game.world.pendingAction = null;
         DataBuffer dos = createPacket((byte) 12);
         try {
             dos.getDataOut().writeShort(code);

@@ -69,7 +69,7 @@ public final class PageMenu implements Task {
          vector.addElement(new MenuItem5(getSizeLabel(), new PageMenu(ACTION_REFRESH)));
       }
       if (Game.menu != null) {
-         Game.menu.addItems(vector, 3);
+         Game.menu.setItems(vector, 3);
       }
    }
 
@@ -151,8 +151,8 @@ public final class PageMenu implements Task {
    }
 
    private static void refreshView() {
-      if (Game.board != null) {
-         Game.board.refresh();
+      if (Game.world != null) {
+         Game.world.refresh();
       }
    }
 

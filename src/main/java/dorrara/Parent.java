@@ -38,14 +38,14 @@ public final class Parent extends BaseScreen {
 
     public final void buildMenu()
     {
-        if (Game.gameScreen.player.clanId == ((short) -1))
+        if (Game.world.player.clanId == ((short) -1))
         {
             String[][] items = this.items;
             String[] atoms = new String[] {strings[0], strings[1], strings[2]};
 
             items[6] = atoms;
         }
-        else if (Game.gameScreen.player.clanRole == ((short) 0))
+        else if (Game.world.player.clanRole == ((short) 0))
         {
             String[][] items = this.items;
             String[] atoms = new String[] {strings[0], strings[1], strings[3], strings[4], strings[5], strings[6], strings[7], strings[8], strings[9], strings[10]};
@@ -108,9 +108,9 @@ public final class Parent extends BaseScreen {
 
     @Override
     public final void paint(Graphics g) {
-        Game.gameScreen.paint(g);
-        Game.gameScreen.paintOverlay(g);
-        GameAssets.drawBackdrop(g, itemX - 5, itemY - 10, menuWidth + 10, topMargin + 20);
+        Game.world.paint(g);
+        Game.world.paintOverlay(g);
+        GameAssets.drawPanel(g, itemX - 5, itemY - 10, menuWidth + 10, topMargin + 20);
         g.setClip(itemX, itemY - 2, menuWidth + 2, topMargin + 4);
         int offset = itemY;
         g.translate(0, -scrollOffset);
@@ -130,7 +130,7 @@ public final class Parent extends BaseScreen {
 
     @Override
     public final void onPause() {
-        Game.gameScreen.onPause();
+        Game.world.onPause();
         if (scrollOffset != scrollTarget) {
             scrollDelta = scrollTarget - scrollOffset << 2;
             scrollVelocity += scrollDelta;
@@ -149,9 +149,9 @@ public final class Parent extends BaseScreen {
 
     @Override
     public final void update() {
-        if (Game.isPointerIn(itemX, itemY, menuWidth, topMargin)) {
-            int drag = Game.pointerPressY - Game.pointerY;
-            if (Game.pointerDown) {
+        if (Game.isPointerInside(itemX, itemY, menuWidth, topMargin)) {
+            int drag = Game.pointerDownY - Game.pointerY;
+            if (Game.pointerPressed) {
                 if (!dragging) {
                     dragStartOffset = scrollOffset;
                     dragging = true;
@@ -175,7 +175,7 @@ public final class Parent extends BaseScreen {
                     }
                 }
 
-                scrollTarget = dragStartOffset + (Game.pointerPressY - Game.pointerY);
+                scrollTarget = dragStartOffset + (Game.pointerDownY - Game.pointerY);
                 if (scrollTarget < -10) {
                     scrollTarget = -10;
                 }
@@ -240,8 +240,8 @@ public final class Parent extends BaseScreen {
                         openScreen(6);
                         return;
                     case 4:
-                        Game.gameScreen.onShow();
-                        Game.gameScreen.actionPanel.open();
+                        Game.world.onShow();
+                        Game.world.actionPanel.open();
                         return;
                     case 7:
                         Info book = null;
@@ -279,27 +279,27 @@ public final class Parent extends BaseScreen {
             switch (currentIndex) {
                 case 0:
                     if (currentGroup == 2) {
-                        Game.gameScreen.resetView();
-                        Game.gameScreen.onShow();
+                        Game.world.resetView();
+                        Game.world.onShow();
                     } else if (currentGroup == 1) {
                         openScreen(0);
                     } else if (currentGroup == 5) {
-                        Game.gameScreen.onShow();
+                        Game.world.onShow();
                         MenuScreen4.getInstance().onShow();
                     } else if (currentGroup == 6) {
-                        Game.gameScreen.onShow();
+                        Game.world.onShow();
                         PacketSender.getInstance().requestList(5, 0);
                     }
                     break;
                 case 1:
                     if (currentGroup == 2) {
-                        Game.gameScreen.onShow();
+                        Game.world.onShow();
                         short[][] table = new short[][]{{28, 105}, {55, 100}, {24, 138}, {61, 148}, {105, 76}, {80, 128}, {112, 132}, {136, 111}, {76, 60}, {129, 158}, {173, 155}, {153, 160}, {145, 60}, {127, 87}, {126, 62}, {35, 60}, {35, 60}};
                         short[] codes = new short[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 110, 111, 112, 202, 104};
                         int selected = 0;
 
                         for(int index = 0; index < codes.length; ++index) {
-                            if (Game.gameScreen.optionCode == codes[index]) {
+                            if (Game.world.optionCode == codes[index]) {
                                 selected = index;
                                 break;
                             }
@@ -315,9 +315,9 @@ public final class Parent extends BaseScreen {
                     } else if (currentGroup == 5) {
                         openScreen(5);
                     } else if (currentGroup == 6) {
-                        Game.gameScreen.onShow();
+                        Game.world.onShow();
                         Game.showLoading();
-                        if (Game.gameScreen.player.clanId == -1) {
+                        if (Game.world.player.clanId == -1) {
                             PacketSender.getInstance().requestInfo();
                         } else {
                             PacketSender.getInstance().requestPage(0);
@@ -330,15 +330,15 @@ public final class Parent extends BaseScreen {
                     break;
                 case 2:
                     if (currentGroup == 2) {
-                        Game.gameScreen.onShow();
-                        Game.gameScreen.graphicsMode += 1;
-                        if (Game.gameScreen.graphicsMode > 2) {
-                            Game.gameScreen.graphicsMode = 0;
+                        Game.world.onShow();
+                        Game.world.graphicsMode += 1;
+                        if (Game.world.graphicsMode > 2) {
+                            Game.world.graphicsMode = 0;
                         }
                     } else if (currentGroup == 1) {
                         openScreen(2);
                     } else if (currentGroup == 5) {
-                        Game.gameScreen.onShow();
+                        Game.world.onShow();
                         if (ConnectionState.getInstance().entries != null && ConnectionState.getInstance().entries.size() != 0) {
                             Vector list = new Vector();
 
@@ -353,12 +353,12 @@ public final class Parent extends BaseScreen {
                         }
                     } else if (currentGroup == 6) {
                         Game.showLoading();
-                        PacketSender.getInstance().requestMembers(Game.gameScreen.player.clanId, (byte)0);
+                        PacketSender.getInstance().requestMembers(Game.world.player.clanId, (byte)0);
                     }
                     break;
                 case 3:
                     if (currentGroup == 2) {
-                        Game.gameScreen.onShow();
+                        Game.world.onShow();
                         ListScreen.getInstance().onShow();
                     } else if (currentGroup == 1) {
                         openScreen(1);
@@ -366,7 +366,7 @@ public final class Parent extends BaseScreen {
                         PacketSender.getInstance().requestList(4, 0);
                     } else if (currentGroup == 6) {
                         Game.showLoading();
-                        PacketSender.getInstance().requestDetails(Game.gameScreen.player.clanId);
+                        PacketSender.getInstance().requestDetails(Game.world.player.clanId);
                     }
                     break;
                 case 4:
@@ -374,19 +374,19 @@ public final class Parent extends BaseScreen {
                         if (SelectionState.instance != null) {
                             if (SelectionState.instance.index != 0) {
                                 SelectionState.instance.index = 0;
-                                Game.gameScreen.onShow();
+                                Game.world.onShow();
                             } else {
                                 SelectionState.instance.index = 1;
-                                Game.gameScreen.onShow();
+                                Game.world.onShow();
                             }
                         }
                     } else if (currentGroup == 1) {
                         openScreen(4);
                     } else if (currentGroup == 5) {
-                        Game.gameScreen.onShow();
+                        Game.world.onShow();
                         PacketSender.getInstance().requestList(3, 0);
                     } else if (currentGroup == 6) {
-                        Game.gameScreen.onShow();
+                        Game.world.onShow();
                         PacketSender.getInstance().sendAction(null, (byte)1, 0);
                     }
                     break;
@@ -399,15 +399,15 @@ public final class Parent extends BaseScreen {
                     } else if (currentGroup == 5) {
                         PacketSender.getInstance().requestList(7, 0);
                     } else if (currentGroup == 2) {
-                        Game.gameScreen.optionEnabled = !Game.gameScreen.optionEnabled;
-                        PacketSender.getInstance().sendOption(Game.gameScreen.optionEnabled ? 5 : 4);
-                        Game.gameScreen.onShow();
-                        Game.showMessage(Game.gameScreen.optionEnabled ? strings[47] : strings[46]);
+                        Game.world.optionEnabled = !Game.world.optionEnabled;
+                        PacketSender.getInstance().sendOption(Game.world.optionEnabled ? 5 : 4);
+                        Game.world.onShow();
+                        Game.showMessage(Game.world.optionEnabled ? strings[47] : strings[46]);
                     }
                     break;
                 case 6:
                     if (currentGroup == 6) {
-                        Game.gameScreen.onShow();
+                        Game.world.onShow();
                         MenuScreen4.getInstance().addItem("", strings[0]);
                         MenuScreen4.getInstance().selectItem(strings[0]);
                         MenuScreen4.getInstance().onShow();
@@ -420,7 +420,7 @@ public final class Parent extends BaseScreen {
 
                         TextPageScreen.instance.onShow();
                     } else if (currentGroup == 1) {
-                        RenderState.getInstance().open(Game.gameScreen);
+                        RenderState.getInstance().open(Game.world);
                     }
                     break;
                 case 7:
@@ -438,7 +438,7 @@ public final class Parent extends BaseScreen {
                             e.printStackTrace();
                         }
                     } else if (currentGroup == 1) {
-                        Panel.getInstance().open(Game.gameScreen);
+                        Panel.getInstance().open(Game.world);
                     } else if (currentGroup == 2) {
                         Game.infoScreen.onShow();
                         Game.infoScreen.autoOpen = true;
@@ -449,9 +449,9 @@ public final class Parent extends BaseScreen {
                 case 8:
                     if (currentGroup == 1) {
                         PacketSender.getInstance().requestStatus();
-                    } else if (Game.gameScreen.player.clanId == -1) {
+                    } else if (Game.world.player.clanId == -1) {
                         Game.showMessage(strings[49]);
-                    } else if (Game.gameScreen.player.clanRole == 0) {
+                    } else if (Game.world.player.clanRole == 0) {
                       Game.showConfirm(ActionContext.enabled ? strings[50] : strings[51], new MenuActionTask2(this));
                     } else {
                         Game.showConfirm(strings[52], new ScreenTask(this));
@@ -475,7 +475,7 @@ public final class Parent extends BaseScreen {
             data = new byte[] {0, 1, 2, 3, 4, 5, 6, 31};
         }
         state.setup(screenId, validFlag, data);
-        GameState.owner = Game.gameScreen.player;
+        GameState.owner = Game.world.player;
         GameState.getInstance().open();
     }
 

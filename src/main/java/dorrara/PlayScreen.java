@@ -48,8 +48,8 @@ public final class PlayScreen extends BaseScreen3 {
     @Override
     public final void onShow() {
         onHide();
-        leftCommand.label = stringTable[0];
-        leftCommand = mainMenu;
+        leftItem.label = stringTable[0];
+        leftItem = mainMenu;
         paused = false;
         super.onShow();
     }
@@ -104,12 +104,12 @@ public final class PlayScreen extends BaseScreen3 {
         fieldB.setInputMode(1);
         fieldB.setText(String.valueOf(sceneHeight));
         mainMenu = new MenuItem5("", new ByteTaskRunner(this));
-        leftCommand = mainMenu;
+        leftItem = mainMenu;
         optionsMenu = new MenuItem5("", new CloseTask(this));
         levelMenu = new MenuItem5("", new FlagToggleAction2(this));
         infoMenu = new MenuItem5("", new CallbackTask2(this));
-        centerCommand = new MenuItem5(stringTable[11], new ReloadAction2(this));
-        rightCommand = null;
+        centerItem = new MenuItem5(stringTable[11], new ReloadAction2(this));
+        rightItem = null;
     }
 
     public final void applyInputs() {
@@ -221,9 +221,9 @@ public final class PlayScreen extends BaseScreen3 {
                             highlighted = true;
                             fieldA.active = false;
                             fieldB.active = false;
-                            leftCommand.label = stringTable[0];
-                            leftCommand = mainMenu;
-                            rightCommand = null;
+                            leftItem.label = stringTable[0];
+                            leftItem = mainMenu;
+                            rightItem = null;
                         }
                         if (menuIndex < 0) {
                             menuIndex = 0;
@@ -238,29 +238,29 @@ public final class PlayScreen extends BaseScreen3 {
                     if (menuIndex == 1) {
                         fieldA.active = true;
                         fieldB.active = false;
-                        rightCommand = fieldA.renderer;
+                        rightItem = fieldA.renderer;
                         break;
                     }
                     if (menuIndex == 2) {
                         fieldA.active = false;
                         fieldB.active = true;
-                        rightCommand = fieldB.renderer;
-                        leftCommand.label = stringTable[0];
-                        leftCommand = mainMenu;
+                        rightItem = fieldB.renderer;
+                        leftItem.label = stringTable[0];
+                        leftItem = mainMenu;
                         break;
                     }
                     if (menuIndex == 3) {
                         fieldA.active = false;
                         fieldB.active = false;
-                        leftCommand.label = stringTable[0];
-                        leftCommand = optionsMenu;
+                        leftItem.label = stringTable[0];
+                        leftItem = optionsMenu;
                         break;
                     }
                     if (menuIndex == 4) {
                         fieldA.active = false;
                         fieldB.active = false;
-                        leftCommand.label = stringTable[0];
-                        leftCommand = levelMenu;
+                        leftItem.label = stringTable[0];
+                        leftItem = levelMenu;
                     }
                     break;
                 case 1:
@@ -276,9 +276,9 @@ public final class PlayScreen extends BaseScreen3 {
                         }
                         if (menuIndex == 0) {
                             highlighted = true;
-                            leftCommand = mainMenu;
-                            leftCommand.label = stringTable[0];
-                            leftCommand = mainMenu;
+                            leftItem = mainMenu;
+                            leftItem.label = stringTable[0];
+                            leftItem = mainMenu;
                         }
                     } else if (Game.keyPressed[8]) {
                         menuIndex++;
@@ -287,8 +287,8 @@ public final class PlayScreen extends BaseScreen3 {
                             menuIndex = 1;
                         }
                         if (menuIndex == 1) {
-                            leftCommand = infoMenu;
-                            leftCommand.label = "";
+                            leftItem = infoMenu;
+                            leftItem.label = "";
                         }
                     }
                     if (menuIndex == 1) {
@@ -307,7 +307,7 @@ public final class PlayScreen extends BaseScreen3 {
                             break;
                         }
                         if (Game.keyPressed[5]) {
-                            leftCommand.action.execute();
+                            leftItem.action.execute();
                         }
                     }
                     break;
@@ -318,8 +318,8 @@ public final class PlayScreen extends BaseScreen3 {
                             highlighted = false;
                             menuIndex++;
                             if (menuIndex == 1) {
-                                leftCommand = optionsMenu;
-                                leftCommand.label = stringTable[0];
+                                leftItem = optionsMenu;
+                                leftItem.label = stringTable[0];
                             }
                             if (menuIndex > 4) {
                                 menuIndex = 4;
@@ -331,11 +331,11 @@ public final class PlayScreen extends BaseScreen3 {
                     if (menuIndex == 0) {
                         highlighted = true;
                         if (!GameCanvas.customStart && !GameCanvas.extraMode) {
-                            leftCommand.label = stringTable[15];
+                            leftItem.label = stringTable[15];
                         } else {
-                            leftCommand.label = stringTable[16];
+                            leftItem.label = stringTable[16];
                         }
-                        leftCommand = mainMenu;
+                        leftItem = mainMenu;
                     }
                     if (menuIndex < 0) {
                         menuIndex = 0;
@@ -389,9 +389,9 @@ public final class PlayScreen extends BaseScreen3 {
 
     public final void refreshModeDetails() {
         hintLines = BitmapFont.smallFontArray[0].wrapText(levelNames[GameCanvas.selectedMode], 135);
-        leftCommand = new MenuItem5(stringTable[0], new UpdateSceneAction(this));
-        rightCommand = new MenuItem5(stringTable[11], new LevelMenuAction(this));
-        centerCommand = new MenuItem5("", new NoOpAction4(this));
+        leftItem = new MenuItem5(stringTable[0], new UpdateSceneAction(this));
+        rightItem = new MenuItem5(stringTable[11], new LevelMenuAction(this));
+        centerItem = new MenuItem5("", new NoOpAction4(this));
     }
 
     @Override
@@ -431,7 +431,7 @@ public final class PlayScreen extends BaseScreen3 {
         }
         g.fillRect(27, 9, 88, 14);
         BitmapFont.smallFontArray[0].drawText(g, statusText, 72, 9, 2);
-        Game.resetGraphics(g);
+        Game.resetClip(g);
         switch (phase) {
             case 0:
                 BitmapFont.smallFontArray[0].drawText(g, stringTable[17], Game.centerX - 60, Game.centerY - 45, 0);
@@ -441,17 +441,17 @@ public final class PlayScreen extends BaseScreen3 {
                 g.setColor(16777215);
                 g.fillRect(Game.centerX - 65, Game.centerY + 5, 135, 1);
                 BitmapFont.smallFontArray[0].drawText(g, stringTable[20], Game.centerX - 60, Game.centerY + 15, 0);
-                GameAssets.badgeSprite.drawFrame(menuIndex == 3 ? 1 : 0, Game.centerX + 30, Game.centerY + 23, 0, 3, g);
+                GameAssets.badgeSprite.draw(menuIndex == 3 ? 1 : 0, Game.centerX + 30, Game.centerY + 23, 0, 3, g);
                 BitmapFont.smallFontArray[0].drawText(g, stringTable[21], Game.centerX - 60, Game.centerY + 35, 0);
-                GameAssets.badgeSprite.drawFrame(menuIndex == 4 ? 1 : 0, Game.centerX + 30, Game.centerY + 43, 0, 3, g);
+                GameAssets.badgeSprite.draw(menuIndex == 4 ? 1 : 0, Game.centerX + 30, Game.centerY + 43, 0, 3, g);
                 if (showHelp) {
-                    GameAssets.badgeSprite.drawFrame(2, Game.centerX + 30, Game.centerY + 23, 0, 3, g);
+                    GameAssets.badgeSprite.draw(2, Game.centerX + 30, Game.centerY + 23, 0, 3, g);
                 }
                 if (debugOverlay) {
-                    GameAssets.badgeSprite.drawFrame(2, Game.centerX + 30, Game.centerY + 43, 0, 3, g);
+                    GameAssets.badgeSprite.draw(2, Game.centerX + 30, Game.centerY + 43, 0, 3, g);
                 }
                 fieldA.paint(g);
-                Game.resetGraphics(g);
+                Game.resetClip(g);
                 fieldB.paint(g);
                 break;
             case 1:
@@ -469,52 +469,52 @@ public final class PlayScreen extends BaseScreen3 {
                 g.setClip(Game.centerX - 60, Game.centerY + 35, 125, 26);
                 g.translate(-scrollOffset, 0);
                 for (int i = 0; i < Game.world.player.itemSlotCount(); i++) {
-                    SpriteStore.itemSprite.drawFrame(i, i * 23 + 11 + Game.centerX - 60, Game.centerY + 48, 0, 3, g);
+                    SpriteStore.sheet.draw(i, i * 23 + 11 + Game.centerX - 60, Game.centerY + 48, 0, 3, g);
                     g.drawImage(GameAssets.skyImage, i * 23 + 11 + Game.centerX - 60, Game.centerY + 48, 3);
                     BitmapFont.fontArray[1].drawText(g, String.valueOf(Sprite.itemCounts[i]),
                             i * 23 + 23 - 4 + Game.centerX - 60, Game.centerY + 48 + 5, 1);
                 }
-                if (menuIndex == 1 && Game.frameCounter % 10 > 3) {
+                if (menuIndex == 1 && Game.tick % 10 > 3) {
                     g.setColor(16388369);
                     g.drawRect(cursorIndex * 23 + Game.centerX - 60, Game.centerY + 38, 21, 21);
                 }
-                Game.resetGraphics(g);
+                Game.resetClip(g);
                 int[] columnX = {Game.centerX - 51, Game.centerX - 9, Game.centerX + 34};
                 if (yOffsets != null) {
                     for (int i = 0; i < yOffsets.length; i++) {
                         if (yOffsets[i] != -1) {
-                            SpriteStore.itemSprite.drawFrame(yOffsets[i], columnX[i], Game.centerY - 36, 0, 0, g);
+                            SpriteStore.sheet.draw(yOffsets[i], columnX[i], Game.centerY - 36, 0, 0, g);
                         }
                     }
                 }
                 if (xOffsets != null) {
                     for (int i = 0; i < xOffsets.length; i++) {
                         if (xOffsets[i] != -1) {
-                            SpriteStore.itemSprite.drawFrame(xOffsets[i], columnX[i], Game.centerY + 6, 0, 0, g);
+                            SpriteStore.sheet.draw(xOffsets[i], columnX[i], Game.centerY + 6, 0, 0, g);
                         }
                     }
                 }
                 break;
             case 2:
                 BitmapFont.smallFontArray[0].drawText(g, stringTable[24], Game.centerX - 60, Game.centerY - 45, 0);
-                GameAssets.badgeSprite.drawFrame(menuIndex == 1 ? 1 : 0, Game.centerX + 30, Game.centerY - 38, 0, 3, g);
+                GameAssets.badgeSprite.draw(menuIndex == 1 ? 1 : 0, Game.centerX + 30, Game.centerY - 38, 0, 3, g);
                 if (flagA) {
-                    GameAssets.badgeSprite.drawFrame(2, Game.centerX + 30, Game.centerY - 38, 0, 3, g);
+                    GameAssets.badgeSprite.draw(2, Game.centerX + 30, Game.centerY - 38, 0, 3, g);
                 }
                 BitmapFont.smallFontArray[0].drawText(g, stringTable[25], Game.centerX - 60, Game.centerY - 25, 0);
-                GameAssets.badgeSprite.drawFrame(menuIndex == 2 ? 1 : 0, Game.centerX + 30, Game.centerY - 18, 0, 3, g);
+                GameAssets.badgeSprite.draw(menuIndex == 2 ? 1 : 0, Game.centerX + 30, Game.centerY - 18, 0, 3, g);
                 if (flagB) {
-                    GameAssets.badgeSprite.drawFrame(2, Game.centerX + 30, Game.centerY - 18, 0, 3, g);
+                    GameAssets.badgeSprite.draw(2, Game.centerX + 30, Game.centerY - 18, 0, 3, g);
                 }
                 BitmapFont.smallFontArray[0].drawText(g, stringTable[26], Game.centerX - 60, Game.centerY - 5, 0);
-                GameAssets.badgeSprite.drawFrame(menuIndex == 3 ? 1 : 0, Game.centerX + 30, Game.centerY + 2, 0, 3, g);
+                GameAssets.badgeSprite.draw(menuIndex == 3 ? 1 : 0, Game.centerX + 30, Game.centerY + 2, 0, 3, g);
                 if (flagC) {
-                    GameAssets.badgeSprite.drawFrame(2, Game.centerX + 30, Game.centerY + 2, 0, 3, g);
+                    GameAssets.badgeSprite.draw(2, Game.centerX + 30, Game.centerY + 2, 0, 3, g);
                 }
                 BitmapFont.smallFontArray[0].drawText(g, stringTable[27], Game.centerX - 60, Game.centerY + 15, 0);
-                GameAssets.badgeSprite.drawFrame(menuIndex == 4 ? 1 : 0, Game.centerX + 30, Game.centerY + 22, 0, 3, g);
+                GameAssets.badgeSprite.draw(menuIndex == 4 ? 1 : 0, Game.centerX + 30, Game.centerY + 22, 0, 3, g);
                 if (flagD) {
-                    GameAssets.badgeSprite.drawFrame(2, Game.centerX + 30, Game.centerY + 22, 0, 3, g);
+                    GameAssets.badgeSprite.draw(2, Game.centerX + 30, Game.centerY + 22, 0, 3, g);
                 }
                 break;
             default:
@@ -547,8 +547,8 @@ public final class PlayScreen extends BaseScreen3 {
         fifthSlots[0] = 4;
         fifthSlots[1] = 5;
         targetSlots[4] = fifthSlots;
-        for (int i = 0; i < targetSlots[Game.world.player.characterClass].length; i++) {
-            if (cursorIndex == targetSlots[Game.world.player.characterClass][i]) {
+        for (int i = 0; i < targetSlots[Game.world.player.classId].length; i++) {
+            if (cursorIndex == targetSlots[Game.world.player.classId][i]) {
                 return true;
             }
         }
@@ -560,7 +560,7 @@ public final class PlayScreen extends BaseScreen3 {
         for (int i = 0; i < 3; i++) {
             vector.addElement(new MenuItem5(stringTable[28] + (1 + (i << 1)), new CellSetTask(this, onTarget, i, slot)));
         }
-        Game.popupMenu.show(vector, 2);
+        Game.menu.show(vector, 2);
     }
 
     public static void openLevelSelect(PlayScreen screen) {
@@ -583,7 +583,7 @@ public final class PlayScreen extends BaseScreen3 {
                     for (int i = 0; i < options.length; i++) {
                         vector.addElement(new MenuItem5(options[i], new CommandAction3(screen, i)));
                     }
-                    Game.popupMenu.show(vector, 2);
+                    Game.menu.show(vector, 2);
                 } else {
                     Game.showMessage(stringTable[34]);
                 }
@@ -642,12 +642,12 @@ public final class PlayScreen extends BaseScreen3 {
         int locked = 0;
         boolean isOnTarget = screen.isOnTarget();
         if (isOnTarget) {
-            locked = SkillTable.slotRules[Game.world.player.characterClass][screen.cursorIndex - 4] == -1 ? 1 : 0;
+            locked = SkillTable.slotRules[Game.world.player.classId][screen.cursorIndex - 4] == -1 ? 1 : 0;
         }
         if (locked == 0) {
             if (Sprite.itemCounts[screen.cursorIndex] <= 0) {
                 Game.showMessage(stringTable[38]);
-            } else if (Game.world.player.characterClass != 2) {
+            } else if (Game.world.player.classId != 2) {
                 screen.buildLevelList(screen.cursorIndex, isOnTarget);
             } else if (screen.cursorIndex == 6) {
                 Game.showMessage(stringTable[37]);

@@ -13,7 +13,7 @@ public final class ReconnectAction implements Task {
 
     @Override
     public final void execute() {
-        if (Game.session.player.level <= -1 && Game.session.player.reconnectCount <= -1 || request.option != 0) {
+        if (Game.world.player.level <= -1 && Game.world.player.reconnectCount <= -1 || request.option != 0) {
             PacketSender.getInstance().sendShortByteFlush(request.itemId, request.option);
             return;
         }

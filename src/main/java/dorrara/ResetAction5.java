@@ -13,7 +13,7 @@ public final class ResetAction5 implements Task
     {
         screen.reset();
         GridScreen.getInstance().onShow();
-        screen.done = false;
+        screen.needleReturning = false;
     }
 
 	private static int lookupConst(int value) {

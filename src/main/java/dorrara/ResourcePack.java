@@ -54,7 +54,9 @@ public final class ResourcePack {
         this.path = s;
         checksum = 0;
         if (arr == null) {
-            input = new DataInputStream(this.getClass().getResourceAsStream(this.path));
+            // the pack's name is hidden: a pack that can't be found leaves no current pack
+            final java.io.InputStream stream = this.path == null ? null : this.getClass().getResourceAsStream(this.path);
+            input = stream == null ? null : new DataInputStream(stream);
         } else {
             input = new DataInputStream(new ByteArrayInputStream(arr));
         }

@@ -23,8 +23,8 @@ public final class ScreenTask
   public final void execute()
   {
     PacketSender.getInstance().sendReset();
-    Game.state.player.coins = (short) (-58 - 308 ^ 0x16d);
-    Game.state.reset();
+    Game.world.player.coins = (short) (-58 - 308 ^ 0x16d);
+    Game.world.reset();
     screen.buildMenu();
     Game.goTo(strings[199 - 192 ^ 0x132 ^ 742 - 433]);
   }

@@ -12,8 +12,8 @@ public final class ScreenUpdater implements Task
 	@Override
 	public final void execute()
 	{
-		this.screen.child.update();
+		this.screen.background.update();
 		this.screen.reset();
-		this.screen.done = false;
+		this.screen.needleReturning = false;
 	}
 }

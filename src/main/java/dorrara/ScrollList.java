@@ -60,7 +60,7 @@ public final class ScrollList extends BaseScreen2 {
 
     public final void selectRandom() {
         if (items == null || items.size() == 0) return;
-        selectedIndex = GameCanvas.random.nextInt(items.size());
+        selectedIndex = Game.random.nextInt(items.size());
         updateTargetScroll();
     }
 
@@ -156,8 +156,8 @@ public final class ScrollList extends BaseScreen2 {
         bounceTick = 0;
         bounceOffset = 0;
 
-        if (Game.compactText) {
-            Game.refreshLayout();
+        if (Game.compactMode) {
+            Game.canvas.sizeChanged(0, 0);
         }
     }
 
@@ -175,21 +175,21 @@ public final class ScrollList extends BaseScreen2 {
 
     public final void handleInput() {
         // Keyboard navigation
-        if (Game.keyDown(2)) {
+        if (Game.isKeyPressed(2)) {
             moveSelection(-1);
-        } else if (Game.keyDown(8)) {
+        } else if (Game.isKeyPressed(8)) {
             moveSelection(1);
         }
 
         // Pointer drag handling
-        if (Game.pointerPressed && Game.pointerInside(originX, originY, itemWidth, viewHeight)) {
+        if (Game.pointerPressed && Game.isPointerInside(originX, originY, itemWidth, viewHeight)) {
             if (!dragged) {
                 savedScroll = scrollOffset;
                 dragged = true;
                 scrollOffset = targetScroll;
             }
             int n = bottomY + 2;
-            int n2 = (targetScroll + Game.pointerX - n) / BaseScreen3.menuItemHeight;
+            int n2 = (targetScroll + Game.pointerY - n) / BaseScreen3.menuItemHeight;
             if (n2 < 0) {
                 n2 = 0;
             }
@@ -197,8 +197,8 @@ public final class ScrollList extends BaseScreen2 {
                 n2 = items.size() - 1;
             }
             selectedIndex = n2;
-            if (Math.abs(Game.pointerY - Game.pointerX) != 0) {
-                targetScroll = savedScroll + (Game.pointerY - Game.pointerX);
+            if (Math.abs(Game.pointerDownY - Game.pointerY) != 0) {
+                targetScroll = savedScroll + (Game.pointerDownY - Game.pointerY);
                 if (targetScroll < 0) {
                     targetScroll = 0;
                 }
@@ -212,17 +212,17 @@ public final class ScrollList extends BaseScreen2 {
         // Pointer release handling
         if (Game.pointerReleased) {
             dragged = false;
-            if (Game.pointerInside(originX, originY, itemWidth, viewHeight)) {
+            if (Game.isPointerInside(originX, originY, itemWidth, viewHeight)) {
                 Game.pointerReleased = false;
                 int n = bottomY + 2;
-                int index = (targetScroll + Game.pointerX - n) / BaseScreen3.menuItemHeight;
+                int index = (targetScroll + Game.pointerY - n) / BaseScreen3.menuItemHeight;
                 if (index < 0) {
                     index = 0;
                 }
                 if (index > items.size() - 1) {
                     index = items.size() - 1;
                 }
-                if (Math.abs(Game.pointerY - Game.pointerX) <= 10 && scrollOffset == targetScroll) {
+                if (Math.abs(Game.pointerDownY - Game.pointerY) <= 10 && scrollOffset == targetScroll) {
                     selectedIndex = index;
                     if (selectedIndex != -1) {
                         if (centerItem != null) {
@@ -323,7 +323,7 @@ public final class ScrollList extends BaseScreen2 {
     }
 
     public final void paintList(Graphics g) {
-        Game.paint(g);
+        Game.resetClip(g);
 
         if (scrollOffset != targetScroll) {
             int n = targetScroll - scrollOffset;
@@ -340,7 +340,7 @@ public final class ScrollList extends BaseScreen2 {
         }
 
         // Draw backdrop then sparkles around it
-        GameAssets.drawBackdrop(g, originX - 2, originY - 2, itemWidth + 4, viewHeight + 5);
+        GameAssets.drawPanel(g, originX - 2, originY - 2, itemWidth + 4, viewHeight + 5);
         drawSparkles(g);
 
         // Clip to the list area for item rendering
@@ -365,7 +365,7 @@ public final class ScrollList extends BaseScreen2 {
             int n4 = GameAssets.cursorArrow != null
                     ? GameAssets.cursorArrow.getWidth() + 2
                     : 20;
-            if (Game.compactText) {
+            if (Game.compactMode) {
                 BitmapFont.fontDigits.drawText(g, text5, n4, n2, 0);
             } else {
                 font.drawText(g, text5, n4, n2, 0);

@@ -46,7 +46,7 @@ public final class ScrollTextScreen extends BaseScreen {
       }
 
       this.layout.boxWidth = this.textWidth - 40;
-      this.layout.boxX = Game.screenWidth - this.layout.boxWidth / 2;
+      this.layout.boxX = Game.centerX - this.layout.boxWidth / 2;
    }
 
    public final void start(String text, Task onDone, int inputMode, int maxLength, boolean wrapping) {
@@ -65,9 +65,9 @@ public final class ScrollTextScreen extends BaseScreen {
 
    @Override
    public final void paint(Graphics graphics) {
-      Game.drawBackground(graphics);
-      GameAssets.drawBanner(graphics, Game.screenWidth - this.textWidth / 2, Game.screenHeight - 90, this.textWidth, 69);
-      BitmapFont.fontDigits.drawText(graphics, this.text, Game.screenWidth, Game.screenHeight - 86, 2);
+      Game.drawOverlay(graphics);
+      GameAssets.drawPanel(graphics, Game.centerX - this.textWidth / 2, Game.screenHeight - 90, this.textWidth, 69);
+      BitmapFont.fontDigits.drawText(graphics, this.text, Game.centerX, Game.screenHeight - 86, 2);
       this.layout.paint(graphics);
       super.paint(graphics);
    }
@@ -75,7 +75,7 @@ public final class ScrollTextScreen extends BaseScreen {
    @Override
    public final void keyPressed(int key) {
       if(this.layout.handleKey(key)) {
-         Game.keyStates[5] = false;
+         Game.keyPressed[5] = false;
       }
 
    }

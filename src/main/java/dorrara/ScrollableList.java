@@ -28,9 +28,9 @@ public final class ScrollableList extends BaseScreen {
       currentText = text == null?"":text;
       PageMenu.showMessage(currentText);
       this.lines = BitmapFont.fontMenu.wrapText(currentText, 100);
-      this.leftCommand = cmdA;
-      this.centerCommand = cmdB;
-      this.rightCommand = cmdC;
+      this.leftItem = cmdA;
+      this.centerItem = cmdB;
+      this.rightItem = cmdC;
       this.layout();
       this.scrollPos = pageSize;
       this.ready = false;
@@ -38,9 +38,9 @@ public final class ScrollableList extends BaseScreen {
 
    public final void setLines(String[] text, MenuItem5 cmdA, MenuItem5 cmdB, MenuItem5 cmdC) {
       this.lines = text;
-      this.leftCommand = cmdA;
-      this.centerCommand = null;
-      this.rightCommand = null;
+      this.leftItem = cmdA;
+      this.centerItem = null;
+      this.rightItem = null;
       this.layout();
       this.scrollPos = pageSize;
       this.ready = false;
@@ -48,9 +48,9 @@ public final class ScrollableList extends BaseScreen {
 
    public final void setTextWithHeaders(String text, String[] headers, MenuItem5 cmdA, MenuItem5 cmdB, MenuItem5 cmdC) {
       this.lines = BitmapFont.fontMenu.wrapText(text, Game.screenWidth - 60);
-      this.leftCommand = cmdA;
-      this.centerCommand = cmdB;
-      this.rightCommand = cmdC;
+      this.leftItem = cmdA;
+      this.centerItem = cmdB;
+      this.rightItem = cmdC;
       this.headers = headers;
       this.layout();
       this.scrollPos = pageSize;
@@ -92,7 +92,7 @@ public final class ScrollableList extends BaseScreen {
             y = 10;
          }
 
-         GameAssets.drawBackdrop(g, 20, y, Game.screenWidth - 40, this.totalHeight + 20);
+         GameAssets.drawPanel(g, 20, y, Game.screenWidth - 40, this.totalHeight + 20);
 
          int i;
          for(i = 0; i < this.headers.length; ++i) {
@@ -105,7 +105,7 @@ public final class ScrollableList extends BaseScreen {
 
          g.translate(0, this.baseY);
       } else {
-         GameAssets.drawBackdrop(g, Game.centerX - 70, 12, 140, 100);
+         GameAssets.drawPanel(g, Game.centerX - 70, 12, 140, 100);
          if(this.scrollable) {
             g.drawRegion(GameAssets.titleImage, 0, 0, 25, 25, steps[this.frame], Game.centerX, 47, 3);
          }

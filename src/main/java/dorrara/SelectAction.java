@@ -5,7 +5,7 @@ public final class SelectAction implements Task {
     @Override
     public final void execute() {
         if(GameScreen2.selected != -1) {
-            Game.screenManager.refresh();
+            new LoginScreen().onShow();
             ConnectionRetry.savedIndex = GameScreen2.selected;
         }
 

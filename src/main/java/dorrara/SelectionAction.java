@@ -18,9 +18,9 @@ public final class SelectionAction implements Task {
       if(GridScreen.cursor < GridScreen.cells.size() && GridScreen.cursor >= 0) {
          if(((RenderableSlot)GridScreen.cells.elementAt(GridScreen.cursor)).layer == 1) {
             SpinScreen.getInstance().onShow();
-            SpinScreen.getInstance().child = this.screen.overlay;
+            SpinScreen.getInstance().background = this.screen.overlay;
             SpinScreen.getInstance().angle = 90;
-            SpinScreen.getInstance().done = false;
+            SpinScreen.getInstance().needleReturning = false;
             return;
          }
 

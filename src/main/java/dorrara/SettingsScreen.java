@@ -202,7 +202,7 @@ public final class SettingsScreen implements CommandListener, Task {
 	}
 
 	private static void showPreviousScreen() {
-		Display.getDisplay(AppMidlet.instance).setCurrent(Game.instance);
+		Display.getDisplay(AppMidlet.instance).setCurrent(Game.canvas);
 	}
 
 	// Keys that may not be bound to the first action
@@ -219,7 +219,7 @@ public final class SettingsScreen implements CommandListener, Task {
 
 	// Runs the action bound to the pressed key and returns the key code to pass on
 	public static int mapKeyAction(int sourceAction) {
-		if (Game.state != Game.playingState) {
+		if (Game.screen != Game.world) {
 			return sourceAction;
 		}
 		if (keysMatch(sourceAction, savedKey1)) {

@@ -10,7 +10,7 @@ public final class SimpleTask implements Task {
 
     @Override
     public final void execute() {
-        Game.board.reset();
+        Game.world.reset();
     }
 
     private static int mapCode(int i) {

@@ -12,7 +12,7 @@ public final class SpinScreen extends BaseScreen3 {
     private Image backDotImage;
     private Image centerImage;
     private Image frontDotImage;
-    private SpriteSheet sparkSprites;
+    private ImageStrip sparkSprites;
     private int radius;
     private int wheelAngle;
     private int dotSpacing;
@@ -20,7 +20,7 @@ public final class SpinScreen extends BaseScreen3 {
     public int angle;
     private int dotCount;
     private int releaseAngle;
-    private Point center;
+    private Cursor center;
     private boolean spinPending;
     private boolean revealing;
     private boolean chargeEnabled = false;
@@ -57,30 +57,30 @@ public final class SpinScreen extends BaseScreen3 {
 
     @Override
     public final void onShow() {
-        GameCanvas.keyDown[5] = false;
+        Game.keyHeld[5] = false;
         super.onShow();
         reset();
         rightItem = emptyCommand;
     }
 
     public SpinScreen() {
-        ImageLoader.openPack(strings[0]);
-        this.centerImage = ImageLoader.loadImage(strings[1]);
-        this.frontDotImage = ImageLoader.loadImage(strings[2]);
-        this.sparkSprites = SpriteSheet.load(strings[3], 11, 11);
-        this.backDotImage = ImageLoader.loadImage(strings[4]);
-        ImageLoader.closePack();
-        if (GameCanvas.centerX < 200) radius = 80;
+        ResourcePack.open(strings[0]);
+        this.centerImage = ResourcePack.loadImage(strings[1]);
+        this.frontDotImage = ResourcePack.loadImage(strings[2]);
+        this.sparkSprites = ImageStrip.load(strings[3], 11, 11);
+        this.backDotImage = ResourcePack.loadImage(strings[4]);
+        ResourcePack.release();
+        if (Game.centerX < 200) radius = 80;
         else radius = 90;
-        this.center = new Point(GameCanvas.centerX, GameCanvas.centerY + 1);
+        this.center = new Cursor(Game.centerX, Game.centerY + 1);
         dotSpacing = 30;
         dotCount = 360 / dotSpacing;
-        this.spinCommand = new MenuItem5(strings[5], new SpinAction(this));
-        this.spinningCommand = new MenuItem5(strings[6], new SpinningAction(this));
+        this.spinCommand = new MenuItem5(strings[5], new FlushAction(this));
+        this.spinningCommand = new MenuItem5(strings[6], new IdleAction(this));
         this.closeCommand = new MenuItem5(strings[7], new CloseAction(this));
-        this.emptyCommand = new MenuItem5("", new EmptyAction(this));
-        this.doneCommand = new MenuItem5(strings[8], new DoneAction(this));
-        this.continueCommand = new MenuItem5(strings[9], new ContinueAction(this));
+        this.emptyCommand = new MenuItem5("", new NoOpCommand(this));
+        this.doneCommand = new MenuItem5(strings[8], new ResetAction5(this));
+        this.continueCommand = new MenuItem5(strings[9], new InitAction(this));
         leftItem = spinCommand;
         centerItem = closeCommand;
         angle = 90;
@@ -142,7 +142,7 @@ public final class SpinScreen extends BaseScreen3 {
                     str = str + strings[11] + slot.label;
                 }
             }
-            GameCanvas.showMessage(str);
+            Game.showMessage(str);
             messageState = (byte) 3;
         }
         if (revealing) {
@@ -191,23 +191,23 @@ public final class SpinScreen extends BaseScreen3 {
     @Override
     public final void handleInput() {
         if (!revealing) {
-            if (GameCanvas.getInputMode() == 1) {
-                if (GameCanvas.pointerDown) {
+            if (Game.inputMode == 1) {
+                if (Game.pointerPressed) {
                     chargeEnabled = true;
-                    GameCanvas.keyDown[5] = true;
+                    Game.keyHeld[5] = true;
                 }
-                if (GameCanvas.pointerReleased) GameCanvas.keyReleased[5] = true;
+                if (Game.pointerReleased) Game.keyReleased[5] = true;
             }
-            if (GameCanvas.keyDown[5] && !spinPending && chargeEnabled) {
+            if (Game.keyHeld[5] && !spinPending && chargeEnabled) {
                 if (angle < 270) angle += 3;
             } else if (angle > 90 && needleReturning) angle -= 3;
-            if (GameCanvas.keyReleased[5]) {
+            if (Game.keyReleased[5]) {
                 if (angle > 90 && !spinPending && chargeEnabled) {
                     releaseAngle = angle;
                     PacketSender.getInstance().sendByteOnly3(GridScreen.cursor);
                     leftItem = spinningCommand;
                 }
-                GameCanvas.keyReleased[5] = false;
+                Game.keyReleased[5] = false;
             }
 
         }
@@ -220,13 +220,13 @@ public final class SpinScreen extends BaseScreen3 {
         spinPending = true;
         centerItem = emptyCommand;
         needleReturning = true;
-        GameCanvas.clearKeys();
+        Game.resetInput();
     }
 
     @Override
     public final void paint(Graphics graphics) {
         if (background != null) background.paint(graphics);
-        GameCanvas.paintBackground(graphics);
+        Game.drawOverlay(graphics);
         int offset = wheelAngle / 20;
         for (int m = 0; m < dotCount; m++) {
             int dotAngle;

@@ -25,13 +25,13 @@ public final class StatusOverlay implements Runnable {
     }
 
     public static void renderStatus(Graphics g) {
-        if (g != null && Game.world != null && Game.world.localUnit != null && GameCanvas.instance != null) {
+        if (g != null && Game.world != null && Game.world.localUnit != null && Game.canvas != null) {
             StatusOverlay.startWorker();
 
             UnitController ai = Game.world.localUnit;
             ai.tickDelay = (short) (int) StatusOverlay.timerMark;
 
-            int y = GameCanvas.instance.getHeight() - 8;
+            int y = Game.canvas.getHeight() - 8;
             StatusOverlay.refreshCountdown(ai);
 
             if (FlagStore.isFlagSet(0)) {

@@ -544,7 +544,7 @@ public final class TextEditor extends ViewState {
             cursorHoldTimer = cursorHoldTimer - 1;
         }
 
-        if (Game.pointerTapped && (Game.currentScreen == null || Game.currentScreen == Game.ownerScreen)
+        if (Game.pointerTapped && (Game.screen == null || Game.screen == Game.ownerScreen)
                 && !Game.popup.visible
                 && Game.isPointerInside(0, 0, Game.screenWidth, Game.screenHeight)) {
             if (Game.isPointerInside(phase, savedPhase, counter, limit)) {

@@ -30,7 +30,6 @@ public final class TextPageScreen extends BaseScreen3 {
         reload();
     }
 
-    @Override
     public final void reload() {
         this.pages = new Vector();
         int index = 0;
@@ -53,13 +52,13 @@ public final class TextPageScreen extends BaseScreen3 {
 
     public TextPageScreen() {
         MenuItem5 menuItem = new MenuItem5(strings[0], new StateResetter(this));
-        this.command = menuItem;
+        this.rightItem = menuItem;
     }
 
     @Override
     public final void paint(Graphics graphics) {
-        Game.scene.paint(graphics);
-        GameAssets.drawBanner(graphics, 20, 20, Game.screenWidth - 40, Game.screenHeight - 60);
+        Game.world.paint(graphics);
+        GameAssets.drawPanel(graphics, 20, 20, Game.screenWidth - 40, Game.screenHeight - 60);
         BitmapFont.fontDigits.drawText(graphics, strings[1], Game.screenWidth / 2, 26, 2);
         graphics.setClip(20, 46, Game.screenWidth - 40, Game.screenHeight - 90);
         graphics.translate(20, 47);
@@ -85,7 +84,7 @@ public final class TextPageScreen extends BaseScreen3 {
             }
             pageIndex++;
         }
-        Game.resetTranslate(graphics);
+        Game.resetClip(graphics);
         graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         super.paint(graphics);
     }
@@ -93,14 +92,14 @@ public final class TextPageScreen extends BaseScreen3 {
     @Override
     public final void update() {
         int keyMoved = 0;
-        if (Game.isPointerIn(20, 20, Game.screenWidth - 40, Game.screenHeight - 60)) {
-            if (Game.pointerDown) {
+        if (Game.isPointerInside(20, 20, Game.screenWidth - 40, Game.screenHeight - 60)) {
+            if (Game.pointerPressed) {
                 if (!this.dragActive) {
                     this.dragStartPos = this.scrollPos;
                     this.dragActive = true;
                 }
-                if (Math.abs(Game.pointerPressY - Game.pointerY) != 0) {
-                    this.scrollTarget = this.dragStartPos + (Game.pointerPressY - Game.pointerY);
+                if (Math.abs(Game.pointerDownY - Game.pointerY) != 0) {
+                    this.scrollTarget = this.dragStartPos + (Game.pointerDownY - Game.pointerY);
                     if (this.scrollTarget < 0) {
                         this.scrollTarget = 0;
                     }
@@ -156,9 +155,9 @@ public final class TextPageScreen extends BaseScreen3 {
     }
 
     @Override
-    public final void tick() {
-        Game.scene.tick();
-        super.tick();
+    public final void onPause() {
+        Game.world.onPause();
+        super.onPause();
     }
 
     private static int mapIndex(int index) {

@@ -16,7 +16,7 @@ public final class TileMap2 {
     public static int pixelWidth, pixelHeight;
     public static Vector entities = new Vector();
     public static Vector labels = new Vector();
-    private static short tiles[];
+    static short tiles[];
     public static int[] cellIndex;
     public static int[] tileLookup;
     public static Image mapImage;
@@ -88,11 +88,11 @@ public final class TileMap2 {
         GameAssets.resetAll();
         GameAssets.loadShops();
         cellProperties.removeAllElements();
-        Game.instance.actors.removeAllElements();
-        Game.instance.effects.removeAllElements();
-        Game.instance.actors.addElement(Game.instance.player);
-        if (Game.instance.player.companion != null) {
-            Game.instance.actors.addElement(Game.instance.player.companion);
+        Game.world.actors.removeAllElements();
+        Game.world.effects.removeAllElements();
+        Game.world.actors.addElement(Game.world.player);
+        if (Game.world.player.companion != null) {
+            Game.world.actors.addElement(Game.world.player.companion);
         }
         SpriteSheet2.images = new Image[10];
         phase = 0;
@@ -112,6 +112,9 @@ public final class TileMap2 {
             DataInputStream dis;
             if (bytes == null) {
                 InputStream is = "".getClass().getResourceAsStream(strings[0] + level);
+                if (is == null) {
+                    return; // the map's resource name is hidden: no map to draw
+                }
                 dis = new DataInputStream(is);
             } else {
                 ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
@@ -208,7 +211,7 @@ public final class TileMap2 {
                     yPoints.addElement(String.valueOf(y3));
                     lastX = x3;
                     lastY = y3;
-                } else if (x3 == xLineStart && y3 != yLineStart && GameCanvas.abs(y3 - lastY) <= 1) {
+                } else if (x3 == xLineStart && y3 != yLineStart && Game.abs(y3 - lastY) <= 1) {
                     xPoints.addElement(String.valueOf(x3));
                     yPoints.addElement(String.valueOf(y3));
                     lastX = x3;
@@ -218,7 +221,7 @@ public final class TileMap2 {
                     yPoints.addElement(String.valueOf(y3));
                     lastX = x3;
                     lastY = y3;
-                } else if ((x3 != xLineStart && y3 != yLineStart) || GameCanvas.abs(y3 - lastY) > 1 || x3 - lastX > 1) {
+                } else if ((x3 != xLineStart && y3 != yLineStart) || Game.abs(y3 - lastY) > 1 || x3 - lastX > 1) {
                     // the current run of points ends here: place a label for it and start a new run
                     int xPos = minValue(xPoints);
                     int yPos = minValue(yPoints);
@@ -315,14 +318,14 @@ public final class TileMap2 {
             labels.addElement(bouncingLabel2);
             int spriteCount = dis.read();
             ResourcePack pack = new ResourcePack(strings[2], null);
-            if (Game.instance != null) {
+            if (Game.world != null) {
                 for (int i = 0; i < spriteCount; ++i) {
                     BaseSprite nonPlayerSprite = new BaseSprite(dis.read(), dis.read(), dis.read(), pack);
                     if (GameCanvas.trackedTarget != null && GameCanvas.trackedTarget.targetId == nonPlayerSprite.id) {
-                        GameCanvas.trackedTarget.x = nonPlayerSprite.idX;
-                        GameCanvas.trackedTarget.y = nonPlayerSprite.idY;
+                        GameCanvas.trackedTarget.idX = nonPlayerSprite.idX;
+                        GameCanvas.trackedTarget.idY = nonPlayerSprite.idY;
                     }
-                    Game.instance.actors.addElement(nonPlayerSprite);
+                    Game.world.actors.addElement(nonPlayerSprite);
                 }
             }
             pack.close();
@@ -348,8 +351,8 @@ public final class TileMap2 {
             new StringBuffer(strings[3]).append(level).append(strings[4]).append(e.toString()).toString();
             AppMidlet.instance.notifyDestroyed();
         }
-        if (Game.instance != null) {
-            Game.instance.onMapLoaded();
+        if (Game.world != null) {
+            Game.world.onMapLoaded();
         }
         if (Game.canvas.hasPointerEvents()) {
             int w = GameCanvas.viewCols;
@@ -450,8 +453,8 @@ public final class TileMap2 {
 
     public static final void drawTiles(Graphics g) {
         if (tiles != null) {
-            for (int i = Game.instance.viewLeft; i < Game.instance.viewRight; ++i) {
-                for (int j = Game.instance.viewTop; j < Game.instance.viewBottom; ++j) {
+            for (int i = Game.world.viewLeft; i < Game.world.viewRight; ++i) {
+                for (int j = Game.world.viewTop; j < Game.world.viewBottom; ++j) {
                     short tileIndex;
                     if ((tileIndex = tiles[j * mapWidth + i]) == 255) {
                         continue;
@@ -468,7 +471,7 @@ public final class TileMap2 {
             while (allObjects.hasMoreElements()) {
                 Integer key = (Integer) allObjects.nextElement();
                 MapCell cell;
-                if ((cell = (MapCell) cellObjects.get(key)).y < Game.instance.viewTop || cell.y > Game.instance.viewBottom || cell.x < Game.instance.viewLeft - 1 || cell.x > Game.instance.viewRight + 1) {
+                if ((cell = (MapCell) cellObjects.get(key)).y < Game.world.viewTop || cell.y > Game.world.viewBottom || cell.x < Game.world.viewLeft - 1 || cell.x > Game.world.viewRight + 1) {
                     continue;
                 }
                 g.drawRegion(GameAssets.tileSheet, 0, cell.tile << 4, 16, 16, 0, cell.x << 4, cell.y << 4, 0);

@@ -77,11 +77,11 @@ public final class Timing implements Task {
     @Override
     public final void execute() {
         try {
-            if (Game.session == null || Game.session.link == null) {
+            if (Game.dialog == null || Game.dialog.layout == null) {
                 return;
             }
 
-            String rawInput = Game.session.link.readLine();
+            String rawInput = Game.dialog.layout.getText();
             if (rawInput == null || rawInput.trim().length() == 0) {
                 Game.showAlert(strings[0], true);
                 return;

@@ -86,7 +86,7 @@ public final class UnitController extends Sprite implements Runnable {
          try {
             in = new DataInputStream(new ByteArrayInputStream(data));
             String userName = in.readUTF();
-            if (!userName.equals(Game.currentMap.player.playerName)) {
+            if (!userName.equals(Game.world.player.name)) {
                return;
             }
 
@@ -102,7 +102,7 @@ public final class UnitController extends Sprite implements Runnable {
                      cell.setSlot(index, cell.visible);
                   }
 
-                  GameCanvas.savedFlag = in.readByte();
+                  GameCanvas.mapId = in.readByte();
                }
             }
          } catch (IOException e) {
@@ -166,20 +166,20 @@ public final class UnitController extends Sprite implements Runnable {
                   // Each path entry packs the tile column in the high byte and the row in the low byte.
                   byte tileX = (byte)(GameCanvas.originX + (this.path[i] >> 8));
                   byte tileY = (byte)(GameCanvas.originY + (this.path[i] & 255));
-                  if (GameCanvas.inputMode != 2 && (this.facing == 1 || TileMap2.wrapAround)
-                        && Game.currentMap.checkTrigger((tileX << 4) + this.cellOffset, (tileY << 4) + this.cellOffset, this.facing)) {
+                  if (Game.inputMode != 2 && (this.facing == 1 || TileMap2.wrapAround)
+                        && Game.world.checkTrigger((tileX << 4) + this.cellOffset, (tileY << 4) + this.cellOffset, this.facing)) {
                      this.path = null;
                      this.stepCount = 0;
                      break;
                   }
 
-                  if (Game.currentMap.isOccupied((tileX << 4) + this.cellOffset, (tileY << 4) + this.cellOffset)) {
+                  if (Game.world.isOccupied((tileX << 4) + this.cellOffset, (tileY << 4) + this.cellOffset)) {
                      this.path = null;
                      break;
                   }
 
                   this.setPosition((short)((tileX << 4) + this.cellOffset), (short)((tileY << 4) + this.cellOffset));
-                  Game.currentMap.moveTo((short)((tileX << 4) + this.cellOffset), (short)((tileY << 4) + this.cellOffset));
+                  Game.world.moveTo((short)((tileX << 4) + this.cellOffset), (short)((tileY << 4) + this.cellOffset));
                   this.path[i] = -1;
                   ++this.stepCount;
                   break;
@@ -202,11 +202,11 @@ public final class UnitController extends Sprite implements Runnable {
          PacketSender.getInstance().sendBoundedPair(this.idX, this.idY);
       }
 
-      if (Game.canvas.hasPointerEvents() && GameCanvas.inputMode != 2) {
+      if (Game.canvas.hasPointerEvents() && Game.inputMode != 2) {
          if (this.touchHeld && !this.wasTouched && this.actionState == 1) {
             int dx = this.facing == 2 ? -32 : (this.facing == 3 ? 32 : 0);
             int dy = this.facing == 0 ? 32 : (this.facing == 1 ? -32 : 0);
-            if ((Math.abs(this.idX - this.anchorX) >= 16 || Math.abs(this.idY - this.anchorY) >= 16) && Game.currentMap.checkTrigger(this.idX + dx, this.idY + dy, this.facing)) {
+            if ((Math.abs(this.idX - this.anchorX) >= 16 || Math.abs(this.idY - this.anchorY) >= 16) && Game.world.checkTrigger(this.idX + dx, this.idY + dy, this.facing)) {
                this.path = null;
                this.wasTouched = true;
                return;
@@ -272,7 +272,7 @@ public final class UnitController extends Sprite implements Runnable {
    }
 
    private boolean hasActiveGame() {
-      return Game.currentMap == null ? false : Game.currentMap.activeId != -1;
+      return Game.world == null ? false : Game.world.activeId != -1;
    }
 
    private boolean tryRunAction(int skill) {
@@ -296,7 +296,7 @@ public final class UnitController extends Sprite implements Runnable {
    }
 
    private void processAction() {
-      if (Game.autoCast && this.actionState != 3 && !this.hasActiveGame()) {
+      if (Game.autoRunning && this.actionState != 3 && !this.hasActiveGame()) {
          if (SettingsAction.mode != 1 && SettingsAction.mode != 2) {
             return;
          }
@@ -384,13 +384,13 @@ public final class UnitController extends Sprite implements Runnable {
       while(running) {
          try {
             UnitController task = pendingTask;
-            if (task == null || Game.currentMap == null || Game.currentMap.player == null || task != Game.currentMap.player) {
+            if (task == null || Game.world == null || Game.world.player == null || task != Game.world.player) {
                resetCountdown();
                sleepQuietly(200L);
                continue;
             }
 
-            if (task.actionState != 3 && Game.currentMap == Game.mainMap) {
+            if (task.actionState != 3 && Game.screen == Game.world) {
                task.processAction();
             }
 

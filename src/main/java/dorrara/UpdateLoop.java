@@ -11,6 +11,8 @@ public final class UpdateLoop implements Runnable {
     public int pendingMode;
     private Task task;
     public boolean soundPending;
+    /** True while a map is being loaded. */
+    public boolean busy;
     private byte[] data;
 
     public UpdateLoop() {
@@ -63,8 +65,10 @@ public final class UpdateLoop implements Runnable {
             if (this.pendingId != -1) {
                 final int pendingId = this.pendingId;
                 this.pendingId = -1;
+                this.busy = true;
                 TileMap2.loadLevel(pendingId, this.data);
                 this.task.execute();
+                this.busy = false;
                 this.data = null;
             }
             if (this.pendingMode != -1) {

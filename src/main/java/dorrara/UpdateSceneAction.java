@@ -6,7 +6,7 @@ public final class UpdateSceneAction implements Task {
 
    @Override
    public final void execute() {
-      Game.scene.onShow();
+      Game.world.onShow();
    }
 
    private static int indexOrZero(int index) {

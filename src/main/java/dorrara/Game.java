@@ -1,0 +1,341 @@
+package dorrara;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The game's one Canvas and the static hub that the screens share: the screen size, the keys and the
+ * pointer as the screens read them, the current screen, menu and dialog, and the loop that updates and
+ * paints them.
+ */
+public final class Game extends Canvas implements Runnable {
+    /** Key slots: 0-9 the digit keys, 10 '*', 11 '#', 12 the left soft key, 13 the right soft key. */
+    public static final int KEY_COUNT = 14;
+    public static Game canvas;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int centerX;
+    public static int centerY;
+    public static int maxTextWidth;
+    /** Set when a key goes down; the screen that acts on it clears it. */
+    public static boolean[] keyPressed = new boolean[KEY_COUNT];
+    /** True while a key is held down. */
+    public static boolean[] keyHeld = new boolean[KEY_COUNT];
+    public static int pointerX;
+    public static int pointerY;
+    public static int pointerDownX;
+    public static int pointerDownY;
+    /** True while the pointer is down. */
+    public static boolean pointerPressed;
+    /** Set when the pointer comes up; the screen that acts on it clears it. */
+    public static boolean pointerReleased;
+    public static BaseScreen3 screen;
+    public static ScrollTextScreen dialog;
+    /** The pop-up menu; it is shown while it is active. */
+    public static ScrollList menu = new ScrollList();
+    public static ScrollableList menuList = new ScrollableList();
+    /** The text list shown over the screen, or null. */
+    public static ScrollableList activeList;
+    /** The in-game world, or null before the player enters it. */
+    public static GameCanvas world;
+    public static boolean inGame;
+    public static int tick;
+    public static Random random = new Random();
+    /** The loader thread: it loads maps and tiles, and runs AppMidlet.initialize() first. */
+    public static UpdateLoop loader;
+    /** 2: the on-screen buttons are shown and take the taps. */
+    public static int inputMode;
+    public static boolean compactMode;
+    public static boolean fullscreen;
+    /** Set where the right soft key is read from the second key layout. */
+    public static boolean altKeys;
+    /** Set where the login screen offers the main menu on its left soft key. */
+    public static boolean useMainMenu;
+    /** The flag that the login screen reads from its record store. */
+    public static boolean storedFlag;
+    /** The client's build code and flag that the login message carries. */
+    public static short clientCode;
+    public static boolean clientFlag;
+    private boolean running;
+
+    public Game() {
+        canvas = this;
+        BitmapFont.initFonts();
+        world = new GameCanvas();
+        setFullScreenMode(true);
+        sizeChanged(getWidth(), getHeight());
+    }
+
+    /** Starts the frame loop and the loader thread, which runs AppMidlet.initialize() first. */
+    public final void start() {
+        running = true;
+        loader = new UpdateLoop();
+        loader.soundPending = true;
+        new Thread(loader).start();
+        new Thread(this).start();
+    }
+
+    public final void setup() {
+        setFullScreenMode(true);
+    }
+
+    @Override
+    protected final void sizeChanged(int w, int h) {
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        centerX = screenWidth >> 1;
+        centerY = screenHeight >> 1;
+        maxTextWidth = screenWidth - 10;
+    }
+
+    @Override
+    public final void run() {
+        while (running) {
+            long start = System.currentTimeMillis();
+            try {
+                tick++;
+                update();
+                repaint();
+                serviceRepaints();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            long wait = 50 - (System.currentTimeMillis() - start);
+            try {
+                Thread.sleep(wait > 5 ? wait : 5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static void update() {
+        if (activeList != null) {
+            activeList.dismiss();
+        } else if (dialog != null) {
+            dialog.dismiss();
+        } else if (menu.active) {
+            menu.tick();
+        } else if (screen != null) {
+            screen.update();
+        }
+        if (screen != null) {
+            screen.onPause();
+        }
+    }
+
+    @Override
+    protected final void paint(Graphics g) {
+        if (screen != null) {
+            screen.paint(g);
+        }
+        if (menu.active) {
+            menu.paintList(g);
+        }
+        if (dialog != null) {
+            dialog.paint(g);
+        }
+        if (activeList != null) {
+            activeList.paint(g);
+        }
+    }
+
+    /** Maps a key code to its slot, or -1. */
+    private int slotOf(int keyCode) {
+        if (keyCode >= '0' && keyCode <= '9') {
+            return keyCode - '0';
+        }
+        switch (keyCode) {
+            case '*':
+                return 10;
+            case '#':
+                return 11;
+            case -6:
+                return 12;
+            case -7:
+                return 13;
+            default:
+                break;
+        }
+        switch (getGameAction(keyCode)) {
+            case UP:
+                return 2;
+            case DOWN:
+                return 8;
+            case LEFT:
+                return 4;
+            case RIGHT:
+                return 6;
+            case FIRE:
+                return 5;
+            default:
+                return -1;
+        }
+    }
+
+    @Override
+    protected final void keyPressed(int keyCode) {
+        if (dialog != null) {
+            dialog.keyPressed(keyCode);
+        }
+        int slot = slotOf(keyCode);
+        if (slot >= 0) {
+            keyPressed[slot] = true;
+            keyHeld[slot] = true;
+        }
+    }
+
+    @Override
+    protected final void keyReleased(int keyCode) {
+        int slot = slotOf(keyCode);
+        if (slot >= 0) {
+            keyHeld[slot] = false;
+        }
+    }
+
+    @Override
+    protected final void pointerPressed(int x, int y) {
+        pointerX = pointerDownX = x;
+        pointerY = pointerDownY = y;
+        pointerPressed = true;
+        pointerReleased = false;
+    }
+
+    @Override
+    protected final void pointerDragged(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+    }
+
+    @Override
+    protected final void pointerReleased(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+        pointerPressed = false;
+        pointerReleased = true;
+    }
+
+    /** True once for each press of the key: the press is taken. */
+    public static boolean isKeyPressed(int slot) {
+        if (keyPressed[slot]) {
+            keyPressed[slot] = false;
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isPointerInside(int x, int y, int w, int h) {
+        return pointerX >= x && pointerX <= x + w && pointerY >= y && pointerY <= y + h;
+    }
+
+    /** Which soft key the last tap hit: 0 left, 1 centre, 2 right, or -1 when it was above the soft key bar. */
+    public static int tappedSoftKey() {
+        if (pointerY < screenHeight - BaseScreen3.menuItemHeight) {
+            return -1;
+        }
+        return pointerX * 3 / screenWidth;
+    }
+
+    public static void resetInput() {
+        for (int i = 0; i < KEY_COUNT; ++i) {
+            keyPressed[i] = false;
+            keyHeld[i] = false;
+        }
+        pointerPressed = false;
+        pointerReleased = false;
+    }
+
+    /** Shows a text with one command that closes it. */
+    public static void showMessage(String text) {
+        showMessage(text, false);
+    }
+
+    /** Shows a text; while the game waits for an answer the text has no command, and the answer closes it. */
+    public static void showMessage(String text, boolean waiting) {
+        menuList.setText(text, null, waiting ? null : new MenuItem5("", new CloseMenuTask()), null);
+        activeList = menuList;
+    }
+
+    /** Opens the connection to the server chosen in the server list. */
+    public static void enterGame() {
+        int i = GameScreen2.selected;
+        NetworkConnection.getInstance().connect("socket://" + GameScreen2.values[i] + ":" + GameScreen2.shorts[i]);
+    }
+
+    /** Goes back to the server list, where a session begins. */
+    public static void startSession() {
+        inGame = false;
+        GameScreen2.getInstance().onShow();
+    }
+
+    /** Closes the menu and the text list. */
+    public static void closeMenu() {
+        menu.active = false;
+        activeList = null;
+    }
+
+    private static final class CloseMenuTask implements Task {
+        public void execute() {
+            closeMenu();
+        }
+    }
+
+    public static void closeDialog() {
+        dialog = null;
+    }
+
+    /** Undoes the translation and the clip that a screen left on the Graphics. */
+    public static void resetClip(Graphics g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    /** Darkens the whole screen under a dialog. */
+    public static void drawOverlay(Graphics g) {
+        resetClip(g);
+        int[] row = new int[screenWidth];
+        for (int i = 0; i < row.length; ++i) {
+            row[i] = 0x80000000;
+        }
+        for (int y = 0; y < screenHeight; ++y) {
+            g.drawRGB(row, 0, screenWidth, 0, y, screenWidth, 1, true);
+        }
+    }
+
+    public static int abs(int n) {
+        return n < 0 ? -n : n;
+    }
+    // world
+    /** True while the player's auto mode runs (UnitController's worker casts skills on its own). */
+    public static boolean autoRunning;
+    /** The status line of the auto mode, e.g. its restart countdown; "" when there is none. */
+    public static String msg = "";
+    /** True while the game is paused. */
+    public static boolean paused;
+    /** True where the screen is wide enough for the wide screen layouts. */
+    public static boolean wideLayout;
+
+    /** True when nothing is open over the screen, so the screen may act on its input. */
+    public static boolean canAct() {
+        return dialog == null && activeList == null && !menu.active;
+    }
+    // menus: released keys and number text
+    /** Set when a key (or the pointer standing for it) comes up; the screen that acts on it clears it. */
+    public static boolean[] keyReleased = new boolean[KEY_COUNT];
+
+    /** The number with a dot between each group of three digits. */
+    public static String formatNumber(long n) {
+        String digits = String.valueOf(n < 0 ? -n : n);
+        StringBuffer out = new StringBuffer();
+        for (int i = 0; i < digits.length(); ++i) {
+            if (i > 0 && (digits.length() - i) % 3 == 0) {
+                out.append('.');
+            }
+            out.append(digits.charAt(i));
+        }
+        return n < 0 ? "-" + out.toString() : out.toString();
+    }
+    // -- end --
+}
