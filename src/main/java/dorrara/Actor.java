@@ -35,7 +35,6 @@ extends Creature {
     public byte shakeTicks;
     public byte shakeStep;
     public Vector components = new Vector();
-    public boolean dead = false;
     public Vector pendingHits = new Vector();
     public Vector pendingHitsAlt = new Vector();
     public Vector effects = new Vector();
@@ -403,7 +402,7 @@ extends Creature {
             int i2 = 0;
             while (i2 < size) {
                 FrameAnimation frameAnimation = (FrameAnimation)this.effects.elementAt(i2);
-                if (frameAnimation != null && frameAnimation.typeId == n) {
+                if (frameAnimation != null && frameAnimation.aniType == n) {
                     frameAnimation.deadline = l;
                     return;
                 }
@@ -426,7 +425,7 @@ extends Creature {
             int i2 = 0;
             while (i2 < size) {
                 FrameAnimation frameAnimation = (FrameAnimation)this.effects.elementAt(i2);
-                if (frameAnimation != null && frameAnimation.typeId == n) {
+                if (frameAnimation != null && frameAnimation.aniType == n) {
                     frameAnimation.deadline = l;
                     return;
                 }
@@ -450,6 +449,18 @@ extends Creature {
             ++i2;
         }
         return true;
+    }
+
+    /** A plain hit lands on the actor: it bounces as from resetOffset. */
+    public void applyHit() {
+        this.resetOffset();
+    }
+
+    /** A hit that carries a status lands on the actor: it bounces and flashes. */
+    public void applyStatusHit() {
+        this.resetOffset();
+        this.flashTimer = 36;
+        this.fadeStep = 0;
     }
 
     public final void resetOffset() {

@@ -16,7 +16,7 @@ public final class AdvanceIndexAction implements Task {
          (this.owner).maxScroll = this.owner.itemCount * this.owner.itemHeight - this.owner.topMargin;
          (this.owner).scrollTarget = this.owner.currentIndex * this.owner.itemHeight - this.owner.topMargin / 2;
       } else {
-         Game.screenStack.pop();
+         Game.world.onShow();
       }
    }
 

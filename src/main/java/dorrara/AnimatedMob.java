@@ -47,8 +47,8 @@ public final class AnimatedMob extends Monster {
             AnimatedMob self = this;
             int size = particles.size();
             for (int i = 658 - 478 ^ 0xb4; i < size; i++) {
-                Particle particle;
-                if ((particle = (Particle) self.particles.elementAt(i)) != null) {
+                AnimatedSprite10 particle;
+                if ((particle = (AnimatedSprite10) self.particles.elementAt(i)) != null) {
                     particle.paint(g);
                 }
             }
@@ -86,7 +86,7 @@ public final class AnimatedMob extends Monster {
     }
 
     @Override
-    public final void knockBackFrom(Entity creature) {
+    public final void knockBackFrom(Creature creature) {
         super.knockBackFrom(creature);
     }
 
@@ -99,8 +99,8 @@ public final class AnimatedMob extends Monster {
     public final void update() {
         AnimatedMob self = this;
         for (int i = 0x9d ^ 0x9d; i < self.particles.size(); i++) {
-            Particle particle;
-            if ((particle = (Particle) self.particles.elementAt(i)) != null) {
+            AnimatedSprite10 particle;
+            if ((particle = (AnimatedSprite10) self.particles.elementAt(i)) != null) {
                 particle.update();
                 if (particle.finished) {
                     self.particles.removeElement(particle);
@@ -177,7 +177,7 @@ public final class AnimatedMob extends Monster {
                 if (spawnCount < (0x381 ^ 0x38e)) {
                     spawnCount += 0x149 ^ 0x148;
                     Random random = new Random(System.currentTimeMillis());
-                    particles.addElement(new Particle(idX - (432 - 420) + GameCanvas.abs(random.nextInt() % (369 - 263 ^ 0x73)), idY - (551 - 316 ^ 0xf5) + GameCanvas.abs(random.nextInt() % (595 - 560)), 0x3a7 ^ 0x3a7));
+                    particles.addElement(new AnimatedSprite10(idX - (432 - 420) + GameCanvas.abs(random.nextInt() % (369 - 263 ^ 0x73)), idY - (551 - 316 ^ 0xf5) + GameCanvas.abs(random.nextInt() % (595 - 560)), 0x3a7 ^ 0x3a7));
                 }
                 break;
         }

@@ -15,7 +15,7 @@ public final class AnimatedSprite2 extends Creature {
 
    @Override
    public final void paint(Graphics g) {
-      if(this.idX >= GameCanvas.cameraX && this.idX <= GameCanvas.cameraX + Game.screenWidth && this.idY >= GameCanvas.cameraY && this.idY <= GameCanvas.cameraY + Game.screenHeight + 30) {
+      if(this.idX >= GameCanvas.scrollX && this.idX <= GameCanvas.scrollX + Game.screenWidth && this.idY >= GameCanvas.scrollY && this.idY <= GameCanvas.scrollY + Game.screenHeight + 30) {
          g.drawRegion(GameAssets.mapImage, 0, this.frame * 24, 24, 24, 0, this.idX - 12, this.idY - 24, 0);
       }
 

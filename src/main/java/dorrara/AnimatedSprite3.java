@@ -67,7 +67,7 @@ public final class AnimatedSprite3 extends Creature {
             if ((frameData = getFrameData(this.frameSet)) != null) {
                 this.frameIndex = (byte) ((this.frameIndex + 1) % frameData.length);
                 if (this.frameIndex >= frameData.length / 2 && this.pendingSound > 0) {
-                    Game.gameScreen.addFloatingText(AnimatedSprite3.strings[0] + this.pendingSound, 0, this.idX, this.idY - 15, 1, -2);
+                    Game.world.addFloatingText(AnimatedSprite3.strings[0] + this.pendingSound, 0, this.idX, this.idY - 15, 1, -2);
                     this.pendingSound = 0;
                 }
             }

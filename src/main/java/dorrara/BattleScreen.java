@@ -82,7 +82,7 @@ public final class BattleScreen extends Monster {
     }
 
     @Override
-    public final void knockBackFrom(Entity source) {
+    public final void knockBackFrom(Creature source) {
         super.knockBackFrom(source);
     }
 

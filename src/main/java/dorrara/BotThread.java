@@ -27,7 +27,7 @@ public final class BotThread extends Thread implements Task {
         }
 
         stopAll();
-        if (TextTicker.textIndex == 0) {
+        if (TextTicker.index == 0) {
             return;
         }
 
@@ -46,12 +46,12 @@ public final class BotThread extends Thread implements Task {
         try {
             while (isRunning()) {
                 try {
-                    if (TextTicker.textIndex == 0) {
+                    if (TextTicker.index == 0) {
                         return;
                     }
 
                     // Mode 1 fights the current target, mode 2 taps the number keys.
-                    if (TextTicker.textIndex == 1) {
+                    if (TextTicker.index == 1) {
                         if (Game.screen == Game.world && Game.world != null
                                 && Game.world.player != null && Game.world.target != null) {
                             Creature target = Game.world.target;
@@ -63,7 +63,7 @@ public final class BotThread extends Thread implements Task {
                                 attackNearby();
                             }
                         }
-                    } else if (TextTicker.textIndex == 2) {
+                    } else if (TextTicker.index == 2) {
                         if (Game.screen == Game.world && Game.world != null && Game.canvas != null) {
                             long delay = readDelayFromStore();
 
@@ -105,7 +105,7 @@ public final class BotThread extends Thread implements Task {
                 }
             }
             
-            Vector others = Game.world.entities;
+            Vector others = Game.world.actors;
             int size = others.size();
 
             for (int i = 0; i < size && isRunning(); i++) {
@@ -144,7 +144,7 @@ public final class BotThread extends Thread implements Task {
                     if (System.currentTimeMillis() - player.lastCastTimes[skillIdx] >= delay) {
                         PacketSender.getInstance().sendVectorIds(skillIdx, vector);
                         player.lastCastTimes[skillIdx] = System.currentTimeMillis();
-                        if (!sleepUnlessStopped(Timing.skillDelay)) {
+                        if (!sleepUnlessStopped(Timing.tick)) {
                             return;
                         }
                     }
@@ -168,14 +168,14 @@ public final class BotThread extends Thread implements Task {
                 if (level < 4 || level > 7) {
                     Game.world.combat.useSkill(target.id, level);
                     player.onSkillCast();
-                    if (!sleepUnlessStopped(Timing.skillDelay)) {
+                    if (!sleepUnlessStopped(Timing.tick)) {
                         return;
                     }
                 }
             } else if (level < 4 || level > 5) {
                 Game.world.combat.useSkill(target.id, level);
                 player.onSkillCast();
-                if (!sleepUnlessStopped(Timing.skillDelay)) {
+                if (!sleepUnlessStopped(Timing.tick)) {
                     return;
                 }
             }
@@ -288,10 +288,10 @@ public final class BotThread extends Thread implements Task {
     private static void resetKeyStates() {
         for (int idx = 0; idx < keyCodes.length; idx++) {
             int code = keyCodes[idx] - 48;
-            if (code >= 0 && code < Game.keyStates.length) {
-                Game.keyStates[code] = false;
-                Game.keyPresses[code] = false;
-                Game.keyReleases[code] = false;
+            if (code >= 0 && code < Game.keyHeld.length) {
+                Game.keyHeld[code] = false;
+                Game.keyPressed[code] = false;
+                Game.keyReleased[code] = false;
             }
         }
 

@@ -71,14 +71,14 @@ public final class CellRecordStore {
         short secondarySlot = secondaryGrid[kind][row];
         try {
             if (primarySlot != -1) {
-                PacketSender.getInstance().sendByteShortNoFlush2(primarySlot, (byte) 1);
+                PacketSender.getInstance().sendShortByteNoFlush2(primarySlot, (byte) 1);
             }
             if (secondarySlot != -1) {
-                if (Game.world != null && Game.world.owner != null
-                        && (Game.world.owner.firstIndex > -1 || Game.world.owner.secondIndex > -1)) {
+                if (Game.world != null && Game.world.player != null
+                        && (Game.world.player.firstIndex > -1 || Game.world.player.secondIndex > -1)) {
                     PacketSender.getInstance().sendByte((byte) 0);
                 }
-                PacketSender.getInstance().sendByteShortNoFlush2(secondarySlot, (byte) 0);
+                PacketSender.getInstance().sendShortByteNoFlush2(secondarySlot, (byte) 0);
             }
             if (showMessage && primarySlot == -1 && secondarySlot == -1) {
                 GameHelper.logMessage(stringPool[1] + row + stringPool[6]);

@@ -18,13 +18,13 @@ public final class CellSetTask implements Task {
     public final void execute() {
         if (this.horizontal) {
             GameCanvas.activeSet = 1;
-            this.grid.primaryValues[this.index] = this.value;
+            this.grid.xOffsets[this.index] = this.value;
         } else {
             GameCanvas.activeSet = 0;
-            this.grid.secondaryValues[this.index] = this.value;
+            this.grid.yOffsets[this.index] = this.value;
         }
-        UnitController.cells[GameCanvas.activeSet][this.index].assign(this.value, this.horizontal);
-        RecordStoreUtil.saveAll();
+        UnitController.cells[GameCanvas.activeSet][this.index].setSlot(this.value, this.horizontal);
+        RecordStoreUtil.saveState();
         GameCanvas.activeSet = 0;
     }
 

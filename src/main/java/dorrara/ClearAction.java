@@ -7,7 +7,7 @@ public final class ClearAction implements Task {
 
     @Override
     public final void execute() {
-        Game.screen = null;
+        Game.activeList = null;
     }
 
     private static int pickOffset(int value) {

@@ -9,7 +9,7 @@ public final class ClearCacheAction implements Task
     @Override
     public final void execute()
     {
-        Game.activePopup = null;
+        Game.activeList = null;
     }
 
     private static int mapValue(int index)

@@ -6,6 +6,6 @@ public final class ClearWindowAction3 implements Task {
 
     @Override
     public final void execute() {
-        Game.window = null;
+        Game.activeList = null;
     }
 }

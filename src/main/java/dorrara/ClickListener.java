@@ -28,8 +28,8 @@ public final class ClickListener implements Task {
         ListScreen.refreshPositions(action.list);
 
         it = action;
-        if ((ListScreen.maxScroll = action.list.entries.size() * ListScreen.getRowHeight(action.list) - (ListScreen.getViewHeight(action.list) - 32)) < 0) {
-            ListScreen.maxScroll = 0;
+        if ((ListScreen.dragging = action.list.entries.size() * ListScreen.getRowHeight(action.list) - (ListScreen.getViewHeight(action.list) - 32)) < 0) {
+            ListScreen.dragging = 0;
         }
 
         Game.showMessage(strings[0]);

@@ -1,15 +1,15 @@
 package dorrara;
 
 public final class CloseAction implements Task {
-    private GameState2 obj;
+    private SpinScreen obj;
 
-    public CloseAction(GameState2 obj) {
+    public CloseAction(SpinScreen obj) {
         this.obj = obj;
     }
 
     @Override
     public final void execute() {
-        GameState2.close(this.obj);
+        SpinScreen.close(this.obj);
 
     }
 

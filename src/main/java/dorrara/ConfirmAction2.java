@@ -18,7 +18,7 @@ public final class ConfirmAction2 implements Task {
     public final void execute()
     {
         if (GameScreen.world.player.pendingAction == null) return;
-        if (ActionContext.needsConfirm())
+        if (Sprite.isAvailable())
         {
             GameScreen.showConfirm(strings[0], new ResumeTask2(this), new ClearWindowTask(this));
         }

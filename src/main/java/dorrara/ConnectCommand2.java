@@ -11,10 +11,10 @@ public final class ConnectCommand2 implements Task {
 
    @Override
    public final void execute() {
-      if(GameState.selected == null) {
+      if(GameState.heldItem == null) {
          Game.showMessage(strings[892 - 388 ^ 0xf1 ^ 333 - 68]);
-      } else if(!this.owner.ready) {
-         PacketSender.getInstance().sendIntPair(GameState.selected.code, 367 - 151 ^ 0xdc, 0x180 ^ 0x180, 0x36f ^ 0x36f);
+      } else if(!this.owner.busy) {
+         PacketSender.getInstance().sendIntPair(GameState.heldItem.cost, 367 - 151 ^ 0xdc, 0x180 ^ 0x180, 0x36f ^ 0x36f);
          Game.showMessage(strings[916 - 223 ^ 0x1bd ^ 878 - 101]);
       }
 

@@ -31,7 +31,7 @@ public final class CountdownSprite extends Creature {
         this.fontIndex = fontIndex;
         if (lifeTicks > -1) {
             this.sprite = new MapObject(lifeTicks, x + 16, y + 16 + offsetY, imageId);
-            Game.instance.mapObjects.addElement(this.sprite);
+            Game.world.actors.addElement(this.sprite);
         }
     }
 
@@ -54,10 +54,10 @@ public final class CountdownSprite extends Creature {
                 this.sprite.imageId = (byte) imageId;
             } else {
                 this.sprite = new MapObject(lifeTicks, x + 16, y + 16 + offsetY, imageId);
-                Game.instance.mapObjects.addElement(this.sprite);
+                Game.world.actors.addElement(this.sprite);
             }
         } else if (this.sprite != null) {
-            Game.instance.mapObjects.removeElement(this.sprite);
+            Game.world.actors.removeElement(this.sprite);
             this.sprite = null;
         }
     }
@@ -80,19 +80,19 @@ public final class CountdownSprite extends Creature {
         }
         if (this.minutes > -1 && this.sprite != null) {
             BitmapFont font = BitmapFont.smallFontArray[(int) this.fontIndex];
-            int width = font.getWidth(this.label);
+            int width = font.stringWidth(this.label);
             g.setColor(1593912);
             g.fillRect((int) this.idX + 16 - width / 2 - 3,
                        (int) this.idY - (this.sprite == null ? 8 : this.sprite.cachedHeight + 15), width + 5, 14);
             g.setColor(16772608);
             g.drawRect((int) this.idX + 16 - width / 2 - 3,
                        (int) this.idY - (this.sprite == null ? 8 : this.sprite.cachedHeight + 15), width + 5, 14);
-            font.drawString(g, this.label, (int) this.idX + 16,
+            font.drawText(g, this.label, (int) this.idX + 16,
                   (int) this.idY - (this.sprite == null ? 8 : this.sprite.cachedHeight + 15), 2);
         }
         if (BouncingLabel.overlay != null) {
             BouncingLabel.overlay.draw(0, (int) this.idX + 16,
-                                    (int) this.idY - (this.sprite == null ? 8 : this.sprite.cachedHeight) + Game.frameCount % 8, 0, 33, g);
+                                    (int) this.idY - (this.sprite == null ? 8 : this.sprite.cachedHeight) + Game.tick % 8, 0, 33, g);
         }
     }
 

@@ -44,7 +44,7 @@ public class Creature {
     public int walkTimer;
     public int walkPhase;
     public byte facing;
-    public byte layer;
+    public int layer;
     public int speed;
     public int maxSpeed;
     public int bodyWidth;
@@ -81,6 +81,7 @@ public class Creature {
     public boolean visible = true;
     public boolean removed;
     public boolean killed;
+    public boolean dead;
     public boolean timedOut;
     public boolean finished;
     public boolean cF;
@@ -225,6 +226,19 @@ public class Creature {
     /** True when the creature may take its next step: it is not held and no hit is playing on it. */
     public boolean readyToMove() {
         return !locked && hitTimer <= 0;
+    }
+
+    public void setSpeed(short value) {
+        this.speed = value;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    /** True while the creature walks; the base creature stands where it is put. */
+    public boolean isMoving() {
+        return false;
     }
 
     public boolean isSelectable() {

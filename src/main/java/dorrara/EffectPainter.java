@@ -29,7 +29,7 @@ public final class EffectPainter extends SpriteLogic
     }
 
     @Override
-    public final void update(ActionContext context)
+    public final void update(Sprite context)
     {
         context.shake = (byte) 4;
         SpriteLogic.updateSprite(context, 0);

@@ -30,7 +30,7 @@ public final class EffectSprite {
     }
 
     public static void loadImage() {
-        effectImage = ImageLoader.load(strings[0]);
+        effectImage = ResourcePack.loadImage(strings[0]);
     }
 
     public final void setSlot(int paramInt, boolean paramBoolean) {
@@ -45,15 +45,15 @@ public final class EffectSprite {
                 return;
             if (this.state == 1) {
                 if (SpriteStore.sheet != null)
-                    SpriteStore.sheet.drawFrame(this.slot,
+                    SpriteStore.sheet.draw(this.slot,
                             x - 2,
                             y - 1,
                             0,
                             0,
                             g);
                 long l;
-                if ((l = System.currentTimeMillis() - Game.state.player.skillUseTimes[this.slot]) < Game.state.player.skillCooldowns[this.slot]) {
-                    int j = (int) (l * 20L / Game.state.player.skillCooldowns[this.slot]);
+                if ((l = System.currentTimeMillis() - Game.world.player.lastCastTimes[this.slot]) < Game.world.player.cooldowns[this.slot]) {
+                    int j = (int) (l * 20L / Game.world.player.cooldowns[this.slot]);
                     g.drawRegion(effectImage,
                             0,
                             j,
@@ -67,12 +67,12 @@ public final class EffectSprite {
                 GameAssets.drawIcon(g, UnitController.entries[this.index].icon,
                         x, y, 0);
                 BitmapFont.fontArray[3]
-                        .drawString(g, String.valueOf(Game.state.player.itemCounts[this.index]),
+                        .drawText(g, String.valueOf(Game.world.player.itemCounts[this.index]),
                                 x + 16,
                                 y + 9,
                                 1);
                 long l;
-                if ((l = System.currentTimeMillis() - Game.state.player.itemUseTimes[this.index]) >= UnitController.entries[this.index].cooldown)
+                if ((l = System.currentTimeMillis() - Game.world.player.itemUseTimes[this.index]) >= UnitController.entries[this.index].cooldown)
                     return;
                 int j = (int) (
                         l * 20L / UnitController.entries[this.index].cooldown);

@@ -151,8 +151,8 @@ public class Enemy extends Sprite {
                 boolean x = (126 - 126) != 0x00;
                 boolean y = (209 - 163 ^ 0x2e) != 0x00;
 
-                int absX = GameCanvas.abs(idX - targetX);
-                int absY = GameCanvas.abs(idY - targetY);
+                int absX = Game.abs(idX - targetX);
+                int absY = Game.abs(idY - targetY);
 
                 // Within one step it snaps to the axis instead of stepping, so it never
                 // overshoots.
@@ -170,9 +170,9 @@ public class Enemy extends Sprite {
                 // also needs the target out of the player's zone or the player to have no focus.
                 // Otherwise it stays in state 1 without animating.
                 if (x && y && (target.actionState == 0 || target.actionState == (0x29f ^ 0x29d))) {
-                    if (target.zoneId != GameCanvas.scene.player.zoneId) {
+                    if (target.zoneId != Game.world.player.zoneId) {
                         this.state = (841 - 841);
-                    } else if (GameCanvas.scene.player.focus == null) {
+                    } else if (Game.world.player.focus == null) {
                         this.state = (835 - 835);
                     }
                     break;
@@ -219,7 +219,7 @@ public class Enemy extends Sprite {
                     this.timer -= (696 - 695);
                 }
                 if (this.timer <= (823 - 823)) {
-                    GameCanvas.scene.objects.removeElement(this);
+                    Game.world.actors.removeElement(this);
                 }
 
                 // The fade timer starts at 20. Overlays fall at 16, 12, 8, 4 and 0, with kind 23
@@ -232,15 +232,15 @@ public class Enemy extends Sprite {
 
 
         // The bob advances every second tick through -1, 0, 1, 0. Level 1 never bobs.
-        if (this.level != 781 - 780 && GameCanvas.tick % (535 - 403 ^ 0x86) == 0) {
+        if (this.level != 781 - 780 && Game.tick % (535 - 403 ^ 0x86) == 0) {
             this.wobbleIndex++;
             if (this.wobbleIndex > this.wobbleOffsets.length - (0x290 ^ 0x291)) {
                 this.wobbleIndex = (byte) (0x25b ^ 0x25b);
             }
         }
 
-        if (target.dead && GameCanvas.scene.objects.contains(this)) {
-            GameCanvas.scene.objects.removeElement(this);
+        if (target.dead && Game.world.actors.contains(this)) {
+            Game.world.actors.removeElement(this);
         }
 
         // Elapsed time is counted in whole minutes, so lifeMillis 5 starts the fade 5 minutes
@@ -287,13 +287,13 @@ public class Enemy extends Sprite {
     @Override
     public void paint(Graphics graphics) {
         // Unless showAll is set, only enemies that follow the player are drawn.
-        if (GameConfig.showAll == 0x00 && (GameCanvas.scene == null || this.target != GameCanvas.scene.player)) {
+        if (GameConfig.showAll == 0x00 && (Game.world == null || this.target != Game.world.player)) {
             return;
         }
 
         ImageSlot img = SpriteStore.getEntry((short) (this.imageId + 5200));
 
-        if (this.target == null || img == null || img.loaded) {
+        if (this.target == null || img == null || img.left) {
             return;
         }
 

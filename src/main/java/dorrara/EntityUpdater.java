@@ -2,7 +2,7 @@ package dorrara;
 
 public final class EntityUpdater extends SpriteLogic {
     @Override
-    public final void process(ActionContext context) {
+    public final void process(Sprite context) {
         super.process(context);
         if (context.actionState == 0) {
             return;

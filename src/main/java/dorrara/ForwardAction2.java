@@ -9,7 +9,7 @@ public final class ForwardAction2 implements Task {
 
    @Override
    public final void execute() {
-      MenuScreen6.getPrevious(this.screen).execute();
+      MenuScreen6.getPrevious(this.screen).onShow();
    }
 
    // Returns the value itself for 1 to 5, otherwise 0

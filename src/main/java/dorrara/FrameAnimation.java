@@ -187,18 +187,18 @@ public final class FrameAnimation
         ListBundle bundle = (ListBundle)frames.elementAt(frameIndex);
         try
         {
-            Vector parts = bundle.mainParts;
+            Vector parts = bundle.items;
             for(int i = 0; i < parts.size(); i++)
             {
                 RecordHeader2 part = (RecordHeader2)parts.elementAt(i);
-                Bounds2 rect = frameRects[part.rectIndex];
+                Bounds2 rect = frameRects[part.type];
                 // Parts are skipped while the sprite image is not loaded, so drawing before the
                 // image arrives draws nothing.
                 ImageSlot slot = SpriteStore.getEntry((short)aniType);
                 if(slot == null || slot.image == null){
                     continue;
                 }
-                int offsetX = part.offsetX;
+                int offsetX = part.x;
                 // right and bottom are used as the region's width and height, not as edge
                 // coordinates.
                 int srcWidth = rect.right;
@@ -238,7 +238,7 @@ public final class FrameAnimation
                     // covers 5..15 and becomes -15..-5.
                     offsetX = -(offsetX + srcWidth);
                 }
-                g.drawRegion(slot.image, srcX, srcY, srcWidth, srcHeight, transform, x + offsetX, y + part.offsetY, 0);
+                g.drawRegion(slot.image, srcX, srcY, srcWidth, srcHeight, transform, x + offsetX, y + part.y, 0);
             }
 
         }
@@ -260,17 +260,17 @@ public final class FrameAnimation
         ListBundle bundle = (ListBundle)frames.elementAt(currentFrame);
         try
         {
-            Vector parts = bundle.mainParts;
+            Vector parts = bundle.items;
             for(int i = 0; i < parts.size(); i++)
             {
                 RecordHeader2 part = (RecordHeader2)parts.elementAt(i);
-                Bounds2 rect = frameRects[part.rectIndex];
+                Bounds2 rect = frameRects[part.type];
                 ImageSlot slot = SpriteStore.getEntry((short)aniType);
                 if(slot == null || slot.image == null){
                     continue;
                 }
                 short transform = 0;
-                short offsetX = part.offsetX;
+                short offsetX = part.x;
                 int srcWidth = rect.right;
                 int srcHeight = rect.bottom;
                 int srcX = rect.left;
@@ -295,7 +295,7 @@ public final class FrameAnimation
                 {
                     transform = 0;
                 }
-                g.drawRegion(slot.image, srcX, srcY, srcWidth, srcHeight, transform, offsetX + 0, part.offsetY + 0, 0);
+                g.drawRegion(slot.image, srcX, srcY, srcWidth, srcHeight, transform, offsetX + 0, part.y + 0, 0);
             }
 
         }
@@ -316,17 +316,17 @@ public final class FrameAnimation
         ListBundle bundle = (ListBundle)frames.elementAt(currentFrame);
         try
         {
-            Vector parts = bundle.extraParts;
+            Vector parts = bundle.tags;
             for(int i = 0; i < parts.size(); i++)
             {
                 RecordHeader2 part = (RecordHeader2)parts.elementAt(i);
-                Bounds2 rect = frameRects[part.rectIndex];
+                Bounds2 rect = frameRects[part.type];
                 ImageSlot slot = SpriteStore.getEntry((short)aniType);
                 if(slot == null || slot.image == null){
                     continue;
                 }
                 short transform = 0;
-                short offsetX = part.offsetX;
+                short offsetX = part.x;
                 int srcWidth = rect.right;
                 int srcHeight = rect.bottom;
                 int srcX = rect.left;
@@ -351,7 +351,7 @@ public final class FrameAnimation
                 {
                     transform = 0;
                 }
-                g.drawRegion(slot.image, srcX, srcY, srcWidth, srcHeight, transform, offsetX + 0, part.offsetY + 0, 0);
+                g.drawRegion(slot.image, srcX, srcY, srcWidth, srcHeight, transform, offsetX + 0, part.y + 0, 0);
             }
 
         }
@@ -372,16 +372,16 @@ public final class FrameAnimation
         ListBundle bundle = (ListBundle)frames.elementAt(frameIndex);
         try
         {
-            Vector parts = bundle.extraParts;
+            Vector parts = bundle.tags;
             for(int i = 0; i < parts.size(); i++)
             {
                 RecordHeader2 part = (RecordHeader2)parts.elementAt(i);
-                Bounds2 rect = frameRects[part.rectIndex];
+                Bounds2 rect = frameRects[part.type];
                 ImageSlot slot = SpriteStore.getEntry((short)aniType);
                 if(slot == null || slot.image == null){
                     continue;
                 }
-                int offsetX = part.offsetX;
+                int offsetX = part.x;
                 int srcWidth = rect.right;
                 int srcHeight = rect.bottom;
                 int srcX = rect.left;
@@ -412,7 +412,7 @@ public final class FrameAnimation
                     }
                     offsetX = -(offsetX + srcWidth);
                 }
-                g.drawRegion(slot.image, srcX, srcY, srcWidth, srcHeight, transform, x + offsetX, y + part.offsetY, 0);
+                g.drawRegion(slot.image, srcX, srcY, srcWidth, srcHeight, transform, x + offsetX, y + part.y, 0);
             }
 
         }
@@ -433,17 +433,17 @@ public final class FrameAnimation
         ListBundle bundle = (ListBundle)frames.elementAt(currentFrame);
         try
         {
-            Vector parts = bundle.mainParts;
+            Vector parts = bundle.items;
             for(int i = 0; i < parts.size(); i++)
             {
                 RecordHeader2 part = (RecordHeader2)parts.elementAt(i);
-                Bounds2 rect = frameRects[part.rectIndex];
+                Bounds2 rect = frameRects[part.type];
                 ImageSlot slot = SpriteStore.getEntry((short)aniType);
                 if(slot == null || slot.image == null){
                     continue;
                 }
                 short transform = 0;
-                short offsetX = part.offsetX;
+                short offsetX = part.x;
                 int srcWidth = rect.right;
                 int srcHeight = rect.bottom;
                 int srcX = rect.left;
@@ -468,7 +468,7 @@ public final class FrameAnimation
                 {
                     transform = 0;
                 }
-                g.drawRegion(slot.image, srcX, srcY, srcWidth, srcHeight, transform, x + offsetX, y + part.offsetY, 0);
+                g.drawRegion(slot.image, srcX, srcY, srcWidth, srcHeight, transform, x + offsetX, y + part.y, 0);
             }
 
         }
@@ -489,17 +489,17 @@ public final class FrameAnimation
         ListBundle bundle = (ListBundle)frames.elementAt(currentFrame);
         try
         {
-            Vector parts = bundle.extraParts;
+            Vector parts = bundle.tags;
             for(int i = 0; i < parts.size(); i++)
             {
                 RecordHeader2 part = (RecordHeader2)parts.elementAt(i);
-                Bounds2 rect = frameRects[part.rectIndex];
+                Bounds2 rect = frameRects[part.type];
                 ImageSlot slot = SpriteStore.getEntry((short)aniType);
                 if(slot == null || slot.image == null){
                     continue;
                 }
                 short transform = 0;
-                short offsetX = part.offsetX;
+                short offsetX = part.x;
                 int srcWidth = rect.right;
                 int srcHeight = rect.bottom;
                 int srcX = rect.left;
@@ -524,7 +524,7 @@ public final class FrameAnimation
                 {
                     transform = 0;
                 }
-                g.drawRegion(slot.image, srcX, srcY, srcWidth, srcHeight, transform, x + offsetX, y + part.offsetY, 0);
+                g.drawRegion(slot.image, srcX, srcY, srcWidth, srcHeight, transform, x + offsetX, y + part.y, 0);
             }
 
         }

@@ -63,6 +63,7 @@ public final class Game extends Canvas implements Runnable {
     public Game() {
         canvas = this;
         BitmapFont.initFonts();
+        inputDialog = new ScrollTextScreen();
         world = new GameCanvas();
         setFullScreenMode(true);
         sizeChanged(getWidth(), getHeight());
@@ -192,6 +193,7 @@ public final class Game extends Canvas implements Runnable {
         int slot = slotOf(keyCode);
         if (slot >= 0) {
             keyHeld[slot] = false;
+            keyReleased[slot] = true;
         }
     }
 
@@ -337,5 +339,36 @@ public final class Game extends Canvas implements Runnable {
         }
         return n < 0 ? "-" + out.toString() : out.toString();
     }
+    // threads: the text input dialog, confirm and wait texts, keyboard flags
+    /**
+     * The text input dialog; a task starts it and shows it by setting dialog to it. It is made once the fonts are
+     * loaded (its text editor measures them), so it is null before.
+     */
+    public static ScrollTextScreen inputDialog;
+    /** True where the device's keys are a full (qwerty) keyboard. */
+    public static boolean qwertyKeyboard;
+    /** True while the screen is laid out for the on-screen keyboard. */
+    public static boolean keyboardVisible;
+    /** Set where the chat screen shows no text input box. */
+    public static boolean hideInput;
+
+    /** Asks a question: the left command runs yes, the right one closes the text. */
+    public static void showConfirm(String text, Task yes) {
+        showConfirm(text, yes, new CloseMenuTask());
+    }
+
+    /** Asks a question: the left command runs yes, the right one runs no; each task closes the text itself. */
+    public static void showConfirm(String text, Task yes, Task no) {
+        menuList.setText(text, new MenuItem5("", yes), null, new MenuItem5("", no));
+        activeList = menuList;
+    }
+
+    /** Shows the wait text until the server's answer closes it. */
+    public static void showLoading() {
+        showMessage("", true);
+    }
+    // menus: the option the main menu toggles
+    /** Toggled by the main menu's option entry; cleared where the option is turned off. */
+    public static boolean optionEnabled;
     // -- end --
 }

@@ -103,11 +103,6 @@ public final class GameAssets {
         tileSheet = null;
     }
 
-    /** The template of a monster or an item, by its id, as the server sent it. */
-    public static StatusData findMonsterById(short id) {
-        return (StatusData) StatusData.cache.get(new Short(id));
-    }
-
     /** Draws a framed panel. */
     public static void drawPanel(Graphics g, int x, int y, int w, int h) {
         g.setColor(0x102030);
@@ -174,6 +169,94 @@ public final class GameAssets {
         int inset = delay > 0 ? frame / delay % 3 : 0;
         g.setColor(color);
         g.drawRect(x + inset, y + inset, w - 1 - 2 * inset, h - 1 - 2 * inset);
+    }
+    // world: the play screen's pictures, the effect strips and the monster templates
+    /** The frame drawn over each quick-slot item on the play screen (a blank placeholder). */
+    public static Image skyImage = Image.createImage(20, 20);
+    /** The strip of each effect type, made as it is first asked for. */
+    private static Image[] effectImages = new Image[SpriteEffect2.typeTable[0].length];
+    /** The monster templates the server sent, by id (Short). */
+    public static Hashtable monsterConfigs = new Hashtable();
+
+    /** The template of the monster with this id, or null if the server has not sent it. */
+    public static GameConfig findMonster(short id) {
+        return (GameConfig) monsterConfigs.get(new Short(id));
+    }
+
+    /** The frame strip of an effect type: 16 frames of the type's size, one under the other (a blank placeholder). */
+    public static Image getTileImage(int type) {
+        if (type < 0 || type >= effectImages.length) {
+            return null;
+        }
+        if (effectImages[type] == null) {
+            effectImages[type] = Image.createImage(SpriteEffect2.typeTable[0][type], SpriteEffect2.typeTable[1][type] * 16);
+        }
+        return effectImages[type];
+    }
+
+    /** Draws a banner: a framed panel with a lighter band along its top. */
+    public static void drawBanner(Graphics g, int x, int y, int w, int h) {
+        drawPanel(g, x, y, w, h);
+        g.setColor(0x304868);
+        g.fillRect(x + 1, y + 1, w - 2, 12);
+    }
+    // sprites: the map sprites' pictures and the random range
+    /** The shadow drawn under the creatures (a blank placeholder). */
+    public static Image bgImage = Image.createImage(16, 8);
+    /** The mark drawn under a mounted character (a blank placeholder). */
+    public static Image overlayImage = Image.createImage(16, 8);
+    /** The flame strip of the map torches, 24 by 24 a frame (a blank placeholder). */
+    public static Image mapImage = Image.createImage(24, 24 * 5);
+    /** The three marks of a countdown post: idle, running, running with its object (blank placeholders). */
+    public static Image[] digitImages = {Image.createImage(32, 32), Image.createImage(32, 32), Image.createImage(32, 32)};
+    /** The strip of each AnimatedSprite10 effect type, made as it is first asked for. */
+    private static Image[] effectStrips = new Image[AnimatedSprite10.TYPE_COUNT];
+
+    /** A number from min to max - 1. */
+    public static int randomInt(int min, int max) {
+        return min + randomInt(max - min);
+    }
+
+    /** The frame strip of an AnimatedSprite10 effect type, its frames one under the other (a blank placeholder). */
+    public static Image getCellImage(int type) {
+        if (type < 0 || type >= effectStrips.length) {
+            return null;
+        }
+        if (effectStrips[type] == null) {
+            int w = AnimatedSprite10.rowBase[type] > 0 ? AnimatedSprite10.rowBase[type] : 16;
+            int h = AnimatedSprite10.colScale[type] > 0 ? AnimatedSprite10.colScale[type] : 16;
+            effectStrips[type] = Image.createImage(w, h * AnimatedSprite10.frames[type].length);
+        }
+        return effectStrips[type];
+    }
+    // threads: the chat screen's tab icons and border colours
+    /** The tab icons: 0 the selected tab's corner (18x19), 1 and 2 the tab marks (blank placeholders). */
+    public static Image[] iconSet = {Image.createImage(18, 19), Image.createImage(18, 19), Image.createImage(18, 19)};
+    /** The frame colours from the outer edge inwards. */
+    public static int[] gradientColors = {0x8090a0, 0x506070, 0x304050};
+    // sprites: the map decorations (MapSprite)
+    /** The picture of each map decoration, by id (Integer); its frameCount holds the id to ask the server for. */
+    private static Hashtable decorations = new Hashtable();
+
+    /** The picture of map decoration id; an empty one (no image yet) the first time it is asked for. */
+    public static ImageLoader getSkill(int id) {
+        ImageLoader entry = (ImageLoader) decorations.get(new Integer(id));
+        if (entry == null) {
+            entry = new ImageLoader();
+            entry.frameCount = (short) id;
+            decorations.put(new Integer(id), entry);
+        }
+        return entry;
+    }
+
+    /** How far the decoration's picture is drawn below its cell. */
+    public static int getSkillLevel(int id) {
+        return getSkill(id).offsetY;
+    }
+
+    /** The height of the decoration's picture. */
+    public static int getSkillHeight(int id) {
+        return getSkill(id).height;
     }
     // -- end --
 }

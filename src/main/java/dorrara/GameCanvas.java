@@ -93,6 +93,7 @@ public class GameCanvas extends BaseScreen3 {
         }
         EffectList.effects.updateAll();
         EffectList.overlays.updateAll();
+        updateTexts();
         if (player != null) {
             moveTo(player.idX, player.idY);
         }
@@ -157,9 +158,136 @@ public class GameCanvas extends BaseScreen3 {
         }
         EffectList.effects.drawAll(g);
         EffectList.overlays.drawAll(g);
+        paintTexts(g);
         Game.resetClip(g);
         if (Game.screen == this) {
             super.paint(g);
+        }
+    }
+    // sprites
+    /** Frames the screen still shakes for after a heavy hit. */
+    public int shakeTime;
+
+    /** The creature on the map with this id, or null. */
+    public Creature findCreature(int id) {
+        for (int i = 0; i < actors.size(); ++i) {
+            Creature c = (Creature) actors.elementAt(i);
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+    // world: settings, texts over the map, reset
+    /** The row of the quick-slot bar that the keys use: 0 or 1. */
+    public static int activeSet;
+    /** The messages received, oldest first (ScrollingMessage), for the message pages. */
+    public static Vector messageHistory = new Vector();
+    /** The option the player turns on and off from the main menu (the server is told of each change). */
+    public boolean optionEnabled;
+    /** How much the map draws: 0, 1 or 2, stepped from the main menu. */
+    public int graphicsMode;
+    /** The texts that rise over the map (FloatingText). */
+    public Vector floatingTexts = new Vector();
+
+    /**
+     * Shows a text at a map pixel that moves speed pixels a frame (negative: up) for a second, after delay frames,
+     * in the font of that index.
+     */
+    public void addFloatingText(String text, int delay, int x, int y, int font, int speed) {
+        floatingTexts.addElement(new FloatingText(text, delay, x, y, font, speed));
+    }
+
+    /** Empties the world when the player leaves it: creatures, effects, texts and the selection go; the player stays. */
+    public void reset() {
+        actors.removeAllElements();
+        effects.removeAllElements();
+        floatingTexts.removeAllElements();
+        target = null;
+        activeId = -1;
+        Game.inGame = false;
+    }
+
+    /** Moves the rising texts a frame and drops the ones that are done. */
+    private void updateTexts() {
+        for (int i = floatingTexts.size() - 1; i >= 0; --i) {
+            FloatingText text = (FloatingText) floatingTexts.elementAt(i);
+            if (text.delay > 0) {
+                --text.delay;
+            } else {
+                text.y += text.speed;
+                if (--text.life <= 0) {
+                    floatingTexts.removeElementAt(i);
+                }
+            }
+        }
+    }
+
+    /** Draws the rising texts; the Graphics is translated to the map. */
+    private void paintTexts(Graphics g) {
+        for (int i = 0; i < floatingTexts.size(); ++i) {
+            FloatingText text = (FloatingText) floatingTexts.elementAt(i);
+            if (text.delay > 0 || text.text == null) {
+                continue;
+            }
+            BitmapFont font = BitmapFont.fontArray != null && text.font >= 0 && text.font < BitmapFont.fontArray.length
+                    ? BitmapFont.fontArray[text.font] : BitmapFont.smallFontArray[0];
+            font.drawText(g, text.text, text.x, text.y, 2);
+        }
+    }
+
+    /** A text that rises over the map for a while. */
+    private static final class FloatingText {
+        String text;
+        int delay;
+        int x;
+        int y;
+        int font;
+        int speed;
+        int life = 20;
+
+        FloatingText(String text, int delay, int x, int y, int font, int speed) {
+            this.text = text;
+            this.delay = delay;
+            this.x = x;
+            this.y = y;
+            this.font = font;
+            this.speed = speed;
+        }
+    }
+    // sprites
+    /** Repaints the part of the screen around map pixel (x, y), where a creature stands (32 by 48, its feet at the point). */
+    public void refreshAt(int x, int y) {
+        Game.canvas.repaint(x - scrollX - 16, y - scrollY - 40, 32, 48);
+    }
+    // threads
+    /** The height of the text last laid out for a menu item: 8 for each line. */
+    public static int textHeight;
+    /** The key code the world holds for a repeated move; 0 for none. */
+    public static int keyCode;
+    /** The level picked on the play screen. */
+    public static byte levelIndex;
+    /** The map the player goes back to when sent home; the loading screen asks for it again while it waits. */
+    public static int focusTarget;
+    /** Set while the world waits to be brought up to date by the server, and while the player may not act. */
+    public static boolean needsUpdate;
+    public static boolean isLocked;
+    /** The messages that slide in at the top of the screen (ScrollingMessage); each one takes itself out when done. */
+    public static Vector scrollingMessages = new Vector();
+    /** The title shown in a bar at the top of the map, or null when there is none. */
+    public String header;
+
+    /** Shows a text over the creature, rising; millis is how long the text is meant to be seen. */
+    public static void showMessage(Creature c, String text, int millis) {
+        if (Game.world != null && c != null) {
+            Game.world.addFloatingText(text, 0, c.idX, c.idY - 40, 0, -1);
+        }
+    }
+
+    /** Refuses the creature selected (blocked true): the selection is dropped, so that another one is picked. */
+    public void setBlocked(boolean blocked) {
+        if (blocked) {
+            target = null;
         }
     }
     // -- end --

@@ -12,6 +12,9 @@ public final class GameConfig {
     public byte kind;
     public String playerName = "";
     public String chatText = "";
+    /** The item this entry holds, and how many. */
+    public short itemId;
+    public int count;
     public short spawnX = (short)(300 - 300);
     public short spawnY;
     public short viewWidth;
@@ -22,6 +25,10 @@ public final class GameConfig {
     public byte level = (byte)(344 - 459 ^ 0x72);
     public int timer = GameAssets.randomInt(0x1eb ^ 0x1af);
     public static int[] lookupTable;
+    /** The states a catalogue entry is sorted by on the combine screen; 0 is an entry of none of them. */
+    public static final byte STATE_PRIMARY = 1;
+    public static final byte STATE_SECONDARY = 2;
+    public static final byte STATE_TERTIARY = 3;
 
     private static int indexToValue(int index) {
         switch (index) {

@@ -66,11 +66,11 @@ public final class GameHelper {
       }
 
       sleep(200L);
-      if (Game.sessionState != null) {
-         Game.sessionState.active = false;
+      if (Game.menu != null) {
+         Game.menu.active = false;
       }
 
-      Game.pendingItem = null;
+      Game.activeList = null;
    }
 
    private static boolean isRelevantCode(int code) {
@@ -125,8 +125,8 @@ public final class GameHelper {
    }
 
    public static void logMessage(String message) {
-      if (Game.logWriter != null) {
-         Game.log(message);
+      if (System.out != null) {
+         System.out.println(message);
       }
    }
 

@@ -117,7 +117,7 @@ public final class GameItem {
             }
             new StringBuffer(String.valueOf(levelText))
                     .append(textTable[(0x379 ^ 0x156) - (798 - 571) ^ (502 - 110 ^ 0xc5)]).append(modifiers[this.qualityIndex]).toString();
-            result[0x10e ^ 0x10e] = this.category + template.name
+            result[0x10e ^ 0x10e] = this.category + template.label
                     + (this.level > 0 ? textTable[867 - 367 ^ 0x36 ^ 1225 - 775] + this.level : "");
             result[0x141 ^ 0x140] = textTable[453 - 39 ^ (33 - 2 ^ 0x183)] + this.maxBonus
                     + textTable[1185 - 711 - (777 - 690) ^ 526 - 142];
@@ -133,7 +133,7 @@ public final class GameItem {
             String levelText = "";
             final StatusData template = GameAssets.findMonsterById(this.templateId);
             if (isEquipCategory(template.cells[0x397 ^ 0x39e])) {
-                result = result + template.name;
+                result = result + template.label;
                 if (!this.text.equals("")) {
                     result = result + textTable[0x199 ^ 0x27d ^ 1538 - 545] + this.text.toLowerCase()
                             + (this.text.indexOf(textTable[1169 - 183 ^ (0x68 ^ 0x3b4)]) > (0x3b5 ^ 0xfffffc4a) ? ""
@@ -158,7 +158,7 @@ public final class GameItem {
                 if (this.rowIndex > 460 - 461) {
                     qualityText = qualityText + textTable[(0x3c5 ^ 0x202) - (482 - 163) ^ 927 - 790] + tags[this.rowIndex];
                 }
-                String details = result + prefixLines(template.name + qualityText, "" + this.category);
+                String details = result + prefixLines(template.label + qualityText, "" + this.category);
                 if (!this.text.equals("")) {
                     details = details + textTable[1012 - 243 - (243 - 182 ^ 0x1ce) ^ (0x35 ^ 0x13e)] + this.text.toLowerCase()
                             + (this.text.indexOf(textTable[(822 - 233 ^ 0x1cd) - (471 - 110 ^ 0x98) ^ 1040 - 647])
@@ -180,7 +180,7 @@ public final class GameItem {
                 }
                 else if (showPrice) {
                     details = details + textTable[906 - 379 - (882 - 81 ^ 0x123)]
-                            + Game.formatNumber(template.basePrice / (492 - 487) + this.level * (1115 - 204 ^ 0x67))
+                            + Game.formatNumber(template.score / (492 - 487) + this.level * (1115 - 204 ^ 0x67))
                             + textTable[1526 - 844 - (0x1c8 ^ 0x356)];
                 }
                 if (template.bonusType != (-100 - 156 ^ 0xff)) {
@@ -288,7 +288,7 @@ public final class GameItem {
                 String levelText = "";
                 final StatusData template = GameAssets.findMonsterById(this.templateId);
                 if (this.templateId >= (142 - 73 ^ 0x14d) && this.templateId <= (70 - 2 ^ 0x14f)) {
-                    result = result + template.name;
+                    result = result + template.label;
                     result = result + textTable[(0x22f ^ 0x37) - (0x1cd ^ 0x39)] + template.cells[189 - 189]
                             + textTable[(192 - 122 ^ 0x1c3) - (1292 - 911)];
                     result = result + textTable[1372 - 737 - (1460 - 862)] + template.cells[575 - 574]
@@ -300,7 +300,7 @@ public final class GameItem {
                     if (this.level > 0) {
                         levelText = levelText + textTable[(1077 - 32 ^ 0x13) - (1516 - 526)] + this.level;
                     }
-                    result = result + textTable[(1024 - 121 ^ 0x1d5) - (0x3c4 ^ 0x29f) ^ (480 - 19 ^ 0x130)] + template.name;
+                    result = result + textTable[(1024 - 121 ^ 0x1d5) - (0x3c4 ^ 0x29f) ^ (480 - 19 ^ 0x130)] + template.label;
                     result = result + textTable[(1 ^ 0xad) - (243 - 210) ^ (0x1a8 ^ 0x122)] + levelText;
                     if ((template.subType < 215 - 136 || template.subType > (0xf3 ^ 0x7a)) && template.sizeX != 94 - 81 && isRangedTier(template.sizeX)) {
                         result = result + textTable[1560 - 968 ^ 805 - 203] + labels[this.variant];
@@ -310,12 +310,12 @@ public final class GameItem {
                     }
                     if (template.requirement == 0) {
                         result = result + textTable[(0x30e ^ 0x2b0) - (687 - 282)]
-                                + Game.formatNumber(template.basePrice + this.level * (0x1f3 ^ 0x21b))
+                                + Game.formatNumber(template.score + this.level * (0x1f3 ^ 0x21b))
                                 + textTable[932 - 472 ^ (293 - 268 ^ 0x1d6)];
                     }
                     else {
                         result = result + textTable[604 - 122 ^ (0x253 ^ 0x398)]
-                                + Game.formatNumber(template.basePrice + this.level)
+                                + Game.formatNumber(template.score + this.level)
                                 + textTable[603 - 468 ^ (0x1fb ^ 0x156)];
                     }
                     if (this.bonus != (0x3cb ^ 0xfffffc34)) {
@@ -324,7 +324,7 @@ public final class GameItem {
                     result = result + textTable[0x161 ^ 0x160 ^ (0xd8 ^ 0xd6)] + this.suffix;
                     if (template.slotIndex != (254 - 269 ^ 0xe) && template.sizeX != (0x1fa ^ 0x1f7)) {
                         result = result + textTable[(0x225 ^ 0x19f) - (1326 - 305 ^ 0x72)]
-                                + GameScreen.grid[this.variant][GameScreen.column].label;
+                                + GameScreen.grid[this.variant][GameScreen.column].name;
                     }
                     final int[] buildColumn = GameAssets.buildColumn(this.slot, this.templateId, template.sizeX);
                     if (template.sizeX < (0x159 ^ 0x15b) || template.sizeX == (89 - 64 ^ 0x13) || template.sizeX == (0x3a2 ^ 0x3a9) || isRangedTier(template.sizeX)) {
@@ -405,7 +405,7 @@ public final class GameItem {
         if (this.rowIndex > (-5 - 256 ^ 0x104)) {
             qualityText = qualityText + textTable[954 - 369 - (1299 - 490 ^ 0x161)] + tags[this.rowIndex];
         }
-        String details = result + prefixLines(template.name + qualityText, "" + this.category);
+        String details = result + prefixLines(template.label + qualityText, "" + this.category);
         if (!this.text.equals("")) {
             details = details + textTable[738 - 397 ^ (0x2f2 ^ 0x3a2)] + this.text.toUpperCase()
                     + textTable[(961 - 147 ^ 0x39) - (662 - 475 ^ 0x1f2) ^ (0x267 ^ 0x3ae)];
@@ -416,7 +416,7 @@ public final class GameItem {
         String summary = details + textTable[912 - 703 - (317 - 170) ^ 446 - 397] + this.suffix;
         if (this.variant != (0x356 ^ 0xfffffca9)) {
             summary = summary + textTable[1318 - 785 - (584 - 292 ^ 0x60) ^ (0x378 ^ 0x39f)]
-                    + GameScreen.grid[this.variant][GameScreen.column].label;
+                    + GameScreen.grid[this.variant][GameScreen.column].name;
         }
         for (int index = 450 - 450; index < this.options.size(); index = (byte) (index + (575 - 376 ^ 0xc6))) {
             final TileInfo option = (TileInfo) this.options.elementAt(index);
@@ -513,7 +513,7 @@ public final class GameItem {
     }
     
     public final void paint(final Graphics graphics, final int x, final int y) {
-        SpriteStore.drawSprite(graphics, GameAssets.findMonsterById(this.templateId).iconId, x, y);
+        SpriteStore.drawSprite(graphics, GameAssets.findMonsterById(this.templateId).startY, x, y);
         if (this.level > (0xa9 ^ 0xa5)) {
             GameAssets.drawCell(graphics, x - (636 - 627), y - (209 - 200), 266 - 88 ^ 0xa3, 143 - 33 ^ 0x7f, this.animFrame,
                     frameDelays[this.level - (634 - 621)], 16516492 - 182 ^ 0x1c7);

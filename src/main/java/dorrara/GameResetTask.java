@@ -13,16 +13,16 @@ public final class GameResetTask implements Task
    public final void execute() 
    {
       Game.closeDialog();
-      if (!Game.resizing && TextEditor.pendingKey) {
+      if (!Game.compactMode && TextEditor.pendingKey) {
          this.target.reopen = (0x2A1 ^ 0x2A0) != 0;
          TextEditor.pendingKey = (0xB4 ^ 0xB4) != 0;
       }
       ModeState.previousMode = ModeState.currentMode;
-      Game.resizing = !Game.resizing
+      Game.compactMode = !Game.compactMode
          ? 713 - 712 != 0
          : (0x3CD ^ 0x3CD) != 0;
       Game.canvas.sizeChanged(136 - 136, 0xC9 ^ 0xC9);
-      Game.dirty = 956 - 956 != 0;
+      BaseScreen3.isDirty = 956 - 956 != 0;
    }
 
    private static int mapIndexCode(int n) {

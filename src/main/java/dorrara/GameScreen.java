@@ -13,12 +13,12 @@ public final class GameScreen extends BaseScreen3 {
 	private void loadTile() {
 		ItemInfo d = GameScreen.grid[row][column];
 
-		this.hero.layer = d.layer;
+		this.hero.layer = d.tier;
 
-		this.hero.col = d.col;
-		this.hero.row = d.row;
-		this.hero.index = d.index;
-		this.hero.padding = d.padding;
+		this.hero.col = d.grade;
+		this.hero.row = d.rank;
+		this.hero.index = d.value;
+		this.hero.padding = d.count;
 	}
 
 
@@ -34,15 +34,15 @@ public final class GameScreen extends BaseScreen3 {
 	 */
 	@Override
 	public final void onHide() {
-		this.view.originX = Game.centerX - 28;
-		this.view.originY = Game.centerY - 24;
+		this.view.phase = Game.centerX - 28;
+		this.view.savedPhase = Game.centerY - 24;
 
 	}
 
 	public GameScreen() {
 		view = new TextEditor(this);
-		view.fieldWidth = 80;
-		view.fieldY = BaseScreen3.menuItemHeight + 2;
+		view.counter = 80;
+		view.limit = BaseScreen3.menuItemHeight + 2;
 		view.active = true;
 		view.setInputMode(3);
 
@@ -50,11 +50,11 @@ public final class GameScreen extends BaseScreen3 {
 
 		this.row = 0;
 		this.hero.stepSpeed = -1;
-		this.hero.layer = GameScreen.grid[row][column].layer;
-		this.hero.col = GameScreen.grid[row][column].col;
-		this.hero.row = GameScreen.grid[row][column].row;
-		this.hero.index = GameScreen.grid[row][column].index;
-		this.hero.padding = GameScreen.grid[row][column].padding;
+		this.hero.layer = GameScreen.grid[row][column].tier;
+		this.hero.col = GameScreen.grid[row][column].grade;
+		this.hero.row = GameScreen.grid[row][column].rank;
+		this.hero.index = GameScreen.grid[row][column].value;
+		this.hero.padding = GameScreen.grid[row][column].count;
 
 		this.leftItem = new MenuItem5(strings[0], new ShutdownTask2(this));
 
@@ -124,9 +124,9 @@ public final class GameScreen extends BaseScreen3 {
 			}
 
 			if (this.holdTicks == 3) {
-				GameScreen.grid[row][column].layer = (short) (GameScreen.grid[row][column].layer - 2);
-				if (GameScreen.grid[row][column].layer < 0) {
-					GameScreen.grid[row][column].layer = (short) (byte) (4 + GameScreen.grid[row][column].layer);
+				GameScreen.grid[row][column].tier = (short) (GameScreen.grid[row][column].tier - 2);
+				if (GameScreen.grid[row][column].tier < 0) {
+					GameScreen.grid[row][column].tier = (short) (byte) (4 + GameScreen.grid[row][column].tier);
 				}
 
 				update = true;
@@ -156,9 +156,9 @@ public final class GameScreen extends BaseScreen3 {
 			}
 
 			if (this.holdTicks == 3) {
-				GameScreen.grid[row][column].layer = (short) (GameScreen.grid[row][column].layer + 2);
-				if (GameScreen.grid[row][column].layer > 5) {
-					GameScreen.grid[row][column].layer = (short) (byte) (GameScreen.grid[row][column].layer
+				GameScreen.grid[row][column].tier = (short) (GameScreen.grid[row][column].tier + 2);
+				if (GameScreen.grid[row][column].tier > 5) {
+					GameScreen.grid[row][column].tier = (short) (byte) (GameScreen.grid[row][column].tier
 							% 2);
 				}
 
@@ -174,11 +174,11 @@ public final class GameScreen extends BaseScreen3 {
 		}
 
 		if (update) {
-			this.hero.col = GameScreen.grid[row][column].col;
-			this.hero.row = GameScreen.grid[row][column].row;
-			this.hero.layer = GameScreen.grid[row][column].layer;
-			this.hero.index = GameScreen.grid[row][column].index;
-			this.hero.padding = GameScreen.grid[row][column].padding;
+			this.hero.col = GameScreen.grid[row][column].grade;
+			this.hero.row = GameScreen.grid[row][column].rank;
+			this.hero.layer = GameScreen.grid[row][column].tier;
+			this.hero.index = GameScreen.grid[row][column].value;
+			this.hero.padding = GameScreen.grid[row][column].count;
 			this.playStep();
 		}
 
@@ -192,12 +192,12 @@ public final class GameScreen extends BaseScreen3 {
 	public final void paint(final Graphics g) {
 		GameScreen2.getInstance();
 		GameScreen2.drawWorld(g);
-		Game.paint(g);
+		Game.resetClip(g);
 		int x = Game.centerX - 53;
 		int y = Game.centerY - 20;
-		GameAssets.drawPanel(g, Game.centerX - 75, Game.centerY - 60);
+		GameAssets.drawPanel(g, Game.centerX - 75, Game.centerY - 60, 150, 150);
 		int index;
-		if (Game.frameCounter % 20 > 4) {
+		if (Game.tick % 20 > 4) {
 			BitmapFont.smallFontArray[0].drawText(g, strings[3], Game.centerX - 60,
 					y + this.holdTicks * 17 - 1, 0);
 			BitmapFont.smallFontArray[0].drawText(g, strings[3], Game.centerX + 57, y + this.holdTicks * 17 - 1, 0);
@@ -210,14 +210,14 @@ public final class GameScreen extends BaseScreen3 {
 		y += 17;
 		BitmapFont.smallFontArray[0].drawText(g, strings[6] + GameScreen.labels2[column], x, y, 0);
 		y += 17;
-		BitmapFont.smallFontArray[0].drawText(g, strings[7] + GameScreen.names[grid[row][column].layer], x, y,
+		BitmapFont.smallFontArray[0].drawText(g, strings[7] + GameScreen.names[grid[row][column].tier], x, y,
 				0);
 		y += 17;
 		BitmapFont.smallFontArray[0].drawText(g, strings[8] + GameCanvas.texts[selected], x, y, 0);
 		y += 17;
 		BitmapFont.smallFontArray[0].drawText(g, strings[9] + GameScreen.grid[row][column].detail, x, y,
 				0);
-		this.hero.draw(g, (short) Game.centerX, (short) (Game.centerY - 30));
+		this.hero.drawSprite(g, (short) Game.centerX, (short) (Game.centerY - 30));
 		if (this.hero.index != -1 && this.hero.padding != -1
 				&& this.hero.image != null) {
 			index = this.hero.mirror == 1 ? 1 : 0;
@@ -225,7 +225,7 @@ public final class GameScreen extends BaseScreen3 {
 		}
 
 		this.view.paint(g);
-		g.setClip(0, 0, Game.clipWidth, Game.clipHeight);
+		g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 		super.paint(g);
 	}
 

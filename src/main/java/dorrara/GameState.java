@@ -45,8 +45,8 @@ public final class GameState extends BaseScreen3 {
 		this.confirmButton = new MenuItem5(stringTable[0], new ConnectCommand2(this));
 		this.backButton = new MenuItem5(stringTable[7], new UpdateCommand(this));
 		this.cancelButton = new MenuItem5("", new MenuBuilder2(this));
-		this.focusItem = this.backButton;
-		this.activeItem = this.cancelButton;
+		this.rightItem = this.backButton;
+		this.centerItem = this.cancelButton;
 		this.queuedIndex = 0;
 		if (Game.compactMode) {
 			this.queuedIndex = -1;
@@ -140,7 +140,7 @@ public final class GameState extends BaseScreen3 {
 		this.shakeCount = 0;
 		(new StringBuffer(stringTable[2])).append(5).toString();
 		this.busy = false;
-		this.menuTarget = this.confirmButton;
+		this.leftItem = this.confirmButton;
 		this.resetAll();
 		this.rebuildList(true, false);
 	}
@@ -153,7 +153,7 @@ public final class GameState extends BaseScreen3 {
 		this.pressY = (byte) y;
 		GameState self = this;
 		int offsetValue = SpriteEffect2.typeTable[0][10] / 2;
-		this.activeItem = this.actionButton;
+		this.centerItem = this.actionButton;
 		this.confirmButton.label = "";
 		AnimatedSprite10 sprite = new AnimatedSprite10(this.cellX[2] + offsetValue - 4,
 				this.baseY + this.cellSize / 2 - 10, 54);
@@ -189,7 +189,7 @@ public final class GameState extends BaseScreen3 {
 
 	public final void updateDescription() {
 		if (this.mode == 6) {
-			if (Inventory.items.size() == 0) {
+			if (Sprite.inventory.size() == 0) {
 				return;
 			}
 
@@ -203,24 +203,24 @@ public final class GameState extends BaseScreen3 {
 				}
 
 				GameConfig config = GameAssets.findMonster(focusedRecord.recordId);
-				String text = GameItem.formatLine(config.title, stringTable[8]);
-				String fullText = text + GameItem.formatLine(config.details, stringTable[8]);
+				String text = GameItem.prefixLines(config.playerName, stringTable[8]);
+				String fullText = text + GameItem.prefixLines(config.chatText, stringTable[8]);
 				this.lines = BitmapFont.smallFontArray[0].wrapText(fullText, this.cursorWidth - 10);
 			}
 
 			if (this.focusIndex != 2) {
 				GameItem item = (GameItem) visibleItems.elementAt(this.selectedIndex);
-				if (!item.viewed) {
-					item.viewed = true;
-					PacketSender.getInstance().sendItemSeen(item.cost, Game.world.player.playerId);
+				if (!item.hasSkills) {
+					item.hasSkills = true;
+					PacketSender.getInstance().sendBytePair(item.cost, Game.world.player.id);
 				}
 
-				this.lines = BitmapFont.smallFontArray[0].wrapText(item.describe(false), this.cursorWidth - 10);
+				this.lines = BitmapFont.smallFontArray[0].wrapText(item.getDescription(false), this.cursorWidth - 10);
 			}
 		}
 
 		if (this.mode == 5) {
-			if (Inventory.items.size() == 0) {
+			if (Sprite.inventory.size() == 0) {
 				return;
 			}
 
@@ -229,12 +229,12 @@ public final class GameState extends BaseScreen3 {
 			}
 
 			GameItem item = (GameItem) visibleItems.elementAt(this.selectedIndex);
-			if (!item.viewed) {
-				item.viewed = true;
-				PacketSender.getInstance().sendItemSeen(item.cost, Game.world.player.playerId);
+			if (!item.hasSkills) {
+				item.hasSkills = true;
+				PacketSender.getInstance().sendBytePair(item.cost, Game.world.player.id);
 			}
 
-			this.lines = BitmapFont.smallFontArray[0].wrapText(item.describe(false), this.cursorWidth - 10);
+			this.lines = BitmapFont.smallFontArray[0].wrapText(item.getDescription(false), this.cursorWidth - 10);
 		}
 
 		if (!Game.compactMode && visibleItems.size() > 0) {
@@ -259,8 +259,8 @@ public final class GameState extends BaseScreen3 {
 
 		if (!Game.compactMode) {
 			this.showDetail = true;
-			this.activeItem = null;
-			this.menuTarget = null;
+			this.centerItem = null;
+			this.leftItem = null;
 		}
 	}
 
@@ -336,7 +336,7 @@ public final class GameState extends BaseScreen3 {
 				canvas.fillRect(panelX + 3, panelY + 23 + self.listY, self.itemPitch - 3, 28);
 				int x = panelX + self.itemPitch / 2;
 				int y = panelY + 36;
-				GameAssets.drawTextLine(canvas, GameAssets.findMonster(focusedRecord.recordId).spawnX, x, y + self.listY);
+				SpriteStore.drawSprite(canvas, GameAssets.findMonster(focusedRecord.recordId).spawnX, x, y + self.listY);
 				BitmapFont.fontArray[3].drawText(canvas, String.valueOf(focusedRecord.amount),
 						panelX + self.itemPitch / 2 + self.cellSize / 2,
 						panelY + 50 + self.listY - BitmapFont.fontArray[3].getCharHeight(), 1);
@@ -359,7 +359,7 @@ public final class GameState extends BaseScreen3 {
 			graphics.setClip(this.cellX[4] + 4, this.cellY[4] - 15 + this.shakeOffset + 3, this.cellSize,
 					this.cellSize);
 			if (this.pressX == 0) {
-				GameAssets.drawText(graphics, UnitController.catalog[this.pressCode].iconId, this.cellX[4] + 4,
+				SpriteStore.drawSpriteAt(graphics, UnitController.catalog[this.pressCode].iconId, this.cellX[4] + 4,
 						this.cellY[4] - 6, 0);
 			} else {
 				SpriteStore.drawSpriteAt(graphics, (short) (this.pressCode + 6500), this.cellX[4] + 12,
@@ -422,7 +422,7 @@ public final class GameState extends BaseScreen3 {
 
 				if (this.slotActive[1]) {
 					int x = this.cellX[2] + this.cellSize / 2;
-					GameAssets.drawTextLine(graphics, GameAssets.findMonster(focusedRecord.recordId).spawnX, x,
+					SpriteStore.drawSprite(graphics, GameAssets.findMonster(focusedRecord.recordId).spawnX, x,
 							this.cellY[2]);
 					this.slotFilled[1] = true;
 				}
@@ -483,7 +483,7 @@ public final class GameState extends BaseScreen3 {
 				// a leading digit selects the font, other text uses the first font
 				int fontIndex = (byte) (this.lines[line].charAt(0) - 48);
 				int start = 1;
-				if (!LookupTables.isFontMarker(this.lines[line].charAt(0))) {
+				if (!GameState.isDigit(this.lines[line].charAt(0))) {
 					fontIndex = 0;
 					start = 0;
 				}
@@ -546,7 +546,7 @@ public final class GameState extends BaseScreen3 {
 				self.sprites.addElement(sprite);
 			}
 
-			if (beam.expired) {
+			if (beam.enabled) {
 				self.shots.removeElement(beam);
 				self.pendingRebuild = true;
 				self.spawning = true;
@@ -571,7 +571,7 @@ public final class GameState extends BaseScreen3 {
 		}
 
 		if (this.mode == 6 && this.closing) {
-			this.activeItem = this.actionButton;
+			this.centerItem = this.actionButton;
 			this.leftKey.label = "";
 			if (this.timer >= 0) {
 				--this.timer;
@@ -650,7 +650,7 @@ public final class GameState extends BaseScreen3 {
 				this.needsRefresh = false;
 				this.timer = 15;
 				this.confirmButton.label = stringTable[0];
-				this.activeItem = this.cancelButton;
+				this.centerItem = this.cancelButton;
 				this.resetAll();
 			}
 		}
@@ -689,8 +689,8 @@ public final class GameState extends BaseScreen3 {
 						this.selectedIndex = itemState.selection;
 						this.queuedIndex = itemState.selection;
 						listPicked = true;
-						if (this.focusItem != null && this.showDetail && Game.canAct()) {
-							this.focusItem.action.execute();
+						if (this.rightItem != null && this.showDetail && Game.canAct()) {
+							this.rightItem.action.execute();
 						}
 					}
 				}
@@ -703,8 +703,8 @@ public final class GameState extends BaseScreen3 {
 						this.queuedIndexB = altState.selection;
 						this.queuedIndexC = altState.selection;
 						altPicked = true;
-						if (this.focusItem != null && this.showDetail && Game.canAct()) {
-							this.focusItem.action.execute();
+						if (this.rightItem != null && this.showDetail && Game.canAct()) {
+							this.rightItem.action.execute();
 						}
 					}
 				}
@@ -1040,7 +1040,7 @@ public final class GameState extends BaseScreen3 {
 	private void resetSelection() {
 		savedRecordA = null;
 		this.leftKey.label = stringTable[5];
-		this.activeItem = this.cancelButton;
+		this.centerItem = this.cancelButton;
 		this.spawning = false;
 		this.spawnCount = 0;
 		this.equipSlotA = null;
@@ -1061,7 +1061,7 @@ public final class GameState extends BaseScreen3 {
 
 	private void resetAll() {
 		if (this.mode == 5) {
-			this.activeItem = this.cancelButton;
+			this.centerItem = this.cancelButton;
 		}
 
 		this.spawning = false;
@@ -1085,6 +1085,11 @@ public final class GameState extends BaseScreen3 {
 	public final void onEnter(BaseScreen3 parent) {
 		this.parentLayer = parent;
 		super.onEnter(parent);
+	}
+
+	/** True if the character is a digit: a line of text that starts with one is drawn in the font of that number. */
+	public static boolean isDigit(char c) {
+		return c >= '0' && c <= '9';
 	}
 
 	public static boolean allSlotsFilled(GameState state) {

@@ -12,7 +12,7 @@ public final class GameTickAction implements Task {
 
     @Override
     public final void execute() {
-        game.view.refresh();
+        game.view.updateScroll();
     }
 
     private static int indexOrZero(int value) {

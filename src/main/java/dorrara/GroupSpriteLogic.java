@@ -28,7 +28,7 @@ public final class GroupSpriteLogic extends SpriteLogic {
                 if (members.size() > 0) {
                     for (int i = 0; i < members.size(); i++) {
                         GameCanvas.drawLayer(0, icon,
-                                (VisualElement) (Creature) members.elementAt(i),
+                                (Creature) members.elementAt(i),
                                 icon.idX, icon.idY - 15, icon.mapX, icon.mapY, 1);
                     }
                 } else {
@@ -59,7 +59,7 @@ public final class GroupSpriteLogic extends SpriteLogic {
             int angle = i * 30;
             int dx = (range * TrigMath.cos(angle)) >> 10;
             int dy = -(range * TrigMath.sin(angle)) >> 10;
-            GameCanvas.drawLayer(0, icon, (VisualElement) creature,
+            GameCanvas.drawLayer(0, icon, creature,
                     centerX + dx, centerY + dy, icon.mapX, icon.mapY,
                     GameAssets.randomInt(2));
         }

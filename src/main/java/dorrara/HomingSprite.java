@@ -89,7 +89,7 @@ public final class HomingSprite extends AnimatedSprite10
     }
 
     @Override
-    public final void tick()
+    public final void update()
     {
 
         frameIndex++;

@@ -10,11 +10,11 @@ public final class ItemAction implements Task {
 
     @Override
     public final void execute() {
-        if (this.table.fourthTable[this.index] > this.owner.host.player.gold) {
+        if (this.table.fourthTable[this.index] > this.owner.canvas.player.gold) {
             Game.showMessage(strings[0]);
             return;
         }
-        this.owner.host.buyItem(this.amount, this.index);
+        this.owner.canvas.buyItem(this.amount, this.index);
     }
 
     private MenuPopulator owner;

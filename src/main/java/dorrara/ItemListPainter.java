@@ -39,12 +39,12 @@ public final class ItemListPainter {
      * marks it pressed and starts a {@link WorkerThread} for it.
      */
     public static void handleTap() {
-        if (Game.currentState != Game.world) {
+        if (Game.screen != Game.world) {
             clearSelection();
             return;
         }
-        final int startX = Game.menuX - 24;
-        int y = Game.menuY - GameCanvas.scrollY - BaseScreen3.pendingAction;
+        final int startX = Game.screenWidth - 24;
+        int y = Game.screenHeight - GameCanvas.scrollY - BaseScreen3.pendingAction;
 
         for (int i = 0; i < selected.length; i++) {
             final int itemIndex = lookupItemIndex(i);
@@ -53,22 +53,22 @@ public final class ItemListPainter {
                 continue;
             }
             y -= ROW_SPACING;
-            final boolean inside = (Game.touchX >= startX - 25 &&
-                                    Game.touchX <= startX + 25 &&
-                                    Game.touchY >= y - 20 &&
-                                    Game.touchY <= y + 20);
-            if (Game.busy && inside && !selected[i]) {
+            final boolean inside = (Game.pointerX >= startX - 25 &&
+                                    Game.pointerX <= startX + 25 &&
+                                    Game.pointerY >= y - 20 &&
+                                    Game.pointerY <= y + 20);
+            if (Game.pointerReleased && inside && !selected[i]) {
                 selected[i] = true;
-                GameCanvas.dirty = true;
-                Game.busy = false;
-                Game.dragging = false;
-                Game.locked = false;
-                Game.scrolling = false;
+                BaseScreen3.isDirty = true;
+                Game.pointerReleased = false;
+                Game.pointerPressed = false;
+                Game.pointerPressed = false;
+                Game.pointerReleased = false;
                 new WorkerThread(i + 1).start();
                 return;
             }
         }
-        if (!Game.busy) clearSelection();
+        if (!Game.pointerReleased) clearSelection();
     }
 
     /**
@@ -76,10 +76,10 @@ public final class ItemListPainter {
      * @param g the graphics context
      */
     public static void paintButtons(final Graphics g) {
-        if (g == null || Game.currentState != Game.world) return;
-        Game.paint(g);
-        final int startX = Game.menuX - 24;
-        int y = Game.menuY - GameCanvas.scrollY - BaseScreen3.pendingAction;
+        if (g == null || Game.screen != Game.world) return;
+        Game.resetClip(g);
+        final int startX = Game.screenWidth - 24;
+        int y = Game.screenHeight - GameCanvas.scrollY - BaseScreen3.pendingAction;
 
         for (int i = 0; i < selected.length; i++) {
             final int idx = lookupItemIndex(i);
@@ -111,9 +111,9 @@ public final class ItemListPainter {
         g.setColor(selected ? 0xAAAAAA : 0x686868);
         g.drawRoundRect(x0, y0, BUTTON_WIDTH - 1, BUTTON_WIDTH - 1, 9, 9);
         if (title != null)
-            interface4.fontMain.drawText(g, title, cx, cy - 13, 2);
+            BitmapFont.fontMain.drawText(g, title, cx, cy - 13, 2);
         if (subtitle != null)
-            interface4.fontMain.drawText(g, subtitle, cx, cy + 1, 2);
+            BitmapFont.fontMain.drawText(g, subtitle, cx, cy + 1, 2);
     }
 
     private static int mapKey(final int index) {

@@ -280,7 +280,7 @@ public final class ItemListScreen extends BaseScreen3 {
     public final void showDetail() {
         GameItem item;
         if (this.mode == (241 - 55 ^ 0xbb)) {
-            if (ActionContext.inventory.size() == 0) {
+            if (Sprite.inventory.size() == 0) {
                 return;
             }
 
@@ -384,7 +384,7 @@ public final class ItemListScreen extends BaseScreen3 {
 
         GameAssets.drawScrollBox(g, originX, originY, viewWidth, viewHeight, 68 - 55 ^ 0x14, this.title, (0x242 ^ 0x243) != 0, this.titleOffset - (656 - 451 ^ 0xd1));
         Game.resetClip(g);
-        this.upRepeater.setup(ActionContext.inventory.size(), this.cellWidth, originX, originY + (706 - 491 ^ 0xcb) + this.titleOffset, viewWidth - (530 - 528), 208 - 181, 623 - 623 != 0, 0x203 ^ 0x203);
+        this.upRepeater.setup(Sprite.inventory.size(), this.cellWidth, originX, originY + (706 - 491 ^ 0xcb) + this.titleOffset, viewWidth - (530 - 528), 208 - 181, 623 - 623 != 0, 0x203 ^ 0x203);
         this.upRepeater.applyClip(g, originX + (162 - 160), originY + (533 - 470 ^ 0x28) + this.titleOffset, viewWidth - (258 - 241 ^ 0x15), 290 - 259);
 
         for (int index = 268 - 72 ^ 0xc4; index < items.size(); ++index) {

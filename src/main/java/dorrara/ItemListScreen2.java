@@ -62,7 +62,7 @@ public final class ItemListScreen2 extends BaseScreen3 {
     public final void paint(Graphics g) {
         GameScreen2.getInstance();
         GameScreen2.drawWorld(g);
-        Game.drawOverlay(g);
+        Game.resetClip(g);
         BitmapFont.fontDigits.drawText(g, strings[1370 - 373 ^ (0x3aa ^ 0x4a)], Game.centerX, Game.centerY - (80 - 15), 354 - 352);
         int x = Game.centerX - (1037 - 977);
         int y = Game.centerY - (533 - 503);
@@ -86,7 +86,7 @@ public final class ItemListScreen2 extends BaseScreen3 {
             if (i < this.visibleItems.length) {
                 this.visibleItems[i].idX = (short) (currentX + (0x2d1 ^ 0x2c5));
                 this.visibleItems[i].idY = (short) (y + (564 - 229 ^ 0x10f));
-                this.visibleItems[i].paint(g, this.visibleItems[i].idX, this.visibleItems[i].idY);
+                this.visibleItems[i].drawSprite(g, this.visibleItems[i].idX, this.visibleItems[i].idY);
             }
             i++;
             currentX += 40;

@@ -21,7 +21,7 @@ public final class ItemSpawner extends SpriteLogic {
             if (sprite.frameCounter == (0x138 ^ 0x135)) {
                 if (entries.size() > 0) {
                     for (int i = 0x155 ^ 0x155; i < entries.size(); i++) {
-                        Animal animal = (Animal) entries.elementAt(i);
+                        Creature animal = (Creature) entries.elementAt(i);
                         EffectList.effects.addElement(new ChaseSprite((Creature) animal, sprite.idX, sprite.idY, (234 - 204 ^ 0x1e) != 0));
                     }
                 } else {

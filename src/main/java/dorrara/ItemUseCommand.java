@@ -18,7 +18,7 @@ public final class ItemUseCommand implements Task {
 
     @Override
     public final void execute() {
-        if(ActionContext.slotCounts[this.menu.selectedSlot] > 0) {
+        if(Sprite.slotCounts[this.menu.selectedSlot] > 0) {
             this.menu.useSlot(this.menu.selectedSlot, this.item);
         } else {
             Game.showMessage(strings[0]);

@@ -156,7 +156,7 @@ public final class KeypadGridMenu {
             pending = true;
           }
           else {
-            Game.keyHandler.keyPressed(
+            Game.canvas.keyPressed(
                 keyCodes[idx]);
           }
           Game.pointerReleased = false;
@@ -165,7 +165,7 @@ public final class KeypadGridMenu {
         if (Game.pointerReleased && selected != -1) {
           int idx = selected;
           if (idx != 2 && idx < keyCodes.length) {
-            Game.keyHandler.keyReleased(
+            Game.canvas.keyReleased(
                 keyCodes[idx]);
           }
           selected = -1;
@@ -208,10 +208,10 @@ public final class KeypadGridMenu {
               altLayout = false;
               break;
             case 10:
-              Game.keyHandler.keyPressed(48);
+              Game.canvas.keyPressed(48);
               break;
             case 11:
-              Game.keyHandler.keyPressed(48);
+              Game.canvas.keyPressed(48);
           }
         }
         else if (Game.currentMenu == Game.panel
@@ -222,7 +222,7 @@ public final class KeypadGridMenu {
           Game.panel.input.setText("");
         }
         else {
-          Game.keyHandler.keyPressed(
+          Game.canvas.keyPressed(
               idx
                   + 49
                   - idx

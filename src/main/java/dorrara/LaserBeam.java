@@ -47,7 +47,7 @@ public final class LaserBeam extends Component {
         this.colorIndex = colorIndex;
         target.resetSpeed();
         EffectList.addOverlay(target.idX, target.idY + target.hitWindow - 10, 11);
-        Game.instance.addFloatingText(strings[0] + damage, 0, target.idX, target.idY + target.hitWindow - 15, 1, -2);
+        Game.world.addFloatingText(strings[0] + damage, 0, target.idX, target.idY + target.hitWindow - 15, 1, -2);
     }
 
     public LaserBeam(int sx, int sy, int ex, int ey, int ignoredType, int ignoredValue, int duration) {
@@ -125,11 +125,11 @@ public final class LaserBeam extends Component {
         if (this.thickness > 0) {
             return;
         }
-        if (Game.instance.effects.contains(this)) {
-            Game.instance.effects.removeElement(this);
+        if (Game.world.effects.contains(this)) {
+            Game.world.effects.removeElement(this);
         }
-        if (GameCanvas.overlayEffects.contains(this)) {
-            GameCanvas.overlayEffects.removeElement(this);
+        if (EffectList.overlays.contains(this)) {
+            EffectList.overlays.removeElement(this);
         }
     }
 

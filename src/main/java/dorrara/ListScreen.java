@@ -69,9 +69,9 @@ extends BaseScreen3 {
     }
 
     public ListScreen() {
-        this.leftCommand = new MenuItem5(strings[0], new ListClearer(this));
-        this.centerCommand = new MenuItem5(strings[1], new ElementSelectAction(this));
-        this.rightCommand = new MenuItem5(strings[2], new RefreshAction11(this));
+        this.leftItem = new MenuItem5(strings[0], new ListClearer(this));
+        this.centerItem = new MenuItem5(strings[1], new ElementSelectAction(this));
+        this.rightItem = new MenuItem5(strings[2], new RefreshAction11(this));
     }
 
     public final void buildCommands() {
@@ -108,9 +108,9 @@ extends BaseScreen3 {
         } else if (this.mode == 5) {
             PacketSender.getInstance().sendShortRefresh(((CellData) object).clanId);
         } else {
-            Game.dialog.start(strings[10], new ItemActionTask(this, object), 0, 100, false);
-            ScrollTextScreen dialog = Game.dialog;
-            Game.activeDialog = Game.dialog;
+            Game.inputDialog.start(strings[10], new ItemActionTask(this, object), 0, 100, false);
+            ScrollTextScreen dialog = Game.inputDialog;
+            Game.dialog = Game.inputDialog;
         }
     }
 
@@ -188,10 +188,10 @@ extends BaseScreen3 {
                     int row = (scroll + Game.pointerY - 46) / this.rowHeight;
                     // a tap on the already selected row triggers its command
                     if (row == selected) {
-                        if (this.centerCommand != null) {
-                            this.centerCommand.action.execute();
-                        } else if (this.rightCommand != null) {
-                            this.rightCommand.action.execute();
+                        if (this.centerItem != null) {
+                            this.centerItem.action.execute();
+                        } else if (this.rightItem != null) {
+                            this.rightItem.action.execute();
                         }
                     }
                     selected = row;
@@ -245,7 +245,7 @@ extends BaseScreen3 {
         if (this.overlay != null) {
             this.overlay.paint(graphics);
         }
-        Game.paint(graphics);
+        Game.resetClip(graphics);
         GameAssets.drawPanel(graphics, 20, 20, this.viewWidth, this.viewHeight);
         graphics.setClip(25, 20, this.viewWidth - 10, 20);
         int n;
@@ -264,7 +264,7 @@ extends BaseScreen3 {
             }
         }
         BitmapFont.fontBold.drawText(graphics, this.title, this.gone, 24, 0);
-        Game.paint(graphics);
+        Game.resetClip(graphics);
         graphics.translate(20, 47);
         graphics.setClip(4, 0, this.viewWidth - 8, this.viewHeight - 31);
         graphics.translate(0, -slipped);

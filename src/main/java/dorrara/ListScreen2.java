@@ -46,7 +46,7 @@ public final class ListScreen2 extends BaseScreen {
       scrollMax = 0;
       scrollPos = 0;
       cursorPos = cursorMin;
-      Game.screen = this;
+      Game.currentScreen = this;
    }
 
    @Override
@@ -110,7 +110,7 @@ public final class ListScreen2 extends BaseScreen {
          scrollVel &= 15;
       }
 
-      super.paint(graphics);
+      super.dismiss();
    }
 
    private static int indexOrZero(int value) {

@@ -13,7 +13,7 @@ public final class ListSelectAction
 
     @Override
     public final void execute() {
-        Game.showWaiting();
+        Game.showLoading();
         if (ListScreen.getMode(list) == 1) {
             PacketSender.getInstance().sendShortByteNoFlush(((Sprite) list.entries.elementAt(
                     ListScreen

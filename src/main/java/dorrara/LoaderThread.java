@@ -49,7 +49,7 @@ public final class LoaderThread extends Thread implements Task {
             result.addElement(new MenuItem5(strings[4], new LoaderThread(5)));
 
             if (Game.menu != null) {
-                Game.menu.showItems(result, 3);
+                Game.menu.setItems(result, 3);
             }
             return;
         }
@@ -107,12 +107,12 @@ public final class LoaderThread extends Thread implements Task {
                 return;
             }
 
-            if (Game.world.player.vitals[25] <= 0) {
+            if (Game.world.player.itemCounts[25] <= 0) {
 
                 PacketSender.getInstance().sendByteRecycle(6);
 
                 // Wait until the value becomes positive
-                while (isActive() && Game.world != null && Game.world.player != null && Game.world.player.vitals[25] <= 0) {
+                while (isActive() && Game.world != null && Game.world.player != null && Game.world.player.itemCounts[25] <= 0) {
                     if (!pauseFor(50L)) {
                         return;
                     }
@@ -123,12 +123,12 @@ public final class LoaderThread extends Thread implements Task {
                 return;
             }
 
-            if (Game.world.player.vitals[25] > 0) {
+            if (Game.world.player.itemCounts[25] > 0) {
 
-                Game.world.startAction(25);
+                Game.world.useItem(25);
 
                 // Wait until the action id has been set
-                while (isActive() && Game.world != null && Game.world.player != null && Game.world.player.pendingAction == 0) {
+                while (isActive() && Game.world != null && Game.world.player != null && Game.world.player.pendingActionId == 0) {
                     if (!pauseFor(50L)) {
                         return;
                     }
@@ -139,9 +139,9 @@ public final class LoaderThread extends Thread implements Task {
                 return;
             }
 
-            if (Game.world.player.pendingAction != 0) {
+            if (Game.world.player.pendingActionId != 0) {
 
-                short actionId = Game.world.player.pendingAction;
+                short actionId = Game.world.player.pendingActionId;
 
                 Game.showMessage(strings[9]
                         + actionId

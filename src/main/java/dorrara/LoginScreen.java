@@ -31,22 +31,22 @@ public final class LoginScreen extends BaseScreen3 {
     public final void onHide() {
         this.panelWidth = 736 - 626;
         this.panelX = Game.centerX - this.panelWidth / (510 - 172 ^ 0x150);
-        this.userField.width = this.panelWidth;
-        this.userField.posY = Game.centerY - (0x113 ^ 0x11e);
-        this.passField.posY = Game.centerY + (785 - 762);
-        this.passField.width = this.panelWidth;
-        this.userField.posX = this.panelX;
-        this.passField.posX = this.panelX;
+        this.userField.counter = this.panelWidth;
+        this.userField.savedPhase = Game.centerY - (0x113 ^ 0x11e);
+        this.passField.savedPhase = Game.centerY + (785 - 762);
+        this.passField.counter = this.panelWidth;
+        this.userField.phase = this.panelX;
+        this.passField.phase = this.panelX;
     }
 
     public LoginScreen() {
         this.userField = new TextEditor();
-        this.userField.height = BaseScreen3.menuItemHeight + (465 - 257 ^ 0xd2);
+        this.userField.limit = BaseScreen3.menuItemHeight + (465 - 257 ^ 0xd2);
         this.userField.active = (0x36c ^ 0x36d) != 0;
         this.userField.setInputMode(0x1b3 ^ 0x1b0);
         this.userField.setText("");
         this.passField = new TextEditor();
-        this.passField.height = BaseScreen3.menuItemHeight + (0x349 ^ 0x34b);
+        this.passField.limit = BaseScreen3.menuItemHeight + (0x349 ^ 0x34b);
         this.passField.active = 88 - 88 != 0;
         this.passField.setInputMode(684 - 682);
         this.passField.setText("");

@@ -23,10 +23,10 @@ public class MapSprite extends Creature {
         int screenY = (idY << 4) + img.offsetY;
 
         // Nếu trong vùng hiển thị màn hình
-        if (screenX >= GameCanvas.cameraX - img.width &&
-                screenY >= GameCanvas.cameraY - img.height &&
-                screenX <= GameCanvas.cameraX + GameCanvas.viewWidth &&
-                screenY <= GameCanvas.cameraY + GameCanvas.viewHeight) {
+        if (screenX >= GameCanvas.scrollX - img.width &&
+                screenY >= GameCanvas.scrollY - img.height &&
+                screenX <= GameCanvas.scrollX + Game.screenWidth &&
+                screenY <= GameCanvas.scrollY + Game.screenHeight) {
             // Nếu chưa có ảnh và quá lâu chưa dùng thì gửi yêu cầu
             if (System.currentTimeMillis() - img.flags > 180000 && img.image == null) {
                 PacketSender.getInstance().sendByteTriple(img.frameCount, 0, 0);

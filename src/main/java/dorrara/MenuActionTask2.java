@@ -29,7 +29,7 @@ public final class MenuActionTask2 implements Task {
         // Toggle the sound state
         Sprite.soundOn = !Sprite.soundOn;
 
-        screen.refresh();
+        screen.buildMenu();
     }
 
     private static int selectValue(int i) {

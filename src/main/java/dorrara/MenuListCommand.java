@@ -31,7 +31,7 @@ public final class MenuListCommand implements Task {
                         }
                         final String line = text + strings[(0x68 ^ 0x1ba) - (0x11 ^ 0x199) ^ 830 - 757] + item.info
                                 + strings[(0xc7 ^ 0x1ad) - (238 - 133 ^ 0xa6) ^ (700 - 375 ^ 0x1dd)]
-                                + parseDescription(item.description);
+                                + parseDescription(item.text);
                         entries.addElement(new MenuItem5(line, new ReconnectAction(item)));
                     }
                 }

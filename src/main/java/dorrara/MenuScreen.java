@@ -44,7 +44,7 @@ public final class MenuScreen implements Task {
 
     public static void stopAllTasks() {
         BotThread.stopAll();
-        BotThread2.stop();
+        BotThread2.stopActive();
         LoaderThread.stopCurrent();
         UnitController.stopWorker();
         ItemListPainter.clearSelection();
@@ -68,8 +68,8 @@ public final class MenuScreen implements Task {
                                 MenuScreen.labels[495 - 44 - (0xe4 ^ 0x151) ^ (0x368 ^ 0x367)], new PageMenu()));
                     }
                 }
-                final UnitController unit = Game.world.unit;
-                if (Game.world.unit.status == 673 - 671 && TileMap2.currentLevel == (603 - 210 ^ 0x140)) {
+                final UnitController unit = Game.world.player;
+                if (Game.world.player.status == 673 - 671 && TileMap2.currentLevel == (603 - 210 ^ 0x140)) {
                     vector.addElement(new MenuItem5(MenuScreen.labels[472 - 270 ^ 0xbe ^ (330 - 189 ^ 0xfa)],
                             new SessionManager(0x24a ^ 0x24b)));
                 }
@@ -93,7 +93,7 @@ public final class MenuScreen implements Task {
                             new MenuItem5(MenuScreen.labels[316 - 139 - (506 - 241 ^ 0x1a1)], new MenuScreen(584 - 579)));
                     items.addElement(
                             new MenuItem5(MenuScreen.labels[1007 - 786 ^ 961 - 746], new SettingsScreen()));
-                    ItemListPainter.appendEntries(items, WorkerThread.getEntries());
+                    ItemListPainter.appendAll(items, WorkerThread.getEntries());
                     final Vector extra = IdleModule.buildMenu();
                     appendAll(items, extra);
                     items.addElement(new MenuItem5(MenuScreen.labels[401 - 11 - (0x1c6 ^ 0x11b) ^ (644 - 404 ^ 0x52)],
@@ -109,9 +109,9 @@ public final class MenuScreen implements Task {
                     final Vector items = new Vector();
                     items.addElement(
                             new MenuItem5(MenuScreen.labels[956 - 62 - (0x159 ^ 0x225)], new MenuScreen(0x23a ^ 0x23c)));
-                    items.addElement(new MenuItem5(BotThread2.getLabel(), new BotThread2()));
+                    items.addElement(new MenuItem5(BotThread2.getStatusText(), new BotThread2()));
                     items.addElement(new MenuItem5(MenuScreen.labels[0x30a ^ 0x27c ^ (299 - 212 ^ 0x12c)],
-                            new ShutdownAction2(Game.world)));
+                            new ShutdownAction2(Game.canvas)));
                     Game.menu.setItems(items, 934 - 931);
                     break Label_0181;
                 }
@@ -120,7 +120,7 @@ public final class MenuScreen implements Task {
                     appendAll(items, MenuThread.buildMenu());
                     appendAll(items, MenuThread2.buildMenu());
                     appendAll(items, PlaybackThread.buildEntries());
-                    appendAll(items, ServerListThread.buildServerMenu());
+                    appendAll(items, ServerListThread.nx());
                     appendAll(items, PathWalker2.buildTaskList());
                     appendAll(items, PathWalker.createThreadList());
                     items.addElement(
@@ -160,15 +160,15 @@ public final class MenuScreen implements Task {
                 }
                 case 5: {
                     try {
-                        RecordEditorScreen.show(Game.world);
+                        RecordEditorScreen.show(Game.canvas);
                     } catch (Exception ex10) {
                     }
                     break Label_0181;
                 }
                 case 6: {
-                    Game.world.unit.actionTime = System.currentTimeMillis();
-                    Game.world.unit.pending = (353 - 354 != 0);
-                    Game.world.unit.actionType = (byte) (717 - 319 ^ 0x18a);
+                    Game.world.player.actionTime = System.currentTimeMillis();
+                    Game.world.player.pending = (353 - 354 != 0);
+                    Game.world.player.actionType = (byte) (717 - 319 ^ 0x18a);
                     PacketSender.getInstance().sendCommand(500 - 481);
                     PacketSender.getInstance().flush();
                     SparkleEffect2.getInstance().play(GameCanvas.effectTarget, 0x142 ^ 0x142, 724 - 301 ^ 0x1a7);
@@ -182,7 +182,7 @@ public final class MenuScreen implements Task {
                 }
                 case 8: {
                     final ProfileForm mainScreen = MenuScreen.mainScreen;
-                    Display.getDisplay(AppMidlet.instance).setCurrent(mainScreen.displayable);
+                    Display.getDisplay(AppMidlet.instance).setCurrent(mainScreen.firstField);
                     break Label_0181;
                 }
             }
@@ -217,7 +217,7 @@ public final class MenuScreen implements Task {
                 new MenuListCommand(0x2ee ^ 0x2ef)));
         vector.addElement(new MenuItem5(MenuScreen.labels[1012 - 321 - (1230 - 351 ^ 0x1cf)],
                 new MenuListCommand(0x18b ^ 0x189)));
-        appendAll(vector, LoaderThread.buildMenu());
+        appendAll(vector, LoaderThread.op());
         appendAll(vector, StateWorker.buildMenu());
         appendAll(vector, IdleModule.buildMenu());
         if (TileMap2.currentLevel != 691 - 490) {

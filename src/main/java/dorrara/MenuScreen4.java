@@ -65,10 +65,10 @@ public final class MenuScreen4 extends BaseScreen3 {
 		this.width = Game.screenWidth - (0 ^ 8 ^ 56);
 		this.height = Game.screenHeight - 64;
 		this.top = (this.left = 24);
-		this.inputBox.boxX = this.left + 4;
-		this.inputBox.boxY = this.top + this.height - 25;
-		this.inputBox.boxWidth = 20;
-		this.inputBox.boxHeight = this.width - 8;
+		this.inputBox.phase = this.left + 4;
+		this.inputBox.savedPhase = this.top + this.height - 25;
+		this.inputBox.counter = this.width - 8;
+		this.inputBox.limit = 20;
 		this.updateScroll();
 	}
 	
@@ -182,7 +182,7 @@ public final class MenuScreen4 extends BaseScreen3 {
 	public final void paint(final Graphics graphics) {
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
 		this.background2.paint(graphics);
-		Game.paint(graphics);
+		Game.drawOverlay(graphics);
 		super.paint(graphics);
 		
 		final int height = this.height;
@@ -267,7 +267,7 @@ public final class MenuScreen4 extends BaseScreen3 {
         final MenuScreen4 menuScreen5 = this;
 		BitmapFont.fontDigits.drawText(graphics3, this.current.title, this.left + this.scrollOffset / 2 + this.selectedIndex * this.itemWidth, this.top + this.topOffset / 2 - 5, 0xB16A21C0 ^ 0xB16A21C2);
         
-		if (this.current.selectable && !Game.settings.hideInput) {
+		if (this.current.selectable && !Game.hideInput) {
 			this.inputBox.paint(graphics);
 		}
 		
@@ -290,7 +290,7 @@ public final class MenuScreen4 extends BaseScreen3 {
 	
 	@Override
 	public final boolean isAllowed(final int n) {
-		if (this.current.selectable && this.inputBox.active && !Game.settings.hideInput) {
+		if (this.current.selectable && this.inputBox.active && !Game.hideInput) {
 			this.inputBox.handleKey(n);
 		}
 		return super.isAllowed(n);
@@ -311,7 +311,7 @@ public final class MenuScreen4 extends BaseScreen3 {
 	
 	@Override
 	public final void update() {
-		if (this.current.selectable && !Game.settings.hideInput) {
+		if (this.current.selectable && !Game.hideInput) {
 			this.inputBox.tick();
 		}
 		int n = 0 ^ 5 ^ 5;
@@ -334,13 +334,13 @@ public final class MenuScreen4 extends BaseScreen3 {
             this.selectCurrent();
             
 		}
-        if (Game.keys[2]) {
+        if (Game.keyPressed[2]) {
 			--MenuScreen4.cursor;
 			if (MenuScreen4.cursor < MenuScreen4.pageSize) {
 				MenuScreen4.cursor = MenuScreen4.pageSize;
 			}
 			n = 1;
-		} else if (Game.keys[8]) {
+		} else if (Game.keyPressed[8]) {
             if (MenuScreen4.scrollPos < MenuScreen4.maxScroll) {
                 ++MenuScreen4.cursor;
             }

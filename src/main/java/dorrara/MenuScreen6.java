@@ -41,14 +41,14 @@ public final class MenuScreen6 extends BaseScreen3
 
     public final boolean isAllowed(int i)
     {
-        this.overlay.onKey(i);
+        this.overlay.keyPressed(i);
         return false;
     }
 
     public final void paint(Graphics g)
     {
         previous.paint(g);
-        Game.drawOverlay(g);
+        Game.resetClip(g);
         g.translate(originX, originY);
         GameAssets.drawPanel(g, 0, 0, width, height);
         if (mode == 0)

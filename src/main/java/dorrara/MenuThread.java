@@ -56,7 +56,7 @@ public final class MenuThread extends Thread implements Task {
                 buffer2.append(hints[subIndex]);
                 final String title2 = buffer2.toString();
                 vector.addElement(new MenuItem5(title2, new MenuThread(3)));
-                Game.menu.show(vector, 3);
+                Game.menu.setItems(vector, 3);
                 return;
             }
             
@@ -64,7 +64,7 @@ public final class MenuThread extends Thread implements Task {
                 if ((index += 1) >= labels.length) {
                     index = 0;
                 }
-                Game.world.reload();
+                new MenuThread(1).execute();
                 if (index == 1) {
                     this.start();
                 }

@@ -58,12 +58,12 @@ public final class MenuThread2
       menu.addElement(new MenuItem5(strings[3] + variantNames[variant], new MenuThread2(3)));
       menu.addElement(new MenuItem5(strings[4] + variantNames[slot], new MenuThread2(4)));
       menu.addElement(new MenuItem5(strings[5] + speed, new MenuThread2(5)));
-      Game.menu.open(menu, 3);
+      Game.menu.setItems(menu, 3);
       return;
     }
     case 2:
       if ((stage += 1) >= stageNames.length) stage = 0;
-      Game.world.reload();
+      new MenuThread2(1).execute();
       if (stage == 1) start();
       return;
     case 3:
@@ -81,9 +81,9 @@ public final class MenuThread2
       Game.menu.refresh();
       return;
     case 5:
-      Board.getInstance().hide();
-      Game.inputDialog.show(strings[5] + speed, new MenuThread2(6), 1, 10, true);
-      Game.currentDialog = Game.inputDialog;
+      Game.closeMenu();
+      Game.inputDialog.start(strings[5] + speed, new MenuThread2(6), 1, 10, true);
+      Game.dialog = Game.inputDialog;
       return;
     case 6:
       try {
@@ -100,7 +100,7 @@ public final class MenuThread2
         }
         speed = n;
         Game.showMessage(strings[8] + Game.formatNumber(n));
-        Game.currentDialog = null;
+        Game.dialog = null;
         new MenuThread2(1).execute();
         Game.menu.selectedIndex = 0;
         return;
@@ -127,7 +127,7 @@ public final class MenuThread2
       switch (stage) {
       case 1:
         if ((stage == 1) && (Game.world.player.hp > 0) && ((Game.screen == Game.world)
-            || (Game.screen == Parent.getInstance()) || (Game.screen == Board.getInstance()))) {
+            || (Game.screen == Parent.getInstance()) || Game.menu.active)) {
           sleepQuietly(1L);
           // use the matching item once hp or mp falls below the configured share of its maximum
           if (((variant == 2) || (variant == 0))

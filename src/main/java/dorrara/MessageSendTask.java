@@ -20,7 +20,7 @@ public final class MessageSendTask implements Task
 		String msg;
 		if (!(msg = Game.dialog.layout.getText()).equals(""))
 		{
-			Game.showAlert(strings[0]);
+			Game.showMessage(strings[0]);
 			PacketSender.getInstance().sendStringOrInt(msg, (byte) 0, 0);
 		}
 	}

@@ -37,6 +37,8 @@ public class Monster extends Actor {
     public int reach = 12;
     public int stateIndex = 0;
     public int count;
+    /** The countdown marks shown over the monster. */
+    public Vector countdowns = new Vector();
 
     public Monster() {
         moving = false;
@@ -320,7 +322,7 @@ public class Monster extends Actor {
                     timer = 0;
                     state = 2;
                 } else if (behavior != null) {
-                    behavior.apply(this);
+                    behavior.updateMonster(this);
                 }
                 break;
             case 4:
@@ -432,8 +434,8 @@ public class Monster extends Actor {
             case 8:
                 short zeroY;
                 short zeroX;
-                if (Game.world.selected != null && Game.world.selected == this && Game.world.player.state == 0) {
-                    Game.world.selected = null;
+                if (Game.world.target != null && Game.world.target == this && Game.world.player.state == 0) {
+                    Game.world.target = null;
                 }
 
                 // Respawn at the home position once the delay has passed.
@@ -471,8 +473,8 @@ public class Monster extends Actor {
             timedOut = false;
         }
 
-        if (energy <= 0 && Game.world.selected != null && Game.world.selected == this) {
-            Game.world.selected = null;
+        if (energy <= 0 && Game.world.target != null && Game.world.target == this) {
+            Game.world.target = null;
         }
 
 
@@ -738,7 +740,7 @@ public class Monster extends Actor {
         // they already had.
         if (typeIndex == 90) {
             this.behavior = SkillTable.create();
-            this.behavior.loadEntries(entries);
+            this.behavior.updateActors(entries);
         }
     }
 

@@ -3,7 +3,7 @@ package dorrara;
 /* MovingSprite: a base class for Sprites with move/jump behavior
  */
 
-public abstract class MovingSprite extends Entity {
+public abstract class MovingSprite extends Creature {
 	
 	// speed: selects the lifetime of kind 4 sprites
 	public short speed;
@@ -44,7 +44,7 @@ public abstract class MovingSprite extends Entity {
 	}
 	
 	@Override
-	public final void placeAt(short x, short y) {
+	public final void setPosition(short x, short y) {
 		idX = x;
 		// make it a little bit fun: Y is randomized
 		idY = (short) (y - 4 + Game.random.nextInt() % 8);

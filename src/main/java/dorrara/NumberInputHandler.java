@@ -16,7 +16,7 @@ public final class NumberInputHandler
       {
         PacketSender.getInstance().sendIntOnly(Integer.parseInt(str));
         Game.showMessage(strings[0]);
-        Game.screen.close();
+        Game.closeDialog();
         return;
       }
       catch (Exception localException)

@@ -571,7 +571,7 @@ public final class PacketSender extends IntLookup {
     }
 
     public final void sendCodeTimed(int code) {
-        if ((code == 84 || code == 123) && !Game.world.player.isBusy) {
+        if ((code == 84 || code == 123) && !Game.world.player.isBusy()) {
             StatusOverlay.tickState = (byte)code;
             StatusOverlay.startTime = System.currentTimeMillis();
         }
@@ -586,7 +586,7 @@ public final class PacketSender extends IntLookup {
 
     public final void sendTriple(int code, int key, int value) {
         SparkleEffect2.getInstance().setSource(code, key, value);
-        Game.world.pendingAction = null;
+        Game.world.player.pendingAction = null;
         DataBuffer dos = createPacket((byte) 12);
         try {
             dos.getDataOut().writeShort(code);
@@ -916,7 +916,7 @@ public final class PacketSender extends IntLookup {
     }
 
     public final void sendPreparedShort(int b) {
-        Game.prepareSend();
+        Game.showLoading();
         DataBuffer dos = createPacket((byte) -12);
         try {
             dos.getDataOut().writeShort(b);
@@ -977,7 +977,7 @@ public final class PacketSender extends IntLookup {
     }
 
     public final void sendByteByteNoFlush(int b1, int b2) {
-        Game.prepareSend();
+        Game.showLoading();
         DataBuffer dos = createPacket((byte) -19);
         try {
             dos.getDataOut().writeByte(b1);

@@ -93,21 +93,21 @@ public final class PageMenu implements Task {
    }
 
    private static void requestPage() {
-      if (Game.pageInput == null) {
+      if (Game.inputDialog == null) {
          showStatus(strings[10]);
          return;
       }
-      Game.pageInput.addItem(strings[11] + BotWorker.getDelayMillis() + strings[9], new PageMenu(ACTION_LOAD_PAGE), 1, 4, true);
-      Game.activeInput = Game.pageInput;
+      Game.inputDialog.start(strings[11] + BotWorker.getDelayMillis() + strings[9], new PageMenu(ACTION_LOAD_PAGE), 1, 4, true);
+      Game.dialog = Game.inputDialog;
    }
 
    private static void applyPageInput() {
       try {
-         if (Game.pageInput == null || Game.pageInput.input == null) {
+         if (Game.inputDialog == null || Game.inputDialog.layout == null) {
             showStatus(strings[12]);
             return;
          }
-         long parseLong = Long.parseLong(Game.pageInput.input.getText());
+         long parseLong = Long.parseLong(Game.inputDialog.layout.getText());
          if (parseLong < 1L || parseLong > 2000L) {
             showStatus(strings[13]);
             return;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Menu screen
  */
-public final class Parent extends BaseScreen {
+public final class Parent extends BaseScreen3 {
     public static Parent instance;
     private String[][] items;
     public int currentIndex;
@@ -51,7 +51,7 @@ public final class Parent extends BaseScreen {
             String[] atoms = new String[] {strings[0], strings[1], strings[3], strings[4], strings[5], strings[6], strings[7], strings[8], strings[9], strings[10]};
 
             items[6] = atoms;
-            if (ActionContext.enabled)
+            if (Sprite.soundOn)
             {
                 this.items[6][9] = strings[11];
             }
@@ -102,8 +102,8 @@ public final class Parent extends BaseScreen {
         dragStartOffset = 0;
         onHide();
 
-        leftItem = new MenuItem(strings[41], new RunCommand(this));
-        rightItem = new MenuItem(strings[42], new AdvanceIndexAction(this));
+        leftItem = new MenuItem5(strings[41], new RunCommand(this));
+        rightItem = new MenuItem5(strings[42], new AdvanceIndexAction(this));
     }
 
     @Override
@@ -305,9 +305,9 @@ public final class Parent extends BaseScreen {
                             }
                         }
 
-                        MenuScreen6.getInstance().init(Game.centerX - 94, Game.centerY - 84 - BaseScreen.pendingAction, 197, 168, GameAssets.menuOptions[selected], null);
+                        MenuScreen6.getInstance().init(Game.centerX - 94, Game.centerY - 84 - BaseScreen3.pendingAction, 197, 168, GameAssets.menuOptions[selected], null);
                         MenuScreen6.getInstance().mode = 1;
-                        ((MenuScreen6)MenuScreen6.getInstance()).actionItem = new MenuItem(strings[43], new SimpleTask(this));
+                        ((MenuScreen6)MenuScreen6.getInstance()).leftItem = new MenuItem5(strings[43], new SimpleTask(this));
                         MenuScreen6.getInstance().overlay = new TileMapLayer(this, table, selected);
                         MenuScreen6.getInstance().onShow();
                     } else if (currentGroup == 1) {
@@ -343,7 +343,7 @@ public final class Parent extends BaseScreen {
                             Vector list = new Vector();
 
                             for(int i = 0; i < ConnectionState.getInstance().entries.size(); ++i) {
-                                list.addElement((ActionContext)ConnectionState.getInstance().entries.elementAt(i));
+                                list.addElement((Sprite)ConnectionState.getInstance().entries.elementAt(i));
                             }
 
                             ConnectionState.getInstance().setEntries(list, 0, strings[44]);
@@ -425,8 +425,8 @@ public final class Parent extends BaseScreen {
                     break;
                 case 7:
                     if (currentGroup == 6) {
-                        Game.inputDialog.open(strings[48], new NumberInputHandler(this), 1, 100, false);
-                        Game.activeDialog = Game.inputDialog;
+                        Game.inputDialog.start(strings[48], new NumberInputHandler(this), 1, 100, false);
+                        Game.dialog = Game.inputDialog;
                     } else if (currentGroup == 5) {
                         try {
                             if ("".equals(AppMidlet.message)) {
@@ -452,7 +452,7 @@ public final class Parent extends BaseScreen {
                     } else if (Game.world.player.clanId == -1) {
                         Game.showMessage(strings[49]);
                     } else if (Game.world.player.clanRole == 0) {
-                      Game.showConfirm(ActionContext.enabled ? strings[50] : strings[51], new MenuActionTask2(this));
+                      Game.showConfirm(Sprite.soundOn ? strings[50] : strings[51], new MenuActionTask2(this));
                     } else {
                         Game.showConfirm(strings[52], new ScreenTask(this));
                     }

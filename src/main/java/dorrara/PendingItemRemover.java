@@ -9,7 +9,7 @@ public final class PendingItemRemover implements Task {
 
 	@Override
 	public final void execute() {
-		PacketSender.getInstance().sendCommand(null, (byte) 2, ((NamedKey) owner.entries
+		PacketSender.getInstance().sendStringOrInt(null, (byte) 2, ((NamedKey) owner.entries
 				.elementAt(ListScreen.selected)).count);
 		owner.entries.removeElementAt(ListScreen.selected);
 

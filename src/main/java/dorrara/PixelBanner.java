@@ -74,9 +74,9 @@ public final class PixelBanner {
         try {
             if (!verifyChecksum()) return;
             String text = decodeEncodedText();
-            int availableWidth = Game.m;
+            int availableWidth = Game.screenWidth;
             if (availableWidth <= 0) {
-                availableWidth = Game.o * 2;
+                availableWidth = Game.centerX * 2;
             }
             if (availableWidth <= 0) {
                 availableWidth = 240;
@@ -89,10 +89,10 @@ public final class PixelBanner {
             }
 
             int textPixelWidth = textWidth * scale;
-            int posX = Game.o - (textPixelWidth / MIN_STEP);
+            int posX = Game.centerX - (textPixelWidth / MIN_STEP);
             if (posX < MIN_STEP * MIN_STEP) posX = MIN_STEP * MIN_STEP;
 
-            int posY = Game.p - 92;
+            int posY = Game.centerY - 92;
             if (posY < 8) posY = 8;
 
             drawTextLine(g, text, posX + SHADOW_OFFSET, posY + SHADOW_OFFSET, scale, BLACK);

@@ -560,7 +560,7 @@ public final class PlayScreen extends BaseScreen3 {
         for (int i = 0; i < 3; i++) {
             vector.addElement(new MenuItem5(stringTable[28] + (1 + (i << 1)), new CellSetTask(this, onTarget, i, slot)));
         }
-        Game.menu.show(vector, 2);
+        Game.menu.setItems(vector, 2);
     }
 
     public static void openLevelSelect(PlayScreen screen) {
@@ -583,7 +583,7 @@ public final class PlayScreen extends BaseScreen3 {
                     for (int i = 0; i < options.length; i++) {
                         vector.addElement(new MenuItem5(options[i], new CommandAction3(screen, i)));
                     }
-                    Game.menu.show(vector, 2);
+                    Game.menu.setItems(vector, 2);
                 } else {
                     Game.showMessage(stringTable[34]);
                 }

@@ -29,7 +29,7 @@ public final class PlaybackThread extends Thread implements Task {
         if (index >= names.length) {
             index = 0;
         }
-        Game.world.refreshView();
+        new MenuScreen(2).execute();
         // Entering mode 1 starts the background loop.
         if (index == 1) {
             start();
@@ -48,12 +48,12 @@ public final class PlaybackThread extends Thread implements Task {
         while (index != 0 && index < names.length) {
             switch (index) {
                 case 1:
-                    if (Game.screen == GameScreen2.getInstance() || Game.screen == Game.previousState || Game.screen == SparkleEffect2.getInstance() || Game.screen == ItemListScreen2.getInstance()) {
+                    if (Game.screen == GameScreen2.getInstance() || Game.screen instanceof LoginScreen || Game.screen == SparkleEffect2.getInstance() || Game.screen == ItemListScreen2.getInstance()) {
                         pause(3000);
                         break;
                     }
                     if (Game.screen == Game.world && (Game.world.player.health <= 1 || Game.world.player.statusTimer == 3)) {
-                        PacketSender.getInstance().sendStringOrInt(Game.world.player.targetId, (byte) 1, "", 1);
+                        PacketSender.getInstance().sendShortByteUTFInt(Game.world.player.id, (byte) 1, "", 1);
                         pause(50);
                     }
                     break;

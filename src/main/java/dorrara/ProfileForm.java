@@ -365,7 +365,7 @@ public final class ProfileForm implements CommandListener{
     
     private static void showMainScreen(){
         Display d = Display.getDisplay(AppMidlet.instance);
-        d.setCurrent(Game.mainScreen);
+        d.setCurrent(Game.canvas);
     }
     
     private static int mapIndexA(int input) {

@@ -23,7 +23,7 @@ public final class Projectile extends AnimatedSprite10 {
 	}
 
 	@Override
-	public final void step() {
+	public final void update() {
 		if(!this.landed) {
 			int dx = this.speed * TrigMath.cos(this.angle) >> 10;
 			int dy = -(this.speed * TrigMath.sin(this.angle)) >> 10;

@@ -13,12 +13,12 @@ public final class ReconnectAction implements Task {
 
     @Override
     public final void execute() {
-        if (Game.world.player.level <= -1 && Game.world.player.reconnectCount <= -1 || request.option != 0) {
-            PacketSender.getInstance().sendShortByteFlush(request.itemId, request.option);
+        if (Game.world.player.firstIndex <= -1 && Game.world.player.secondIndex <= -1 || request.kind != 0) {
+            PacketSender.getInstance().sendShortByteFlush(request.slot, request.kind);
             return;
         }
         PacketSender.getInstance().sendByte((byte) 0);
-        PacketSender.getInstance().sendShortByteFlush(request.itemId, request.option);
+        PacketSender.getInstance().sendShortByteFlush(request.slot, request.kind);
     }
 
     // Maps 1..5 to itself and anything else to 0.

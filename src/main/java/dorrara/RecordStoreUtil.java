@@ -152,7 +152,7 @@ public final class RecordStoreUtil {
         DataOutputStream dos = new DataOutputStream(bos);
 
         try {
-            dos.writeUTF(GameScreen.world.player.name);
+            dos.writeUTF(Game.world.player.name);
 
             for (int i = 0; i < UnitController.cells.length; i++) {
                 for (int j = 0; j < UnitController.cells[i].length; j++) {

@@ -10,7 +10,7 @@ public final class ReloadAction2 implements Task {
    @Override
    public final void execute() {
       this.menu.applyInputs();
-      Game.world.refresh();
+      Game.world.onShow();
 
    }
 

@@ -11,7 +11,7 @@ public final class ResetAction6 implements Task {
     @Override
     public final void execute() {
         NetworkConnection.getInstance().close();
-        Game.resetHandler.reset();
+        Game.world.reset();
     }
 
     // Maps 1..5 to itself and anything else to 0.

@@ -16,10 +16,10 @@ implements Task {
     public final void execute() {
         LoginScreen loginScreen = this.state;
         loginScreen.selected = 1;
-        loginScreen.userField.focused = false;
-        loginScreen.passField.focused = true;
-        loginScreen.pendingValue = this.state.passField.value;
-        Game.refresh();
+        loginScreen.userField.active = false;
+        loginScreen.passField.active = true;
+        loginScreen.rightItem = this.state.passField.renderer;
+        Game.closeMenu();
     }
 
     private static int lookupValue(int n2) {

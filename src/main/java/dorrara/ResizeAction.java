@@ -9,7 +9,7 @@ public final class ResizeAction implements Task {
 
     @Override
     public final void execute() {
-        Game.refresh();
+        Game.closeMenu();
         if (!Game.fullscreen && TextEditor.pendingKey) {
             this.screen.reopen = true;
             TextEditor.pendingKey = false;
@@ -17,7 +17,7 @@ public final class ResizeAction implements Task {
         GameCanvas.keyCode = 0;
         Game.fullscreen = !Game.fullscreen;
         Game.canvas.sizeChanged(0, 0);
-        Game.resizing = false;
+        Game.compactMode = false;
     }
 
     private static int selectConstant(final int n) {

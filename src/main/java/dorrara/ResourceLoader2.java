@@ -21,11 +21,11 @@ public final class ResourceLoader2 implements Task {
 
    @Override
    public final void execute() {
-      Game.setOption(stringTable[678 - 44 ^ (870 - 273 ^ 0x2f)],
+      Game.showMessage(stringTable[678 - 44 ^ (870 - 273 ^ 0x2f)],
          (517 - 48 ^ 0x1d4) != 0);
       PacketSender packetSender;
       (packetSender = PacketSender.getInstance()).sendIntByte(this
-         .owner.context.entries[this.owner.context.selected].id,
+         .owner.context.items[this.owner.context.selectedIndex].id,
          0x9a ^ 0x99);
    }
 

@@ -12,7 +12,7 @@ public final class ScreenRefresher
     @Override
     public final void execute()
     {
-        MenuScreen4.getBackground(owner.owner).refresh();
+        MenuScreen4.getBackground(owner.owner).onShow();
     }
 
     private MenuCommand owner;

@@ -23,10 +23,10 @@ public final class ScreenTask
   public final void execute()
   {
     PacketSender.getInstance().sendReset();
-    Game.world.player.coins = (short) (-58 - 308 ^ 0x16d);
+    Game.world.player.clanId = (short) (-58 - 308 ^ 0x16d);
     Game.world.reset();
     screen.buildMenu();
-    Game.goTo(strings[199 - 192 ^ 0x132 ^ 742 - 433]);
+    Game.showMessage(strings[199 - 192 ^ 0x132 ^ 742 - 433]);
   }
 
   private static int lookupOffset(int index)

@@ -17,23 +17,23 @@ public final class ScrollTextScreen extends BaseScreen {
    }
 
    public ScrollTextScreen() {
-      this.layout.boxHeight = 21;
-      this.layout.boxY = Game.screenHeight - 56;
+      this.layout.limit = 21;
+      this.layout.savedPhase = Game.screenHeight - 56;
       this.layout.active = true;
    }
 
    public final void layoutText() {
-      this.layout.boxY = Game.screenHeight - 56;
-      this.textWidth = BitmapFont.fontDigits.getStringWidth(this.text) + 30;
+      this.layout.savedPhase = Game.screenHeight - 56;
+      this.textWidth = BitmapFont.fontDigits.stringWidth(this.text) + 30;
       if(this.textWidth > Game.maxTextWidth) {
          String prefix = "";
 
          // Cut the text at the first prefix that no longer fits and append the suffix
          for(int index = 0; index < this.text.length() - 1; ++index) {
             prefix = prefix + this.text.substring(index, index + 1);
-            if(BitmapFont.fontDigits.getStringWidth(prefix) >= Game.maxTextWidth - 50) {
+            if(BitmapFont.fontDigits.stringWidth(prefix) >= Game.maxTextWidth - 50) {
                this.text = prefix + decodedStrings[0];
-               this.textWidth = BitmapFont.fontDigits.getStringWidth(this.text) + 30;
+               this.textWidth = BitmapFont.fontDigits.stringWidth(this.text) + 30;
                break;
             }
          }
@@ -45,8 +45,8 @@ public final class ScrollTextScreen extends BaseScreen {
          this.textWidth = 110;
       }
 
-      this.layout.boxWidth = this.textWidth - 40;
-      this.layout.boxX = Game.centerX - this.layout.boxWidth / 2;
+      this.layout.counter = this.textWidth - 40;
+      this.layout.phase = Game.centerX - this.layout.counter / 2;
    }
 
    public final void start(String text, Task onDone, int inputMode, int maxLength, boolean wrapping) {

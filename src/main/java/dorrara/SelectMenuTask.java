@@ -60,9 +60,9 @@ public final class SelectMenuTask implements dorrara.Task {
 		GameItem item = null;
 		if(state.cursor%state.columns < 3)
 		{
-			if(v1 < ActionContext.primaryItems.size())
+			if(v1 < Sprite.primaryItems.size())
 			{
-				GameItem p = (GameItem)ActionContext.primaryItems.elementAt(v1);
+				GameItem p = (GameItem)Sprite.primaryItems.elementAt(v1);
 				if(Board.modes[Board.modeIndex] == 22)
 				{
 					Game.canvas.inventory.useOne(p.cost);
@@ -79,11 +79,11 @@ public final class SelectMenuTask implements dorrara.Task {
 				}
 			}
 			else
-			if (v1 < ActionContext.primaryItems.size() + UnitController.queued.size())
+			if (v1 < Sprite.primaryItems.size() + UnitController.queued.size())
 			{
 				if(Board.modes[Board.modeIndex] == 23)
 				{
-					EntityRecord rec = (EntityRecord)UnitController.queued.elementAt(v1-ActionContext.primaryItems.size());
+					EntityRecord rec = (EntityRecord)UnitController.queued.elementAt(v1-Sprite.primaryItems.size());
 					state.selectItem(null, rec.slot);
 				}
 			}
@@ -94,9 +94,9 @@ public final class SelectMenuTask implements dorrara.Task {
 
 			if(Board.modes[Board.modeIndex] == 22) // sell
 			{
-				if(v1 - 3 < ActionContext.secondaryItems.size())
+				if(v1 - 3 < Sprite.secondaryItems.size())
 				{
-					GameItem p = (GameItem)ActionContext.secondaryItems.elementAt(v1 - 3);
+					GameItem p = (GameItem)Sprite.secondaryItems.elementAt(v1 - 3);
 					Game.canvas.inventory.sellOne(p.cost);
 				}
 			}

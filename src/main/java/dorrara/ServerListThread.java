@@ -31,7 +31,7 @@ public final class ServerListThread extends Thread implements Task {
             serverIndex = 0;
         }
 
-        Game.world.updateMenu();
+        new MenuScreen(2).execute();
 
         if (serverIndex == 1) {
             start();

@@ -18,7 +18,7 @@ public final class ShortSender implements Task {
 		DataBuffer message = new DataBuffer((byte) -53);
 		try {
 			// If writing fails, the message is still sent without the width.
-			message.writer().writeShort(width);
+			message.getDataOut().writeShort(width);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -37,7 +37,7 @@ public final class ShotSprite extends SpriteLogic {
                     }
                 }
                 if (this.state == 1) {
-                    final Particle particle = new Particle(sprite.target.idX, sprite.target.idY - 200, sprite.target);
+                    final HomingSprite particle = new HomingSprite(sprite.target.idX, sprite.target.idY - 200, sprite.target);
                     EffectList.overlays.addElement(particle);
                 }
             }

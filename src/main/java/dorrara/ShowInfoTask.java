@@ -20,7 +20,7 @@ public final class ShowInfoTask implements Task {
     @Override
     public final void execute() {
         Game.showMessage(strings[0], true);
-        PacketSender.getInstance().sendIntByte(menu.context.entries[menu.context.selectedIndex].entryId, 2);
+        PacketSender.getInstance().sendIntByte(menu.context.items[menu.context.selectedIndex].id, 2);
     }
 
     // Giải mã dữ liệu chuỗi: mỗi chuỗi gồm một ký tự độ dài và các ký tự nội dung

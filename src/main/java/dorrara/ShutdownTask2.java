@@ -6,7 +6,7 @@ public final class ShutdownTask2 implements Task {
 
 	@Override
 	public final void execute() {
-		ItemListScreen2.getInstance().display();
+		ItemListScreen2.getInstance().onShow();
 		GameScreen.instance = null;
 	}
 

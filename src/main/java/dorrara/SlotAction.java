@@ -28,8 +28,8 @@ public final class SlotAction implements Task {
     @Override
     public final void execute() {
         if (mode == 4) {
-            if (index < ActionContext.ownedItems.size()) {
-                GameItem item = (GameItem) ActionContext.ownedItems.elementAt(index);
+            if (index < Sprite.ownedItems.size()) {
+                GameItem item = (GameItem) Sprite.ownedItems.elementAt(index);
 
                 if (item.durationMinutes > 0) {
                     Game.showMessage(texts[0]);
@@ -57,7 +57,7 @@ public final class SlotAction implements Task {
                     return;
                 }
 
-                int indx = index - ActionContext.ownedItems.size();
+                int indx = index - Sprite.ownedItems.size();
                 if (indx < owner.bag.size()) {
                     ItemEntry it = (ItemEntry) owner.bag.elementAt(indx);
                     PositionData pp = new PositionData(it.slot);
@@ -71,10 +71,10 @@ public final class SlotAction implements Task {
                     if (blocked) {
                         Game.showMessage(texts[4]);
                     } else {
-                        if (ActionContext.getGold() >= 1 && it.recordId < 5) {
+                        if (Sprite.getGold() >= 1 && it.recordId < 5) {
                             Game.showMessage(texts[2]);
                             return;
-                        } else if (ActionContext.getLevel() >= 1 && it.recordId >= 8 && it.recordId != 155 && it.recordId != 156) {
+                        } else if (Sprite.getGems() >= 1 && it.recordId >= 8 && it.recordId != 155 && it.recordId != 156) {
                             Game.showMessage(texts[3]);
                             return;
                         }
@@ -91,7 +91,7 @@ public final class SlotAction implements Task {
         } else {
             if (index == 1) {
                 if (Board.getSelected(owner) != -1) {
-                    GameItem item = (GameItem) ActionContext.ownedItems.elementAt(Board.getSelected(owner));
+                    GameItem item = (GameItem) Sprite.ownedItems.elementAt(Board.getSelected(owner));
 
                     PacketSender.getInstance().sendCode(item.cost);
                     Board.setSelected(owner, -1);
@@ -131,7 +131,7 @@ public final class SlotAction implements Task {
 
         int row = owner.cursor % owner.itemCount;
         int lastRow = owner.cursor / owner.itemCount;
-        owner.itemCount = ActionContext.ownedItems.size() + owner.bag.size();
+        owner.itemCount = Sprite.ownedItems.size() + owner.bag.size();
 
         if (owner.itemCount < 6) {
             owner.itemCount = 6;

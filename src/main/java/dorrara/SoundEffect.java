@@ -33,7 +33,7 @@ public final class SoundEffect {
 
     public static void playSound(byte id, int x, int y) {
         if (id > 0) {
-            Game.audio.play(soundNames[id], 0, x, y, 1, -2);
+            Game.world.addFloatingText(soundNames[id], 0, x, y, 1, -2);
         }
 
     }

@@ -75,8 +75,8 @@ public final class SparkleEffect extends AnimatedSprite10 {
         {
             if (!finished3)
             {
-                g.drawRegion(ActionContext.effectImage, 0, 7, 7, 7, 0, curX, curY, 0);
-                g.drawRegion(ActionContext.effectImage, 0, 14, 7, 7, 0, curX + 7 - TrigMath.random(15),
+                g.drawRegion(Sprite.effectImage, 0, 7, 7, 7, 0, curX, curY, 0);
+                g.drawRegion(Sprite.effectImage, 0, 14, 7, 7, 0, curX + 7 - TrigMath.random(15),
                         curY + 7 - TrigMath.random(15), 0);
             }
         }

@@ -49,11 +49,11 @@ public final class SparkleEffect2 extends BaseScreen3 {
         if (this.speed < 30) {
             this.speed++;
         }
-        this.x = Game.originX + cos;
-        this.y = Game.originY + sin;
-        int segment = SpriteEffect2.findSegment(TrigMath.atan2(this.x - (Game.originX + cos2), -(this.y - (Game.originY + sin2))));
-        this.dx = SpriteEffect2.frames[segment];
-        this.dy = SpriteEffect2.transforms[segment];
+        this.x = Game.centerX + cos;
+        this.y = Game.centerY + sin;
+        int segment = SpriteEffect2.findSegment(TrigMath.atan2(this.x - (Game.centerX + cos2), -(this.y - (Game.centerY + sin2))));
+        this.dx = SpriteEffect2.xOffsets[segment];
+        this.dy = SpriteEffect2.yOffsets[segment];
         this.sparks.addElement(new CellState(this.x, this.y));
         for (int i = 0; i < this.sparks.size(); i++) {
             CellState cellState = (CellState) this.sparks.elementAt(i);
@@ -67,7 +67,7 @@ public final class SparkleEffect2 extends BaseScreen3 {
     @Override
     public final void paint(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, Game.width, Game.height);
+        graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         for (int i = 0; i < this.sparks.size(); i++) {
             CellState cellState = (CellState) this.sparks.elementAt(i);
             if (GameAssets.getCellImage(8) != null) {

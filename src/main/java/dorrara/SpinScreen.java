@@ -127,7 +127,7 @@ public final class SpinScreen extends BaseScreen3 {
                 } else {
                     slotAngle = 210;
                 }
-                int c = TrigMath.angleIndex(slotAngle);
+                int c = TrigMath.normalizeAngle(slotAngle);
                 int dx = radius * TrigMath.cos(c) >> 10;
                 int dy = -(radius * TrigMath.sin(c)) >> 10;
                 itemX[i] = center.x + dx;
@@ -232,7 +232,7 @@ public final class SpinScreen extends BaseScreen3 {
             int dotAngle;
             if ((dotAngle = offset + m * dotSpacing) > 360) dotAngle -= 360;
             if (dotAngle >= 82 && dotAngle <= 278) {
-                int c = TrigMath.angleIndex(dotAngle);
+                int c = TrigMath.normalizeAngle(dotAngle);
                 int dx = radius * TrigMath.cos(c) >> 10;
                 int dy = -(radius * TrigMath.sin(c)) >> 10;
                 graphics.drawImage(backDotImage, center.x + dx, center.y + dy, 3);
@@ -249,7 +249,7 @@ public final class SpinScreen extends BaseScreen3 {
             int dotAngle;
             if ((dotAngle = offset + m * dotSpacing) > 360) dotAngle -= 360;
             if (dotAngle >= 82 && dotAngle <= 278) {
-                int c = TrigMath.angleIndex(dotAngle);
+                int c = TrigMath.normalizeAngle(dotAngle);
                 int dx = radius * TrigMath.cos(c) >> 10;
                 int dy = -(radius * TrigMath.sin(c)) >> 10;
                 long cTime = System.currentTimeMillis() / 100L - revealStartTime;
@@ -270,17 +270,17 @@ public final class SpinScreen extends BaseScreen3 {
                 && (selected = (RenderableSlot) GridScreen.cells.elementAt(GridScreen.cursor)) != null) {
             selected.draw(graphics, center.x - centerImage.getWidth() + 28, center.y);
         }
-        int cs = TrigMath.angleIndex(angle);
+        int cs = TrigMath.normalizeAngle(angle);
         int tipX = (radius / 3 + 2) * TrigMath.cos(cs) >> 10;
         int tipY = -((radius / 3 + 2) * TrigMath.sin(cs)) >> 10;
         int leftAngle;
         if ((leftAngle = angle + 90) > 360) leftAngle -= 360;
-        int cs1 = TrigMath.angleIndex(leftAngle);
+        int cs1 = TrigMath.normalizeAngle(leftAngle);
         int x1 = 6 * TrigMath.cos(cs1) >> 10;
         int y1 = -(6 * TrigMath.sin(cs1)) >> 10;
         int rightAngle;
         if ((rightAngle = angle - 90) < 0) rightAngle += 360;
-        int cs2 = TrigMath.angleIndex(rightAngle);
+        int cs2 = TrigMath.normalizeAngle(rightAngle);
         int x2 = 6 * TrigMath.cos(cs2) >> 10;
         int y2 = -(6 * TrigMath.sin(cs2)) >> 10;
         graphics.setColor(0xD4A32C);
@@ -303,6 +303,11 @@ public final class SpinScreen extends BaseScreen3 {
 
     public static void enableCharging(final SpinScreen screen, final boolean enabled) {
         screen.chargeEnabled = true;
+    }
+
+    /** The close command: leaves the wheel for the grid screen that opened it. */
+    public static void close(final SpinScreen screen) {
+        GridScreen.getInstance().onShow();
     }
 
     public static MenuItem5 getSpinCommand(final SpinScreen screen) {

@@ -59,8 +59,56 @@ public class Sprite extends Actor {
     public int status;
     public boolean busy;
     public String pendingAction;
+    /** The zone of the map the character is in, and the mount it rides (-1: none). */
+    public int zoneId;
+    public int mountId = -1;
+    /** Per skill: its cooldown and when it was last cast; per quick-slot item: when it was last used (ms). */
+    public long[] cooldowns = new long[16];
+    public long[] lastCastTimes = new long[16];
+    public long[] itemUseTimes = new long[16];
+    /** The character's standing: its role in its clan, its rank points and level, its badge (-1: none). */
+    public int role;
+    public int rankPoints;
+    public int rankLevel;
+    public int badgeIndex = -1;
+    /** Where the character was last seen (map cell). */
+    public int locX;
+    public int locY;
+    /** The parts the character wears, and the look picked on the creation screen. */
+    public int head;
+    public int body;
+    public int leg;
+    public int col;
+    public int row;
+    public int padding;
+    public int extra;
+    /** The portrait drawn for the character, its mirroring and where it is drawn from. */
+    public Image image;
+    public int mirror;
+    public int drawOffsetX;
+    public int drawOffsetY;
+    /** The items the character shows. */
+    public Vector gameItems = new Vector();
+    /** The bot's timing: the frames between two steps, whether the countdown runs, and the status timer. */
+    public short tickDelay;
+    public boolean countdownEnabled;
+    public int statusTimer;
+    /** The size of the box a tap on the character hits. */
+    public short hitWidth;
+    public short hitHeight;
 
     public Sprite() {
+    }
+
+    /** Draws the character's portrait at its place (as the list rows set it). */
+    public void paintAvatar(Graphics g) {
+        if (this.image != null) {
+            g.drawImage(this.image, this.idX + this.drawOffsetX, this.idY + this.drawOffsetY, 0);
+        }
+    }
+
+    /** Picks the animation the character plays; a character with one animation keeps it. */
+    public void setAnimation(int id) {
     }
 
     /** True while the player is on the map and alive, so a request for the player can be sent. */
@@ -81,6 +129,20 @@ public class Sprite extends Actor {
     @Override
     public boolean isAlive() {
         return this.hp > 0 && !this.removed;
+    }
+    // threads
+    /** Two indexes the server sets while the player is held by something that an item use first ends; -1 for none. */
+    public int firstIndex = -1;
+    public int secondIndex = -1;
+    /** The id of the action the server offers after the player used an item; 0 until it comes. */
+    public short pendingActionId;
+    /** When the player was last sent home, and whether that trip is still under way. */
+    public long lastActionTime;
+    public boolean actionPending;
+
+    /** True while an action the player started waits for the server. */
+    public boolean isBusy() {
+        return actionPending;
     }
     // -- end --
 }

@@ -73,7 +73,7 @@ public final class SpriteEffect extends AnimatedSprite10 {
     // ---- Update (logic tick) ----
 
     @Override
-    public final void a() {
+    public final void update() {
         // Apply start delay
         if (startDelay > 0) {
             startDelay--;
@@ -119,7 +119,7 @@ public final class SpriteEffect extends AnimatedSprite10 {
     // ---- Render ----
 
     @Override
-    public final void a(Graphics g) {
+    public final void paint(Graphics g) {
         // Falling phase: draw animated strip above the target
         if (delay5 > 0) {
             animation.draw(frame8 / 3, posX, posY - delay5, 0, Graphics.HCENTER | Graphics.BOTTOM, g);

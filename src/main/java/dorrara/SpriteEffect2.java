@@ -75,7 +75,7 @@ public final class SpriteEffect2 extends Component {
             ys[i] = y + i * dy / count;
         } // end for
 
-        angleIndex = findSegment(AngleUtil.atan2(dx, -dy));
+        angleIndex = findSegment(TrigMath.atan2(dx, -dy));
         frameX = xOffsets[angleIndex];
         frameY = yOffsets[angleIndex];
     } // end layout()
@@ -107,20 +107,20 @@ public final class SpriteEffect2 extends Component {
         // the effect has reached its target
         if (step == xs.length) {
             if (effectId != 0 && effectId != 2000000) {
-                Game.floatingTexts.show(strings[0] + effectId, 0, target.idX, target.idY + target.hitWindow - 15, 1, -2);
+                Game.world.addFloatingText(strings[0] + effectId, 0, target.idX, target.idY + target.hitWindow - 15, 1, -2);
             } // end if
             if (sfxIndex != 0 && sfxIndex < SoundEffect.soundNames.length) {
-                Game.floatingTexts.show(SoundEffect.soundNames[sfxIndex], 0, target.idX, target.idY + target.hitWindow - 15, 2, -2);
+                Game.world.addFloatingText(SoundEffect.soundNames[sfxIndex], 0, target.idX, target.idY + target.hitWindow - 15, 2, -2);
             } // end if
 
             target.phaseTicks = 2;
 
-            if (target.actorType == 1) {
+            if (target.kind == 1) {
                 if (sfxIndex == 0) {
                     ((Monster) target).resetSpeed();
                     EffectList.addOverlay(target.idX, target.idY + target.hitWindow - 10, 11);
                 } else if (sfxIndex == 2) {
-                    ((Monster) target).applyHitEffect();
+                    ((Monster) target).applyStatusHit();
                     EffectList.addOverlay(target.idX, target.idY + target.hitWindow - 10, 12);
                 } // end if
             } // end if
@@ -139,7 +139,7 @@ public final class SpriteEffect2 extends Component {
                     EffectList.addOverlay(target.idX, target.idY + target.hitWindow - 10, 30);
                 } // end if
                 if (type == 7) {
-                    Particle particle = new Particle(target.idX, target.idY + target.hitWindow, frameY);
+                    AnimatedSprite10 particle = new AnimatedSprite10(target.idX, target.idY + target.hitWindow, frameY);
                     EffectList.overlays.addElement(particle);
                     EffectList.effects.addElement(particle);
                 } // end if

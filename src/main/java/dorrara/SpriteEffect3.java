@@ -74,8 +74,8 @@ public final class SpriteEffect3 extends Monster {
    }
 
    @Override
-   public final void handleEvent(Entity entity) {
-      super.handleEvent(entity);
+   public final void knockBackFrom(Creature entity) {
+      super.knockBackFrom(entity);
    }
 
 

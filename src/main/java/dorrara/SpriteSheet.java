@@ -145,10 +145,10 @@ public final class SpriteSheet
                 RecordHeader2 part = (RecordHeader2)partList.elementAt(pY);
                 Bounds2 bounds = cells[part.cellIndex];
                 int hx = part.x;
-                int hy = bounds.width;
-                int hw = bounds.height;
-                int h = bounds.x;
-                int transform = bounds.y;
+                int hy = bounds.right;
+                int hw = bounds.bottom;
+                int h = bounds.left;
+                int transform = bounds.top;
                 if(h > texture.getWidth()) {
                     h = 778 - 778;
                 }

@@ -163,7 +163,7 @@ public final class SpriteStore {
     public static void drawSprite(Graphics g, short id, int x, int y) {
         ImageSlot entry = getEntry(id);
         if (entry != null) {
-            if (entry.loaded) {
+            if (entry.left) {
                 g.drawRegion(stripImage, 0, stripFrame * 18, 18, 18, 0, x, y, 3);
                 advanceStripFrame();
                 return;
@@ -176,16 +176,16 @@ public final class SpriteStore {
                 numFrames = 3;
             }
             if (Game.tick % 5 == 0) {
-                entry.flags = (byte) ((entry.flags + 1) % numFrames);
+                entry.status = (byte) ((entry.status + 1) % numFrames);
             }
-            g.drawRegion(entry.image, 0, entry.flags * h, w, h, 0, x, y, 3);
+            g.drawRegion(entry.image, 0, entry.status * h, w, h, 0, x, y, 3);
         }
     }
 
     public static void drawSpriteAt(Graphics g, short id, int x, int y, int anchor2) {
         ImageSlot entry = getEntry(id);
         if (entry != null) {
-            if (entry.loaded) {
+            if (entry.left) {
                 g.drawRegion(stripImage, 0, stripFrame * 18, 18, 18, 0, x, y, 3);
                 advanceStripFrame();
                 return;
@@ -198,16 +198,16 @@ public final class SpriteStore {
                 numFrames = 3;
             }
             if (Game.tick % 5 == 0) {
-                entry.flags = (byte) ((entry.flags + 1) % numFrames);
+                entry.status = (byte) ((entry.status + 1) % numFrames);
             }
-            g.drawRegion(entry.image, 0, entry.flags * h, w, h, 0, x, y, anchor2);
+            g.drawRegion(entry.image, 0, entry.status * h, w, h, 0, x, y, anchor2);
         }
     }
 
     public static void drawStatic(Graphics g, short id, int x, int y) {
         ImageSlot entry = getEntry((short) 800);
         if (entry != null) {
-            if (entry.loaded) {
+            if (entry.left) {
                 g.drawRegion(stripImage, 0, stripFrame * 18, 18, 18, 0, 98, 95, 3);
                 advanceStripFrame();
                 return;
@@ -219,7 +219,7 @@ public final class SpriteStore {
     public static void drawStaticAt(Graphics g, short id, int x, int y, int anchor) {
         ImageSlot entry = getEntry(id);
         if (entry != null) {
-            if (entry.loaded) {
+            if (entry.left) {
                 g.drawRegion(stripImage, 0, stripFrame * 18, 18, 18, 0, x, y, 3);
                 advanceStripFrame();
                 return;
@@ -232,17 +232,17 @@ public final class SpriteStore {
         ImageSlot entry = (ImageSlot) cache.get(String.valueOf(id));
         if (entry == null) {
             entry = new ImageSlot();
-            entry.loaded = true;
+            entry.left = true;
             cache.put("" + id, entry);
             PacketSender.getInstance().sendShortOnly3(id);
-            entry.loadTime = (int) (System.currentTimeMillis() / 1000L);
+            entry.top = (int) (System.currentTimeMillis() / 1000L);
         } else {
             // ask again for an image that has not arrived within 30 seconds
-            if (entry.image == null && System.currentTimeMillis() / 1000L - entry.loadTime > 30L) {
+            if (entry.image == null && System.currentTimeMillis() / 1000L - entry.top > 30L) {
                 PacketSender.getInstance().sendShortOnly3(id);
-                entry.loadTime = (int) (System.currentTimeMillis() / 1000L);
+                entry.top = (int) (System.currentTimeMillis() / 1000L);
             }
-            entry.frameCount = (int) (System.currentTimeMillis() / 1000L);
+            entry.lastUpdate = (int) (System.currentTimeMillis() / 1000L);
         }
         return entry;
     }

@@ -18,18 +18,18 @@ public final class StartAction2
 
   @Override
   public final void execute() {
-    if (!GameState.isReady(this.state)) {
+    if (!GameState.allSlotsFilled(this.state)) {
       Game.showMessage(strings[0]);
       return;
     }
-    if (GameState.isReady(this.state))
+    if (GameState.allSlotsFilled(this.state))
     {
-      if (this.state.started) {
+      if (this.state.closing) {
         return;
       }
-      GameState.begin(this.state);
-      this.state.running = true;
-      this.state.started = true;
+      GameState.launchBeams(this.state);
+      this.state.busy = true;
+      this.state.closing = true;
     }
   }
 

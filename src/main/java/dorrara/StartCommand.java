@@ -6,8 +6,8 @@ public final class StartCommand implements Task {
 
     @Override
     public final void execute() {
-        Game.confirmDialog.show(strings[0], new MessageSendTask(this), 0, 100, false);
-        Game.activeDialog = Game.confirmDialog;
+        Game.inputDialog.start(strings[0], new MessageSendTask(this), 0, 100, false);
+        Game.dialog = Game.inputDialog;
     }
 
     private static final String[] strings = new String[1];

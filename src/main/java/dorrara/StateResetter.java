@@ -11,7 +11,7 @@ public final class StateResetter implements Task {
 
 	@Override
 	public final void execute() {
-		Game.screen.refresh();
+		Game.world.onShow();
 		state.currentIndex = 0;
 		state.totalHeight = 0;
 	}

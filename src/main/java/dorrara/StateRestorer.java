@@ -18,7 +18,7 @@ public final class StateRestorer implements Task {
     @Override
     public final void execute() {
         ConnectionRetry.arm(this.state.selectedIndex);
-        Game.showStatus(strings[0], true);
+        Game.showMessage(strings[0], true);
         PacketSender.getInstance().sendIntByte(this.state.items[this.state.selectedIndex].id, 1);
         Game.world.player.head = this.state.visibleItems[this.state.selectedIndex].head;
         Game.world.player.body = this.state.visibleItems[this.state.selectedIndex].body;

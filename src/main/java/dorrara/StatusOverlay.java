@@ -25,17 +25,17 @@ public final class StatusOverlay implements Runnable {
     }
 
     public static void renderStatus(Graphics g) {
-        if (g != null && Game.world != null && Game.world.localUnit != null && Game.canvas != null) {
+        if (g != null && Game.world != null && Game.world.player != null && Game.canvas != null) {
             StatusOverlay.startWorker();
 
-            UnitController ai = Game.world.localUnit;
+            UnitController ai = Game.world.player;
             ai.tickDelay = (short) (int) StatusOverlay.timerMark;
 
             int y = Game.canvas.getHeight() - 8;
             StatusOverlay.refreshCountdown(ai);
 
             if (FlagStore.isFlagSet(0)) {
-                y = StatusOverlay.drawLine(g, StatusOverlay.strings[0] + ai.getDisplayName() + StatusOverlay.countdownText, y);
+                y = StatusOverlay.drawLine(g, StatusOverlay.strings[0] + ai.getName() + StatusOverlay.countdownText, y);
             }
             if (FlagStore.isFlagSet(1)) {
                 y = StatusOverlay.drawLine(g, StatusOverlay.strings[1] + ai.level, y);
@@ -80,7 +80,7 @@ public final class StatusOverlay implements Runnable {
         try {
             while (StatusOverlay.running) {
                 try {
-                    if (Game.world.localUnit.state == 3) {
+                    if (Game.world.player.state == 3) {
                         Thread.sleep(500L);
                         continue;
                     }
@@ -134,8 +134,8 @@ public final class StatusOverlay implements Runnable {
     public static void resetStatus() {
         StatusOverlay.resetCountdown();
         StatusOverlay.active = false;
-        if (Game.world != null && Game.world.localUnit != null) {
-            Game.world.localUnit.tickDelay = (short) Sprite.defaultTickDelay;
+        if (Game.world != null && Game.world.player != null) {
+            Game.world.player.tickDelay = (short) Sprite.defaultTickDelay;
         }
     }
 

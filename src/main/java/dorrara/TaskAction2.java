@@ -11,7 +11,8 @@ public final class TaskAction2 implements Task {
 
    @Override
    public final void execute() {
-      this.task.proceed();
+      Game.enterGame();
+      this.task.connect();
    }
 
    private static int boundedIndex(int value) {

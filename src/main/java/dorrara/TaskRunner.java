@@ -89,7 +89,7 @@ public final class TaskRunner extends Thread implements Task {
         if (index <= 0 || index >= items.length) return;
 
         if (Game.screen != Game.world && Game.world != null)
-            Game.world.deactivate();
+            Game.world.onShow();
 
         selected = index;
         currentTarget = null;
@@ -274,12 +274,12 @@ public final class TaskRunner extends Thread implements Task {
         Creature t = gc.target;
         if (t == null) return;
 
-        Game.drawHud(g);
+        Game.resetClip(g);
 
-        int px = me.idX - GameCanvas.cameraX;
-        int py = me.idY - 12 - GameCanvas.cameraY;
-        int tx = t.idX - GameCanvas.cameraX;
-        int ty = t.idY - 12 - GameCanvas.cameraY;
+        int px = me.idX - GameCanvas.scrollX;
+        int py = me.idY - 12 - GameCanvas.scrollY;
+        int tx = t.idX - GameCanvas.scrollX;
+        int ty = t.idY - 12 - GameCanvas.scrollY;
 
         g.setColor(0xFF0000);
         g.drawLine(px, py, tx, ty);
@@ -290,17 +290,17 @@ public final class TaskRunner extends Thread implements Task {
     private static void updateTarget() {
         GameCanvas gc = Game.world;
         UnitController me = gc == null ? null : gc.player;
-        if (gc != Game.screen || me == null || gc.objects == null) {
+        if (gc != Game.screen || me == null || gc.actors == null) {
             currentTarget = null;
             return;
         }
 
-        if (lastType != MapState.mapId) {
-            lastType = MapState.mapId;
+        if (lastType != TileMap2.currentLevel) {
+            lastType = TileMap2.currentLevel;
             currentTarget = null;
         }
 
-        Object[] objs = toObjectArray(gc.objects);
+        Object[] objs = toObjectArray(gc.actors);
         Vector effects = new Vector();
         for (int i = 0; i < objs.length; i++) {
             Object o = objs[i];

@@ -35,7 +35,7 @@ public final class TextEditor extends ViewState {
     public static int caseMode;
     public static final String[] modeLabels;
     private static int caseKey;
-    public MenuItem renderer;
+    public MenuItem5 renderer;
     private BaseScreen3 host;
     private boolean restoreSize;
     private static int[][] keyMap;
@@ -142,10 +142,10 @@ public final class TextEditor extends ViewState {
     private void initRenderer() {
         cursorHeight = BitmapFont.smallFontArray[0].getCharHeight() + 1;
 
-        renderer = new MenuItem(stringTable[0], new ForwardAction(this));
+        renderer = new MenuItem5(stringTable[0], new ForwardAction(this));
 
         if (host != null) {
-            host.menuItem = renderer;
+            host.rightItem = renderer;
         }
     }
 
@@ -544,15 +544,15 @@ public final class TextEditor extends ViewState {
             cursorHoldTimer = cursorHoldTimer - 1;
         }
 
-        if (Game.pointerTapped && (Game.screen == null || Game.screen == Game.ownerScreen)
-                && !Game.popup.visible
+        if (Game.pointerReleased && (Game.screen == null || Game.screen == host)
+                && !Game.menu.active
                 && Game.isPointerInside(0, 0, Game.screenWidth, Game.screenHeight)) {
             if (Game.isPointerInside(phase, savedPhase, counter, limit)) {
                 if (!active) {
                     active = true;
                     return;
                 }
-                Game.pointerTapped = false;
+                Game.pointerReleased = false;
                 if (!Game.keyboardVisible) {
                     restoreSize = true;
                     Game.keyboardVisible = true;
@@ -564,7 +564,7 @@ public final class TextEditor extends ViewState {
             }
 
             if (restoreSize) {
-                Game.pointerTapped = false;
+                Game.pointerReleased = false;
                 Game.keyboardVisible = false;
                 Game.canvas.sizeChanged(0, 0);
                 restoreSize = false;

@@ -156,7 +156,7 @@ public final class TextPageScreen extends BaseScreen3 {
 
     @Override
     public final void onPause() {
-        Game.world.onPause();
+        Game.world.tick();
         super.onPause();
     }
 

@@ -94,7 +94,6 @@ public final class TileMap2 {
         if (Game.world.player.companion != null) {
             Game.world.actors.addElement(Game.world.player.companion);
         }
-        SpriteSheet2.images = new Image[10];
         phase = 0;
     }
 
@@ -352,7 +351,7 @@ public final class TileMap2 {
             AppMidlet.instance.notifyDestroyed();
         }
         if (Game.world != null) {
-            Game.world.onMapLoaded();
+            Game.world.start();
         }
         if (Game.canvas.hasPointerEvents()) {
             int w = GameCanvas.viewCols;

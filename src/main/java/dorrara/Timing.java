@@ -83,22 +83,22 @@ public final class Timing implements Task {
 
             String rawInput = Game.dialog.layout.getText();
             if (rawInput == null || rawInput.trim().length() == 0) {
-                Game.showAlert(strings[0], true);
+                Game.showMessage(strings[0], true);
                 return;
             }
 
             int value = Integer.parseInt(rawInput.trim());
             if (value < 1 || value > 3000) {
-                Game.showAlert(strings[1], true);
+                Game.showMessage(strings[1], true);
                 return;
             }
 
             tick = value;
             tick = value;
             saveValue(value);
-            Game.showAlert(strings[2] + value + strings[3], true);
+            Game.showMessage(strings[2] + value + strings[3], true);
         } catch (NumberFormatException e) {
-            Game.showAlert(strings[4], true);
+            Game.showMessage(strings[4], true);
         }
     }
 

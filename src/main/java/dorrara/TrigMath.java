@@ -116,7 +116,7 @@ public final class TrigMath
 
 	public static boolean isNear(Creature first, Creature second)
 	{
-		return Math.abs(first.idX - second.idX) < Game.screenSize / 2 + 100 && Math.abs(first.idY - second.idY) < Game.screenSize / 2 + 100;
+		return Math.abs(first.idX - second.idX) < Game.screenWidth / 2 + 100 && Math.abs(first.idY - second.idY) < Game.screenWidth / 2 + 100;
 	}
 
 	public static void sort(Vector vector) {
@@ -126,7 +126,7 @@ public final class TrigMath
 	private static void quickSort(Vector vector, int low, int high) {
 		if (high - low > 0) {
 			try {
-				int pivotIndex = partition(vector, low, high, ((Creature)vector.elementAt(high)).getSortKey());
+				int pivotIndex = partition(vector, low, high, ((Creature)vector.elementAt(high)).sortKey());
 				quickSort(vector, low, pivotIndex - 1);
 				quickSort(vector, pivotIndex + 1, high);
 			} catch (Exception e) {
@@ -145,11 +145,11 @@ public final class TrigMath
 			while(true) {
 				do {
 					++left;
-				} while(((Creature)vector.elementAt(left)).getSortKey() < pivot);
+				} while(((Creature)vector.elementAt(left)).sortKey() < pivot);
 
 				while(right > 0) {
 					--right;
-					if (((Creature)vector.elementAt(right)).getSortKey() <= pivot) {
+					if (((Creature)vector.elementAt(right)).sortKey() <= pivot) {
 						break;
 					}
 				}
@@ -169,7 +169,7 @@ public final class TrigMath
 	private static void swap(Vector vector, int first, int second)
 	{
 		Object saved = vector.elementAt(second);
-		if (((Creature)vector.elementAt(second)).getSortKey() != ((Creature)vector.elementAt(first)).getSortKey()) {
+		if (((Creature)vector.elementAt(second)).sortKey() != ((Creature)vector.elementAt(first)).sortKey()) {
 			vector.setElementAt(vector.elementAt(first), second);
 			vector.setElementAt(saved, first);
 		}
@@ -217,7 +217,7 @@ public final class TrigMath
 
 	public static int vectorDistance(int x1, int x2, int y1, int y2)
 	{
-		return GameAssets.distance(x1, y1, x2, y2);
+		return distance(x1, y1, x2, y2);
 	}
 
 	private static int mapCode(int code) {

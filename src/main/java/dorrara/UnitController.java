@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.util.Vector;
 
 public final class UnitController extends Sprite implements Runnable {
+    /** The creature that follows the player from map to map, or null. */
+    public Actor companion;
    public static EffectSprite[][] cells;
    public boolean visible;
    public boolean dirty;
@@ -32,6 +34,22 @@ public final class UnitController extends Sprite implements Runnable {
    public int offsetY;
    public String label;
    public boolean timerFired;
+   /** The item templates, by the code the server sends with a result. */
+   public static StatusData[] catalog;
+   /** The notices shown to the player, each once (LabelItem). */
+   public static Vector notices = new Vector();
+   /** The time shown by formatTime, in tenths. */
+   public int progress;
+   /** While true the unit does not walk its path. */
+   public boolean frozen;
+   /** The spot the unit walks to; the next step of the path is taken when it is there. */
+   public int destX;
+   public int destY;
+   /** Where in its map cell the unit stands: a cell is 16 pixels, the unit in its middle. */
+   public int cellOffset = 8;
+   /** Where the player stood when a round with a custom start began. */
+   public short savedX;
+   public short savedY;
    private static volatile boolean running;
    private static volatile UnitController pendingTask;
    private static volatile Thread worker;
@@ -51,6 +69,19 @@ public final class UnitController extends Sprite implements Runnable {
       this.effects = new Vector();
       this.locked = false;
       this.label = "";
+   }
+
+   /** Puts the unit on a spot, which is then where it walks to. */
+   @Override
+   public void setPosition(short x, short y) {
+      super.setPosition(x, y);
+      this.destX = x;
+      this.destY = y;
+   }
+
+   /** How many quick-slot items the player has slots for. */
+   public final int itemSlotCount() {
+      return Sprite.itemCounts.length;
    }
 
    public final void loadCells() {
@@ -281,7 +312,7 @@ public final class UnitController extends Sprite implements Runnable {
             int cost = SkillTable.manaCost(skill, Sprite.skillLevels[skill]);
             if (mana >= cost) {
                Board request = new Board();
-               request.skillId = skill;
+               request.slot = skill;
                new ItemUseAction(request, true).execute();
                return true;
             }

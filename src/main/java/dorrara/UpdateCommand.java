@@ -9,21 +9,21 @@ public final class UpdateCommand implements Task {
 
     @Override
     public final void execute() {
-        if (this.owner.editing) {
-            this.owner.editing = (584 - 100 ^ 0x1e4) != 0;
-            this.owner.centerItem = this.owner.doneItem;
-            this.owner.textBox.close();
+        if (this.owner.showDetail) {
+            this.owner.showDetail = (584 - 100 ^ 0x1e4) != 0;
+            this.owner.centerItem = this.owner.cancelButton;
+            this.owner.detailList.reset();
             String[] labels = new String[159 - 146 ^ 0xc];
             labels[0x153 ^ 0x153] = "";
             this.owner.lines = labels;
-            if (this.owner.inputMode == (0x3c8 ^ 0x3cd)) {
-                this.owner.leftItem = this.owner.modeFiveItem;
-            } else if (this.owner.inputMode == 69 - 63) {
-                this.owner.leftItem = this.owner.modeSixItem;
+            if (this.owner.mode == (0x3c8 ^ 0x3cd)) {
+                this.owner.leftItem = this.owner.confirmButton;
+            } else if (this.owner.mode == 69 - 63) {
+                this.owner.leftItem = this.owner.leftKey;
             }
         } else {
             this.owner.close();
-            this.owner.onDone.execute();
+            this.owner.parentLayer.onShow();
         }
     }
 

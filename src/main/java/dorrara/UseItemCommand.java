@@ -10,7 +10,7 @@ public final class UseItemCommand implements Task {
 
     @Override
     public final void execute() {
-        ActionContext context = (ActionContext)Game.canvas.findById(Game.canvas.targetId);
+        Sprite context = (Sprite)Game.canvas.findById(Game.canvas.targetId);
         if(context != null) {
             Game.canvas.handler.request(context.id, (byte)1);
         } else {

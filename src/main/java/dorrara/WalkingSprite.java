@@ -78,11 +78,11 @@ public final class WalkingSprite extends Sprite {
 
     @Override
     public final void setPosition(short x, short y) {
-        moveTo(x, y);
+        setDestination(x, y);
     }
 
     @Override
-    public final void moveTo(short x, short y) {
+    public final void setDestination(short x, short y) {
         this.targetX = x;
         this.targetY = y;
         if ((this.idX != x) || (this.idY != y)) {
@@ -109,7 +109,7 @@ public final class WalkingSprite extends Sprite {
             SpriteSheet ill;
             if ((ill = (SpriteSheet) this.frames
                     .elementAt(0)) != null) {
-                byte state = this.state;
+                byte state = (byte) this.state;
 
                 ImageSlot il = SpriteStore
                         .getEntry((short) (this.animation + 12000));
@@ -128,7 +128,7 @@ public final class WalkingSprite extends Sprite {
     }
 
     @Override
-    public final void drawAt(Graphics g, int viewX, int viewY) {
+    public final void drawSprite(Graphics g, int viewX, int viewY) {
     }
 
     @Override
@@ -147,12 +147,12 @@ public final class WalkingSprite extends Sprite {
             int current = this.state;
             if (this.state == 3
                     && this.shakeTicks >= (ill.getBlock(current,
-                    this.frameDir).indices.length - 1)) {
+                    this.frameDir).data.length - 1)) {
                 current = 0;
                 this.state = (byte) 0;
             }
             this.shakeTicks = (byte) ((this.shakeTicks + 1) % ill
-                    .getBlock(current, this.frameDir).indices.length);
+                    .getBlock(current, this.frameDir).data.length);
         }
         switch (this.state) {
             case 0:
