@@ -49,7 +49,7 @@ public class AppMidlet extends MIDlet {
         GameScreen2.getInstance().onShow();
         Game.inGame = false;
         InputStream is;
-        if ((is = this.getClass().getResourceAsStream(stringTable[0])) != null) {
+        if (stringTable[0] != null && (is = this.getClass().getResourceAsStream(stringTable[0])) != null) { // the name is hidden
             StringBuffer sb = new StringBuffer();
             try {
                 int ch;
@@ -63,7 +63,7 @@ public class AppMidlet extends MIDlet {
             }
         }
         InputStream is2;
-        if ((is2 = this.getClass().getResourceAsStream(stringTable[1])) != null) {
+        if (stringTable[1] != null && (is2 = this.getClass().getResourceAsStream(stringTable[1])) != null) { // the name is hidden
             StringBuffer sb2 = new StringBuffer();
             try {
                 int ch;

@@ -43,11 +43,17 @@ public abstract class BaseScreen3 extends BaseScreen2 {
    @Override
    public void update() {
       if (Game.screen == this) {
+         handleKeys();
          super.update();
       }
    }
 
    public void onSwipe(int x, int y, int dir) {
+   }
+
+   // r2world: the screens' own keys (GameState, GridScreen, ItemListScreen)
+   /** Acts on the screen's own keys, each frame while the screen is current; the soft keys are BaseScreen2.update's. */
+   public void handleKeys() {
    }
 
    private static int mapCode(int code) {

@@ -102,8 +102,8 @@ public final class BootThread extends Thread implements Task {
             (new BotThread()).execute();
             break;
          case 2:
-            if(Game.world != null && Game.world.controller != null) {
-               Game.world.controller.toggle();
+            if(Game.world != null && Game.world.player != null) {
+               Game.world.player.toggle();
             }
             break;
          case 3:

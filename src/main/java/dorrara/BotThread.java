@@ -166,15 +166,15 @@ public final class BotThread extends Thread implements Task {
             boolean freezy = player.classId == 2;
             if (freezy) {
                 if (level < 4 || level > 7) {
-                    Game.world.combat.useSkill(target.id, level);
-                    player.onSkillCast();
+                    PacketSender.getInstance().sendFourFields((short) target.id, (byte) 0, level, (short) 0);
+                    player.lastCastTimes[level] = System.currentTimeMillis();
                     if (!sleepUnlessStopped(Timing.tick)) {
                         return;
                     }
                 }
             } else if (level < 4 || level > 5) {
-                Game.world.combat.useSkill(target.id, level);
-                player.onSkillCast();
+                PacketSender.getInstance().sendFourFields((short) target.id, (byte) 0, level, (short) 0);
+                player.lastCastTimes[level] = System.currentTimeMillis();
                 if (!sleepUnlessStopped(Timing.tick)) {
                     return;
                 }

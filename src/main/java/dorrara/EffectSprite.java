@@ -64,7 +64,7 @@ public final class EffectSprite {
                             20);
                 }
             } else {
-                GameAssets.drawIcon(g, UnitController.entries[this.index].icon,
+                SpriteStore.drawSpriteAt(g, UnitController.catalog[this.index].iconId,
                         x, y, 0);
                 BitmapFont.fontArray[3]
                         .drawText(g, String.valueOf(Game.world.player.itemCounts[this.index]),
@@ -72,10 +72,10 @@ public final class EffectSprite {
                                 y + 9,
                                 1);
                 long l;
-                if ((l = System.currentTimeMillis() - Game.world.player.itemUseTimes[this.index]) >= UnitController.entries[this.index].cooldown)
+                if ((l = System.currentTimeMillis() - Game.world.player.itemUseTimes[this.index]) >= UnitController.catalog[this.index].cooldown)
                     return;
                 int j = (int) (
-                        l * 20L / UnitController.entries[this.index].cooldown);
+                        l * 20L / UnitController.catalog[this.index].cooldown);
                 g.drawRegion(effectImage,
                         0,
                         j,

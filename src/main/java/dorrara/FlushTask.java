@@ -10,7 +10,7 @@ public final class FlushTask implements Task {
 
     @Override
     public final void execute() {
-        target.activateSelected();
+        target.sendSelectedAction();
     }
 
     private static int pickConstant(int seed) {

@@ -36,8 +36,8 @@ public final class Game extends Canvas implements Runnable {
     /** The pop-up menu; it is shown while it is active. */
     public static ScrollList menu = new ScrollList();
     public static ScrollableList menuList = new ScrollableList();
-    /** The text list shown over the screen, or null. */
-    public static ScrollableList activeList;
+    /** The text list shown over the screen (ScrollableList, or ListScreen2's text page), or null. */
+    public static BaseScreen activeList;
     /** The in-game world, or null before the player enters it. */
     public static GameCanvas world;
     public static boolean inGame;
@@ -256,6 +256,10 @@ public final class Game extends Canvas implements Runnable {
 
     /** Shows a text; while the game waits for an answer the text has no command, and the answer closes it. */
     public static void showMessage(String text, boolean waiting) {
+        if ("".equals(text)) {
+            closeMenu(); // an empty text clears the message
+            return;
+        }
         menuList.setText(text, null, waiting ? null : new MenuItem5("", new CloseMenuTask()), null);
         activeList = menuList;
     }
@@ -365,10 +369,36 @@ public final class Game extends Canvas implements Runnable {
 
     /** Shows the wait text until the server's answer closes it. */
     public static void showLoading() {
-        showMessage("", true);
+        showMessage(null, true);
     }
     // menus: the option the main menu toggles
     /** Toggled by the main menu's option entry; cleared where the option is turned off. */
     public static boolean optionEnabled;
+    // r2items: the login form's way out when the canvas cannot be shown again
+    /** Ends the frame loop (the canvas is no longer shown). */
+    public final void stop() {
+        running = false;
+    }
+    // r2menus: the tools menu's toggle labels
+    /** The label of the tools menu's option toggle: the option's state. */
+    public static String getOptionLabel() {
+        return String.valueOf(optionEnabled);
+    }
+
+    /** The label of the tools menu's auto-run toggle: the auto mode's state. */
+    public static String getAutoRunLabel() {
+        return String.valueOf(autoRunning);
+    }
+    // r2menus: the rank shown after a name on the player lists
+    /** The rank after a character's name: its rank level, then its points; "" when it has no rank (level below 0). */
+    public static String formatRank(int points, int level) {
+        if (level < 0) {
+            return "";
+        }
+        return " " + level + " " + formatNumber(points);
+    }
+    // r3: a drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
+    public static boolean dragging;
+    public static TextEditor panel;
     // -- end --
 }

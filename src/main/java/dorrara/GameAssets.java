@@ -258,5 +258,56 @@ public final class GameAssets {
     public static int getSkillHeight(int id) {
         return getSkill(id).height;
     }
+    // r2world: the images that come packed in a sprite's data
+    /** The image encoded (PNG) in the bytes. */
+    public static Image createImageFromBytes(byte[] data) {
+        return Image.createImage(data, 0, data.length);
+    }
+    // r2items: the part pictures (TileMap) by kind and id
+    /** The picture of part kind (0-4, the rows of ResourcePack.fileNames) and id, loaded the first time it is asked for. */
+    public static TileMap getShop(int kind, int id) {
+        Integer key = new Integer(kind << 16 | id & 0xffff);
+        TileMap map = (TileMap) shops.get(key);
+        if (map == null) {
+            map = new TileMap(kind, id);
+            shops.put(key, map);
+        }
+        return map;
+    }
+    /**
+     * Draws the stand-in of a part picture (TileMap of this kind) whose image is not loaded: a small mark in the
+     * kind's colour at x; the callers give no y, so it sits on the clip's top row, lower by the direction and frame.
+     */
+    public static void drawTile(Graphics g, int x, int direction, int frame, int kind) {
+        g.setColor((kind * 37 & 0x7f) << 16 | (kind * 91 & 0x7f) + 0x40 << 8 | (kind * 53 & 0x7f));
+        g.fillRect(x - 2, g.getClipY() + direction + frame, 4, 4);
+    }
+    // r2menus: the level menus' tables, the option names and the book entries
+    /** The shop table of each level (IntTables), by level id; the first commit fills none. */
+    public static Hashtable levelTables = new Hashtable();
+    /** The option names: Parent's 17 map points, the level menus' entries; the names are hidden, so every slot is null. */
+    public static String[] menuOptions = new String[17];
+    /** The book entries (Info), each on a page; the first commit fills none. */
+    public static Vector items = new Vector();
+
+    /** The shop table of the level the player is on, or null. */
+    public static IntTables currentLevel() {
+        return (IntTables) levelTables.get(new Integer(TileMap2.currentLevel));
+    }
+    // r2items: the item texts' tables
+    /** A text for each of the five classes (GameScreen.grid's rows), added to the item texts; a hidden table nothing fills. */
+    public static String[] helpTexts = new String[5];
+
+    /** The ten stat values of an item: its template's stat cells (slot and type pick no other column here). */
+    public static int[] buildColumn(byte slot, short templateId, short type) {
+        int[] column = new int[10];
+        StatusData template = findMonsterById(templateId);
+        if (template != null) {
+            for (int i = 0; i < column.length && i < template.cells.length; ++i) {
+                column[i] = template.cells[i];
+            }
+        }
+        return column;
+    }
     // -- end --
 }

@@ -83,8 +83,8 @@ public final class GameHelper {
               && code != 11
               && code != 12) {
          GameCanvas canvas = Game.world;
-         UnitController controller = canvas == null ? null : canvas.controller;
-         return controller != null && code == 3 + controller.mapBase;
+         UnitController controller = canvas == null ? null : canvas.player;
+         return controller != null && code == 3 + controller.classId;
       } else {
          return true;
       }

@@ -257,7 +257,7 @@ public final class GameScreen extends BaseScreen3 {
 
 	public static final ItemInfo[][] grid;
 
-	private static GameScreen instance;
+	public static GameScreen instance;
 	private static String[] names;
 	private static String[] labels2;
 

@@ -146,7 +146,7 @@ public final class GameState extends BaseScreen3 {
 	}
 
 	@Override
-	public final void showResult(int code, int x, int y) {
+	public final void onSwipe(int code, int x, int y) {
 		Game.resetInput();
 		this.pressCode = (short) code;
 		this.pressX = (byte) x;
@@ -1077,8 +1077,8 @@ public final class GameState extends BaseScreen3 {
 	}
 
 	@Override
-	public final void close() {
-		super.close();
+	public final void onHide() {
+		super.onHide();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public final class ItemAction implements Task {
             Game.showMessage(strings[0]);
             return;
         }
-        this.owner.canvas.buyItem(this.amount, this.index);
+        PacketSender.getInstance().sendByteRecycle(this.index);
     }
 
     private MenuPopulator owner;

@@ -27,9 +27,9 @@ public final class ItemListScreen2 extends BaseScreen3 {
 
     public final void setItems(UnitController[] s) {
         if (NetworkConnection.getInstance().connected) {
-            Game.overlay.show();
-            if (!Game.world.loaded) {
-                Game.prepare();
+            Game.world.update();
+            if (TileMap2.tiles == null) {
+                TileMap2.loadLevel(0, null);
             }
             this.items = s;
             this.visibleItems = new UnitController[this.items.length];
@@ -92,12 +92,12 @@ public final class ItemListScreen2 extends BaseScreen3 {
             currentX += 40;
         }
         if (this.selectedIndex < this.visibleItems.length) {
-            BitmapFont.fontDigits.drawText(g, this.items[this.selectedIndex].itemName + strings[(0x360 ^ 0x385) - (0x34d ^ 0x392)] + (this.items[this.selectedIndex].startX > 0 ? (int) this.items[this.selectedIndex].startX : 861 - 860), Game.centerX, Game.centerY + (362 - 357 ^ 0x28), 640 - 207 ^ 0x1b3);
+            BitmapFont.fontDigits.drawText(g, this.items[this.selectedIndex].name + strings[(0x360 ^ 0x385) - (0x34d ^ 0x392)] + (this.items[this.selectedIndex].startX > 0 ? (int) this.items[this.selectedIndex].startX : 861 - 860), Game.centerX, Game.centerY + (362 - 357 ^ 0x28), 640 - 207 ^ 0x1b3);
             if (this.items[this.selectedIndex].mode == 0) {
                 BitmapFont.fontDigits.drawText(g, strings[(0x3b2 ^ 0x2e) - (1030 - 499 ^ 0x186)] + this.items[this.selectedIndex].speed + strings[0x40 ^ 0x1a7 ^ (734 - 337 ^ 0x62)], Game.centerX, Game.centerY + (0x112 ^ 0x128), 380 - 378);
             }
             if (this.items[this.selectedIndex].frameIndex != (0x116 ^ 0xfffffee9)) {
-                int tx = BitmapFont.fontDigits.stringWidth(this.items[this.selectedIndex].itemName + strings[669 - 39 ^ 0x54 ^ (0x1b4 ^ 0x390)] + (this.items[this.selectedIndex].startX > 0 ? (int) this.items[this.selectedIndex].startX : 238 - 237));
+                int tx = BitmapFont.fontDigits.stringWidth(this.items[this.selectedIndex].name + strings[669 - 39 ^ 0x54 ^ (0x1b4 ^ 0x390)] + (this.items[this.selectedIndex].startX > 0 ? (int) this.items[this.selectedIndex].startX : 238 - 237));
                 g.drawRegion(GameAssets.lightImage, 131 - 26 ^ 0x69, this.items[this.selectedIndex].frameIndex * (577 - 231 ^ 0x151), 0x1e ^ 0x15, 720 - 709, 0xb5 ^ 0xb5, Game.centerX - tx / (563 - 561) - (0x375 ^ 0x37a), Game.centerY + (848 - 396 ^ 0x1f4), 0x286 ^ 0x292);
             }
         }
@@ -106,7 +106,7 @@ public final class ItemListScreen2 extends BaseScreen3 {
 
     @Override
     public final void onPause() {
-        Game.overlay.refresh();
+        Game.world.refresh();
         for (int i = 967 - 967; i < this.visibleItems.length; i++) {
             this.visibleItems[i].update();
         }

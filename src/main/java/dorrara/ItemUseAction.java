@@ -22,12 +22,12 @@ public final class ItemUseAction implements Task {
             return;
         }
 
-        GameScreen.input.locked = false;
+        GameCanvas.isLocked = false;
 
         byte skill = SkillTable.skillIds[Game.world.player.classId][target.slot - 4];
         int cost;
 
-        if ((cost = SkillTable.getCost(target.slot, Sprite.skillLevels[target.slot - 4])) > Game.world.player.mana) {
+        if ((cost = SkillTable.manaCost(target.slot, Sprite.skillLevels[target.slot - 4])) > Game.world.player.mana) {
             if (!target.warned) {
                 Game.world.addNotice(new NamedKey("", strings[0]));
                 target.warned = true;
@@ -37,7 +37,7 @@ public final class ItemUseAction implements Task {
             target.warned = false;
             if (Game.world.target != null && Game.world.target.kind == 0) {
                 if (target.slot == 6) {
-                    PacketSender.getInstance().sendSkill(Game.world.target.id, (byte) 0, skill, (short) 0);
+                    PacketSender.getInstance().sendFourFields((short) Game.world.target.id, (byte) 0, skill, (short) 0);
                     Game.world.player.mana -= cost;
                 } else {
                     Game.world.player.mana -= cost;
@@ -63,7 +63,7 @@ public final class ItemUseAction implements Task {
                     Game.world.lastSkill = target.slot;
                 }
 
-                PacketSender.getInstance().sendSkill(Game.world.player.id, (byte) 0,
+                PacketSender.getInstance().sendFourFields((short) Game.world.player.id, (byte) 0,
                         skill, (short) 0);
             }
 

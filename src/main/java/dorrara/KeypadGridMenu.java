@@ -39,11 +39,11 @@ public final class KeypadGridMenu {
   public KeypadGridMenu() {
     if (Game.pointerPressed) {
       Game.dragging = false;
-      gridHeight = Game.usableHeight / 6 << 1;
-      Game.usableHeight -= gridHeight;
+      gridHeight = Game.screenHeight / 6 << 1;
+      Game.screenHeight -= gridHeight;
       originX = 0;
-      originY = Game.usableHeight;
-      gridWidth = Game.usableWidth;
+      originY = Game.screenHeight;
+      gridWidth = Game.screenWidth;
       cellWidth = gridWidth / 4;
       cellHeight = gridHeight / 2;
       altOriginX = 0;
@@ -193,14 +193,14 @@ public final class KeypadGridMenu {
             == 3) {
           switch (idx) {
             case 3:
-              if (Game.panel.editing) {
-                Game.panel.input.backspace();
+              if (Game.panel.active) {
+                Game.panel.backspace();
                 break;
               }
-              if (Game.currentMenu.tag
+              if (Game.screen.rightItem
                   != null
-                  && Game.currentMenu.tag.text.equals(strings[10])) {
-                Game.currentMenu.tag.action.execute();
+                  && Game.screen.rightItem.label.equals(strings[10])) {
+                Game.screen.rightItem.action.execute();
               }
               break;
             case 7:
@@ -214,12 +214,12 @@ public final class KeypadGridMenu {
               Game.canvas.keyPressed(48);
           }
         }
-        else if (Game.currentMenu == Game.panel
-            && Game.modalMenu == null
-            && !Game.inputState.active
-            && !Game.panel.editing) {
-          Game.panel.editing = true;
-          Game.panel.input.setText("");
+        else if (Game.panel != null && Game.screen == Game.panel.host
+            && !Game.menu.active
+            && Game.dialog == null
+            && !Game.panel.active) {
+          Game.panel.active = true;
+          Game.panel.setText("");
         }
         else {
           Game.canvas.keyPressed(

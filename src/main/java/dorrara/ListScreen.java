@@ -104,9 +104,9 @@ extends BaseScreen3 {
 
     public final void onSelect(Object object) {
         if (this.mode == 2) {
-            ListScreen2.getInstance().setItems(((NamedKey) object).text, strings[9]);
+            ListScreen2.getInstance().show(((NamedKey) object).lowerName, strings[9]);
         } else if (this.mode == 5) {
-            PacketSender.getInstance().sendShortRefresh(((CellData) object).clanId);
+            PacketSender.getInstance().requestDetails(((CellData) object).width);
         } else {
             Game.inputDialog.start(strings[10], new ItemActionTask(this, object), 0, 100, false);
             ScrollTextScreen dialog = Game.inputDialog;
@@ -280,18 +280,18 @@ extends BaseScreen3 {
             for (int n4 = n2; n4 < n3; n4++) {
                 CellData cellData = (CellData) listScreen.entries.elementAt(n4);
                 int n5 = 0;
-                if (cellData.clanId != -1 && SpriteStore.getEntry(cellData.clanId) != null) {
+                if (cellData.width != -1 && SpriteStore.getEntry(cellData.width) != null) {
                     n5 = 12;
-                    SpriteStore.drawSprite(graphics2, (short) (cellData.clanId + 1000), 16, n4 * listScreen.rowHeight + 12);
+                    SpriteStore.drawSprite(graphics2, (short) (cellData.width + 1000), 16, n4 * listScreen.rowHeight + 12);
                 }
                 Object ignored = null;
                 String string3 = cellData.name + strings[14] + (cellData.level > -1 ? String.valueOf(cellData.level) : strings[15]);
                 BitmapFont.smallFontArray[0].drawText(graphics2, string3, n5 + 11, n4 * listScreen.rowHeight + 4, 0);
                 int width = BitmapFont.smallFontArray[0].stringWidth(string3);
-                if (cellData.badgeIndex > -1) {
-                    graphics2.drawRegion(GameAssets.lightImage, 0, cellData.badgeIndex * 11, 11, 11, 0, n5 + 11 + 17 + width, n4 * listScreen.rowHeight + 4, 0);
+                if (cellData.flags > -1) {
+                    graphics2.drawRegion(GameAssets.lightImage, 0, cellData.flags * 11, 11, 11, 0, n5 + 11 + 17 + width, n4 * listScreen.rowHeight + 4, 0);
                 }
-                String string5 = strings[16] + cellData.detail + strings[17] + cellData.count + strings[18] + cellData.total;
+                String string5 = strings[16] + cellData.title + strings[17] + cellData.height + strings[18] + cellData.sizeBytes;
                 int n6;
                 if (n4 == selected && (n6 = BitmapFont.fontMenu.stringWidth(string5)) > listScreen.viewWidth - 10 && selected == n4) {
                     if (listScreen.selDir == 1) {
@@ -325,12 +325,12 @@ extends BaseScreen3 {
         }
         for (int n3 = n2 - 1; n3 >= n; n3--) {
             NamedKey namedKey = (NamedKey) this.entries.elementAt(n3);
-            BitmapFont.fontDigits.drawText(graphics, namedKey.label, 7, n3 * this.rowHeight, 0);
+            BitmapFont.fontDigits.drawText(graphics, namedKey.name, 7, n3 * this.rowHeight, 0);
             String string;
-            if (BitmapFont.fontMenu.stringWidth(namedKey.text) > this.viewWidth - 10) {
-                string = BitmapFont.fontSymbols.wrapText(namedKey.text, this.viewWidth - 10)[0] + strings[19];
+            if (BitmapFont.fontMenu.stringWidth(namedKey.lowerName) > this.viewWidth - 10) {
+                string = BitmapFont.fontSymbols.wrapText(namedKey.lowerName, this.viewWidth - 10)[0] + strings[19];
             } else {
-                string = namedKey.text;
+                string = namedKey.lowerName;
             }
             BitmapFont.fontMenu.drawText(graphics, string, 7, n3 * this.rowHeight + 15, 0);
         }
@@ -349,13 +349,13 @@ extends BaseScreen3 {
             for (int n4 = 0; n4 < sprite.effects.size(); n4++) {
                 EffectInfo effect = (EffectInfo) sprite.effects.elementAt(n4);
                 StatusData status = GameAssets.findMonsterById(effect.templateId);
-                string = string + strings[21] + StatusData.names[status.nameIndex] + strings[22] + effect.value;
+                string = string + strings[21] + StatusData.stringTable[status.sizeX] + strings[22] + effect.value;
                 if (effect.duration > 0) {
                     string = string + strings[23] + effect.duration;
                 }
             }
             int left = 0;
-            if (sprite.clanId != -1 && SpriteStore.getEntry(sprite.clanId) != null) {
+            if (sprite.clanId != -1 && SpriteStore.getEntry((short) sprite.clanId) != null) {
                 left = 8;
                 SpriteStore.drawSprite(graphics, (short) (sprite.clanId + 1000), 45, i * this.rowHeight + 12);
             }

@@ -46,7 +46,7 @@ public final class ListScreen2 extends BaseScreen {
       scrollMax = 0;
       scrollPos = 0;
       cursorPos = cursorMin;
-      Game.currentScreen = this;
+      Game.activeList = this;
    }
 
    @Override

@@ -19,7 +19,7 @@ public final class ListSelectAction
                     ListScreen
                             .selected)).typeId, list.state += 1);
         } else {
-            PacketSender.getInstance().sendByteRefresh(ListScreen.getMode(list), list.state += 1);
+            PacketSender.getInstance().requestList(ListScreen.getMode(list), list.state += 1);
         }
     }
 

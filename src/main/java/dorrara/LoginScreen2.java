@@ -54,7 +54,7 @@ public final class LoginScreen2 implements Task, CommandListener {
             Display.getDisplay(AppMidlet.instance).setCurrent(form);
         } catch (RuntimeException e) {
             instance = null;
-            Game.showError(stringTable[8]);
+            Game.showMessage(stringTable[8]);
         }
     }
 
@@ -110,7 +110,7 @@ public final class LoginScreen2 implements Task, CommandListener {
             Alert alert = new Alert(stringTable[13], message, null, type);
             Display.getDisplay(AppMidlet.instance).setCurrent(alert, form);
         } catch (RuntimeException e) {
-            Game.showError(message);
+            Game.showMessage(message);
         }
     }
 
@@ -118,10 +118,10 @@ public final class LoginScreen2 implements Task, CommandListener {
         instance = null;
 
         try {
-            Display.getDisplay(AppMidlet.instance).setCurrent(Game.menuScreen);
+            Display.getDisplay(AppMidlet.instance).setCurrent(Game.canvas);
         } catch (RuntimeException e) {
-            if (Game.audio != null) {
-                Game.audio.stop();
+            if (Game.canvas != null) {
+                Game.canvas.stop();
             }
         }
 

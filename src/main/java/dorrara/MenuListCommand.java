@@ -29,7 +29,7 @@ public final class MenuListCommand implements Task {
                         if (cut != (0x3b4 ^ 0xfffffc4b)) {
                             text = text.substring(943 - 943, cut).trim();
                         }
-                        final String line = text + strings[(0x68 ^ 0x1ba) - (0x11 ^ 0x199) ^ 830 - 757] + item.info
+                        final String line = text + strings[(0x68 ^ 0x1ba) - (0x11 ^ 0x199) ^ 830 - 757] + item.value
                                 + strings[(0xc7 ^ 0x1ad) - (238 - 133 ^ 0xa6) ^ (700 - 375 ^ 0x1dd)]
                                 + parseDescription(item.text);
                         entries.addElement(new MenuItem5(line, new ReconnectAction(item)));

@@ -71,7 +71,7 @@ public final class MenuScreen implements Task {
                 final UnitController unit = Game.world.player;
                 if (Game.world.player.status == 673 - 671 && TileMap2.currentLevel == (603 - 210 ^ 0x140)) {
                     vector.addElement(new MenuItem5(MenuScreen.labels[472 - 270 ^ 0xbe ^ (330 - 189 ^ 0xfa)],
-                            new SessionManager(0x24a ^ 0x24b)));
+                            new SceneTask(0x24a ^ 0x24b)));
                 }
                 appendAll(vector, TaskRunner.buildMenu());
                 vector.addElement(new MenuItem5(
@@ -166,18 +166,18 @@ public final class MenuScreen implements Task {
                     break Label_0181;
                 }
                 case 6: {
-                    Game.world.player.actionTime = System.currentTimeMillis();
-                    Game.world.player.pending = (353 - 354 != 0);
-                    Game.world.player.actionType = (byte) (717 - 319 ^ 0x18a);
-                    PacketSender.getInstance().sendCommand(500 - 481);
-                    PacketSender.getInstance().flush();
-                    SparkleEffect2.getInstance().play(GameCanvas.effectTarget, 0x142 ^ 0x142, 724 - 301 ^ 0x1a7);
-                    GameCanvas.showPanel = ((0x294 ^ 0x294) != 0);
-                    GameCanvas.showOverlay = ((0x13b ^ 0x13b) != 0);
+                    Game.world.player.lastActionTime = System.currentTimeMillis();
+                    Game.world.player.actionPending = (353 - 354 != 0);
+                    Game.world.player.state = (byte) (717 - 319 ^ 0x18a);
+                    PacketSender.getInstance().sendCodeTimed(500 - 481);
+                    PacketSender.getInstance().sendNoFlush();
+                    SparkleEffect2.getInstance().setSource(GameCanvas.focusTarget, 0x142 ^ 0x142, 724 - 301 ^ 0x1a7);
+                    GameCanvas.needsUpdate = ((0x294 ^ 0x294) != 0);
+                    GameCanvas.isLocked = ((0x13b ^ 0x13b) != 0);
                     break Label_0181;
                 }
                 case 7: {
-                    Game.world.panel.open();
+                    MenuScreen5.getInstance().onShow();
                     break Label_0181;
                 }
                 case 8: {
@@ -218,7 +218,7 @@ public final class MenuScreen implements Task {
         vector.addElement(new MenuItem5(MenuScreen.labels[1012 - 321 - (1230 - 351 ^ 0x1cf)],
                 new MenuListCommand(0x18b ^ 0x189)));
         appendAll(vector, LoaderThread.op());
-        appendAll(vector, StateWorker.buildMenu());
+        appendAll(vector, GameStateAction.buildMenu());
         appendAll(vector, IdleModule.buildMenu());
         if (TileMap2.currentLevel != 691 - 490) {
             vector.addElement(new MenuItem5(

@@ -367,7 +367,7 @@ public final class MenuScreen5 extends BaseScreen3 {
 
 	// handles navigation keys (left/right) or touch selection
 	@Override
-	public final void handleInput() {
+	public final void handleKeys() {
 		if (detailOpen
 				&& !Game.canvas.hasPointerEvents()) {
 			scrollDetail();
@@ -431,18 +431,18 @@ public final class MenuScreen5 extends BaseScreen3 {
 				}
 			}
 		}
-		super.handleInput();
+		super.handleKeys();
 	}
 
 	@Override
-	public final void open() {
-		super.open();
+	public final void onShow() {
+		super.onShow();
 	}
 
 	@Override
-	public final void setParent(BaseScreen3 parent) {
+	public final void onEnter(BaseScreen3 parent) {
 		parentScreen = parent;
-		super.setParent(parent);
+		super.onEnter(parent);
 	}
 
 	public static boolean isDetailOpen(MenuScreen5 menuScreen5) {

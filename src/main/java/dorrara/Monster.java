@@ -198,7 +198,7 @@ public class Monster extends Actor {
         if (!dead2) {
             if (System.currentTimeMillis() - lastUpdate > 15000) {
                 lastUpdate = System.currentTimeMillis();
-                Game.world.connection.requestMonsterInfo(actorId);
+                PacketSender.getInstance().requestMonsterInfo(actorId);
             }
         }
 

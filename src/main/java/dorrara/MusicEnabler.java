@@ -10,7 +10,7 @@ public final class MusicEnabler
   @Override
   public final void execute()
   {
-    Game.musicEnabled = true;
+    Sprite.soundOn = true;
     RecordStoreUtil.writeInt(strings[0], 1);
   }
   

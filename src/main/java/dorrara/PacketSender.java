@@ -692,8 +692,8 @@ public final class PacketSender extends IntLookup {
                 dos.getDataOut().writeShort(baseData.index);
                 dos.getDataOut().writeShort(1);
                 if (item.kind == 3) {
-                    if (Board.getInstance().selectedMode >= 0) {
-                        dos.getDataOut().writeByte(Board.getInstance().selectedMode);
+                    if (GameCanvas.selectedMode >= 0) {
+                        dos.getDataOut().writeByte(GameCanvas.selectedMode);
                     } else {
                         dos.getDataOut().writeByte(baseData.mode);
                     }
@@ -1534,4 +1534,123 @@ public final class PacketSender extends IntLookup {
             ++i;
         }
     }
+    // r3: senders with no existing match (network.md 4.3, unresolved)
+    public final void sendRequest() {
+        DataBuffer dos = createPacket((byte) 110);
+        try {
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendReset() {
+        DataBuffer dos = createPacket((byte) 111);
+        try {
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendId(int id) {
+        DataBuffer dos = createPacket((byte) 112);
+        try {
+            dos.getDataOut().writeInt(id);
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendRemove(int id) {
+        DataBuffer dos = createPacket((byte) 113);
+        try {
+            dos.getDataOut().writeInt(id);
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void requestMonsterInfo(short actorId) {
+        DataBuffer dos = createPacket((byte) 114);
+        try {
+            dos.getDataOut().writeShort(actorId);
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void requestList(int mode, int page) {
+        DataBuffer dos = createPacket((byte) 115);
+        try {
+            dos.getDataOut().writeByte(mode);
+            dos.getDataOut().writeByte(page);
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void requestInfo() {
+        DataBuffer dos = createPacket((byte) 116);
+        try {
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void requestPage(int page) {
+        DataBuffer dos = createPacket((byte) 117);
+        try {
+            dos.getDataOut().writeByte(page);
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void requestMembers(int clanId, byte page) {
+        DataBuffer dos = createPacket((byte) 118);
+        try {
+            dos.getDataOut().writeShort(clanId);
+            dos.getDataOut().writeByte(page);
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void requestDetails(int clanId) {
+        DataBuffer dos = createPacket((byte) 119);
+        try {
+            dos.getDataOut().writeShort(clanId);
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void requestStatus() {
+        DataBuffer dos = createPacket((byte) 120);
+        try {
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendOption(int option) {
+        DataBuffer dos = createPacket((byte) 121);
+        try {
+            dos.getDataOut().writeByte(option);
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+    // -- end --
 }

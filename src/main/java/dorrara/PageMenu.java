@@ -157,7 +157,7 @@ public final class PageMenu implements Task {
    }
 
    private static void showStatus(String text) {
-      if (Game.statusPanel != null) {
+      if (Game.menuList != null) {
          Game.showMessage(text);
       }
    }

@@ -45,7 +45,7 @@ public final class Parent extends BaseScreen3 {
 
             items[6] = atoms;
         }
-        else if (Game.world.player.clanRole == ((short) 0))
+        else if (Game.world.player.role == ((short) 0))
         {
             String[][] items = this.items;
             String[] atoms = new String[] {strings[0], strings[1], strings[3], strings[4], strings[5], strings[6], strings[7], strings[8], strings[9], strings[10]};
@@ -109,7 +109,7 @@ public final class Parent extends BaseScreen3 {
     @Override
     public final void paint(Graphics g) {
         Game.world.paint(g);
-        Game.world.paintOverlay(g);
+        StatusOverlay.renderStatus(g);
         GameAssets.drawPanel(g, itemX - 5, itemY - 10, menuWidth + 10, topMargin + 20);
         g.setClip(itemX, itemY - 2, menuWidth + 2, topMargin + 4);
         int offset = itemY;
@@ -299,7 +299,7 @@ public final class Parent extends BaseScreen3 {
                         int selected = 0;
 
                         for(int index = 0; index < codes.length; ++index) {
-                            if (Game.world.optionCode == codes[index]) {
+                            if (TileMap2.currentLevel == codes[index]) {
                                 selected = index;
                                 break;
                             }
@@ -339,15 +339,15 @@ public final class Parent extends BaseScreen3 {
                         openScreen(2);
                     } else if (currentGroup == 5) {
                         Game.world.onShow();
-                        if (ConnectionState.getInstance().entries != null && ConnectionState.getInstance().entries.size() != 0) {
+                        if (ListScreen.getInstance().entries != null && ListScreen.getInstance().entries.size() != 0) {
                             Vector list = new Vector();
 
-                            for(int i = 0; i < ConnectionState.getInstance().entries.size(); ++i) {
-                                list.addElement((Sprite)ConnectionState.getInstance().entries.elementAt(i));
+                            for(int i = 0; i < ListScreen.getInstance().entries.size(); ++i) {
+                                list.addElement((Sprite)ListScreen.getInstance().entries.elementAt(i));
                             }
 
-                            ConnectionState.getInstance().setEntries(list, 0, strings[44]);
-                            ConnectionState.getInstance().onShow();
+                            ListScreen.getInstance().setItems(list, 0, strings[44]);
+                            ListScreen.getInstance().onShow();
                         } else {
                             Game.showMessage(strings[45]);
                         }
@@ -387,7 +387,7 @@ public final class Parent extends BaseScreen3 {
                         PacketSender.getInstance().requestList(3, 0);
                     } else if (currentGroup == 6) {
                         Game.world.onShow();
-                        PacketSender.getInstance().sendAction(null, (byte)1, 0);
+                        PacketSender.getInstance().sendStringOrInt(null, (byte)1, 0);
                     }
                     break;
                 case 5:
@@ -451,7 +451,7 @@ public final class Parent extends BaseScreen3 {
                         PacketSender.getInstance().requestStatus();
                     } else if (Game.world.player.clanId == -1) {
                         Game.showMessage(strings[49]);
-                    } else if (Game.world.player.clanRole == 0) {
+                    } else if (Game.world.player.role == 0) {
                       Game.showConfirm(Sprite.soundOn ? strings[50] : strings[51], new MenuActionTask2(this));
                     } else {
                         Game.showConfirm(strings[52], new ScreenTask(this));

@@ -56,9 +56,9 @@ public final class PlayScreen extends BaseScreen3 {
 
     @Override
     public final void onHide() {
-        fieldB.posX = fieldA.posX = Game.centerX;
-        fieldA.posY = Game.centerY - 50;
-        fieldB.posY = Game.centerY - 25;
+        fieldB.phase = fieldA.phase = Game.centerX;
+        fieldA.savedPhase = Game.centerY - 50;
+        fieldB.savedPhase = Game.centerY - 25;
         menuIndex = 0;
         phase = 0;
         fieldA.active = false;
@@ -92,14 +92,14 @@ public final class PlayScreen extends BaseScreen3 {
         upperIds[2] = -1;
         yOffsets = upperIds;
         fieldA = new TextEditor();
-        fieldA.width = 30;
-        fieldA.height = 20;
+        fieldA.counter = 30;
+        fieldA.limit = 20;
         fieldA.active = false;
         fieldA.setInputMode(1);
         fieldA.setText(String.valueOf(sceneWidth));
         fieldB = new TextEditor();
-        fieldB.width = 30;
-        fieldB.height = 20;
+        fieldB.counter = 30;
+        fieldB.limit = 20;
         fieldB.active = false;
         fieldB.setInputMode(1);
         fieldB.setText(String.valueOf(sceneHeight));
@@ -642,7 +642,7 @@ public final class PlayScreen extends BaseScreen3 {
         int locked = 0;
         boolean isOnTarget = screen.isOnTarget();
         if (isOnTarget) {
-            locked = SkillTable.slotRules[Game.world.player.classId][screen.cursorIndex - 4] == -1 ? 1 : 0;
+            locked = SkillTable.skillIds[Game.world.player.classId][screen.cursorIndex - 4] == -1 ? 1 : 0;
         }
         if (locked == 0) {
             if (Sprite.itemCounts[screen.cursorIndex] <= 0) {

@@ -28,7 +28,7 @@ public final class RefreshMenuAction implements Task
                 vector.addElement(owner.selectButton);
             }
     
-            Game.commandMenu.setCommands(vector, 0);
+            Game.menu.setItems(vector, 0);
         }
     }
 

@@ -9,15 +9,15 @@ public final class RenderAction implements Task {
 
     @Override
     public final void execute() {
-        if (MenuScreen5.isDetailOpen(obj) && (!Game.inputLocked)) {
+        if (MenuScreen5.isDetailOpen(obj) && (!GameCanvas.isLocked)) {
             MenuScreen5.setDetailOpen(obj, (0x00AF - 0x00AF) != 0);
-            obj.leftKey = obj.softKeyLeft;
-            obj.rightKey = obj.softKeyRight;
+            obj.leftItem = obj.softKeyLeft;
+            obj.rightItem = obj.softKeyRight;
             obj.cursor.reset();
             return;
         }
 
-        obj.parentScreen.show();
+        obj.parentScreen.onShow();
 
     }
 

@@ -11,7 +11,7 @@ public final class RouteTracker extends SpriteLogic {
     }
 
     @Override
-    public final void loadEntries(Vector route) {
+    public final void updateActors(Vector route) {
         this.route = route;
     }
 

@@ -12,6 +12,6 @@ public final class ScreenTicker implements Task
 	@Override
 	public final void execute()
 	{
-		this.screen.scrollUp();
+		this.screen.sendTertiaryAction();
 	}
 }

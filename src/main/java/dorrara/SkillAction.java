@@ -1,50 +1,50 @@
 package dorrara;
 
 public final class SkillAction implements Task {
-    private GameState2 slot;
+    private Board slot;
     private final boolean forceTarget;
 
-    public SkillAction(GameState2 slot, boolean forceTarget) {
+    public SkillAction(Board slot, boolean forceTarget) {
         this.slot = slot;
         this.forceTarget = forceTarget;
     }
 
     @Override
     public final void execute() {
-        if (Sprite.skillLevels[this.slot.skillIndex] > 0) {
-            Game.controls.active = false;
+        if (Sprite.skillLevels[this.slot.slot] > 0) {
+            Game.menu.active = false;
 
-            byte skillLevel = SkillTable.skillCodes[Game.gameScreen.player.classId][this.slot.skillIndex - 4];
-            int cost = SkillTable.manaCost(this.slot.skillIndex, Sprite.skillLevels[this.slot.skillIndex - 4]);
-            if (cost > Game.gameScreen.player.mp) {
-                if (!this.slot.lowManaShown) {
-                    Game.gameScreen.addNotice(new NamedKey("", stringTable[0]));
-                    this.slot.lowManaShown = true;
+            byte skillLevel = SkillTable.skillIds[Game.world.player.classId][this.slot.slot - 4];
+            int cost = SkillTable.manaCost(this.slot.slot, Sprite.skillLevels[this.slot.slot - 4]);
+            if (cost > Game.world.player.mp) {
+                if (!this.slot.warned) {
+                    Game.world.addNotice(new NamedKey("", stringTable[0]));
+                    this.slot.warned = true;
                 }
             } else {
-                this.slot.lowManaShown = false;
-                if (Game.gameScreen.target != null && Game.gameScreen.target.kind == 0) {
-                    if (this.slot.skillIndex == 6) {
-                        PacketSender.getInstance().sendIntPair(Game.gameScreen.target.id, (byte) 0, skillLevel, (short) 0);
-                        Game.gameScreen.player.mp -= cost;
+                this.slot.warned = false;
+                if (Game.world.target != null && Game.world.target.kind == 0) {
+                    if (this.slot.slot == 6) {
+                        PacketSender.getInstance().sendFourFields((short) Game.world.target.id, (byte) 0, skillLevel, (short) 0);
+                        Game.world.player.mp -= cost;
                     } else {
-                        Game.gameScreen.player.mp -= cost;
-                        if (this.forceTarget && (Game.gameScreen.autoSkill == -1 || Game.gameScreen.autoSkill == this.slot.skillIndex)) {
-                            Game.gameScreen.autoSkill = this.slot.skillIndex;
+                        Game.world.player.mp -= cost;
+                        if (this.forceTarget && (Game.world.lastSkill == -1 || Game.world.lastSkill == this.slot.slot)) {
+                            Game.world.lastSkill = this.slot.slot;
                         }
 
-                        this.slot.cast(Game.gameScreen.player, Game.gameScreen.target, skillLevel,
-                                SkillTable.targetModes[Game.gameScreen.player.classId][this.slot.skillIndex - 4] == 1);
+                        this.slot.use(Game.world.player, Game.world.target, skillLevel,
+                                SkillTable.targetFlags[Game.world.player.classId][this.slot.slot - 4] == 1);
                     }
-                } else if (this.slot.skillIndex == 6) {
+                } else if (this.slot.slot == 6) {
                     Game.showMessage(stringTable[1]);
                 } else {
-                    Game.gameScreen.player.mp -= cost;
-                    if (this.forceTarget && (Game.gameScreen.autoSkill == -1 || Game.gameScreen.autoSkill == this.slot.skillIndex)) {
-                        Game.gameScreen.autoSkill = this.slot.skillIndex;
+                    Game.world.player.mp -= cost;
+                    if (this.forceTarget && (Game.world.lastSkill == -1 || Game.world.lastSkill == this.slot.slot)) {
+                        Game.world.lastSkill = this.slot.slot;
                     }
 
-                    PacketSender.getInstance().sendIntPair(Game.gameScreen.player.id, (byte) 0, skillLevel, (short) 0);
+                    PacketSender.getInstance().sendFourFields((short) Game.world.player.id, (byte) 0, skillLevel, (short) 0);
                 }
             }
         } else {

@@ -189,7 +189,7 @@ public final class SpinScreen extends BaseScreen3 {
     }
 
     @Override
-    public final void handleInput() {
+    public final void handleKeys() {
         if (!revealing) {
             if (Game.inputMode == 1) {
                 if (Game.pointerPressed) {
@@ -211,7 +211,7 @@ public final class SpinScreen extends BaseScreen3 {
             }
 
         }
-        super.handleInput();
+        super.handleKeys();
     }
 
     public final void startSpin() {

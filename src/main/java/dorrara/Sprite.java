@@ -16,8 +16,8 @@ public class Sprite extends Actor {
     public static int[] skillLevels = new int[16];
     /** The upgrade level of each skill, as the upgrade screens show it. */
     public static int[] levels = new int[16];
-    /** How many of each quick-slot item the player has (-1: the slot is empty). */
-    public static int[] itemCounts = new int[16];
+    /** How many of each quick-slot item the player has, by item id (the callers read ids up to 123; -1: the slot is empty). */
+    public static int[] itemCounts = new int[124];
     /** How many items each slot holds. */
     public static int[] slotCounts = new int[16];
     /** The player's items: the bag, the ones shown, the ones in storage and the ones that are listed. */
@@ -65,7 +65,7 @@ public class Sprite extends Actor {
     /** Per skill: its cooldown and when it was last cast; per quick-slot item: when it was last used (ms). */
     public long[] cooldowns = new long[16];
     public long[] lastCastTimes = new long[16];
-    public long[] itemUseTimes = new long[16];
+    public long[] itemUseTimes = new long[124];
     /** The character's standing: its role in its clan, its rank points and level, its badge (-1: none). */
     public int role;
     public int rankPoints;
@@ -144,5 +144,28 @@ public class Sprite extends Actor {
     public boolean isBusy() {
         return actionPending;
     }
+    // r2items: the hotkey's auto mode switch and the auto use of the quick-slot item
+    /** How many more times the auto mode may use the quick-slot item on its own (nothing in the tree sets it yet). */
+    public int autoUseCount;
+
+    /** Turns the auto mode on or off, as the main menu's entry does; turning it off stops the worker. */
+    public void toggle() {
+        Game.autoRunning = !Game.autoRunning;
+        if (!Game.autoRunning) {
+            UnitController.stopWorker();
+        }
+    }
+    // r2menus: the character's status effects (EffectInfo), listed on the player lists
+    public Vector effects;
+    // r2items: the creation screen's preview
+    /** The frames between two steps of the walk; -1 where the character stands still (the creation screen's preview). */
+    public int stepSpeed;
+    // r2items: the route a behaviour walks the sprite along (RouteTracker); nothing in the tree sets these yet
+    /** Set while the sprite runs its route step; phase counts its frames. */
+    public byte running;
+    /** The frames the sprite waits on the current route step. */
+    public short delay;
+    /** The creature the route's effect is shown on when the route has no points. */
+    public Creature anchor;
     // -- end --
 }

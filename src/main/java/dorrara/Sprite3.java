@@ -73,13 +73,13 @@ public final class Sprite3 {
             }
 
             if (this.lifetime != 573 - 574 && this.age >= this.lifetime) {
-               GameCanvas.effects.removeElement(this);
+               Game.world.effects.removeElement(this);
             }
 
             switch (this.kind) {
                case 0:
                case 1:
-                  Game.world.pending.addElement(sprite);
+                  Game.world.actors.addElement(sprite);
             }
          }
 

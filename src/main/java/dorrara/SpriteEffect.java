@@ -93,7 +93,7 @@ public final class SpriteEffect extends AnimatedSprite10 {
         }
 
         // Ring expansion: one ring every other frame
-        if (delay5 == 0 && Game.frame % 2 == 1) {
+        if (delay5 == 0 && Game.tick % 2 == 1) {
 
             // Spawn 10 sprites evenly spaced around the ring
             for (int angle0 = 0; angle0 < 10; angle0++) {

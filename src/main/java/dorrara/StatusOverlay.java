@@ -55,7 +55,7 @@ public final class StatusOverlay implements Runnable {
             if (FlagStore.isFlagSet(6)) {
                 y = StatusOverlay.drawLine(g, StatusOverlay.strings[7] + Game.formatNumber(ai.exp) + StatusOverlay.strings[8] + Game.formatNumber(ai.maxExp), y);
             }
-            if (BotConfig.displayMode == 2) {
+            if (TextTicker.index == 2) {
                 StatusOverlay.drawLine(g, BotThread.describeState(), y);
             }
         }

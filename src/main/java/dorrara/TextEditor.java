@@ -36,7 +36,7 @@ public final class TextEditor extends ViewState {
     public static final String[] modeLabels;
     private static int caseKey;
     public MenuItem5 renderer;
-    private BaseScreen3 host;
+    public BaseScreen3 host;
     private boolean restoreSize;
     private static int[][] keyMap;
     private static final String[] stringTable = new String[39];
@@ -559,6 +559,7 @@ public final class TextEditor extends ViewState {
                     Game.canvas.sizeChanged(0, 0);
                 }
 
+                Game.panel = this;
                 KeypadGridMenu.altLayout = true;
                 return;
             }

@@ -14,7 +14,7 @@ public final class TileMapLayer extends Component2 {
     @Override
     public final void paint(final Graphics graphics) {
         SpriteStore.drawStatic(graphics, (short) (1200 - 446 ^ 0x1d2), 354 - 294 ^ 0x5e, 0x2a6 ^ 0x2f9);
-        GameAssets.getShop(0x13c ^ 0x13e, Game.world.player.styleIndex).drawLayer(graphics, this.tiles[this.layerIndex][542 - 311 ^ 0xe7], this.tiles[this.layerIndex][0x38d ^ 0x38c], 764 - 308 ^ 0x1c8, 0x2a6 ^ 0x2a7);
+        GameAssets.getShop(0x13c ^ 0x13e, Game.world.player.head).drawFrame(graphics, this.tiles[this.layerIndex][542 - 311 ^ 0xe7], this.tiles[this.layerIndex][0x38d ^ 0x38c], 764 - 308 ^ 0x1c8, 0x2a6 ^ 0x2a7);
     }
 
     private static int selectIndex(final int i) {

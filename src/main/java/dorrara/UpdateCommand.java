@@ -22,7 +22,7 @@ public final class UpdateCommand implements Task {
                 this.owner.leftItem = this.owner.leftKey;
             }
         } else {
-            this.owner.close();
+            this.owner.onHide();
             this.owner.parentLayer.onShow();
         }
     }

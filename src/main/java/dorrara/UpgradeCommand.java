@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class UpgradeCommand implements Task {
-    private GameState2 owner;
+    private Board owner;
     private static final String[] strings;
 
     static {
@@ -10,19 +10,19 @@ public final class UpgradeCommand implements Task {
         int key = 0x3def2421;
     }
 
-    public UpgradeCommand(GameState2 owner) {
+    public UpgradeCommand(Board owner) {
         this.owner = owner;
     }
 
     @Override
     public final void execute() {
-        if (Game.session.player.status == 0) {
+        if (Game.world.player.status == 0) {
             Game.showMessage(strings[0]);
-        } else if (Game.session.player.money < SkillTable.getCost(this.owner.skillId, Sprite.levels[this.owner.skillId])) {
+        } else if (Game.world.player.gold < SkillTable.getCost(this.owner.slot, Sprite.levels[this.owner.slot])) {
             Game.showMessage(strings[1]);
         } else {
-            PacketSender.getInstance().sendUpgrade(this.owner.skillId);
-            Game.showAlert(strings[2], true);
+            PacketSender.getInstance().sendByteOnly2(this.owner.slot);
+            Game.showMessage(strings[2], true);
         }
     }
 

@@ -1,0 +1,60 @@
+package dorrara;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
+
+import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.ButtonName;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/** Runs the MIDlet in MicroEmulator's headless host, once a JVM, and presses the device's keys. */
+final class Emulator {
+    private static boolean started;
+
+    private Emulator() {
+    }
+
+    static synchronized void start() throws Exception {
+        if (started) {
+            return;
+        }
+        started = true;
+        Thread t = new Thread(() -> org.microemu.app.Headless.main(new String[] {
+                "--rms", "memory", "--appclassloader", "system", "dorrara.AppMidlet"}));
+        t.setDaemon(true);
+        t.start();
+        t.join(20000);
+    }
+
+    /** Waits until the condition holds, checking every 50 ms. */
+    static void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Presses and releases a device button the way the emulator's window does, then lets the game take it. */
+    static void press(ButtonName name) throws InterruptedException {
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        for (Object o : DeviceFactory.getDevice().getButtons()) {
+            J2SEButton button = (J2SEButton) o;
+            if (button.getFunctionalName() == name) {
+                input.buttonPressed(button, '\0');
+                input.buttonReleased(button, '\0');
+            }
+        }
+        Thread.sleep(80);
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(done::countDown);
+        done.await(2, TimeUnit.SECONDS);
+        Thread.sleep(200);
+    }
+}
