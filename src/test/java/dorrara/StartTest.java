@@ -13,7 +13,7 @@ public class StartTest {
     public void startShowsTheServerListAndTheKeysMoveItsSelection() throws Exception {
         Emulator.start();
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && GameScreen2.names.length > 0
-                && Game.activeList == null);
+                && Game.activeList == null && !Game.loader.soundPending);
         assertEquals(3, GameScreen2.names.length);
         int before = GameScreen2.selected;
         Emulator.press(ButtonName.DOWN);
