@@ -17,10 +17,11 @@ public class AppMidlet extends MIDlet {
         decodeStringTable("", 57147, stringTable, 0);
         int dummySeed = 0x3EE40B26;
     }
-    public static String appHost = stringTable[12];
-    public static String appAuthor = stringTable[13];
-    public static String appVersion = stringTable[14];
-    public static String appName = stringTable[14];
+    // the table is hidden (null): the login messages send "" in its place
+    public static String appHost = stringTable[12] == null ? "" : stringTable[12];
+    public static String appAuthor = stringTable[13] == null ? "" : stringTable[13];
+    public static String appVersion = stringTable[14] == null ? "" : stringTable[14];
+    public static String appName = stringTable[14] == null ? "" : stringTable[14];
     public static String message = "";
     public static boolean debugMode = false;
     public static int level = 72;

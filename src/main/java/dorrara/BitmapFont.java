@@ -1571,7 +1571,8 @@ public final class BitmapFont
         for (int i = 0; i < str.length(); i++)
         {
             int c;
-            if ((c = this.charset.indexOf(str.charAt(i))) == -1)
+            // a hidden (null) charset knows no character: each counts as the first glyph
+            if (this.charset == null || (c = this.charset.indexOf(str.charAt(i))) == -1)
                 c = 0;
             result += this.charWidths[c] + this.charSpacing;
         }

@@ -309,5 +309,8 @@ public final class GameAssets {
         }
         return column;
     }
+    // lead: the zone list
+    /** The frame of one cell of the zone list. */
+    public static Image tileImage = Image.createImage(16, 16);
     // -- end --
 }

@@ -43,11 +43,11 @@ public final class LevelSelectScreen extends BaseScreen3 {
 
     @Override
     public final void paint(Graphics graphics) {
-        Game.scene.paint(graphics);
+        Game.world.paint(graphics);
         Game.drawOverlay(graphics);
         int x = this.originX;
         int y = this.originY;
-        GameAssets.drawBackdrop(graphics, x - (435 - 430), y - (0x1ad ^ 0x1a8), 942 - 771, 1049 - 878);
+        GameAssets.drawPanel(graphics, x - (435 - 430), y - (0x1ad ^ 0x1a8), 942 - 771, 1049 - 878);
         graphics.setColor(16778100 - 885);
         graphics.fillRect(x + (this.cursor % (355 - 108 ^ 0xfd) << (834 - 338 ^ 0x1f4)),
                 y + (this.cursor / (0x273 ^ 0x279) << 356 - 352), 481 - 465, 460 - 256 ^ 0xdc);
@@ -67,32 +67,32 @@ public final class LevelSelectScreen extends BaseScreen3 {
 
     @Override
     public final void onPause() {
-        Game.scene.onPause();
+        Game.world.onPause();
         super.onPause();
     }
 
     @Override
     public final void update() {
-        if (Game.keys[267 - 209 ^ 0x32]) {
-            Game.keys[444 - 436] = (413 - 31 ^ 0x17e) != 0;
+        if (Game.keyPressed[267 - 209 ^ 0x32]) {
+            Game.keyPressed[444 - 436] = (413 - 31 ^ 0x17e) != 0;
             this.cursor += 0x349 ^ 0x343;
             if (this.cursor > 1041 - 942) {
                 this.cursor = (byte) (781 - 385 ^ 0x18c);
             }
-        } else if (Game.keys[0x2fc ^ 0x2f8]) {
-            Game.keys[531 - 527] = (0x148 ^ 0x148) != 0;
+        } else if (Game.keyPressed[0x2fc ^ 0x2f8]) {
+            Game.keyPressed[531 - 527] = (0x148 ^ 0x148) != 0;
             this.cursor = (byte) (this.cursor - (103 - 84 ^ 0x12));
             if (this.cursor < 0) {
                 this.cursor = (byte) (787 - 342 ^ 0x1de);
             }
-        } else if (Game.keys[112 - 106]) {
-            Game.keys[0x136 ^ 0x130] = (308 - 248 ^ 0x3c) != 0;
+        } else if (Game.keyPressed[112 - 106]) {
+            Game.keyPressed[0x136 ^ 0x130] = (308 - 248 ^ 0x3c) != 0;
             this.cursor += 464 - 190 ^ 0x113;
             if (this.cursor > (0x275 ^ 0x216)) {
                 this.cursor = (byte) (962 - 962);
             }
-        } else if (Game.keys[0x1b3 ^ 0x1b1]) {
-            Game.keys[926 - 924] = (964 - 477 ^ 0x1e7) != 0;
+        } else if (Game.keyPressed[0x1b3 ^ 0x1b1]) {
+            Game.keyPressed[926 - 924] = (964 - 477 ^ 0x1e7) != 0;
             this.cursor = (byte) (this.cursor - (120 - 119 ^ 0xb));
             if (this.cursor < 0) {
                 this.cursor = (byte) (299 - 200);
@@ -100,7 +100,7 @@ public final class LevelSelectScreen extends BaseScreen3 {
         }
 
         // A tap inside the 10x10 grid selects the cell under the pointer and fires the center command.
-        if (Game.isPointerIn(this.originX, this.originY, 169 - 9, 396 - 236) && Game.pointerClicked) {
+        if (Game.isPointerInside(this.originX, this.originY, 169 - 9, 396 - 236) && Game.pointerReleased) {
             int i = (Game.pointerX - this.originX) / (414 - 398);
             this.cursor = (byte) (i + (Game.pointerY - this.originY) / (0xd6 ^ 0xc6) * (529 - 519));
             if (this.cursor <= 0) {
@@ -109,7 +109,7 @@ public final class LevelSelectScreen extends BaseScreen3 {
             if (this.cursor > 1028 - 929) {
                 this.cursor = (byte) (0x356 ^ 0x335);
             }
-            Game.pointerClicked = 454 - 454 != 0;
+            Game.pointerReleased = 454 - 454 != 0;
             if (this.centerItem != null) {
                 this.centerItem.action.execute();
             }

@@ -9,7 +9,7 @@ public final class ListClearAction implements Task {
 
     @Override
     public final void execute() {
-        Game.canvas.refreshView();
+        Game.world.onShow();
         this.screen.cursor = (byte) (916 - 916);
         this.screen.items.removeAllElements();
     }

@@ -1,10 +1,27 @@
 package dorrara;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 /**
  * Receives every message that the server sends (NetworkReader hands each one on, but the key message)
- * and the connection's events.
+ * and the connection's events. The server's message ids are the stand-in server's (stubs/README.md).
  */
 public final class PacketHandler {
+    /** Server info: U statusText; the answer to -1 [2], which releases the held login. */
+    public static final byte SERVER_INFO = -1;
+    /** The account's characters: B n, n x [I id, U name, B class, B gender, S level, B mode, S counter, B icon, S head, S body, S leg]. */
+    public static final byte CHAR_LIST = 1;
+    /** A text to show: B kind (0 info, 1 error), U text. */
+    public static final byte TEXT = 2;
+    /** Enter a map: S mapId, B zone, S x, S y, U name, S length, the map's bytes. */
+    public static final byte MAP_ENTER = 12;
+    /** The player: I id, U name, B class, B gender, S level, I hp, I maxHp, I mp, I maxMp, I gold, I gems, S head, S body, S leg. */
+    public static final byte PLAYER = 13;
+    /** The look of the character being created: B 0, S head, S body, S leg. */
+    public static final byte PREVIEW = 62;
+    /** The zones of the server: B n, n x B zone. */
+    public static final byte ZONE_LIST = -63;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -14,7 +31,108 @@ public final class PacketHandler {
         return instance;
     }
 
-    public final void handlePacket(DataBuffer msg) {
+    public final void handlePacket(DataBuffer msg) throws IOException {
+        DataInputStream in = msg.getDataIn();
+        switch (msg.tag) {
+            case SERVER_INFO:
+                AppMidlet.statusText = in.readUTF();
+                AppMidlet.ready = true;
+                if (AppMidlet.sessionToken.length() > 0) {
+                    PacketSender.getInstance().sendLoginInfo(AppMidlet.sessionToken, AppMidlet.serverUrl, AppMidlet.lastError);
+                }
+                break;
+            case TEXT:
+                in.readByte();
+                Game.showMessage(in.readUTF());
+                break;
+            case CHAR_LIST: {
+                UnitController[] chars = new UnitController[in.readByte()];
+                for (int i = 0; i < chars.length; ++i) {
+                    UnitController c = chars[i] = new UnitController();
+                    c.id = in.readInt();
+                    c.name = in.readUTF();
+                    c.classId = in.readByte();
+                    in.readByte();
+                    c.startX = in.readShort();
+                    c.mode = in.readByte();
+                    c.speed = in.readShort();
+                    c.frameIndex = in.readByte();
+                    c.head = in.readShort();
+                    c.body = in.readShort();
+                    c.leg = in.readShort();
+                }
+                if (Game.world.player == null) {
+                    Game.world.player = new UnitController();
+                }
+                Game.closeMenu();
+                ItemListScreen2.getInstance().setItems(chars);
+                ItemListScreen2.getInstance().onShow();
+                break;
+            }
+            case PLAYER: {
+                UnitController p = Game.world.player;
+                p.id = in.readInt();
+                p.name = in.readUTF();
+                p.classId = in.readByte();
+                in.readByte();
+                p.level = (byte) in.readShort();
+                p.hp = in.readInt();
+                p.maxHp = in.readInt();
+                p.mp = in.readInt();
+                p.maxMp = in.readInt();
+                p.gold = in.readInt();
+                p.gems = in.readInt();
+                p.head = in.readShort();
+                p.body = in.readShort();
+                p.leg = in.readShort();
+                break;
+            }
+            case MAP_ENTER: {
+                int map = in.readShort();
+                GameCanvas.mapId = (byte) map;
+                in.readByte();
+                MapEntered entered = new MapEntered(in.readShort(), in.readShort());
+                in.readUTF();
+                byte[] bytes = new byte[in.readShort()];
+                in.readFully(bytes);
+                Game.loader.schedule(map, entered, bytes);
+                break;
+            }
+            case PREVIEW: {
+                in.readByte();
+                UnitController hero = GameScreen.getInstance().hero;
+                hero.head = in.readShort();
+                hero.body = in.readShort();
+                hero.leg = in.readShort();
+                break;
+            }
+            case ZONE_LIST:
+                Game.closeMenu();
+                LevelSelectScreen.getInstance().loadItems(msg);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Runs on the loader thread once the map is loaded: the player stands at its place and the world shows. */
+    private static final class MapEntered implements Task {
+        private final int x;
+        private final int y;
+
+        MapEntered(int x, int y) {
+            this.x = x;
+            this.y = y;
+        }
+
+        public void execute() {
+            Game.world.player.idX = (short) this.x;
+            Game.world.player.idY = (short) this.y;
+            SparkleEffect2.getInstance().setSource(-1, 0, 0);
+            Game.closeMenu();
+            Game.world.start();
+            Game.world.onShow();
+        }
     }
 
     public final void onConnected() {

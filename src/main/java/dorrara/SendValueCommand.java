@@ -12,7 +12,7 @@ public final class SendValueCommand implements Task {
    @Override
    public final void execute() {
       SelectItemTask2 task = this.model;
-      LevelSelectScreen list = task.list;
+      LevelSelectScreen list = task.screen;
       if(list.cursor >= 0 && list.cursor < list.items.size()) {
          int value = Integer.parseInt((String)list.items.elementAt(list.cursor));
          PacketSender sender = PacketSender.getInstance();
@@ -29,8 +29,8 @@ public final class SendValueCommand implements Task {
          target.connection.send(buffer);
       }
       Game.world.reset();
-      this.model.list.cursor = (byte)(443 - 140 ^ 0x12f);
-      this.model.list.items.removeAllElements();
+      this.model.screen.cursor = (byte)(443 - 140 ^ 0x12f);
+      this.model.screen.items.removeAllElements();
    }
 
    private static int pickConstant(int i) {

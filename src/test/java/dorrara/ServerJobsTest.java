@@ -1,0 +1,75 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.Socket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.device.impl.ButtonName;
+
+/** The jobs that talk to the server, run in order against the stand-in server of stubs/. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ServerJobsTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startServerAndClient() throws Exception {
+        server = new ProcessBuilder("java", "stubs/server/GameServer.java", "31744").inheritIO().start();
+        Emulator.await("the stand-in server", () -> {
+            try (Socket s = new Socket("127.0.0.1", 31744)) {
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        Emulator.start();
+        Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && GameScreen2.names.length > 0
+                && Game.activeList == null && !Game.loader.soundPending);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the login screen", () -> Game.screen instanceof LoginScreen);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    private static LoginScreen typeIn(String user, String pass) {
+        LoginScreen login = (LoginScreen) Game.screen;
+        login.userField.setText(user);
+        login.passField.setText(pass);
+        return login;
+    }
+
+    @Test
+    public void a_registerCreatesTheAccountOnce() throws Exception {
+        typeIn("alice", "secret").register();
+        Game.menuList.leftItem.action.execute();
+        Emulator.await("the server's answer", () -> AppMidlet.ready || Game.activeList != null && ScrollableList.currentText.length() > 0);
+        typeIn("alice", "other").register();
+        Game.menuList.leftItem.action.execute();
+        Emulator.await("the name-taken text", () -> Game.activeList != null);
+    }
+
+    @Test
+    public void b_aWrongPasswordShowsTheServersText() throws Exception {
+        Game.closeMenu();
+        ScrollableList.currentText = "";
+        typeIn("alice", "wrong").login();
+        Emulator.await("the error text", () -> ScrollableList.currentText.length() > 0);
+        assertTrue(!(Game.screen instanceof ItemListScreen2));
+    }
+
+    @Test
+    public void c_loginShowsTheCharacterList() throws Exception {
+        Game.closeMenu();
+        typeIn("alice", "secret").login();
+        Emulator.await("the character list", () -> Game.screen instanceof ItemListScreen2);
+        assertEquals(0, ItemListScreen2.getInstance().items.length);
+    }
+}
