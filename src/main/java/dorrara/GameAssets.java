@@ -62,6 +62,8 @@ public final class GameAssets {
     /** Makes the tile sheet of a map. */
     public static void loadBackground(int level) {
         tileSheet = tileStrip(16);
+        // the tile set's attributes come with its art, which is not in the tree: no placeholder tile blocks the way
+        TileMap2.tileLookup = new int[TILE_COUNT];
     }
 
     /** Makes the tile sheet of one drawing mode: mode 0 is the 16-pixel sheet, each other mode a sheet of that many pixels. */

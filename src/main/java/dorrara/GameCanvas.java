@@ -53,7 +53,7 @@ public class GameCanvas extends BaseScreen3 {
     public static boolean extraMode;
     /** The second at which the current round started. */
     public static int startSeconds;
-    public UnitController player;
+    public UnitController player = new UnitController();
     /** The creatures on the map, the player among them. */
     public Vector actors = new Vector();
     /** The effects that play on the map. */

@@ -61,9 +61,6 @@ public final class PacketHandler {
                     c.body = in.readShort();
                     c.leg = in.readShort();
                 }
-                if (Game.world.player == null) {
-                    Game.world.player = new UnitController();
-                }
                 Game.closeMenu();
                 ItemListScreen2.getInstance().setItems(chars);
                 ItemListScreen2.getInstance().onShow();

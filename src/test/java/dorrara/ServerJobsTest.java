@@ -72,4 +72,39 @@ public class ServerJobsTest {
         Emulator.await("the character list", () -> Game.screen instanceof ItemListScreen2);
         assertEquals(0, ItemListScreen2.getInstance().items.length);
     }
+
+    /** Moves the character list's selection to the slot with the key. */
+    private static void select(int slot) throws Exception {
+        for (int i = 0; i < 4 && ItemListScreen2.getInstance().selectedIndex != slot; ++i) {
+            Emulator.press(ItemListScreen2.getInstance().selectedIndex < slot ? ButtonName.RIGHT : ButtonName.LEFT);
+        }
+        assertEquals(slot, ItemListScreen2.getInstance().selectedIndex);
+    }
+
+    private static void create(String name) throws Exception {
+        int before = ItemListScreen2.getInstance().items.length;
+        select(before);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the creation screen", () -> Game.screen instanceof GameScreen);
+        GameScreen.getInstance().view.setText(name);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the new list", () -> Game.screen instanceof ItemListScreen2
+                && ItemListScreen2.getInstance().items.length == before + 1);
+    }
+
+    @Test
+    public void d_createTwoCharactersDeleteOneAndPlayTheOther() throws Exception {
+        create("knight");
+        create("archer");
+        assertEquals("archer", ItemListScreen2.getInstance().items[1].name);
+        select(1);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the character marked for deletion", () -> ItemListScreen2.getInstance().items[1].mode == 1);
+        select(0);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the map", () -> Game.screen == Game.world && Game.inGame);
+        assertEquals("knight", Game.world.player.name);
+        assertTrue(TileMap2.mapWidth > 0);
+    }
 }
