@@ -112,7 +112,8 @@ public final class Game extends Canvas implements Runnable {
         }
     }
 
-    private static void update() {
+    /** One frame of the screens; the server's messages are handled between frames (PacketHandler locks Game too). */
+    private static synchronized void update() {
         if (activeList != null) {
             activeList.dismiss();
         } else if (dialog != null) {

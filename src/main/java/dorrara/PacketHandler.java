@@ -32,6 +32,12 @@ public final class PacketHandler {
     }
 
     public final void handlePacket(DataBuffer msg) throws IOException {
+        synchronized (Game.class) {
+            handle(msg);
+        }
+    }
+
+    private void handle(DataBuffer msg) throws IOException {
         DataInputStream in = msg.getDataIn();
         switch (msg.tag) {
             case SERVER_INFO:

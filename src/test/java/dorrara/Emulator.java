@@ -35,9 +35,18 @@ final class Emulator {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (screen " + Game.screen + ", list " + Game.activeList
+                        + ", menu " + Game.menu.active + ", dialog " + Game.dialog + ", text " + ScrollableList.currentText
+                        + ", centre " + (Game.screen == null || Game.screen.centerItem == null ? null : Game.screen.centerItem.action) + ")");
             }
             Thread.sleep(50);
+        }
+    }
+
+    /** Runs a soft key's task between two frames of the game, as the key would. */
+    static void choose(MenuItem5 item) {
+        synchronized (Game.class) {
+            item.action.execute();
         }
     }
 

@@ -84,10 +84,10 @@ public class ServerJobsTest {
     private static void create(String name) throws Exception {
         int before = ItemListScreen2.getInstance().items.length;
         select(before);
-        Emulator.press(ButtonName.SELECT);
+        Emulator.choose(ItemListScreen2.getInstance().centerItem);
         Emulator.await("the creation screen", () -> Game.screen instanceof GameScreen);
         GameScreen.getInstance().view.setText(name);
-        Emulator.press(ButtonName.SOFT2);
+        Emulator.choose(GameScreen.getInstance().rightItem);
         Emulator.await("the new list", () -> Game.screen instanceof ItemListScreen2
                 && ItemListScreen2.getInstance().items.length == before + 1);
     }
@@ -98,11 +98,11 @@ public class ServerJobsTest {
         create("archer");
         assertEquals("archer", ItemListScreen2.getInstance().items[1].name);
         select(1);
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.press(ButtonName.SOFT1);
+        Emulator.choose(ItemListScreen2.getInstance().leftItem);
+        Emulator.choose(Game.menuList.leftItem);
         Emulator.await("the character marked for deletion", () -> ItemListScreen2.getInstance().items[1].mode == 1);
         select(0);
-        Emulator.press(ButtonName.SELECT);
+        Emulator.choose(ItemListScreen2.getInstance().centerItem);
         Emulator.await("the map", () -> Game.screen == Game.world && Game.inGame);
         assertEquals("knight", Game.world.player.name);
         assertTrue(TileMap2.mapWidth > 0);
