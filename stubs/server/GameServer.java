@@ -29,10 +29,19 @@ public class GameServer {
     static final byte S_PLAYER      = 13;  // player record (see writePlayer)            reply to 13 [1], sent before S_MAP_ENTER
     static final byte S_PREVIEW     = 62;  // B 0, S head, S body, S leg                 reply to 62 [0, S, I, I] before play
     static final byte S_ZONE_LIST   = -63; // B n, n x B zone                            reply to -63 with a zone that does not exist
+    // prompts, sent in reply to a chat command of the player (see chat()):
+    static final byte S_QUESTION    = 3;   // S code, B kind, U text     "/ask text"; the answer comes back as -32
+    static final byte S_INVITE      = 4;   // S id, U text               "/invite text"; the answer comes back as -11
+    static final byte S_OPEN_URL    = 5;   // U text, U url              "/url address"
+    static final byte S_KICK        = 6;   // U text                     "/kick"
+    static final byte S_ERROR       = 7;   // (empty)                    "/error"
+    static final byte S_REPORT      = 8;   // U text                     "/report text"; the reply comes back as a chat line
+    static final byte S_SCORE       = 9;   // I amount                   "/score n"
 
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
-            C_PREVIEW = 62, C_POSITION = 4, C_TELEPORT = 12, C_GATE = 79, C_CODE = 22, C_RETURN = 31, C_ZONE = -63;
+            C_PREVIEW = 62, C_POSITION = 4, C_TELEPORT = 12, C_GATE = 79, C_CODE = 22, C_RETURN = 31, C_ZONE = -63,
+            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -79,6 +88,7 @@ public class GameServer {
         Char ch;           // after play
         int zone = 1;
         boolean homeRequested;
+        int prompts; // the number of the last prompt sent
 
         Session(Socket s) { sock = s; }
 
@@ -244,7 +254,39 @@ public class GameServer {
                     if (z >= 1 && z <= ZONES) { zone = z; enterMap(ch.map, ch.x, ch.y); }
                     else send(S_ZONE_LIST, o -> { o.writeByte(ZONES); for (int i = 1; i <= ZONES; i++) o.writeByte(i); });
                 }
+                case C_CHAT -> {                           // -17: B 0, U text
+                    if (ch != null && d.readByte() == 0) chat(d.readUTF());
+                }
+                case C_ANSWER -> {                         // -32: S code, B kind, U text, B 1 (yes) / 0 (no)
+                    int code = d.readShort(); d.readByte(); d.readUTF();
+                    text(0, "Question " + code + ": " + (d.readByte() == 1 ? "yes" : "no") + ".");
+                }
+                case C_INVITE_ANSWER -> {                  // -11: B 1, S id, Z accepted
+                    d.readByte();
+                    int id = d.readShort();
+                    text(0, "Invitation " + id + (d.readBoolean() ? " accepted." : " declined."));
+                }
                 default -> { } // not handled by the stand-in
+            }
+        }
+
+        /** A chat line: "/ask", "/invite", "/url", "/kick", "/error", "/report" and "/score" send that prompt; other lines are echoed. */
+        void chat(String line) throws IOException {
+            String cmd = line.startsWith("/") ? line.split(" ", 2)[0] : "";
+            String rest = line.indexOf(' ') < 0 ? "" : line.substring(line.indexOf(' ') + 1);
+            int n = ++prompts;
+            switch (cmd) {
+                case "/ask" -> send(S_QUESTION, o -> { o.writeShort(n); o.writeByte(0); o.writeUTF(rest); });
+                case "/invite" -> send(S_INVITE, o -> { o.writeShort(n); o.writeUTF(rest); });
+                case "/url" -> send(S_OPEN_URL, o -> { o.writeUTF("Open " + rest + "?"); o.writeUTF(rest); });
+                case "/kick" -> send(S_KICK, o -> o.writeUTF(ch.name + " was asked to leave."));
+                case "/error" -> send(S_ERROR, o -> { });
+                case "/report" -> send(S_REPORT, o -> o.writeUTF(rest));
+                case "/score" -> {
+                    int amount = Integer.parseInt(rest.trim());
+                    send(S_SCORE, o -> o.writeInt(amount));
+                }
+                default -> text(0, ch.name + ": " + line);
             }
         }
 

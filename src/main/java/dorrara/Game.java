@@ -289,8 +289,16 @@ public final class Game extends Canvas implements Runnable {
         }
     }
 
+    /** Closes the dialog: the input dialog, and the text list that shows a question. */
     public static void closeDialog() {
         dialog = null;
+        activeList = null;
+    }
+
+    /** Leaves the game: the frame loop ends and the MIDlet is destroyed. */
+    public static void exit() {
+        canvas.stop();
+        AppMidlet.instance.notifyDestroyed();
     }
 
     /** Undoes the translation and the clip that a screen left on the Graphics. */

@@ -20,6 +20,20 @@ public final class PacketHandler {
     public static final byte PLAYER = 13;
     /** The look of the character being created: B 0, S head, S body, S leg. */
     public static final byte PREVIEW = 62;
+    /** A question: S code, B kind, U text; the answer goes back as -32 (yes 1, no 0). */
+    public static final byte QUESTION = 3;
+    /** An invitation: S id, U text; the answer goes back as -11 (accept true, decline false). */
+    public static final byte INVITE = 4;
+    /** A link to open: U text, U url. */
+    public static final byte OPEN_URL = 5;
+    /** The server ends the session: U text; its command leaves the game. */
+    public static final byte KICK = 6;
+    /** The server's error notice (no payload). */
+    public static final byte ERROR = 7;
+    /** A prompt for a reply: U text; the reply goes back as a chat line. */
+    public static final byte REPORT = 8;
+    /** Score for the player: I amount. */
+    public static final byte SCORE = 9;
     /** The zones of the server: B n, n x B zone. */
     public static final byte ZONE_LIST = -63;
     private static PacketHandler instance;
@@ -112,6 +126,39 @@ public final class PacketHandler {
             case ZONE_LIST:
                 Game.closeMenu();
                 LevelSelectScreen.getInstance().loadItems(msg);
+                break;
+            case QUESTION: {
+                int code = in.readShort();
+                byte kind = in.readByte();
+                String text = in.readUTF();
+                Game.showConfirm(text, new SendMessageAction(this, code, kind, text), new SoundCommand(this, code, kind, text));
+                break;
+            }
+            case INVITE: {
+                short id = in.readShort();
+                Game.showConfirm(in.readUTF(), new SoundTask(this, id), new DelayedAction(this, id));
+                break;
+            }
+            case OPEN_URL: {
+                String text = in.readUTF();
+                Game.showConfirm(text, new OpenUrlAction(this, in.readUTF()));
+                break;
+            }
+            case KICK:
+                Game.menuList.setText(in.readUTF(), null, new MenuItem5("", new ExitAction(this)), null);
+                Game.activeList = Game.menuList;
+                break;
+            case ERROR:
+                new ErrorAction(this).execute();
+                break;
+            case REPORT: {
+                String text = in.readUTF();
+                Game.inputDialog.start(text, new ReportTask(this, text), 0, 100, false);
+                Game.dialog = Game.inputDialog;
+                break;
+            }
+            case SCORE:
+                new AddScoreAction(this, in.readInt()).execute();
                 break;
             default:
                 break;

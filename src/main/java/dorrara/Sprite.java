@@ -139,6 +139,8 @@ public class Sprite extends Actor {
     /** When the player was last sent home, and whether that trip is still under way. */
     public long lastActionTime;
     public boolean actionPending;
+    /** The score the server adds to. */
+    public int score;
 
     /** True while an action the player started waits for the server. */
     public boolean isBusy() {

@@ -116,4 +116,31 @@ public class ServerJobsTest {
         assertTrue(TileMap2.mapWidth != width);
         assertEquals(3 * 16 + 8, Game.world.player.idX);
     }
+
+    private static void say(String line) {
+        Game.closeMenu();
+        ScrollableList.currentText = "";
+        PacketSender.getInstance().sendStringOrInt(line, (byte) 0, 0);
+    }
+
+    @Test
+    public void f_serverPromptsReachTheirCallbacks() throws Exception {
+        say("/ask Ready?");
+        Emulator.await("the question", () -> "Ready?".equals(ScrollableList.currentText));
+        Emulator.choose(Game.menuList.leftItem);
+        Emulator.await("the answer's echo", () -> "Question 1: yes.".equals(ScrollableList.currentText));
+        say("/invite Join?");
+        Emulator.await("the invitation", () -> "Join?".equals(ScrollableList.currentText));
+        Emulator.choose(Game.menuList.rightItem);
+        Emulator.await("the decline's echo", () -> "Invitation 2 declined.".equals(ScrollableList.currentText));
+        say("/score 7");
+        Emulator.await("the score", () -> Game.world.player.score == 7);
+        say("/report Why?");
+        Emulator.await("the reply dialog", () -> Game.dialog == Game.inputDialog);
+        Emulator.choose(Game.inputDialog.centerItem);
+        Emulator.await("the reply as a chat line", () -> ScrollableList.currentText.startsWith("knight: "));
+        say("/kick");
+        Emulator.await("the kick", () -> Game.activeList != null && Game.menuList.centerItem != null
+                && Game.menuList.centerItem.action instanceof ExitAction);
+    }
 }
