@@ -270,7 +270,7 @@ public class GameServer {
             }
         }
 
-        /** A chat line: "/ask", "/invite", "/url", "/kick", "/error", "/report" and "/score" send that prompt; other lines are echoed. */
+        /** A chat line: "/ask", "/invite", "/url", "/kick", "/error", "/report", "/score" and "/zones" send that message; other lines are echoed. */
         void chat(String line) throws IOException {
             String cmd = line.startsWith("/") ? line.split(" ", 2)[0] : "";
             String rest = line.indexOf(' ') < 0 ? "" : line.substring(line.indexOf(' ') + 1);
@@ -282,6 +282,7 @@ public class GameServer {
                 case "/kick" -> send(S_KICK, o -> o.writeUTF(ch.name + " was asked to leave."));
                 case "/error" -> send(S_ERROR, o -> { });
                 case "/report" -> send(S_REPORT, o -> o.writeUTF(rest));
+                case "/zones" -> send(S_ZONE_LIST, o -> { o.writeByte(ZONES); for (int i = 1; i <= ZONES; i++) o.writeByte(i); });
                 case "/score" -> {
                     int amount = Integer.parseInt(rest.trim());
                     send(S_SCORE, o -> o.writeInt(amount));

@@ -126,6 +126,7 @@ public final class PacketHandler {
             case ZONE_LIST:
                 Game.closeMenu();
                 LevelSelectScreen.getInstance().loadItems(msg);
+                LevelSelectScreen.getInstance().onShow();
                 break;
             case QUESTION: {
                 int code = in.readShort();

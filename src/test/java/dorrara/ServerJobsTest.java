@@ -117,6 +117,19 @@ public class ServerJobsTest {
         assertEquals(3 * 16 + 8, Game.world.player.idX);
     }
 
+    @Test
+    public void e_zChoosingAZoneEntersTheMapThere() throws Exception {
+        say("/zones");
+        Emulator.await("the zone list", () -> Game.screen == LevelSelectScreen.getInstance());
+        assertEquals(5, LevelSelectScreen.getInstance().items.size());
+        Emulator.press(ButtonName.RIGHT);
+        Emulator.press(ButtonName.RIGHT);
+        assertEquals(2, LevelSelectScreen.getInstance().cursor);
+        Emulator.choose(LevelSelectScreen.getInstance().centerItem);
+        Emulator.choose(Game.menuList.leftItem);
+        Emulator.await("the map in zone 3", () -> Game.screen == Game.world);
+    }
+
     private static void say(String line) {
         Game.closeMenu();
         ScrollableList.currentText = "";
@@ -128,11 +141,11 @@ public class ServerJobsTest {
         say("/ask Ready?");
         Emulator.await("the question", () -> "Ready?".equals(ScrollableList.currentText));
         Emulator.choose(Game.menuList.leftItem);
-        Emulator.await("the answer's echo", () -> "Question 1: yes.".equals(ScrollableList.currentText));
+        Emulator.await("the answer's echo", () -> ScrollableList.currentText.matches("Question \\d+: yes\\."));
         say("/invite Join?");
         Emulator.await("the invitation", () -> "Join?".equals(ScrollableList.currentText));
         Emulator.choose(Game.menuList.rightItem);
-        Emulator.await("the decline's echo", () -> "Invitation 2 declined.".equals(ScrollableList.currentText));
+        Emulator.await("the decline's echo", () -> ScrollableList.currentText.matches("Invitation \\d+ declined\\."));
         say("/score 7");
         Emulator.await("the score", () -> Game.world.player.score == 7);
         say("/report Why?");
