@@ -54,13 +54,16 @@ public final class PacketHandler {
     private void handle(DataBuffer msg) throws IOException {
         DataInputStream in = msg.getDataIn();
         switch (msg.tag) {
-            case SERVER_INFO:
+            case SERVER_INFO: {
+                // a login sent before the server's info was held (sendLoginInfo kept its arguments): send it now
+                boolean held = !AppMidlet.ready;
                 AppMidlet.statusText = in.readUTF();
                 AppMidlet.ready = true;
-                if (AppMidlet.sessionToken.length() > 0) {
+                if (held && AppMidlet.sessionToken.length() > 0) {
                     PacketSender.getInstance().sendLoginInfo(AppMidlet.sessionToken, AppMidlet.serverUrl, AppMidlet.lastError);
                 }
                 break;
+            }
             case TEXT:
                 in.readByte();
                 Game.showMessage(in.readUTF());

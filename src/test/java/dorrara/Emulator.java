@@ -43,13 +43,6 @@ final class Emulator {
         }
     }
 
-    /** Runs a soft key's task between two frames of the game, as the key would. */
-    static void choose(MenuItem5 item) {
-        synchronized (Game.class) {
-            item.action.execute();
-        }
-    }
-
     /** Presses and releases a device button the way the emulator's window does, then lets the game take it. */
     static void press(ButtonName name) throws InterruptedException {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();

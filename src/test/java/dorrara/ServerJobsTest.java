@@ -49,10 +49,10 @@ public class ServerJobsTest {
     @Test
     public void a_registerCreatesTheAccountOnce() throws Exception {
         typeIn("alice", "secret").register();
-        Game.menuList.leftItem.action.execute();
+        Emulator.press(ButtonName.SOFT1);
         Emulator.await("the server's answer", () -> AppMidlet.ready || Game.activeList != null && ScrollableList.currentText.length() > 0);
         typeIn("alice", "other").register();
-        Game.menuList.leftItem.action.execute();
+        Emulator.press(ButtonName.SOFT1);
         Emulator.await("the name-taken text", () -> Game.activeList != null);
     }
 
@@ -84,10 +84,10 @@ public class ServerJobsTest {
     private static void create(String name) throws Exception {
         int before = ItemListScreen2.getInstance().items.length;
         select(before);
-        Emulator.choose(ItemListScreen2.getInstance().centerItem);
+        Emulator.press(ButtonName.SELECT);
         Emulator.await("the creation screen", () -> Game.screen instanceof GameScreen);
         GameScreen.getInstance().view.setText(name);
-        Emulator.choose(GameScreen.getInstance().rightItem);
+        Emulator.press(ButtonName.SOFT2);
         Emulator.await("the new list", () -> Game.screen instanceof ItemListScreen2
                 && ItemListScreen2.getInstance().items.length == before + 1);
     }
@@ -98,11 +98,11 @@ public class ServerJobsTest {
         create("archer");
         assertEquals("archer", ItemListScreen2.getInstance().items[1].name);
         select(1);
-        Emulator.choose(ItemListScreen2.getInstance().leftItem);
-        Emulator.choose(Game.menuList.leftItem);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.press(ButtonName.SOFT1);
         Emulator.await("the character marked for deletion", () -> ItemListScreen2.getInstance().items[1].mode == 1);
         select(0);
-        Emulator.choose(ItemListScreen2.getInstance().centerItem);
+        Emulator.press(ButtonName.SELECT);
         Emulator.await("the map", () -> Game.screen == Game.world && Game.inGame);
         assertEquals("knight", Game.world.player.name);
         assertTrue(TileMap2.mapWidth > 0);
@@ -125,8 +125,8 @@ public class ServerJobsTest {
         Emulator.press(ButtonName.RIGHT);
         Emulator.press(ButtonName.RIGHT);
         assertEquals(2, LevelSelectScreen.getInstance().cursor);
-        Emulator.choose(LevelSelectScreen.getInstance().centerItem);
-        Emulator.choose(Game.menuList.leftItem);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.press(ButtonName.SOFT1);
         Emulator.await("the map in zone 3", () -> Game.screen == Game.world);
     }
 
@@ -140,17 +140,17 @@ public class ServerJobsTest {
     public void f_serverPromptsReachTheirCallbacks() throws Exception {
         say("/ask Ready?");
         Emulator.await("the question", () -> "Ready?".equals(ScrollableList.currentText));
-        Emulator.choose(Game.menuList.leftItem);
+        Emulator.press(ButtonName.SOFT1);
         Emulator.await("the answer's echo", () -> ScrollableList.currentText.matches("Question \\d+: yes\\."));
         say("/invite Join?");
         Emulator.await("the invitation", () -> "Join?".equals(ScrollableList.currentText));
-        Emulator.choose(Game.menuList.rightItem);
+        Emulator.press(ButtonName.SOFT2);
         Emulator.await("the decline's echo", () -> ScrollableList.currentText.matches("Invitation \\d+ declined\\."));
         say("/score 7");
         Emulator.await("the score", () -> Game.world.player.score == 7);
         say("/report Why?");
         Emulator.await("the reply dialog", () -> Game.dialog == Game.inputDialog);
-        Emulator.choose(Game.inputDialog.centerItem);
+        Emulator.press(ButtonName.SELECT);
         Emulator.await("the reply as a chat line", () -> ScrollableList.currentText.startsWith("knight: "));
         say("/kick");
         Emulator.await("the kick", () -> Game.activeList != null && Game.menuList.centerItem != null
