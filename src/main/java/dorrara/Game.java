@@ -181,6 +181,8 @@ public final class Game extends Canvas implements Runnable {
     protected final void keyPressed(int keyCode) {
         if (dialog != null) {
             dialog.keyPressed(keyCode);
+        } else if (activeList == null && screen != null && screen.isAllowed(keyCode)) {
+            return; // the screen's text field took the key
         }
         int slot = slotOf(keyCode);
         if (slot >= 0) {

@@ -43,6 +43,13 @@ final class Emulator {
         }
     }
 
+    /** Types a character the way the emulator's window sends a key of the computer's keyboard. */
+    static void type(char c) throws InterruptedException {
+        org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(c);
+        org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(c);
+        Thread.sleep(100);
+    }
+
     /** Presses and releases a device button the way the emulator's window does, then lets the game take it. */
     static void press(ButtonName name) throws InterruptedException {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();

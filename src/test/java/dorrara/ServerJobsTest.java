@@ -68,7 +68,12 @@ public class ServerJobsTest {
     @Test
     public void c_loginShowsTheCharacterList() throws Exception {
         Game.closeMenu();
-        typeIn("alice", "secret").login();
+        LoginScreen login = typeIn("", "secret");
+        for (char c : "alice".toCharArray()) {
+            Emulator.type(c);
+        }
+        assertEquals("alice", login.userField.getText());
+        login.login();
         Emulator.await("the character list", () -> Game.screen instanceof ItemListScreen2);
         assertEquals(0, ItemListScreen2.getInstance().items.length);
     }
