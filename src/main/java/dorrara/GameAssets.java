@@ -227,7 +227,8 @@ public final class GameAssets {
         if (effectStrips[type] == null) {
             int w = AnimatedSprite10.rowBase[type] > 0 ? AnimatedSprite10.rowBase[type] : 16;
             int h = AnimatedSprite10.colScale[type] > 0 ? AnimatedSprite10.colScale[type] : 16;
-            effectStrips[type] = Image.createImage(w, h * AnimatedSprite10.frames[type].length);
+            // the frame tables are hidden data too: the strip has room for 16 frames, the most a caller cuts
+            effectStrips[type] = Image.createImage(w, h * Math.max(AnimatedSprite10.frames[type].length, 16));
         }
         return effectStrips[type];
     }

@@ -143,8 +143,10 @@ public class GameCanvas extends BaseScreen3 {
         g.setColor(0);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         g.translate(-scrollX, -scrollY);
-        TileMap2.drawTiles(g);
-        TileMap2.drawObjects(g);
+        if (GameAssets.tileSheet != null) { // none while the next map loads
+            TileMap2.drawTiles(g);
+            TileMap2.drawObjects(g);
+        }
         for (int i = 0; i < actors.size(); ++i) {
             ((Creature) actors.elementAt(i)).paint(g);
         }
