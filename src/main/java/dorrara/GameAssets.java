@@ -315,5 +315,10 @@ public final class GameAssets {
     // lead: the zone list
     /** The frame of one cell of the zone list. */
     public static Image tileImage = Image.createImage(16, 16);
+    // lead: the tables of TileMap
+    /** One signed byte of a table. */
+    public static int readByte(java.io.DataInputStream in) throws java.io.IOException {
+        return in.readByte();
+    }
     // -- end --
 }

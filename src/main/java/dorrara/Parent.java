@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Menu screen
  */
-public final class Parent extends BaseScreen3 {
+public final class Parent extends BaseScreen {
     public static Parent instance;
     private String[][] items;
     public int currentIndex;
@@ -38,20 +38,20 @@ public final class Parent extends BaseScreen3 {
 
     public final void buildMenu()
     {
-        if (Game.world.player.clanId == ((short) -1))
+        if (Game.gameScreen.player.clanId == ((short) -1))
         {
             String[][] items = this.items;
             String[] atoms = new String[] {strings[0], strings[1], strings[2]};
 
             items[6] = atoms;
         }
-        else if (Game.world.player.role == ((short) 0))
+        else if (Game.gameScreen.player.clanRole == ((short) 0))
         {
             String[][] items = this.items;
             String[] atoms = new String[] {strings[0], strings[1], strings[3], strings[4], strings[5], strings[6], strings[7], strings[8], strings[9], strings[10]};
 
             items[6] = atoms;
-            if (Sprite.soundOn)
+            if (ActionContext.enabled)
             {
                 this.items[6][9] = strings[11];
             }
@@ -102,15 +102,15 @@ public final class Parent extends BaseScreen3 {
         dragStartOffset = 0;
         onHide();
 
-        leftItem = new MenuItem5(strings[41], new RunCommand(this));
-        rightItem = new MenuItem5(strings[42], new AdvanceIndexAction(this));
+        leftItem = new MenuItem(strings[41], new RunCommand(this));
+        rightItem = new MenuItem(strings[42], new AdvanceIndexAction(this));
     }
 
     @Override
     public final void paint(Graphics g) {
-        Game.world.paint(g);
-        StatusOverlay.renderStatus(g);
-        GameAssets.drawPanel(g, itemX - 5, itemY - 10, menuWidth + 10, topMargin + 20);
+        Game.gameScreen.paint(g);
+        Game.gameScreen.paintOverlay(g);
+        GameAssets.drawBackdrop(g, itemX - 5, itemY - 10, menuWidth + 10, topMargin + 20);
         g.setClip(itemX, itemY - 2, menuWidth + 2, topMargin + 4);
         int offset = itemY;
         g.translate(0, -scrollOffset);
@@ -130,7 +130,7 @@ public final class Parent extends BaseScreen3 {
 
     @Override
     public final void onPause() {
-        Game.world.onPause();
+        Game.gameScreen.onPause();
         if (scrollOffset != scrollTarget) {
             scrollDelta = scrollTarget - scrollOffset << 2;
             scrollVelocity += scrollDelta;
@@ -149,9 +149,9 @@ public final class Parent extends BaseScreen3 {
 
     @Override
     public final void update() {
-        if (Game.isPointerInside(itemX, itemY, menuWidth, topMargin)) {
-            int drag = Game.pointerDownY - Game.pointerY;
-            if (Game.pointerPressed) {
+        if (Game.isPointerIn(itemX, itemY, menuWidth, topMargin)) {
+            int drag = Game.pointerPressY - Game.pointerY;
+            if (Game.pointerDown) {
                 if (!dragging) {
                     dragStartOffset = scrollOffset;
                     dragging = true;
@@ -175,7 +175,7 @@ public final class Parent extends BaseScreen3 {
                     }
                 }
 
-                scrollTarget = dragStartOffset + (Game.pointerDownY - Game.pointerY);
+                scrollTarget = dragStartOffset + (Game.pointerPressY - Game.pointerY);
                 if (scrollTarget < -10) {
                     scrollTarget = -10;
                 }
@@ -240,8 +240,8 @@ public final class Parent extends BaseScreen3 {
                         openScreen(6);
                         return;
                     case 4:
-                        Game.world.onShow();
-                        Game.world.actionPanel.open();
+                        Game.gameScreen.onShow();
+                        Game.gameScreen.actionPanel.open();
                         return;
                     case 7:
                         Info book = null;
@@ -279,35 +279,35 @@ public final class Parent extends BaseScreen3 {
             switch (currentIndex) {
                 case 0:
                     if (currentGroup == 2) {
-                        Game.world.resetView();
-                        Game.world.onShow();
+                        Game.gameScreen.resetView();
+                        Game.gameScreen.onShow();
                     } else if (currentGroup == 1) {
                         openScreen(0);
                     } else if (currentGroup == 5) {
-                        Game.world.onShow();
+                        Game.gameScreen.onShow();
                         MenuScreen4.getInstance().onShow();
                     } else if (currentGroup == 6) {
-                        Game.world.onShow();
+                        Game.gameScreen.onShow();
                         PacketSender.getInstance().requestList(5, 0);
                     }
                     break;
                 case 1:
                     if (currentGroup == 2) {
-                        Game.world.onShow();
+                        Game.gameScreen.onShow();
                         short[][] table = new short[][]{{28, 105}, {55, 100}, {24, 138}, {61, 148}, {105, 76}, {80, 128}, {112, 132}, {136, 111}, {76, 60}, {129, 158}, {173, 155}, {153, 160}, {145, 60}, {127, 87}, {126, 62}, {35, 60}, {35, 60}};
                         short[] codes = new short[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 110, 111, 112, 202, 104};
                         int selected = 0;
 
                         for(int index = 0; index < codes.length; ++index) {
-                            if (TileMap2.currentLevel == codes[index]) {
+                            if (Game.gameScreen.optionCode == codes[index]) {
                                 selected = index;
                                 break;
                             }
                         }
 
-                        MenuScreen6.getInstance().init(Game.centerX - 94, Game.centerY - 84 - BaseScreen3.pendingAction, 197, 168, GameAssets.menuOptions[selected], null);
+                        MenuScreen6.getInstance().init(Game.centerX - 94, Game.centerY - 84 - BaseScreen.pendingAction, 197, 168, GameAssets.menuOptions[selected], null);
                         MenuScreen6.getInstance().mode = 1;
-                        ((MenuScreen6)MenuScreen6.getInstance()).leftItem = new MenuItem5(strings[43], new SimpleTask(this));
+                        ((MenuScreen6)MenuScreen6.getInstance()).actionItem = new MenuItem(strings[43], new SimpleTask(this));
                         MenuScreen6.getInstance().overlay = new TileMapLayer(this, table, selected);
                         MenuScreen6.getInstance().onShow();
                     } else if (currentGroup == 1) {
@@ -315,9 +315,9 @@ public final class Parent extends BaseScreen3 {
                     } else if (currentGroup == 5) {
                         openScreen(5);
                     } else if (currentGroup == 6) {
-                        Game.world.onShow();
+                        Game.gameScreen.onShow();
                         Game.showLoading();
-                        if (Game.world.player.clanId == -1) {
+                        if (Game.gameScreen.player.clanId == -1) {
                             PacketSender.getInstance().requestInfo();
                         } else {
                             PacketSender.getInstance().requestPage(0);
@@ -330,35 +330,35 @@ public final class Parent extends BaseScreen3 {
                     break;
                 case 2:
                     if (currentGroup == 2) {
-                        Game.world.onShow();
-                        Game.world.graphicsMode += 1;
-                        if (Game.world.graphicsMode > 2) {
-                            Game.world.graphicsMode = 0;
+                        Game.gameScreen.onShow();
+                        Game.gameScreen.graphicsMode += 1;
+                        if (Game.gameScreen.graphicsMode > 2) {
+                            Game.gameScreen.graphicsMode = 0;
                         }
                     } else if (currentGroup == 1) {
                         openScreen(2);
                     } else if (currentGroup == 5) {
-                        Game.world.onShow();
-                        if (ListScreen.getInstance().entries != null && ListScreen.getInstance().entries.size() != 0) {
+                        Game.gameScreen.onShow();
+                        if (ConnectionState.getInstance().entries != null && ConnectionState.getInstance().entries.size() != 0) {
                             Vector list = new Vector();
 
-                            for(int i = 0; i < ListScreen.getInstance().entries.size(); ++i) {
-                                list.addElement((Sprite)ListScreen.getInstance().entries.elementAt(i));
+                            for(int i = 0; i < ConnectionState.getInstance().entries.size(); ++i) {
+                                list.addElement((ActionContext)ConnectionState.getInstance().entries.elementAt(i));
                             }
 
-                            ListScreen.getInstance().setItems(list, 0, strings[44]);
-                            ListScreen.getInstance().onShow();
+                            ConnectionState.getInstance().setEntries(list, 0, strings[44]);
+                            ConnectionState.getInstance().onShow();
                         } else {
                             Game.showMessage(strings[45]);
                         }
                     } else if (currentGroup == 6) {
                         Game.showLoading();
-                        PacketSender.getInstance().requestMembers(Game.world.player.clanId, (byte)0);
+                        PacketSender.getInstance().requestMembers(Game.gameScreen.player.clanId, (byte)0);
                     }
                     break;
                 case 3:
                     if (currentGroup == 2) {
-                        Game.world.onShow();
+                        Game.gameScreen.onShow();
                         ListScreen.getInstance().onShow();
                     } else if (currentGroup == 1) {
                         openScreen(1);
@@ -366,7 +366,7 @@ public final class Parent extends BaseScreen3 {
                         PacketSender.getInstance().requestList(4, 0);
                     } else if (currentGroup == 6) {
                         Game.showLoading();
-                        PacketSender.getInstance().requestDetails(Game.world.player.clanId);
+                        PacketSender.getInstance().requestDetails(Game.gameScreen.player.clanId);
                     }
                     break;
                 case 4:
@@ -374,20 +374,20 @@ public final class Parent extends BaseScreen3 {
                         if (SelectionState.instance != null) {
                             if (SelectionState.instance.index != 0) {
                                 SelectionState.instance.index = 0;
-                                Game.world.onShow();
+                                Game.gameScreen.onShow();
                             } else {
                                 SelectionState.instance.index = 1;
-                                Game.world.onShow();
+                                Game.gameScreen.onShow();
                             }
                         }
                     } else if (currentGroup == 1) {
                         openScreen(4);
                     } else if (currentGroup == 5) {
-                        Game.world.onShow();
+                        Game.gameScreen.onShow();
                         PacketSender.getInstance().requestList(3, 0);
                     } else if (currentGroup == 6) {
-                        Game.world.onShow();
-                        PacketSender.getInstance().sendStringOrInt(null, (byte)1, 0);
+                        Game.gameScreen.onShow();
+                        PacketSender.getInstance().sendAction(null, (byte)1, 0);
                     }
                     break;
                 case 5:
@@ -399,15 +399,15 @@ public final class Parent extends BaseScreen3 {
                     } else if (currentGroup == 5) {
                         PacketSender.getInstance().requestList(7, 0);
                     } else if (currentGroup == 2) {
-                        Game.world.optionEnabled = !Game.world.optionEnabled;
-                        PacketSender.getInstance().sendOption(Game.world.optionEnabled ? 5 : 4);
-                        Game.world.onShow();
-                        Game.showMessage(Game.world.optionEnabled ? strings[47] : strings[46]);
+                        Game.gameScreen.optionEnabled = !Game.gameScreen.optionEnabled;
+                        PacketSender.getInstance().sendOption(Game.gameScreen.optionEnabled ? 5 : 4);
+                        Game.gameScreen.onShow();
+                        Game.showMessage(Game.gameScreen.optionEnabled ? strings[47] : strings[46]);
                     }
                     break;
                 case 6:
                     if (currentGroup == 6) {
-                        Game.world.onShow();
+                        Game.gameScreen.onShow();
                         MenuScreen4.getInstance().addItem("", strings[0]);
                         MenuScreen4.getInstance().selectItem(strings[0]);
                         MenuScreen4.getInstance().onShow();
@@ -420,13 +420,13 @@ public final class Parent extends BaseScreen3 {
 
                         TextPageScreen.instance.onShow();
                     } else if (currentGroup == 1) {
-                        RenderState.getInstance().open(Game.world);
+                        RenderState.getInstance().open(Game.gameScreen);
                     }
                     break;
                 case 7:
                     if (currentGroup == 6) {
-                        Game.inputDialog.start(strings[48], new NumberInputHandler(this), 1, 100, false);
-                        Game.dialog = Game.inputDialog;
+                        Game.inputDialog.open(strings[48], new NumberInputHandler(this), 1, 100, false);
+                        Game.activeDialog = Game.inputDialog;
                     } else if (currentGroup == 5) {
                         try {
                             if ("".equals(AppMidlet.message)) {
@@ -438,7 +438,7 @@ public final class Parent extends BaseScreen3 {
                             e.printStackTrace();
                         }
                     } else if (currentGroup == 1) {
-                        Panel.getInstance().open(Game.world);
+                        Panel.getInstance().open(Game.gameScreen);
                     } else if (currentGroup == 2) {
                         Game.infoScreen.onShow();
                         Game.infoScreen.autoOpen = true;
@@ -449,10 +449,10 @@ public final class Parent extends BaseScreen3 {
                 case 8:
                     if (currentGroup == 1) {
                         PacketSender.getInstance().requestStatus();
-                    } else if (Game.world.player.clanId == -1) {
+                    } else if (Game.gameScreen.player.clanId == -1) {
                         Game.showMessage(strings[49]);
-                    } else if (Game.world.player.role == 0) {
-                      Game.showConfirm(Sprite.soundOn ? strings[50] : strings[51], new MenuActionTask2(this));
+                    } else if (Game.gameScreen.player.clanRole == 0) {
+                      Game.showConfirm(ActionContext.enabled ? strings[50] : strings[51], new MenuActionTask2(this));
                     } else {
                         Game.showConfirm(strings[52], new ScreenTask(this));
                     }
@@ -475,7 +475,7 @@ public final class Parent extends BaseScreen3 {
             data = new byte[] {0, 1, 2, 3, 4, 5, 6, 31};
         }
         state.setup(screenId, validFlag, data);
-        GameState.owner = Game.world.player;
+        GameState.owner = Game.gameScreen.player;
         GameState.getInstance().open();
     }
 

@@ -100,12 +100,12 @@ public final class TileMap {
          dataIn.read(buffer, 772 - 772, buffer.length);
          tableBytes = new ByteArrayInputStream(buffer);
          tableIn = new DataInputStream(tableBytes);
-         this.regionX = tableIn.readByte();
-         this.regionY = tableIn.readByte();
-         this.regionW = tableIn.readByte();
-         this.regionH = tableIn.readByte();
-         this.drawX = tableIn.readByte();
-         this.drawY = tableIn.readByte();
+         this.regionX = GameAssets.readByte(tableIn);
+         this.regionY = GameAssets.readByte(tableIn);
+         this.regionW = GameAssets.readByte(tableIn);
+         this.regionH = GameAssets.readByte(tableIn);
+         this.drawX = GameAssets.readByte(tableIn);
+         this.drawY = GameAssets.readByte(tableIn);
 
          try {
             if (type < 28 - 24) {
@@ -123,8 +123,8 @@ public final class TileMap {
                   col = 213 - 213;
 
                   while (col < (743 - 467 ^ 0x112)) {
-                     this.offsetX[row][col] = tableIn.readByte();
-                     this.offsetY[row][col] = tableIn.readByte();
+                     this.offsetX[row][col] = GameAssets.readByte(tableIn);
+                     this.offsetY[row][col] = GameAssets.readByte(tableIn);
                      ++col;
                   }
                }
@@ -145,8 +145,8 @@ public final class TileMap {
                   int col = 245 - 245;
 
                   while (col < (27 - 21)) {
-                     this.offsetX[row][col] = tableIn.readByte();
-                     this.offsetY[row][col] = tableIn.readByte();
+                     this.offsetX[row][col] = GameAssets.readByte(tableIn);
+                     this.offsetY[row][col] = GameAssets.readByte(tableIn);
                      ++col;
                   }
                }
@@ -192,12 +192,12 @@ public final class TileMap {
          resourceIn.read(buffer, 0x332 ^ 0x332, buffer.length);
          tableBytes = new ByteArrayInputStream(buffer);
          tableIn = new DataInputStream(tableBytes);
-         this.regionX = tableIn.readByte();
-         this.regionY = tableIn.readByte();
-         this.regionW = tableIn.readByte();
-         this.regionH = tableIn.readByte();
-         this.drawX = tableIn.readByte();
-         this.drawY = tableIn.readByte();
+         this.regionX = GameAssets.readByte(tableIn);
+         this.regionY = GameAssets.readByte(tableIn);
+         this.regionW = GameAssets.readByte(tableIn);
+         this.regionH = GameAssets.readByte(tableIn);
+         this.drawX = GameAssets.readByte(tableIn);
+         this.drawY = GameAssets.readByte(tableIn);
 
          for (int row = 909 - 909; row < (653 - 650); ++row) {
             int col = 0x206 ^ 0x206;
@@ -215,8 +215,8 @@ public final class TileMap {
             int col = 0x1d2 ^ 0x1d2;
 
             while (col < (0x1d1 ^ 0x1d7)) {
-               this.offsetX[row][col] = tableIn.readByte();
-               this.offsetY[row][col] = tableIn.readByte();
+               this.offsetX[row][col] = GameAssets.readByte(tableIn);
+               this.offsetY[row][col] = GameAssets.readByte(tableIn);
                ++col;
             }
          }
@@ -261,12 +261,12 @@ public final class TileMap {
          resourceIn.read(buffer, 0x16f ^ 0x16f, buffer.length);
          tableBytes = new ByteArrayInputStream(buffer);
          tableIn = new DataInputStream(tableBytes);
-         this.regionX = tableIn.readByte();
-         this.regionY = tableIn.readByte();
-         this.regionW = tableIn.readByte();
-         this.regionH = tableIn.readByte();
-         this.drawX = tableIn.readByte();
-         this.drawY = tableIn.readByte();
+         this.regionX = GameAssets.readByte(tableIn);
+         this.regionY = GameAssets.readByte(tableIn);
+         this.regionW = GameAssets.readByte(tableIn);
+         this.regionH = GameAssets.readByte(tableIn);
+         this.drawX = GameAssets.readByte(tableIn);
+         this.drawY = GameAssets.readByte(tableIn);
 
          try {
             for (int row = 0xd7 ^ 0xd7; row < (0x3c4 ^ 0x3c0); ++row) {
@@ -283,8 +283,8 @@ public final class TileMap {
                col = 0x2f ^ 0x2f;
 
                while (col < (527 - 521)) {
-                  this.offsetX[row][col] = tableIn.readByte();
-                  this.offsetY[row][col] = tableIn.readByte();
+                  this.offsetX[row][col] = GameAssets.readByte(tableIn);
+                  this.offsetY[row][col] = GameAssets.readByte(tableIn);
                   ++col;
                }
             }
