@@ -66,4 +66,51 @@ final class Emulator {
         done.await(2, TimeUnit.SECONDS);
         Thread.sleep(200);
     }
+
+    private static Process server;
+
+    /** Starts the stand-in server of stubs/ on the first server's port, once a JVM; it stops with the JVM. */
+    static synchronized void startServer() throws Exception {
+        if (server != null) {
+            return;
+        }
+        server = new ProcessBuilder("java", "stubs/server/GameServer.java", "31744").inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        await("the stand-in server", () -> {
+            try (java.net.Socket s = new java.net.Socket("127.0.0.1", 31744)) {
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    /** From the MIDlet's start with the keys: the server list, a new account, a new character, and its map. */
+    static void enterWorld(String user, String character) throws Exception {
+        startServer();
+        start();
+        await("the server list", () -> Game.screen == GameScreen2.getInstance() && GameScreen2.names.length > 0
+                && Game.activeList == null && !Game.loader.soundPending);
+        press(ButtonName.SELECT);
+        await("the login screen", () -> Game.screen instanceof LoginScreen);
+        LoginScreen login = (LoginScreen) Game.screen;
+        login.userField.setText(user);
+        login.passField.setText("secret");
+        login.register();
+        press(ButtonName.SOFT1);
+        await("the registration", () -> Game.activeList != null && ScrollableList.currentText.length() > 0);
+        Game.closeMenu();
+        login.login();
+        await("the character list", () -> Game.screen instanceof ItemListScreen2);
+        press(ButtonName.SELECT);
+        await("the creation screen", () -> Game.screen instanceof GameScreen);
+        GameScreen.getInstance().view.setText(character);
+        press(ButtonName.SOFT2);
+        await("the new list", () -> Game.screen instanceof ItemListScreen2 && ItemListScreen2.getInstance().items.length == 1);
+        for (int i = 0; i < 4 && ItemListScreen2.getInstance().selectedIndex != 0; ++i) {
+            press(ButtonName.LEFT);
+        }
+        press(ButtonName.SELECT);
+        await("the map", () -> Game.screen == Game.world && Game.inGame);
+    }
 }
