@@ -80,5 +80,4 @@ public class AnimatedSprite10 {
     public void clear() {
         this.finished = true;
     }
-    // -- end --
 }

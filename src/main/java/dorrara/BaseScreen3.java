@@ -51,7 +51,7 @@ public abstract class BaseScreen3 extends BaseScreen2 {
    public void onSwipe(int x, int y, int dir) {
    }
 
-   // r2world: the screens' own keys (GameState, GridScreen, ItemListScreen)
+   // The screens' own keys (GameState, GridScreen, ItemListScreen)
    /** Acts on the screen's own keys, each frame while the screen is current; the soft keys are BaseScreen2.update's. */
    public void handleKeys() {
    }

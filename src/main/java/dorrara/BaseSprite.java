@@ -48,5 +48,4 @@ public class BaseSprite extends Creature {
     public int getLayer() {
         return this.layer;
     }
-    // -- end --
 }

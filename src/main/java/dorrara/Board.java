@@ -29,12 +29,9 @@ public class Board {
     public void use(Creature caster, Creature target, byte skill, boolean onTarget) {
         PacketSender.getInstance().sendFourFields((short) (onTarget ? target.id : caster.id), (byte) 0, skill, (short) 0);
     }
-    // r2items
     /** The items laid out on the board (GameItem). */
     public java.util.Vector items = new java.util.Vector();
-    // lead
     /** The id of the board whose grid sendShortGrid sends, and the selection that the grid holds. */
     public static byte boardId;
     public static short selectionId;
-    // -- end --
 }

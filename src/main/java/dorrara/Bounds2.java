@@ -18,5 +18,4 @@ public final class Bounds2 {
         this.right = right;
         this.bottom = bottom;
     }
-    // -- end --
 }

@@ -253,5 +253,4 @@ public class Creature {
     public void release() {
         removed = true;
     }
-    // -- end --
 }

@@ -385,12 +385,12 @@ public final class Game extends Canvas implements Runnable {
     // menus: the option the main menu toggles
     /** Toggled by the main menu's option entry; cleared where the option is turned off. */
     public static boolean optionEnabled;
-    // r2items: the login form's way out when the canvas cannot be shown again
+    // The login form's way out when the canvas cannot be shown again
     /** Ends the frame loop (the canvas is no longer shown). */
     public final void stop() {
         running = false;
     }
-    // r2menus: the tools menu's toggle labels
+    // The tools menu's toggle labels
     /** The label of the tools menu's option toggle: the option's state. */
     public static String getOptionLabel() {
         return String.valueOf(optionEnabled);
@@ -400,7 +400,7 @@ public final class Game extends Canvas implements Runnable {
     public static String getAutoRunLabel() {
         return String.valueOf(autoRunning);
     }
-    // r2menus: the rank shown after a name on the player lists
+    // The rank shown after a name on the player lists
     /** The rank after a character's name: its rank level, then its points; "" when it has no rank (level below 0). */
     public static String formatRank(int points, int level) {
         if (level < 0) {
@@ -411,5 +411,4 @@ public final class Game extends Canvas implements Runnable {
     // r3: a drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
     public static boolean dragging;
     public static TextEditor panel;
-    // -- end --
 }

@@ -261,12 +261,12 @@ public final class GameAssets {
     public static int getSkillHeight(int id) {
         return getSkill(id).height;
     }
-    // r2world: the images that come packed in a sprite's data
+    // The images that come packed in a sprite's data
     /** The image encoded (PNG) in the bytes. */
     public static Image createImageFromBytes(byte[] data) {
         return Image.createImage(data, 0, data.length);
     }
-    // r2items: the part pictures (TileMap) by kind and id
+    // The part pictures (TileMap) by kind and id
     /** The picture of part kind (0-4, the rows of ResourcePack.fileNames) and id, loaded the first time it is asked for. */
     public static TileMap getShop(int kind, int id) {
         Integer key = new Integer(kind << 16 | id & 0xffff);
@@ -285,7 +285,7 @@ public final class GameAssets {
         g.setColor((kind * 37 & 0x7f) << 16 | (kind * 91 & 0x7f) + 0x40 << 8 | (kind * 53 & 0x7f));
         g.fillRect(x - 2, g.getClipY() + direction + frame, 4, 4);
     }
-    // r2menus: the level menus' tables, the option names and the book entries
+    // The level menus' tables, the option names and the book entries
     /** The shop table of each level (IntTables), by level id; the first commit fills none. */
     public static Hashtable levelTables = new Hashtable();
     /** The option names: Parent's 17 map points, the level menus' entries; the names are hidden, so every slot is null. */
@@ -297,7 +297,7 @@ public final class GameAssets {
     public static IntTables currentLevel() {
         return (IntTables) levelTables.get(new Integer(TileMap2.currentLevel));
     }
-    // r2items: the item texts' tables
+    // The item texts' tables
     /** A text for each of the five classes (GameScreen.grid's rows), added to the item texts; a hidden table nothing fills. */
     public static String[] helpTexts = new String[5];
 
@@ -320,5 +320,4 @@ public final class GameAssets {
     public static int readByte(java.io.DataInputStream in) throws java.io.IOException {
         return in.readByte();
     }
-    // -- end --
 }

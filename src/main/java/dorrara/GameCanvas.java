@@ -292,7 +292,7 @@ public class GameCanvas extends BaseScreen3 {
             target = null;
         }
     }
-    // r2world: the quick-slot casts
+    // The quick-slot casts
     /** The quick slot the player's auto fire repeats, -1 for none. */
     public int lastSkill = -1;
 
@@ -300,7 +300,7 @@ public class GameCanvas extends BaseScreen3 {
     public void addNotice(NamedKey notice) {
         scrollingMessages.addElement(new ScrollingMessage(notice.lowerName));
     }
-    // r2items: the quick-slot items
+    // The quick-slot items
     /**
      * Uses one of the player's quick-slot items of this id: the server is asked to use it (the item message, kind 0,
      * preceded by a zero byte while the player is held, as the item list sends it); one is taken off the count and
@@ -314,10 +314,10 @@ public class GameCanvas extends BaseScreen3 {
         --Sprite.itemCounts[id];
         player.itemUseTimes[id] = System.currentTimeMillis();
     }
-    // r2items: the creation screen's option names
+    // The creation screen's option names
     /** The names of the two choices of the option the creation screen toggles (GameScreen.selected); a hidden table nothing fills. */
     public static String[] texts = new String[2];
-    // r2menus: the main menu's view reset
+    // The main menu's view reset
     /** Puts the camera on the player at once (not by steps) and works out the map cells it sees. */
     public void resetView() {
         if (player != null) {
@@ -327,5 +327,4 @@ public class GameCanvas extends BaseScreen3 {
         scrollY = targetY;
         refresh();
     }
-    // -- end --
 }

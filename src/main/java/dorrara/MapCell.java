@@ -8,5 +8,4 @@ public final class MapCell {
 
     public MapCell() {
     }
-    // -- end --
 }

@@ -1652,5 +1652,4 @@ public final class PacketSender extends IntLookup {
         } catch (Exception e) {
         }
     }
-    // -- end --
 }

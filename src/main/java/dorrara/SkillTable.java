@@ -66,5 +66,4 @@ public final class SkillTable {
     public static SpriteLogic create() {
         return new RouteTracker();
     }
-    // -- end --
 }

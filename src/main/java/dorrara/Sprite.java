@@ -146,7 +146,7 @@ public class Sprite extends Actor {
     public boolean isBusy() {
         return actionPending;
     }
-    // r2items: the hotkey's auto mode switch and the auto use of the quick-slot item
+    // The hotkey's auto mode switch and the auto use of the quick-slot item
     /** How many more times the auto mode may use the quick-slot item on its own (nothing in the tree sets it yet). */
     public int autoUseCount;
 
@@ -157,17 +157,16 @@ public class Sprite extends Actor {
             UnitController.stopWorker();
         }
     }
-    // r2menus: the character's status effects (EffectInfo), listed on the player lists
+    // The character's status effects (EffectInfo), listed on the player lists
     public Vector effects;
-    // r2items: the creation screen's preview
+    // The creation screen's preview
     /** The frames between two steps of the walk; -1 where the character stands still (the creation screen's preview). */
     public int stepSpeed;
-    // r2items: the route a behaviour walks the sprite along (RouteTracker); nothing in the tree sets these yet
+    // The route a behaviour walks the sprite along (RouteTracker); nothing in the tree sets these yet
     /** Set while the sprite runs its route step; phase counts its frames. */
     public byte running;
     /** The frames the sprite waits on the current route step. */
     public short delay;
     /** The creature the route's effect is shown on when the route has no points. */
     public Creature anchor;
-    // -- end --
 }

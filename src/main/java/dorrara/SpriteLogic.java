@@ -365,9 +365,8 @@ public abstract class SpriteLogic{
 			j++;
 		}
 	}
-	// r2items: the per-sprite hook of the behaviours (RouteTracker, EntityRenderer)
+	// The per-sprite hook of the behaviours (RouteTracker, EntityRenderer)
 	/** Runs the behaviour for one frame of a sprite it drives; the base does nothing, as the other hooks. */
 	public void updateSprite(Sprite sprite) {
 	}
-	// -- end --
 }

@@ -47,7 +47,7 @@ public final class StatusData {
     public byte flag;
     public byte level;
     public short[] cells;
-    // r2world: the quick-slot item's icon (a SpriteStore id) and how long it takes before it can be used again (ms)
+    // The quick-slot item's icon (a SpriteStore id) and how long it takes before it can be used again (ms)
     public short iconId;
     public int cooldown;
 
@@ -101,7 +101,7 @@ public final class StatusData {
             pos += length;
         }
     }
-    // r2items: the item template fields that GameItem's texts read (nothing in the tree fills the templates)
+    // The item template fields that GameItem's texts read (nothing in the tree fills the templates)
     /** The kind of bonus the item gives, -1 for none. */
     public short bonusType;
     /** The finer kind of the item, within its type (sizeX). */
@@ -110,5 +110,4 @@ public final class StatusData {
     public int requirement;
     /** The equipment slot the item goes in, -1 for none. */
     public short slotIndex;
-    // -- end --
 }

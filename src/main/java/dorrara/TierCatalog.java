@@ -19,5 +19,4 @@ public final class TierCatalog {
             entries[i] = new TierCatalog();
         }
     }
-    // -- end --
 }
