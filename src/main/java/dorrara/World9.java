@@ -1,0 +1,4 @@
+package dorrara;
+
+public class World9 {
+}
