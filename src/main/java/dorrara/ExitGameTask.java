@@ -12,7 +12,7 @@ public final class ExitGameTask implements Task {
 
     @Override
     public final void execute() {
-        Game.session.close(); // Đóng phiên hiện tại
+        Game.world.onShow(); // the world shows again
         MessageScreen.clearInstance(null); // Xoá instance MessageScreen
         host.lines = null; // Giải phóng dữ liệu dòng
     }

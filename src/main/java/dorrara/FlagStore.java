@@ -226,4 +226,15 @@ private static void decodeStrings(String encoded, int key, String[] target, int 
         index++;
     }
 }
+
+    /** The heading of the flags as the main menu's first entry shows it: how many of them are on, of all. */
+    public static String getHeader() {
+        int on = 0;
+        for (int i = 0; i < flags.length; i++) {
+            if (flags[i]) {
+                on++;
+            }
+        }
+        return on + "/" + flags.length;
+    }
 }

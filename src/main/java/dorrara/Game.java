@@ -64,7 +64,7 @@ public final class Game extends Canvas implements Runnable {
         canvas = this;
         BitmapFont.initFonts();
         inputDialog = new ScrollTextScreen();
-        world = new GameCanvas();
+        gameScreen = world = new GameCanvas();
         setFullScreenMode(true);
         sizeChanged(getWidth(), getHeight());
     }
@@ -411,4 +411,23 @@ public final class Game extends Canvas implements Runnable {
     // r3: a drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
     public static boolean dragging;
     public static TextEditor panel;
+    // The in-game main menu and what it opens
+    /** The world under the name the main menu and its pages use; the same object as world. */
+    public static GameCanvas gameScreen;
+    /** The keys held down, under the name the text screens read them by; the same array as keyHeld. */
+    public static boolean[] keys = keyHeld;
+    /** The screen that shows a help or info text over the world. */
+    public static InfoScreen infoScreen = new InfoScreen();
+
+    /** A time as the clan card shows it: day/month/year of the millisecond time. */
+    public static String formatTime(long millis) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(new java.util.Date(millis));
+        return c.get(java.util.Calendar.DAY_OF_MONTH) + "/" + (c.get(java.util.Calendar.MONTH) + 1) + "/" + c.get(java.util.Calendar.YEAR);
+    }
+
+    /** A screen that the server's answer opens is made: the wait text shown until the answer came goes. */
+    public static void onScreenCreated() {
+        closeMenu();
+    }
 }

@@ -320,4 +320,11 @@ public final class GameAssets {
     public static int readByte(java.io.DataInputStream in) throws java.io.IOException {
         return in.readByte();
     }
+    // The in-game main menu
+    /** Draws the box behind a menu's entries: a panel with a second, inner edge. */
+    public static void drawBackdrop(Graphics g, int x, int y, int w, int h) {
+        drawPanel(g, x, y, w, h);
+        g.setColor(0x405060);
+        g.drawRect(x + 2, y + 2, w - 5, h - 5);
+    }
 }

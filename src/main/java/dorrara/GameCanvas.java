@@ -327,4 +327,36 @@ public class GameCanvas extends BaseScreen3 {
         scrollY = targetY;
         refresh();
     }
+    // The in-game main menu
+    /** The main menu opens on the world's left soft key. */
+    public GameCanvas() {
+        this.leftItem = new MenuItem5("", new SaveAction4(this));
+    }
+
+    /** The help text the main menu shows; it is hidden, so nothing fills it. */
+    public static String helpContent = "";
+    /** The action panel of the main menu: the character panel, on the page it was last set up on. */
+    public GameState2 actionPanel = GameState2.getInstance();
+    /** The code of the map the player is on, as the world map's points name the maps. */
+    public int optionCode;
+
+    /** Draws what the world shows over the map and its soft keys: the title bar of the map, when it has one. */
+    public void paintOverlay(Graphics g) {
+        Game.resetClip(g);
+        if (this.header != null) {
+            GameAssets.drawBanner(g, 0, 0, Game.screenWidth, 18);
+            BitmapFont.fontMenu.drawText(g, this.header, Game.centerX, 3, 2);
+        }
+    }
+
+    /**
+     * Sends the server a request of the clan menu: B id, B count, the codes. With wait set, the wait text is
+     * shown until the answer comes.
+     */
+    public static void send(int id, boolean wait, byte[] codes) {
+        if (wait) {
+            Game.showLoading();
+        }
+        PacketSender.getInstance().sendCodes(id, codes);
+    }
 }

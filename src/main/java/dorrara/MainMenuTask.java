@@ -23,12 +23,12 @@ public final class MainMenuTask
 	public final void execute() {
 		Vector items = new Vector();
 		if (TextPanel.getState(menu) == 0) {
-			if (Game.state.player.unlocked == 0) {
+			if (Game.world.player.role == 0) {
 				items.addElement(new MenuItem5(stringTable[(0xaf ^ 0x19a) - (483 - 253) ^ (0xc2 ^ 0x8d)], new MenuInit(this)));
 			}
 			items.addElement(new MenuItem5(stringTable[(0x34c ^ 0x308) - (292 - 137 ^ 0xd8)], new ActionTask2(this)));
 		}
-		Game.menuView.showMenu(items, 756 - 324 ^ 0x1b0);
+		Game.menu.setItems(items, 756 - 324 ^ 0x1b0);
 	}
 
 	private static int lookupIndex(int index)

@@ -12,8 +12,8 @@ public final class MenuInit implements Task {
     @Override
     public final void execute() {
 
-        Game.textScreen.start(menuLabels[0], new NameInputCommand(this), 0x273 ^ 0x273, 990 - 940, false);
-        Game.currentScreen = Game.textScreen;
+        Game.inputDialog.start(menuLabels[0], new NameInputCommand(this), 0x273 ^ 0x273, 990 - 940, false);
+        Game.dialog = Game.inputDialog;
     }
 
 

@@ -127,7 +127,7 @@ public final class MenuThread2
       switch (stage) {
       case 1:
         if ((stage == 1) && (Game.world.player.hp > 0) && ((Game.screen == Game.world)
-            || Game.menu.active)) {
+            || (Game.screen == Parent.getInstance()) || Game.menu.active)) {
           sleepQuietly(1L);
           // use the matching item once hp or mp falls below the configured share of its maximum
           if (((variant == 2) || (variant == 0))

@@ -34,7 +34,7 @@ public final class MessageScreen extends BaseScreen3 {
         this.originY = this.originX = (short)20;
         this.width = (short)(Game.screenWidth - (this.originX << 1));
         this.height = (short)(Game.screenHeight - (this.originY << 1) - pendingAction);
-        this.menuItem = new MenuItem5(strings[0], new ExitGameTask(this));
+        this.leftItem = new MenuItem5(strings[0], new ExitGameTask(this));
         PacketSender.getInstance().sendZeroNoFlush(0);
         Game.onScreenCreated();
     }
@@ -58,7 +58,7 @@ public final class MessageScreen extends BaseScreen3 {
         }
 
         this.maxScroll = this.lines.length * 13 - (this.height - 35);
-        Game.repaint();
+        Game.canvas.repaint();
     }
 
     @Override

@@ -10,11 +10,11 @@ public final class NameInputCommand implements Task
     public final void execute()
     {
         String s;
-        if (!(s = Game.textInput.field.getText()).equals(""))
+        if (!(s = Game.inputDialog.layout.getText()).equals(""))
         {
             PacketSender.getInstance().sendUTFFlush(s);
             TextPanel.setText(controller_.menu.menu, s);
-            Game.refresh();
+            Game.closeDialog();
             controller_.menu.menu.textX = 0;
             controller_.menu.menu.textDirection = 1;
         }

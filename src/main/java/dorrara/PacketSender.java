@@ -1652,4 +1652,17 @@ public final class PacketSender extends IntLookup {
         } catch (Exception e) {
         }
     }
+    // The clan menu's codes
+    /** A request of the clan menu: B id, B count, the codes (tag 122). */
+    public final void sendCodes(int id, byte[] codes) {
+        DataBuffer dos = createPacket((byte) 122);
+        try {
+            dos.getDataOut().writeByte(id);
+            dos.getDataOut().writeByte(codes.length);
+            dos.getDataOut().write(codes);
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Menu screen
  */
-public final class Parent extends BaseScreen {
+public final class Parent extends BaseScreen3 {
     public static Parent instance;
     private String[][] items;
     public int currentIndex;
@@ -45,13 +45,13 @@ public final class Parent extends BaseScreen {
 
             items[6] = atoms;
         }
-        else if (Game.gameScreen.player.clanRole == ((short) 0))
+        else if (Game.gameScreen.player.role == ((short) 0))
         {
             String[][] items = this.items;
             String[] atoms = new String[] {strings[0], strings[1], strings[3], strings[4], strings[5], strings[6], strings[7], strings[8], strings[9], strings[10]};
 
             items[6] = atoms;
-            if (ActionContext.enabled)
+            if (Sprite.soundOn)
             {
                 this.items[6][9] = strings[11];
             }
@@ -102,8 +102,8 @@ public final class Parent extends BaseScreen {
         dragStartOffset = 0;
         onHide();
 
-        leftItem = new MenuItem(strings[41], new RunCommand(this));
-        rightItem = new MenuItem(strings[42], new AdvanceIndexAction(this));
+        leftItem = new MenuItem5(strings[41], new RunCommand(this));
+        rightItem = new MenuItem5(strings[42], new AdvanceIndexAction(this));
     }
 
     @Override
@@ -149,9 +149,9 @@ public final class Parent extends BaseScreen {
 
     @Override
     public final void update() {
-        if (Game.isPointerIn(itemX, itemY, menuWidth, topMargin)) {
-            int drag = Game.pointerPressY - Game.pointerY;
-            if (Game.pointerDown) {
+        if (Game.isPointerInside(itemX, itemY, menuWidth, topMargin)) {
+            int drag = Game.pointerDownY - Game.pointerY;
+            if (Game.pointerPressed) {
                 if (!dragging) {
                     dragStartOffset = scrollOffset;
                     dragging = true;
@@ -175,7 +175,7 @@ public final class Parent extends BaseScreen {
                     }
                 }
 
-                scrollTarget = dragStartOffset + (Game.pointerPressY - Game.pointerY);
+                scrollTarget = dragStartOffset + (Game.pointerDownY - Game.pointerY);
                 if (scrollTarget < -10) {
                     scrollTarget = -10;
                 }
@@ -261,8 +261,8 @@ public final class Parent extends BaseScreen {
                             pages[i] = 20;
                         }
 
-                        GameState.getInstance().setup(0, true, pages);
-                        GameState.getInstance().onShow();
+                        GameState2.getInstance().setup(0, true, pages);
+                        GameState2.getInstance().onShow();
                         return;
                 }
             }
@@ -305,9 +305,9 @@ public final class Parent extends BaseScreen {
                             }
                         }
 
-                        MenuScreen6.getInstance().init(Game.centerX - 94, Game.centerY - 84 - BaseScreen.pendingAction, 197, 168, GameAssets.menuOptions[selected], null);
+                        MenuScreen6.getInstance().init(Game.centerX - 94, Game.centerY - 84 - BaseScreen3.pendingAction, 197, 168, GameAssets.menuOptions[selected], null);
                         MenuScreen6.getInstance().mode = 1;
-                        ((MenuScreen6)MenuScreen6.getInstance()).actionItem = new MenuItem(strings[43], new SimpleTask(this));
+                        ((MenuScreen6)MenuScreen6.getInstance()).rightItem = new MenuItem5(strings[43], new SimpleTask(this));
                         MenuScreen6.getInstance().overlay = new TileMapLayer(this, table, selected);
                         MenuScreen6.getInstance().onShow();
                     } else if (currentGroup == 1) {
@@ -339,15 +339,15 @@ public final class Parent extends BaseScreen {
                         openScreen(2);
                     } else if (currentGroup == 5) {
                         Game.gameScreen.onShow();
-                        if (ConnectionState.getInstance().entries != null && ConnectionState.getInstance().entries.size() != 0) {
+                        if (ListScreen.getInstance().items != null && ListScreen.getInstance().items.size() != 0) {
                             Vector list = new Vector();
 
-                            for(int i = 0; i < ConnectionState.getInstance().entries.size(); ++i) {
-                                list.addElement((ActionContext)ConnectionState.getInstance().entries.elementAt(i));
+                            for(int i = 0; i < ListScreen.getInstance().items.size(); ++i) {
+                                list.addElement((Sprite)ListScreen.getInstance().items.elementAt(i));
                             }
 
-                            ConnectionState.getInstance().setEntries(list, 0, strings[44]);
-                            ConnectionState.getInstance().onShow();
+                            ListScreen.getInstance().setItems(list, 0, strings[44]);
+                            ListScreen.getInstance().onShow();
                         } else {
                             Game.showMessage(strings[45]);
                         }
@@ -387,7 +387,7 @@ public final class Parent extends BaseScreen {
                         PacketSender.getInstance().requestList(3, 0);
                     } else if (currentGroup == 6) {
                         Game.gameScreen.onShow();
-                        PacketSender.getInstance().sendAction(null, (byte)1, 0);
+                        PacketSender.getInstance().sendStringOrInt(null, (byte)1, 0);
                     }
                     break;
                 case 5:
@@ -425,15 +425,15 @@ public final class Parent extends BaseScreen {
                     break;
                 case 7:
                     if (currentGroup == 6) {
-                        Game.inputDialog.open(strings[48], new NumberInputHandler(this), 1, 100, false);
-                        Game.activeDialog = Game.inputDialog;
+                        Game.inputDialog.start(strings[48], new NumberInputHandler(this), 1, 100, false);
+                        Game.dialog = Game.inputDialog;
                     } else if (currentGroup == 5) {
                         try {
                             if ("".equals(AppMidlet.message)) {
                                 return;
                             }
 
-                            AppMidlet.instance.platformRequest(AppMidlet.message);
+                            AppMidlet.openLink(AppMidlet.message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -451,8 +451,8 @@ public final class Parent extends BaseScreen {
                         PacketSender.getInstance().requestStatus();
                     } else if (Game.gameScreen.player.clanId == -1) {
                         Game.showMessage(strings[49]);
-                    } else if (Game.gameScreen.player.clanRole == 0) {
-                      Game.showConfirm(ActionContext.enabled ? strings[50] : strings[51], new MenuActionTask2(this));
+                    } else if (Game.gameScreen.player.role == 0) {
+                      Game.showConfirm(Sprite.soundOn ? strings[50] : strings[51], new MenuActionTask2(this));
                     } else {
                         Game.showConfirm(strings[52], new ScreenTask(this));
                     }
@@ -462,21 +462,21 @@ public final class Parent extends BaseScreen {
     }
 
     public static void openScreen(int screenId) {
-        GameState.getInstance().onShow();
-        GameState state = GameState.getInstance();
-        boolean validFlag = GameState.getInstance().hasData;
+        GameState2.getInstance().onShow();
+        GameState2 state = GameState2.getInstance();
+        boolean validFlag = GameState2.getInstance().hasData;
         byte[] data;
         if (validFlag)
         {
-            data = GameState.getInstance().data;
+            data = GameState2.getInstance().data;
         }
         else
         {
             data = new byte[] {0, 1, 2, 3, 4, 5, 6, 31};
         }
         state.setup(screenId, validFlag, data);
-        GameState.owner = Game.gameScreen.player;
-        GameState.getInstance().open();
+        GameState2.owner = Game.gameScreen.player;
+        GameState2.getInstance().open();
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class ResetAction2 implements Task {
 
     @Override
     public final void execute() {
-        Overlay overlay = TextPanel.getOverlay(this.manager);
-        overlay.close();
+        BaseScreen3 overlay = TextPanel.getOverlay(this.manager);
+        overlay.onShow();
         TextPanel.clearOverlay(this.manager, null);
         TextPanel.getLines(this.manager).removeAllElements();
         TextPanel.resetInstance(null);

@@ -12,7 +12,7 @@ public final class SaveAction4 implements Task
     @Override
     public final void execute()
     {
-        if (this.canvas.player.points > 0)
+        if (this.canvas.player.hp > 0)
         {
             Parent instance = Parent.getInstance();
             instance.onShow();

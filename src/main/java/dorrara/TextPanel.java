@@ -50,7 +50,7 @@ public final class TextPanel extends BaseScreen3
     public final void onShow()
     {
         if (overlay == null)
-            overlay = Game.currentScreen;
+            overlay = Game.screen;
 
         super.onShow();
     }
@@ -170,9 +170,9 @@ public final class TextPanel extends BaseScreen3
         if (overlay != null)
             overlay.paint(g);
 
-        Game.paint(g);
+        Game.drawOverlay(g);
 
-        g.translate(Game.cameraX - (width / 2), Game.cameraY - (height / 2));
+        g.translate(Game.centerX - (width / 2), Game.centerY - (height / 2));
         GameAssets.drawBanner(g, 0, 0, width, height);
         g.setClip(0, 0, width, height);
         BitmapFont.fontBold.drawText(g, title, width >> 1, 4, 2);
