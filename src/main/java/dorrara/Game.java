@@ -65,6 +65,7 @@ public final class Game extends Canvas implements Runnable {
         BitmapFont.initFonts();
         inputDialog = new ScrollTextScreen();
         gameScreen = world = new GameCanvas();
+        infoScreen = new InfoScreen();
         setFullScreenMode(true);
         sizeChanged(getWidth(), getHeight());
     }
@@ -417,7 +418,7 @@ public final class Game extends Canvas implements Runnable {
     /** The keys held down, under the name the text screens read them by; the same array as keyHeld. */
     public static boolean[] keys = keyHeld;
     /** The screen that shows a help or info text over the world. */
-    public static InfoScreen infoScreen = new InfoScreen();
+    public static InfoScreen infoScreen;
 
     /** A time as the clan card shows it: day/month/year of the millisecond time. */
     public static String formatTime(long millis) {
