@@ -37,11 +37,18 @@ public class GameServer {
     static final byte S_ERROR       = 7;   // (empty)                    "/error"
     static final byte S_REPORT      = 8;   // U text                     "/report text"; the reply comes back as a chat line
     static final byte S_SCORE       = 9;   // I amount                   "/score n"
+    // the character panel (bag, equipment, skills), sent at play after S_PLAYER; replies to the panel's
+    // requests go out under the request's own tag and carry the new lists (see Panel below):
+    static final byte S_PANEL_BAG   = 56;  // bag lists (see writePanelBag)
+    static final byte S_ITEM_TEMPLATES = 57; // S n, n x [S id, U label, B category, S kind, I price]
+    static final byte S_SKILL_LEVELS = 58; // skill levels (see writeSkillLevels)
 
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
             C_PREVIEW = 62, C_POSITION = 4, C_TELEPORT = 12, C_GATE = 79, C_CODE = 22, C_RETURN = 31, C_ZONE = -63,
             C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11;
+    static final byte C_ITEM = -25, C_USE = 66, C_DROP = 51, C_SEND = 86, C_TAKE_BACK = 61, C_UPGRADE = 36,
+            C_GEAR = -22, C_HELD = 108, C_BAR_RESET = -30;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -218,6 +225,7 @@ public class GameServer {
                         c.plays++;
                         send(S_PLAYER, this::writePlayer);
                         enterMap(c.map, c.x, c.y);
+                        sendPanel();
                     }
                 }
                 case C_PREVIEW -> {                        // 62 [B 0, S index, I padding, I extra] on the creation screen
@@ -266,6 +274,14 @@ public class GameServer {
                     int id = d.readShort();
                     text(0, "Invitation " + id + (d.readBoolean() ? " accepted." : " declined."));
                 }
+                case C_ITEM -> itemCommand(d.readByte(), d.readByte());
+                case C_USE -> { if (d.readByte() == 0) useItem(d.readShort()); }
+                case C_DROP -> { if (d.readByte() == 1) { d.readShort(); d.readByte(); dropItem(d.readByte()); } }
+                case C_SEND -> moveItem(d.readShort(), true);
+                case C_TAKE_BACK -> moveItem(d.readShort(), false);
+                case C_UPGRADE -> upgradeSkill(d.readByte());
+                case C_GEAR -> gearItem(d.readShort(), d.readByte());
+                case C_HELD, C_BAR_RESET -> { } // the held state ends / the bar's reset triple: nothing to answer
                 default -> { } // not handled by the stand-in
             }
         }
@@ -327,6 +343,215 @@ public class GameServer {
                 o.writeShort(m); o.writeByte(z); o.writeShort(px); o.writeShort(py); o.writeUTF("Map " + m);
                 o.writeShort(map.length); o.write(map);
             });
+        }
+        // ---- the character panel: bag, equipment, storage, gold and skills (the state is in Panel) ----
+
+        /** At play: the item templates, the bag and the skills. */
+        void sendPanel() throws IOException {
+            send(S_ITEM_TEMPLATES, o -> {
+                o.writeShort(PANEL_TEMPLATES.length);
+                for (PanelTemplate t : PANEL_TEMPLATES) { o.writeShort(t.id); o.writeUTF(t.label); o.writeByte(t.category); o.writeShort(t.kind); o.writeInt(t.price); }
+            });
+            send(S_PANEL_BAG, this::writePanelBag);
+            send(S_SKILL_LEVELS, this::writeSkillLevels);
+        }
+
+        Panel panel() {
+            synchronized (DB) { return PANELS.computeIfAbsent(ch.id, k -> new Panel()); }
+        }
+
+        /** -25 [B a, B b]: a sub-command 4/11/13/14/15 on item b, else the details of item a (b is the character). */
+        void itemCommand(int a, int b) throws IOException {
+            if (ch == null) return;
+            Panel p = panel();
+            if (a == 4 || a == 11 || a == 13 || a == 14 || a == 15) {
+                PanelItem it = p.find(p.bag, b);
+                String err = it == null ? "No such item." : null;
+                if (err == null) switch (a) {
+                    case 4 -> err = it.worn ? p.unequip(it) : p.equip(it);
+                    case 11 -> err = p.equip(it);
+                    case 13 -> err = p.unequip(it);
+                    case 14 -> it.locked = !it.locked;
+                    default -> err = p.sell(it, ch);
+                }
+                if (err != null) text(1, err);
+                send(C_ITEM, o -> { o.writeByte(a); writePanelBag(o); });
+            } else {
+                PanelItem it = p.find(p.bag, a);
+                if (it == null) it = p.find(p.storage, a);
+                if (it == null) { text(1, "No such item."); return; }
+                PanelTemplate t = it.template();
+                String details = t.label + " x" + it.count + (it.worn ? ", worn" : "") + (it.locked ? ", locked" : "")
+                        + ", worth " + t.price + " gold" + (t.heal > 0 ? ", heals " + t.heal : "");
+                int id = a;
+                send(C_ITEM, o -> { o.writeByte(0); o.writeByte(id); o.writeUTF(details); });
+            }
+        }
+
+        /** 66 [B 0, S id]: uses the item: a potion is drunk (one fewer), a piece of gear is put on. */
+        void useItem(int id) throws IOException {
+            if (ch == null) return;
+            Panel p = panel();
+            PanelItem it = p.find(p.bag, id);
+            String err = it == null ? "No such item." : it.template().category == CAT_GEAR ? p.equip(it) : p.take(it, 1);
+            if (err != null) text(1, err);
+            send(C_USE, o -> { o.writeByte(0); writePanelBag(o); });
+        }
+
+        /** 51 [B 1, S object, B 0, B slot, S 0]: drops the bag's item in that slot (not a worn or locked one). */
+        void dropItem(int slot) throws IOException {
+            if (ch == null) return;
+            Panel p = panel();
+            String err;
+            synchronized (DB) {
+                PanelItem it = slot >= 0 && slot < p.bag.size() ? p.bag.get(slot) : null;
+                err = it == null ? "No item in that slot." : it.worn ? "Take it off first." : it.locked ? "The item is locked." : null;
+                if (err == null) p.bag.remove(it);
+            }
+            if (err != null) text(1, err);
+            send(C_DROP, this::writePanelBag);
+        }
+
+        /** 86 [S id]: the bag's item goes to storage; 61 [S id]: the stored item comes back to the bag. */
+        void moveItem(int id, boolean toStorage) throws IOException {
+            if (ch == null) return;
+            Panel p = panel();
+            String err;
+            synchronized (DB) {
+                List<PanelItem> from = toStorage ? p.bag : p.storage, to = toStorage ? p.storage : p.bag;
+                PanelItem it = p.find(from, id);
+                err = it == null ? "No such item." : it.worn ? "Take it off first." : to == p.bag && p.bag.size() >= BAG_SIZE ? "The bag is full." : null;
+                if (err == null) { from.remove(it); to.add(it); }
+            }
+            if (err != null) text(1, err);
+            send(toStorage ? C_SEND : C_TAKE_BACK, this::writePanelBag);
+        }
+
+        /** -22 [S id, B kind]: a gear set's cell: kind 1 puts the item on, kind 0 uses it. */
+        void gearItem(int id, int kind) throws IOException {
+            if (ch == null) return;
+            Panel p = panel();
+            PanelItem it = p.find(p.bag, id);
+            String err = it == null ? "No such item." : kind == 1 ? p.equip(it) : p.take(it, 1);
+            if (err != null) text(1, err);
+            send(C_GEAR, this::writePanelBag);
+        }
+
+        /** 36 [B skill]: learns or raises the skill a level, for its cost in gold; without the gold it is refused. */
+        void upgradeSkill(int skill) throws IOException {
+            if (ch == null) return;
+            Panel p = panel();
+            String err;
+            synchronized (DB) {
+                if (skill < 0 || skill >= SKILLS) err = "No such skill.";
+                else if (p.skills[skill] >= MAX_SKILL_LEVEL) err = "The skill is at its highest level.";
+                else if (ch.gold < skillCost(p.skills[skill])) err = "Not enough gold: " + skillCost(p.skills[skill]) + " needed.";
+                else { ch.gold -= skillCost(p.skills[skill]); p.skills[skill]++; err = null; }
+            }
+            if (err != null) text(1, err);
+            boolean ok = err == null;
+            send(C_UPGRADE, o -> { o.writeByte(ok ? 1 : 0); writeSkillLevels(o); });
+        }
+
+        // I gold, B n, n x [B id, S template, S count, B flags (1 worn, 2 locked)], B m, m x [B id, S template, S count] (storage)
+        void writePanelBag(DataOutputStream o) throws IOException {
+            Panel p = panel();
+            synchronized (DB) {
+                o.writeInt(ch.gold);
+                o.writeByte(p.bag.size());
+                for (PanelItem it : p.bag) { o.writeByte(it.id); o.writeShort(it.tpl); o.writeShort(it.count); o.writeByte((it.worn ? 1 : 0) | (it.locked ? 2 : 0)); }
+                o.writeByte(p.storage.size());
+                for (PanelItem it : p.storage) { o.writeByte(it.id); o.writeShort(it.tpl); o.writeShort(it.count); }
+            }
+        }
+
+        // B status (1 = may learn), I gold, B n, n x [B level, I cost of the next level (-1 at the highest)]
+        void writeSkillLevels(DataOutputStream o) throws IOException {
+            Panel p = panel();
+            synchronized (DB) {
+                o.writeByte(1);
+                o.writeInt(ch.gold);
+                o.writeByte(SKILLS);
+                for (int lv : p.skills) { o.writeByte(lv); o.writeInt(lv >= MAX_SKILL_LEVEL ? -1 : skillCost(lv)); }
+            }
+        }
+
+    }
+
+    // ---- the character panel's state, per character id ----
+    static final int CAT_GEAR = 1, CAT_POTION = 2, BAG_SIZE = 16, SKILLS = 8, MAX_SKILL_LEVEL = 9;
+    static final Map<Integer, Panel> PANELS = new HashMap<>();
+
+    /** An item template: the kind is the gear slot (3 weapon, 4 armour, 5 helmet) or 20 for a potion. */
+    record PanelTemplate(int id, String label, int category, int kind, int price, int heal) { }
+
+    static final PanelTemplate[] PANEL_TEMPLATES = {
+        new PanelTemplate(1, "Sword", CAT_GEAR, 3, 40, 0), new PanelTemplate(2, "Armour", CAT_GEAR, 4, 60, 0),
+        new PanelTemplate(3, "Helmet", CAT_GEAR, 5, 30, 0), new PanelTemplate(4, "Red potion", CAT_POTION, 20, 10, 50),
+    };
+
+    /** Gold that raising a skill from this level costs. */
+    static int skillCost(int level) { return 50 * (level + 1); }
+
+    static class PanelItem {
+        final int id, tpl;
+        int count;
+        boolean worn, locked;
+        PanelItem(int id, int tpl, int count) { this.id = id; this.tpl = tpl; this.count = count; }
+        PanelTemplate template() { for (PanelTemplate t : PANEL_TEMPLATES) if (t.id == tpl) return t; throw new IllegalStateException(); }
+    }
+
+    /** A character's bag, storage and skill levels; a new character starts with a sword, an armour and 3 potions. */
+    static class Panel {
+        final List<PanelItem> bag = new ArrayList<>(), storage = new ArrayList<>();
+        final int[] skills = new int[SKILLS];
+        int nextId = 20; // item ids are bytes on the wire; 4, 11, 13, 14 and 15 are sub-commands of -25
+
+        Panel() { add(1, 1); add(2, 1); add(4, 3); }
+
+        void add(int tpl, int count) { bag.add(new PanelItem(nextId++, tpl, count)); }
+
+        PanelItem find(List<PanelItem> list, int id) {
+            synchronized (DB) { for (PanelItem it : list) if (it.id == id) return it; }
+            return null;
+        }
+
+        /** Puts the gear on; a worn piece of the same kind comes off. */
+        String equip(PanelItem it) {
+            synchronized (DB) {
+                if (it.template().category != CAT_GEAR) return "That can't be worn.";
+                for (PanelItem o : bag) if (o.worn && o.template().kind == it.template().kind) o.worn = false;
+                it.worn = true;
+            }
+            return null;
+        }
+
+        String unequip(PanelItem it) {
+            synchronized (DB) {
+                if (!it.worn) return "The item is not worn.";
+                it.worn = false;
+            }
+            return null;
+        }
+
+        /** Takes n of a potion (the drink); the last one empties the slot. */
+        String take(PanelItem it, int n) {
+            synchronized (DB) {
+                if (it.template().category != CAT_POTION) return "That can't be used.";
+                it.count -= n;
+                if (it.count <= 0) bag.remove(it);
+            }
+            return null;
+        }
+
+        /** Sells one of the item for half its worth. */
+        String sell(PanelItem it, Char c) {
+            synchronized (DB) {
+                if (it.worn || it.locked) return it.worn ? "Take it off first." : "The item is locked.";
+                c.gold += it.template().price / 2;
+                if (--it.count <= 0) bag.remove(it);
+            }
+            return null;
         }
     }
 

@@ -153,4 +153,14 @@ public final class EffectSprite {
             idx++;
         }
     }
+
+    /** Puts a skill in the cell (the bar menus' name for setSlot). */
+    public final void setValue(int skill, boolean onTarget) {
+        setSlot(skill, onTarget);
+    }
+
+    /** Puts an item in the cell (the bar menus' name for setIndex). */
+    public final void setValue(int item) {
+        setIndex(item);
+    }
 }

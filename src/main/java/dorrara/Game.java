@@ -431,4 +431,13 @@ public final class Game extends Canvas implements Runnable {
     public static void onScreenCreated() {
         closeMenu();
     }
+    // The character panel
+    /** The menu (the gear set menu's name for it). */
+    public static ScrollList scrollList = menu;
+
+    /** Goes back to the character panel after an item was taken back from storage. */
+    public static void returnToMenu() {
+        closeMenu();
+        GameState2.getInstance().open();
+    }
 }

@@ -359,4 +359,8 @@ public class GameCanvas extends BaseScreen3 {
         }
         PacketSender.getInstance().sendCodes(id, codes);
     }
+    // The character panel's quick-slot bar
+    /** The row of the quick-slot bar (0 or 1) that the panel's bar menus put a skill or an item in. */
+    public static int mapIndex;
+    public static int cursorRow;
 }

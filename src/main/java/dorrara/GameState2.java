@@ -122,41 +122,409 @@ public class GameState2 extends BaseScreen3 {
         return instance;
     }
 
+    /**
+     * The page ids: the bag, the worn items, the quick-slot bar, the gear sets and the skills (the main menu's own
+     * entry opens page 6). The main menu's other page ids (4, 5, 31) show an empty grid: what they hold is not told.
+     */
+    public static final byte PAGE_BAG = 0;
+    public static final byte PAGE_EQUIPMENT = 1;
+    public static final byte PAGE_BAR = 2;
+    public static final byte PAGE_GEAR = 3;
+    public static final byte PAGE_SKILLS = 6;
+    /** The pages the panel has while no page list was given (the main menu's own list). */
+    public static final byte[] DEFAULT_PAGES = new byte[] {0, 1, 2, 3, 4, 5, 6, 31};
+    /** The worn items (GameItem), as the server's last bag list gave them. */
+    public static Vector equipment = new Vector();
+    /** How many skills the class has, as the server's skill list gave it. */
+    public static int skillCount;
+
+    public GameState2() {
+        this.inventory = Sprite.inventory;
+        this.leftItem = new MenuItem5("", new Key(this, Key.MENU));
+        this.rightItem = new MenuItem5("", new Key(this, Key.CLOSE));
+        this.centerItem = new MenuItem5("", new Key(this, Key.SELECT));
+    }
+
     // page API
-    /** Sets the panel up on a page: its id, whether the page list is given, and the pages. */
+    /** Sets the panel up on a page: its index in the page list, whether the page list is given, and the pages. */
     public void setup(int page, boolean hasData, byte[] data) {
-        this.page = page;
         this.hasData = hasData;
-        this.data = data;
+        this.data = data != null && data.length > 0 ? data : DEFAULT_PAGES;
+        this.page = page >= 0 && page < this.data.length ? page : 0;
         this.cursor = this.selectedIndex = 0;
         this.scrollOffset = scrollY = 0;
+        this.message = null;
         this.refresh();
     }
 
-    /** Shows the panel. */
+    /** Shows the panel (set up first with setup). */
     public void open() {
-        current = this;
+        if (this.data == null) {
+            this.setup(0, false, DEFAULT_PAGES);
+        }
+        this.refresh();
         this.onShow();
     }
 
     @Override
     public void onShow() {
         current = this;
+        owner = Game.world.player;
         super.onShow();
     }
 
+    /** The id of the page shown (PAGE_BAG...). */
+    public int pageId() {
+        return this.data == null ? PAGE_BAG : this.data[this.page];
+    }
+
+    /** Builds the page's cells from the lists the server gave: the items of the bag or the worn ones, the skills, the bar, the gear sets. */
     public void refresh() {
+        this.items.removeAllElements();
+        switch (this.pageId()) {
+            case PAGE_BAG:
+                copy(Sprite.inventory, this.items);
+                break;
+            case PAGE_EQUIPMENT:
+                copy(equipment, this.items);
+                break;
+            case PAGE_SKILLS:
+                for (int i = 0; i < skillCount; ++i) {
+                    this.items.addElement(new Integer(i));
+                }
+                break;
+            case PAGE_BAR:
+                if (UnitController.cells == null) {
+                    Game.world.player.loadCells();
+                }
+                for (int row = 0; row < UnitController.cells.length; ++row) {
+                    for (int col = 0; col < UnitController.cells[row].length; ++col) {
+                        this.items.addElement(UnitController.cells[row][col]);
+                    }
+                }
+                break;
+            case PAGE_GEAR:
+                for (int row = 1; row <= 4; ++row) {
+                    this.items.addElement(new Integer(row));
+                }
+                break;
+            default:
+                break;
+        }
         this.count = this.items.size();
         this.updateSelection();
+    }
+
+    private static void copy(Vector from, Vector to) {
+        for (int i = 0; i < from.size(); ++i) {
+            to.addElement(from.elementAt(i));
+        }
     }
 
     public static void refresh(GameState2 state) {
         state.refresh();
     }
 
+    /** Shows the page of this index in the page list (-1: the page shown). */
     public void refresh(int page) {
-        this.page = page;
+        if (page >= 0 && this.data != null && page < this.data.length) {
+            this.page = page;
+            this.cursor = 0;
+            this.message = null;
+        }
         this.refresh();
+    }
+
+    /** The item under the cursor on the bag or equipment page, or null. */
+    public GameItem selectedGameItem() {
+        Object o = itemAt(this, this.cursor);
+        return o instanceof GameItem ? (GameItem) o : null;
+    }
+
+    /** The panel's keys: the arrows move the cursor, * and # turn the page. */
+    @Override
+    public void handleKeys() {
+        if (Game.isKeyPressed(4)) {
+            this.moveSelection(-1);
+        } else if (Game.isKeyPressed(6)) {
+            this.moveSelection(1);
+        } else if (Game.isKeyPressed(2)) {
+            this.moveSelection(-this.columns);
+        } else if (Game.isKeyPressed(8)) {
+            this.moveSelection(this.columns);
+        } else if (Game.isKeyPressed(10)) {
+            this.refresh((this.page + this.data.length - 1) % this.data.length);
+        } else if (Game.isKeyPressed(11)) {
+            this.refresh((this.page + 1) % this.data.length);
+        }
+    }
+
+    /** Runs the centre key on the selected cell: an item's details, then its description; a skill's texts; a bar cell's or gear set's choices. */
+    public void select() {
+        this.message = null;
+        switch (this.pageId()) {
+            case PAGE_BAG:
+            case PAGE_EQUIPMENT: {
+                GameItem item = this.selectedGameItem();
+                if (item != null) {
+                    this.rowY = this.cursor / this.columns * this.cellHeight;
+                    new ToggleFlagAction(this, item).execute();
+                }
+                break;
+            }
+            case PAGE_SKILLS:
+                if (this.cursor < this.count) {
+                    String[] lines = Game.world.player.buildMenuItems(this.cursor);
+                    String text = "";
+                    for (int i = 0; lines != null && i < lines.length; ++i) {
+                        text = text + lines[i] + "\n";
+                    }
+                    showText(this, text, 0, 0);
+                }
+                break;
+            case PAGE_BAR:
+                this.openMenu();
+                break;
+            case PAGE_GEAR:
+                if (this.cursor < this.count) {
+                    CellRecordStore.checkRow(this.cursor + 1);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Opens the menu of the selected cell: what can be done with the item, the skill or the bar cell. */
+    public void openMenu() {
+        Vector menu = new Vector();
+        Board board = Board.getInstance();
+        this.selectedSlot = this.cursor;
+        switch (this.pageId()) {
+            case PAGE_BAG: {
+                GameItem item = this.selectedGameItem();
+                if (item == null) {
+                    return;
+                }
+                menu.addElement(new MenuItem5("", new ToggleFlagAction(this, item)));
+                menu.addElement(new MenuItem5("", new ItemUseCommand(this, true)));
+                menu.addElement(new MenuItem5("", new ItemSyncTask(board, item)));
+                menu.addElement(new MenuItem5("", new NavigateAction(board, item)));
+                menu.addElement(new MenuItem5("", new WorldTask(board, item)));
+                menu.addElement(new MenuItem5("", new ItemDropAction(board, Game.world.player, this.cursor)));
+                EntityRecord record = new EntityRecord(item.cost);
+                record.slot = item.cost;
+                menu.addElement(new MenuItem5("", new SendItemAction(board, record)));
+                menu.addElement(new MenuItem5("", new MenuAction(itemInfo(item))));
+                if (Sprite.storage.size() > 0) {
+                    menu.addElement(new MenuItem5("", new ShowDialogTask(this)));
+                }
+                break;
+            }
+            case PAGE_EQUIPMENT: {
+                GameItem item = this.selectedGameItem();
+                if (item == null) {
+                    return;
+                }
+                menu.addElement(new MenuItem5("", new ToggleFlagAction(this, item)));
+                menu.addElement(new MenuItem5("", new SoundAction(board, item)));
+                menu.addElement(new MenuItem5("", new MenuAction(itemInfo(item))));
+                break;
+            }
+            case PAGE_SKILLS:
+                if (this.cursor >= this.count) {
+                    return;
+                }
+                board.slot = this.cursor;
+                menu.addElement(new MenuItem5("", Sprite.skillLevels[this.cursor] > 0 ? (Task) new UpgradeAction(board) : new UpgradeCommand(board)));
+                if (Sprite.skillLevels[this.cursor] > 0) {
+                    for (int col = 0; col < 3; ++col) {
+                        menu.addElement(new MenuItem5("", new SetValueAction(this, col, this.cursor, true)));
+                    }
+                }
+                break;
+            case PAGE_BAR: {
+                GameCanvas.mapIndex = GameCanvas.cursorRow = this.cursor / this.columns;
+                int col = this.cursor % this.columns;
+                for (int skill = 0; skill < skillCount && col < 3; ++skill) {
+                    if (Sprite.skillLevels[skill] > 0) {
+                        menu.addElement(new MenuItem5("", new SetValueAction(this, col, skill, true)));
+                    }
+                }
+                for (int i = 0; i < Sprite.inventory.size() && col >= 3; ++i) {
+                    GameItem item = (GameItem) Sprite.inventory.elementAt(i);
+                    if (item.getTemplate() != null && !GameItem.isEquipCategory(item.getTemplate().cells[9])) {
+                        menu.addElement(new MenuItem5("", new MenuBuilder6(board, item.cost)));
+                    }
+                }
+                copy(GameStateAction.buildMenu(), menu);
+                break;
+            }
+            default:
+                break;
+        }
+        if (menu.size() > 0) {
+            Game.menu.setItems(menu, 3);
+        }
+    }
+
+    /** The item as the gear sets keep it: worn gear is the set's piece (level 1), anything else its item to use (level 0). */
+    public static ItemInfo2 itemInfo(GameItem item) {
+        ItemInfo2 info = new ItemInfo2();
+        StatusData template = item.getTemplate();
+        info.slot = item.cost;
+        info.level = (byte) (template != null && GameItem.isEquipCategory(template.cells[9]) ? 1 : 0);
+        info.text = template != null && template.label != null ? template.label : "";
+        return info;
+    }
+
+    // the server's lists
+    /** The item templates: S n, n x [S id, U label, B category, S kind, I price]. */
+    public static void loadTemplates(java.io.DataInputStream in) throws java.io.IOException {
+        StatusData[] rows = new StatusData[in.readShort()];
+        for (int i = 0; i < rows.length; ++i) {
+            StatusData t = rows[i] = new StatusData();
+            t.index = in.readShort();
+            t.label = in.readUTF();
+            t.cells[9] = in.readByte();
+            t.sizeX = in.readShort();
+            t.score = in.readInt();
+            t.bonusType = -1;
+        }
+        if (GameAssets.monsters.size() > 0 && GameAssets.monsters.elementAt(0) instanceof StatusData[]) {
+            StatusData[] known = (StatusData[]) GameAssets.monsters.elementAt(0);
+            Vector merged = new Vector();
+            for (int i = 0; i < known.length; ++i) {
+                boolean replaced = false;
+                for (int j = 0; j < rows.length; ++j) {
+                    replaced |= known[i] != null && known[i].index == rows[j].index;
+                }
+                if (!replaced) {
+                    merged.addElement(known[i]);
+                }
+            }
+            StatusData[] all = new StatusData[merged.size() + rows.length];
+            merged.copyInto(all);
+            System.arraycopy(rows, 0, all, merged.size(), rows.length);
+            GameAssets.monsters.setElementAt(all, 0);
+        } else {
+            GameAssets.monsters.insertElementAt(rows, 0);
+        }
+    }
+
+    /**
+     * The bag: I gold, B n, n x [B id, S template, S count, B flags (1 worn, 2 locked)], B m, m x [B id, S template, S count]
+     * (storage). An item keeps the details already asked for it.
+     */
+    public static void loadBag(java.io.DataInputStream in) throws java.io.IOException {
+        Game.world.player.gold = in.readInt();
+        Vector old = new Vector();
+        copy(Sprite.inventory, old);
+        copy(equipment, old);
+        copy(Sprite.storage, old);
+        Sprite.inventory.removeAllElements();
+        equipment.removeAllElements();
+        Sprite.storage.removeAllElements();
+        Sprite.items.removeAllElements();
+        for (int i = 0; i < Sprite.slotCounts.length; ++i) {
+            Sprite.slotCounts[i] = 0;
+        }
+        for (int list = 0; list < 2; ++list) {
+            int n = in.readByte();
+            for (int i = 0; i < n; ++i) {
+                GameItem item = new GameItem();
+                item.cost = (short) (in.readByte() & 0xff);
+                item.templateId = in.readShort();
+                item.count = in.readShort();
+                int flags = list == 0 ? in.readByte() : 0;
+                item.locked = (flags & 2) != 0 ? 1 : 0;
+                for (int j = 0; j < old.size(); ++j) {
+                    GameItem before = (GameItem) old.elementAt(j);
+                    if (before.cost == item.cost) {
+                        item.hasSkills = before.hasSkills;
+                        item.text = before.text;
+                    }
+                }
+                if (list == 1) {
+                    Sprite.storage.addElement(item);
+                } else if ((flags & 1) != 0) {
+                    equipment.addElement(item);
+                } else {
+                    Sprite.inventory.addElement(item);
+                }
+                if (list == 0) {
+                    Sprite.items.addElement(itemInfo(item));
+                    if (item.cost < Sprite.itemCounts.length) {
+                        Sprite.itemCounts[item.cost] = item.count;
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < Sprite.inventory.size() && i < Sprite.slotCounts.length; ++i) {
+            Sprite.slotCounts[i] = ((GameItem) Sprite.inventory.elementAt(i)).count;
+        }
+        if (instance != null) {
+            instance.refresh();
+        }
+    }
+
+    /** An item's details: B id, U text; the next tap on the item shows its description with them. */
+    public static void loadDetails(java.io.DataInputStream in) throws java.io.IOException {
+        int id = in.readByte() & 0xff;
+        String text = in.readUTF();
+        Vector all = new Vector();
+        copy(Sprite.inventory, all);
+        copy(equipment, all);
+        copy(Sprite.storage, all);
+        for (int i = 0; i < all.size(); ++i) {
+            GameItem item = (GameItem) all.elementAt(i);
+            if (item.cost == id) {
+                item.text = text;
+                item.hasSkills = true;
+            }
+        }
+    }
+
+    /** The skills: B status, I gold, B n, n x [B level, I cost of the next level (-1 at the highest)]. */
+    public static void loadSkills(java.io.DataInputStream in) throws java.io.IOException {
+        Game.world.player.status = in.readByte();
+        Game.world.player.gold = in.readInt();
+        skillCount = in.readByte();
+        for (int i = 0; i < skillCount && i < Sprite.skillLevels.length; ++i) {
+            int level = in.readByte();
+            int cost = in.readInt();
+            Sprite.skillLevels[i] = Sprite.levels[i] = level;
+            if (level < SkillTable.upgradeCosts[i].length) {
+                SkillTable.upgradeCosts[i][level] = cost < 0 ? Integer.MAX_VALUE : cost;
+            }
+        }
+        if (instance != null) {
+            instance.refresh();
+        }
+    }
+
+    /** The panel's soft keys. */
+    private static final class Key implements Task {
+        static final int MENU = 0;
+        static final int CLOSE = 1;
+        static final int SELECT = 2;
+        private final GameState2 panel;
+        private final int key;
+
+        Key(GameState2 panel, int key) {
+            this.panel = panel;
+            this.key = key;
+        }
+
+        public void execute() {
+            if (this.key == MENU) {
+                this.panel.openMenu();
+            } else if (this.key == SELECT) {
+                this.panel.select();
+            } else {
+                close(this.panel);
+            }
+        }
     }
 
     // the grid
@@ -181,6 +549,7 @@ public class GameState2 extends BaseScreen3 {
     }
 
     public void moveSelection(int delta) {
+        this.message = null;
         this.cursor += delta;
         this.updateSelection();
     }
@@ -287,10 +656,9 @@ public class GameState2 extends BaseScreen3 {
     }
 
     // actions
+    /** Opens the panel (the world's key). */
     public static void activate(GameState2 state) {
-        if (state.menuItem != null && state.menuItem.action != null) {
-            state.menuItem.action.execute();
-        }
+        state.open();
     }
 
     public static void activate(GameState2 state, GameItem item, int selected, int index, int param) {
@@ -302,8 +670,12 @@ public class GameState2 extends BaseScreen3 {
         state.selectedItem = item;
     }
 
+    /** Uses the bag's item in this slot: the server is asked to use it, as the quick-slot items are. */
     public void useSlot(int slot, boolean item) {
         this.selectedSlot = slot;
+        if (slot >= 0 && slot < Sprite.inventory.size()) {
+            Game.world.useItem(((GameItem) Sprite.inventory.elementAt(slot)).cost);
+        }
     }
 
     public void handle(short code, int first, int second) {
@@ -320,7 +692,10 @@ public class GameState2 extends BaseScreen3 {
     public static void proceed(GameState2 state) {
     }
 
+    /** Closes the panel: the world shows again. */
     public static void close(GameState2 state) {
+        state.message = null;
+        current = null;
         Game.world.onShow();
     }
 
@@ -362,8 +737,45 @@ public class GameState2 extends BaseScreen3 {
     public void resetLevel() {
     }
 
+    /** Draws the page's grid, the cursor, and the text shown over the grid; then the soft keys. */
     @Override
     public void paint(Graphics g) {
+        Game.resetClip(g);
+        this.width = this.columns * this.cellWidth;
+        this.originX = (Game.screenWidth - this.width) / 2;
+        int top = 24;
+        g.setColor(0x202040);
+        g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+        int rows = Math.max(2, (this.count + this.columns - 1) / this.columns);
+        this.height = rows * this.cellHeight;
+        for (int i = 0; i < rows * this.columns; ++i) {
+            int x = this.originX + i % this.columns * this.cellWidth;
+            int y = top + i / this.columns * this.cellHeight - scrollY;
+            g.setColor(i < this.count ? 0x606090 : 0x404060);
+            g.fillRect(x + 1, y + 1, this.cellWidth - 2, this.cellHeight - 2);
+            Object cell = i < this.count ? this.items.elementAt(i) : null;
+            if (cell instanceof EffectSprite) {
+                ((EffectSprite) cell).draw(g, x + 1, y + 1);
+            } else if (cell instanceof GameItem && ((GameItem) cell).locked != 0) {
+                g.setColor(0xc0c040);
+                g.drawRect(x + 2, y + 2, this.cellWidth - 5, this.cellHeight - 5);
+            }
+        }
+        g.setColor(0xffffff);
+        g.drawRect(this.originX + this.cursor % this.columns * this.cellWidth, top + this.cursor / this.columns * this.cellHeight - scrollY,
+                this.cellWidth - 1, this.cellHeight - 1);
+        BitmapFont font = BitmapFont.smallFontArray[0];
+        for (int p = 0; this.data != null && p < this.data.length; ++p) {
+            g.setColor(p == this.page ? 0xffffff : 0x808080);
+            g.fillRect(4 + p * 10, 6, 8, 8);
+        }
+        if (this.message != null) {
+            String[] lines = font.wrapText(this.message, Game.screenWidth - 20);
+            int y = top + this.height + 8;
+            for (int i = 0; i < lines.length; ++i) {
+                font.drawText(g, lines[i], 10, y + i * 12, 0);
+            }
+        }
         super.paint(g);
     }
 }

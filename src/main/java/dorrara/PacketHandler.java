@@ -36,6 +36,22 @@ public final class PacketHandler {
     public static final byte SCORE = 9;
     /** The zones of the server: B n, n x B zone. */
     public static final byte ZONE_LIST = -63;
+    /** The character panel's lists, sent at play: the bag (see GameState2.loadBag), the item templates, the skill levels. */
+    public static final byte PANEL_BAG = 56;
+    public static final byte ITEM_TEMPLATES = 57;
+    public static final byte SKILL_LEVELS = 58;
+    /**
+     * The answers to the panel's requests, under the request's tag: an item's details or a sub-command (-25: B 0, B id,
+     * U text; or B sub, the bag), a use (66: B 0, the bag), a drop (51), a send to storage (86), a take-back (61) and a
+     * gear set's cell (-22): the bag; a skill raised (36: B done, the skill levels).
+     */
+    public static final byte ITEM_COMMAND = -25;
+    public static final byte USE_ITEM = 66;
+    public static final byte DROP_ITEM = 51;
+    public static final byte SEND_ITEM = 86;
+    public static final byte TAKE_BACK = 61;
+    public static final byte GEAR_ITEM = -22;
+    public static final byte UPGRADE_SKILL = 36;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -163,6 +179,35 @@ public final class PacketHandler {
             }
             case SCORE:
                 new AddScoreAction(this, in.readInt()).execute();
+                break;
+            case PANEL_BAG:
+            case DROP_ITEM:
+            case SEND_ITEM:
+            case TAKE_BACK:
+            case GEAR_ITEM:
+                GameState2.loadBag(in);
+                break;
+            case ITEM_TEMPLATES:
+                GameState2.loadTemplates(in);
+                break;
+            case SKILL_LEVELS:
+                GameState2.loadSkills(in);
+                break;
+            case ITEM_COMMAND:
+                if (in.readByte() == 0) {
+                    GameState2.loadDetails(in);
+                } else {
+                    GameState2.loadBag(in);
+                }
+                break;
+            case USE_ITEM:
+                if (in.readByte() == 0) {
+                    GameState2.loadBag(in);
+                }
+                break;
+            case UPGRADE_SKILL:
+                in.readByte();
+                GameState2.loadSkills(in);
                 break;
             default:
                 break;

@@ -1,0 +1,79 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.device.impl.ButtonName;
+
+/**
+ * The character panel (bag, equipment, item details, skills, quick-slot bar), opened from the world through the
+ * main menu, against the stand-in server.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameState2JobsTest {
+    @BeforeClass
+    public static void enter() throws Exception {
+        Emulator.enterWorld("cleo", "cleopatra");
+        Emulator.await("the bag and the skills", () -> Sprite.inventory.size() == 3 && GameState2.skillCount == 8);
+    }
+
+    /** From the world: the main menu (left soft key), then the entry at this index, then, in a group, its entry. */
+    private static GameState2 openFromMenu(int index, int entry) throws Exception {
+        Game.closeMenu();
+        Game.world.onShow();
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the main menu", () -> Game.screen == Parent.getInstance());
+        choose(index);
+        if (entry >= 0) {
+            choose(entry);
+        }
+        Emulator.await("the character panel", () -> Game.screen == GameState2.getInstance());
+        return GameState2.getInstance();
+    }
+
+    /** Moves a menu's cursor down to an entry and selects it with the left soft key. */
+    private static void choose(int index) throws Exception {
+        for (int i = 0; i < index; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SOFT1);
+    }
+
+    /** The bag's item with this template. */
+    private static GameItem inBag(int template) {
+        for (int i = 0; i < Sprite.inventory.size(); ++i) {
+            GameItem item = (GameItem) Sprite.inventory.elementAt(i);
+            if (item.templateId == template) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void a_theFirstTapAsksForAnItemsDetailsTheSecondShowsThemAndTheItemIsEquipped() throws Exception {
+        GameState2 panel = openFromMenu(1, 0);
+        assertEquals(GameState2.PAGE_BAG, panel.pageId());
+        GameItem sword = (GameItem) panel.items.elementAt(0);
+        assertEquals(1, sword.templateId);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the sword's details", () -> sword.text.length() > 0);
+        assertNull(panel.message);
+        Emulator.press(ButtonName.SELECT);
+        assertTrue(panel.message, panel.message.startsWith("Sword") && panel.message.indexOf("worth 40 gold") > 0);
+
+        Emulator.press(ButtonName.SOFT1);
+        assertTrue(Game.menu.active);
+        choose(2);
+        Emulator.await("the server's list with the sword worn", () -> GameState2.equipment.size() == 1
+                && ((GameItem) GameState2.equipment.elementAt(0)).cost == sword.cost && inBag(1) == null);
+        assertEquals(2, panel.count);
+    }
+}
