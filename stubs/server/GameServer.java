@@ -448,9 +448,9 @@ public class GameServer {
                 else if (ch.gold < skillCost(p.skills[skill])) err = "Not enough gold: " + skillCost(p.skills[skill]) + " needed.";
                 else { ch.gold -= skillCost(p.skills[skill]); p.skills[skill]++; err = null; }
             }
-            if (err != null) text(1, err);
             boolean ok = err == null;
             send(C_UPGRADE, o -> { o.writeByte(ok ? 1 : 0); writeSkillLevels(o); });
+            if (err != null) text(1, err);
         }
 
         // I gold, B n, n x [B id, S template, S count, B flags (1 worn, 2 locked)], B m, m x [B id, S template, S count] (storage)

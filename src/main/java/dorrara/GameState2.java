@@ -485,7 +485,10 @@ public class GameState2 extends BaseScreen3 {
         }
     }
 
-    /** The skills: B status, I gold, B n, n x [B level, I cost of the next level (-1 at the highest)]. */
+    /**
+     * The skills: B status, I gold, B n, n x [B level, I cost of the next level (-1 at the highest)]. The first list
+     * of a session loads the quick-slot bar.
+     */
     public static void loadSkills(java.io.DataInputStream in) throws java.io.IOException {
         Game.world.player.status = in.readByte();
         Game.world.player.gold = in.readInt();
@@ -497,6 +500,9 @@ public class GameState2 extends BaseScreen3 {
             if (level < SkillTable.upgradeCosts[i].length) {
                 SkillTable.upgradeCosts[i][level] = cost < 0 ? Integer.MAX_VALUE : cost;
             }
+        }
+        if (UnitController.cells == null) {
+            Game.world.player.loadCells(); // the bar, as it was kept for the player, once the skills are known
         }
         if (instance != null) {
             instance.refresh();

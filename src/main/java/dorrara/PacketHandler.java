@@ -207,6 +207,7 @@ public final class PacketHandler {
                 break;
             case UPGRADE_SKILL:
                 in.readByte();
+                Game.closeMenu(); // the wait text of the request
                 GameState2.loadSkills(in);
                 break;
             default:

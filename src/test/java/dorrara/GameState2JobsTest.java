@@ -76,4 +76,73 @@ public class GameState2JobsTest {
                 && ((GameItem) GameState2.equipment.elementAt(0)).cost == sword.cost && inBag(1) == null);
         assertEquals(2, panel.count);
     }
+
+    @Test
+    public void b_aSkillIsLearntForItsGoldAndWithoutTheGoldItIsRefused() throws Exception {
+        GameState2 panel = openFromMenu(3, -1);
+        assertEquals(GameState2.PAGE_SKILLS, panel.pageId());
+        assertEquals(8, panel.count);
+        int gold = Game.world.player.gold;
+        assertEquals(0, Sprite.skillLevels[0]);
+        Emulator.press(ButtonName.SOFT1);
+        choose(0);
+        Emulator.await("the skill learnt", () -> Sprite.skillLevels[0] == 1);
+        assertEquals(gold - 50, Game.world.player.gold);
+        assertNull(Game.activeList);
+
+        Emulator.press(ButtonName.SOFT1);
+        choose(0);
+        Emulator.await("the money check's text", () -> Game.activeList != null);
+        Thread.sleep(500);
+        assertEquals(1, Sprite.skillLevels[0]);
+        assertEquals(gold - 50, Game.world.player.gold);
+        Game.closeMenu();
+    }
+
+    /** The name of the bar's record store is hidden (null) in the program; the test names it, so that the save and the load meet. */
+    private static void nameTheBarsStore() throws Exception {
+        java.lang.reflect.Field saved = RecordStoreUtil.class.getDeclaredField("strings");
+        java.lang.reflect.Field loaded = UnitController.class.getDeclaredField("strings");
+        saved.setAccessible(true);
+        loaded.setAccessible(true);
+        ((String[]) saved.get(null))[1] = "test-bar";
+        ((String[]) loaded.get(null))[0] = "test-bar";
+    }
+
+    @Test
+    public void c_aSkillAndAnItemPutOnTheBarAreThereWhenTheBarIsLoadedAgain() throws Exception {
+        nameTheBarsStore();
+        GameState2 panel = openFromMenu(3, -1);
+        Emulator.press(ButtonName.SOFT1);
+        choose(2);
+        int row = GameCanvas.mapIndex;
+        assertEquals(1, UnitController.cells[row][1].state);
+        assertEquals(0, UnitController.cells[row][1].getSlot());
+
+        Emulator.press(ButtonName.SOFT2);
+        panel = openFromMenu(1, 0);
+        Emulator.type('#');
+        Emulator.type('#');
+        assertEquals(GameState2.PAGE_BAR, panel.pageId());
+        assertEquals(10, panel.count);
+        for (int i = 0; i < 8; ++i) {
+            Emulator.press(ButtonName.RIGHT);
+        }
+        Emulator.press(ButtonName.SELECT);
+        GameItem potion = inBag(4);
+        assertNotNull(potion);
+        choose(0);
+        choose(0);
+        assertEquals(1, GameCanvas.cursorRow);
+        assertEquals(2, UnitController.cells[1][3].state);
+        assertEquals(potion.cost, UnitController.cells[1][3].getIndex());
+
+        UnitController.cells = null;
+        Game.world.player.loadCells();
+        assertEquals(1, UnitController.cells[row][1].state);
+        assertEquals(0, UnitController.cells[row][1].getSlot());
+        assertEquals(potion.cost, UnitController.cells[1][3].getIndex());
+        Emulator.press(ButtonName.SOFT2);
+        assertSame(Game.world, Game.screen);
+    }
 }
