@@ -47,8 +47,8 @@ public class GameServer {
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
             C_PREVIEW = 62, C_POSITION = 4, C_TELEPORT = 12, C_GATE = 79, C_CODE = 22, C_RETURN = 31, C_ZONE = -63,
             C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11;
-    static final byte C_ITEM = -25, C_USE = 66, C_DROP = 51, C_SEND = 86, C_TAKE_BACK = 61, C_UPGRADE = 36,
-            C_GEAR = -22, C_HELD = 108, C_BAR_RESET = -30;
+    static final byte C_ITEM = -25, C_USE = 66, C_SEND = 86, C_TAKE_BACK = 61, C_UPGRADE = 36, C_GEAR = -22,
+            C_BAR_RESET = -30;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -276,12 +276,11 @@ public class GameServer {
                 }
                 case C_ITEM -> itemCommand(d.readByte(), d.readByte());
                 case C_USE -> { if (d.readByte() == 0) useItem(d.readShort()); }
-                case C_DROP -> { if (d.readByte() == 1) { d.readShort(); d.readByte(); dropItem(d.readByte()); } }
                 case C_SEND -> moveItem(d.readShort(), true);
                 case C_TAKE_BACK -> moveItem(d.readShort(), false);
                 case C_UPGRADE -> upgradeSkill(d.readByte());
                 case C_GEAR -> gearItem(d.readShort(), d.readByte());
-                case C_HELD, C_BAR_RESET -> { } // the held state ends / the bar's reset triple: nothing to answer
+                case C_BAR_RESET -> { } // the bar's reset triple: nothing to answer
                 default -> { } // not handled by the stand-in
             }
         }
@@ -360,15 +359,14 @@ public class GameServer {
             synchronized (DB) { return PANELS.computeIfAbsent(ch.id, k -> new Panel()); }
         }
 
-        /** -25 [B a, B b]: a sub-command 4/11/13/14/15 on item b, else the details of item a (b is the character). */
+        /** -25 [B a, B b]: a sub-command 11/13/14/15 on item b, else the details of item a (b is the character). */
         void itemCommand(int a, int b) throws IOException {
             if (ch == null) return;
             Panel p = panel();
-            if (a == 4 || a == 11 || a == 13 || a == 14 || a == 15) {
+            if (a == 11 || a == 13 || a == 14 || a == 15) {
                 PanelItem it = p.find(p.bag, b);
                 String err = it == null ? "No such item." : null;
                 if (err == null) switch (a) {
-                    case 4 -> err = it.worn ? p.unequip(it) : p.equip(it);
                     case 11 -> err = p.equip(it);
                     case 13 -> err = p.unequip(it);
                     case 14 -> it.locked = !it.locked;
@@ -398,19 +396,6 @@ public class GameServer {
             send(C_USE, o -> { o.writeByte(0); writePanelBag(o); });
         }
 
-        /** 51 [B 1, S object, B 0, B slot, S 0]: drops the bag's item in that slot (not a worn or locked one). */
-        void dropItem(int slot) throws IOException {
-            if (ch == null) return;
-            Panel p = panel();
-            String err;
-            synchronized (DB) {
-                PanelItem it = slot >= 0 && slot < p.bag.size() ? p.bag.get(slot) : null;
-                err = it == null ? "No item in that slot." : it.worn ? "Take it off first." : it.locked ? "The item is locked." : null;
-                if (err == null) p.bag.remove(it);
-            }
-            if (err != null) text(1, err);
-            send(C_DROP, this::writePanelBag);
-        }
 
         /** 86 [S id]: the bag's item goes to storage; 61 [S id]: the stored item comes back to the bag. */
         void moveItem(int id, boolean toStorage) throws IOException {
@@ -505,7 +490,7 @@ public class GameServer {
     static class Panel {
         final List<PanelItem> bag = new ArrayList<>(), storage = new ArrayList<>();
         final int[] skills = new int[SKILLS];
-        int nextId = 20; // item ids are bytes on the wire; 4, 11, 13, 14 and 15 are sub-commands of -25
+        int nextId = 20; // item ids are bytes on the wire; 11, 13, 14 and 15 are sub-commands of -25
 
         Panel() { add(1, 1); add(2, 1); add(4, 3); }
 

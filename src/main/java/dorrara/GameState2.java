@@ -311,7 +311,6 @@ public class GameState2 extends BaseScreen3 {
                 menu.addElement(new MenuItem5("", new ItemSyncTask(board, item)));
                 menu.addElement(new MenuItem5("", new NavigateAction(board, item)));
                 menu.addElement(new MenuItem5("", new WorldTask(board, item)));
-                menu.addElement(new MenuItem5("", new ItemDropAction(board, Game.world.player, this.cursor)));
                 EntityRecord record = new EntityRecord(item.cost);
                 record.slot = item.cost;
                 menu.addElement(new MenuItem5("", new SendItemAction(board, record)));

@@ -42,12 +42,11 @@ public final class PacketHandler {
     public static final byte SKILL_LEVELS = 58;
     /**
      * The answers to the panel's requests, under the request's tag: an item's details or a sub-command (-25: B 0, B id,
-     * U text; or B sub, the bag), a use (66: B 0, the bag), a drop (51), a send to storage (86), a take-back (61) and a
+     * U text; or B sub, the bag), a use (66: B 0, the bag), a send to storage (86), a take-back (61) and a
      * gear set's cell (-22): the bag; a skill raised (36: B done, the skill levels).
      */
     public static final byte ITEM_COMMAND = -25;
     public static final byte USE_ITEM = 66;
-    public static final byte DROP_ITEM = 51;
     public static final byte SEND_ITEM = 86;
     public static final byte TAKE_BACK = 61;
     public static final byte GEAR_ITEM = -22;
@@ -181,7 +180,6 @@ public final class PacketHandler {
                 new AddScoreAction(this, in.readInt()).execute();
                 break;
             case PANEL_BAG:
-            case DROP_ITEM:
             case SEND_ITEM:
             case TAKE_BACK:
             case GEAR_ITEM:
