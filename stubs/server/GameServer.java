@@ -37,11 +37,16 @@ public class GameServer {
     static final byte S_ERROR       = 7;   // (empty)                    "/error"
     static final byte S_REPORT      = 8;   // U text                     "/report text"; the reply comes back as a chat line
     static final byte S_SCORE       = 9;   // I amount                   "/score n"
+    // the map's creatures, started by the server (see the World block):
+    static final byte S_CREATURE    = 40;  // S id, B kind (0 monster, 1 player), S type, S x, S y, I hp, I maxHp, U name
+    static final byte S_MOVE        = 41;  // S id, S x, S y
+    static final byte S_LEAVE       = 42;  // S id
+    static final byte S_HIT         = 43;  // S caster, S target, B skill, I damage, I hp, I respawn ms (the others on the map see a cast)
 
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
             C_PREVIEW = 62, C_POSITION = 4, C_TELEPORT = 12, C_GATE = 79, C_CODE = 22, C_RETURN = 31, C_ZONE = -63,
-            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11;
+            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11, C_TARGET = 5, C_CAST = 51, C_TEMPLATE = 100;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -89,6 +94,7 @@ public class GameServer {
         int zone = 1;
         boolean homeRequested;
         int prompts; // the number of the last prompt sent
+        int targetId = -1; // the creature the player selected (op 5), -1 for none
 
         Session(Socket s) { sock = s; }
 
@@ -128,13 +134,15 @@ public class GameServer {
                 System.out.println(who + " closed");
             } catch (IOException e) {
                 System.out.println(who + " error: " + e);
+            } finally {
+                leave();
             }
         }
 
         byte dec(byte v) { byte r = (byte) (key[rIdx] ^ v); rIdx = (rIdx + 1) % key.length; return r; }
         byte enc(byte v) { byte r = (byte) (key[sIdx] ^ v); sIdx = (sIdx + 1) % key.length; return r; }
 
-        void writeFrame(byte tag, byte[] p) throws IOException {
+        synchronized void writeFrame(byte tag, byte[] p) throws IOException {
             if (p.length > 65535) throw new IOException("payload too long for a short frame");
             byte[] f = new byte[3 + p.length];
             f[0] = tag; f[1] = (byte) (p.length >> 8); f[2] = (byte) p.length;
@@ -226,7 +234,7 @@ public class GameServer {
                     send(S_PREVIEW, o -> { o.writeByte(0); o.writeShort(index); o.writeShort(padding); o.writeShort(extra); });
                 }
                 case C_POSITION -> {                       // 4: S x, S y (pixels)
-                    if (ch != null) { ch.x = d.readShort(); ch.y = d.readShort(); }
+                    if (ch != null) { ch.x = d.readShort(); ch.y = d.readShort(); moved(); }
                 }
                 case C_TELEPORT -> {                       // 12: S mapId, S tileX, S tileY
                     if (ch == null) return;
@@ -266,6 +274,9 @@ public class GameServer {
                     int id = d.readShort();
                     text(0, "Invitation " + id + (d.readBoolean() ? " accepted." : " declined."));
                 }
+                case C_TARGET -> { if (ch != null) targetId = d.readShort(); }
+                case C_CAST -> { if (ch != null) cast(d); }
+                case C_TEMPLATE -> template(d);
                 default -> { } // not handled by the stand-in
             }
         }
@@ -282,6 +293,7 @@ public class GameServer {
                 case "/kick" -> send(S_KICK, o -> o.writeUTF(ch.name + " was asked to leave."));
                 case "/error" -> send(S_ERROR, o -> { });
                 case "/report" -> send(S_REPORT, o -> o.writeUTF(rest));
+                case "/where" -> text(0, ch.name + " at " + ch.x + "," + ch.y + " on map " + ch.map);
                 case "/zones" -> send(S_ZONE_LIST, o -> { o.writeByte(ZONES); for (int i = 1; i <= ZONES; i++) o.writeByte(i); });
                 case "/score" -> {
                     int amount = Integer.parseInt(rest.trim());
@@ -327,7 +339,189 @@ public class GameServer {
                 o.writeShort(m); o.writeByte(z); o.writeShort(px); o.writeShort(py); o.writeUTF("Map " + m);
                 o.writeShort(map.length); o.write(map);
             });
+            join(m);
         }
+        // ---- the map's creatures: players shown to each other, monsters, casts ----
+
+        /** Sends a message to this session, dropping it when the connection is gone (world updates from other threads). */
+        void post(byte tag, Body body) {
+            try { send(tag, body); } catch (IOException e) { System.out.println("lost a world message: " + e); }
+        }
+
+        /** Puts the character on map m of the world: it is shown the map's creatures, and the others are shown it. */
+        void join(int m) {
+            leave();
+            World w = World.of(m);
+            synchronized (World.class) {
+                targetId = -1;
+                for (Mob mob : w.mobs) if (mob.alive()) post(S_CREATURE, o -> writeMob(o, mob));
+                for (Session other : w.players) post(S_CREATURE, o -> writePlayerCreature(o, other.ch));
+                w.broadcast(this, S_CREATURE, o -> writePlayerCreature(o, ch));
+                w.players.add(this);
+            }
+        }
+
+        /** Takes the character off its map; the others see it leave. */
+        void leave() {
+            synchronized (World.class) {
+                for (World w : World.maps.values()) {
+                    if (w.players.remove(this)) w.broadcast(this, S_LEAVE, o -> o.writeShort(ch.id));
+                }
+            }
+        }
+
+        /** The character stands on a new cell (op 4): the others on the map see it walk there. */
+        void moved() {
+            synchronized (World.class) {
+                World w = World.maps.get(ch.map);
+                if (w != null && w.players.contains(this)) w.broadcast(this, S_MOVE, o -> { o.writeShort(ch.id); o.writeShort(ch.x); o.writeShort(ch.y); });
+            }
+        }
+
+        /**
+         * A cast (51: B 1, S id, B 0, B skill, S 0). The id is the target, or the caster's own for a cast that the
+         * client sent without a target of its own: then the creature selected with op 5 is hit. The server works out
+         * the damage from its own state (see World.damage); the caster gets the hit under 51, the others under 43.
+         */
+        void cast(DataInputStream d) throws IOException {
+            d.readByte();
+            int id = d.readShort();
+            d.readByte();
+            int skill = d.readByte();
+            synchronized (World.class) {
+                World w = World.maps.get(ch.map);
+                if (w == null) return;
+                Mob mob = w.mob(id == ch.id ? targetId : id);
+                if (mob == null || !mob.alive()) return;
+                int damage = World.damage(ch.level, skill, mob);
+                mob.hp = Math.max(0, mob.hp - damage);
+                if (mob.hp == 0) mob.respawnAt = System.currentTimeMillis() + World.RESPAWN_MS;
+                Body hit = o -> { o.writeShort(ch.id); o.writeShort(mob.id); o.writeByte(skill); o.writeInt(damage); o.writeInt(mob.hp); o.writeInt(World.RESPAWN_MS); };
+                post(C_CAST, hit);
+                w.broadcast(this, S_HIT, hit);
+            }
+        }
+
+        /** A creature template (100: B 0, S type): its name, step and frame size, for the placeholder art. */
+        void template(DataInputStream d) throws IOException {
+            if (d.readByte() != 0) return;
+            int type = d.readShort();
+            post(C_TEMPLATE, o -> {
+                o.writeByte(0); o.writeShort(type); o.writeUTF(World.MOB_NAMES[type % World.MOB_NAMES.length] + " " + type);
+                o.writeByte(0); o.writeByte(2 + type % 2); o.writeByte(16); o.writeByte(16); o.writeByte(20); o.writeByte(8); o.writeByte(20);
+            });
+        }
+    }
+
+    static void writeMob(DataOutputStream o, Mob m) throws IOException {
+        o.writeShort(m.id); o.writeByte(0); o.writeShort(m.type); o.writeShort(m.x); o.writeShort(m.y);
+        o.writeInt(m.hp); o.writeInt(m.maxHp); o.writeUTF(m.name);
+    }
+
+    static void writePlayerCreature(DataOutputStream o, Char c) throws IOException {
+        int maxHp = 100 + 20 * c.level;
+        o.writeShort(c.id); o.writeByte(1); o.writeShort(0); o.writeShort(c.x); o.writeShort(c.y);
+        o.writeInt(maxHp); o.writeInt(maxHp); o.writeUTF(c.name);
+    }
+
+    /** A monster of a map, kept in memory: it walks near its home cell on the world's timer and comes back after dying. */
+    static class Mob {
+        int id, type, x, y, homeX, homeY, hp, maxHp;
+        long respawnAt;
+        String name;
+        boolean alive() { return hp > 0; }
+    }
+
+    /**
+     * The creatures of one map: its monsters (made when the map is first entered) and the sessions on it. All of it is
+     * guarded by World.class. A timer moves each live monster a cell every MOVE_MS and brings the dead back at home.
+     */
+    static class World {
+        static final Map<Integer, World> maps = new HashMap<>();
+        static final String[] MOB_NAMES = {"Slime", "Bat", "Wolf", "Crab"};
+        static final int MOBS = 3, MOVE_MS = 1500, RESPAWN_MS = 4000, RANGE = 3;
+        static int nextMobId = 30000;
+        final int map;
+        final byte[] tiles;
+        final List<Mob> mobs = new ArrayList<>();
+        final Set<Session> players = new LinkedHashSet<>();
+        final Random rnd;
+
+        World(int map) {
+            this.map = map;
+            this.tiles = buildMap(map);
+            this.rnd = new Random(map);
+            int w = tiles[0] & 255, h = tiles[1] & 255;
+            for (int i = 0; i < MOBS; i++) {
+                Mob m = new Mob();
+                m.id = nextMobId++;
+                m.type = (map + i) % 8;
+                m.name = MOB_NAMES[m.type % MOB_NAMES.length];
+                m.maxHp = m.hp = 60 + 20 * i + 10 * map;
+                // home cells along the middle row, to the right of the spawn point
+                int cx = Math.min(w - 3, 6 + 4 * i), cy = h / 2 + (i % 2 == 0 ? -2 : 2);
+                if (!floor(cx, cy)) cy = h / 2;
+                m.homeX = m.x = cx * 16 + 8; m.homeY = m.y = cy * 16 + 8;
+                mobs.add(m);
+            }
+        }
+
+        static synchronized World of(int map) {
+            if (TIMER.getState() == Thread.State.NEW) TIMER.start();
+            return maps.computeIfAbsent(map, World::new);
+        }
+
+        boolean floor(int cx, int cy) {
+            int w = tiles[0] & 255, h = tiles[1] & 255;
+            return cx >= 0 && cy >= 0 && cx < w && cy < h && tiles[2 + cy * w + cx] == FLOOR;
+        }
+
+        Mob mob(int id) { for (Mob m : mobs) if (m.id == id) return m; return null; }
+
+        /** Sends a message to every session on the map but one (null: to all). */
+        void broadcast(Session except, byte tag, Body body) {
+            for (Session s : players) if (s != except) s.post(tag, body);
+        }
+
+        /** The damage rule: 8 + 2 per caster level + 5 per skill id, a tenth more against a monster at full HP. */
+        static int damage(int level, int skill, Mob target) {
+            int d = 8 + 2 * level + 5 * Math.max(0, skill);
+            return target.hp == target.maxHp ? d + d / 10 : d;
+        }
+
+        /** One step of the world: each live monster may walk a cell (within RANGE of home, on floor, off the players), the dead come back. */
+        void step(long now) {
+            for (Mob m : mobs) {
+                if (!m.alive()) {
+                    if (now >= m.respawnAt) {
+                        m.hp = m.maxHp; m.x = m.homeX; m.y = m.homeY;
+                        broadcast(null, S_CREATURE, o -> writeMob(o, m));
+                    }
+                    continue;
+                }
+                if (players.isEmpty() || rnd.nextInt(3) == 0) continue;
+                int dir = rnd.nextInt(4);
+                int nx = m.x + (dir == 2 ? -16 : dir == 3 ? 16 : 0), ny = m.y + (dir == 1 ? -16 : dir == 0 ? 16 : 0);
+                if (!floor(nx / 16, ny / 16) || Math.abs(nx - m.homeX) > RANGE * 16 || Math.abs(ny - m.homeY) > RANGE * 16) continue;
+                boolean taken = false;
+                for (Session s : players) taken |= s.ch.x / 16 == nx / 16 && s.ch.y / 16 == ny / 16;
+                for (Mob o : mobs) taken |= o != m && o.alive() && o.x / 16 == nx / 16 && o.y / 16 == ny / 16;
+                if (taken) continue;
+                m.x = nx; m.y = ny;
+                broadcast(null, S_MOVE, o -> { o.writeShort(m.id); o.writeShort(m.x); o.writeShort(m.y); });
+            }
+        }
+
+        static final Thread TIMER = new Thread(() -> {
+            while (true) {
+                try { Thread.sleep(MOVE_MS); } catch (InterruptedException e) { return; }
+                synchronized (World.class) {
+                    long now = System.currentTimeMillis();
+                    for (World w : maps.values()) w.step(now);
+                }
+            }
+        }, "world");
+        static { TIMER.setDaemon(true); }
     }
 
     static boolean validMap(int m) { return m >= 0 && m < MAP_COUNT; }

@@ -320,4 +320,23 @@ public final class GameAssets {
     public static int readByte(java.io.DataInputStream in) throws java.io.IOException {
         return in.readByte();
     }
+
+    // The creatures' placeholder art
+    /**
+     * A placeholder strip for a creature type whose art is not in the tree: 16 frames of w by h, one colour made
+     * from the type, each frame a body with a dark outline.
+     */
+    public static Image actorStrip(int type, int w, int h) {
+        w = Math.max(w, 1);
+        h = Math.max(h, 1);
+        Image image = Image.createImage(w, h * 16);
+        Graphics g = image.getGraphics();
+        for (int i = 0; i < 16; ++i) {
+            g.setColor(0x202020);
+            g.fillRect(0, i * h, w, h);
+            g.setColor(0xC04040 ^ (type * 0x2A5F31 & 0x3F3F3F));
+            g.fillRect(1, i * h + 1 + (i & 1), w - 2, h - 2 - (i & 1));
+        }
+        return image;
+    }
 }

@@ -36,6 +36,7 @@ public class GameCanvas extends BaseScreen3 {
         viewTop = Math.max(0, scrollY >> 4);
         viewRight = Math.min(TileMap2.mapWidth, (scrollX + Game.screenWidth >> 4) + 1);
         viewBottom = Math.min(TileMap2.mapHeight, (scrollY + Game.screenHeight >> 4) + 1);
+        syncCamera();
     }
     // world (world)
     /** The map the player is on; saved with the quick-slot bar. */
@@ -94,6 +95,7 @@ public class GameCanvas extends BaseScreen3 {
         EffectList.effects.updateAll();
         EffectList.overlays.updateAll();
         updateTexts();
+        repeatSkill();
         if (player != null) {
             moveTo(player.idX, player.idY);
         }
@@ -160,6 +162,7 @@ public class GameCanvas extends BaseScreen3 {
         }
         EffectList.effects.drawAll(g);
         EffectList.overlays.drawAll(g);
+        paintTarget(g);
         paintTexts(g);
         Game.resetClip(g);
         if (Game.screen == this) {
@@ -326,5 +329,279 @@ public class GameCanvas extends BaseScreen3 {
         scrollX = targetX;
         scrollY = targetY;
         refresh();
+    }
+
+    // The map's creatures, the player's steps, targeting and combat
+    /** Where the camera is, as the sprites and effects read it: the same map pixel as scrollX and scrollY. */
+    public static int cameraX;
+    public static int cameraY;
+    public static int camX;
+    public static int camY;
+    /** The shots that fly over the map (Projectile and its kind), and the sprites that play there. */
+    public static Vector projectiles = new Vector();
+    public static Vector sprites = new Vector();
+    /** The least time between two casts of the auto-skill, in ms, where the skill sets no cooldown. */
+    public static final int AUTO_SKILL_INTERVAL = 1200;
+    /** The keys that cast the quick slots of the active row, in slot order. */
+    private static final int[] SLOT_KEYS = {1, 3, 7, 9, 0};
+
+    /** Keeps the camera names that the sprites read in step with the camera. */
+    private static void syncCamera() {
+        cameraX = camX = scrollX;
+        cameraY = camY = scrollY;
+    }
+
+    /**
+     * The world's own keys: 2, 4, 6 and 8 walk the player a map cell, '#' selects the next creature,
+     * 1, 3, 7, 9 and 0 use the quick slots of the active row, '*' switches the row.
+     */
+    @Override
+    public void handleKeys() {
+        if (player == null || isLocked) {
+            return;
+        }
+        if (Game.isKeyPressed(2)) {
+            step(0, -16, 1);
+        } else if (Game.isKeyPressed(8)) {
+            step(0, 16, 0);
+        } else if (Game.isKeyPressed(4)) {
+            step(-16, 0, 2);
+        } else if (Game.isKeyPressed(6)) {
+            step(16, 0, 3);
+        }
+        if (Game.isKeyPressed(11)) {
+            selectNext();
+        }
+        if (Game.isKeyPressed(10)) {
+            activeSet = 1 - activeSet;
+        }
+        for (int i = 0; i < SLOT_KEYS.length; ++i) {
+            if (Game.isKeyPressed(SLOT_KEYS[i])) {
+                useSlot(i);
+            }
+        }
+    }
+
+    /**
+     * Walks the player one map cell, facing the way given (0 down, 1 up, 2 left, 3 right). A cell that leads to
+     * another map asks the server for it; a blocked cell or one another creature stands on refuses the step.
+     * The new place goes to the server with the next position sync. Returns whether the player moved on.
+     */
+    public boolean step(int dx, int dy, int facing) {
+        player.facing = (byte) facing;
+        int x = player.idX + dx;
+        int y = player.idY + dy;
+        if (checkTrigger(x, y, facing)) {
+            return true;
+        }
+        if (TileMap2.isBlocked(x, y, 2) || isOccupied(x, y)) {
+            return false;
+        }
+        player.setPosition((short) x, (short) y);
+        player.timerFired = false;
+        return true;
+    }
+
+    /**
+     * Selects the next live creature on the screen after the current target, nearest first, and tells the server
+     * (op 5, the creature's id); the marker is drawn on it. With none on the screen the selection is dropped.
+     */
+    public void selectNext() {
+        Vector near = new Vector();
+        for (int i = 0; i < actors.size(); ++i) {
+            Creature c = (Creature) actors.elementAt(i);
+            if (c != player && isTargetable(c) && Math.abs(c.idX - player.idX) <= Game.screenWidth
+                    && Math.abs(c.idY - player.idY) <= Game.screenHeight) {
+                int d = Math.abs(c.idX - player.idX) + Math.abs(c.idY - player.idY);
+                int at = 0;
+                while (at < near.size() && distanceTo((Creature) near.elementAt(at)) <= d) {
+                    ++at;
+                }
+                near.insertElementAt(c, at);
+            }
+        }
+        if (near.isEmpty()) {
+            target = null;
+            return;
+        }
+        target = (Creature) near.elementAt((near.indexOf(target) + 1) % near.size());
+        PacketSender.getInstance().sendShortFlush((short) target.id);
+    }
+
+    private int distanceTo(Creature c) {
+        return Math.abs(c.idX - player.idX) + Math.abs(c.idY - player.idY);
+    }
+
+    /** True for a creature that can be acted on: on the map and alive (a monster with energy left). */
+    public static boolean isTargetable(Creature c) {
+        if (c instanceof Monster) {
+            Monster m = (Monster) c;
+            return m.energy > 0 && m.state != 8;
+        }
+        return c.isAlive();
+    }
+
+    /**
+     * Uses quick slot i of the active row: a skill is cast (SkillAction, on the target or on the player), an item
+     * used. The bar is made the first time it is needed.
+     */
+    public void useSlot(int i) {
+        player.loadCells();
+        EffectSprite cell = UnitController.cells[activeSet][i];
+        if (cell.state == 1) {
+            cast(cell.getSlot());
+        } else if (cell.state == 2 && Sprite.itemCounts[cell.getIndex()] > 0) {
+            useItem(cell.getIndex());
+        }
+    }
+
+    /** Casts the player's skill of this slot through the quick-slot request; the cast is remembered for the auto-skill. */
+    public void cast(int skill) {
+        Board request = new Board();
+        request.slot = skill;
+        new SkillAction(request, true).execute();
+        player.lastCastTimes[skill] = System.currentTimeMillis();
+    }
+
+    /** Casts the remembered skill again while its target lives and its cooldown has passed; a lost target ends it. */
+    public void repeatSkill() {
+        if (lastSkill == -1 || player == null) {
+            return;
+        }
+        if (target == null || !isTargetable(target) || !actors.contains(target)) {
+            lastSkill = -1;
+            return;
+        }
+        long wait = Math.max(player.cooldowns[lastSkill], AUTO_SKILL_INTERVAL);
+        if (System.currentTimeMillis() - player.lastCastTimes[lastSkill] >= wait) {
+            cast(lastSkill);
+        }
+    }
+
+    /** Shows a text over the creature (speech, damage): the same as showMessage. */
+    public static void showText(Creature c, String text, int millis) {
+        showMessage(c, text, millis);
+    }
+
+    /** Adds a creature the server tells of, or brings a known one up to date; monsters ask for their template. */
+    public Creature putCreature(int id, int kind, int type, int x, int y, int hp, int maxHp, String name) {
+        Creature c = findCreature(id);
+        if (c == null) {
+            if (kind == 0) {
+                Monster m = new Monster();
+                m.mode = 0;
+                m.setType((short) type);
+                c = m;
+            } else {
+                c = new Sprite();
+            }
+            c.id = id;
+            c.idX = c.homeX = (short) x;
+            c.idY = c.homeY = (short) y;
+            actors.addElement(c);
+        }
+        c.name = name;
+        if (c instanceof Monster) {
+            Monster m = (Monster) c;
+            m.homeX = m.targetX = (short) x;
+            m.homeY = m.targetY = (short) y;
+            m.recoil = maxHp;
+            m.killed = false;
+            m.setPhase(hp);
+            m.state = 0;
+        } else {
+            ((Sprite) c).maxHp = maxHp;
+        }
+        c.hp = hp;
+        c.setDestination((short) x, (short) y);
+        return c;
+    }
+
+    /** Takes a creature off the map; a selected one is no longer the target. */
+    public void removeCreature(int id) {
+        Creature c = findCreature(id);
+        if (c != null) {
+            actors.removeElement(c);
+            if (target == c) {
+                target = null;
+            }
+        }
+    }
+
+    /**
+     * Shows a hit that the server worked out: the target's new HP (a monster's energy), the damage rising over it,
+     * the effect of the caster's skill, and a dead monster's wait before it comes back at home.
+     */
+    public void showHit(int casterId, int targetId, int skill, int damage, int hp, int respawnMillis) {
+        Creature t = targetId == player.id ? player : findCreature(targetId);
+        if (t == null) {
+            return;
+        }
+        t.hp = hp;
+        if (t instanceof Monster) {
+            Monster m = (Monster) t;
+            m.setPhase(hp);
+            m.resetSpeed();
+            if (hp <= 0) {
+                m.respawnDelay = respawnMillis;
+                m.cooldownEnd = System.currentTimeMillis() + respawnMillis;
+            }
+        }
+        showText(t, "-" + damage, 1000);
+        Creature caster = casterId == player.id ? player : findCreature(casterId);
+        if (caster != null) {
+            effects.addElement(new HitFlash(caster, t, skill));
+        }
+    }
+
+    /** Draws the target's marker and HP bar; the Graphics is translated to the map. */
+    private void paintTarget(Graphics g) {
+        if (target == null || !actors.contains(target)) {
+            return;
+        }
+        int hp = target.hp;
+        int max = target instanceof Monster ? ((Monster) target).recoil : target instanceof Sprite ? ((Sprite) target).maxHp : 0;
+        int x = target.idX;
+        int y = target.idY;
+        g.setColor(0xFFFF00);
+        g.drawRect(x - 9, y - 26, 18, 28);
+        if (max > 0) {
+            g.setColor(0x400000);
+            g.fillRect(x - 10, y - 32, 20, 3);
+            g.setColor(0xFF2020);
+            g.fillRect(x - 10, y - 32, 20 * Math.max(0, Math.min(hp, max)) / max, 3);
+        }
+    }
+
+    /**
+     * The effect of a skill on its target: the effect type of the skill plays at the target (AnimatedSprite10),
+     * with a line from the caster for its first frames, coloured by skill.
+     */
+    public static final class HitFlash extends AnimatedSprite10 {
+        private final Creature from;
+        private final Creature to;
+        private final int colour;
+        private int life = 6;
+
+        public HitFlash(Creature from, Creature to, int skill) {
+            super(to.idX, to.idY - 12, (skill & 0xFF) % TYPE_COUNT);
+            this.from = from;
+            this.to = to;
+            this.colour = 0xFF8000 ^ (skill * 0x1F3D5B & 0xFFFFFF);
+        }
+
+        @Override
+        public void update() {
+            super.update();
+            this.finished = --this.life <= 0;
+        }
+
+        @Override
+        public void paint(Graphics g) {
+            super.paint(g);
+            g.setColor(this.colour);
+            g.drawLine(this.from.idX, this.from.idY - 12, this.to.idX, this.to.idY - 12);
+            g.fillArc(this.to.idX - 6, this.to.idY - 18, 12, 12, 0, 360);
+        }
     }
 }

@@ -36,6 +36,17 @@ public final class PacketHandler {
     public static final byte SCORE = 9;
     /** The zones of the server: B n, n x B zone. */
     public static final byte ZONE_LIST = -63;
+    /** A creature of the map (server-started): S id, B kind (0 monster, 1 player), S type, S x, S y, I hp, I maxHp, U name. */
+    public static final byte CREATURE = 40;
+    /** A creature of the map walks to a place (server-started): S id, S x, S y. */
+    public static final byte CREATURE_MOVE = 41;
+    /** A creature leaves the map (server-started): S id. */
+    public static final byte CREATURE_LEAVE = 42;
+    /** A hit on a creature, in reply to the cast (51) or seen by the others on the map (43): S caster, S target, B skill, I damage, I hp, I respawn ms. */
+    public static final byte CAST = 51;
+    public static final byte HIT = 43;
+    /** A creature template, in reply to 100 [0, S type]: B 0, S type, U label, B frameType, B speed, B width, B height, B stride, B offsetX, B offsetY. */
+    public static final byte TEMPLATE = 100;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -164,6 +175,48 @@ public final class PacketHandler {
             case SCORE:
                 new AddScoreAction(this, in.readInt()).execute();
                 break;
+            case CREATURE: {
+                int id = in.readShort();
+                int kind = in.readByte();
+                int type = in.readShort();
+                int x = in.readShort();
+                int y = in.readShort();
+                int hp = in.readInt();
+                Game.world.putCreature(id, kind, type, x, y, hp, in.readInt(), in.readUTF());
+                break;
+            }
+            case CREATURE_MOVE: {
+                Creature c = Game.world.findCreature(in.readShort());
+                short x = in.readShort();
+                short y = in.readShort();
+                if (c != null) {
+                    c.setDestination(x, y);
+                }
+                break;
+            }
+            case CREATURE_LEAVE:
+                Game.world.removeCreature(in.readShort());
+                break;
+            case CAST:
+            case HIT: {
+                int caster = in.readShort();
+                int target = in.readShort();
+                int skill = in.readByte();
+                int damage = in.readInt();
+                Game.world.showHit(caster, target, skill, damage, in.readInt(), in.readInt());
+                break;
+            }
+            case TEMPLATE: {
+                in.readByte();
+                int type = in.readShort();
+                SpriteFrame frame = GameAssets.actors[type] != null ? GameAssets.actors[type] : (GameAssets.actors[type] = new SpriteFrame());
+                frame.setFields(-1, in.readUTF(), in.readByte(), in.readByte(), in.readByte(), in.readByte(), in.readByte(),
+                        in.readByte(), in.readByte(), (byte) 0, (byte) 0);
+                if (frame.image == null) {
+                    frame.image = GameAssets.actorStrip(type, frame.frameHeight, frame.frameStride);
+                }
+                break;
+            }
             default:
                 break;
         }

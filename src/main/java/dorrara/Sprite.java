@@ -169,4 +169,18 @@ public class Sprite extends Actor {
     public short delay;
     /** The creature the route's effect is shown on when the route has no points. */
     public Creature anchor;
+
+    // The character drawn on the map
+    /**
+     * Draws the character on the map: what it carries (Actor), then a placeholder body with its feet at its place
+     * (the characters' art comes with the game's files), the player's own in another colour.
+     */
+    @Override
+    public void paint(Graphics g) {
+        super.paint(g);
+        g.setColor(Game.world != null && this == Game.world.player ? 0x3070FF : 0x30C060);
+        g.fillRect(this.idX - 6, this.idY - 24, 12, 24);
+        g.setColor(0);
+        g.drawRect(this.idX - 6, this.idY - 24, 12, 24);
+    }
 }
