@@ -520,4 +520,25 @@ extends Creature {
         }
         return 0;
     }
+
+    // The state that the effects read on a creature they hit
+    /** The size of the creature that a shot aims at the middle of, the amount it carries, and what it is. */
+    public int size;
+    public int amount;
+    public int animTick;
+    public int hitState;
+    public int objectType;
+    public int typeCode;
+    /** 1 for a monster, 0 for another creature: how a shot that lands on it reacts. */
+    public int stateFlag;
+
+    /** A shot hit the creature: it bounces as from any hit. */
+    public void onHit() {
+        applyHit();
+    }
+
+    /** A hit that carries a status: the creature flashes as well. */
+    public void turnAround() {
+        applyStatusHit();
+    }
 }

@@ -17,7 +17,7 @@ extends SpriteLogic {
     }
 
     @Override
-    public final void onTick(int frame) {
+    public final void setStage(int frame) {
         this.frame = frame;
     }
 
@@ -26,14 +26,14 @@ extends SpriteLogic {
      * this runs, scale stays 1.
      */
     @Override
-    public final int getCycleCount() {
+    public final int getStage() {
         this.scale = (byte)SpriteLogic.cycleTable[this.frame];
         return SpriteLogic.cycleTable[this.frame];
     }
 
     @Override
-    public final void update(Sprite sprite) {
-        super.update(sprite);
+    public final void updateSprite(Sprite sprite) {
+        super.updateSprite(sprite);
         if (sprite.facing == 0) return;
         // actionTicks 8 restarts the hit and tick counters.
         if (sprite.actionTicks == 8) {

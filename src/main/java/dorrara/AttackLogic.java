@@ -7,8 +7,8 @@ public final class AttackLogic extends SpriteLogic {
 	}
 
 	@Override
-	public final void updateActor(Actor sprite) {
-		super.updateActor(sprite);
+	public final void updateSprite(Sprite sprite) {
+		super.updateSprite(sprite);
 		if (sprite.walkPhase != 0) {
 			if (sprite.walkTimer == 16) {
 				sprite.walkPhase = 0;

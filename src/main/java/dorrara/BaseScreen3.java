@@ -72,4 +72,17 @@ public abstract class BaseScreen3 extends BaseScreen2 {
             return 742 - 469 ^ 0x111;
       }
    }
+
+    // The texts over the map that the effects show on the current screen
+    /** Set while a timed effect plays on the player. */
+    public boolean effectActive;
+
+    /** Shows a text that rises over the map (the world's). */
+    public void showText(String text, int delay, int x, int y, int font, int speed) {
+        Game.world.addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void addFloatingText(String text, int delay, int x, int y, int font, int speed) {
+        Game.world.addFloatingText(text, delay, x, y, font, speed);
+    }
 }

@@ -6,6 +6,7 @@ public final class ByteHolder {
     public ByteHolder(final byte[] data) {
         super();
         this.data = data;
+        this.sequence = data;
     }
     
     // Returns n for 1..5, otherwise 0.
@@ -31,4 +32,6 @@ public final class ByteHolder {
             }
         }
     }
+    /** The frame sequence the bytes hold (the same array as data). */
+    public byte[] sequence;
 }

@@ -10,12 +10,12 @@ public final class CombatEffects extends SpriteLogic {
     }
 
     @Override
-    public final void update(Monster monster) {
+    public final void updateMonster(Monster monster) {
     }
 
     @Override
-    public final void update(Sprite sprite) {
-        super.update(sprite);
+    public final void updateSprite(Sprite sprite) {
+        super.updateSprite(sprite);
         if (sprite.active != 0) {
             SpriteLogic.updateDeath(sprite);
             if (sprite.frame == 3 && sprite.target != null) {

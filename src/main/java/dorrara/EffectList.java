@@ -63,4 +63,19 @@ extends Vector {
         }
         return 0x366 ^ 0x366;
     }
+
+    // The particle layers
+    /** The particles that fly over the map, and the effects drawn additively over everything. */
+    public static EffectList particles = new EffectList();
+    public static EffectList additives = new EffectList();
+
+    /** Plays an effect of this type at (x, y). */
+    public static void spawn(int x, int y, int type) {
+        addEffect(x, y, type);
+    }
+
+    /** A spark of this type over the map at (x, y). */
+    public static void addSpark(int x, int y, int type) {
+        addOverlay(x, y, type);
+    }
 }

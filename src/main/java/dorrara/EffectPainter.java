@@ -23,16 +23,16 @@ public final class EffectPainter extends SpriteLogic
     }
 
     @Override
-    public final void loadEntries(Vector items)
+    public final void updateActors(Vector items)
     {
         this.items = items;
     }
 
     @Override
-    public final void update(Sprite context)
+    public final void updateSprite(Sprite context)
     {
         context.shake = (byte) 4;
-        SpriteLogic.updateSprite(context, 0);
+        SpriteLogic.animateCast(context, 0);
 
         if (context.animTimer == 13) {
             int dx = new Random(System.currentTimeMillis()).nextInt() % 20;

@@ -17,24 +17,24 @@ public final class EffectSpawner extends SpriteLogic
    }
 
    @Override
-   public final void loadEntries(final Vector data) 
+   public final void updateActors(final Vector data) 
    {
       this.particles = data;
    }
 
    @Override
-   public final void saveEntries(final Vector data) 
+   public final void refreshActors(final Vector data) 
    {
       this.particles = data;
    }
 
    @Override
-   public final void onMonster(final Monster sprite) {}
+   public final void updateMonster(final Monster sprite) {}
 
    @Override
-   public final void update(final Sprite sprite) 
+   public final void updateSprite(final Sprite sprite) 
    {
-      super.update(sprite);
+      super.updateSprite(sprite);
       if (sprite.running != 0) {
          SpriteLogic.updateIdle(sprite);
          if (sprite.tick % 3 == 0) {

@@ -2,8 +2,8 @@ package dorrara;
 
 public final class EntityUpdater extends SpriteLogic {
     @Override
-    public final void process(Sprite context) {
-        super.process(context);
+    public final void updateSprite(Sprite context) {
+        super.updateSprite(context);
         if (context.actionState == 0) {
             return;
         }

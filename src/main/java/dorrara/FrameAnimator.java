@@ -3,12 +3,12 @@ package dorrara;
 public final class FrameAnimator extends SpriteLogic {
 
     @Override
-    public final void update(Monster monster) {
+    public final void updateMonster(Monster monster) {
     }
 
     @Override
-    public final void update(Sprite sprite) {
-        super.update(sprite);
+    public final void updateSprite(Sprite sprite) {
+        super.updateSprite(sprite);
         if (sprite.state != 0) {
             SpriteLogic.advance(sprite);
             // Spawn the effect once the tenth frame is reached

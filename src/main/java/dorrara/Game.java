@@ -411,4 +411,74 @@ public final class Game extends Canvas implements Runnable {
     // r3: a drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
     public static boolean dragging;
     public static TextEditor panel;
+
+    // The world under the names the creatures and effects reach it by
+    /** The in-game world (the same object as world), as the sprites and effects name it; set when the world is made. */
+    public static GameCanvas board;
+    public static GameCanvas display;
+    public static GameCanvas sound;
+    public static GameCanvas sprites;
+    public static GameCanvas state;
+    public static GameCanvas textEffects;
+    public static GameCanvas textLayer;
+    public static GameCanvas view;
+    public static GameCanvas instance;
+    public static GameCanvas scene;
+    /** The player, as the effects name it (the world's player). */
+    public static UnitController player;
+    /** The frame counter, as the effects name it: the same count as tick, set each world frame. */
+    public static int frameCount;
+    public static int frameCounter;
+    public static int frameTick;
+    public static int iGameCounter;
+    /** The screen's size as the effects read it (the same as screenWidth and screenHeight), and the size of a map cell. */
+    public static int width;
+    public static int height;
+    public static int cellWidth = 16;
+    public static int cellHeight = 16;
+    /** How far off the screen the weather's particles may drift before they are dropped, across and below. */
+    public static int margin = 20;
+    public static int pad = 20;
+    /** The effects' random numbers. */
+    public static Random rng = random;
+
+    /** A random number from low to high, both included. */
+    public static int randomRange(int low, int high) {
+        return low + Math.abs(random.nextInt() % (high - low + 1));
+    }
+
+    public static int randomBetween(int low, int high) {
+        return randomRange(low, high);
+    }
+
+    /** A random pick's size: the distance of a signed random number from zero. */
+    public static int scale(int value) {
+        return Math.abs(value);
+    }
+
+    /** Paints the current screen (the weather effects paint over it). */
+    public static void render(Graphics g) {
+        if (screen != null) {
+            screen.paint(g);
+        }
+    }
+
+    /** Shows a text that rises over the map (the world's addFloatingText). */
+    public void showText(String text, int delay, int x, int y, int font, int speed) {
+        world.addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void playEffect(String text, int delay, int x, int y, int font, int speed) {
+        world.addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    /** A hit of the caster on the target, spinning over it with its HP (the world's hit effect). */
+    public void attack(Actor caster, Actor target, int kind) {
+        GameCanvas.spawnHitEffect(kind, caster, target, caster.idX, caster.idY, target.hitPoints, (byte) 0);
+    }
+
+    /** A hit that comes at the target from the caster's side, dy pixels over it, showing the value. */
+    public void applyHit(Actor caster, Actor target, int dx, int dy, int angle, int value, int kind) {
+        GameCanvas.spawnDirectedHitEffect(kind, caster, target, caster.idX + dx, caster.idY + dy, value, (byte) 0, (short) angle);
+    }
 }

@@ -339,4 +339,67 @@ public final class GameAssets {
         }
         return image;
     }
+
+    // What the creatures and effects draw with and pick by chance
+    /** The strips that the item drops, portraits and faces are cut from (none until their art is loaded). */
+    public static ImageStrip faceSprite;
+    public static ImageStrip portraitSprite;
+    /** The images of the effects that have no strip of their own: blank placeholders, as the rest of the art. */
+    public static Image hudImage = Image.createImage(16, 16);
+    public static Image panelImage = Image.createImage(16, 16);
+    public static Image shadowImage = Image.createImage(16, 8);
+    private static Image effectImage;
+    private static Image dialogImage;
+
+    /** A random number from 0 up to n (not included). */
+    public static int random(int n) {
+        return randomInt(n);
+    }
+
+    /** One of the two values, by chance. */
+    public static int pickOne(int a, int b) {
+        return randomInt(2) == 0 ? a : b;
+    }
+
+    public static int manhattanDistance(int x1, int y1, int x2, int y2) {
+        return Math.abs(x1 - x2) + Math.abs(y1 - y2);
+    }
+
+    /** True when the box from left1 to right1 and top1 to bottom1 overlaps the second box. */
+    public static boolean rectsOverlap(int left1, int right1, int left2, int right2, int top1, int bottom1, int top2, int bottom2) {
+        return left1 <= right2 && left2 <= right1 && top1 <= bottom2 && top2 <= bottom1;
+    }
+
+    /** The strip of an item picture by its index (the effect strip of that index, a placeholder). */
+    public static Image getItemImage(int index) {
+        return getCellImage(index);
+    }
+
+    /** The strip of the collect and spark effects: frames of 39 by 24 (a placeholder). */
+    public static Image getEffectImage() {
+        if (effectImage == null) {
+            effectImage = Image.createImage(39, 24 * 8);
+        }
+        return effectImage;
+    }
+
+    public static Image getDialogImage() {
+        if (dialogImage == null) {
+            dialogImage = Image.createImage(39, 24 * 8);
+        }
+        return dialogImage;
+    }
+
+    /** The image with its background made see-through: the placeholder art has none, so it is the image itself. */
+    public static Image toTransparent(Image image) {
+        return image;
+    }
+
+    /** Draws the w by h region at (srcX, srcY) of an effect strip (getCellImage) at (x, y) with the anchor. */
+    public static void drawCell(Graphics g, int strip, int srcX, int srcY, int w, int h, int x, int y, int anchor) {
+        Image image = getCellImage(strip);
+        if (image != null && srcX + w <= image.getWidth() && srcY + h <= image.getHeight() && w > 0 && h > 0) {
+            g.drawRegion(image, srcX, srcY, w, h, 0, x, y, anchor);
+        }
+    }
 }

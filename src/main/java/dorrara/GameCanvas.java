@@ -94,8 +94,11 @@ public class GameCanvas extends BaseScreen3 {
         }
         EffectList.effects.updateAll();
         EffectList.overlays.updateAll();
+        EffectList.particles.updateAll();
+        EffectList.additives.updateAll();
         updateTexts();
         repeatSkill();
+        updateShots();
         if (player != null) {
             moveTo(player.idX, player.idY);
         }
@@ -162,6 +165,9 @@ public class GameCanvas extends BaseScreen3 {
         }
         EffectList.effects.drawAll(g);
         EffectList.overlays.drawAll(g);
+        EffectList.particles.drawAll(g);
+        EffectList.additives.drawAll(g);
+        paintShots(g);
         paintTarget(g);
         paintTexts(g);
         Game.resetClip(g);
@@ -349,11 +355,14 @@ public class GameCanvas extends BaseScreen3 {
     private static void syncCamera() {
         cameraX = camX = scrollX;
         cameraY = camY = scrollY;
+        Game.width = Game.screenWidth;
+        Game.height = Game.screenHeight;
+        Game.frameCount = Game.frameCounter = Game.frameTick = Game.iGameCounter = Game.tick;
     }
 
     /**
-     * The world's own keys: 2, 4, 6 and 8 walk the player a map cell, '#' selects the next creature,
-     * 1, 3, 7, 9 and 0 use the quick slots of the active row, '*' switches the row.
+     * The world's own keys: 2, 4, 6 and 8 walk the player a map cell, 5 (fire) selects the next creature while the
+     * world has no centre command, 1, 3, 7, 9 and 0 use the quick slots of the active row, '*' switches the row.
      */
     @Override
     public void handleKeys() {
@@ -369,7 +378,7 @@ public class GameCanvas extends BaseScreen3 {
         } else if (Game.isKeyPressed(6)) {
             step(16, 0, 3);
         }
-        if (Game.isKeyPressed(11)) {
+        if (centerItem == null && Game.isKeyPressed(5)) {
             selectNext();
         }
         if (Game.isKeyPressed(10)) {
@@ -552,6 +561,231 @@ public class GameCanvas extends BaseScreen3 {
         if (caster != null) {
             effects.addElement(new HitFlash(caster, t, skill));
         }
+    }
+
+    // The effects of a fight, as the creatures and their behaviours spawn them
+    /** The shots on the ground (Projectile2 that landed), the shots in flight, and the weather and particle effects. */
+    public Vector groundObjects = new Vector();
+    public static Vector flyingObjects = new Vector();
+    public static Vector particleSystems = new Vector();
+    /** The spark effect that plays over the map, or null. */
+    public static SparkEffect activeSpark;
+
+    /** A random offset of up to the value given either way becomes a distance: its size. */
+    public static int jitter(int value) {
+        return Math.abs(value);
+    }
+
+    public static int randomOffset(int value) {
+        return Math.abs(value);
+    }
+
+    public static int abs(int value) {
+        return Math.abs(value);
+    }
+
+    /**
+     * A shot of kind (its look, and what it shows where it lands) from (x, y) to the target, carrying the value to
+     * show there (2000000: none) and the status effect; it flies as an AnimatedSprite7 and is dropped once it landed.
+     */
+    public static void spawnEffect(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        if (!(target instanceof Actor) || !(from instanceof Actor)) {
+            return;
+        }
+        AnimatedSprite7 shot = new AnimatedSprite7();
+        shot.layout(kind, x, y, value, (byte) effect, (Actor) from, (Actor) target);
+        shot.onSelect(frame);
+        flyingObjects.addElement(shot);
+    }
+
+    public static void spawnEffect(int kind, Creature from, Creature target, int x, int y, int value, int effect) {
+        spawnEffect(kind, from, target, x, y, value, effect, 0);
+    }
+
+    public static void spawnHit(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        spawnEffect(kind, from, target, x, y, value, effect, frame);
+    }
+
+    public static void spawnProjectile(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        spawnEffect(kind, from, target, x, y, value, effect, frame);
+    }
+
+    public static void spawnBullet(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        spawnEffect(kind, from, target, x, y, value, effect, frame);
+    }
+
+    public static void addHit(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        spawnEffect(kind, from, target, x, y, value, effect, frame);
+    }
+
+    public static void drawLayer(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        spawnEffect(kind, from, target, x, y, value, effect, frame);
+    }
+
+    /** A homing missile of kind from the caster to the target (HomingMissile2); it takes itself off when it hits. */
+    public static void launchProjectile(int kind, Actor caster, Actor target, int x, int y, int value, byte mode, int frame) {
+        HomingMissile2 missile = new HomingMissile2(caster, target, kind);
+        missile.layout(x, y, value, frame, mode, caster, target);
+        projectiles.addElement(missile);
+    }
+
+    /** A hit that spins over the target, with its HP shown (AnimatedSprite5). */
+    public static void spawnHitEffect(int kind, Actor caster, Actor target, int x, int y, int value, byte mode) {
+        sprites.addElement(new AnimatedSprite5(caster, target, 10 + kind));
+    }
+
+    /** A hit that comes from a direction at the caster (AnimatedSprite8), with the target's HP shown. */
+    public static void spawnDirectedHitEffect(int kind, Actor caster, Actor target, int x, int y, int value, byte mode, short angle) {
+        sprites.addElement(new AnimatedSprite8(kind, 8, caster, target, angle, caster.idX - x, caster.idY - y, x, y, true));
+    }
+
+    /** A blast at (x, y) that reaches each of the targets (ShotTrail). */
+    public static void splashAll(int x, int y, Vector targets) {
+        for (int i = 0; i < targets.size(); ++i) {
+            Actor t = (Actor) targets.elementAt(i);
+            EffectList.addEffect(new ShotTrail(x, y, t.idX, t.idY, t, i * 2));
+        }
+    }
+
+    /** A strike from (x, y) that walks to each of the targets and shows its value there (WaypointPath). */
+    public static void strikeAll(int x, int y, Vector targets) {
+        for (int i = 0; i < targets.size(); ++i) {
+            Actor t = (Actor) targets.elementAt(i);
+            EffectList.addEffect(new WaypointPath(x, y, t.idX, t.idY, t));
+        }
+    }
+
+    /** A strike of the caster that homes in on one target (TrackingSprite). */
+    public static void strike(Actor caster, Actor target, int value) {
+        EffectList.addEffect(new TrackingSprite(target, caster.idX, caster.idY - value));
+    }
+
+    /** A status the caster puts on the target: the hit is shown spinning over it (AnimatedSprite5). */
+    public static void applyStatus(Actor caster, Actor target, int speed) {
+        sprites.addElement(new AnimatedSprite5(caster, target, speed));
+    }
+
+    /** An effect of a skill that stays on the creature for a time (TimedEffect). */
+    public static void applyTimedEffect(Actor target, short skill, long millis, int kind, int value, byte power) {
+        EffectList.addEffect(new TimedEffect(skill, (int) (millis / 1000L), target));
+    }
+
+    /** Runs the shots and hit effects a frame: a Component is done once it set enabled, a particle effect once finished. */
+    private void updateShots() {
+        Vector[] lists = {projectiles, sprites, flyingObjects, groundObjects};
+        for (int l = 0; l < lists.length; ++l) {
+            for (int i = lists[l].size() - 1; i >= 0; --i) {
+                if (i >= lists[l].size()) {
+                    continue;
+                }
+                Component c = (Component) lists[l].elementAt(i);
+                c.activate();
+                if (c.enabled && lists[l] != groundObjects) {
+                    lists[l].removeElement(c);
+                }
+            }
+        }
+        for (int i = particleSystems.size() - 1; i >= 0; --i) {
+            AnimatedSprite10 p = (AnimatedSprite10) particleSystems.elementAt(i);
+            p.update();
+            if (p.finished) {
+                particleSystems.removeElement(p);
+            }
+        }
+    }
+
+    /** Draws the shots and hit effects; the Graphics is translated to the map. */
+    private void paintShots(Graphics g) {
+        Vector[] lists = {groundObjects, projectiles, sprites, flyingObjects};
+        for (int l = 0; l < lists.length; ++l) {
+            for (int i = 0; i < lists[l].size(); ++i) {
+                ((Component) lists[l].elementAt(i)).paint(g);
+            }
+        }
+        for (int i = 0; i < particleSystems.size(); ++i) {
+            ((AnimatedSprite10) particleSystems.elementAt(i)).paint(g);
+        }
+    }
+
+    // The texts and marks over the map, under the names the effects use
+    {
+        Game.board = Game.display = Game.sound = Game.sprites = Game.state = Game.textEffects = Game.textLayer = Game.view = this;
+        Game.instance = Game.scene = this;
+        Game.player = this.player;
+    }
+
+    /** Frames the screen still flashes for after a heavy hit. */
+    public int flash;
+
+    public void showText(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void addText(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void spawnText(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void addTextSprite(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void showFloatingText(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void add(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void show(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void playSound(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    /** The mark of a hit where a shot landed, and of a shot that hit the ground. */
+    public void addSprite(int x, int y) {
+        EffectList.addOverlay(x, y - 10, 11);
+    }
+
+    public void addImpact(int x, int y) {
+        EffectList.addEffect(x, y, 3);
+    }
+
+    public Creature find(int id) {
+        return findCreature(id);
+    }
+
+    public static void spawnSkillEffect(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        spawnEffect(kind, from, target, x, y, value, effect, frame);
+    }
+
+    /** The overlays over the map (EffectList.overlays), as the effects name them. */
+    public EffectList overlays = EffectList.overlays;
+
+    /** Repaints the part of the screen where a creature at this map pixel stands. */
+    public void onMove(int x, int y) {
+        refreshAt(x, y);
+    }
+
+    public void refreshArea(int x, int y) {
+        refreshAt(x, y);
+    }
+
+    /** A number that floats up at (x, y) from an effect that counts (the value shown). */
+    public void spawnFloat(int value, int life, Object from, Object to, int font, boolean mirror, int dx, int dy, int x, int y, boolean rising) {
+        addFloatingText(String.valueOf(value), 0, x + dx, y + dy, font, rising ? -2 : 2);
+    }
+
+    /** An attack of the caster's action on its target: the hit spins over the target (AnimatedSprite5). */
+    public void spawnAttack(Actor caster, Actor target, int kind, int dy, int direction, int value, int effect) {
+        spawnHitEffect(kind, caster, target, caster.idX, caster.idY + dy, value, (byte) effect);
     }
 
     /** Draws the target's marker and HP bar; the Graphics is translated to the map. */

@@ -10,18 +10,18 @@ public final class GroupSpriteLogic extends SpriteLogic {
     }
 
     @Override
-    public final void loadEntries(Vector source) {
+    public final void updateActors(Vector source) {
         members = source;
     }
 
     @Override
-    public final void saveEntries(Vector target) {
+    public final void refreshActors(Vector target) {
         members = target;
     }
 
     @Override
-    public final void update(Sprite icon) {
-        super.update(icon);
+    public final void updateSprite(Sprite icon) {
+        super.updateSprite(icon);
         if (icon.updateFlag != 0) {
             SpriteLogic.advance(icon);
             if (icon.animPhase == 10) {
@@ -66,7 +66,7 @@ public final class GroupSpriteLogic extends SpriteLogic {
     }
 
     @Override
-    public final void handleMonster(Monster monster) {
+    public final void updateMonster(Monster monster) {
     }
 
     private static int selm(int idx) {

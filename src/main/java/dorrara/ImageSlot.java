@@ -27,4 +27,8 @@ public final class ImageSlot {
             default -> 0;
         };
     }
+
+    /** Set once the slot's image has come and is drawn. */
+    public boolean loaded;
+    public int extra;
 }

@@ -9,15 +9,15 @@ public final class ItemSpawner extends SpriteLogic {
     }
 
     @Override
-    public final void loadEntries(Vector list) {
+    public final void updateActors(Vector list) {
         entries = list;
     }
 
     @Override
-    public final void tick(Sprite sprite) {
-        super.tick(sprite);
+    public final void updateSprite(Sprite sprite) {
+        super.updateSprite(sprite);
         if (sprite.state != 0) {
-            SpriteLogic.updateSprite(sprite, 0x39c ^ 0x39c);
+            SpriteLogic.animateCast(sprite, 0x39c ^ 0x39c);
             if (sprite.frameCounter == (0x138 ^ 0x135)) {
                 if (entries.size() > 0) {
                     for (int i = 0x155 ^ 0x155; i < entries.size(); i++) {

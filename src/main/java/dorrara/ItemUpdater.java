@@ -11,7 +11,7 @@ public final class ItemUpdater extends SpriteLogic
     }
 
     @Override
-    public final void loadEntries(Vector vector)
+    public final void updateActors(Vector vector)
     {
         items = vector;
     }

@@ -30,4 +30,9 @@ public final class MapPoint {
                 return 0;
         }
     }
+
+    /** Where the point moves to, and whether it is there. */
+    public int targetX;
+    public int targetY;
+    public boolean arrived;
 }

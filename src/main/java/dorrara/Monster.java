@@ -794,4 +794,60 @@ public class Monster extends Actor {
     public final boolean isPassive() {
         return passive;
     }
+
+    // The steps of a frame, under the names the template-driven monsters call them by
+    {
+        this.stateFlag = 1;
+    }
+
+    /** When the monster stops flashing; whether its scripted attack has fired this turn. */
+    public long flashEnd;
+    public boolean fired;
+
+    /** The start of a frame: the timed effects on the monster run. */
+    public void beginUpdate() {
+        updateEffects();
+    }
+
+    /** The hit lists, the countdown marks, and the base timers and offsets. */
+    public void updateTimers() {
+        updateHitLists();
+        updateEffects2();
+        super.update();
+    }
+
+    /** The flash of a hit counts down. */
+    public void applyVelocity() {
+        updateFlash();
+    }
+
+    /** Takes the type's template (asks for it when it has not come). */
+    public void loadType(short id) {
+        setType(id);
+    }
+
+    /** Draws what goes over the monster: its countdown marks. */
+    public void paintOverlay(javax.microedition.lcdui.Graphics g) {
+        for (int i = 0; i < countdowns.size(); i++) {
+            ((Countdown) countdowns.elementAt(i)).paint(g);
+        }
+    }
+
+    /** A hit of a skill lands: the monster is knocked back a little and bounces. */
+    public void applySkillHit() {
+        resetSpeed();
+        applyHit();
+    }
+
+    /** A hit with an effect lands: the monster bounces and flashes. */
+    public void applyEffect() {
+        resetSpeed();
+        applyStatusHit();
+    }
+
+    /** A special hit lands: it stops what it was doing and flashes. */
+    public void onSpecialHit() {
+        halt();
+        applyStatusHit();
+    }
 }

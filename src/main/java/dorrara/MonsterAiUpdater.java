@@ -18,12 +18,12 @@ public final class MonsterAiUpdater extends SpriteLogic {
     }
 
     @Override
-    public final void loadEntries(Vector records) {
+    public final void updateActors(Vector records) {
         this.items = records;
     }
 
     @Override
-    public final void saveEntries(Vector entries) {
+    public final void refreshActors(Vector entries) {
         this.items = entries;
     }
 

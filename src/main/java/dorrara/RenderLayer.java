@@ -15,13 +15,13 @@ public final class RenderLayer extends SpriteLogic
     }
 
     @Override
-    public final void loadEntries(Vector effects)
+    public final void updateActors(Vector effects)
     {
         this.items = effects;
     }
 
     @Override
-    public final void saveEntries(Vector entries)
+    public final void refreshActors(Vector entries)
     {
         this.items = entries;
     }

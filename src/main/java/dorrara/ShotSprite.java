@@ -11,24 +11,24 @@ public final class ShotSprite extends SpriteLogic {
     }
 
     @Override
-    public final void onTick(final int frame) {
+    public final void setStage(final int frame) {
         this.frame = frame;
     }
 
     @Override
-    public final int nextSpeed() {
+    public final int getStage() {
         this.speed = (byte)SpriteLogic.cycleTable[this.frame];
         return SpriteLogic.cycleTable[this.frame];
     }
 
     @Override
-    public final void apply(final Sprite sprite) {
-        super.apply(sprite);
+    public final void updateSprite(final Sprite sprite) {
+        super.updateSprite(sprite);
         if (sprite.active != 0) {
             if (sprite.animFrame == 20) {
                 this.timer = 0;
             }
-            this.updateAndDraw(sprite, true, this.speed, this.state);
+            this.performAttack(sprite, true, this.speed, this.state);
             if (sprite.animFrame == 13) {
                 if (sprite.target != null && this.state == 0) {
                     this.timer += 1;

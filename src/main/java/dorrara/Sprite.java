@@ -183,4 +183,15 @@ public class Sprite extends Actor {
         g.setColor(0);
         g.drawRect(this.idX - 6, this.idY - 24, 12, 24);
     }
+
+    // The state that the behaviours (SpriteLogic) step on the character while it acts
+    /** Set while an action plays, and its frame counters, by the names the behaviours use. */
+    public int acting, actionFlag, actionTicks, actionTimer, active, activeState, animPhase, animSpeed, animState, animTick, animTimer, animation, attackAngle, attackType, charge, damageValue, dir, effectFrame, effectId, effectIndex, effectKind, effectLevel, effectMode, effectTick, flags, frameCounter, hitType, labelIndex, mapX, mapY, pose, poseDelay, rewardValue, shake, skillTimer, soundIndex, statusCounter, stepIndex, updateFlag, hitPower, hitDamage;
+    /** The creature the action acts for or on. */
+    public Actor owner;
+    public Actor ownerId;
+    public Actor effectOwner;
+    public Actor attackPower;
+    /** The creature a group action is centred on. */
+    public Creature source;
 }

@@ -8,8 +8,8 @@ public final class SpriteAnimator extends SpriteLogic {
 	}
 	
 	@Override
-	public final void update(Sprite spr) {
-		super.update(spr);
+	public final void updateSprite(Sprite spr) {
+		super.updateSprite(spr);
 		if (spr.active != 0) {
 			if (spr.frame == (0x1fb ^ 0x1f4)) {
 				spr.active = (byte) (511 - 105 ^ 0x196);

@@ -15,19 +15,19 @@ public final class SpriteBehavior extends SpriteLogic {
     }
 
     @Override
-    public final void onTick(int _frameIndex) {
+    public final void setStage(int _frameIndex) {
         this.frameIndex = _frameIndex;
     }
 
     @Override
-    public final int getCycleValue() {
+    public final int getStage() {
         this.speedDivisor = (byte) SpriteLogic.cycleTable[this.frameIndex];
         return SpriteLogic.cycleTable[this.frameIndex];
     }
 
     @Override
-    public final void apply(Sprite actionContext) {
-        super.apply(actionContext);
+    public final void updateSprite(Sprite actionContext) {
+        super.updateSprite(actionContext);
         if (actionContext.state != 0) {
             if (actionContext.skillTimer == (538 - 139 ^ 0x180)) {
                 this.counter = 0x38e ^ 0x38e;
@@ -63,7 +63,7 @@ public final class SpriteBehavior extends SpriteLogic {
     }
 
     @Override
-    public final void applyTo(Monster monster) {
+    public final void updateMonster(Monster monster) {
     }
 
     private static int lookupFrameCode(int code) {

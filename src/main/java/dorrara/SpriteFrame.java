@@ -53,6 +53,7 @@ public final class SpriteFrame {
         this.offsetY = offsetY;
         this.flipFlag = flipFlag;
         this.loopFlag = loopFlag;
+        syncNames();
     }
 
     public final void drawFrame(Graphics g, int x, int y, int clipX, int clipY, int frameIndex) {
@@ -131,6 +132,7 @@ public final class SpriteFrame {
             e2.printStackTrace();
         }
         this.dirty = (0x57 ^ 0x57) != 0;
+        syncNames();
     }
 
     public final Image getImage(int id) {
@@ -225,5 +227,59 @@ public final class SpriteFrame {
         decodeStrings("", 873 - 82 ^ 3 ^ (45604 - 304 ^ 0x12a), strings, 1238 - 765 ^ (0x7b ^ 0x1a2));
         int i = 8033 - 48 << (564 - 68 ^ 0x1e0) | 25495 - 135 ^ 0xd0;
         cache = new Hashtable();
+    }
+
+    // The template under the names the effects and template-driven monsters read it by
+    /** The strip (the same image as image), a frame's width and height, the anchor of the body (offsetX, offsetY), the row set of the frames (frameType). */
+    public Image sheet;
+    public Image images;
+    public int width;
+    public int height;
+    public int anchorX;
+    public int anchorY;
+    public int setIndex;
+    /** How the template moves (frameType: 4 never moves), its step (frameCount) and its fastest step. */
+    public int moveType;
+    public int speed;
+    public int maxSpeed;
+    /** The parts of the template's sheet (the same as sprite). */
+    public SpriteSheet2 assets;
+    /** Whether its effect plays, its frames to wait, and the kind that owns it. */
+    public boolean active;
+    public byte delay;
+    public byte owner;
+
+    /** Sets the names above from the template's own fields. */
+    private void syncNames() {
+        this.sheet = this.images = this.image;
+        this.width = this.frameHeight;
+        this.height = this.frameStride;
+        this.anchorX = this.offsetX;
+        this.anchorY = this.offsetY;
+        this.setIndex = this.moveType = this.frameType;
+        this.speed = this.maxSpeed = this.frameCount;
+        this.assets = this.sprite;
+    }
+
+    /** The frame sets of the template (loadFrames). */
+    public final Vector getFrames() {
+        return loadFrames();
+    }
+
+    /** Asks for the template's images (sendState). */
+    public final void loadImages() {
+        sendState();
+    }
+
+    /** The transform a frame set is drawn with: the sets facing right are the left ones mirrored. */
+    public final int getTransform(int set) {
+        return set == 3 ? 2 : 0;
+    }
+
+    /** One frame of the template's own effect: its wait counts down. */
+    public final void update() {
+        if (this.delay > 0) {
+            --this.delay;
+        }
     }
 }

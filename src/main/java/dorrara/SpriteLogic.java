@@ -369,4 +369,35 @@ public abstract class SpriteLogic{
 	/** Runs the behaviour for one frame of a sprite it drives; the base does nothing, as the other hooks. */
 	public void updateSprite(Sprite sprite) {
 	}
+
+	// The steps of the actions that the behaviours time, under the names they call them by
+	/** A short action (8 ticks): the quick pose sequence. */
+	public static void updateIdle(Actor sprite) {
+		animateQuick(sprite);
+	}
+
+	/** A short action that ends a hit (8 ticks): the slash pose sequence. */
+	public static void updateDeath(Actor sprite) {
+		animateSlash(sprite);
+	}
+
+	/** A long action (16 ticks): the sweep pose sequence. */
+	public static void updateWalk(Actor sprite) {
+		animateSweep(sprite);
+	}
+
+	/** A charged action (15 ticks): the burst pose sequence. */
+	public static void updateCharge(Actor sprite) {
+		animateBurst(sprite);
+	}
+
+	/** A 15-tick action that the behaviour steps on its own counter: the burst pose sequence. */
+	public static void advance(Actor sprite) {
+		animateBurst(sprite);
+	}
+
+	/** The wind-up of a 15-tick action: the burst pose sequence. */
+	public static void prepare(Actor sprite) {
+		animateBurst(sprite);
+	}
 }

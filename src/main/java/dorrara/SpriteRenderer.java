@@ -3,15 +3,15 @@ package dorrara;
 public final class SpriteRenderer extends SpriteLogic {
 
 	@Override
-	public final void emitEffect(final Monster monster) {
+	public final void updateMonster(final Monster monster) {
 		GameCanvas.spawnEffect(3, monster,
 				monster.owner, monster.idX + SpriteLogic.jumpX[monster.direction],
 				monster.idY + SpriteLogic.jumpY[monster.direction], monster.stateIndex, (byte) 0);
 	}
 
 	@Override
-	public final void update(final Sprite sprite) {
-		super.update(sprite);
+	public final void updateSprite(final Sprite sprite) {
+		super.updateSprite(sprite);
 		if (sprite.effectMode != 0) {
 			SpriteLogic.updateIdle(sprite);
 			if (sprite.effectTick == 3) {

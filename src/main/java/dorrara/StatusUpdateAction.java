@@ -2,10 +2,10 @@ package dorrara;
 
 public final class StatusUpdateAction extends SpriteLogic {
     @Override
-    public final void update(Sprite sprite) {
-        super.update(sprite);
+    public final void updateSprite(Sprite sprite) {
+        super.updateSprite(sprite);
         if (sprite.statusTimer != 0) {
-            updateAndDraw(sprite, false, 1, 0);
+            performAttack(sprite, false, 1, 0);
             sprite.statusCounter++;
         }
     }

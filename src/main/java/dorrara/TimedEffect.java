@@ -66,7 +66,7 @@ public final class TimedEffect extends AnimatedSprite10 {
 		this.startTime = ((int) (System.currentTimeMillis() / 1000L));
 		switch (skillID) {
 		case 0:
-			if (owner.charId == Game.screen.player.charId) {
+			if (owner.charId == Game.world.player.charId) {
 				Game.screen.effectActive = true;
 				return;
 			}

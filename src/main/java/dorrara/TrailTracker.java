@@ -16,12 +16,12 @@ public final class TrailTracker extends SpriteLogic {
    }
 
    @Override
-   public final void setTargets(Vector items) {
+   public final void updateActors(Vector items) {
       this.collectMatches(items);
    }
 
    @Override
-   public final void refreshTargets(Vector items) {
+   public final void refreshActors(Vector items) {
       this.collectMatches(items);
    }
 
@@ -39,7 +39,7 @@ public final class TrailTracker extends SpriteLogic {
    }
 
    @Override
-   public final void update(Sprite sprite) {
+   public final void updateSprite(Sprite sprite) {
       sprite.animation = (byte)(515 - 381 ^ 0x82);
       if(sprite.tick == (503 - 491 ^ 28)) {
          sprite.state = (byte)(682 - 682);

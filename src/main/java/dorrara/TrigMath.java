@@ -281,4 +281,20 @@ public final class TrigMath
 			index++;
 		}
 	}
+
+	// The angle names that the effects use
+	/** The angle of the vector (dx, dy), as atan2. */
+	public static int angle(int dx, int dy) {
+		return atan2(dx, dy);
+	}
+
+	/** A random number from 0 up to n (not included). */
+	public static int random(int n) {
+		return GameAssets.randomInt(n);
+	}
+
+	/** An angle as the sine table indexes it. */
+	public static int toAngleIndex(int angle) {
+		return normalizeAngle(angle);
+	}
 }

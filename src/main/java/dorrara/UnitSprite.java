@@ -23,12 +23,12 @@ public final class UnitSprite extends SpriteLogic {
    }
 
    @Override
-   public final void setFrame(int frame) {
+   public final void setStage(int frame) {
       this.frame = frame;
    }
 
    @Override
-   public final int getCycleLength() {
+   public final int getStage() {
       this.cycleLength = (byte)SpriteLogic.cycleTable[this.frame];
       return SpriteLogic.cycleTable[this.frame];
    }

@@ -149,7 +149,7 @@ public final class UnitSprite2 extends Monster {
       // Replays the monster sound at most once every 15 s while it is not dead2.
       if (!this.dead2 && System.currentTimeMillis() - this.lastUpdate > 15000L) {
           this.lastUpdate = System.currentTimeMillis();
-          Game.instance.audio.playSound(this.soundId);
+          PacketSender.getInstance().requestMonsterInfo(this.actorId);
       }
       if (MonsterTemplates.templates != null) {
           // A missing template keeps typeIndex from loading. The request is limited to one per 10
@@ -538,12 +538,12 @@ public final class UnitSprite2 extends Monster {
               this.removed = true;
               this.shakeTicks = (byte) 0;
               // State 5 drops the monster from the game's monster list for good.
-              Game.instance.monsters.removeElement(this);
+              Game.instance.actors.removeElement(this);
               break;
           case 8:
               // waiting for respawn
-              if (Game.instance.focusedMonster != null && Game.instance.focusedMonster == this && Game.instance.player.stateCode == 0) {
-                  Game.instance.focusedMonster = null;
+              if (Game.instance.target != null && Game.instance.target == this && Game.instance.player.stateCode == 0) {
+                  Game.instance.target = null;
               }
               // Respawn at the spawn point with energy reset to recoil. The next cooldownEnd is
               // set here, so a later death waits for it.
@@ -574,8 +574,8 @@ public final class UnitSprite2 extends Monster {
           this.removed = true;
           this.fired = false;
       }
-      if (this.energy <= 0 && Game.instance.focusedMonster != null && Game.instance.focusedMonster == this) {
-          Game.instance.focusedMonster = null;
+      if (this.energy <= 0 && Game.instance.target != null && Game.instance.target == this) {
+          Game.instance.target = null;
       }
   }
     

@@ -70,8 +70,8 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void d_poundSelectsTheNearestCreatureThenTheNext() throws Exception {
-        Emulator.type('#');
+    public void d_fireSelectsTheNearestCreatureThenTheNext() throws Exception {
+        Emulator.press(ButtonName.SELECT);
         Emulator.await("a target", () -> Game.world.target != null);
         Creature first = Game.world.target;
         for (int i = 0; i < Game.world.actors.size(); ++i) {
@@ -80,7 +80,7 @@ public class WorldJobsTest {
                 assertTrue(distance(first) <= distance(c));
             }
         }
-        Emulator.type('#');
+        Emulator.press(ButtonName.SELECT);
         Emulator.await("the next target", () -> Game.world.target != first);
         assertTrue(Game.world.target instanceof Monster);
     }
