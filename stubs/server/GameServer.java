@@ -37,11 +37,19 @@ public class GameServer {
     static final byte S_ERROR       = 7;   // (empty)                    "/error"
     static final byte S_REPORT      = 8;   // U text                     "/report text"; the reply comes back as a chat line
     static final byte S_SCORE       = 9;   // I amount                   "/score n"
+    // the world's NPC, travel, server list and assets (see the NPC and asset handlers below):
+    static final byte S_GATE        = 45;  // B gate, S n, n x [S map, S x, S y, U name]   "/gate"; a pick comes back as 79
+    static final byte S_NPC_OPTIONS = 46;  // S map, B n, n x [B option, I price]          after S_MAP_ENTER on a map with an NPC
+    static final byte S_QUEST_COUNT = 47;  // S slot, S id, U name                          a quest's counter moved
+    static final byte S_SERVER_LIST = 48;  // B n, n x [U host, S port, U name]             "/servers"
 
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
             C_PREVIEW = 62, C_POSITION = 4, C_TELEPORT = 12, C_GATE = 79, C_CODE = 22, C_RETURN = 31, C_ZONE = -63,
             C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11;
+    // answered under the request's own tag:
+    static final byte C_NPC_OPTION = 85, C_DIALOG = -64, C_ASSETS = -8, C_IMAGE = -51, C_QUIT = 104, C_LEAVE = 108,
+            C_NPC_TEXT = 107;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -64,6 +72,7 @@ public class GameServer {
         String name;
         int head, body, leg;
         int map = HOME_MAP, x = -1, y = -1; // position in pixels, -1 = map spawn
+        int questPhase, questCount;          // the home NPC's quest: 0 offered, 2 under way, 1 ready to turn in, 3 done
     }
 
     public static void main(String[] args) throws IOException {
@@ -266,6 +275,12 @@ public class GameServer {
                     int id = d.readShort();
                     text(0, "Invitation " + id + (d.readBoolean() ? " accepted." : " declined."));
                 }
+                case C_NPC_OPTION -> npcOption(d.readByte());
+                case C_DIALOG -> dialogState(d.readByte(), d.readShort());
+                case C_NPC_TEXT -> npcText(d.readByte(), d.readUTF(), d.readUTF(), d.readUTF());
+                case C_ASSETS -> assets(d.readByte(), d.readByte());
+                case C_IMAGE -> image(d.readShort());
+                case C_QUIT, C_LEAVE -> System.out.println(sock.getRemoteSocketAddress() + " leaves (" + op + " [" + d.readByte() + "])");
                 default -> { } // not handled by the stand-in
             }
         }
@@ -283,6 +298,8 @@ public class GameServer {
                 case "/error" -> send(S_ERROR, o -> { });
                 case "/report" -> send(S_REPORT, o -> o.writeUTF(rest));
                 case "/zones" -> send(S_ZONE_LIST, o -> { o.writeByte(ZONES); for (int i = 1; i <= ZONES; i++) o.writeByte(i); });
+                case "/gate" -> sendGate();
+                case "/servers" -> sendServerList();
                 case "/score" -> {
                     int amount = Integer.parseInt(rest.trim());
                     send(S_SCORE, o -> o.writeInt(amount));
@@ -327,6 +344,129 @@ public class GameServer {
                 o.writeShort(m); o.writeByte(z); o.writeShort(px); o.writeShort(py); o.writeUTF("Map " + m);
                 o.writeShort(map.length); o.write(map);
             });
+            entered(m);
+        }
+
+        // ---- the world's NPC (on the home map), its quest, travel lists, the server list and the assets ----
+        static final int QUEST_SLOT = 1, QUEST_MAP = 1, QUEST_GOAL = 1, QUEST_REWARD = 50, TRAVEL_PRICE = 10;
+        static final int ASSET_VERSION = 1;
+        // the NPC's options by index: 0 talk (its quest), 1 travel (a destination list, for a price), 2 the news list
+        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0};
+
+        /** After a map is entered: the NPC's options on the home map; a visit that the quest counts. */
+        void entered(int m) throws IOException {
+            if (m == HOME_MAP) {
+                send(S_NPC_OPTIONS, o -> {
+                    o.writeShort(m); o.writeByte(NPC_PRICES.length);
+                    for (int i = 0; i < NPC_PRICES.length; i++) { o.writeByte(i); o.writeInt(NPC_PRICES[i]); }
+                });
+            }
+            if (m == QUEST_MAP && ch.questPhase == 2 && ch.questCount < QUEST_GOAL) {
+                ch.questCount++;
+                if (ch.questCount >= QUEST_GOAL) ch.questPhase = 1;
+                send(S_QUEST_COUNT, o -> { o.writeShort(QUEST_SLOT); o.writeShort(QUEST_MAP); o.writeUTF("Map " + QUEST_MAP); });
+            }
+        }
+
+        /** 85: the player picked the NPC's option of that index (only on the home map); a price is paid first. */
+        void npcOption(int index) throws IOException {
+            if (ch == null || ch.map != HOME_MAP || index < 0 || index >= NPC_PRICES.length) return;
+            if (ch.gold < NPC_PRICES[index]) { text(1, "Not enough gold."); return; }
+            ch.gold -= NPC_PRICES[index];
+            switch (index) {
+                case 0 -> send(C_NPC_OPTION, o -> { o.writeByte(0); writeQuest(o); o.writeShort(5 * 16 + 8); o.writeShort(5 * 16 + 8); });
+                case 1 -> send(C_NPC_OPTION, o -> {
+                    o.writeByte(1); o.writeShort(3);
+                    for (int m = 1; m <= 3; m++) { o.writeShort(m); o.writeShort(3); o.writeShort(3); o.writeUTF("Map " + m); }
+                });
+                default -> send(C_NPC_OPTION, o -> {
+                    o.writeByte(2); o.writeByte(1); o.writeUTF("News");
+                    o.writeByte(1); o.writeUTF(ch.name); o.writeUTF("Gold " + ch.gold); o.writeUTF("Quest " + ch.questPhase); o.writeByte(0);
+                });
+            }
+        }
+
+        /**
+         * The quest's script as its phase has it: S slot, B tag, B kind 0, B phase, S npc, S npc, U fallback,
+         * U closing, U suffix, the offer's lines (the last one is the question), the turn-in's lines, the counter.
+         */
+        void writeQuest(DataOutputStream o) throws IOException {
+            o.writeShort(QUEST_SLOT); o.writeByte(0); o.writeByte(0); o.writeByte(ch.questPhase);
+            o.writeShort(-1); o.writeShort(-1);
+            o.writeUTF("#Come back when you have seen map " + QUEST_MAP + ".");
+            o.writeUTF("Map " + QUEST_MAP + " seen");
+            o.writeUTF("Reward: " + QUEST_REWARD + " gold");
+            o.writeByte(3); o.writeUTF("#Hello, " + ch.name + "."); o.writeUTF("#Map " + QUEST_MAP + " needs a visitor.");
+            o.writeUTF("Will you go to map " + QUEST_MAP + "?");
+            o.writeByte(2); o.writeUTF("#You went there. Thank you."); o.writeUTF("#Here is your reward.");
+            o.writeByte(1); o.writeShort(QUEST_MAP); o.writeShort(ch.questCount); o.writeShort(QUEST_GOAL);
+        }
+
+        /** -64: B 0 the quest was accepted, B 1 the turn-in's lines were read to the end; the phase goes back. */
+        void dialogState(int kind, int slot) throws IOException {
+            if (ch == null || slot != QUEST_SLOT) return;
+            if (kind == 0 && ch.questPhase == 0) ch.questPhase = 2;
+            else if (kind == 1 && ch.questPhase == 1) { ch.questPhase = 3; ch.gold += QUEST_REWARD; }
+            int phase = ch.questPhase;
+            send(C_DIALOG, o -> { o.writeShort(QUEST_SLOT); o.writeByte(phase); });
+        }
+
+        /** 107: text fields that the player filled in for an NPC: B item, U label, U name, U value; echoed. */
+        void npcText(int item, String label, String name, String value) throws IOException {
+            text(0, label + " " + name + " " + value);
+        }
+
+        /** "/gate": the choices of the gate the player stands at: the maps next to this one. */
+        void sendGate() throws IOException {
+            List<Integer> to = new ArrayList<>();
+            if (validMap(ch.map + 1)) to.add(ch.map + 1);
+            if (validMap(ch.map - 1)) to.add(ch.map - 1);
+            send(S_GATE, o -> {
+                o.writeByte(0); o.writeShort(to.size());
+                for (int m : to) { o.writeShort(m); o.writeShort(2); o.writeShort(2); o.writeUTF("Map " + m); }
+            });
+        }
+
+        /** "/servers": this server's list of servers (this server under two names), which the client keeps. */
+        void sendServerList() throws IOException {
+            int port = sock.getLocalPort();
+            send(S_SERVER_LIST, o -> {
+                o.writeByte(2);
+                for (int i = 1; i <= 2; i++) { o.writeUTF("sv.gameserver.example"); o.writeShort(port); o.writeUTF("Stand-in " + i); }
+            });
+        }
+
+        /** -8: the client's asset version of a kind (2 sprites, 3 index); an older one gets this server's data. */
+        void assets(int kind, int version) throws IOException {
+            if (version == ASSET_VERSION || kind != 2 && kind != 3) return;
+            byte[] png = png(20, 20, 0x3060c0);
+            send(C_ASSETS, o -> {
+                o.writeByte(kind); o.writeByte(ASSET_VERSION);
+                if (kind == 2) { // the image is split: the sprite's name is its head, its one frame the rest
+                    int cut = png.length / 2;
+                    o.writeShort(0);
+                    o.writeByte(1);
+                    o.writeShort(cut); o.write(png, 0, cut);
+                    o.writeByte(1); o.writeShort(png.length - cut); o.write(png, cut, png.length - cut);
+                } else {
+                    o.writeShort(4); o.writeInt(ASSET_VERSION);
+                }
+            });
+        }
+
+        /** -51: the image of that id, made when asked: 18 by 18, and taller (three frames) for ids from 1000. */
+        void image(int id) throws IOException {
+            byte[] png = png(18, id >= 1000 ? 54 : 18, id * 0x9e3779 & 0xffffff);
+            send(C_IMAGE, o -> { o.writeShort(id); o.writeShort(png.length); o.write(png); });
+        }
+
+        /** A plain image of that size and colour, as PNG bytes. */
+        static byte[] png(int w, int h, int rgb) throws IOException {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) img.setRGB(x, y, rgb);
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", bo);
+            return bo.toByteArray();
         }
     }
 

@@ -72,4 +72,9 @@ public abstract class BaseScreen3 extends BaseScreen2 {
             return 742 - 469 ^ 0x111;
       }
    }
+   // The lists that go back to the screen they were opened from
+   /** Shows this screen again (as onShow). */
+   public void show() {
+      onShow();
+   }
 }

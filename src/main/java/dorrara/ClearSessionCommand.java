@@ -24,7 +24,7 @@ public final class ClearSessionCommand implements Task {
                 "",
                 1);
 
-        Game.pendingDialog = null;
+        Game.dialog = null;
     }
 
     private static int opaqueValue(int x) {

@@ -79,7 +79,7 @@ public final class DialogScript {
                   // Lines starting with the marker are spoken by the actor, the rest by the player.
                   String line;
                   if ((line = (String)this.firstLines.elementAt(this.index))
-                     .startsWith(strings[0])) {
+                     .startsWith(strings[0] == null ? "" : strings[0])) { // the speaker marker is hidden (null): the NPC says each line
                      GameCanvas.showText(actor, line.substring(1), 100);
                   } else {
                      GameCanvas.showText(player, line.substring(1), 100);
@@ -101,7 +101,7 @@ public final class DialogScript {
                }
 
                String line;
-               if ((line = (String)this.secondLines.elementAt(this.index)).startsWith(strings[0])) {
+               if ((line = (String)this.secondLines.elementAt(this.index)).startsWith(strings[0] == null ? "" : strings[0])) {
                   GameCanvas.showText(actor, line.substring(1), 100);
                } else {
                   GameCanvas.showText(player, line.substring(1), 100);
@@ -140,7 +140,7 @@ public final class DialogScript {
          }
       }
 
-      if (line.startsWith(strings[0])) {
+      if (line.startsWith(strings[0] == null ? "" : strings[0])) {
          GameCanvas.showText(actor, line.substring(1), 100);
       } else {
          GameCanvas.showText(player, line.substring(1), 100);
@@ -231,8 +231,8 @@ public final class DialogScript {
                   && id >= 0
                   && id < GameAssets.actors.length
                   && GameAssets.actors[id] != null
-                  && GameAssets.actors[id].name != null) {
-                  name = GameAssets.actors[id].name;
+                  && GameAssets.actors[id].label != null) {
+                  name = GameAssets.actors[id].label;
                }
 
                text = name
@@ -256,8 +256,8 @@ public final class DialogScript {
                      && id >= 0
                      && id < GameAssets.actors.length
                      && GameAssets.actors[id] != null
-                     && GameAssets.actors[id].name != null) {
-                     name = GameAssets.actors[id].name;
+                     && GameAssets.actors[id].label != null) {
+                     name = GameAssets.actors[id].label;
                   }
 
                   text = text
@@ -379,6 +379,30 @@ public final class DialogScript {
          int count = chars[pos++];
          dest[target] = new String(chars, pos, count).intern();
          pos += count;
+      }
+   }
+
+   /** The entry of the NPC's list that this script answers. */
+   public int entryId;
+   /** The NPC that speaks the script's lines. */
+   public Creature actor;
+
+   /**
+    * Begins the script with the NPC that stands at map pixel (x, y): the first line of the part that its phase
+    * gives (0 the offer, 1 the turn-in, 2 the reminder) shows, and the fire key takes it on.
+    */
+   public final void start(int x, int y, int entryId) {
+      this.entryId = entryId;
+      this.actor = null;
+      for (int i = 0; i < Game.world.actors.size(); ++i) {
+         Creature c = (Creature) Game.world.actors.elementAt(i);
+         if (c != Game.world.player && c.idX >> 4 == x >> 4 && c.idY >> 4 == y >> 4) {
+            this.actor = c;
+         }
+      }
+      if (this.phase >= 0 && this.phase <= 2) {
+         this.index = 0;
+         this.jumpTo(Game.world.player, this.actor, this.phase);
       }
    }
 }

@@ -15,7 +15,7 @@ public final class FlagToggleAction
     public final void execute() {
         if (state.showingDetail) {
             state.showingDetail = false;
-            state.activeButton = state.rightButton;
+            state.rightItem = state.rightButton;
             state.detailScroller.reset();
             state.detailLines = new String[]{""};
         } else {

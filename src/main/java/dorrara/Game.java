@@ -411,4 +411,42 @@ public final class Game extends Canvas implements Runnable {
     // r3: a drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
     public static boolean dragging;
     public static TextEditor panel;
+    // The world's dialogues, travel and logout
+    /** The key presses as the NPC dialogue reads them (the same array as keyPressed). */
+    public static boolean[] inputFlags = keyPressed;
+    /** The world as the logout and the server lists reach it (the same object as world). */
+    public static GameCanvas session;
+    /** The screen to show once the server's list is stored; none while the server list is shown. */
+    public static BaseScreen3 pendingScreen;
+
+    /** Closes the text that an NPC dialogue or a server question shows. */
+    public static void closeMessage() {
+        closeMenu();
+    }
+
+    /** Ends an NPC dialogue's last line: the question it showed closes. */
+    public static void finishDialog() {
+        closeMenu();
+    }
+
+    /** Closes what a dialogue's answer leaves open over the screen. */
+    public static void reset() {
+        closeMenu();
+    }
+
+    /** Closes the question a dialogue's "no" answered, so that the player may talk again. */
+    public static void refreshView() {
+        closeMenu();
+    }
+
+    /** Closes the question of a short dialogue that the player turned down. */
+    public static void resetGame() {
+        closeMenu();
+    }
+
+    /** Leaves the game for good: the session's end was sent, the MIDlet is destroyed. */
+    public static void quit() {
+        NetworkConnection.getInstance().close();
+        exit();
+    }
 }

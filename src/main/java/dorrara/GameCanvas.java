@@ -1,5 +1,6 @@
 package dorrara;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -103,6 +104,7 @@ public class GameCanvas extends BaseScreen3 {
     @Override
     public void update() {
         tick();
+        updateDialog();
         super.update();
     }
 
@@ -326,5 +328,137 @@ public class GameCanvas extends BaseScreen3 {
         scrollX = targetX;
         scrollY = targetY;
         refresh();
+    }
+
+    // The world's own menus: NPC options and dialogue, travel, server lists, links, logout and quit
+    /** The name of the map the player travels to (shown while it loads), and the text of the gate the player chose. */
+    public static String levelName;
+    public static String message;
+    /** The map that the loading screen asks for again while it waits after a gate's choice and after "go home"; -1 for none. */
+    public int effectSource = -1;
+    public int sparkleSource = -1;
+    /** The pause and the overlay that leaving for another map clears. */
+    public static boolean overlayShown;
+    public static boolean overlayPending;
+    public static boolean isPaused;
+    public static boolean isMenuShown;
+    /** The connection's sender, for the gate's choice. */
+    public PacketSender network = PacketSender.getInstance();
+    /** The NPC dialogue under way, or null; each frame the fire key takes it a line on (DialogScript.advance). */
+    public static DialogScript activeDialog;
+    /** The NPC's quests the server sent, by slot; each counts its own progress. */
+    public static Hashtable quests = new Hashtable();
+    /** Where the NPC that the player talks to stands (map pixels). */
+    public int focusX;
+    public int focusY;
+    /** What takes the text fields that the player fills in for an NPC (ActionCommand): the world itself. */
+    public GameCanvas handler = this;
+
+    {
+        Game.session = this;
+    }
+
+    /** Shows a text over the creature (a line of an NPC dialogue), as showMessage does. */
+    public static void showText(Creature c, String text, int millis) {
+        showMessage(c, text, millis);
+    }
+
+    /** Sends the NPC the entry's two text fields: the item, its label, then the two texts (op 107). */
+    public void submit(int itemId, String label, String name, String value) {
+        network.sendThreeStrings(itemId, label, name, value);
+    }
+
+    /** An NPC entry whose link is the NPC's own: its value is sent to the NPC as one text field. */
+    public void handleValue(String value) {
+        submit(0, value, "", "");
+    }
+
+    /**
+     * Opens the world's menu (right soft key): the NPC's options where the map has an NPC, the way home away from the
+     * home map, the map's reload, logout and quit.
+     */
+    public void openWorldMenu() {
+        Vector items = new Vector();
+        if (GameAssets.currentLevel() != null) {
+            items.addElement(new MenuItem5("", new MenuPopulator(this)));
+        }
+        if (mapId != 0) {
+            items.addElement(new MenuItem5("", new GoHomeTask(this)));
+        }
+        items.addElement(new MenuItem5("", new ResumeGameAction(this)));
+        items.addElement(new MenuItem5("", new ExitHandler(this)));
+        items.addElement(new MenuItem5("", new QuitAction(this)));
+        Game.menu.setItems(items, 3);
+    }
+
+    /** The world's right soft key, which opens the world's menu. */
+    public MenuItem5 worldMenuKey() {
+        return new MenuItem5("", new WorldMenuTask(this));
+    }
+
+    /** Opens the world's menu. */
+    private static final class WorldMenuTask implements Task {
+        private final GameCanvas world;
+
+        WorldMenuTask(GameCanvas world) {
+            this.world = world;
+        }
+
+        public void execute() {
+            world.openWorldMenu();
+        }
+    }
+
+    /** Asks to be sent home (op 22, code 19), then waits for the home map on the loading screen (ResetSettingsAction). */
+    private static final class GoHomeTask implements Task {
+        private final GameCanvas world;
+
+        GoHomeTask(GameCanvas world) {
+            this.world = world;
+        }
+
+        public void execute() {
+            PacketSender.getInstance().sendCodeTimed(19);
+            new ResetSettingsAction(world).execute();
+        }
+    }
+
+    /**
+     * Shows the server's list of places as a menu: a destination list (gate -1), where a pick travels there
+     * (LevelLoadAction), or the choices of the gate with that index, where a pick goes through it (ShowTextAction).
+     * data holds map, x and y of each place.
+     */
+    public void showPlaces(int gate, short[] data, String[] names) {
+        Vector items = new Vector();
+        for (int i = 0; i < names.length; ++i) {
+            items.addElement(new MenuItem5(names[i], gate < 0 ? (Task) new LevelLoadAction(this, data, i, names)
+                    : new ShowTextAction(this, gate, data, i, names)));
+        }
+        Game.menu.setItems(items, 3);
+    }
+
+    /** Starts an NPC's dialogue from its script: the NPC stands at (x, y), the player speaks with it (StateApplier). */
+    public void startDialog(DialogScript script, int x, int y) {
+        quests.put(new Integer(script.slot), script);
+        focusX = x;
+        focusY = y;
+        new StateApplier(script).execute();
+    }
+
+    /** Takes the NPC dialogue under way a line on when the fire key is pressed, each frame. */
+    public void updateDialog() {
+        DialogScript d = activeDialog;
+        if (d != null && d.waiting && Game.canAct()) {
+            d.advance(player, d.actor);
+        }
+    }
+
+    /** A quest's counter moved (the server counts it too): the quest's text for it shows over the player. */
+    public void countQuest(int slot, int id, String name) {
+        DialogScript d = (DialogScript) quests.get(new Integer(slot));
+        if (d != null) {
+            String text = d.isSimple() ? d.formatProgress(id, name) : d.formatCounter(id);
+            addNotice(new NamedKey(text, text));
+        }
     }
 }

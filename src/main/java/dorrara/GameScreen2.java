@@ -638,4 +638,15 @@ extends BaseScreen3 {
         bytes = new byte[0];
         selected = -1;
     }
+    // The server list that the server pushes
+    /** Keeps the server list now shown for the next start, in the record that the list is loaded from. */
+    public static void keep() {
+        GameScreen2.ensureArrays();
+        if (bytes.length != names.length) {
+            byte[] kept = new byte[names.length];
+            System.arraycopy(bytes, 0, kept, 0, Math.min(bytes.length, kept.length));
+            bytes = kept;
+        }
+        GameScreen2.saveData();
+    }
 }

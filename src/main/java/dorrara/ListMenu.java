@@ -439,4 +439,10 @@ public final class ListMenu extends BaseScreen3
         rows = new Vector();
 
     }
+
+    /** Opens the detail view of the entry selected in the tab shown (the right soft key). */
+    public final void selectRow()
+    {
+        openDetail();
+    }
 }

@@ -111,7 +111,7 @@ public final class NetworkConnection {
       this.disconnect();
    }
 
-   private void disconnect() {
+   public void disconnect() {
       this.cipherKey = null;
       this.receiveKeyIndex = (byte)(669 ^ 669);
       this.sendKeyIndex = (byte)(584 ^ 584);

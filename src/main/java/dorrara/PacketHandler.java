@@ -36,6 +36,22 @@ public final class PacketHandler {
     public static final byte SCORE = 9;
     /** The zones of the server: B n, n x B zone. */
     public static final byte ZONE_LIST = -63;
+    /** A gate's choices: B gate, S n, n x [S map, S x, S y, U name]; a pick goes through the gate (op 79). */
+    public static final byte GATE = 45;
+    /** The options of the map's NPC: S level, B n, n x [B option, I price]; the world's menu offers them. */
+    public static final byte NPC_OPTIONS = 46;
+    /** A quest's counter moved: S slot, S id, U name. */
+    public static final byte QUEST_COUNT = 47;
+    /** The server list the server pushes: B n, n x [U host, S port, U name]; kept for the next start. */
+    public static final byte SERVER_LIST = 48;
+    /** The answer to an NPC option (op 85): B kind, then a dialogue script (0), a destination list (1) or list rows (2). */
+    public static final byte NPC_OPTION = 85;
+    /** The answer to a dialogue's state (op -64): S slot, B phase. */
+    public static final byte DIALOG = -64;
+    /** The answer to the version check (op -8): B kind (2 sprites, 3 index), B version, the data of that kind. */
+    public static final byte ASSETS = -8;
+    /** The answer to an image request (op -51): S id, S length, the image's bytes. */
+    public static final byte IMAGE = -51;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -164,6 +180,16 @@ public final class PacketHandler {
             case SCORE:
                 new AddScoreAction(this, in.readInt()).execute();
                 break;
+            case GATE:
+            case NPC_OPTIONS:
+            case QUEST_COUNT:
+            case SERVER_LIST:
+            case NPC_OPTION:
+            case DIALOG:
+            case ASSETS:
+            case IMAGE:
+                handleWorldMessage(msg);
+                break;
             default:
                 break;
         }
@@ -186,6 +212,8 @@ public final class PacketHandler {
             Game.closeMenu();
             Game.world.start();
             Game.world.onShow();
+            Game.world.rightItem = Game.world.worldMenuKey();
+            SpriteStore.getInstance().load();
         }
     }
 
@@ -203,5 +231,155 @@ public final class PacketHandler {
     /** The server stopped answering: the same as a closed connection. */
     public final void onTimeout() {
         onDisconnected();
+    }
+
+    /** The world's messages: NPC options, dialogues and quests, travel lists, the server list push and the assets. */
+    private void handleWorldMessage(DataBuffer msg) throws IOException {
+        DataInputStream in = msg.getDataIn();
+        switch (msg.tag) {
+            case GATE: {
+                int gate = in.readByte();
+                readPlaces(gate, in);
+                break;
+            }
+            case NPC_OPTIONS: {
+                Integer level = new Integer(in.readShort());
+                IntTables table = new IntTables();
+                int n = in.readByte();
+                table.firstTable = new int[n];
+                table.fourthTable = new int[n];
+                for (int i = 0; i < n; ++i) {
+                    table.firstTable[i] = in.readByte();
+                    table.fourthTable[i] = in.readInt();
+                }
+                GameAssets.levelTables.put(level, table);
+                break;
+            }
+            case QUEST_COUNT: {
+                int slot = in.readShort();
+                int id = in.readShort();
+                Game.world.countQuest(slot, id, in.readUTF());
+                break;
+            }
+            case SERVER_LIST: {
+                int n = in.readByte();
+                String[] hosts = new String[n];
+                short[] ports = new short[n];
+                String[] names = new String[n];
+                for (int i = 0; i < n; ++i) {
+                    hosts[i] = in.readUTF();
+                    ports[i] = in.readShort();
+                    names[i] = in.readUTF();
+                }
+                new StringTableWriter(Game.world, hosts, ports, names).execute();
+                break;
+            }
+            case NPC_OPTION: {
+                int kind = in.readByte();
+                if (kind == 0) {
+                    DialogScript script = readScript(in);
+                    int x = in.readShort();
+                    Game.world.startDialog(script, x, in.readShort());
+                } else if (kind == 1) {
+                    readPlaces(-1, in);
+                } else {
+                    ListMenu.getInstance().loadRows(msg);
+                    ListMenu.getInstance().onEnter(Game.world);
+                }
+                break;
+            }
+            case DIALOG: {
+                DialogScript script = (DialogScript) GameCanvas.quests.get(new Integer(in.readShort()));
+                byte phase = in.readByte();
+                if (script != null) {
+                    script.phase = phase;
+                }
+                break;
+            }
+            case ASSETS: {
+                byte kind = in.readByte();
+                byte version = in.readByte();
+                if (kind == 2) {
+                    byte[] base = new byte[in.readShort()];
+                    in.readFully(base);
+                    byte[][] names = new byte[in.readByte()][];
+                    byte[][][] data = new byte[names.length][][];
+                    for (int i = 0; i < names.length; ++i) {
+                        in.readFully(names[i] = new byte[in.readShort()]);
+                        data[i] = new byte[in.readByte()][];
+                        for (int j = 0; j < data[i].length; ++j) {
+                            in.readFully(data[i][j] = new byte[in.readShort()]);
+                        }
+                    }
+                    SpriteStore.save(version, base, names, data);
+                } else {
+                    byte[] index = new byte[in.readShort()];
+                    in.readFully(index);
+                    SpriteStore.saveIndex(version, index);
+                }
+                break;
+            }
+            case IMAGE: {
+                ImageSlot slot = (ImageSlot) SpriteStore.cache.get(String.valueOf(in.readShort()));
+                byte[] bytes = new byte[in.readShort()];
+                in.readFully(bytes);
+                if (slot != null) {
+                    slot.image = javax.microedition.lcdui.Image.createImage(bytes, 0, bytes.length);
+                    slot.left = false;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** Reads a list of places (S n, n x [S map, S x, S y, U name]) and shows it as the world's menu. */
+    private static void readPlaces(int gate, DataInputStream in) throws IOException {
+        int n = in.readShort();
+        short[] data = new short[n * 3];
+        String[] names = new String[n];
+        for (int i = 0; i < n; ++i) {
+            data[i * 3] = in.readShort();
+            data[i * 3 + 1] = in.readShort();
+            data[i * 3 + 2] = in.readShort();
+            names[i] = in.readUTF();
+        }
+        Game.world.showPlaces(gate, data, names);
+    }
+
+    /**
+     * Reads an NPC's dialogue script: S slot, B tag, B kind, B phase, S nodeId, S nodeIdAlt, U fallback, U closing,
+     * U suffix, B n, n x U first lines, B n, n x U second lines, B n, n x [S id, S progress, S limit].
+     */
+    private static DialogScript readScript(DataInputStream in) throws IOException {
+        DialogScript script = new DialogScript(in.readShort());
+        script.tag = in.readByte();
+        script.kind = in.readByte();
+        script.phase = in.readByte();
+        script.nodeId = in.readShort();
+        script.nodeIdAlt = in.readShort();
+        script.fallbackText = in.readUTF();
+        script.closingText = in.readUTF();
+        script.suffix = in.readUTF();
+        for (int i = in.readByte(); i > 0; --i) {
+            script.firstLines.addElement(in.readUTF());
+        }
+        for (int i = in.readByte(); i > 0; --i) {
+            script.secondLines.addElement(in.readUTF());
+        }
+        int n = in.readByte();
+        short[] ids = new short[n];
+        short[] progress = new short[n];
+        short[] limits = new short[n];
+        for (int i = 0; i < n; ++i) {
+            ids[i] = in.readShort();
+            progress[i] = in.readShort();
+            limits[i] = in.readShort();
+        }
+        script.idsA = script.ids = ids;
+        script.progress = script.counters = progress;
+        script.limits = script.maxCounters = limits;
+        return script;
     }
 }

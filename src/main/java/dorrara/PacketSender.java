@@ -1652,4 +1652,14 @@ public final class PacketSender extends IntLookup {
         } catch (Exception e) {
         }
     }
+    // The NPC dialogue's state
+    /** Tells the NPC's script of a dialogue's state: kind 1 is a dialogue read to its end (op -64). */
+    public final void sendDialogState(int kind, short slot, byte tag) {
+        sendByteShortByte(kind, slot, tag);
+    }
+
+    /** Answers a server question (op -32): its code, the kind (-1 cancels), the text and the answer. */
+    public final void send(int code, byte kind, String text, int answer) {
+        sendShortByteUTFInt(code, kind, text, answer);
+    }
 }

@@ -33,6 +33,7 @@ public final class StringTableWriter implements Task {
         GameScreen2.values = names;
         GameScreen2.shorts = codes;
         GameScreen2.names = values;
+        GameScreen2.keep();
         String[] valueList = values;
         short[] codeList = codes;
         String[] nameList = names;

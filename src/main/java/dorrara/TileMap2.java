@@ -510,4 +510,13 @@ public final class TileMap2 {
                 return 0;
         }
     }
+    // The map the server list shows behind it after a logout
+    /** Loads a map from its bytes; with no bytes only the level changes (the logout leaves the map for the server list). */
+    public static void load(int level, byte[] bytes) {
+        if (bytes == null) {
+            currentLevel = (short) level;
+        } else {
+            loadLevel(level, bytes);
+        }
+    }
 }
