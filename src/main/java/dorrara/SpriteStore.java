@@ -53,7 +53,7 @@ public final class SpriteStore {
                 RecordStore.deleteRecordStore(strings[0]);
             } catch (Exception e) {
             }
-            byte[] curData = RecordStoreUtil.readRecord(strings[1]);
+            byte[] curData = RecordStoreUtil.readRecord(store(1));
             int curVersion = 0;
             if (curData == null) {
                 curVersion = 0;
@@ -83,7 +83,7 @@ public final class SpriteStore {
                 }
             }
             PacketSender.getInstance().sendByteIntNoFlush((byte) 2, curVersion);
-            byte[] curData2 = RecordStoreUtil.readRecord(strings[2]);
+            byte[] curData2 = RecordStoreUtil.readRecord(store(2));
             int version2 = 0;
             if (curData2 == null) {
                 version2 = 0;
@@ -128,7 +128,7 @@ public final class SpriteStore {
                 loadSprites(spriteNames[i], spriteData[i]);
             }
             o.writeByte(curVersion);
-            RecordStoreUtil.writeRecord(strings[1], bytes.toByteArray());
+            RecordStoreUtil.writeRecord(store(1), bytes.toByteArray());
             o.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,7 +146,7 @@ public final class SpriteStore {
             o.writeByte(version);
             o.writeShort(ibIndex.length);
             o.write(ibIndex);
-            RecordStoreUtil.writeRecord(strings[2], bytes.toByteArray());
+            RecordStoreUtil.writeRecord(store(2), bytes.toByteArray());
             o.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,5 +304,10 @@ public final class SpriteStore {
             pos += n;
             idx++;
         }
+    }
+
+    /** The name of the record store of that index; the names are hidden (null), so each is kept under its index. */
+    private static String store(int index) {
+        return strings[index] == null ? String.valueOf(index) : strings[index];
     }
 }

@@ -1,0 +1,109 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.device.impl.ButtonName;
+
+/** The world's own menus against the stand-in server, in order: NPC dialogue, travel, assets, logout, server list. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameCanvasJobsTest {
+    @BeforeClass
+    public static void enterTheWorld() throws Exception {
+        Emulator.enterWorld("walker", "wanderer");
+    }
+
+    /** Opens the world's menu with its right soft key and picks the entry at that place. */
+    private static void pick(int entry) throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
+        Emulator.press(ButtonName.SOFT2);
+        choose(entry);
+    }
+
+    /** Picks the entry at that place of the menu shown. */
+    private static void choose(int entry) throws Exception {
+        Emulator.await("the menu", () -> Game.menu.active);
+        for (int i = 0; i < entry; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        assertEquals(entry, Game.menu.selectedIndex);
+        Emulator.press(ButtonName.SELECT);
+    }
+
+    private static void say(String line) {
+        PacketSender.getInstance().sendStringOrInt(line, (byte) 0, 0);
+    }
+
+    @Test
+    public void a_theNpcsQuestIsAcceptedInItsDialogueAndItsCounterMovesOnTheVisit() throws Exception {
+        Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
+        pick(0); // the NPC
+        choose(0); // talk
+        Emulator.await("the dialogue", () -> GameCanvas.activeDialog != null && GameCanvas.activeDialog.waiting);
+        DialogScript quest = GameCanvas.activeDialog;
+        assertEquals(0, quest.phase);
+        Emulator.press(ButtonName.SELECT); // the next line, then the question
+        Emulator.await("the question", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SOFT1); // yes
+        Emulator.await("the quest under way", () -> quest.phase == 2);
+        assertFalse(quest.waiting);
+        assertEquals(0, quest.progress[0]);
+        int gold = Game.world.player.gold;
+        pick(0);
+        choose(1); // travel
+        Emulator.await("the destinations", () -> Game.menu.active && Game.menu.items.size() == 3);
+        choose(0); // map 1
+        Emulator.await("map 1", () -> TileMap2.currentLevel == 1 && Game.screen == Game.world);
+        assertEquals("Map 1", GameCanvas.levelName);
+        Emulator.await("the quest's counter", () -> quest.progress[0] == 1);
+        assertEquals(gold, Game.world.player.gold); // the server took the price; the client's gold comes with the player
+    }
+
+    @Test
+    public void b_aGateChoiceAndTheWayHomeChangeTheMap() throws Exception {
+        say("/gate");
+        Emulator.await("the gate's choices", () -> Game.menu.active && Game.menu.items.size() == 2);
+        choose(0); // map 2
+        Emulator.await("map 2", () -> TileMap2.currentLevel == 2 && Game.screen == Game.world);
+        assertEquals("Map 2", GameCanvas.message);
+        pick(0); // no NPC here: the first entry is the way home
+        Emulator.await("the home map", () -> TileMap2.currentLevel == 0 && Game.screen == Game.world);
+    }
+
+    @Test
+    public void c_anAssetAskedOnceComesFromTheRecordStoreTheSecondTime() throws Exception {
+        Emulator.await("the sprites the server sent", () -> SpriteStore.entries.size() == 1);
+        new SpriteStore().load(); // the next start's version check reads the record store first
+        assertEquals(2, SpriteStore.entries.size());
+        ImageSlot slot = SpriteStore.getEntry((short) 1005);
+        Emulator.await("the image", () -> slot.image != null);
+        assertEquals(54, slot.image.getHeight());
+        assertFalse(slot.left);
+    }
+
+    @Test
+    public void d_logoutReturnsToTheServerList() throws Exception {
+        pick(2); // the NPC, the reload, logout
+        Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance());
+        assertFalse(NetworkConnection.getInstance().connected);
+    }
+
+    @Test
+    public void e_aPushedServerListShowsOnTheNextStart() throws Exception {
+        Emulator.enterWorld("lister", "listener");
+        say("/servers");
+        Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && GameScreen2.names.length == 2
+                && "Stand-in 2".equals(GameScreen2.names[1]));
+        GameScreen2.names = new String[0];
+        GameScreen2.getInstance().reset(); // the next start loads the list from the record store
+        assertEquals(2, GameScreen2.names.length);
+        assertEquals("Stand-in 1", GameScreen2.names[0]);
+        assertEquals(31744, GameScreen2.shorts[0]);
+        assertTrue(GameScreen2.values[0].length() > 0);
+    }
+}
