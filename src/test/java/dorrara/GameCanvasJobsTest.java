@@ -94,8 +94,25 @@ public class GameCanvasJobsTest {
     }
 
     @Test
-    public void e_aPushedServerListShowsOnTheNextStart() throws Exception {
+    public void e_aDeclinedQuestStaysOfferedAndItsDialogueStartsOver() throws Exception {
         Emulator.enterWorld("lister", "listener");
+        Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
+        pick(0);
+        choose(0);
+        Emulator.await("the dialogue", () -> GameCanvas.activeDialog != null && GameCanvas.activeDialog.waiting
+                && GameCanvas.activeDialog.phase == 0 && GameCanvas.activeDialog.progress[0] == 0);
+        DialogScript quest = GameCanvas.activeDialog;
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the question", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SOFT2); // no
+        Emulator.await("the question closed", () -> Game.activeList == null);
+        assertFalse(quest.waiting);
+        assertEquals(0, quest.index);
+        assertEquals(0, quest.phase);
+    }
+
+    @Test
+    public void f_aPushedServerListShowsOnTheNextStart() throws Exception {
         say("/servers");
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && GameScreen2.names.length == 2
                 && "Stand-in 2".equals(GameScreen2.names[1]));
