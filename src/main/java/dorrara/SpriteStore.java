@@ -36,6 +36,9 @@ public final class SpriteStore {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (stripImage == null) { // the strip's resource name is hidden: a blank strip of four frames
+            stripImage = Image.createImage(18, 18 * 4);
+        }
 
     }
 

@@ -511,12 +511,8 @@ public final class TileMap2 {
         }
     }
     // The map the server list shows behind it after a logout
-    /** Loads a map from its bytes; with no bytes only the level changes (the logout leaves the map for the server list). */
+    /** Loads a map (loadLevel): from its bytes, or with none the map the start screen shows behind the server list. */
     public static void load(int level, byte[] bytes) {
-        if (bytes == null) {
-            currentLevel = (short) level;
-        } else {
-            loadLevel(level, bytes);
-        }
+        loadLevel(level, bytes);
     }
 }

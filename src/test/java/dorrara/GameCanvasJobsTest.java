@@ -112,6 +112,22 @@ public class GameCanvasJobsTest {
     }
 
     @Test
+    public void e_zTheNpcsInfoListOpensAnEntrysDetailAndGoesBack() throws Exception {
+        pick(0);
+        choose(2); // the news list
+        ListMenu list = ListMenu.getInstance();
+        Emulator.await("the info list", () -> Game.screen == list);
+        Emulator.press(ButtonName.DOWN); // the first entry
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the entry's detail", () -> list.showingDetail);
+        assertTrue(list.detailLines[0].startsWith("listener") && list.detailLines[0].endsWith("Gold 100"));
+        Emulator.press(ButtonName.SOFT1);
+        assertFalse(list.showingDetail);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+    }
+
+    @Test
     public void f_aPushedServerListShowsOnTheNextStart() throws Exception {
         say("/servers");
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && GameScreen2.names.length == 2
