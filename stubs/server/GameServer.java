@@ -42,6 +42,7 @@ public class GameServer {
     static final byte S_NPC_OPTIONS = 46;  // S map, B n, n x [B option, I price]          after S_MAP_ENTER on a map with an NPC
     static final byte S_QUEST_COUNT = 47;  // S slot, S id, U name                          a quest's counter moved
     static final byte S_SERVER_LIST = 48;  // B n, n x [U host, S port, U name]             "/servers"
+    static final byte S_WAIT        = 49;  // U text                                        "/wait"; cancelled by -32 [S player id, B -1, U "", B 1]
 
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
@@ -267,7 +268,9 @@ public class GameServer {
                     if (ch != null && d.readByte() == 0) chat(d.readUTF());
                 }
                 case C_ANSWER -> {                         // -32: S code, B kind, U text, B 1 (yes) / 0 (no)
-                    int code = d.readShort(); d.readByte(); d.readUTF();
+                    int code = d.readShort();
+                    if (d.readByte() == -1) { d.readUTF(); cancelWait(code); return; }
+                    d.readUTF();
                     text(0, "Question " + code + ": " + (d.readByte() == 1 ? "yes" : "no") + ".");
                 }
                 case C_INVITE_ANSWER -> {                  // -11: B 1, S id, Z accepted
@@ -299,6 +302,7 @@ public class GameServer {
                 case "/report" -> send(S_REPORT, o -> o.writeUTF(rest));
                 case "/zones" -> send(S_ZONE_LIST, o -> { o.writeByte(ZONES); for (int i = 1; i <= ZONES; i++) o.writeByte(i); });
                 case "/gate" -> sendGate();
+                case "/wait" -> { waiting = true; send(S_WAIT, o -> o.writeUTF("Waiting for a place: " + rest)); }
                 case "/servers" -> sendServerList();
                 case "/score" -> {
                     int amount = Integer.parseInt(rest.trim());
@@ -350,8 +354,17 @@ public class GameServer {
         // ---- the world's NPC (on the home map), its quest, travel lists, the server list and the assets ----
         static final int QUEST_SLOT = 1, QUEST_MAP = 1, QUEST_GOAL = 1, QUEST_REWARD = 50, TRAVEL_PRICE = 10;
         static final int ASSET_VERSION = 1;
-        // the NPC's options by index: 0 talk (its quest), 1 travel (a destination list, for a price), 2 the news list
-        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0};
+        boolean waiting; // the player waits for a place ("/wait") until it is cancelled
+
+        /** -32 with kind -1: the player (by id) cancels the wait. */
+        void cancelWait(int id) throws IOException {
+            if (ch == null || (short) ch.id != (short) id) { text(1, "No such player."); return; }
+            text(0, waiting ? "Waiting cancelled." : "Nothing to cancel.");
+            waiting = false;
+        }
+        // the NPC's options by index: 0 talk (its quest), 1 travel (a destination list, for a price), 2 the news list,
+        // 3 the guide (a link)
+        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0, 0};
 
         /** After a map is entered: the NPC's options on the home map; a visit that the quest counts. */
         void entered(int m) throws IOException {
@@ -379,6 +392,7 @@ public class GameServer {
                     o.writeByte(1); o.writeShort(3);
                     for (int m = 1; m <= 3; m++) { o.writeShort(m); o.writeShort(3); o.writeShort(3); o.writeUTF("Map " + m); }
                 });
+                case 3 -> send(C_NPC_OPTION, o -> { o.writeByte(3); o.writeUTF("http://sv.gameserver.example/guide"); o.writeUTF("guide"); });
                 default -> send(C_NPC_OPTION, o -> {
                     o.writeByte(2); o.writeByte(1); o.writeUTF("News");
                     o.writeByte(1); o.writeUTF(ch.name); o.writeUTF("Gold " + ch.gold); o.writeUTF("Quest " + ch.questPhase); o.writeByte(0);

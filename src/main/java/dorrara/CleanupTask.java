@@ -11,7 +11,7 @@ implements Task {
 
     @Override
     public final void execute() {
-        Game.pendingScreen = null;
+        Game.activeList = null;
         GameScreen2.getInstance().onShow();
         NetworkConnection.getInstance().close();
     }

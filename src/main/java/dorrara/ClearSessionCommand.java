@@ -24,7 +24,7 @@ public final class ClearSessionCommand implements Task {
                 "",
                 1);
 
-        Game.dialog = null;
+        Game.closeDialog();
     }
 
     private static int opaqueValue(int x) {

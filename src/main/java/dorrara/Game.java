@@ -416,8 +416,6 @@ public final class Game extends Canvas implements Runnable {
     public static boolean[] inputFlags = keyPressed;
     /** The world as the logout and the server lists reach it (the same object as world). */
     public static GameCanvas session;
-    /** The screen to show once the server's list is stored; none while the server list is shown. */
-    public static BaseScreen3 pendingScreen;
 
     /** Closes the text that an NPC dialogue or a server question shows. */
     public static void closeMessage() {

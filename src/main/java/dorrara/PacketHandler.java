@@ -44,7 +44,12 @@ public final class PacketHandler {
     public static final byte QUEST_COUNT = 47;
     /** The server list the server pushes: B n, n x [U host, S port, U name]; kept for the next start. */
     public static final byte SERVER_LIST = 48;
-    /** The answer to an NPC option (op 85): B kind, then a dialogue script (0), a destination list (1) or list rows (2). */
+    /** The server holds the player waiting: U text; the player may cancel it (op -32 with the player's id and kind -1). */
+    public static final byte WAIT = 49;
+    /**
+     * The answer to an NPC option (op 85): B kind, then a dialogue script (0), a destination list (1), list rows (2)
+     * or an entry that carries a link (3: U link, U value).
+     */
     public static final byte NPC_OPTION = 85;
     /** The answer to a dialogue's state (op -64): S slot, B phase. */
     public static final byte DIALOG = -64;
@@ -184,6 +189,7 @@ public final class PacketHandler {
             case NPC_OPTIONS:
             case QUEST_COUNT:
             case SERVER_LIST:
+            case WAIT:
             case NPC_OPTION:
             case DIALOG:
             case ASSETS:
@@ -274,6 +280,9 @@ public final class PacketHandler {
                 new StringTableWriter(Game.world, hosts, ports, names).execute();
                 break;
             }
+            case WAIT:
+                Game.showConfirm(in.readUTF(), new ResetAction7(Game.world), new ClearSessionCommand(Game.world));
+                break;
             case NPC_OPTION: {
                 int kind = in.readByte();
                 if (kind == 0) {
@@ -282,6 +291,9 @@ public final class PacketHandler {
                     Game.world.startDialog(script, x, in.readShort());
                 } else if (kind == 1) {
                     readPlaces(-1, in);
+                } else if (kind == 3) {
+                    String link = in.readUTF();
+                    new ActionCommand2(Game.world, link, in.readUTF()).execute();
                 } else {
                     ListMenu.getInstance().loadRows(msg);
                     ListMenu.getInstance().onEnter(Game.world);

@@ -28,7 +28,7 @@ public final class StringTableWriter implements Task {
 
     @Override
     public final void execute() {
-        Game.pendingScreen = null;
+        Game.activeList = null;
         GameScreen2.getInstance().onShow();
         GameScreen2.values = names;
         GameScreen2.shorts = codes;

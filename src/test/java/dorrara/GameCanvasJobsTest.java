@@ -128,6 +128,26 @@ public class GameCanvasJobsTest {
     }
 
     @Test
+    public void e_zzAnNpcsLinkAsksFirstAndNoKeepsTheGameRunning() throws Exception {
+        pick(0);
+        choose(3); // the guide
+        Emulator.await("the link's question", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the question closed", () -> Game.activeList == null);
+        assertTrue(NetworkConnection.getInstance().connected);
+    }
+
+    @Test
+    public void e_zzzAServersWaitIsCancelled() throws Exception {
+        ScrollableList.currentText = "";
+        say("/wait");
+        Emulator.await("the wait", () -> ScrollableList.currentText.startsWith("Waiting for a place"));
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the cancel's answer", () -> "Waiting cancelled.".equals(ScrollableList.currentText));
+        Game.closeMenu();
+    }
+
+    @Test
     public void f_aPushedServerListShowsOnTheNextStart() throws Exception {
         say("/servers");
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && GameScreen2.names.length == 2
