@@ -85,4 +85,9 @@ public abstract class BaseScreen3 extends BaseScreen2 {
     public void addFloatingText(String text, int delay, int x, int y, int font, int speed) {
         Game.world.addFloatingText(text, delay, x, y, font, speed);
     }
+   // The lists that go back to the screen they were opened from
+   /** Shows this screen again (as onShow). */
+   public void show() {
+      onShow();
+   }
 }

@@ -501,4 +501,40 @@ public final class Game extends Canvas implements Runnable {
     public void applyHit(Actor caster, Actor target, int dx, int dy, int angle, int value, int kind) {
         GameCanvas.spawnDirectedHitEffect(kind, caster, target, caster.idX + dx, caster.idY + dy, value, (byte) 0, (short) angle);
     }
+    // The world's dialogues, travel and logout
+    /** The key presses as the NPC dialogue reads them (the same array as keyPressed). */
+    public static boolean[] inputFlags = keyPressed;
+    /** The world as the logout and the server lists reach it (the same object as world). */
+    public static GameCanvas session;
+
+    /** Closes the text that an NPC dialogue or a server question shows. */
+    public static void closeMessage() {
+        closeMenu();
+    }
+
+    /** Ends an NPC dialogue's last line: the question it showed closes. */
+    public static void finishDialog() {
+        closeMenu();
+    }
+
+    /** Closes what a dialogue's answer leaves open over the screen. */
+    public static void reset() {
+        closeMenu();
+    }
+
+    /** Closes the question a dialogue's "no" answered, so that the player may talk again. */
+    public static void refreshView() {
+        closeMenu();
+    }
+
+    /** Closes the question of a short dialogue that the player turned down. */
+    public static void resetGame() {
+        closeMenu();
+    }
+
+    /** Leaves the game for good: the session's end was sent, the MIDlet is destroyed. */
+    public static void quit() {
+        NetworkConnection.getInstance().close();
+        exit();
+    }
 }

@@ -510,4 +510,9 @@ public final class TileMap2 {
                 return 0;
         }
     }
+    // The map the server list shows behind it after a logout
+    /** Loads a map (loadLevel): from its bytes, or with none the map the start screen shows behind the server list. */
+    public static void load(int level, byte[] bytes) {
+        loadLevel(level, bytes);
+    }
 }
