@@ -10,8 +10,8 @@ public final class BackCommand implements Task {
 
     @Override
     public final void execute() {
-        this.screen.session.menuItem.task.execute();
-        Game.repaint();
+        Game.closeMenu();
+        Game.refresh();
     }
 
     private static int switchValue (int j) {

@@ -72,4 +72,8 @@ public abstract class BaseScreen3 extends BaseScreen2 {
             return 742 - 469 ^ 0x111;
       }
    }
+
+   /** Runs when the screen is left; the screens that hold state over their stay override it. */
+   public void onExit() {
+   }
 }

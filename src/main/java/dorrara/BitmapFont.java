@@ -1740,4 +1740,13 @@ public final class BitmapFont
             i += m;
         }
     }
+
+    /** The font array and the text font as the card pick names them (the same objects as smallFontArray and fontMain). */
+    public static BitmapFont[] fonts = smallFontArray;
+    public static BitmapFont fontText;
+
+    /** Draws the text (as drawText). */
+    public final void drawString(Graphics g, String str, int x, int y, int anchor) {
+        drawText(g, str, x, y, anchor);
+    }
 }

@@ -41,22 +41,22 @@ public final class ConnectTask implements Task {
 						Vector vals = new Vector();
 						Vector toggles = new Vector();
 						vals.addElement(String
-								.valueOf(ItemListScreen.leftSlot.itemId));
+								.valueOf(ItemListScreen.leftSlot.recordId));
 						toggles
-								.addElement(String.valueOf(ItemListScreen.leftSlot.held ? 1
+								.addElement(String.valueOf(ItemListScreen.leftSlot.active ? 1
 										: 0));
-						ItemListScreen.leftHeld = ItemListScreen.leftSlot.held;
-						ItemListScreen.leftSlotId = ItemListScreen.leftSlot.itemId;
+						ItemListScreen.leftHeld = ItemListScreen.leftSlot.active;
+						ItemListScreen.leftSlotId = ItemListScreen.leftSlot.recordId;
 						if (ItemListScreen.rightSlot != null) {
 							vals
 									.addElement(String
-											.valueOf(ItemListScreen.rightSlot.itemId));
+											.valueOf(ItemListScreen.rightSlot.recordId));
 							toggles
 									.addElement(String
-											.valueOf(ItemListScreen.rightSlot.held ? 1
+											.valueOf(ItemListScreen.rightSlot.active ? 1
 													: 0));
-							ItemListScreen.rightHeld = ItemListScreen.rightSlot.held;
-							ItemListScreen.rightSlotId = ItemListScreen.rightSlot.itemId;
+							ItemListScreen.rightHeld = ItemListScreen.rightSlot.active;
+							ItemListScreen.rightSlotId = ItemListScreen.rightSlot.recordId;
 						} else {
 							vals
 									.addElement(strings[3]);
@@ -68,13 +68,13 @@ public final class ConnectTask implements Task {
 						if (ItemListScreen.thirdSlot != null) {
 							vals
 									.addElement(String
-											.valueOf(ItemListScreen.thirdSlot.itemId));
+											.valueOf(ItemListScreen.thirdSlot.recordId));
 							toggles
 									.addElement(String
-											.valueOf(ItemListScreen.thirdSlot.held ? 1
+											.valueOf(ItemListScreen.thirdSlot.active ? 1
 													: 0));
-							ItemListScreen.thirdHeld = ItemListScreen.thirdSlot.held;
-							ItemListScreen.thirdSlotId = ItemListScreen.thirdSlot.itemId;
+							ItemListScreen.thirdHeld = ItemListScreen.thirdSlot.active;
+							ItemListScreen.thirdSlotId = ItemListScreen.thirdSlot.recordId;
 						} else {
 							vals
 									.addElement(strings[3]);
@@ -83,7 +83,7 @@ public final class ConnectTask implements Task {
 							ItemListScreen.thirdHeld = false;
 							ItemListScreen.thirdSlotId = (short) -1;
 						}
-						ItemListScreen.focusedItemId = ItemListScreen.focusedItem.itemId;
+						ItemListScreen.focusedItemId = ItemListScreen.focusedItem.cost;
 						Vector menuItems = new Vector();
 						for (int i = 1; i <= 15; i++) {
 							menuItems
@@ -96,7 +96,7 @@ public final class ConnectTask implements Task {
 								.setItems(
 										menuItems,
 										3);
-						Game.currentDialog = null;
+						Game.dialog = null;
 					}
 				} else {
 					if (ItemListScreen.leftSlot != null) {
@@ -104,20 +104,20 @@ public final class ConnectTask implements Task {
 							PacketSender
 									.getInstance()
 									.sendShortIntBytes(
-											ItemListScreen.focusedItem.itemId,
+											ItemListScreen.focusedItem.cost,
 											1,
-											ItemListScreen.leftSlot.itemId,
-											ItemListScreen.leftSlot.held ? 1 : 0);
+											ItemListScreen.leftSlot.recordId,
+											ItemListScreen.leftSlot.active ? 1 : 0);
 							((ItemListScreen) session).lastBackCommand = session.backCommand;
 							session.resetAnimation();
 						} else if (session.mode == 2) {
 							PacketSender
 									.getInstance()
 									.sendShortIntBytes(
-											ItemListScreen.focusedItem.itemId,
+											ItemListScreen.focusedItem.cost,
 											2,
-											ItemListScreen.leftSlot.itemId,
-											ItemListScreen.leftSlot.held ? 1
+											ItemListScreen.leftSlot.recordId,
+											ItemListScreen.leftSlot.active ? 1
 													: 0);
 							((ItemListScreen) session).lastBackCommand = session.backCommand;
 							Game.showMessage(strings[6]);
@@ -125,15 +125,15 @@ public final class ConnectTask implements Task {
 							if (ItemListScreen.rightSlot != null) {
 								PacketSender packetSender = PacketSender
 										.getInstance();
-								int left = ItemListScreen.leftSlot.held ? 1
+								int left = ItemListScreen.leftSlot.active ? 1
 										: 0;
-								int right = ItemListScreen.rightSlot.held ? 1
+								int right = ItemListScreen.rightSlot.active ? 1
 										: 0;
-								short thirdId = ItemListScreen.rightSlot.itemId;
+								short thirdId = ItemListScreen.rightSlot.recordId;
 								int thirdHeld = left;
-								short rightSlotId = ItemListScreen.leftSlot.itemId;
+								short rightSlotId = ItemListScreen.leftSlot.recordId;
 								int leftHeld = 5;
-								short focusedItemId = ItemListScreen.focusedItem.itemId;
+								short focusedItemId = ItemListScreen.focusedItem.cost;
 								PacketSender sender = packetSender;
 								DataBuffer packet = new DataBuffer(
 										(byte) -68);
@@ -163,10 +163,10 @@ public final class ConnectTask implements Task {
 							PacketSender
 									.getInstance()
 									.sendShortIntBytes(
-											ItemListScreen.focusedItem.itemId,
+											ItemListScreen.focusedItem.cost,
 											3,
-											ItemListScreen.leftSlot.itemId,
-											ItemListScreen.leftSlot.held ? 1
+											ItemListScreen.leftSlot.recordId,
+											ItemListScreen.leftSlot.active ? 1
 													: 0);
 							((ItemListScreen) session).lastBackCommand = session.backCommand;
 							Game.showMessage(strings[6]);

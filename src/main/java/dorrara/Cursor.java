@@ -36,4 +36,9 @@ public final class Cursor {
          return 0;
       }
    }
+
+   /** A spark of the wheel's burst: its speed on each axis and its age in frames. */
+   public int dx;
+   public int dy;
+   public int life;
 }

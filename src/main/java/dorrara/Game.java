@@ -1,6 +1,7 @@
 package dorrara;
 
 import java.util.Random;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -63,8 +64,10 @@ public final class Game extends Canvas implements Runnable {
     public Game() {
         canvas = this;
         BitmapFont.initFonts();
-        inputDialog = new ScrollTextScreen();
-        world = new GameCanvas();
+        BitmapFont.fontText = BitmapFont.fontMain;
+        inputDialog = textScreen = inputScreen = scrollScreen = entryForm = input = platform = new ScrollTextScreen();
+        inputBox = inputDialog.layout;
+        world = instance = scene = session = new GameCanvas();
         setFullScreenMode(true);
         sizeChanged(getWidth(), getHeight());
     }
@@ -97,6 +100,7 @@ public final class Game extends Canvas implements Runnable {
             long start = System.currentTimeMillis();
             try {
                 tick++;
+                frameCount++;
                 update();
                 repaint();
                 serviceRepaints();
@@ -114,6 +118,7 @@ public final class Game extends Canvas implements Runnable {
 
     /** One frame of the screens; the server's messages are handled between frames (PacketHandler locks Game too). */
     private static synchronized void update() {
+        inputBox.visible = dialog != null;
         if (activeList != null) {
             activeList.dismiss();
         } else if (dialog != null) {
@@ -204,7 +209,7 @@ public final class Game extends Canvas implements Runnable {
     protected final void pointerPressed(int x, int y) {
         pointerX = pointerDownX = x;
         pointerY = pointerDownY = y;
-        pointerPressed = true;
+        pointerPressed = pointerDown = true;
         pointerReleased = false;
     }
 
@@ -218,8 +223,8 @@ public final class Game extends Canvas implements Runnable {
     protected final void pointerReleased(int x, int y) {
         pointerX = x;
         pointerY = y;
-        pointerPressed = false;
-        pointerReleased = true;
+        pointerPressed = pointerDown = false;
+        pointerReleased = pointerTapped = true;
     }
 
     /** True once for each press of the key: the press is taken. */
@@ -411,4 +416,145 @@ public final class Game extends Canvas implements Runnable {
     // r3: a drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
     public static boolean dragging;
     public static TextEditor panel;
+    // The forging, market and mini-game screens' names for the hub's members
+    /** The keys pressed and not yet taken (the same array as keyPressed). */
+    public static boolean[] keys = keyPressed;
+    /** True where the device has a touch screen and the screens lay out for taps. */
+    public static boolean touchMode;
+    /** The world as the screens name it (the same object as world). */
+    public static GameCanvas instance;
+    public static GameCanvas scene;
+    public static GameCanvas session;
+    /** Frames drawn since the start. */
+    public static int frameCount;
+    /** Set when the pointer comes up over a screen; the screen that acts on it clears it. */
+    public static boolean pointerTapped;
+    /** Set where the game asks for its records to be saved. */
+    public static boolean saveRequested;
+    /** Set where the wheel turns on its own, with no key held. */
+    public static boolean flagged;
+
+    /** True while the pointer is down (as pointerPressed). */
+    public static boolean pointerDown;
+
+    /** The text input dialog as the screens name it. */
+    public static ScrollTextScreen textScreen;
+    public static ScrollTextScreen inputScreen;
+    public static ScrollTextScreen scrollScreen;
+    public static ScrollTextScreen entryForm;
+    public static ScrollTextScreen input;
+    public static ScrollTextScreen platform;
+    /** The text box over the screen; it is visible while the input dialog is shown. */
+    public static TextEditor inputBox;
+
+    /** The pop-up menu as the screens name it (the same object as menu). */
+    public static ScrollList popup = menu;
+    public static ScrollList contextMenu = menu;
+    public static ScrollList commandMenu = menu;
+
+    /** True while the key is held down. */
+    public static boolean isKeyDown(int slot) {
+        return keyHeld[slot];
+    }
+
+    /** True once for a tap that came up: the tap is taken. */
+    public static boolean isTapped() {
+        if (pointerReleased) {
+            pointerReleased = false;
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isPointerIn(int x, int y, int w, int h) {
+        return isPointerInside(x, y, w, h);
+    }
+
+    /** Shows a text with one command that closes it. */
+    public static void showAlert(String text) {
+        showMessage(text);
+    }
+
+    /** Shows a text, with a command that runs the task. */
+    public static void showDialog(String text, Task task) {
+        menuList.setText(text, new MenuItem5("", new CloseThen(task)), null, null);
+        activeList = menuList;
+    }
+
+    /** Shows the wait text until the server's answer closes it. */
+    public static void showWaiting() {
+        showLoading();
+    }
+
+    /** Closes the dialog and the text over the screen. */
+    public static void hideDialog() {
+        closeDialog();
+    }
+
+    /** Asks for the screen to be painted again. */
+    public static void refresh() {
+        canvas.repaint();
+    }
+
+    public static void refreshScreen() {
+        closeDialog();
+        closeMenu();
+    }
+
+    /** Clears what is open over the screen: the dialog, the menu and the text. */
+    public static void resetGame() {
+        closeDialog();
+        closeMenu();
+    }
+
+    /** Shows a text with one command, which closes the text and runs the task. */
+    public static void showMessage(String text, Task onClose) {
+        showDialog(text, onClose);
+    }
+
+    /** Paints the world under a screen that is drawn over it. */
+    public static void paintScene(Graphics g) {
+        if (world != null) {
+            world.paint(g);
+        }
+    }
+
+    /** Asks the player to choose one of the texts: each choice runs the task with the index chosen. */
+    public static void showChoiceDialog(String title, String[] choices, Task onPick, Task onBack) {
+        Vector options = new Vector();
+        for (int i = 0; i < choices.length; ++i) {
+            options.addElement(new MenuItem5(choices[i], onPick));
+        }
+        menu.setItems(options, 0);
+    }
+
+    public static void openMenu(String title, String[] choices, Task onPick, Task onBack) {
+        showChoiceDialog(title, choices, onPick, onBack);
+    }
+
+    /** Closes the text, then runs the task. */
+    private static final class CloseThen implements Task {
+        private final Task then;
+
+        CloseThen(Task then) {
+            this.then = then;
+        }
+
+        public void execute() {
+            closeMenu();
+            this.then.execute();
+        }
+    }
+
+    /** Shows the lines, one under the other, with one command that closes them. */
+    public static void showMessage(String[] lines) {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < lines.length; ++i) {
+            if (i > 0) {
+                text.append('\n');
+            }
+            text.append(lines[i]);
+        }
+        showMessage(text.toString());
+    }
 }

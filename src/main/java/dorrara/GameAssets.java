@@ -320,4 +320,47 @@ public final class GameAssets {
     public static int readByte(java.io.DataInputStream in) throws java.io.IOException {
         return in.readByte();
     }
+    // The forging, market and mini-game screens' pictures (blank placeholders: the art is not in the tree)
+    /** The card faces of the card pick: 0 face down, 1 face up. */
+    public static Image[] arrowImages = {Image.createImage(24, 32), Image.createImage(24, 32)};
+    /** The frame of one socket on the market's detail panel. */
+    public static Image slotImage = Image.createImage(18, 18);
+    /** The gem kind of each socket value from 10 on. */
+    public static byte[] soundData = new byte[32];
+
+    /** Draws the icon of a material or an item: a small box with the icon's number. */
+    public static void drawIcon(Graphics g, short icon, int x, int y) {
+        g.setColor(0x607080);
+        g.fillRect(x - 8, y - 8, 16, 16);
+        BitmapFont.fontDigits.drawText(g, String.valueOf(icon), x, y - 4, 2);
+    }
+
+    /** Draws the icon of a material, centred on x, y. */
+    public static void drawTextLine(Graphics g, short icon, int x, int y) {
+        drawIcon(g, icon, x, y);
+    }
+
+    /** Draws the gem that fills a socket. */
+    public static void drawSlotItem(Graphics g, byte kind, int x, int y) {
+        g.setColor(gradientColors[(kind & 0xff) % gradientColors.length]);
+        g.fillRect(x - 5, y - 5, 10, 10);
+    }
+
+    /** Draws a dark backdrop with a frame. */
+    public static void drawBackdrop(Graphics g, int x, int y, int w, int h) {
+        drawPanel(g, x, y, w, h);
+        drawFrame(g, x, y, w, h);
+    }
+
+    /** Draws a text at x, y with the anchor of BitmapFont.drawText. */
+    public static void drawText(Graphics g, String text, int x, int y, int anchor) {
+        if (text != null) {
+            BitmapFont.fontDigits.drawText(g, text, x, y, anchor);
+        }
+    }
+
+    /** Draws a text centred on x, y. */
+    public static void drawTextCentered(Graphics g, String text, int x, int y) {
+        drawText(g, text, x, y - 4, 2);
+    }
 }

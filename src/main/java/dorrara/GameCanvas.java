@@ -327,4 +327,8 @@ public class GameCanvas extends BaseScreen3 {
         scrollY = targetY;
         refresh();
     }
+    /** The player as the forging screen names it (the same object as player). */
+    public UnitController hero = this.player;
+    /** The requests that the world's screens send. */
+    public PacketSender sender = PacketSender.getInstance();
 }

@@ -1351,4 +1351,21 @@ public final class GameState extends BaseScreen3 {
 		this.cooldown = -1;
 		this.focusIndex = 5;
 	}
+
+	/** Lays the combine screen out (as open(byte, boolean)). */
+	public final void init(byte layoutMode, boolean animate) {
+		this.open(layoutMode, animate);
+	}
+
+	/** Shows the combine screen over the parent screen (as onEnter). */
+	public final void open(BaseScreen3 parent) {
+		this.onEnter(parent);
+	}
+
+	/** Runs the centre command (the combine screen's go). */
+	public final void performAction() {
+		if (this.centerItem != null && this.centerItem.action != null) {
+			this.centerItem.action.execute();
+		}
+	}
 }

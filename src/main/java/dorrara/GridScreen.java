@@ -69,9 +69,9 @@ public final class GridScreen extends BaseScreen3
     public final void onShow()
     {
         super.onShow();
-        resetItem = new MenuItem5(strings[(0x21a ^ 0x397) - (648 - 583) ^ (0x1c ^ 0x150)], new StateReset(this));
-        selectItem = new MenuItem5(strings[(812 - 88 ^ 0x178) - (942 - 34 ^ 0x27)], new SelectionAction(this));
-        refreshItem = new MenuItem5(strings[(628 - 468 ^ 0x9e) - (0x323 ^ 0x31f)], new SceneRefresher(this));
+        leftItem = new MenuItem5(strings[(0x21a ^ 0x397) - (648 - 583) ^ (0x1c ^ 0x150)], new StateReset(this));
+        centerItem = new MenuItem5(strings[(812 - 88 ^ 0x178) - (942 - 34 ^ 0x27)], new SelectionAction(this));
+        rightItem = new MenuItem5(strings[(628 - 468 ^ 0x9e) - (0x323 ^ 0x31f)], new SceneRefresher(this));
         list.reset();
     }
 

@@ -119,7 +119,7 @@ public final class GridView extends BaseScreen3 {
     @Override
     public final void paint(Graphics graphics) {
         overlay.paint(graphics);
-        Game.paint(graphics);
+        Game.paintScene(graphics);
         GameAssets.drawBanner(graphics, frameX, frameY, width, height);
         BitmapFont.fontBold.drawText(graphics, title, frameX + (width / 2), frameY + 2, 2);
         graphics.translate(frameX + 3 + paddingX, frameY + 26 + paddingY);

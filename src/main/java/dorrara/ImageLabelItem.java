@@ -14,7 +14,7 @@ public final class ImageLabelItem extends MenuItem5
     }
     
     @Override
-    public final void draw(final Graphics graphics, final int x, final int y) {
+    public final void paint(final Graphics graphics, final int x, final int y) {
         GameAssets.drawIcon(graphics, (short)this.icon, x, y);
         BitmapFont.fontArray[0x19 ^ 0x1a].drawString(graphics, this.label, x + (635 - 627), y + (430 - 429), 558 - 68 ^ 0x1eb);
     }

@@ -179,13 +179,13 @@ public final class ItemListScreen extends BaseScreen3 {
                 this.tabIndex = (byte) (0x270 ^ 0xfffffd8f);
             }
 
-            this.rightSoftKey = this.infoCommand;
+            this.rightItem = this.infoCommand;
             this.opened = (619 - 490 ^ 0x81) != 0;
             this.scrollRepeater.reset();
             this.dirty = (248 - 75 ^ 0xad) != 0;
         } else {
             this.dirty = (0x1b ^ 0x1b) != 0;
-            this.rightSoftKey = this.infoCommand;
+            this.rightItem = this.infoCommand;
         }
 
         this.mode = newMode;
@@ -243,8 +243,8 @@ public final class ItemListScreen extends BaseScreen3 {
         this.infoCommand = new MenuItem5(stringTable[(152 - 145 ^ 0x1e4) - (311 - 255 ^ 0x1da) ^ (294 - 159 ^ 0x86)], new ConnectTask(this));
         this.backCommand = new MenuItem5(stringTable[(0x156 ^ 0x23e) - (1474 - 608)], new ToggleAction(this));
         this.rightCommand = new MenuItem5("", new EmptyAction2(this));
-        this.leftSoftKey = this.leftCommand;
-        this.centerSoftKey = this.selectCommand;
+        this.leftItem = this.leftCommand;
+        this.centerItem = this.selectCommand;
         this.pendingItemIndex = 461 - 150 ^ 0x137;
         if (Game.touchMode) {
             this.pendingItemIndex = 911 - 912;
@@ -260,7 +260,7 @@ public final class ItemListScreen extends BaseScreen3 {
     }
 
     public final void openQuickMenu() {
-        this.rightSoftKey = this.backCommand;
+        this.rightItem = this.backCommand;
         this.centerSlots();
     }
 
@@ -327,10 +327,10 @@ public final class ItemListScreen extends BaseScreen3 {
 
         this.opened = (767 - 276 ^ 0x1ea) != 0;
         if (!Game.touchMode) {
-            this.centerSoftKey = this.rightCommand;
+            this.centerItem = this.rightCommand;
         }
 
-        this.rightSoftKey = this.rightCommand;
+        this.rightItem = this.rightCommand;
     }
 
     private void drawSelectionBox(Graphics g) {
@@ -582,8 +582,8 @@ public final class ItemListScreen extends BaseScreen3 {
                         this.selectedItemIndex = state.selection;
                         this.pendingItemIndex = state.selection;
                         itemPicked = 279 - 278;
-                        if (this.leftSoftKey != null && this.opened && Game.isTapped()) {
-                            this.leftSoftKey.action.execute();
+                        if (this.leftItem != null && this.opened && Game.isTapped()) {
+                            this.leftItem.action.execute();
                         }
                     }
                 }
@@ -595,8 +595,8 @@ public final class ItemListScreen extends BaseScreen3 {
                         this.selectedEntryIndex = state.selection;
                         this.pendingEntryIndex = state.selection;
                         entryPicked = 259 - 219 ^ 0x29;
-                        if (this.leftSoftKey != null && this.opened && Game.isTapped()) {
-                            this.leftSoftKey.action.execute();
+                        if (this.leftItem != null && this.opened && Game.isTapped()) {
+                            this.leftItem.action.execute();
                         }
                     }
                 }
@@ -1051,4 +1051,61 @@ public final class ItemListScreen extends BaseScreen3 {
         }
 
     }
+
+    /** The back command in force when the last request went out; the result puts it back. */
+    public MenuItem5 lastBackCommand;
+    /** Set once the player has read the notice that mode 1 shows before its first pick. */
+    public static boolean confirmed;
+
+    /** Closes the detail box and lays the slots out again for the mode (with open, the box is shown). */
+    public final void selectMode(byte newMode, boolean open) {
+        this.opened = false;
+        this.centerItem = this.selectCommand;
+        this.setupLayout(newMode, open);
+    }
+
+    /** Builds the lists again from the bag. */
+    public final void refresh() {
+        this.refreshEntries();
+    }
+
+    /** Starts the wait for the result: the slots move to the centre and blink until the result comes. */
+    public final void resetAnimation() {
+        this.centerSlots();
+    }
+
+    /** Mode 4: the kinds of material that go in the left and in the right slot. */
+    public static boolean isLeftKind(byte kind) {
+        return isTileCount(kind);
+    }
+
+    public static boolean isRightKind(byte kind) {
+        return isMaxDepth(kind);
+    }
+
+    /** Mode 1: the groups of material that go in the left, the right and the third slot. */
+    public static boolean isNavigationKey(short id) {
+        return isFirstGroup(id);
+    }
+
+    public static boolean isDigitKey(short id) {
+        return isSecondGroup(id);
+    }
+
+    public static boolean isActionKey(short id) {
+        return isThirdGroup(id);
+    }
+
+    /** Opens the screen over the world. */
+    public final void setCanvas(GameCanvas canvas) {
+        this.onEnter(canvas);
+    }
+
+    /** Lays the screen out for the mode (as setupLayout). */
+    public final void open(byte newMode, boolean open) {
+        this.setupLayout(newMode, open);
+    }
+
+    /** The screen's state: 5 while a save is asked for. */
+    public byte state;
 }

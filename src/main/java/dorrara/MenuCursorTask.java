@@ -10,7 +10,7 @@ public final class MenuCursorTask
 
 	@Override
 	public final void execute() {
-		((MenuItem5) cursor.items.elementAt(cursor.cursor)).action.execute();
+		((MenuItem5) cursor.items.elementAt(cursor.cursorIndex)).action.execute();
 	}
 
 	private static int lookupFrame(int index)

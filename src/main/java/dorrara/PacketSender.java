@@ -1652,4 +1652,13 @@ public final class PacketSender extends IntLookup {
         } catch (Exception e) {
         }
     }
+
+    /** The card pick's requests: op -62 with the action (1 pick, 2 new round) and, but for 100, the value. */
+    public final void send(byte action, byte value) {
+        this.sendOptionalByte(action, value);
+    }
+
+    public final void play(byte action, byte value) {
+        this.sendOptionalByte(action, value);
+    }
 }

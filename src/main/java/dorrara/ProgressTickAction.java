@@ -14,22 +14,22 @@ public final class ProgressTickAction implements Task {
     @Override
     public final void execute() {
         MenuBuilder2 counterOwner = builder;
-        builder.menu.thinkCounter += 785 - 784;
+        Game.closeMenu();
         MenuBuilder2 checkOwner = builder;
         MenuBuilder2 limitOwner = builder;
-        if(builder.menu.thinkCounter > builder.menu.thinkLimit) {
+        if (builder.state.selectedIndex > 0) {
             MenuBuilder2 resetOwner = builder;
-            builder.menu.thinkCounter = 0;
+            builder.state.selectedIndex = 0;
         }
         MenuBuilder2 behaviorOwner = builder;
-        builder.menu.behavior = 245 - 245;
+        builder.state.resetState();
         MenuBuilder2 clearOwner = builder;
-        builder.menu.clearTarget();
+        builder.state.open((byte) 5, false);
         MenuBuilder2 layoutOwner = builder;
         MenuBuilder2 modeOwner = builder;
-        builder.menu.layout(610 - 484, 90, 7, builder.menu.mode, 18, 252 - 234);
+        builder.state.onShow();
         MenuBuilder2 advanceOwner = builder;
-        builder.menu.advance();
+
     }
 
     private static int indexOrZero(int value) {

@@ -14,13 +14,13 @@ public final class RenderableSlot {
 		try {
 			switch(this.type) {
 			case 3:
-				SpriteStore.drawSprite(g, GameAssets.findMonsterById(this.index).iconId, x, y);
+				SpriteStore.drawSprite(g, (short) GameAssets.findMonsterById((short) this.index).iconId, x, y);
 				break;
 			case 4:
 				GameAssets.drawText(g, UnitController.palettes[this.index].label, x, y, 3);
 				break;
 			case 6:
-				GameAssets.drawTextCentered(g, GameAssets.findMonster((short)this.index).name, x, y);
+				GameAssets.drawTextCentered(g, GameAssets.findMonster((short)this.index).playerName, x, y);
 				break;
 			case 12:
 				SpriteStore.drawSprite(g, (short)(this.index + 7500), x, y);

@@ -13,7 +13,7 @@ public final class ResumeAction4 implements Task
 	public final void execute()
 	{
 		ConnectTask current = task;
-		current.owner.session.worker.resume();
+		Game.closeDialog();
 		Game.closeMenu();
 	}
 

@@ -13,7 +13,7 @@ public final class SaveAction2
     public final void execute()
     {
         ConnectTask task = session;
-        task.session.refreshItem.action.execute();
+        Game.closeMenu();
         Game.hideDialog();
     }
 

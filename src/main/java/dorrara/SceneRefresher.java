@@ -10,7 +10,7 @@ public final class SceneRefresher implements Task {
     @Override
     public final void execute() {
         this.scene.reset();
-        this.scene.overlay.refresh();
+        this.scene.overlay.onShow();
     }
 
     private static int mapIndex(int index) {

@@ -20,9 +20,9 @@ public final class ScreenOpenAction implements Task {
 
     @Override
     public final void execute() {
-        ItemListScreen2.getInstance().setCanvas(drawer);
-        ItemListScreen2.getInstance().open((byte)4, 28 - 28 != 0);
-        ItemListScreen2.getInstance().title = strings[0];
+        ItemListScreen.getInstance().setCanvas(drawer);
+        ItemListScreen.getInstance().open((byte)4, 28 - 28 != 0);
+        ItemListScreen.getInstance().title = strings[0];
     }
 
     private static int indexOrZero(int value) {

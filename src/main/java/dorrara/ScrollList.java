@@ -449,4 +449,24 @@ public final class ScrollList extends BaseScreen2 {
             idx += len;
         }
     }
+
+    /** The requests that the menu's choices send (the card pick's reset goes through it). */
+    public PacketSender sound = PacketSender.getInstance();
+
+    /** Shows the items (as setItems). */
+    public final void show(Vector items, int align) {
+        this.setItems(items, align);
+    }
+
+    public final void open(Vector items, int align) {
+        this.setItems(items, align);
+    }
+
+    public final void addItems(Vector items, int align) {
+        this.setItems(items, align);
+    }
+
+    public final void setCommands(Vector items, int align) {
+        this.setItems(items, align);
+    }
 }

@@ -26,12 +26,12 @@ public final class SelectionAction2 implements Task {
                     ItemListScreen.focusedItem = (GameItem) ItemListScreen.items.elementAt(this.state.target.selectedItemIndex);
                 }
             }
-        } else if (this.state.target.tabIndex == 0 && ItemListScreen.records.size() > 0) {
+        } else if (this.state.target.tabIndex == 0 && ItemListScreen.entries.size() > 0) {
             EntityRecord record;
             if (this.state.target.mode == 0 || this.state.target.mode == 2 || this.state.target.mode == 3) {
-                ItemListScreen.leftSlot = (EntityRecord) ItemListScreen.records.elementAt(this.state.target.selectedEntryIndex);
+                ItemListScreen.leftSlot = (EntityRecord) ItemListScreen.entries.elementAt(this.state.target.selectedEntryIndex);
             } else if (this.state.target.mode == 4) {
-                record = (EntityRecord) ItemListScreen.records.elementAt(this.state.target.selectedEntryIndex);
+                record = (EntityRecord) ItemListScreen.entries.elementAt(this.state.target.selectedEntryIndex);
                 GameConfig gs = GameAssets.findMonster(record.recordId);
                 if (ItemListScreen.isLeftKind(gs.state)) {
                     ItemListScreen.leftSlot = record;
@@ -41,7 +41,7 @@ public final class SelectionAction2 implements Task {
             } else if (!ItemListScreen.confirmed) {
                 Game.showDialog(STRINGS[0], new ResetAction8(this));
             } else {
-                record = (EntityRecord) ItemListScreen.records.elementAt(this.state.target.selectedEntryIndex);
+                record = (EntityRecord) ItemListScreen.entries.elementAt(this.state.target.selectedEntryIndex);
                 if (ItemListScreen.isActionKey(record.recordId)) {
                     ItemListScreen.thirdSlot = record;
                 } else if (ItemListScreen.isDigitKey(record.recordId)) {

@@ -10,7 +10,7 @@ public final class SendDataCommand implements Task {
 
     @Override
     public final void execute() {
-        PacketSender.getInstance().sendBytePairAlt(Game.instance.player.id, owner.detail.id);
+        PacketSender.getInstance().sendBytePairAlt(Game.instance.player.id, owner.detail.selectedIndex);
         Game.showWaiting();
     }
 

@@ -10,7 +10,7 @@ public final class ShutdownAction implements Task {
    @Override
    public final void execute() {
       ConnectTask holder = this.owner;
-      holder.gameStateHolder.screenStack.navigator.shutdown();
+      Game.closeMenu();
       Game.resetGame();
    }
 

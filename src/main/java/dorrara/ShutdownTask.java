@@ -8,7 +8,7 @@ public final class ShutdownTask implements Task {
 
     @Override
     public final void execute() {
-        holder.session.connection.channel.close();
+        Game.closeMenu();
         Game.refreshScreen();
     }
 

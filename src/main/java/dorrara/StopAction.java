@@ -10,7 +10,7 @@ public final class StopAction implements Task {
     @Override
     public final void execute() {
         SelectionAction2 selection;
-        (selection = this.owner).state.view.mode.list.reset();
+        ItemListScreen.confirmed = true;
         Game.refresh();
     }
 

@@ -662,4 +662,6 @@ public final class TextEditor extends ViewState {
             outIndex++;
         }
     }
+    /** True while the input dialog that holds the text box is shown (Game sets it each frame). */
+    public boolean visible;
 }

@@ -13,7 +13,7 @@ public final class TickAction implements Task
     public final void execute()
     {
         final MenuBuilder2 builder;
-        (builder = target).menu.tick();
+        Game.closeMenu();
     }
 
     private static int mapArg(int value)

@@ -13,7 +13,7 @@ public final class ViewResetAction implements Task {
 
     @Override
     public final void execute() {
-        GridView.getOverlay(gridView).reset();
+        GridView.getOverlay(gridView).onHide();
         gridView.items.removeAllElements();
         GridView.clearTitle(gridView, null);
         GridView.clearOverlay(gridView, null);
