@@ -37,11 +37,17 @@ public class GameServer {
     static final byte S_ERROR       = 7;   // (empty)                    "/error"
     static final byte S_REPORT      = 8;   // U text                     "/report text"; the reply comes back as a chat line
     static final byte S_SCORE       = 9;   // I amount                   "/score n"
+    // forging, market and mini-games (see the block "Screens" in Session):
+    static final byte S_OPEN        = 69;  // B screen, B mode           "/forge n", "/combine", "/market", "/nodes": the screen to open
+    static final byte S_BAG         = 70;  // the bag: items and materials (see writeBag), before S_OPEN and after each change
+    static final byte S_WHEEL       = 71;  // B n, n x [B layer, B type, S index, U label]   "/wheel": the wheel's prize grid
+    static final byte S_CARDS       = 72;  // B cards, B n, n x U prize    "/cards n": the card pick's face-down cards
 
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
             C_PREVIEW = 62, C_POSITION = 4, C_TELEPORT = 12, C_GATE = 79, C_CODE = 22, C_RETURN = 31, C_ZONE = -63,
-            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11;
+            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11,
+            C_FORGE = -68, C_FORGE_LEVEL = -69, C_SPIN = 87, C_CARD = -62, C_NODE = -66, C_DETAIL = -25;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -64,6 +70,25 @@ public class GameServer {
         String name;
         int head, body, leg;
         int map = HOME_MAP, x = -1, y = -1; // position in pixels, -1 = map spawn
+        final List<Item> bag = new ArrayList<>();      // the bag's items (the forging screens' items)
+        final List<Material> materials = new ArrayList<>();
+    }
+
+    /** An item of the bag: its id, template (icon), category (1 weapon, 4 armour, 0 other) and level. */
+    static class Item {
+        int id, template, category, level = 1;
+        String name;
+        Item(int id, int template, int category, String name) { this.id = id; this.template = template; this.category = category; this.name = name; }
+    }
+
+    /**
+     * A stack of forging material: id (below 128), kind (the forging mode it serves: 6 upgrade, 7 socket, 8 refine,
+     * 9 and 10 the two halves of a fusion, 0 the level forge), grade (its strength in the forging rule) and amount.
+     */
+    static class Material {
+        int id, kind, grade, amount;
+        String name;
+        Material(int id, int kind, int grade, int amount, String name) { this.id = id; this.kind = kind; this.grade = grade; this.amount = amount; this.name = name; }
     }
 
     public static void main(String[] args) throws IOException {
@@ -266,6 +291,8 @@ public class GameServer {
                     int id = d.readShort();
                     text(0, "Invitation " + id + (d.readBoolean() ? " accepted." : " declined."));
                 }
+                case C_FORGE -> forge(d);
+                case C_FORGE_LEVEL -> forgeLevel(d);
                 default -> { } // not handled by the stand-in
             }
         }
@@ -287,8 +314,141 @@ public class GameServer {
                     int amount = Integer.parseInt(rest.trim());
                     send(S_SCORE, o -> o.writeInt(amount));
                 }
+                case "/forge", "/combine", "/market", "/wheel", "/cards", "/nodes" -> openScreen(cmd, rest.trim());
                 default -> text(0, ch.name + ": " + line);
             }
+        }
+
+        // ---- Screens: forging, the combine screen, the market, the wheel, the card pick, the node panel ----
+
+        /** The starter bag of a character that has none yet: a few items and the forging materials. */
+        void fillBag() {
+            synchronized (DB) {
+                if (!ch.bag.isEmpty()) return;
+                ch.bag.add(new Item(1, 1, 1, "Sword"));
+                ch.bag.add(new Item(2, 2, 4, "Shield"));
+                ch.bag.add(new Item(3, 3, 1, "Bow"));
+                ch.bag.add(new Item(4, 4, 0, "Amulet"));
+                ch.materials.add(new Material(11, 6, 1, 3, "Forge stone"));
+                ch.materials.add(new Material(12, 6, 3, 2, "Great forge stone"));
+                ch.materials.add(new Material(21, 7, 2, 2, "Socket drill"));
+                ch.materials.add(new Material(31, 8, 2, 2, "Refining powder"));
+                ch.materials.add(new Material(41, 9, 1, 2, "Fusion core"));
+                ch.materials.add(new Material(42, 10, 1, 2, "Fusion shell"));
+                ch.materials.add(new Material(2, 0, 2, 1, "Earth rune"));
+                ch.materials.add(new Material(6, 0, 2, 1, "Fire rune"));
+                ch.materials.add(new Material(9, 0, 2, 1, "Air rune"));
+            }
+        }
+
+        /**
+         * The bag: B n, n x [S id, S template, B category, B extra, S level, B size, U name];
+         * B m, m x [S id, B kind, S amount, S icon, U name]. Extra 1 marks an item with a free socket (the bow),
+         * size is the template's size class (15 the bow's, 0 the others').
+         */
+        void sendBag() throws IOException {
+            List<Item> items;
+            List<Material> mats;
+            synchronized (DB) { items = new ArrayList<>(ch.bag); mats = new ArrayList<>(ch.materials); }
+            send(S_BAG, o -> {
+                o.writeByte(items.size());
+                for (Item it : items) {
+                    o.writeShort(it.id); o.writeShort(it.template); o.writeByte(it.category); o.writeByte(it.template == 3 ? 1 : 0);
+                    o.writeShort(it.level); o.writeByte(it.template == 3 ? 15 : 0); o.writeUTF(it.name);
+                }
+                int n = 0;
+                for (Material m : mats) if (m.amount > 0) n++;
+                o.writeByte(n);
+                for (Material m : mats) {
+                    if (m.amount <= 0) continue;
+                    o.writeShort(m.id); o.writeByte(m.kind); o.writeShort(m.amount); o.writeShort(100 + m.id); o.writeUTF(m.name);
+                }
+            });
+        }
+
+        /** "/forge n" opens the forging screen in mode n (0 upgrade .. 4 fusion), "/combine" the combine screen. */
+        void openScreen(String cmd, String arg) throws IOException {
+            fillBag();
+            sendBag();
+            switch (cmd) {
+                case "/forge" -> {
+                    int mode = arg.isEmpty() ? 0 : Integer.parseInt(arg);
+                    if (mode < 0 || mode > 4) { text(1, "No such forge."); return; }
+                    send(S_OPEN, o -> { o.writeByte(0); o.writeByte(mode); });
+                }
+                case "/combine" -> send(S_OPEN, o -> { o.writeByte(1); o.writeByte(0); });
+                default -> text(1, "Not open here.");
+            }
+        }
+
+        Item item(int id) {
+            for (Item it : ch.bag) if (it.id == id) return it;
+            return null;
+        }
+
+        Material material(int id) {
+            for (Material m : ch.materials) if (m.id == id && m.amount > 0) return m;
+            return null;
+        }
+
+        /**
+         * The forging rule: the materials placed must be in the bag and of the kind the forge takes; each placed
+         * material is used up whatever comes of it. The forge succeeds when the materials' grades add up to at least
+         * the level asked for (the item's level for the upgrade forges): the item then reaches the level after its own
+         * (the level forge: the level chosen). A failure leaves the item as it was, the materials' cost spent.
+         * Reply, under the request's tag: B 1 success / 0 failure, S item, S level, U text; the bag goes first.
+         */
+        void forgeWith(byte tag, int itemId, int[] ids, int[] kinds, int target) throws IOException {
+            String err = null;
+            int sum = 0;
+            Item it;
+            synchronized (DB) {
+                it = item(itemId);
+                if (it == null) err = "That item is not in your bag.";
+                for (int i = 0; err == null && i < ids.length; i++) {
+                    Material m = material(ids[i]);
+                    if (m == null) err = "A material placed is not in your bag.";
+                    else if (m.kind != kinds[i]) err = m.name + " is not for this forge.";
+                    else sum += m.grade;
+                }
+                if (err == null) {
+                    for (int id : ids) material(id).amount--;
+                }
+            }
+            if (err != null) { text(1, err); return; }
+            int need = target < 0 ? it.level : target;
+            boolean ok = sum >= need;
+            if (ok) it.level = target < 0 ? it.level + 1 : target;
+            int level = it.level;
+            String msg = ok ? it.name + " is now level " + level + "." : "The forge failed: " + it.name + " stays level " + level + ".";
+            sendBag();
+            send(tag, o -> { o.writeByte(ok ? 1 : 0); o.writeShort(itemId); o.writeShort(level); o.writeUTF(msg); });
+        }
+
+        /** -68: B sub (1 upgrade, 2 socket, 3 refine), S item, S material, B held; or B 5, S item, S left, B held, S right, B held. */
+        void forge(DataInputStream d) throws IOException {
+            if (ch == null) return;
+            int sub = d.readByte(), itemId = d.readShort();
+            if (sub == 5) {
+                int left = d.readShort(); d.readByte();
+                int right = d.readShort(); d.readByte();
+                forgeWith(C_FORGE, itemId, new int[]{left, right}, new int[]{9, 10}, -1);
+            } else if (sub >= 1 && sub <= 3) {
+                int mat = d.readShort(); d.readByte();
+                forgeWith(C_FORGE, itemId, new int[]{mat}, new int[]{5 + sub}, -1);
+            } else {
+                text(1, "No such forge.");
+            }
+        }
+
+        /** -69: S item, B level (1-15), B n, n x [S material, B held], B -1: the level forge. */
+        void forgeLevel(DataInputStream d) throws IOException {
+            if (ch == null) return;
+            int itemId = d.readShort(), level = d.readByte(), n = d.readByte();
+            int[] ids = new int[n], kinds = new int[n];
+            for (int i = 0; i < n; i++) { ids[i] = d.readShort(); d.readByte(); }
+            if (level < 1 || level > 15) { text(1, "No such level."); return; }
+            forgeWith(C_FORGE_LEVEL, itemId, ids, kinds, level);
         }
 
         void sendCharList() throws IOException {

@@ -171,7 +171,7 @@ public final class ItemListScreen extends BaseScreen3 {
             this.hintX = baseX + (148 - 104) - (373 - 372);
         }
 
-        new StringBuffer(stringTable[(512 - 129 ^ 0x1ba) - (318 - 247 ^ 0x84)]).append(newMode).toString();
+        new StringBuffer(String.valueOf(stringTable[(512 - 129 ^ 0x1ba) - (318 - 247 ^ 0x84)])).append(newMode).toString(); // the text is hidden (null)
         this.blinkTicks = 308 - 308;
         if (open) {
             this.tabIndex = (byte) (838 - 838);
@@ -1052,7 +1052,7 @@ public final class ItemListScreen extends BaseScreen3 {
 
     }
 
-    /** The back command in force when the last request went out; the result puts it back. */
+    /** The back command in force when the last request went out. */
     public MenuItem5 lastBackCommand;
     /** Set once the player has read the notice that mode 1 shows before its first pick. */
     public static boolean confirmed;
@@ -1108,4 +1108,20 @@ public final class ItemListScreen extends BaseScreen3 {
 
     /** The screen's state: 5 while a save is asked for. */
     public byte state;
+
+    /**
+     * The server's answer to a forging request: the item takes its new level, the slots go back to their places and
+     * are emptied (the item stays in the centre), and the server's text is shown.
+     */
+    public final void showResult(boolean success, short itemId, int level, String text) {
+        for (int i = 0; i < Sprite.inventory.size(); ++i) {
+            GameItem item = (GameItem) Sprite.inventory.elementAt(i);
+            if (item.cost == itemId) {
+                item.level = (short) level;
+            }
+        }
+        focusedItemId = itemId;
+        this.setupLayout(this.mode, false);
+        Game.showMessage(text);
+    }
 }

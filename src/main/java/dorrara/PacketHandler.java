@@ -2,6 +2,7 @@ package dorrara;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * Receives every message that the server sends (NetworkReader hands each one on, but the key message)
@@ -36,6 +37,13 @@ public final class PacketHandler {
     public static final byte SCORE = 9;
     /** The zones of the server: B n, n x B zone. */
     public static final byte ZONE_LIST = -63;
+    /** Opens a screen: B screen (0 forging, 1 combine), B mode (the forging mode 0-4). */
+    public static final byte OPEN_SCREEN = 69;
+    /** The bag: B n, n x [S id, S template, B category, B extra, S level, B size, U name]; B m, m x [S id, B kind, S amount, S icon, U name]. */
+    public static final byte BAG = 70;
+    /** The forging result, under the request's tag (-68, -69): B 1 success / 0 failure, S item, S level, U text. */
+    public static final byte FORGE = -68;
+    public static final byte FORGE_LEVEL = -69;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -164,8 +172,91 @@ public final class PacketHandler {
             case SCORE:
                 new AddScoreAction(this, in.readInt()).execute();
                 break;
+            case OPEN_SCREEN:
+                openScreen(in.readByte(), in.readByte());
+                break;
+            case BAG:
+                loadBag(in);
+                break;
+            case FORGE:
+            case FORGE_LEVEL: {
+                boolean success = in.readByte() == 1;
+                short item = in.readShort();
+                short level = in.readShort();
+                ItemListScreen.getInstance().showResult(success, item, level, in.readUTF());
+                break;
+            }
             default:
                 break;
+        }
+    }
+
+    /** Runs the opener of the screen: the forging screen's five (one a mode) or the combine screen's. */
+    private static void openScreen(int screen, int mode) {
+        Game.closeMenu();
+        if (screen == 0) {
+            Task[] openers = {new ResetFormCommand(Game.world), new OptionsApplyAction(Game.world), new ConnectCommand(Game.world),
+                    new StartGameAction(Game.world), new ScreenOpenAction(Game.world)};
+            openers[mode].execute();
+        } else if (screen == 1) {
+            new StartAction(Game.world).execute();
+        }
+    }
+
+    /**
+     * The bag: the items into Sprite.inventory, with their templates (size class, icon) where the game data has none;
+     * the forging materials into UnitController.queued, with their catalogue entries (kind, name, icon).
+     */
+    private static void loadBag(DataInputStream in) throws IOException {
+        Vector items = new Vector();
+        Vector templates = new Vector();
+        if (GameAssets.monsters.size() > 0) {
+            StatusData[] known = (StatusData[]) GameAssets.monsters.elementAt(0);
+            for (int i = 0; i < known.length; ++i) {
+                templates.addElement(known[i]);
+            }
+        }
+        int n = in.readByte();
+        for (int i = 0; i < n; ++i) {
+            GameItem item = new GameItem();
+            item.cost = in.readShort();
+            item.templateId = in.readShort();
+            item.category = in.readByte();
+            item.extraIndex = in.readByte();
+            item.level = in.readShort();
+            byte size = in.readByte();
+            item.name = in.readUTF();
+            if (GameAssets.findMonsterById(item.templateId) == null) {
+                StatusData template = new StatusData();
+                template.index = item.templateId;
+                template.sizeX = size;
+                template.startY = item.templateId;
+                template.iconId = item.templateId;
+                template.label = item.name;
+                template.cells = new short[10];
+                templates.addElement(template);
+                StatusData[] rows = new StatusData[templates.size()];
+                templates.copyInto(rows);
+                GameAssets.monsters.removeAllElements();
+                GameAssets.monsters.addElement(rows);
+            }
+            items.addElement(item);
+        }
+        Sprite.inventory = items;
+        UnitController.queued.removeAllElements();
+        int m = in.readByte();
+        for (int i = 0; i < m; ++i) {
+            EntityRecord record = new EntityRecord(in.readShort());
+            GameConfig entry = new GameConfig();
+            entry.state = in.readByte();
+            record.amount = in.readShort();
+            entry.spawnX = in.readShort();
+            entry.playerName = in.readUTF();
+            GameAssets.monsterConfigs.put(new Short(record.recordId), entry);
+            UnitController.queued.addElement(record);
+        }
+        if (Game.screen == ItemListScreen.getInstance()) {
+            ItemListScreen.getInstance().refreshEntries();
         }
     }
 

@@ -1,0 +1,91 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.device.impl.ButtonName;
+
+/** The forging, market and mini-game screens, reached from the world with the keys, against the stand-in server. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ScreensJobsTest {
+
+    @BeforeClass
+    public static void enterWorld() throws Exception {
+        Emulator.enterWorld("smith", "smithy");
+    }
+
+    /** Sends a chat line, as the chat screen does. */
+    private static void say(String line) {
+        Game.closeMenu();
+        ScrollableList.currentText = "";
+        PacketSender.getInstance().sendStringOrInt(line, (byte) 0, 0);
+    }
+
+    private static GameItem bagItem(int id) {
+        for (int i = 0; i < Sprite.inventory.size(); ++i) {
+            GameItem item = (GameItem) Sprite.inventory.elementAt(i);
+            if (item.cost == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static EntityRecord material(int id) {
+        for (int i = 0; i < UnitController.queued.size(); ++i) {
+            EntityRecord record = (EntityRecord) UnitController.queued.elementAt(i);
+            if (record.recordId == id) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the forge in the mode and waits for its lists. */
+    private static ItemListScreen openForge(int mode) throws Exception {
+        say("/forge " + mode);
+        Emulator.await("the forge in mode " + mode, () -> Game.screen == ItemListScreen.getInstance()
+                && ItemListScreen.getInstance().mode == mode && ItemListScreen.items.size() > 0);
+        return ItemListScreen.getInstance();
+    }
+
+    /** Places the selected entry of the row (1 the items, 0 the materials): the centre key, then the menu's first choice. */
+    private static void place(ItemListScreen forge, int row, int index) throws Exception {
+        Emulator.press(row == 1 ? ButtonName.DOWN : ButtonName.UP);
+        assertEquals(row, forge.tabIndex);
+        for (int i = 0; i < 8 && (row == 1 ? forge.selectedItemIndex : forge.selectedEntryIndex) != index; ++i) {
+            Emulator.press(ButtonName.RIGHT);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the place menu", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the menu closed", () -> !Game.menu.active);
+    }
+
+    /** Submits the slots with the right soft key and waits for the server's text. */
+    private static void forge() throws Exception {
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the forging result", () -> ScrollableList.currentText.length() > 0);
+    }
+
+    @Test
+    public void a_upgradingAnItemRaisesItsLevelInTheServersBag() throws Exception {
+        ItemListScreen forge = openForge(0);
+        assertEquals(1, bagItem(1).level);
+        place(forge, 1, 0);
+        assertEquals(1, ItemListScreen.focusedItem.cost);
+        place(forge, 0, 0);
+        assertEquals(11, ItemListScreen.leftSlot.recordId);
+        forge();
+        assertEquals("Sword is now level 2.", ScrollableList.currentText);
+        assertEquals(2, bagItem(1).level);
+        assertEquals(2, material(11).amount);
+        assertNull(ItemListScreen.leftSlot);
+    }
+}
