@@ -36,6 +36,9 @@ public final class SpriteStore {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (stripImage == null) {
+            stripImage = Image.createImage(18, 18 * 3); // the strip's name is hidden: a blank placeholder of three frames
+        }
 
     }
 

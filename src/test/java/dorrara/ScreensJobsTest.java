@@ -56,7 +56,9 @@ public class ScreensJobsTest {
 
     /** Places the selected entry of the row (1 the items, 0 the materials): the centre key, then the menu's first choice. */
     private static void place(ItemListScreen forge, int row, int index) throws Exception {
-        Emulator.press(row == 1 ? ButtonName.DOWN : ButtonName.UP);
+        for (int i = 0; i < 3 && forge.tabIndex != row; ++i) {
+            Emulator.press(forge.tabIndex < row ? ButtonName.DOWN : ButtonName.UP);
+        }
         assertEquals(row, forge.tabIndex);
         for (int i = 0; i < 8 && (row == 1 ? forge.selectedItemIndex : forge.selectedEntryIndex) != index; ++i) {
             Emulator.press(ButtonName.RIGHT);
@@ -87,5 +89,60 @@ public class ScreensJobsTest {
         assertEquals(2, bagItem(1).level);
         assertEquals(2, material(11).amount);
         assertNull(ItemListScreen.leftSlot);
+    }
+
+    @Test
+    public void b_aFailedForgeKeepsTheLevelAndSpendsTheMaterial() throws Exception {
+        ItemListScreen forge = openForge(0);
+        place(forge, 1, 0);
+        place(forge, 0, 0);
+        forge();
+        assertEquals("The forge failed: Sword stays level 2.", ScrollableList.currentText);
+        assertEquals(2, bagItem(1).level);
+        assertEquals(1, material(11).amount);
+    }
+
+    @Test
+    public void c_theFusionForgeSendsBothMaterials() throws Exception {
+        ItemListScreen forge = openForge(4);
+        place(forge, 1, 1);
+        assertEquals(2, ItemListScreen.focusedItem.cost);
+        place(forge, 0, 0);
+        place(forge, 0, 1);
+        assertEquals(41, ItemListScreen.leftSlot.recordId);
+        assertEquals(42, ItemListScreen.rightSlot.recordId);
+        forge();
+        assertEquals("Shield is now level 2.", ScrollableList.currentText);
+        assertEquals(1, material(41).amount);
+        assertEquals(1, material(42).amount);
+    }
+
+    @Test
+    public void d_theLevelForgeTakesThreeRunesAndTheLevelChosen() throws Exception {
+        ItemListScreen forge = openForge(1);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the notice the level forge shows first", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        assertTrue(ItemListScreen.confirmed);
+        int sword = ItemListScreen.items.indexOf(bagItem(1));
+        place(forge, 1, sword);
+        for (int rune = 0; rune < 3; ++rune) {
+            place(forge, 0, rune);
+        }
+        assertEquals(2, ItemListScreen.leftSlot.recordId);
+        assertEquals(6, ItemListScreen.rightSlot.recordId);
+        assertEquals(9, ItemListScreen.thirdSlot.recordId);
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the level menu", () -> Game.menu.active && Game.menu.items.size() == 15);
+        for (int i = 0; i < 4; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the forging result", () -> ScrollableList.currentText.length() > 0);
+        assertEquals("Sword is now level 5.", ScrollableList.currentText);
+        assertNull(material(2));
     }
 }
