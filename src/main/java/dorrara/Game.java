@@ -67,7 +67,8 @@ public final class Game extends Canvas implements Runnable {
         BitmapFont.fontText = BitmapFont.fontMain;
         inputDialog = textScreen = inputScreen = scrollScreen = entryForm = input = platform = new ScrollTextScreen();
         inputBox = inputDialog.layout;
-        world = instance = scene = session = new GameCanvas();
+        gameScreen = world = instance = scene = session = new GameCanvas();
+        infoScreen = new InfoScreen();
         setFullScreenMode(true);
         sizeChanged(getWidth(), getHeight());
     }
@@ -417,8 +418,6 @@ public final class Game extends Canvas implements Runnable {
     public static boolean dragging;
     public static TextEditor panel;
     // The forging, market and mini-game screens' names for the hub's members
-    /** The keys pressed and not yet taken (the same array as keyPressed). */
-    public static boolean[] keys = keyPressed;
     /** True where the device has a touch screen and the screens lay out for taps. */
     public static boolean touchMode;
     /** The world as the screens name it (the same object as world). */
@@ -556,5 +555,24 @@ public final class Game extends Canvas implements Runnable {
             text.append(lines[i]);
         }
         showMessage(text.toString());
+    }
+    // The in-game main menu and what it opens
+    /** The world under the name the main menu and its pages use; the same object as world. */
+    public static GameCanvas gameScreen;
+    /** The keys held down, under the name the text screens read them by; the same array as keyHeld. */
+    public static boolean[] keys = keyHeld;
+    /** The screen that shows a help or info text over the world. */
+    public static InfoScreen infoScreen;
+
+    /** A time as the clan card shows it: day/month/year of the millisecond time. */
+    public static String formatTime(long millis) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(new java.util.Date(millis));
+        return c.get(java.util.Calendar.DAY_OF_MONTH) + "/" + (c.get(java.util.Calendar.MONTH) + 1) + "/" + c.get(java.util.Calendar.YEAR);
+    }
+
+    /** A screen that the server's answer opens is made: the wait text shown until the answer came goes. */
+    public static void onScreenCreated() {
+        closeMenu();
     }
 }

@@ -346,12 +346,6 @@ public final class GameAssets {
         g.fillRect(x - 5, y - 5, 10, 10);
     }
 
-    /** Draws a dark backdrop with a frame. */
-    public static void drawBackdrop(Graphics g, int x, int y, int w, int h) {
-        drawPanel(g, x, y, w, h);
-        drawFrame(g, x, y, w, h);
-    }
-
     /** Draws a text at x, y with the anchor of BitmapFont.drawText. */
     public static void drawText(Graphics g, String text, int x, int y, int anchor) {
         if (text != null) {
@@ -362,5 +356,13 @@ public final class GameAssets {
     /** Draws a text centred on x, y. */
     public static void drawTextCentered(Graphics g, String text, int x, int y) {
         drawText(g, text, x, y - 4, 2);
+    }
+
+    // The in-game main menu
+    /** Draws the box behind a menu's entries: a panel with a second, inner edge. */
+    public static void drawBackdrop(Graphics g, int x, int y, int w, int h) {
+        drawPanel(g, x, y, w, h);
+        g.setColor(0x405060);
+        g.drawRect(x + 2, y + 2, w - 5, h - 5);
     }
 }

@@ -656,36 +656,36 @@ public final class ItemListScreen extends BaseScreen3 {
     @Override
     public final void handleKeys() {
         if (this.opened) {
-            if (Game.keys[921 - 919]) {
-                Game.keys[467 - 155 ^ 0x13a] = (292 - 132 ^ 0xa0) != 0;
+            if (Game.keyPressed[921 - 919]) {
+                Game.keyPressed[467 - 155 ^ 0x13a] = (292 - 132 ^ 0xa0) != 0;
                 this.scrollRepeater.targetX -= 0x1f5 ^ 0x1c7;
                 if (this.scrollRepeater.targetX < 0) {
                     this.scrollRepeater.targetX = 292 - 144 ^ 0x94;
                 }
-            } else if (Game.keys[680 - 672]) {
-                Game.keys[0x205 ^ 0x20d] = (517 - 440 ^ 0x4d) != 0;
+            } else if (Game.keyPressed[680 - 672]) {
+                Game.keyPressed[0x205 ^ 0x20d] = (517 - 440 ^ 0x4d) != 0;
                 this.scrollRepeater.targetX += 0x38e ^ 0x3bc;
                 if (this.scrollRepeater.targetX > this.scrollRepeater.maxX) {
                     this.scrollRepeater.targetX = this.scrollRepeater.maxX;
                 }
             }
         } else {
-            if (Game.keys[0x335 ^ 0x337]) {
-                Game.keys[709 - 707] = (0x301 ^ 0x301) != 0;
+            if (Game.keyPressed[0x335 ^ 0x337]) {
+                Game.keyPressed[709 - 707] = (0x301 ^ 0x301) != 0;
                 --this.tabIndex;
                 if (this.tabIndex < 0) {
                     this.tabIndex = (byte) (0x341 ^ 0x341);
                 }
-            } else if (Game.keys[288 - 265 ^ 0x1f]) {
-                Game.keys[0x18 ^ 0x10] = (0x28 ^ 0x28) != 0;
+            } else if (Game.keyPressed[288 - 265 ^ 0x1f]) {
+                Game.keyPressed[0x18 ^ 0x10] = (0x28 ^ 0x28) != 0;
                 ++this.tabIndex;
                 if (this.tabIndex > (0x1e2 ^ 0x1e3)) {
                     this.tabIndex = (byte) (740 - 464 ^ 0x115);
                 }
             }
 
-            if (Game.keys[956 - 952]) {
-                Game.keys[584 - 580] = 935 - 935 != 0;
+            if (Game.keyPressed[956 - 952]) {
+                Game.keyPressed[584 - 580] = 935 - 935 != 0;
                 if (this.tabIndex == (362 - 176 ^ 0xbb)) {
                     --this.selectedItemIndex;
                     if (this.selectedItemIndex < 0) {
@@ -706,8 +706,8 @@ public final class ItemListScreen extends BaseScreen3 {
                         this.scrollOffset = this.slotX.length - (955 - 954);
                     }
                 }
-            } else if (Game.keys[0x8a ^ 0x8c]) {
-                Game.keys[171 - 165] = 679 - 679 != 0;
+            } else if (Game.keyPressed[0x8a ^ 0x8c]) {
+                Game.keyPressed[171 - 165] = 679 - 679 != 0;
                 if (this.tabIndex == (547 - 474 ^ 0x48)) {
                     ++this.selectedItemIndex;
                     if (this.selectedItemIndex > items.size() - (65 - 64)) {

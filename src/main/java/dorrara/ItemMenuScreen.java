@@ -285,16 +285,16 @@ public final class ItemMenuScreen extends BaseScreen3 {
 
    @Override
    public final void update() {
-      if (Game.keys[468 - 101 ^ 0x16b]) {
-         Game.keys[477 - 66 ^ 0x19f] = (0x241 ^ 0x241) != 0;
+      if (Game.keyPressed[468 - 101 ^ 0x16b]) {
+         Game.keyPressed[477 - 66 ^ 0x19f] = (0x241 ^ 0x241) != 0;
          if (!this.expanded) {
             this.selectedIndex -= 0x24 ^ 0x25;
             if (this.selectedIndex < 0) {
                this.selectedIndex = 809 - 809;
             }
          }
-      } else if (Game.keys[373 - 367]) {
-         Game.keys[791 - 785] = (0x314 ^ 0x314) != 0;
+      } else if (Game.keyPressed[373 - 367]) {
+         Game.keyPressed[791 - 785] = (0x314 ^ 0x314) != 0;
          if (!this.expanded) {
             this.selectedIndex += 0x325 ^ 0x324;
             if (this.selectedIndex > this.items.size() - (0x329 ^ 0x328)) {

@@ -1661,4 +1661,18 @@ public final class PacketSender extends IntLookup {
     public final void play(byte action, byte value) {
         this.sendOptionalByte(action, value);
     }
+
+    // The clan menu's codes
+    /** A request of the clan menu: B id, B count, the codes (tag 122). */
+    public final void sendCodes(int id, byte[] codes) {
+        DataBuffer dos = createPacket((byte) 122);
+        try {
+            dos.getDataOut().writeByte(id);
+            dos.getDataOut().writeByte(codes.length);
+            dos.getDataOut().write(codes);
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
 }
