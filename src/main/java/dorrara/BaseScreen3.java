@@ -90,4 +90,7 @@ public abstract class BaseScreen3 extends BaseScreen2 {
    public void show() {
       onShow();
    }
+   /** Runs when the screen is left; the screens that hold state over their stay override it. */
+   public void onExit() {
+   }
 }

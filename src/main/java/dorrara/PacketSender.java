@@ -1652,6 +1652,16 @@ public final class PacketSender extends IntLookup {
         } catch (Exception e) {
         }
     }
+
+    /** The card pick's requests: op -62 with the action (1 pick, 2 new round) and, but for 100, the value. */
+    public final void send(byte action, byte value) {
+        this.sendOptionalByte(action, value);
+    }
+
+    public final void play(byte action, byte value) {
+        this.sendOptionalByte(action, value);
+    }
+
     // The clan menu's codes
     /** A request of the clan menu: B id, B count, the codes (tag 122). */
     public final void sendCodes(int id, byte[] codes) {

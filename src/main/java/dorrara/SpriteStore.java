@@ -39,6 +39,9 @@ public final class SpriteStore {
         if (stripImage == null) { // the strip's resource name is hidden: a blank strip of four frames
             stripImage = Image.createImage(18, 18 * 4);
         }
+        if (stripImage == null) {
+            stripImage = Image.createImage(18, 18 * 3); // the strip's name is hidden: a blank placeholder of three frames
+        }
 
     }
 
