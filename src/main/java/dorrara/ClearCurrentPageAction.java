@@ -5,7 +5,7 @@ public final class ClearCurrentPageAction
 
     @Override
     public final void execute() {
-        Game.activeScreen = null;
+        Game.dialog = null;
     }
 
     private static int caseCode(int needed) {

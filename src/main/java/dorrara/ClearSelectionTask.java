@@ -3,7 +3,7 @@ package dorrara;
 public final class ClearSelectionTask implements Task {
 	@Override
 	public final void execute() {
-		Game.activeDialog = null;
+		Game.dialog = null;
 	}
 
 	private static int switchValue(int value) {

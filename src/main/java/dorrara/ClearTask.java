@@ -4,7 +4,7 @@ public final class ClearTask implements Task {
 
     @Override
     public final void execute() {
-        Game.currentDialog = null;
+        Game.dialog = null;
     }
 
     private static int pickConstant(int seed) {

@@ -114,6 +114,7 @@ public final class Game extends Canvas implements Runnable {
 
     /** One frame of the screens; the server's messages are handled between frames (PacketHandler locks Game too). */
     private static synchronized void update() {
+        openTools();
         if (activeList != null) {
             activeList.dismiss();
         } else if (dialog != null) {
@@ -183,6 +184,8 @@ public final class Game extends Canvas implements Runnable {
             dialog.keyPressed(keyCode);
         } else if (activeList == null && screen != null && screen.isAllowed(keyCode)) {
             return; // the screen's text field took the key
+        } else if (canAct() && SettingsScreen.mapKeyAction(keyCode) != keyCode) {
+            return; // a key bound on the key settings form ran its action
         }
         int slot = slotOf(keyCode);
         if (slot >= 0) {
@@ -411,4 +414,25 @@ public final class Game extends Canvas implements Runnable {
     // r3: a drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
     public static boolean dragging;
     public static TextEditor panel;
+    // The tools menu
+    /** The item the player picked to act on next; cleared when the pick is dropped. */
+    public static Object pendingItem;
+
+    /**
+     * Opens the tools menu from the world when nothing is open over it: '#' opens its root (MenuScreen state -1), the
+     * right soft key, while the world has no right command of its own, its quick list (MenuScreen.buildItems). The
+     * digit keys stay the world's: the tools' key macro (BotThread) taps them.
+     */
+    private static void openTools() {
+        if (screen != world || world == null || !canAct() || !inGame) {
+            return;
+        }
+        if (isKeyPressed(11)) {
+            new MenuScreen().execute();
+        } else if (world.rightItem == null && isKeyPressed(13)) {
+            menu.setItems(MenuScreen.buildItems(), 3);
+        }
+    }
+    /** The entry a prompt was asked about; cleared once the answer is sent. */
+    public static Object selected;
 }

@@ -3,11 +3,15 @@ package dorrara;
 import java.util.Vector;
 
 /**
- * A helper module of the tools menu (MenuScreen). Its entries are not in the first commit, so it adds none; the
- * menu takes its list like the other modules' lists.
+ * The tools menu's entries for how the helper threads behave, listed in its settings submenu (MenuScreen 0) and its
+ * quick list: the BotThread mode that TextTicker cycles (off, fight, key macro), and the skill delay (Timing, 1-3000 ms)
+ * that TitleScreen asks for.
  */
 public final class IdleModule {
     public static Vector buildMenu() {
-        return new Vector();
+        Vector vector = new Vector();
+        vector.addElement(new MenuItem5(TextTicker.currentText(), new TextTicker()));
+        vector.addElement(new MenuItem5(TitleScreen.buildLabel(), new TitleScreen()));
+        return vector;
     }
 }

@@ -24,6 +24,7 @@ public final class MenuBuilderCommand implements Task {
         items.addElement(new MenuItem5(
                 strings[837 - 23 - (0x1b3 ^ 0x29e)],
                 new MusicEnabler(this)));
+        Game.menu.setItems(items, 0);
     }
 
     private static int indexFor(int i) {

@@ -3,11 +3,14 @@ package dorrara;
 import java.util.Vector;
 
 /**
- * A helper thread module of the tools menu (MenuScreen, submenu 2). Its entries are not in the first commit, so it
- * adds none; the menu takes its list like the other modules' lists.
+ * The tools menu's thread list in its automation submenu (MenuScreen 2): the fighting and key macro helper
+ * (BotThread), which only the hotkeys started before; its label is its state, and choosing it starts or stops it in
+ * the mode that TextTicker set.
  */
 public final class PathWalker {
     public static Vector createThreadList() {
-        return new Vector();
+        Vector vector = new Vector();
+        vector.addElement(new MenuItem5(BotThread.describeState(), new BotThread()));
+        return vector;
     }
 }

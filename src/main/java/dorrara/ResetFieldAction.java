@@ -7,7 +7,7 @@ public final class ResetFieldAction implements Task {
 
     @Override
     public final void execute() {
-        Game.currentDialog = null;
+        Game.dialog = null;
     }
 
     private static int indexOrZero(int n) {

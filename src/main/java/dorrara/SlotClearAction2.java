@@ -4,7 +4,7 @@ public final class SlotClearAction2 implements Task {
 
 	@Override
 	public final void execute() {
-		Game.popup = null;
+		Game.menu.active = false;
 	}
 
 private static int constantForStep(int i) {

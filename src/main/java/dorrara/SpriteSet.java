@@ -132,7 +132,7 @@ public final class SpriteSet {
                 this.frames.addElement(new ListBundle(elements, null));
             }
 
-            this.width = this.regions[369-41 ^ 0x148].right;
+            this.width = (short) this.regions[369-41 ^ 0x148].right;
             this.height = (short) maxExtent;
 
             short byteCount = dataInputStream.readShort();

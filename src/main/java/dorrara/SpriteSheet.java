@@ -46,9 +46,9 @@ public final class SpriteSheet
                 for(int k = 217 - 217; k < partCount; k++)
                 {
                     RecordHeader2 part = new RecordHeader2(((DataInputStream) (in)).readShort(), ((DataInputStream) (in)).readShort(), ((DataInputStream) (in)).readByte());
-                    part.flip = ((DataInputStream) (in)).readByte();
-                    part.layer = ((DataInputStream) (in)).readByte();
-                    if(part.layer == 0)
+                    part.level = ((DataInputStream) (in)).readByte();
+                    part.flag = ((DataInputStream) (in)).readByte();
+                    if(part.flag == 0)
                     {
                         baseParts.addElement(part);
                     } else
@@ -143,7 +143,7 @@ public final class SpriteSheet
             while(pY < partList.size())
             {
                 RecordHeader2 part = (RecordHeader2)partList.elementAt(pY);
-                Bounds2 bounds = cells[part.cellIndex];
+                Bounds2 bounds = cells[part.type];
                 int hx = part.x;
                 int hy = bounds.right;
                 int hw = bounds.bottom;
@@ -166,7 +166,7 @@ public final class SpriteSheet
                 {
                     hx = -hx - hy;
                 }
-                if(part.flip != (28 ^ 29))
+                if(part.level != (28 ^ 29))
                 {
                     g.drawRegion(texture, h, transform, hy, hw, orient, x + hx, y + part.y, 914 - 914);
                 } else

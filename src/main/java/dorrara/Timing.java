@@ -11,6 +11,7 @@ public final class Timing implements Task {
 
     static {
         scramble("", 1170, strings, 0);
+        RecordStoreUtil.nameStores(strings, Timing.class, 5, 6);
         int i = 0x71624136;
         tick = loadValue();
     }

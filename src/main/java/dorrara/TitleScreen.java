@@ -11,15 +11,15 @@ public final class TitleScreen implements Task {
 
    @Override
    public final void execute() {
-      Board.getInstance().reset();
-      Game.textScreen.start(strings[2], new Timing(), 1, 10, true);
-      Game.currentScreen = Game.textScreen;
-      ScrollTextScreen screen = (ScrollTextScreen)Game.currentScreen;
+      Game.closeMenu();
+      Game.inputDialog.start(strings[2], new Timing(), 1, 10, true);
+      Game.dialog = Game.inputDialog;
+      ScrollTextScreen screen = Game.dialog;
    }
 
    public static String buildLabel() {
       return strings[0]
-         + Timing.title
+         + Timing.tick
          + strings[1];
    }
 
