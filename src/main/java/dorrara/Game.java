@@ -120,6 +120,7 @@ public final class Game extends Canvas implements Runnable {
     /** One frame of the screens; the server's messages are handled between frames (PacketHandler locks Game too). */
     private static synchronized void update() {
         inputBox.visible = dialog != null;
+        openTools();
         if (activeList != null) {
             activeList.dismiss();
         } else if (dialog != null) {
@@ -189,6 +190,8 @@ public final class Game extends Canvas implements Runnable {
             dialog.keyPressed(keyCode);
         } else if (activeList == null && screen != null && screen.isAllowed(keyCode)) {
             return; // the screen's text field took the key
+        } else if (canAct() && SettingsScreen.mapKeyAction(keyCode) != keyCode) {
+            return; // a key bound on the key settings form ran its action
         }
         int slot = slotOf(keyCode);
         if (slot >= 0) {
@@ -681,4 +684,25 @@ public final class Game extends Canvas implements Runnable {
         NetworkConnection.getInstance().close();
         exit();
     }
+    // The tools menu
+    /** The item the player picked to act on next; cleared when the pick is dropped. */
+    public static Object pendingItem;
+
+    /**
+     * Opens the tools menu from the world when nothing is open over it: '#' opens its root (MenuScreen state -1), the
+     * right soft key, while the world has no right command of its own, its quick list (MenuScreen.buildItems). The
+     * digit keys stay the world's: the tools' key macro (BotThread) taps them.
+     */
+    private static void openTools() {
+        if (screen != world || world == null || !canAct() || !inGame) {
+            return;
+        }
+        if (isKeyPressed(11)) {
+            new MenuScreen().execute();
+        } else if (world.rightItem == null && isKeyPressed(13)) {
+            menu.setItems(MenuScreen.buildItems(), 3);
+        }
+    }
+    /** The entry a prompt was asked about; cleared once the answer is sent. */
+    public static Object selected;
 }
