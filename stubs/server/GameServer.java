@@ -58,11 +58,9 @@ public class GameServer {
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
             C_PREVIEW = 62, C_POSITION = 4, C_TELEPORT = 12, C_GATE = 79, C_CODE = 22, C_RETURN = 31, C_ZONE = -63,
             C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11, C_TARGET = 5, C_CAST = 51, C_TEMPLATE = 100;
-            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11;
     // answered under the request's own tag:
     static final byte C_NPC_OPTION = 85, C_DIALOG = -64, C_ASSETS = -8, C_IMAGE = -51, C_QUIT = 104, C_LEAVE = 108,
-            C_NPC_TEXT = 107;
-            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11,
+            C_NPC_TEXT = 107,
             C_FORGE = -68, C_FORGE_LEVEL = -69, C_SPIN = 87, C_CARD = -62, C_NODE = -66, C_DETAIL = -25;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText

@@ -417,18 +417,12 @@ public final class Game extends Canvas implements Runnable {
         }
         return " " + level + " " + formatNumber(points);
     }
-    // r3: a drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
+    // A drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
     public static boolean dragging;
     public static TextEditor panel;
     // The forging, market and mini-game screens' names for the hub's members
     /** True where the device has a touch screen and the screens lay out for taps. */
     public static boolean touchMode;
-    /** The world as the screens name it (the same object as world). */
-    public static GameCanvas instance;
-    public static GameCanvas scene;
-    public static GameCanvas session;
-    /** Frames drawn since the start. */
-    public static int frameCount;
     /** Set when the pointer comes up over a screen; the screen that acts on it clears it. */
     public static boolean pointerTapped;
     /** Set where the game asks for its records to be saved. */
@@ -671,11 +665,6 @@ public final class Game extends Canvas implements Runnable {
 
     /** Closes the question a dialogue's "no" answered, so that the player may talk again. */
     public static void refreshView() {
-        closeMenu();
-    }
-
-    /** Closes the question of a short dialogue that the player turned down. */
-    public static void resetGame() {
         closeMenu();
     }
 

@@ -1534,7 +1534,7 @@ public final class PacketSender extends IntLookup {
             ++i;
         }
     }
-    // r3: senders with no existing match (network.md 4.3, unresolved)
+    // Senders that the callers name and that had no body
     public final void sendRequest() {
         DataBuffer dos = createPacket((byte) 110);
         try {
