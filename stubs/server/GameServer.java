@@ -37,6 +37,22 @@ public class GameServer {
     static final byte S_ERROR       = 7;   // (empty)                    "/error"
     static final byte S_REPORT      = 8;   // U text                     "/report text"; the reply comes back as a chat line
     static final byte S_SCORE       = 9;   // I amount                   "/score n"
+    // the map's creatures, started by the server (see the World block):
+    static final byte S_CREATURE    = 40;  // S id, B kind (0 monster, 1 player), S type, S x, S y, I hp, I maxHp, U name
+    static final byte S_MOVE        = 41;  // S id, S x, S y
+    static final byte S_LEAVE       = 42;  // S id
+    static final byte S_HIT         = 43;  // S caster, S target, B skill, I damage, I hp, I respawn ms (the others on the map see a cast)
+    // the world's NPC, travel, server list and assets (see the NPC and asset handlers below):
+    static final byte S_GATE        = 45;  // B gate, S n, n x [S map, S x, S y, U name]   "/gate"; a pick comes back as 79
+    static final byte S_NPC_OPTIONS = 46;  // S map, B n, n x [B option, I price]          after S_MAP_ENTER on a map with an NPC
+    static final byte S_QUEST_COUNT = 47;  // S slot, S id, U name                          a quest's counter moved
+    static final byte S_SERVER_LIST = 48;  // B n, n x [U host, S port, U name]             "/servers"
+    static final byte S_WAIT        = 49;  // U text                                        "/wait"; cancelled by -32 [S player id, B -1, U "", B 1]
+    // forging, market and mini-games (see the block "Screens" in Session):
+    static final byte S_OPEN        = 69;  // B screen, B mode           "/forge n", "/combine", "/market", "/nodes": the screen to open
+    static final byte S_BAG         = 70;  // the bag: items and materials (see writeBag), before S_OPEN and after each change
+    static final byte S_WHEEL       = 71;  // B n, n x [B layer, B type, S index, U label]   "/wheel": the wheel's prize grid
+    static final byte S_CARDS       = 72;  // B cards, B n, n x U prize    "/cards n": the card pick's face-down cards
     // the character panel (bag, equipment, skills), sent at play after S_PLAYER; replies to the panel's
     // requests go out under the request's own tag and carry the new lists (see Panel below):
     static final byte S_PANEL_BAG   = 56;  // bag lists (see writePanelBag)
@@ -46,9 +62,12 @@ public class GameServer {
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
             C_PREVIEW = 62, C_POSITION = 4, C_TELEPORT = 12, C_GATE = 79, C_CODE = 22, C_RETURN = 31, C_ZONE = -63,
-            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11;
-    static final byte C_ITEM = -25, C_USE = 66, C_SEND = 86, C_TAKE_BACK = 61, C_UPGRADE = 36, C_GEAR = -22,
-            C_BAR_RESET = -30;
+            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11, C_TARGET = 5, C_CAST = 51, C_TEMPLATE = 100;
+    // answered under the request's own tag:
+    static final byte C_NPC_OPTION = 85, C_DIALOG = -64, C_ASSETS = -8, C_IMAGE = -51, C_QUIT = 104, C_LEAVE = 108,
+            C_NPC_TEXT = 107,
+            C_FORGE = -68, C_FORGE_LEVEL = -69, C_SPIN = 87, C_CARD = -62, C_NODE = -66, C_DETAIL = -25;
+    static final byte C_USE = 66, C_SEND = 86, C_TAKE_BACK = 61, C_UPGRADE = 36, C_GEAR = -22, C_BAR_RESET = -30;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -71,6 +90,26 @@ public class GameServer {
         String name;
         int head, body, leg;
         int map = HOME_MAP, x = -1, y = -1; // position in pixels, -1 = map spawn
+        int questPhase, questCount;          // the home NPC's quest: 0 offered, 2 under way, 1 ready to turn in, 3 done
+        final List<Item> bag = new ArrayList<>();      // the bag's items (the forging screens' items)
+        final List<Material> materials = new ArrayList<>();
+    }
+
+    /** An item of the bag: its id, template (icon), category (1 weapon, 4 armour, 0 other) and level. */
+    static class Item {
+        int id, template, category, level = 1;
+        String name;
+        Item(int id, int template, int category, String name) { this.id = id; this.template = template; this.category = category; this.name = name; }
+    }
+
+    /**
+     * A stack of forging material: id (below 128), kind (the forging mode it serves: 6 upgrade, 7 socket, 8 refine,
+     * 9 and 10 the two halves of a fusion, 0 the level forge), grade (its strength in the forging rule) and amount.
+     */
+    static class Material {
+        int id, kind, grade, amount;
+        String name;
+        Material(int id, int kind, int grade, int amount, String name) { this.id = id; this.kind = kind; this.grade = grade; this.amount = amount; this.name = name; }
     }
 
     public static void main(String[] args) throws IOException {
@@ -96,6 +135,7 @@ public class GameServer {
         int zone = 1;
         boolean homeRequested;
         int prompts; // the number of the last prompt sent
+        int targetId = -1; // the creature the player selected (op 5), -1 for none
 
         Session(Socket s) { sock = s; }
 
@@ -135,13 +175,15 @@ public class GameServer {
                 System.out.println(who + " closed");
             } catch (IOException e) {
                 System.out.println(who + " error: " + e);
+            } finally {
+                leave();
             }
         }
 
         byte dec(byte v) { byte r = (byte) (key[rIdx] ^ v); rIdx = (rIdx + 1) % key.length; return r; }
         byte enc(byte v) { byte r = (byte) (key[sIdx] ^ v); sIdx = (sIdx + 1) % key.length; return r; }
 
-        void writeFrame(byte tag, byte[] p) throws IOException {
+        synchronized void writeFrame(byte tag, byte[] p) throws IOException {
             if (p.length > 65535) throw new IOException("payload too long for a short frame");
             byte[] f = new byte[3 + p.length];
             f[0] = tag; f[1] = (byte) (p.length >> 8); f[2] = (byte) p.length;
@@ -234,7 +276,7 @@ public class GameServer {
                     send(S_PREVIEW, o -> { o.writeByte(0); o.writeShort(index); o.writeShort(padding); o.writeShort(extra); });
                 }
                 case C_POSITION -> {                       // 4: S x, S y (pixels)
-                    if (ch != null) { ch.x = d.readShort(); ch.y = d.readShort(); }
+                    if (ch != null) { ch.x = d.readShort(); ch.y = d.readShort(); moved(); }
                 }
                 case C_TELEPORT -> {                       // 12: S mapId, S tileX, S tileY
                     if (ch == null) return;
@@ -266,7 +308,9 @@ public class GameServer {
                     if (ch != null && d.readByte() == 0) chat(d.readUTF());
                 }
                 case C_ANSWER -> {                         // -32: S code, B kind, U text, B 1 (yes) / 0 (no)
-                    int code = d.readShort(); d.readByte(); d.readUTF();
+                    int code = d.readShort();
+                    if (d.readByte() == -1) { d.readUTF(); cancelWait(code); return; }
+                    d.readUTF();
                     text(0, "Question " + code + ": " + (d.readByte() == 1 ? "yes" : "no") + ".");
                 }
                 case C_INVITE_ANSWER -> {                  // -11: B 1, S id, Z accepted
@@ -274,7 +318,18 @@ public class GameServer {
                     int id = d.readShort();
                     text(0, "Invitation " + id + (d.readBoolean() ? " accepted." : " declined."));
                 }
-                case C_ITEM -> itemCommand(d.readByte(), d.readByte());
+                case C_TARGET -> { if (ch != null) targetId = d.readShort(); }
+                case C_CAST -> { if (ch != null) cast(d); }
+                case C_TEMPLATE -> template(d);
+                case C_NPC_OPTION -> npcOption(d.readByte());
+                case C_DIALOG -> dialogState(d.readByte(), d.readShort());
+                case C_NPC_TEXT -> npcText(d.readByte(), d.readUTF(), d.readUTF(), d.readUTF());
+                case C_ASSETS -> assets(d.readByte(), d.readByte());
+                case C_IMAGE -> image(d.readShort());
+                case C_QUIT, C_LEAVE -> System.out.println(sock.getRemoteSocketAddress() + " leaves (" + op + " [" + d.readByte() + "])");
+                case C_FORGE -> forge(d);
+                case C_FORGE_LEVEL -> forgeLevel(d);
+                case C_DETAIL -> itemCommand(d.readByte(), d.readByte());
                 case C_USE -> { if (d.readByte() == 0) useItem(d.readShort()); }
                 case C_SEND -> moveItem(d.readShort(), true);
                 case C_TAKE_BACK -> moveItem(d.readShort(), false);
@@ -297,13 +352,150 @@ public class GameServer {
                 case "/kick" -> send(S_KICK, o -> o.writeUTF(ch.name + " was asked to leave."));
                 case "/error" -> send(S_ERROR, o -> { });
                 case "/report" -> send(S_REPORT, o -> o.writeUTF(rest));
+                case "/where" -> text(0, ch.name + " at " + ch.x + "," + ch.y + " on map " + ch.map);
                 case "/zones" -> send(S_ZONE_LIST, o -> { o.writeByte(ZONES); for (int i = 1; i <= ZONES; i++) o.writeByte(i); });
+                case "/gate" -> sendGate();
+                case "/wait" -> { waiting = true; send(S_WAIT, o -> o.writeUTF("Waiting for a place: " + rest)); }
+                case "/servers" -> sendServerList();
                 case "/score" -> {
                     int amount = Integer.parseInt(rest.trim());
                     send(S_SCORE, o -> o.writeInt(amount));
                 }
+                case "/forge", "/combine", "/market", "/wheel", "/cards", "/nodes" -> openScreen(cmd, rest.trim());
                 default -> text(0, ch.name + ": " + line);
             }
+        }
+
+        // ---- Screens: forging, the combine screen, the market, the wheel, the card pick, the node panel ----
+
+        /** The starter bag of a character that has none yet: a few items and the forging materials. */
+        void fillBag() {
+            synchronized (DB) {
+                if (!ch.bag.isEmpty()) return;
+                ch.bag.add(new Item(1, 1, 1, "Sword"));
+                ch.bag.add(new Item(2, 2, 4, "Shield"));
+                ch.bag.add(new Item(3, 3, 1, "Bow"));
+                ch.bag.add(new Item(4, 4, 0, "Amulet"));
+                ch.materials.add(new Material(11, 6, 1, 3, "Forge stone"));
+                ch.materials.add(new Material(12, 6, 3, 2, "Great forge stone"));
+                ch.materials.add(new Material(21, 7, 2, 2, "Socket drill"));
+                ch.materials.add(new Material(31, 8, 2, 2, "Refining powder"));
+                ch.materials.add(new Material(41, 9, 1, 2, "Fusion core"));
+                ch.materials.add(new Material(42, 10, 1, 2, "Fusion shell"));
+                ch.materials.add(new Material(2, 0, 2, 1, "Earth rune"));
+                ch.materials.add(new Material(6, 0, 2, 1, "Fire rune"));
+                ch.materials.add(new Material(9, 0, 2, 1, "Air rune"));
+            }
+        }
+
+        /**
+         * The bag: B n, n x [S id, S template, B category, B extra, S level, B size, U name];
+         * B m, m x [S id, B kind, S amount, S icon, U name]. Extra 1 marks an item with a free socket (the bow),
+         * size is the template's size class (15 the bow's, 0 the others').
+         */
+        void sendBag() throws IOException {
+            List<Item> items;
+            List<Material> mats;
+            synchronized (DB) { items = new ArrayList<>(ch.bag); mats = new ArrayList<>(ch.materials); }
+            send(S_BAG, o -> {
+                o.writeByte(items.size());
+                for (Item it : items) {
+                    o.writeShort(it.id); o.writeShort(it.template); o.writeByte(it.category); o.writeByte(it.template == 3 ? 1 : 0);
+                    o.writeShort(it.level); o.writeByte(it.template == 3 ? 15 : 0); o.writeUTF(it.name);
+                }
+                int n = 0;
+                for (Material m : mats) if (m.amount > 0) n++;
+                o.writeByte(n);
+                for (Material m : mats) {
+                    if (m.amount <= 0) continue;
+                    o.writeShort(m.id); o.writeByte(m.kind); o.writeShort(m.amount); o.writeShort(100 + m.id); o.writeUTF(m.name);
+                }
+            });
+        }
+
+        /** "/forge n" opens the forging screen in mode n (0 upgrade .. 4 fusion), "/combine" the combine screen. */
+        void openScreen(String cmd, String arg) throws IOException {
+            fillBag();
+            sendBag();
+            switch (cmd) {
+                case "/forge" -> {
+                    int mode = arg.isEmpty() ? 0 : Integer.parseInt(arg);
+                    if (mode < 0 || mode > 4) { text(1, "No such forge."); return; }
+                    send(S_OPEN, o -> { o.writeByte(0); o.writeByte(mode); });
+                }
+                case "/combine" -> send(S_OPEN, o -> { o.writeByte(1); o.writeByte(0); });
+                default -> text(1, "Not open here.");
+            }
+        }
+
+        Item item(int id) {
+            for (Item it : ch.bag) if (it.id == id) return it;
+            return null;
+        }
+
+        Material material(int id) {
+            for (Material m : ch.materials) if (m.id == id && m.amount > 0) return m;
+            return null;
+        }
+
+        /**
+         * The forging rule: the materials placed must be in the bag and of the kind the forge takes; each placed
+         * material is used up whatever comes of it. The forge succeeds when the materials' grades add up to at least
+         * the level asked for (the item's level for the upgrade forges): the item then reaches the level after its own
+         * (the level forge: the level chosen). A failure leaves the item as it was, the materials' cost spent.
+         * Reply, under the request's tag: B 1 success / 0 failure, S item, S level, U text; the bag goes first.
+         */
+        void forgeWith(byte tag, int itemId, int[] ids, int[] kinds, int target) throws IOException {
+            String err = null;
+            int sum = 0;
+            Item it;
+            synchronized (DB) {
+                it = item(itemId);
+                if (it == null) err = "That item is not in your bag.";
+                for (int i = 0; err == null && i < ids.length; i++) {
+                    Material m = material(ids[i]);
+                    if (m == null) err = "A material placed is not in your bag.";
+                    else if (m.kind != kinds[i]) err = m.name + " is not for this forge.";
+                    else sum += m.grade;
+                }
+                if (err == null) {
+                    for (int id : ids) material(id).amount--;
+                }
+            }
+            if (err != null) { text(1, err); return; }
+            int need = target < 0 ? it.level : target;
+            boolean ok = sum >= need;
+            if (ok) it.level = target < 0 ? it.level + 1 : target;
+            int level = it.level;
+            String msg = ok ? it.name + " is now level " + level + "." : "The forge failed: " + it.name + " stays level " + level + ".";
+            sendBag();
+            send(tag, o -> { o.writeByte(ok ? 1 : 0); o.writeShort(itemId); o.writeShort(level); o.writeUTF(msg); });
+        }
+
+        /** -68: B sub (1 upgrade, 2 socket, 3 refine), S item, S material, B held; or B 5, S item, S left, B held, S right, B held. */
+        void forge(DataInputStream d) throws IOException {
+            if (ch == null) return;
+            int sub = d.readByte(), itemId = d.readShort();
+            if (sub == 5) {
+                int left = d.readShort(); d.readByte();
+                int right = d.readShort(); d.readByte();
+                forgeWith(C_FORGE, itemId, new int[]{left, right}, new int[]{9, 10}, -1);
+            } else if (sub >= 1 && sub <= 3) {
+                int mat = d.readShort(); d.readByte();
+                forgeWith(C_FORGE, itemId, new int[]{mat}, new int[]{5 + sub}, -1);
+            } else {
+                text(1, "No such forge.");
+            }
+        }
+
+        /** -69: S item, B level (1-15), B n, n x [S material, B held], B -1: the level forge. */
+        void forgeLevel(DataInputStream d) throws IOException {
+            if (ch == null) return;
+            int itemId = d.readShort(), level = d.readByte(), n = d.readByte();
+            int[] ids = new int[n], kinds = new int[n];
+            for (int i = 0; i < n; i++) { ids[i] = d.readShort(); d.readByte(); }
+            if (level < 1 || level > 15) { text(1, "No such level."); return; }
+            forgeWith(C_FORGE_LEVEL, itemId, ids, kinds, level);
         }
 
         void sendCharList() throws IOException {
@@ -342,7 +534,212 @@ public class GameServer {
                 o.writeShort(m); o.writeByte(z); o.writeShort(px); o.writeShort(py); o.writeUTF("Map " + m);
                 o.writeShort(map.length); o.write(map);
             });
+            join(m);
+            entered(m);
         }
+
+        // ---- the world's NPC (on the home map), its quest, travel lists, the server list and the assets ----
+        static final int QUEST_SLOT = 1, QUEST_MAP = 1, QUEST_GOAL = 1, QUEST_REWARD = 50, TRAVEL_PRICE = 10;
+        static final int ASSET_VERSION = 1;
+        boolean waiting; // the player waits for a place ("/wait") until it is cancelled
+
+        /** -32 with kind -1: the player (by id) cancels the wait. */
+        void cancelWait(int id) throws IOException {
+            if (ch == null || (short) ch.id != (short) id) { text(1, "No such player."); return; }
+            text(0, waiting ? "Waiting cancelled." : "Nothing to cancel.");
+            waiting = false;
+        }
+        // the NPC's options by index: 0 talk (its quest), 1 travel (a destination list, for a price), 2 the news list,
+        // 3 the guide (a link)
+        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0, 0};
+
+        /** After a map is entered: the NPC's options on the home map; a visit that the quest counts. */
+        void entered(int m) throws IOException {
+            if (m == HOME_MAP) {
+                send(S_NPC_OPTIONS, o -> {
+                    o.writeShort(m); o.writeByte(NPC_PRICES.length);
+                    for (int i = 0; i < NPC_PRICES.length; i++) { o.writeByte(i); o.writeInt(NPC_PRICES[i]); }
+                });
+            }
+            if (m == QUEST_MAP && ch.questPhase == 2 && ch.questCount < QUEST_GOAL) {
+                ch.questCount++;
+                if (ch.questCount >= QUEST_GOAL) ch.questPhase = 1;
+                send(S_QUEST_COUNT, o -> { o.writeShort(QUEST_SLOT); o.writeShort(QUEST_MAP); o.writeUTF("Map " + QUEST_MAP); });
+            }
+        }
+
+        /** 85: the player picked the NPC's option of that index (only on the home map); a price is paid first. */
+        void npcOption(int index) throws IOException {
+            if (ch == null || ch.map != HOME_MAP || index < 0 || index >= NPC_PRICES.length) return;
+            if (ch.gold < NPC_PRICES[index]) { text(1, "Not enough gold."); return; }
+            ch.gold -= NPC_PRICES[index];
+            switch (index) {
+                case 0 -> send(C_NPC_OPTION, o -> { o.writeByte(0); writeQuest(o); o.writeShort(5 * 16 + 8); o.writeShort(5 * 16 + 8); });
+                case 1 -> send(C_NPC_OPTION, o -> {
+                    o.writeByte(1); o.writeShort(3);
+                    for (int m = 1; m <= 3; m++) { o.writeShort(m); o.writeShort(3); o.writeShort(3); o.writeUTF("Map " + m); }
+                });
+                case 3 -> send(C_NPC_OPTION, o -> { o.writeByte(3); o.writeUTF("http://sv.gameserver.example/guide"); o.writeUTF("guide"); });
+                default -> send(C_NPC_OPTION, o -> {
+                    o.writeByte(2); o.writeByte(1); o.writeUTF("News");
+                    o.writeByte(1); o.writeUTF(ch.name); o.writeUTF("Gold " + ch.gold); o.writeUTF("Quest " + ch.questPhase); o.writeByte(0);
+                });
+            }
+        }
+
+        /**
+         * The quest's script as its phase has it: S slot, B tag, B kind 0, B phase, S npc, S npc, U fallback,
+         * U closing, U suffix, the offer's lines (the last one is the question), the turn-in's lines, the counter.
+         */
+        void writeQuest(DataOutputStream o) throws IOException {
+            o.writeShort(QUEST_SLOT); o.writeByte(0); o.writeByte(0); o.writeByte(ch.questPhase);
+            o.writeShort(-1); o.writeShort(-1);
+            o.writeUTF("#Come back when you have seen map " + QUEST_MAP + ".");
+            o.writeUTF("Map " + QUEST_MAP + " seen");
+            o.writeUTF("Reward: " + QUEST_REWARD + " gold");
+            o.writeByte(3); o.writeUTF("#Hello, " + ch.name + "."); o.writeUTF("#Map " + QUEST_MAP + " needs a visitor.");
+            o.writeUTF("Will you go to map " + QUEST_MAP + "?");
+            o.writeByte(2); o.writeUTF("#You went there. Thank you."); o.writeUTF("#Here is your reward.");
+            o.writeByte(1); o.writeShort(QUEST_MAP); o.writeShort(ch.questCount); o.writeShort(QUEST_GOAL);
+        }
+
+        /** -64: B 0 the quest was accepted, B 1 the turn-in's lines were read to the end; the phase goes back. */
+        void dialogState(int kind, int slot) throws IOException {
+            if (ch == null || slot != QUEST_SLOT) return;
+            if (kind == 0 && ch.questPhase == 0) ch.questPhase = 2;
+            else if (kind == 1 && ch.questPhase == 1) { ch.questPhase = 3; ch.gold += QUEST_REWARD; }
+            int phase = ch.questPhase;
+            send(C_DIALOG, o -> { o.writeShort(QUEST_SLOT); o.writeByte(phase); });
+        }
+
+        /** 107: text fields that the player filled in for an NPC: B item, U label, U name, U value; echoed. */
+        void npcText(int item, String label, String name, String value) throws IOException {
+            text(0, label + " " + name + " " + value);
+        }
+
+        /** "/gate": the choices of the gate the player stands at: the maps next to this one. */
+        void sendGate() throws IOException {
+            List<Integer> to = new ArrayList<>();
+            if (validMap(ch.map + 1)) to.add(ch.map + 1);
+            if (validMap(ch.map - 1)) to.add(ch.map - 1);
+            send(S_GATE, o -> {
+                o.writeByte(0); o.writeShort(to.size());
+                for (int m : to) { o.writeShort(m); o.writeShort(2); o.writeShort(2); o.writeUTF("Map " + m); }
+            });
+        }
+
+        /** "/servers": this server's list of servers (this server under two names), which the client keeps. */
+        void sendServerList() throws IOException {
+            int port = sock.getLocalPort();
+            send(S_SERVER_LIST, o -> {
+                o.writeByte(2);
+                for (int i = 1; i <= 2; i++) { o.writeUTF("sv.gameserver.example"); o.writeShort(port); o.writeUTF("Stand-in " + i); }
+            });
+        }
+
+        /** -8: the client's asset version of a kind (2 sprites, 3 index); an older one gets this server's data. */
+        void assets(int kind, int version) throws IOException {
+            if (version == ASSET_VERSION || kind != 2 && kind != 3) return;
+            byte[] png = png(20, 20, 0x3060c0);
+            send(C_ASSETS, o -> {
+                o.writeByte(kind); o.writeByte(ASSET_VERSION);
+                if (kind == 2) { // the image is split: the sprite's name is its head, its one frame the rest
+                    int cut = png.length / 2;
+                    o.writeShort(0);
+                    o.writeByte(1);
+                    o.writeShort(cut); o.write(png, 0, cut);
+                    o.writeByte(1); o.writeShort(png.length - cut); o.write(png, cut, png.length - cut);
+                } else {
+                    o.writeShort(4); o.writeInt(ASSET_VERSION);
+                }
+            });
+        }
+
+        /** -51: the image of that id, made when asked: 18 by 18, and taller (three frames) for ids from 1000. */
+        void image(int id) throws IOException {
+            byte[] png = png(18, id >= 1000 ? 54 : 18, id * 0x9e3779 & 0xffffff);
+            send(C_IMAGE, o -> { o.writeShort(id); o.writeShort(png.length); o.write(png); });
+        }
+
+        /** A plain image of that size and colour, as PNG bytes. */
+        static byte[] png(int w, int h, int rgb) throws IOException {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) img.setRGB(x, y, rgb);
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", bo);
+            return bo.toByteArray();
+        }
+        // ---- the map's creatures: players shown to each other, monsters, casts ----
+
+        /** Sends a message to this session, dropping it when the connection is gone (world updates from other threads). */
+        void post(byte tag, Body body) {
+            try { send(tag, body); } catch (IOException e) { System.out.println("lost a world message: " + e); }
+        }
+
+        /** Puts the character on map m of the world: it is shown the map's creatures, and the others are shown it. */
+        void join(int m) {
+            leave();
+            World w = World.of(m);
+            synchronized (World.class) {
+                targetId = -1;
+                for (Mob mob : w.mobs) if (mob.alive()) post(S_CREATURE, o -> writeMob(o, mob));
+                for (Session other : w.players) post(S_CREATURE, o -> writePlayerCreature(o, other.ch));
+                w.broadcast(this, S_CREATURE, o -> writePlayerCreature(o, ch));
+                w.players.add(this);
+            }
+        }
+
+        /** Takes the character off its map; the others see it leave. */
+        void leave() {
+            synchronized (World.class) {
+                for (World w : World.maps.values()) {
+                    if (w.players.remove(this)) w.broadcast(this, S_LEAVE, o -> o.writeShort(ch.id));
+                }
+            }
+        }
+
+        /** The character stands on a new cell (op 4): the others on the map see it walk there. */
+        void moved() {
+            synchronized (World.class) {
+                World w = World.maps.get(ch.map);
+                if (w != null && w.players.contains(this)) w.broadcast(this, S_MOVE, o -> { o.writeShort(ch.id); o.writeShort(ch.x); o.writeShort(ch.y); });
+            }
+        }
+
+        /**
+         * A cast (51: B 1, S id, B 0, B skill, S 0). The id is the target, or the caster's own for a cast that the
+         * client sent without a target of its own: then the creature selected with op 5 is hit. The server works out
+         * the damage from its own state (see World.damage); the caster gets the hit under 51, the others under 43.
+         */
+        void cast(DataInputStream d) throws IOException {
+            d.readByte();
+            int id = d.readShort();
+            d.readByte();
+            int skill = d.readByte();
+            synchronized (World.class) {
+                World w = World.maps.get(ch.map);
+                if (w == null) return;
+                Mob mob = w.mob(id == ch.id ? targetId : id);
+                if (mob == null || !mob.alive()) return;
+                int damage = World.damage(ch.level, skill, mob);
+                mob.hp = Math.max(0, mob.hp - damage);
+                if (mob.hp == 0) mob.respawnAt = System.currentTimeMillis() + World.RESPAWN_MS;
+                Body hit = o -> { o.writeShort(ch.id); o.writeShort(mob.id); o.writeByte(skill); o.writeInt(damage); o.writeInt(mob.hp); o.writeInt(World.RESPAWN_MS); };
+                post(C_CAST, hit);
+                w.broadcast(this, S_HIT, hit);
+            }
+        }
+
+        /** A creature template (100: B 0, S type): its name, step and frame size, for the placeholder art. */
+        void template(DataInputStream d) throws IOException {
+            if (d.readByte() != 0) return;
+            int type = d.readShort();
+            post(C_TEMPLATE, o -> {
+                o.writeByte(0); o.writeShort(type); o.writeUTF(World.MOB_NAMES[type % World.MOB_NAMES.length] + " " + type);
+                o.writeByte(0); o.writeByte(2 + type % 2); o.writeByte(16); o.writeByte(16); o.writeByte(20); o.writeByte(8); o.writeByte(20);
+            });
+        }
+
         // ---- the character panel: bag, equipment, storage, gold and skills (the state is in Panel) ----
 
         /** At play: the item templates, the bag and the skills. */
@@ -373,16 +770,22 @@ public class GameServer {
                     default -> err = p.sell(it, ch);
                 }
                 if (err != null) text(1, err);
-                send(C_ITEM, o -> { o.writeByte(a); writePanelBag(o); });
+                send(C_DETAIL, o -> { o.writeByte(a); writePanelBag(o); });
             } else {
                 PanelItem it = p.find(p.bag, a);
                 if (it == null) it = p.find(p.storage, a);
-                if (it == null) { text(1, "No such item."); return; }
-                PanelTemplate t = it.template();
-                String details = t.label + " x" + it.count + (it.worn ? ", worn" : "") + (it.locked ? ", locked" : "")
-                        + ", worth " + t.price + " gold" + (t.heal > 0 ? ", heals " + t.heal : "");
+                String details = null;
+                if (it != null) {
+                    PanelTemplate t = it.template();
+                    details = t.label + " x" + it.count + (it.worn ? ", worn" : "") + (it.locked ? ", locked" : "")
+                            + ", worth " + t.price + " gold" + (t.heal > 0 ? ", heals " + t.heal : "");
+                } else synchronized (DB) { // an item of the forging bag (the forging and market screens' items)
+                    for (Item f : ch.bag) if ((f.id & 255) == a) details = f.name + ", level " + f.level;
+                }
+                if (details == null) { text(1, "No such item."); return; }
+                String text = details;
                 int id = a;
-                send(C_ITEM, o -> { o.writeByte(0); o.writeByte(id); o.writeUTF(details); });
+                send(C_DETAIL, o -> { o.writeByte(0); o.writeByte(id); o.writeUTF(text); });
             }
         }
 
@@ -461,6 +864,117 @@ public class GameServer {
             }
         }
 
+    }
+
+    static void writeMob(DataOutputStream o, Mob m) throws IOException {
+        o.writeShort(m.id); o.writeByte(0); o.writeShort(m.type); o.writeShort(m.x); o.writeShort(m.y);
+        o.writeInt(m.hp); o.writeInt(m.maxHp); o.writeUTF(m.name);
+    }
+
+    static void writePlayerCreature(DataOutputStream o, Char c) throws IOException {
+        int maxHp = 100 + 20 * c.level;
+        o.writeShort(c.id); o.writeByte(1); o.writeShort(0); o.writeShort(c.x); o.writeShort(c.y);
+        o.writeInt(maxHp); o.writeInt(maxHp); o.writeUTF(c.name);
+    }
+
+    /** A monster of a map, kept in memory: it walks near its home cell on the world's timer and comes back after dying. */
+    static class Mob {
+        int id, type, x, y, homeX, homeY, hp, maxHp;
+        long respawnAt;
+        String name;
+        boolean alive() { return hp > 0; }
+    }
+
+    /**
+     * The creatures of one map: its monsters (made when the map is first entered) and the sessions on it. All of it is
+     * guarded by World.class. A timer moves each live monster a cell every MOVE_MS and brings the dead back at home.
+     */
+    static class World {
+        static final Map<Integer, World> maps = new HashMap<>();
+        static final String[] MOB_NAMES = {"Slime", "Bat", "Wolf", "Crab"};
+        static final int MOBS = 3, MOVE_MS = 1500, RESPAWN_MS = 4000, RANGE = 3;
+        static int nextMobId = 30000;
+        final int map;
+        final byte[] tiles;
+        final List<Mob> mobs = new ArrayList<>();
+        final Set<Session> players = new LinkedHashSet<>();
+        final Random rnd;
+
+        World(int map) {
+            this.map = map;
+            this.tiles = buildMap(map);
+            this.rnd = new Random(map);
+            int w = tiles[0] & 255, h = tiles[1] & 255;
+            for (int i = 0; i < MOBS; i++) {
+                Mob m = new Mob();
+                m.id = nextMobId++;
+                m.type = (map + i) % 8;
+                m.name = MOB_NAMES[m.type % MOB_NAMES.length];
+                m.maxHp = m.hp = 60 + 20 * i + 10 * map;
+                // home cells along the middle row, to the right of the spawn point
+                int cx = Math.min(w - 3, 6 + 4 * i), cy = h / 2 + (i % 2 == 0 ? -2 : 2);
+                if (!floor(cx, cy)) cy = h / 2;
+                m.homeX = m.x = cx * 16 + 8; m.homeY = m.y = cy * 16 + 8;
+                mobs.add(m);
+            }
+        }
+
+        static synchronized World of(int map) {
+            if (TIMER.getState() == Thread.State.NEW) TIMER.start();
+            return maps.computeIfAbsent(map, World::new);
+        }
+
+        boolean floor(int cx, int cy) {
+            int w = tiles[0] & 255, h = tiles[1] & 255;
+            return cx >= 0 && cy >= 0 && cx < w && cy < h && tiles[2 + cy * w + cx] == FLOOR;
+        }
+
+        Mob mob(int id) { for (Mob m : mobs) if (m.id == id) return m; return null; }
+
+        /** Sends a message to every session on the map but one (null: to all). */
+        void broadcast(Session except, byte tag, Body body) {
+            for (Session s : players) if (s != except) s.post(tag, body);
+        }
+
+        /** The damage rule: 8 + 2 per caster level + 5 per skill id, a tenth more against a monster at full HP. */
+        static int damage(int level, int skill, Mob target) {
+            int d = 8 + 2 * level + 5 * Math.max(0, skill);
+            return target.hp == target.maxHp ? d + d / 10 : d;
+        }
+
+        /** One step of the world: each live monster may walk a cell (within RANGE of home, on floor, off the players), the dead come back. */
+        void step(long now) {
+            for (Mob m : mobs) {
+                if (!m.alive()) {
+                    if (now >= m.respawnAt) {
+                        m.hp = m.maxHp; m.x = m.homeX; m.y = m.homeY;
+                        broadcast(null, S_CREATURE, o -> writeMob(o, m));
+                    }
+                    continue;
+                }
+                if (players.isEmpty() || rnd.nextInt(3) == 0) continue;
+                int dir = rnd.nextInt(4);
+                int nx = m.x + (dir == 2 ? -16 : dir == 3 ? 16 : 0), ny = m.y + (dir == 1 ? -16 : dir == 0 ? 16 : 0);
+                if (!floor(nx / 16, ny / 16) || Math.abs(nx - m.homeX) > RANGE * 16 || Math.abs(ny - m.homeY) > RANGE * 16) continue;
+                boolean taken = false;
+                for (Session s : players) taken |= s.ch.x / 16 == nx / 16 && s.ch.y / 16 == ny / 16;
+                for (Mob o : mobs) taken |= o != m && o.alive() && o.x / 16 == nx / 16 && o.y / 16 == ny / 16;
+                if (taken) continue;
+                m.x = nx; m.y = ny;
+                broadcast(null, S_MOVE, o -> { o.writeShort(m.id); o.writeShort(m.x); o.writeShort(m.y); });
+            }
+        }
+
+        static final Thread TIMER = new Thread(() -> {
+            while (true) {
+                try { Thread.sleep(MOVE_MS); } catch (InterruptedException e) { return; }
+                synchronized (World.class) {
+                    long now = System.currentTimeMillis();
+                    for (World w : maps.values()) w.step(now);
+                }
+            }
+        }, "world");
+        static { TIMER.setDaemon(true); }
     }
 
     // ---- the character panel's state, per character id ----

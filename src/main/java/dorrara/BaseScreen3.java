@@ -72,4 +72,25 @@ public abstract class BaseScreen3 extends BaseScreen2 {
             return 742 - 469 ^ 0x111;
       }
    }
+
+    // The texts over the map that the effects show on the current screen
+    /** Set while a timed effect plays on the player. */
+    public boolean effectActive;
+
+    /** Shows a text that rises over the map (the world's). */
+    public void showText(String text, int delay, int x, int y, int font, int speed) {
+        Game.world.addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void addFloatingText(String text, int delay, int x, int y, int font, int speed) {
+        Game.world.addFloatingText(text, delay, x, y, font, speed);
+    }
+   // The lists that go back to the screen they were opened from
+   /** Shows this screen again (as onShow). */
+   public void show() {
+      onShow();
+   }
+   /** Runs when the screen is left; the screens that hold state over their stay override it. */
+   public void onExit() {
+   }
 }

@@ -138,7 +138,7 @@ public final class GameState extends BaseScreen3 {
 		this.baseY = this.iconY[0];
 		this.shakeOffset = this.cellSize;
 		this.shakeCount = 0;
-		(new StringBuffer(stringTable[2])).append(5).toString();
+		(new StringBuffer(String.valueOf(stringTable[2]))).append(5).toString(); // the text is hidden (null)
 		this.busy = false;
 		this.leftItem = this.confirmButton;
 		this.resetAll();
@@ -1350,5 +1350,22 @@ public final class GameState extends BaseScreen3 {
 		this.timer = 15;
 		this.cooldown = -1;
 		this.focusIndex = 5;
+	}
+
+	/** Lays the combine screen out (as open(byte, boolean)). */
+	public final void init(byte layoutMode, boolean animate) {
+		this.open(layoutMode, animate);
+	}
+
+	/** Shows the combine screen over the parent screen (as onEnter). */
+	public final void open(BaseScreen3 parent) {
+		this.onEnter(parent);
+	}
+
+	/** Runs the centre command (the combine screen's go). */
+	public final void performAction() {
+		if (this.centerItem != null && this.centerItem.action != null) {
+			this.centerItem.action.execute();
+		}
 	}
 }

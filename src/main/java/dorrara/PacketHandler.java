@@ -2,6 +2,7 @@ package dorrara;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * Receives every message that the server sends (NetworkReader hands each one on, but the key message)
@@ -51,6 +52,45 @@ public final class PacketHandler {
     public static final byte TAKE_BACK = 61;
     public static final byte GEAR_ITEM = -22;
     public static final byte UPGRADE_SKILL = 36;
+    /** A creature of the map (server-started): S id, B kind (0 monster, 1 player), S type, S x, S y, I hp, I maxHp, U name. */
+    public static final byte CREATURE = 40;
+    /** A creature of the map walks to a place (server-started): S id, S x, S y. */
+    public static final byte CREATURE_MOVE = 41;
+    /** A creature leaves the map (server-started): S id. */
+    public static final byte CREATURE_LEAVE = 42;
+    /** A hit on a creature, in reply to the cast (51) or seen by the others on the map (43): S caster, S target, B skill, I damage, I hp, I respawn ms. */
+    public static final byte CAST = 51;
+    public static final byte HIT = 43;
+    /** A creature template, in reply to 100 [0, S type]: B 0, S type, U label, B frameType, B speed, B width, B height, B stride, B offsetX, B offsetY. */
+    public static final byte TEMPLATE = 100;
+    /** A gate's choices: B gate, S n, n x [S map, S x, S y, U name]; a pick goes through the gate (op 79). */
+    public static final byte GATE = 45;
+    /** The options of the map's NPC: S level, B n, n x [B option, I price]; the world's menu offers them. */
+    public static final byte NPC_OPTIONS = 46;
+    /** A quest's counter moved: S slot, S id, U name. */
+    public static final byte QUEST_COUNT = 47;
+    /** The server list the server pushes: B n, n x [U host, S port, U name]; kept for the next start. */
+    public static final byte SERVER_LIST = 48;
+    /** The server holds the player waiting: U text; the player may cancel it (op -32 with the player's id and kind -1). */
+    public static final byte WAIT = 49;
+    /**
+     * The answer to an NPC option (op 85): B kind, then a dialogue script (0), a destination list (1), list rows (2)
+     * or an entry that carries a link (3: U link, U value).
+     */
+    public static final byte NPC_OPTION = 85;
+    /** The answer to a dialogue's state (op -64): S slot, B phase. */
+    public static final byte DIALOG = -64;
+    /** The answer to the version check (op -8): B kind (2 sprites, 3 index), B version, the data of that kind. */
+    public static final byte ASSETS = -8;
+    /** The answer to an image request (op -51): S id, S length, the image's bytes. */
+    public static final byte IMAGE = -51;
+    /** Opens a screen: B screen (0 forging, 1 combine), B mode (the forging mode 0-4). */
+    public static final byte OPEN_SCREEN = 69;
+    /** The bag: B n, n x [S id, S template, B category, B extra, S level, B size, U name]; B m, m x [S id, B kind, S amount, S icon, U name]. */
+    public static final byte BAG = 70;
+    /** The forging result, under the request's tag (-68, -69): B 1 success / 0 failure, S item, S level, U text. */
+    public static final byte FORGE = -68;
+    public static final byte FORGE_LEVEL = -69;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -208,8 +248,144 @@ public final class PacketHandler {
                 Game.closeMenu(); // the wait text of the request
                 GameState2.loadSkills(in);
                 break;
+            case CREATURE: {
+                int id = in.readShort();
+                int kind = in.readByte();
+                int type = in.readShort();
+                int x = in.readShort();
+                int y = in.readShort();
+                int hp = in.readInt();
+                Game.world.putCreature(id, kind, type, x, y, hp, in.readInt(), in.readUTF());
+                break;
+            }
+            case CREATURE_MOVE: {
+                Creature c = Game.world.findCreature(in.readShort());
+                short x = in.readShort();
+                short y = in.readShort();
+                if (c != null) {
+                    c.setDestination(x, y);
+                }
+                break;
+            }
+            case CREATURE_LEAVE:
+                Game.world.removeCreature(in.readShort());
+                break;
+            case CAST:
+            case HIT: {
+                int caster = in.readShort();
+                int target = in.readShort();
+                int skill = in.readByte();
+                int damage = in.readInt();
+                Game.world.showHit(caster, target, skill, damage, in.readInt(), in.readInt());
+                break;
+            }
+            case TEMPLATE: {
+                in.readByte();
+                int type = in.readShort();
+                SpriteFrame frame = GameAssets.actors[type] != null ? GameAssets.actors[type] : (GameAssets.actors[type] = new SpriteFrame());
+                frame.setFields(-1, in.readUTF(), in.readByte(), in.readByte(), in.readByte(), in.readByte(), in.readByte(),
+                        in.readByte(), in.readByte(), (byte) 0, (byte) 0);
+                if (frame.image == null) {
+                    frame.image = GameAssets.actorStrip(type, frame.frameHeight, frame.frameStride);
+                }
+                break;
+            }
+            case GATE:
+            case NPC_OPTIONS:
+            case QUEST_COUNT:
+            case SERVER_LIST:
+            case WAIT:
+            case NPC_OPTION:
+            case DIALOG:
+            case ASSETS:
+            case IMAGE:
+                handleWorldMessage(msg);
+                break;
+            case OPEN_SCREEN:
+                openScreen(in.readByte(), in.readByte());
+                break;
+            case BAG:
+                loadBag(in);
+                break;
+            case FORGE:
+            case FORGE_LEVEL: {
+                boolean success = in.readByte() == 1;
+                short item = in.readShort();
+                short level = in.readShort();
+                ItemListScreen.getInstance().showResult(success, item, level, in.readUTF());
+                break;
+            }
             default:
                 break;
+        }
+    }
+
+    /** Runs the opener of the screen: the forging screen's five (one a mode) or the combine screen's. */
+    private static void openScreen(int screen, int mode) {
+        Game.closeMenu();
+        if (screen == 0) {
+            Task[] openers = {new ResetFormCommand(Game.world), new OptionsApplyAction(Game.world), new ConnectCommand(Game.world),
+                    new StartGameAction(Game.world), new ScreenOpenAction(Game.world)};
+            openers[mode].execute();
+        } else if (screen == 1) {
+            new StartAction(Game.world).execute();
+        }
+    }
+
+    /**
+     * The bag: the items into Sprite.inventory, with their templates (size class, icon) where the game data has none;
+     * the forging materials into UnitController.queued, with their catalogue entries (kind, name, icon).
+     */
+    private static void loadBag(DataInputStream in) throws IOException {
+        Vector items = new Vector();
+        Vector templates = new Vector();
+        if (GameAssets.monsters.size() > 0) {
+            StatusData[] known = (StatusData[]) GameAssets.monsters.elementAt(0);
+            for (int i = 0; i < known.length; ++i) {
+                templates.addElement(known[i]);
+            }
+        }
+        int n = in.readByte();
+        for (int i = 0; i < n; ++i) {
+            GameItem item = new GameItem();
+            item.cost = in.readShort();
+            item.templateId = in.readShort();
+            item.category = in.readByte();
+            item.extraIndex = in.readByte();
+            item.level = in.readShort();
+            byte size = in.readByte();
+            item.name = in.readUTF();
+            if (GameAssets.findMonsterById(item.templateId) == null) {
+                StatusData template = new StatusData();
+                template.index = item.templateId;
+                template.sizeX = size;
+                template.startY = item.templateId;
+                template.iconId = item.templateId;
+                template.label = item.name;
+                template.cells = new short[10];
+                templates.addElement(template);
+                StatusData[] rows = new StatusData[templates.size()];
+                templates.copyInto(rows);
+                GameAssets.monsters.removeAllElements();
+                GameAssets.monsters.addElement(rows);
+            }
+            items.addElement(item);
+        }
+        Sprite.inventory = items;
+        UnitController.queued.removeAllElements();
+        int m = in.readByte();
+        for (int i = 0; i < m; ++i) {
+            EntityRecord record = new EntityRecord(in.readShort());
+            GameConfig entry = new GameConfig();
+            entry.state = in.readByte();
+            record.amount = in.readShort();
+            entry.spawnX = in.readShort();
+            entry.playerName = in.readUTF();
+            GameAssets.monsterConfigs.put(new Short(record.recordId), entry);
+            UnitController.queued.addElement(record);
+        }
+        if (Game.screen == ItemListScreen.getInstance()) {
+            ItemListScreen.getInstance().refreshEntries();
         }
     }
 
@@ -230,6 +406,8 @@ public final class PacketHandler {
             Game.closeMenu();
             Game.world.start();
             Game.world.onShow();
+            Game.world.rightItem = Game.world.worldMenuKey();
+            SpriteStore.getInstance().load();
         }
     }
 
@@ -247,5 +425,161 @@ public final class PacketHandler {
     /** The server stopped answering: the same as a closed connection. */
     public final void onTimeout() {
         onDisconnected();
+    }
+
+    /** The world's messages: NPC options, dialogues and quests, travel lists, the server list push and the assets. */
+    private void handleWorldMessage(DataBuffer msg) throws IOException {
+        DataInputStream in = msg.getDataIn();
+        switch (msg.tag) {
+            case GATE: {
+                int gate = in.readByte();
+                readPlaces(gate, in);
+                break;
+            }
+            case NPC_OPTIONS: {
+                Integer level = new Integer(in.readShort());
+                IntTables table = new IntTables();
+                int n = in.readByte();
+                table.firstTable = new int[n];
+                table.fourthTable = new int[n];
+                for (int i = 0; i < n; ++i) {
+                    table.firstTable[i] = in.readByte();
+                    table.fourthTable[i] = in.readInt();
+                }
+                GameAssets.levelTables.put(level, table);
+                break;
+            }
+            case QUEST_COUNT: {
+                int slot = in.readShort();
+                int id = in.readShort();
+                Game.world.countQuest(slot, id, in.readUTF());
+                break;
+            }
+            case SERVER_LIST: {
+                int n = in.readByte();
+                String[] hosts = new String[n];
+                short[] ports = new short[n];
+                String[] names = new String[n];
+                for (int i = 0; i < n; ++i) {
+                    hosts[i] = in.readUTF();
+                    ports[i] = in.readShort();
+                    names[i] = in.readUTF();
+                }
+                new StringTableWriter(Game.world, hosts, ports, names).execute();
+                break;
+            }
+            case WAIT:
+                Game.showConfirm(in.readUTF(), new ResetAction7(Game.world), new ClearSessionCommand(Game.world));
+                break;
+            case NPC_OPTION: {
+                int kind = in.readByte();
+                if (kind == 0) {
+                    DialogScript script = readScript(in);
+                    int x = in.readShort();
+                    Game.world.startDialog(script, x, in.readShort());
+                } else if (kind == 1) {
+                    readPlaces(-1, in);
+                } else if (kind == 3) {
+                    String link = in.readUTF();
+                    new ActionCommand2(Game.world, link, in.readUTF()).execute();
+                } else {
+                    ListMenu.getInstance().loadRows(msg);
+                    ListMenu.getInstance().onEnter(Game.world);
+                }
+                break;
+            }
+            case DIALOG: {
+                DialogScript script = (DialogScript) GameCanvas.quests.get(new Integer(in.readShort()));
+                byte phase = in.readByte();
+                if (script != null) {
+                    script.phase = phase;
+                }
+                break;
+            }
+            case ASSETS: {
+                byte kind = in.readByte();
+                byte version = in.readByte();
+                if (kind == 2) {
+                    byte[] base = new byte[in.readShort()];
+                    in.readFully(base);
+                    byte[][] names = new byte[in.readByte()][];
+                    byte[][][] data = new byte[names.length][][];
+                    for (int i = 0; i < names.length; ++i) {
+                        in.readFully(names[i] = new byte[in.readShort()]);
+                        data[i] = new byte[in.readByte()][];
+                        for (int j = 0; j < data[i].length; ++j) {
+                            in.readFully(data[i][j] = new byte[in.readShort()]);
+                        }
+                    }
+                    SpriteStore.save(version, base, names, data);
+                } else {
+                    byte[] index = new byte[in.readShort()];
+                    in.readFully(index);
+                    SpriteStore.saveIndex(version, index);
+                }
+                break;
+            }
+            case IMAGE: {
+                ImageSlot slot = (ImageSlot) SpriteStore.cache.get(String.valueOf(in.readShort()));
+                byte[] bytes = new byte[in.readShort()];
+                in.readFully(bytes);
+                if (slot != null) {
+                    slot.image = javax.microedition.lcdui.Image.createImage(bytes, 0, bytes.length);
+                    slot.left = false;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** Reads a list of places (S n, n x [S map, S x, S y, U name]) and shows it as the world's menu. */
+    private static void readPlaces(int gate, DataInputStream in) throws IOException {
+        int n = in.readShort();
+        short[] data = new short[n * 3];
+        String[] names = new String[n];
+        for (int i = 0; i < n; ++i) {
+            data[i * 3] = in.readShort();
+            data[i * 3 + 1] = in.readShort();
+            data[i * 3 + 2] = in.readShort();
+            names[i] = in.readUTF();
+        }
+        Game.world.showPlaces(gate, data, names);
+    }
+
+    /**
+     * Reads an NPC's dialogue script: S slot, B tag, B kind, B phase, S nodeId, S nodeIdAlt, U fallback, U closing,
+     * U suffix, B n, n x U first lines, B n, n x U second lines, B n, n x [S id, S progress, S limit].
+     */
+    private static DialogScript readScript(DataInputStream in) throws IOException {
+        DialogScript script = new DialogScript(in.readShort());
+        script.tag = in.readByte();
+        script.kind = in.readByte();
+        script.phase = in.readByte();
+        script.nodeId = in.readShort();
+        script.nodeIdAlt = in.readShort();
+        script.fallbackText = in.readUTF();
+        script.closingText = in.readUTF();
+        script.suffix = in.readUTF();
+        for (int i = in.readByte(); i > 0; --i) {
+            script.firstLines.addElement(in.readUTF());
+        }
+        for (int i = in.readByte(); i > 0; --i) {
+            script.secondLines.addElement(in.readUTF());
+        }
+        int n = in.readByte();
+        short[] ids = new short[n];
+        short[] progress = new short[n];
+        short[] limits = new short[n];
+        for (int i = 0; i < n; ++i) {
+            ids[i] = in.readShort();
+            progress[i] = in.readShort();
+            limits[i] = in.readShort();
+        }
+        script.idsA = script.ids = ids;
+        script.progress = script.counters = progress;
+        script.limits = script.maxCounters = limits;
+        return script;
     }
 }
