@@ -145,4 +145,80 @@ public class GameState2JobsTest {
         Emulator.press(ButtonName.SOFT2);
         assertSame(Game.world, Game.screen);
     }
+
+    /** Opens the bag page and puts the cursor on the item of this template. */
+    private static GameState2 onItem(int template) throws Exception {
+        GameState2 panel = openFromMenu(1, 0);
+        GameItem item = inBag(template);
+        for (int i = 0; i < panel.items.indexOf(item); ++i) {
+            Emulator.press(ButtonName.RIGHT);
+        }
+        assertSame(item, panel.selectedGameItem());
+        return panel;
+    }
+
+    /** The menu of the cell under the cursor, and its entry of this index. */
+    private static void fromItemMenu(int entry) throws Exception {
+        Emulator.press(ButtonName.SOFT1);
+        choose(entry);
+    }
+
+    @Test
+    public void d_aPotionUsedIsOneFewerAndTheLastOneEmptiesItsSlot() throws Exception {
+        onItem(4);
+        int id = inBag(4).cost;
+        fromItemMenu(1);
+        Emulator.await("two potions", () -> inBag(4) != null && inBag(4).count == 2);
+        assertEquals(2, Sprite.itemCounts[id]);
+        assertEquals(2, Sprite.slotCounts[Sprite.inventory.indexOf(inBag(4))]);
+    }
+
+    @Test
+    public void e_anItemSentToStorageComesBackFromItsList() throws Exception {
+        GameState2 panel = onItem(2);
+        int id = inBag(2).cost;
+        fromItemMenu(5);
+        Emulator.await("the armour in storage", () -> inBag(2) == null && Sprite.storage.size() == 1);
+        fromItemMenu(7);
+        choose(0);
+        Emulator.await("the armour back in the bag", () -> inBag(2) != null && Sprite.storage.isEmpty());
+        assertEquals(id, inBag(2).cost);
+        assertSame(panel, Game.screen);
+    }
+
+    @Test
+    public void f_aLockedItemIsNotSoldAndAnUnlockedOneIsForHalfItsWorth() throws Exception {
+        onItem(2);
+        int gold = Game.world.player.gold;
+        fromItemMenu(3);
+        Emulator.await("the armour locked", () -> inBag(2).locked == 1);
+        fromItemMenu(4);
+        Emulator.await("the refusal", () -> Game.activeList != null);
+        Game.closeMenu();
+        assertNotNull(inBag(2));
+        assertEquals(gold, Game.world.player.gold);
+        fromItemMenu(3);
+        Emulator.await("the armour unlocked", () -> inBag(2).locked == 0);
+        fromItemMenu(4);
+        Emulator.await("the armour sold", () -> inBag(2) == null);
+        assertEquals(gold + 30, Game.world.player.gold);
+    }
+
+    @Test
+    public void g_aGearSetKeepsAnItemAndUsesItWhenApplied() throws Exception {
+        GameState2 panel = onItem(4);
+        int id = inBag(4).cost;
+        int count = inBag(4).count;
+        fromItemMenu(6);
+        choose(0);
+        Emulator.press(ButtonName.SOFT2);
+        panel = openFromMenu(1, 0);
+        for (int i = 0; i < 3; ++i) {
+            Emulator.type('#');
+        }
+        assertEquals(GameState2.PAGE_GEAR, panel.pageId());
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the set's potion used", () -> inBag(4) != null && inBag(4).count == count - 1);
+        assertEquals(id, inBag(4).cost);
+    }
 }
