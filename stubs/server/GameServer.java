@@ -981,12 +981,12 @@ public class GameServer {
     static final int CAT_GEAR = 1, CAT_POTION = 2, BAG_SIZE = 16, SKILLS = 8, MAX_SKILL_LEVEL = 9;
     static final Map<Integer, Panel> PANELS = new HashMap<>();
 
-    /** An item template: the kind is the gear slot (3 weapon, 4 armour, 5 helmet) or 20 for a potion. */
+    /** An item template (ids from 101, apart from the forging bag's): the kind is the gear slot (3 weapon, 4 armour, 5 helmet) or 20 for a potion. */
     record PanelTemplate(int id, String label, int category, int kind, int price, int heal) { }
 
     static final PanelTemplate[] PANEL_TEMPLATES = {
-        new PanelTemplate(1, "Sword", CAT_GEAR, 3, 40, 0), new PanelTemplate(2, "Armour", CAT_GEAR, 4, 60, 0),
-        new PanelTemplate(3, "Helmet", CAT_GEAR, 5, 30, 0), new PanelTemplate(4, "Red potion", CAT_POTION, 20, 10, 50),
+        new PanelTemplate(101, "Sword", CAT_GEAR, 3, 40, 0), new PanelTemplate(102, "Armour", CAT_GEAR, 4, 60, 0),
+        new PanelTemplate(103, "Helmet", CAT_GEAR, 5, 30, 0), new PanelTemplate(104, "Red potion", CAT_POTION, 20, 10, 50),
     };
 
     /** Gold that raising a skill from this level costs. */
@@ -1006,7 +1006,7 @@ public class GameServer {
         final int[] skills = new int[SKILLS];
         int nextId = 20; // item ids are bytes on the wire; 11, 13, 14 and 15 are sub-commands of -25
 
-        Panel() { add(1, 1); add(2, 1); add(4, 3); }
+        Panel() { add(101, 1); add(102, 1); add(104, 3); }
 
         void add(int tpl, int count) { bag.add(new PanelItem(nextId++, tpl, count)); }
 

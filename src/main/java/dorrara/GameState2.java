@@ -180,6 +180,7 @@ public class GameState2 extends BaseScreen3 {
 
     /** Builds the page's cells from the lists the server gave: the items of the bag or the worn ones, the skills, the bar, the gear sets. */
     public void refresh() {
+        this.inventory = Sprite.inventory;
         this.items.removeAllElements();
         switch (this.pageId()) {
             case PAGE_BAG:

@@ -62,7 +62,7 @@ public class GameState2JobsTest {
         GameState2 panel = openFromMenu(1, 0);
         assertEquals(GameState2.PAGE_BAG, panel.pageId());
         GameItem sword = (GameItem) panel.items.elementAt(0);
-        assertEquals(1, sword.templateId);
+        assertEquals(101, sword.templateId);
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the sword's details", () -> sword.text.length() > 0);
         assertNull(panel.message);
@@ -73,7 +73,7 @@ public class GameState2JobsTest {
         assertTrue(Game.menu.active);
         choose(2);
         Emulator.await("the server's list with the sword worn", () -> GameState2.equipment.size() == 1
-                && ((GameItem) GameState2.equipment.elementAt(0)).cost == sword.cost && inBag(1) == null);
+                && ((GameItem) GameState2.equipment.elementAt(0)).cost == sword.cost && inBag(101) == null);
         assertEquals(2, panel.count);
     }
 
@@ -129,7 +129,7 @@ public class GameState2JobsTest {
             Emulator.press(ButtonName.RIGHT);
         }
         Emulator.press(ButtonName.SELECT);
-        GameItem potion = inBag(4);
+        GameItem potion = inBag(104);
         assertNotNull(potion);
         choose(0);
         choose(0);
@@ -165,50 +165,50 @@ public class GameState2JobsTest {
 
     @Test
     public void d_aPotionUsedIsOneFewerAndTheLastOneEmptiesItsSlot() throws Exception {
-        onItem(4);
-        int id = inBag(4).cost;
+        onItem(104);
+        int id = inBag(104).cost;
         fromItemMenu(1);
-        Emulator.await("two potions", () -> inBag(4) != null && inBag(4).count == 2);
+        Emulator.await("two potions", () -> inBag(104) != null && inBag(104).count == 2);
         assertEquals(2, Sprite.itemCounts[id]);
-        assertEquals(2, Sprite.slotCounts[Sprite.inventory.indexOf(inBag(4))]);
+        assertEquals(2, Sprite.slotCounts[Sprite.inventory.indexOf(inBag(104))]);
     }
 
     @Test
     public void e_anItemSentToStorageComesBackFromItsList() throws Exception {
-        GameState2 panel = onItem(2);
-        int id = inBag(2).cost;
+        GameState2 panel = onItem(102);
+        int id = inBag(102).cost;
         fromItemMenu(5);
-        Emulator.await("the armour in storage", () -> inBag(2) == null && Sprite.storage.size() == 1);
+        Emulator.await("the armour in storage", () -> inBag(102) == null && Sprite.storage.size() == 1);
         fromItemMenu(7);
         choose(0);
-        Emulator.await("the armour back in the bag", () -> inBag(2) != null && Sprite.storage.isEmpty());
-        assertEquals(id, inBag(2).cost);
+        Emulator.await("the armour back in the bag", () -> inBag(102) != null && Sprite.storage.isEmpty());
+        assertEquals(id, inBag(102).cost);
         assertSame(panel, Game.screen);
     }
 
     @Test
     public void f_aLockedItemIsNotSoldAndAnUnlockedOneIsForHalfItsWorth() throws Exception {
-        onItem(2);
+        onItem(102);
         int gold = Game.world.player.gold;
         fromItemMenu(3);
-        Emulator.await("the armour locked", () -> inBag(2).locked == 1);
+        Emulator.await("the armour locked", () -> inBag(102).locked == 1);
         fromItemMenu(4);
         Emulator.await("the refusal", () -> Game.activeList != null);
         Game.closeMenu();
-        assertNotNull(inBag(2));
+        assertNotNull(inBag(102));
         assertEquals(gold, Game.world.player.gold);
         fromItemMenu(3);
-        Emulator.await("the armour unlocked", () -> inBag(2).locked == 0);
+        Emulator.await("the armour unlocked", () -> inBag(102).locked == 0);
         fromItemMenu(4);
-        Emulator.await("the armour sold", () -> inBag(2) == null);
+        Emulator.await("the armour sold", () -> inBag(102) == null);
         assertEquals(gold + 30, Game.world.player.gold);
     }
 
     @Test
     public void g_aGearSetKeepsAnItemAndUsesItWhenApplied() throws Exception {
-        GameState2 panel = onItem(4);
-        int id = inBag(4).cost;
-        int count = inBag(4).count;
+        GameState2 panel = onItem(104);
+        int id = inBag(104).cost;
+        int count = inBag(104).count;
         fromItemMenu(6);
         choose(0);
         Emulator.press(ButtonName.SOFT2);
@@ -218,7 +218,7 @@ public class GameState2JobsTest {
         }
         assertEquals(GameState2.PAGE_GEAR, panel.pageId());
         Emulator.press(ButtonName.SELECT);
-        Emulator.await("the set's potion used", () -> inBag(4) != null && inBag(4).count == count - 1);
-        assertEquals(id, inBag(4).cost);
+        Emulator.await("the set's potion used", () -> inBag(104) != null && inBag(104).count == count - 1);
+        assertEquals(id, inBag(104).cost);
     }
 }
