@@ -221,4 +221,19 @@ public class GameState2JobsTest {
         Emulator.await("the set's potion used", () -> inBag(104) != null && inBag(104).count == count - 1);
         assertEquals(id, inBag(104).cost);
     }
+
+    @Test
+    public void h_theClassPresetOfTheBarMenuLaysTheBarOut() throws Exception {
+        GameState2 panel = openFromMenu(1, 0);
+        Emulator.type('#');
+        Emulator.type('#');
+        assertEquals(GameState2.PAGE_BAR, panel.pageId());
+        Emulator.press(ButtonName.SELECT);
+        choose(Game.menu.items.size() - 1);
+        int cls = Game.world.player.classId;
+        EffectSprite cell = UnitController.cells[0][cls == 0 || cls == 3 ? 3 : 1];
+        assertEquals(1, cell.state);
+        assertEquals(cls == 0 || cls == 3 ? 5 : 4, cell.getSlot());
+        assertTrue(cell.visible);
+    }
 }
