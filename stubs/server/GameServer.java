@@ -37,11 +37,19 @@ public class GameServer {
     static final byte S_ERROR       = 7;   // (empty)                    "/error"
     static final byte S_REPORT      = 8;   // U text                     "/report text"; the reply comes back as a chat line
     static final byte S_SCORE       = 9;   // I amount                   "/score n"
+    // the main menu's chat, player lists and clan (see the block "Chat, player lists, clans"):
+    static final byte S_CHAT_LINE   = 52;  // B kind (0 public, 1 private), U partner, U line    a line to each player it is for
+    static final byte S_NOTICE      = 53;  // U text                     "/notice text", to every player online
+    static final byte S_CLAN_STATE  = 54;  // S clanId (-1 none), B role (0 leader, 1 deputy, 2 member)   after play and each change
+    static final byte S_FRIENDS     = 55;  // player list (writePlayers) after play and each change
 
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
             C_PREVIEW = 62, C_POSITION = 4, C_TELEPORT = 12, C_GATE = 79, C_CODE = 22, C_RETURN = 31, C_ZONE = -63,
-            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11;
+            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11,
+            C_PUBLIC = -18, C_PRIVATE = -5, C_NOTICE_READ = -24, C_LIST = 115, C_MEMBERS = 118, C_MEMBER_PAGE = -7,
+            C_JOIN = -53, C_FOUND = 116, C_OWN_CLAN = 117, C_CLAN = 119, C_SLOGAN = -16, C_DONATE = -20, C_LEAVE = 111,
+            C_CLOSE = 110, C_KICK = 113, C_UNFRIEND = 112, C_OPTION = 121;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -56,6 +64,7 @@ public class GameServer {
     static class Account {
         final String name, pass;
         final List<Char> chars = new ArrayList<>();
+        final Set<Integer> friends = new LinkedHashSet<>(); // character ids
         Account(String name, String pass) { this.name = name; this.pass = pass; }
     }
 
@@ -64,7 +73,21 @@ public class GameServer {
         String name;
         int head, body, leg;
         int map = HOME_MAP, x = -1, y = -1; // position in pixels, -1 = map spawn
+        int clanId = -1, role = 2;          // the clan and the role in it (0 leader, 1 deputy, 2 member)
+        boolean optionOn;                   // the option the main menu turns on and off
     }
+
+    static class Clan {
+        int id, leader, level = 1;
+        String name, slogan = "";
+        long founded = System.currentTimeMillis(), funds, donations;
+        boolean closed;                     // while closed nobody joins
+        final List<Char> members = new ArrayList<>();
+    }
+
+    static final Map<Integer, Clan> clans = new LinkedHashMap<>();
+    static int nextClanId = 1;
+    static final List<Session> online = new ArrayList<>(); // sessions playing a character
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 31744;
@@ -128,13 +151,15 @@ public class GameServer {
                 System.out.println(who + " closed");
             } catch (IOException e) {
                 System.out.println(who + " error: " + e);
+            } finally {
+                synchronized (DB) { online.remove(this); }
             }
         }
 
         byte dec(byte v) { byte r = (byte) (key[rIdx] ^ v); rIdx = (rIdx + 1) % key.length; return r; }
         byte enc(byte v) { byte r = (byte) (key[sIdx] ^ v); sIdx = (sIdx + 1) % key.length; return r; }
 
-        void writeFrame(byte tag, byte[] p) throws IOException {
+        synchronized void writeFrame(byte tag, byte[] p) throws IOException {
             if (p.length > 65535) throw new IOException("payload too long for a short frame");
             byte[] f = new byte[3 + p.length];
             f[0] = tag; f[1] = (byte) (p.length >> 8); f[2] = (byte) p.length;
@@ -217,6 +242,9 @@ public class GameServer {
                         ch = c;
                         c.plays++;
                         send(S_PLAYER, this::writePlayer);
+                        synchronized (DB) { if (!online.contains(this)) online.add(this); }
+                        sendClanState();
+                        sendFriends();
                         enterMap(c.map, c.x, c.y);
                     }
                 }
@@ -266,6 +294,10 @@ public class GameServer {
                     int id = d.readShort();
                     text(0, "Invitation " + id + (d.readBoolean() ? " accepted." : " declined."));
                 }
+                case C_PUBLIC, C_PRIVATE, C_NOTICE_READ, C_LIST, C_MEMBERS, C_MEMBER_PAGE, C_JOIN, C_FOUND, C_OWN_CLAN,
+                        C_CLAN, C_SLOGAN, C_DONATE, C_LEAVE, C_CLOSE, C_KICK, C_UNFRIEND, C_OPTION -> {
+                    if (ch != null) menuOp(op, d);
+                }
                 default -> { } // not handled by the stand-in
             }
         }
@@ -282,12 +314,191 @@ public class GameServer {
                 case "/kick" -> send(S_KICK, o -> o.writeUTF(ch.name + " was asked to leave."));
                 case "/error" -> send(S_ERROR, o -> { });
                 case "/report" -> send(S_REPORT, o -> o.writeUTF(rest));
+                case "/friend" -> addFriend(rest.trim());
+                case "/notice" -> { for (Session s : playing()) s.send(S_NOTICE, o -> o.writeUTF(rest)); }
                 case "/zones" -> send(S_ZONE_LIST, o -> { o.writeByte(ZONES); for (int i = 1; i <= ZONES; i++) o.writeByte(i); });
                 case "/score" -> {
                     int amount = Integer.parseInt(rest.trim());
                     send(S_SCORE, o -> o.writeInt(amount));
                 }
                 default -> text(0, ch.name + ": " + line);
+            }
+        }
+
+        // ---- Chat, player lists, clans (the main menu's jobs) ----
+
+        void menuOp(byte op, DataInputStream d) throws IOException {
+            switch (op) {
+                case C_PUBLIC -> {                         // -18: U text, to the clan's players online (all players without a clan)
+                    String line = ch.name + ": " + d.readUTF();
+                    for (Session s : playing()) if (s.ch.clanId == ch.clanId) s.send(S_CHAT_LINE, o -> { o.writeByte(0); o.writeUTF(""); o.writeUTF(line); });
+                }
+                case C_PRIVATE -> {                        // -5: U partner, U text, to the partner only
+                    String to = d.readUTF(), line = ch.name + ": " + d.readUTF();
+                    Session p = playing().stream().filter(s -> s.ch.name.equalsIgnoreCase(to)).findFirst().orElse(null);
+                    if (p == null) text(1, to + " is not online.");
+                    else p.send(S_CHAT_LINE, o -> { o.writeByte(1); o.writeUTF(ch.name); o.writeUTF(line); });
+                }
+                case C_NOTICE_READ -> System.out.println(ch.name + " read a notice (" + d.readByte() + ")");
+                case C_LIST -> { int mode = d.readByte(); sendList(C_LIST, mode, d.readByte()); }
+                case C_MEMBERS -> { int id = d.readShort(); sendMembers(C_MEMBERS, id, d.readByte()); }
+                case C_MEMBER_PAGE -> {                    // -7: B page, S clanId; page 0 = join the clan
+                    int page = d.readByte(), id = d.readShort();
+                    if (page == 0) join(id); else sendMembers(C_MEMBER_PAGE, id, page);
+                }
+                case C_JOIN -> join(d.readShort());        // -53: S clanId, from the clan list
+                case C_FOUND -> {                          // 116: a player with no clan founds one and leads it
+                    if (ch.clanId != -1) { text(1, "You are in a clan already."); return; }
+                    Clan c = new Clan();
+                    synchronized (DB) {
+                        c.id = nextClanId++; c.name = ch.name + "'s clan"; c.leader = ch.id;
+                        clans.put(c.id, c);
+                        c.members.add(ch); ch.clanId = c.id; ch.role = 0;
+                    }
+                    sendClanState();
+                    sendClan(C_FOUND, c);
+                }
+                case C_OWN_CLAN -> { d.readByte(); Clan c = clan(ch.clanId); if (c != null) sendClan(C_OWN_CLAN, c); }
+                case C_CLAN -> {
+                    Clan c = clan(d.readShort());
+                    if (c == null) text(1, "No such clan."); else sendClan(C_CLAN, c);
+                }
+                case C_SLOGAN -> {                         // -16: U slogan, from the leader
+                    String slogan = d.readUTF();
+                    Clan c = clan(ch.clanId);
+                    if (c == null || ch.role != 0) text(1, "Only a clan's leader sets its slogan.");
+                    else synchronized (DB) { c.slogan = slogan; }
+                }
+                case C_DONATE -> {                         // -20: I amount of gold, to the player's clan
+                    int amount = d.readInt();
+                    Clan c = clan(ch.clanId);
+                    if (c == null) text(1, "You are in no clan.");
+                    else if (amount <= 0 || amount > ch.gold) text(1, "You can't give " + amount + " gold.");
+                    else synchronized (DB) { ch.gold -= amount; c.funds += amount; c.donations++; }
+                }
+                case C_LEAVE -> leave(ch);                 // 111: a member leaves the clan
+                case C_CLOSE -> {                          // 110: the leader closes the clan to new members, or opens it
+                    Clan c = clan(ch.clanId);
+                    if (c != null && ch.role == 0) synchronized (DB) { c.closed = !c.closed; }
+                }
+                case C_KICK -> {                           // 113: I charId, by the leader or a deputy
+                    int id = d.readInt();
+                    Clan c = clan(ch.clanId);
+                    Char t = c == null ? null : c.members.stream().filter(m -> m.id == id).findFirst().orElse(null);
+                    if (t == null || ch.role > 1 || t == ch) { text(1, "You can't send that player away."); return; }
+                    leave(t);
+                }
+                case C_UNFRIEND -> {                       // 112: I charId
+                    int id = d.readInt();
+                    synchronized (DB) { account.friends.remove(id); }
+                    sendFriends();
+                }
+                case C_OPTION -> ch.optionOn = d.readByte() == 5; // 121: B 5 on, 4 off
+                default -> { }
+            }
+        }
+
+        List<Session> playing() { synchronized (DB) { return new ArrayList<>(online); } }
+
+        static Clan clan(int id) { synchronized (DB) { return clans.get(id); } }
+
+        void join(int id) throws IOException {
+            Clan c = clan(id);
+            String err = c == null ? "No such clan." : ch.clanId != -1 ? "You are in a clan already."
+                    : c.closed ? c.name + " takes no new members." : null;
+            if (err != null) { text(1, err); return; }
+            synchronized (DB) { c.members.add(ch); ch.clanId = c.id; ch.role = 2; }
+            sendClanState();
+            text(0, "You joined " + c.name + ".");
+        }
+
+        /** The character leaves its clan; a leader who leaves hands the clan to the next member, the last one ends it. */
+        void leave(Char who) throws IOException {
+            Clan c = clan(who.clanId);
+            if (c == null) return;
+            synchronized (DB) {
+                c.members.remove(who);
+                who.clanId = -1; who.role = 2;
+                if (c.members.isEmpty()) clans.remove(c.id);
+                else if (c.leader == who.id) { c.leader = c.members.get(0).id; c.members.get(0).role = 0; }
+            }
+            for (Session s : playing()) if (s.ch == who || c.members.contains(s.ch)) s.sendClanState();
+        }
+
+        void sendClanState() throws IOException {
+            int id = ch.clanId, role = ch.role;
+            send(S_CLAN_STATE, o -> { o.writeShort(id); o.writeByte(role); });
+        }
+
+        void addFriend(String name) throws IOException {
+            Char f = null;
+            synchronized (DB) {
+                for (Account a : accounts.values()) for (Char c : a.chars) if (c.name.equalsIgnoreCase(name)) f = c;
+                if (f != null && f != ch) account.friends.add(f.id);
+            }
+            if (f == null || f == ch) text(1, "No other character is named " + name + ".");
+            else sendFriends();
+        }
+
+        void sendFriends() throws IOException {
+            List<Char> list = new ArrayList<>();
+            synchronized (DB) {
+                for (Account a : accounts.values()) for (Char c : a.chars) if (account.friends.contains(c.id)) list.add(c);
+            }
+            send(S_FRIENDS, o -> writePlayers(o, list));
+        }
+
+        /** A player list, 10 to a page: 3 the ranking (all characters by level), 4 the players online, 7 those on this map, 5 the clans. */
+        void sendList(byte tag, int mode, int page) throws IOException {
+            List<Char> list = new ArrayList<>();
+            List<Clan> clanList = new ArrayList<>();
+            synchronized (DB) {
+                if (mode == 3) { for (Account a : accounts.values()) list.addAll(a.chars); list.sort((x, y) -> y.level - x.level); }
+                else if (mode == 4) for (Session s : online) list.add(s.ch);
+                else if (mode == 7) { for (Session s : online) if (s.ch.map == ch.map) list.add(s.ch); }
+                else if (mode == 5) clanList.addAll(clans.values());
+            }
+            if (mode == 5) {
+                List<Clan> shown = page(clanList, page);
+                send(tag, o -> { o.writeUTF("Clans"); o.writeByte(5); o.writeByte(shown.size()); for (Clan c : shown) writeClan(o, c); });
+            } else {
+                List<Char> shown = page(list, page);
+                send(tag, o -> { o.writeUTF("Players"); o.writeByte(mode); writePlayers(o, shown); });
+            }
+        }
+
+        void sendMembers(byte tag, int id, int page) throws IOException {
+            Clan c = clan(id);
+            if (c == null) { text(1, "No such clan."); return; }
+            List<Char> shown;
+            synchronized (DB) { shown = page(new ArrayList<>(c.members), page); }
+            send(tag, o -> { o.writeUTF(c.name); o.writeByte(1); writePlayers(o, shown); });
+        }
+
+        static <T> List<T> page(List<T> all, int page) {
+            int from = Math.min(all.size(), page * 10);
+            return new ArrayList<>(all.subList(from, Math.min(all.size(), from + 10)));
+        }
+
+        // B n, n x [I id, U name, S level, S clanId, B role, S tileX, S tileY]
+        static void writePlayers(DataOutputStream o, List<Char> list) throws IOException {
+            o.writeByte(list.size());
+            for (Char c : list) {
+                o.writeInt(c.id); o.writeUTF(c.name); o.writeShort(c.level); o.writeShort(c.clanId); o.writeByte(c.role);
+                o.writeShort(Math.max(c.x, 0) / 16); o.writeShort(Math.max(c.y, 0) / 16);
+            }
+        }
+
+        void sendClan(byte tag, Clan c) throws IOException { send(tag, o -> writeClan(o, c)); }
+
+        // S id, U name, U leader, B level, L founded, S members, L funds, L donations, U description, U slogan,
+        // B badge (-1), Z with notes, U notes
+        static void writeClan(DataOutputStream o, Clan c) throws IOException {
+            synchronized (DB) {
+                String leader = c.members.stream().filter(m -> m.id == c.leader).map(m -> m.name).findFirst().orElse("");
+                o.writeShort(c.id); o.writeUTF(c.name); o.writeUTF(leader); o.writeByte(c.level); o.writeLong(c.founded);
+                o.writeShort(c.members.size()); o.writeLong(c.funds); o.writeLong(c.donations);
+                o.writeUTF(c.closed ? "closed" : "open"); o.writeUTF(c.slogan); o.writeByte(-1); o.writeBoolean(false); o.writeUTF("");
             }
         }
 

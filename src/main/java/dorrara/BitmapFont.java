@@ -1567,6 +1567,7 @@ public final class BitmapFont
     //lấy giá trị chiều rộng của xâu kí tự
     public final int stringWidth(String str)
     {
+        if (str == null) return 0; // a hidden (null) text is drawn as nothing
         int result = 0;
         for (int i = 0; i < str.length(); i++)
         {

@@ -46,6 +46,7 @@ public final class MessageScreen extends BaseScreen3 {
 
         // a prefix switches the font for its line and the lines after it
         for(int i = 0; i < this.lines.length; ++i) {
+            if (strings[1] == null) { this.lineFlags[i] = flag; continue; } // the prefixes are hidden (null): no line has one
             if(this.lines[i].startsWith(strings[1])) {
                 this.lines[i] = this.lines[i].substring(3);
                 flag = 0;
@@ -68,7 +69,7 @@ public final class MessageScreen extends BaseScreen3 {
 
     @Override
     public final void paint(Graphics g) {
-        Game.canvas.paint(g);
+        Game.world.paint(g);
         g.translate(this.originX, this.originY);
         GameAssets.drawBanner(g, 0, 0, this.width,
                 this.height);

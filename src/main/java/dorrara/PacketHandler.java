@@ -36,6 +36,22 @@ public final class PacketHandler {
     public static final byte SCORE = 9;
     /** The zones of the server: B n, n x B zone. */
     public static final byte ZONE_LIST = -63;
+    /** A chat line: B kind (0 the clan's or public tab, 1 private), U partner (the private tab's title), U line. */
+    public static final byte CHAT_LINE = 52;
+    /** A notice of the server: U text; it opens the notice screen. */
+    public static final byte NOTICE = 53;
+    /** The player's clan: S clan id (-1: none), B role (0 leader). */
+    public static final byte CLAN_STATE = 54;
+    /** The player's friends: a player list (see readPlayers). */
+    public static final byte FRIENDS = 55;
+    /** The answers that are player lists (U title, B mode, then readPlayers or the clans): lists, members, member pages. */
+    public static final byte LIST = 115;
+    public static final byte MEMBERS = 118;
+    public static final byte MEMBER_PAGE = -7;
+    /** The answers that are a clan card (see readClan): the clan just founded, the player's own clan, a clan by id. */
+    public static final byte FOUNDED = 116;
+    public static final byte OWN_CLAN = 117;
+    public static final byte CLAN = 119;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -164,6 +180,46 @@ public final class PacketHandler {
             case SCORE:
                 new AddScoreAction(this, in.readInt()).execute();
                 break;
+            case CHAT_LINE: {
+                byte kind = in.readByte();
+                String partner = in.readUTF();
+                String line = in.readUTF();
+                // a public line goes to the tab the main menu's clan group opens, titled as that group
+                MenuScreen4.getInstance().addItem(line, kind == 1 ? partner : Parent.getItems(Parent.getInstance())[6][0]);
+                GameCanvas.messageHistory.addElement(new ScrollingMessage(line));
+                break;
+            }
+            case NOTICE: {
+                String text = in.readUTF();
+                MessageScreen.getInstance().setText(text);
+                MessageScreen.getInstance().onShow();
+                break;
+            }
+            case CLAN_STATE:
+                Game.world.player.clanId = in.readShort();
+                Game.world.player.role = in.readByte();
+                Parent.getInstance().buildMenu();
+                break;
+            case FRIENDS:
+                ListScreen.getInstance().items = readPlayers(in);
+                break;
+            case LIST:
+            case MEMBERS:
+            case MEMBER_PAGE: {
+                String title = in.readUTF();
+                int mode = in.readByte();
+                Game.closeMenu();
+                ListScreen.getInstance().setItems(mode == 5 ? readClans(in) : readPlayers(in), mode, title);
+                ListScreen.getInstance().onShow();
+                break;
+            }
+            case FOUNDED:
+            case OWN_CLAN:
+            case CLAN:
+                Game.closeMenu();
+                TextPanel.getInstance().loadCell(readClan(in));
+                TextPanel.getInstance().onShow();
+                break;
             default:
                 break;
         }
@@ -187,6 +243,56 @@ public final class PacketHandler {
             Game.world.start();
             Game.world.onShow();
         }
+    }
+
+    /** B n, n x [I id, U name, S level, S clan id, B role, S x, S y]: the players of a list (the map cell where each is). */
+    private static java.util.Vector readPlayers(DataInputStream in) throws IOException {
+        java.util.Vector list = new java.util.Vector();
+        for (int n = in.readByte(); n > 0; --n) {
+            Sprite p = new Sprite();
+            p.itemId = in.readInt();
+            p.name = in.readUTF();
+            p.level = in.readShort();
+            p.clanId = in.readShort();
+            p.typeId = (byte) p.clanId; // the member pages ask for the clan by it
+            p.role = in.readByte();
+            p.locX = in.readShort();
+            p.locY = in.readShort();
+            p.effects = new java.util.Vector();
+            list.addElement(p);
+        }
+        return list;
+    }
+
+    /** B n, n x clan card: the clans of the clan list. */
+    private static java.util.Vector readClans(DataInputStream in) throws IOException {
+        java.util.Vector list = new java.util.Vector();
+        for (int n = in.readByte(); n > 0; --n) {
+            list.addElement(readClan(in));
+        }
+        return list;
+    }
+
+    /**
+     * A clan card: S id, U name, U leader, B level, L founded (ms), S members, L funds, L donations, U description,
+     * U slogan, B badge (-1: none), Z with notes, U notes.
+     */
+    private static CellData readClan(DataInputStream in) throws IOException {
+        CellData c = new CellData();
+        c.width = in.readShort();
+        c.name = in.readUTF();
+        c.title = in.readUTF();
+        c.level = in.readByte();
+        c.startTime = in.readLong();
+        c.height = in.readShort();
+        c.sizeBytes = in.readLong();
+        c.endTime = in.readLong();
+        c.description = in.readUTF();
+        c.url = in.readUTF();
+        c.flags = in.readByte();
+        c.visible = in.readBoolean();
+        c.path = in.readUTF();
+        return c;
     }
 
     public final void onConnected() {

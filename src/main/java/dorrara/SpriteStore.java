@@ -208,10 +208,12 @@ public final class SpriteStore {
         ImageSlot entry = getEntry((short) 800);
         if (entry != null) {
             if (entry.left) {
+                if (stripImage == null) return; // its name is hidden (null), so it was not loaded
                 g.drawRegion(stripImage, 0, stripFrame * 18, 18, 18, 0, 98, 95, 3);
                 advanceStripFrame();
                 return;
             }
+            if (entry.image == null) return; // the image has not come from the server yet
             g.drawImage(entry.image, 98, 95, 3);
         }
     }

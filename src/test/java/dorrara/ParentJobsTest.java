@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -13,13 +15,19 @@ import org.microemu.device.impl.ButtonName;
 /** The in-game main menu and what it opens (chat, player lists, clan), from the world, against the stand-in server. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ParentJobsTest {
+    /** A second player, on the server over a socket of its own. */
+    private static StandInPlayer bob;
+
     @BeforeClass
     public static void enter() throws Exception {
         Emulator.enterWorld("pat", "patrick");
+        bob = new StandInPlayer("bob", "bobby");
     }
 
     /** Opens the main menu from the world with its left soft key, at the top level. */
     private static Parent openMenu() throws Exception {
+        Game.closeMenu();
+        Game.closeDialog();
         Game.world.onShow();
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the main menu", () -> Game.screen == Parent.getInstance());
@@ -34,6 +42,27 @@ public class ParentJobsTest {
         Emulator.press(ButtonName.SOFT1);
     }
 
+    private static void say(String line) {
+        PacketSender.getInstance().sendStringOrInt(line, (byte) 0, 0);
+    }
+
+    private static void typeIn(String text) throws Exception {
+        for (char c : text.toCharArray()) {
+            Emulator.type(c);
+        }
+    }
+
+    private static MenuEntry tab(String title) {
+        Vector tabs = MenuScreen4.getItems(MenuScreen4.getInstance());
+        for (int i = 0; i < tabs.size(); ++i) {
+            MenuEntry e = (MenuEntry) tabs.elementAt(i);
+            if (String.valueOf(title).equals(String.valueOf(e.title))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void a_theWorldsLeftSoftKeyOpensTheMenuAndBackReturns() throws Exception {
         Parent menu = openMenu();
@@ -45,5 +74,115 @@ public class ParentJobsTest {
         assertEquals(2, menu.currentIndex);
         Emulator.press(ButtonName.SOFT2);
         assertSame(Game.world, Game.screen);
+    }
+
+    @Test
+    public void b_theViewGroupsEntriesAct() throws Exception {
+        int mode = Game.world.graphicsMode;
+        openMenu();
+        choose(2);
+        choose(2);
+        assertSame(Game.world, Game.screen);
+        assertEquals((mode + 1) % 3, Game.world.graphicsMode);
+
+        GameCanvas.scrollX = GameCanvas.targetX + 50;
+        openMenu();
+        choose(2);
+        choose(0);
+        assertEquals(GameCanvas.targetX, GameCanvas.scrollX);
+
+        openMenu();
+        choose(2);
+        choose(1);
+        Emulator.await("the world map", () -> Game.screen == MenuScreen6.getInstance());
+        assertTrue(MenuScreen6.getInstance().overlay instanceof TileMapLayer);
+
+        boolean option = Game.world.optionEnabled;
+        openMenu();
+        choose(2);
+        choose(5);
+        assertEquals(!option, Game.world.optionEnabled);
+
+        openMenu();
+        choose(2);
+        choose(7);
+        assertSame(Game.infoScreen, Game.screen);
+        assertTrue(Game.infoScreen.autoOpen);
+    }
+
+    @Test
+    public void c_theCharacterAndBookEntriesOpenThePanelsPages() throws Exception {
+        openMenu();
+        choose(1);
+        choose(3);
+        assertSame(GameState2.getInstance(), Game.screen);
+        assertEquals(1, GameState2.getInstance().page);
+        assertSame(Game.world.player, GameState2.owner);
+
+        openMenu();
+        choose(7);
+        assertSame(GameState2.getInstance(), Game.screen);
+        assertEquals(0, GameState2.getInstance().page);
+        assertTrue(GameState2.getInstance().hasData);
+    }
+
+    @Test
+    public void d_aPrivateLineFromAPlayerListOpensItsPartnersTab() throws Exception {
+        openMenu();
+        choose(5);
+        choose(3);
+        Emulator.await("the players online", () -> Game.screen == ListScreen.getInstance() && ListScreen.getInstance().entries.size() == 2);
+        while (!"bobby".equals(((Sprite) ListScreen.getInstance().entries.elementAt(ListScreen.selected)).name)) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the line's input", () -> Game.dialog == Game.inputDialog);
+        typeIn("hi");
+        Emulator.press(ButtonName.SELECT);
+        StandInPlayer.Frame line = bob.await(52);
+        assertEquals(1, line.data.readByte());
+        assertEquals("patrick", line.data.readUTF());
+        assertEquals("patrick: hi", line.data.readUTF());
+
+        bob.send(-5, o -> {
+            o.writeUTF("patrick");
+            o.writeUTF("hello");
+        });
+        Emulator.await("bobby's tab", () -> tab("bobby") != null && tab("bobby").subEntries.contains("bobby: hello"));
+        assertEquals(1, MenuScreen4.menuFlag);
+        openMenu();
+        choose(5);
+        choose(0);
+        assertSame(MenuScreen4.getInstance(), Game.screen);
+        assertEquals(0, MenuScreen4.menuFlag);
+    }
+
+    @Test
+    public void e_aLineOnTheChannelComesBackToItsTabAndTheOtherPlayers() throws Exception {
+        PacketSender.getInstance().sendUTFNoFlush2("all here");
+        // the channel's tab is titled as the main menu's clan group; that title is hidden, so it is the root tab
+        Emulator.await("the line in its tab", () -> tab(null).subEntries.contains("patrick: all here"));
+        StandInPlayer.Frame line = bob.await(52);
+        assertEquals(0, line.data.readByte());
+        line.data.readUTF();
+        assertEquals("patrick: all here", line.data.readUTF());
+
+        openMenu();
+        choose(5);
+        choose(6);
+        assertSame(TextPageScreen.instance, Game.screen);
+        assertTrue(TextPageScreen.instance.totalHeight >= 2);
+    }
+
+    @Test
+    public void f_aServerNoticeShowsAndItsCommandReturnsToTheWorld() throws Exception {
+        Game.world.onShow();
+        say("/notice Down at noon");
+        Emulator.await("the notice", () -> Game.screen instanceof MessageScreen);
+        MessageScreen notice = (MessageScreen) Game.screen;
+        assertEquals("Down at noon", notice.lines[0]);
+        Emulator.press(ButtonName.SOFT1);
+        assertSame(Game.world, Game.screen);
+        assertEquals(null, notice.lines);
     }
 }
