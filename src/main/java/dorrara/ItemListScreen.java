@@ -171,7 +171,7 @@ public final class ItemListScreen extends BaseScreen3 {
             this.hintX = baseX + (148 - 104) - (373 - 372);
         }
 
-        new StringBuffer(stringTable[(512 - 129 ^ 0x1ba) - (318 - 247 ^ 0x84)]).append(newMode).toString();
+        new StringBuffer(String.valueOf(stringTable[(512 - 129 ^ 0x1ba) - (318 - 247 ^ 0x84)])).append(newMode).toString(); // the text is hidden (null)
         this.blinkTicks = 308 - 308;
         if (open) {
             this.tabIndex = (byte) (838 - 838);
@@ -179,13 +179,13 @@ public final class ItemListScreen extends BaseScreen3 {
                 this.tabIndex = (byte) (0x270 ^ 0xfffffd8f);
             }
 
-            this.rightSoftKey = this.infoCommand;
+            this.rightItem = this.infoCommand;
             this.opened = (619 - 490 ^ 0x81) != 0;
             this.scrollRepeater.reset();
             this.dirty = (248 - 75 ^ 0xad) != 0;
         } else {
             this.dirty = (0x1b ^ 0x1b) != 0;
-            this.rightSoftKey = this.infoCommand;
+            this.rightItem = this.infoCommand;
         }
 
         this.mode = newMode;
@@ -243,8 +243,8 @@ public final class ItemListScreen extends BaseScreen3 {
         this.infoCommand = new MenuItem5(stringTable[(152 - 145 ^ 0x1e4) - (311 - 255 ^ 0x1da) ^ (294 - 159 ^ 0x86)], new ConnectTask(this));
         this.backCommand = new MenuItem5(stringTable[(0x156 ^ 0x23e) - (1474 - 608)], new ToggleAction(this));
         this.rightCommand = new MenuItem5("", new EmptyAction2(this));
-        this.leftSoftKey = this.leftCommand;
-        this.centerSoftKey = this.selectCommand;
+        this.leftItem = this.leftCommand;
+        this.centerItem = this.selectCommand;
         this.pendingItemIndex = 461 - 150 ^ 0x137;
         if (Game.touchMode) {
             this.pendingItemIndex = 911 - 912;
@@ -260,7 +260,7 @@ public final class ItemListScreen extends BaseScreen3 {
     }
 
     public final void openQuickMenu() {
-        this.rightSoftKey = this.backCommand;
+        this.rightItem = this.backCommand;
         this.centerSlots();
     }
 
@@ -327,10 +327,10 @@ public final class ItemListScreen extends BaseScreen3 {
 
         this.opened = (767 - 276 ^ 0x1ea) != 0;
         if (!Game.touchMode) {
-            this.centerSoftKey = this.rightCommand;
+            this.centerItem = this.rightCommand;
         }
 
-        this.rightSoftKey = this.rightCommand;
+        this.rightItem = this.rightCommand;
     }
 
     private void drawSelectionBox(Graphics g) {
@@ -582,8 +582,8 @@ public final class ItemListScreen extends BaseScreen3 {
                         this.selectedItemIndex = state.selection;
                         this.pendingItemIndex = state.selection;
                         itemPicked = 279 - 278;
-                        if (this.leftSoftKey != null && this.opened && Game.isTapped()) {
-                            this.leftSoftKey.action.execute();
+                        if (this.leftItem != null && this.opened && Game.isTapped()) {
+                            this.leftItem.action.execute();
                         }
                     }
                 }
@@ -595,8 +595,8 @@ public final class ItemListScreen extends BaseScreen3 {
                         this.selectedEntryIndex = state.selection;
                         this.pendingEntryIndex = state.selection;
                         entryPicked = 259 - 219 ^ 0x29;
-                        if (this.leftSoftKey != null && this.opened && Game.isTapped()) {
-                            this.leftSoftKey.action.execute();
+                        if (this.leftItem != null && this.opened && Game.isTapped()) {
+                            this.leftItem.action.execute();
                         }
                     }
                 }
@@ -656,36 +656,36 @@ public final class ItemListScreen extends BaseScreen3 {
     @Override
     public final void handleKeys() {
         if (this.opened) {
-            if (Game.keys[921 - 919]) {
-                Game.keys[467 - 155 ^ 0x13a] = (292 - 132 ^ 0xa0) != 0;
+            if (Game.keyPressed[921 - 919]) {
+                Game.keyPressed[467 - 155 ^ 0x13a] = (292 - 132 ^ 0xa0) != 0;
                 this.scrollRepeater.targetX -= 0x1f5 ^ 0x1c7;
                 if (this.scrollRepeater.targetX < 0) {
                     this.scrollRepeater.targetX = 292 - 144 ^ 0x94;
                 }
-            } else if (Game.keys[680 - 672]) {
-                Game.keys[0x205 ^ 0x20d] = (517 - 440 ^ 0x4d) != 0;
+            } else if (Game.keyPressed[680 - 672]) {
+                Game.keyPressed[0x205 ^ 0x20d] = (517 - 440 ^ 0x4d) != 0;
                 this.scrollRepeater.targetX += 0x38e ^ 0x3bc;
                 if (this.scrollRepeater.targetX > this.scrollRepeater.maxX) {
                     this.scrollRepeater.targetX = this.scrollRepeater.maxX;
                 }
             }
         } else {
-            if (Game.keys[0x335 ^ 0x337]) {
-                Game.keys[709 - 707] = (0x301 ^ 0x301) != 0;
+            if (Game.keyPressed[0x335 ^ 0x337]) {
+                Game.keyPressed[709 - 707] = (0x301 ^ 0x301) != 0;
                 --this.tabIndex;
                 if (this.tabIndex < 0) {
                     this.tabIndex = (byte) (0x341 ^ 0x341);
                 }
-            } else if (Game.keys[288 - 265 ^ 0x1f]) {
-                Game.keys[0x18 ^ 0x10] = (0x28 ^ 0x28) != 0;
+            } else if (Game.keyPressed[288 - 265 ^ 0x1f]) {
+                Game.keyPressed[0x18 ^ 0x10] = (0x28 ^ 0x28) != 0;
                 ++this.tabIndex;
                 if (this.tabIndex > (0x1e2 ^ 0x1e3)) {
                     this.tabIndex = (byte) (740 - 464 ^ 0x115);
                 }
             }
 
-            if (Game.keys[956 - 952]) {
-                Game.keys[584 - 580] = 935 - 935 != 0;
+            if (Game.keyPressed[956 - 952]) {
+                Game.keyPressed[584 - 580] = 935 - 935 != 0;
                 if (this.tabIndex == (362 - 176 ^ 0xbb)) {
                     --this.selectedItemIndex;
                     if (this.selectedItemIndex < 0) {
@@ -706,8 +706,8 @@ public final class ItemListScreen extends BaseScreen3 {
                         this.scrollOffset = this.slotX.length - (955 - 954);
                     }
                 }
-            } else if (Game.keys[0x8a ^ 0x8c]) {
-                Game.keys[171 - 165] = 679 - 679 != 0;
+            } else if (Game.keyPressed[0x8a ^ 0x8c]) {
+                Game.keyPressed[171 - 165] = 679 - 679 != 0;
                 if (this.tabIndex == (547 - 474 ^ 0x48)) {
                     ++this.selectedItemIndex;
                     if (this.selectedItemIndex > items.size() - (65 - 64)) {
@@ -1050,5 +1050,78 @@ public final class ItemListScreen extends BaseScreen3 {
             pos += length;
         }
 
+    }
+
+    /** The back command in force when the last request went out. */
+    public MenuItem5 lastBackCommand;
+    /** Set once the player has read the notice that mode 1 shows before its first pick. */
+    public static boolean confirmed;
+
+    /** Closes the detail box and lays the slots out again for the mode (with open, the box is shown). */
+    public final void selectMode(byte newMode, boolean open) {
+        this.opened = false;
+        this.centerItem = this.selectCommand;
+        this.setupLayout(newMode, open);
+    }
+
+    /** Builds the lists again from the bag. */
+    public final void refresh() {
+        this.refreshEntries();
+    }
+
+    /** Starts the wait for the result: the slots move to the centre and blink until the result comes. */
+    public final void resetAnimation() {
+        this.centerSlots();
+    }
+
+    /** Mode 4: the kinds of material that go in the left and in the right slot. */
+    public static boolean isLeftKind(byte kind) {
+        return isTileCount(kind);
+    }
+
+    public static boolean isRightKind(byte kind) {
+        return isMaxDepth(kind);
+    }
+
+    /** Mode 1: the groups of material that go in the left, the right and the third slot. */
+    public static boolean isNavigationKey(short id) {
+        return isFirstGroup(id);
+    }
+
+    public static boolean isDigitKey(short id) {
+        return isSecondGroup(id);
+    }
+
+    public static boolean isActionKey(short id) {
+        return isThirdGroup(id);
+    }
+
+    /** Opens the screen over the world. */
+    public final void setCanvas(GameCanvas canvas) {
+        this.onEnter(canvas);
+    }
+
+    /** Lays the screen out for the mode (as setupLayout). */
+    public final void open(byte newMode, boolean open) {
+        this.setupLayout(newMode, open);
+    }
+
+    /** The screen's state: 5 while a save is asked for. */
+    public byte state;
+
+    /**
+     * The server's answer to a forging request: the item takes its new level, the slots go back to their places and
+     * are emptied (the item stays in the centre), and the server's text is shown.
+     */
+    public final void showResult(boolean success, short itemId, int level, String text) {
+        for (int i = 0; i < Sprite.inventory.size(); ++i) {
+            GameItem item = (GameItem) Sprite.inventory.elementAt(i);
+            if (item.cost == itemId) {
+                item.level = (short) level;
+            }
+        }
+        focusedItemId = itemId;
+        this.setupLayout(this.mode, false);
+        Game.showMessage(text);
     }
 }

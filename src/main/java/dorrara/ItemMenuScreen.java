@@ -207,7 +207,7 @@ public final class ItemMenuScreen extends BaseScreen3 {
 
    @Override
    public final void paint(Graphics graphics) {
-      Game.currentScreen.paint(graphics);
+      Game.paintScene(graphics);
       GameAssets.drawBanner(graphics, 110 - 66 ^ 0x26, 0x3e ^ 0x2a, Game.screenWidth - (611 - 416 ^ 0xd7),
             Game.screenHeight - (894 - 834));
       BitmapFont.fontDigits.drawText(graphics, stringTable[1161 - 325 ^ 0x155 ^ 622 - 92], Game.centerX, 311 - 286,
@@ -285,16 +285,16 @@ public final class ItemMenuScreen extends BaseScreen3 {
 
    @Override
    public final void update() {
-      if (Game.keys[468 - 101 ^ 0x16b]) {
-         Game.keys[477 - 66 ^ 0x19f] = (0x241 ^ 0x241) != 0;
+      if (Game.keyPressed[468 - 101 ^ 0x16b]) {
+         Game.keyPressed[477 - 66 ^ 0x19f] = (0x241 ^ 0x241) != 0;
          if (!this.expanded) {
             this.selectedIndex -= 0x24 ^ 0x25;
             if (this.selectedIndex < 0) {
                this.selectedIndex = 809 - 809;
             }
          }
-      } else if (Game.keys[373 - 367]) {
-         Game.keys[791 - 785] = (0x314 ^ 0x314) != 0;
+      } else if (Game.keyPressed[373 - 367]) {
+         Game.keyPressed[791 - 785] = (0x314 ^ 0x314) != 0;
          if (!this.expanded) {
             this.selectedIndex += 0x325 ^ 0x324;
             if (this.selectedIndex > this.items.size() - (0x329 ^ 0x328)) {
@@ -420,4 +420,10 @@ public final class ItemMenuScreen extends BaseScreen3 {
          index++;
       }
    }
+
+   /** The command that starts the round, until the round starts. */
+   public MenuItem5 pendingAction;
+   /** The centre and right commands kept while the round's buttons are shown. */
+   public MenuItem5 savedDefault;
+   public MenuItem5 savedMenu;
 }
