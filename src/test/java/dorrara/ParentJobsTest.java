@@ -185,4 +185,108 @@ public class ParentJobsTest {
         assertSame(Game.world, Game.screen);
         assertEquals(null, notice.lines);
     }
+
+    @Test
+    public void g_aFriendIsAddedByTheServerAndRemovedFromTheList() throws Exception {
+        say("/friend patrick");
+        Emulator.await("the refusal", () -> Game.activeList != null);
+        assertEquals(0, ListScreen.getInstance().items.size());
+        say("/friend bobby");
+        Emulator.await("the friend list", () -> ListScreen.getInstance().items.size() == 1);
+
+        openMenu();
+        choose(5);
+        choose(2);
+        assertSame(ListScreen.getInstance(), Game.screen);
+        assertEquals(0, ListScreen.getMode(ListScreen.getInstance()));
+        assertEquals("bobby", ((Sprite) ListScreen.getInstance().entries.elementAt(0)).name);
+        Vector kept = ListScreen.getInstance().items;
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the confirm", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the server's new list", () -> ListScreen.getInstance().items != kept);
+        assertEquals(0, ListScreen.getInstance().items.size());
+        assertEquals(0, ListScreen.getInstance().entries.size());
+    }
+
+    @Test
+    public void h_theNextPageOfAListPastItsEndKeepsTheList() throws Exception {
+        openMenu();
+        choose(5);
+        choose(3);
+        Emulator.await("the players online", () -> Game.screen == ListScreen.getInstance() && ListScreen.getInstance().entries.size() == 2);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the empty page", () -> ListScreen.getInstance().state == -1);
+        assertEquals(2, ListScreen.getInstance().entries.size());
+    }
+
+    @Test
+    public void i_aClanIsFoundedItsSloganSetAndADonationCounted() throws Exception {
+        openMenu();
+        choose(6);
+        assertEquals(2, Parent.getInstance().itemCount);
+        choose(1);
+        Emulator.await("the clan card", () -> Game.screen == TextPanel.getInstance());
+        assertEquals(0, Game.world.player.role);
+        assertTrue(Game.world.player.clanId > 0);
+
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the slogan's input", () -> Game.dialog == Game.inputDialog);
+        typeIn("onward");
+        Emulator.press(ButtonName.SELECT);
+
+        openMenu();
+        choose(6);
+        assertEquals(9, Parent.getInstance().itemCount);
+        choose(7);
+        Emulator.await("the amount's input", () -> Game.dialog == Game.inputDialog);
+        typeIn("40");
+        Emulator.press(ButtonName.SELECT);
+
+        openMenu();
+        choose(6);
+        choose(0);
+        Emulator.await("the clan list", () -> Game.screen == ListScreen.getInstance() && ListScreen.getMode(ListScreen.getInstance()) == 5);
+        CellData clan = (CellData) ListScreen.getInstance().entries.elementAt(0);
+        assertEquals("onward", clan.url);
+        assertEquals(40, clan.sizeBytes);
+        assertEquals(1, clan.endTime);
+    }
+
+    @Test
+    public void j_theLeaderSendsAMemberAwayAndClosesTheClan() throws Exception {
+        int clan = Game.world.player.clanId;
+        bob.send(-53, o -> o.writeShort(clan));
+        StandInPlayer.Frame joined = bob.await(54);
+        assertEquals(clan, joined.data.readShort());
+
+        openMenu();
+        choose(6);
+        choose(2);
+        Emulator.await("the members", () -> Game.screen == ListScreen.getInstance() && ListScreen.getInstance().entries.size() == 2);
+        while (!"bobby".equals(((Sprite) ListScreen.getInstance().entries.elementAt(ListScreen.selected)).name)) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the confirm", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        assertEquals(-1, bob.await(54).data.readShort());
+
+        boolean closed = Sprite.soundOn;
+        openMenu();
+        choose(6);
+        choose(8);
+        Emulator.await("the confirm", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        assertEquals(!closed, Sprite.soundOn);
+        bob.send(-53, o -> o.writeShort(clan));
+        StandInPlayer.Frame refused = bob.await(2);
+        assertEquals(1, refused.data.readByte());
+    }
 }
