@@ -1568,6 +1568,7 @@ public final class BitmapFont
     public final int stringWidth(String str)
     {
         int result = 0;
+        if (str == null) return 0; // a hidden (null) text is not drawn, so it takes no room
         for (int i = 0; i < str.length(); i++)
         {
             int c;

@@ -435,4 +435,17 @@ public final class Game extends Canvas implements Runnable {
     }
     /** The entry a prompt was asked about; cleared once the answer is sent. */
     public static Object selected;
+
+    /**
+     * Blanks the null (hidden) texts of the table in [from, to) that a form gives its commands: LCDUI takes no null
+     * command label (the device refuses it, the emulator's soft keys stop painting), so they show blank, as the
+     * game's own labels do.
+     */
+    public static void blankLabels(String[] table, int from, int to) {
+        for (int i = from; i < to; ++i) {
+            if (table[i] == null) {
+                table[i] = "";
+            }
+        }
+    }
 }

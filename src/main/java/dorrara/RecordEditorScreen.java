@@ -292,6 +292,7 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 		String[] componentTable = new String[23];
 		decodeStrings("", 50799, componentTable, 0);
 		RecordStoreUtil.nameStores(componentTable, RecordEditorScreen.class, 22, 23);
+		Game.blankLabels(componentTable, 10, 17);
 		int seed = 0x33B2167F;
 		strings = componentTable;
 	}

@@ -445,6 +445,7 @@ public final class SettingsScreen implements CommandListener, Task {
 		stringTable = new String[48];
 		decodeStrings("", 12259, stringTable, 0);
 		RecordStoreUtil.nameStores(stringTable, SettingsScreen.class, 0, 12);
+		Game.blankLabels(stringTable, 13, 15);
 		int i = 0x25933709;
 
 		stringConstant1 = stringTable[0];
