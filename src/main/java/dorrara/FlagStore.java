@@ -132,7 +132,7 @@ public final class FlagStore implements Task {
             } else {
                 store.addRecord(data, 0xe ^ 0xe, 0x1e9 ^ 0x1e8);
             }
-        } catch (RecordStoreException e) {
+        } catch (Exception e) { // also the store's hidden (null) name
         } finally {
             try {
                 if (store != null) {
@@ -160,7 +160,7 @@ public final class FlagStore implements Task {
                     flags[i] = (flagsByte & (115 - 114) << i) != 0;
                 }
             }
-        } catch (RecordStoreException e) {
+        } catch (Exception e) { // also the store's hidden (null) name
             enableAllFlagsUnsaved();
         } finally {
             try {
@@ -227,4 +227,15 @@ private static void decodeStrings(String encoded, int key, String[] target, int 
         index++;
     }
 }
+
+    /** The heading of the flags as the main menu's first entry shows it: how many of them are on, of all. */
+    public static String getHeader() {
+        int on = 0;
+        for (int i = 0; i < flags.length; i++) {
+            if (flags[i]) {
+                on++;
+            }
+        }
+        return on + "/" + flags.length;
+    }
 }

@@ -1,5 +1,6 @@
 package dorrara;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -36,6 +37,7 @@ public class GameCanvas extends BaseScreen3 {
         viewTop = Math.max(0, scrollY >> 4);
         viewRight = Math.min(TileMap2.mapWidth, (scrollX + Game.screenWidth >> 4) + 1);
         viewBottom = Math.min(TileMap2.mapHeight, (scrollY + Game.screenHeight >> 4) + 1);
+        syncCamera();
     }
     // world (world)
     /** The map the player is on; saved with the quick-slot bar. */
@@ -93,7 +95,11 @@ public class GameCanvas extends BaseScreen3 {
         }
         EffectList.effects.updateAll();
         EffectList.overlays.updateAll();
+        EffectList.particles.updateAll();
+        EffectList.additives.updateAll();
         updateTexts();
+        repeatSkill();
+        updateShots();
         if (player != null) {
             moveTo(player.idX, player.idY);
         }
@@ -103,6 +109,7 @@ public class GameCanvas extends BaseScreen3 {
     @Override
     public void update() {
         tick();
+        updateDialog();
         super.update();
     }
 
@@ -160,6 +167,10 @@ public class GameCanvas extends BaseScreen3 {
         }
         EffectList.effects.drawAll(g);
         EffectList.overlays.drawAll(g);
+        EffectList.particles.drawAll(g);
+        EffectList.additives.drawAll(g);
+        paintShots(g);
+        paintTarget(g);
         paintTexts(g);
         Game.resetClip(g);
         if (Game.screen == this) {
@@ -326,5 +337,671 @@ public class GameCanvas extends BaseScreen3 {
         scrollX = targetX;
         scrollY = targetY;
         refresh();
+    }
+    /** The player as the forging screen names it (the same object as player). */
+    public UnitController hero = this.player;
+    /** The requests that the world's screens send. */
+    public PacketSender sender = PacketSender.getInstance();
+    // The in-game main menu
+    /** The main menu opens on the world's left soft key. */
+    public GameCanvas() {
+        this.leftItem = new MenuItem5("", new SaveAction4(this));
+    }
+
+    /** The help text the main menu shows; it is hidden, so nothing fills it. */
+    public static String helpContent = "";
+    /** The action panel of the main menu: the character panel, on the page it was last set up on. */
+    public GameState2 actionPanel = GameState2.getInstance();
+    /** The code of the map the player is on, as the world map's points name the maps. */
+    public int optionCode;
+
+    /** Draws what the world shows over the map and its soft keys: the title bar of the map, when it has one. */
+    public void paintOverlay(Graphics g) {
+        Game.resetClip(g);
+        if (this.header != null) {
+            GameAssets.drawBanner(g, 0, 0, Game.screenWidth, 18);
+            BitmapFont.fontMenu.drawText(g, this.header, Game.centerX, 3, 2);
+        }
+    }
+
+    // The map's creatures, the player's steps, targeting and combat
+    /** Where the camera is, as the sprites and effects read it: the same map pixel as scrollX and scrollY. */
+    public static int cameraX;
+    public static int cameraY;
+    public static int camX;
+    public static int camY;
+    /** The shots that fly over the map (Projectile and its kind), and the sprites that play there. */
+    public static Vector projectiles = new Vector();
+    public static Vector sprites = new Vector();
+    /** The least time between two casts of the auto-skill, in ms, where the skill sets no cooldown. */
+    public static final int AUTO_SKILL_INTERVAL = 1200;
+    /** The keys that cast the quick slots of the active row, in slot order. */
+    private static final int[] SLOT_KEYS = {1, 3, 7, 9, 0};
+
+    /** Keeps the camera names that the sprites read in step with the camera. */
+    private static void syncCamera() {
+        cameraX = camX = scrollX;
+        cameraY = camY = scrollY;
+        Game.width = Game.screenWidth;
+        Game.height = Game.screenHeight;
+        Game.frameCount = Game.frameCounter = Game.frameTick = Game.iGameCounter = Game.tick;
+    }
+
+    /**
+     * The world's own keys: 2, 4, 6 and 8 walk the player a map cell, 5 (fire) selects the next creature while the
+     * world has no centre command, 1, 3, 7, 9 and 0 use the quick slots of the active row, '*' switches the row.
+     */
+    @Override
+    public void handleKeys() {
+        if (player == null || isLocked) {
+            return;
+        }
+        if (Game.isKeyPressed(2)) {
+            step(0, -16, 1);
+        } else if (Game.isKeyPressed(8)) {
+            step(0, 16, 0);
+        } else if (Game.isKeyPressed(4)) {
+            step(-16, 0, 2);
+        } else if (Game.isKeyPressed(6)) {
+            step(16, 0, 3);
+        }
+        if (centerItem == null && Game.isKeyPressed(5)) {
+            selectNext();
+        }
+        if (Game.isKeyPressed(10)) {
+            activeSet = 1 - activeSet;
+        }
+        for (int i = 0; i < SLOT_KEYS.length; ++i) {
+            if (Game.isKeyPressed(SLOT_KEYS[i])) {
+                useSlot(i);
+            }
+        }
+    }
+
+    /**
+     * Sends the server a request of the clan menu: B id, B count, the codes. With wait set, the wait text is
+     * shown until the answer comes.
+     */
+    public static void send(int id, boolean wait, byte[] codes) {
+        if (wait) {
+            Game.showLoading();
+        }
+        PacketSender.getInstance().sendCodes(id, codes);
+    }
+
+    /**
+     * Walks the player one map cell, facing the way given (0 down, 1 up, 2 left, 3 right). A cell that leads to
+     * another map asks the server for it; a blocked cell or one another creature stands on refuses the step.
+     * The new place goes to the server with the next position sync. Returns whether the player moved on.
+     */
+    public boolean step(int dx, int dy, int facing) {
+        player.facing = (byte) facing;
+        int x = player.idX + dx;
+        int y = player.idY + dy;
+        if (checkTrigger(x, y, facing)) {
+            return true;
+        }
+        if (TileMap2.isBlocked(x, y, 2) || isOccupied(x, y)) {
+            return false;
+        }
+        player.setPosition((short) x, (short) y);
+        player.timerFired = false;
+        return true;
+    }
+
+    /**
+     * Selects the next live creature on the screen after the current target, nearest first, and tells the server
+     * (op 5, the creature's id); the marker is drawn on it. With none on the screen the selection is dropped.
+     */
+    public void selectNext() {
+        Vector near = new Vector();
+        for (int i = 0; i < actors.size(); ++i) {
+            Creature c = (Creature) actors.elementAt(i);
+            if (c != player && isTargetable(c) && Math.abs(c.idX - player.idX) <= Game.screenWidth
+                    && Math.abs(c.idY - player.idY) <= Game.screenHeight) {
+                int d = Math.abs(c.idX - player.idX) + Math.abs(c.idY - player.idY);
+                int at = 0;
+                while (at < near.size() && distanceTo((Creature) near.elementAt(at)) <= d) {
+                    ++at;
+                }
+                near.insertElementAt(c, at);
+            }
+        }
+        if (near.isEmpty()) {
+            target = null;
+            return;
+        }
+        target = (Creature) near.elementAt((near.indexOf(target) + 1) % near.size());
+        PacketSender.getInstance().sendShortFlush((short) target.id);
+    }
+
+    private int distanceTo(Creature c) {
+        return Math.abs(c.idX - player.idX) + Math.abs(c.idY - player.idY);
+    }
+
+    /** True for a creature that can be acted on: on the map and alive (a monster with energy left). */
+    public static boolean isTargetable(Creature c) {
+        if (c instanceof Monster) {
+            Monster m = (Monster) c;
+            return m.energy > 0 && m.state != 8;
+        }
+        return c.isAlive();
+    }
+
+    /**
+     * Uses quick slot i of the active row: a skill is cast (SkillAction, on the target or on the player), an item
+     * used. The bar is made the first time it is needed.
+     */
+    public void useSlot(int i) {
+        player.loadCells();
+        EffectSprite cell = UnitController.cells[activeSet][i];
+        if (cell.state == 1) {
+            cast(cell.getSlot());
+        } else if (cell.state == 2 && Sprite.itemCounts[cell.getIndex()] > 0) {
+            useItem(cell.getIndex());
+        }
+    }
+
+    /** Casts the player's skill of this slot through the quick-slot request; the cast is remembered for the auto-skill. */
+    public void cast(int skill) {
+        Board request = new Board();
+        request.slot = skill;
+        new SkillAction(request, true).execute();
+        player.lastCastTimes[skill] = System.currentTimeMillis();
+    }
+
+    /** Casts the remembered skill again while its target lives and its cooldown has passed; a lost target ends it. */
+    public void repeatSkill() {
+        if (lastSkill == -1 || player == null) {
+            return;
+        }
+        if (target == null || !isTargetable(target) || !actors.contains(target)) {
+            lastSkill = -1;
+            return;
+        }
+        long wait = Math.max(player.cooldowns[lastSkill], AUTO_SKILL_INTERVAL);
+        if (System.currentTimeMillis() - player.lastCastTimes[lastSkill] >= wait) {
+            cast(lastSkill);
+        }
+    }
+
+    /** Shows a text over the creature (speech, damage): the same as showMessage. */
+
+    // The world's own menus: NPC options and dialogue, travel, server lists, links, logout and quit
+    /** The name of the map the player travels to (shown while it loads), and the text of the gate the player chose. */
+    public static String levelName;
+    public static String message;
+    /** The map that the loading screen asks for again while it waits after a gate's choice and after "go home"; -1 for none. */
+    public int effectSource = -1;
+    public int sparkleSource = -1;
+    /** The pause and the overlay that leaving for another map clears. */
+    public static boolean overlayShown;
+    public static boolean overlayPending;
+    public static boolean isPaused;
+    public static boolean isMenuShown;
+    /** The connection's sender, for the gate's choice. */
+    public PacketSender network = PacketSender.getInstance();
+    /** The NPC dialogue under way, or null; each frame the fire key takes it a line on (DialogScript.advance). */
+    public static DialogScript activeDialog;
+    /** The NPC's quests the server sent, by slot; each counts its own progress. */
+    public static Hashtable quests = new Hashtable();
+    /** Where the NPC that the player talks to stands (map pixels). */
+    public int focusX;
+    public int focusY;
+    /** What takes the text fields that the player fills in for an NPC (ActionCommand): the world itself. */
+    public GameCanvas handler = this;
+
+    {
+        Game.session = this;
+    }
+
+    /** Shows a text over the creature (a line of an NPC dialogue), as showMessage does. */
+    public static void showText(Creature c, String text, int millis) {
+        showMessage(c, text, millis);
+    }
+
+    /** Adds a creature the server tells of, or brings a known one up to date; monsters ask for their template. */
+    public Creature putCreature(int id, int kind, int type, int x, int y, int hp, int maxHp, String name) {
+        Creature c = findCreature(id);
+        if (c == null) {
+            if (kind == 0) {
+                Monster m = new Monster();
+                m.mode = 0;
+                m.setType((short) type);
+                c = m;
+            } else {
+                c = new Sprite();
+            }
+            c.id = id;
+            c.idX = c.homeX = (short) x;
+            c.idY = c.homeY = (short) y;
+            actors.addElement(c);
+        }
+        c.name = name;
+        if (c instanceof Monster) {
+            Monster m = (Monster) c;
+            m.homeX = m.targetX = (short) x;
+            m.homeY = m.targetY = (short) y;
+            m.recoil = maxHp;
+            m.killed = false;
+            m.setPhase(hp);
+            m.state = 0;
+        } else {
+            ((Sprite) c).maxHp = maxHp;
+        }
+        c.hp = hp;
+        c.setDestination((short) x, (short) y);
+        return c;
+    }
+
+    /** Takes a creature off the map; a selected one is no longer the target. */
+    public void removeCreature(int id) {
+        Creature c = findCreature(id);
+        if (c != null) {
+            actors.removeElement(c);
+            if (target == c) {
+                target = null;
+            }
+        }
+    }
+    /** Sends the NPC the entry's two text fields: the item, its label, then the two texts (op 107). */
+    public void submit(int itemId, String label, String name, String value) {
+        network.sendThreeStrings(itemId, label, name, value);
+    }
+
+    /** An NPC entry whose link is the NPC's own: its value is sent to the NPC as one text field. */
+    public void handleValue(String value) {
+        submit(0, value, "", "");
+    }
+
+    /**
+     * Opens the world's menu (right soft key): the NPC's options where the map has an NPC, the way home away from the
+     * home map, the map's reload, logout and quit.
+     */
+    public void openWorldMenu() {
+        Vector items = new Vector();
+        if (GameAssets.currentLevel() != null) {
+            items.addElement(new MenuItem5("", new MenuPopulator(this)));
+        }
+        if (mapId != 0) {
+            items.addElement(new MenuItem5("", new GoHomeTask(this)));
+        }
+        items.addElement(new MenuItem5("", new ResumeGameAction(this)));
+        items.addElement(new MenuItem5("", new ExitHandler(this)));
+        items.addElement(new MenuItem5("", new QuitAction(this)));
+        Game.menu.setItems(items, 3);
+    }
+
+    /** The world's right soft key, which opens the world's menu. */
+    public MenuItem5 worldMenuKey() {
+        return new MenuItem5("", new WorldMenuTask(this));
+    }
+
+    /** Opens the world's menu. */
+    private static final class WorldMenuTask implements Task {
+        private final GameCanvas world;
+
+        WorldMenuTask(GameCanvas world) {
+            this.world = world;
+        }
+
+        public void execute() {
+            world.openWorldMenu();
+        }
+    }
+
+    /** Asks to be sent home (op 22, code 19), then waits for the home map on the loading screen (ResetSettingsAction). */
+    private static final class GoHomeTask implements Task {
+        private final GameCanvas world;
+
+        GoHomeTask(GameCanvas world) {
+            this.world = world;
+        }
+
+        public void execute() {
+            PacketSender.getInstance().sendCodeTimed(19);
+            new ResetSettingsAction(world).execute();
+        }
+    }
+
+    /**
+     * Shows a hit that the server worked out: the target's new HP (a monster's energy), the damage rising over it,
+     * the effect of the caster's skill, and a dead monster's wait before it comes back at home.
+     */
+    public void showHit(int casterId, int targetId, int skill, int damage, int hp, int respawnMillis) {
+        Creature t = targetId == player.id ? player : findCreature(targetId);
+        if (t == null) {
+            return;
+        }
+        t.hp = hp;
+        if (t instanceof Monster) {
+            Monster m = (Monster) t;
+            m.setPhase(hp);
+            m.resetSpeed();
+            if (hp <= 0) {
+                m.respawnDelay = respawnMillis;
+                m.cooldownEnd = System.currentTimeMillis() + respawnMillis;
+            }
+        }
+        showText(t, "-" + damage, 1000);
+        Creature caster = casterId == player.id ? player : findCreature(casterId);
+        if (caster != null) {
+            effects.addElement(new HitFlash(caster, t, skill));
+        }
+    }
+
+    // The effects of a fight, as the creatures and their behaviours spawn them
+    /** The shots on the ground (Projectile2 that landed), the shots in flight, and the weather and particle effects. */
+    public Vector groundObjects = new Vector();
+    public static Vector flyingObjects = new Vector();
+    public static Vector particleSystems = new Vector();
+    /** The spark effect that plays over the map, or null. */
+    public static SparkEffect activeSpark;
+
+    /** A random offset of up to the value given either way becomes a distance: its size. */
+    public static int jitter(int value) {
+        return Math.abs(value);
+    }
+
+    public static int randomOffset(int value) {
+        return Math.abs(value);
+    }
+
+    public static int abs(int value) {
+        return Math.abs(value);
+    }
+
+    /**
+     * A shot of kind (its look, and what it shows where it lands) from (x, y) to the target, carrying the value to
+     * show there (2000000: none) and the status effect; it flies as an AnimatedSprite7 and is dropped once it landed.
+     */
+    public static void spawnEffect(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        if (!(target instanceof Actor) || !(from instanceof Actor)) {
+            return;
+        }
+        AnimatedSprite7 shot = new AnimatedSprite7();
+        shot.layout(kind, x, y, value, (byte) effect, (Actor) from, (Actor) target);
+        shot.onSelect(frame);
+        flyingObjects.addElement(shot);
+    }
+
+    public static void spawnEffect(int kind, Creature from, Creature target, int x, int y, int value, int effect) {
+        spawnEffect(kind, from, target, x, y, value, effect, 0);
+    }
+
+    public static void spawnHit(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        spawnEffect(kind, from, target, x, y, value, effect, frame);
+    }
+
+    public static void spawnProjectile(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        spawnEffect(kind, from, target, x, y, value, effect, frame);
+    }
+
+    public static void spawnBullet(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        spawnEffect(kind, from, target, x, y, value, effect, frame);
+    }
+
+    public static void addHit(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        spawnEffect(kind, from, target, x, y, value, effect, frame);
+    }
+
+    public static void drawLayer(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        spawnEffect(kind, from, target, x, y, value, effect, frame);
+    }
+
+    /** A homing missile of kind from the caster to the target (HomingMissile2); it takes itself off when it hits. */
+    public static void launchProjectile(int kind, Actor caster, Actor target, int x, int y, int value, byte mode, int frame) {
+        HomingMissile2 missile = new HomingMissile2(caster, target, kind);
+        missile.layout(x, y, value, frame, mode, caster, target);
+        projectiles.addElement(missile);
+    }
+
+    /** A hit that spins over the target, with its HP shown (AnimatedSprite5). */
+    public static void spawnHitEffect(int kind, Actor caster, Actor target, int x, int y, int value, byte mode) {
+        sprites.addElement(new AnimatedSprite5(caster, target, 10 + kind));
+    }
+
+    /** A hit that comes from a direction at the caster (AnimatedSprite8), with the target's HP shown. */
+    public static void spawnDirectedHitEffect(int kind, Actor caster, Actor target, int x, int y, int value, byte mode, short angle) {
+        sprites.addElement(new AnimatedSprite8(kind, 8, caster, target, angle, caster.idX - x, caster.idY - y, x, y, true));
+    }
+
+    /** A blast at (x, y) that reaches each of the targets (ShotTrail). */
+    public static void splashAll(int x, int y, Vector targets) {
+        for (int i = 0; i < targets.size(); ++i) {
+            Actor t = (Actor) targets.elementAt(i);
+            EffectList.addEffect(new ShotTrail(x, y, t.idX, t.idY, t, i * 2));
+        }
+    }
+
+    /** A strike from (x, y) that walks to each of the targets and shows its value there (WaypointPath). */
+    public static void strikeAll(int x, int y, Vector targets) {
+        for (int i = 0; i < targets.size(); ++i) {
+            Actor t = (Actor) targets.elementAt(i);
+            EffectList.addEffect(new WaypointPath(x, y, t.idX, t.idY, t));
+        }
+    }
+
+    /** A strike of the caster that homes in on one target (TrackingSprite). */
+    public static void strike(Actor caster, Actor target, int value) {
+        EffectList.addEffect(new TrackingSprite(target, caster.idX, caster.idY - value));
+    }
+
+    /** A status the caster puts on the target: the hit is shown spinning over it (AnimatedSprite5). */
+    public static void applyStatus(Actor caster, Actor target, int speed) {
+        sprites.addElement(new AnimatedSprite5(caster, target, speed));
+    }
+
+    /** An effect of a skill that stays on the creature for a time (TimedEffect). */
+    public static void applyTimedEffect(Actor target, short skill, long millis, int kind, int value, byte power) {
+        EffectList.addEffect(new TimedEffect(skill, (int) (millis / 1000L), target));
+    }
+
+    /** Runs the shots and hit effects a frame: a Component is done once it set enabled, a particle effect once finished. */
+    private void updateShots() {
+        Vector[] lists = {projectiles, sprites, flyingObjects, groundObjects};
+        for (int l = 0; l < lists.length; ++l) {
+            for (int i = lists[l].size() - 1; i >= 0; --i) {
+                if (i >= lists[l].size()) {
+                    continue;
+                }
+                Component c = (Component) lists[l].elementAt(i);
+                c.activate();
+                if (c.enabled && lists[l] != groundObjects) {
+                    lists[l].removeElement(c);
+                }
+            }
+        }
+        for (int i = particleSystems.size() - 1; i >= 0; --i) {
+            AnimatedSprite10 p = (AnimatedSprite10) particleSystems.elementAt(i);
+            p.update();
+            if (p.finished) {
+                particleSystems.removeElement(p);
+            }
+        }
+    }
+
+    /** Draws the shots and hit effects; the Graphics is translated to the map. */
+    private void paintShots(Graphics g) {
+        Vector[] lists = {groundObjects, projectiles, sprites, flyingObjects};
+        for (int l = 0; l < lists.length; ++l) {
+            for (int i = 0; i < lists[l].size(); ++i) {
+                ((Component) lists[l].elementAt(i)).paint(g);
+            }
+        }
+        for (int i = 0; i < particleSystems.size(); ++i) {
+            ((AnimatedSprite10) particleSystems.elementAt(i)).paint(g);
+        }
+    }
+
+    // The texts and marks over the map, under the names the effects use
+    {
+        Game.board = Game.display = Game.sound = Game.sprites = Game.state = Game.textEffects = Game.textLayer = Game.view = this;
+        Game.instance = Game.scene = this;
+        Game.player = this.player;
+    }
+
+    /** Frames the screen still flashes for after a heavy hit. */
+    public int flash;
+
+    public void showText(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void addText(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void spawnText(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void addTextSprite(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void showFloatingText(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void add(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void show(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void playSound(String text, int delay, int x, int y, int font, int speed) {
+        addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    /** The mark of a hit where a shot landed, and of a shot that hit the ground. */
+    public void addSprite(int x, int y) {
+        EffectList.addOverlay(x, y - 10, 11);
+    }
+
+    public void addImpact(int x, int y) {
+        EffectList.addEffect(x, y, 3);
+    }
+
+    public Creature find(int id) {
+        return findCreature(id);
+    }
+
+    public static void spawnSkillEffect(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
+        spawnEffect(kind, from, target, x, y, value, effect, frame);
+    }
+
+    /** The overlays over the map (EffectList.overlays), as the effects name them. */
+    public EffectList overlays = EffectList.overlays;
+
+    /** Repaints the part of the screen where a creature at this map pixel stands. */
+    public void onMove(int x, int y) {
+        refreshAt(x, y);
+    }
+
+    public void refreshArea(int x, int y) {
+        refreshAt(x, y);
+    }
+
+    /** A number that floats up at (x, y) from an effect that counts (the value shown). */
+    public void spawnFloat(int value, int life, Object from, Object to, int font, boolean mirror, int dx, int dy, int x, int y, boolean rising) {
+        addFloatingText(String.valueOf(value), 0, x + dx, y + dy, font, rising ? -2 : 2);
+    }
+
+    /** An attack of the caster's action on its target: the hit spins over the target (AnimatedSprite5). */
+    public void spawnAttack(Actor caster, Actor target, int kind, int dy, int direction, int value, int effect) {
+        spawnHitEffect(kind, caster, target, caster.idX, caster.idY + dy, value, (byte) effect);
+    }
+
+    /** Draws the target's marker and HP bar; the Graphics is translated to the map. */
+    private void paintTarget(Graphics g) {
+        if (target == null || !actors.contains(target)) {
+            return;
+        }
+        int hp = target.hp;
+        int max = target instanceof Monster ? ((Monster) target).recoil : target instanceof Sprite ? ((Sprite) target).maxHp : 0;
+        int x = target.idX;
+        int y = target.idY;
+        g.setColor(0xFFFF00);
+        g.drawRect(x - 9, y - 26, 18, 28);
+        if (max > 0) {
+            g.setColor(0x400000);
+            g.fillRect(x - 10, y - 32, 20, 3);
+            g.setColor(0xFF2020);
+            g.fillRect(x - 10, y - 32, 20 * Math.max(0, Math.min(hp, max)) / max, 3);
+        }
+    }
+
+    /**
+     * The effect of a skill on its target: the effect type of the skill plays at the target (AnimatedSprite10),
+     * with a line from the caster for its first frames, coloured by skill.
+     */
+    public static final class HitFlash extends AnimatedSprite10 {
+        private final Creature from;
+        private final Creature to;
+        private final int colour;
+        private int life = 6;
+
+        public HitFlash(Creature from, Creature to, int skill) {
+            super(to.idX, to.idY - 12, (skill & 0xFF) % TYPE_COUNT);
+            this.from = from;
+            this.to = to;
+            this.colour = 0xFF8000 ^ (skill * 0x1F3D5B & 0xFFFFFF);
+        }
+
+        @Override
+        public void update() {
+            super.update();
+            this.finished = --this.life <= 0;
+        }
+
+        @Override
+        public void paint(Graphics g) {
+            super.paint(g);
+            g.setColor(this.colour);
+            g.drawLine(this.from.idX, this.from.idY - 12, this.to.idX, this.to.idY - 12);
+            g.fillArc(this.to.idX - 6, this.to.idY - 18, 12, 12, 0, 360);
+        }
+    }
+
+    /**
+     * Shows the server's list of places as a menu: a destination list (gate -1), where a pick travels there
+     * (LevelLoadAction), or the choices of the gate with that index, where a pick goes through it (ShowTextAction).
+     * data holds map, x and y of each place.
+     */
+    public void showPlaces(int gate, short[] data, String[] names) {
+        Vector items = new Vector();
+        for (int i = 0; i < names.length; ++i) {
+            items.addElement(new MenuItem5(names[i], gate < 0 ? (Task) new LevelLoadAction(this, data, i, names)
+                    : new ShowTextAction(this, gate, data, i, names)));
+        }
+        Game.menu.setItems(items, 3);
+    }
+
+    /** Starts an NPC's dialogue from its script: the NPC stands at (x, y), the player speaks with it (StateApplier). */
+    public void startDialog(DialogScript script, int x, int y) {
+        quests.put(new Integer(script.slot), script);
+        focusX = x;
+        focusY = y;
+        new StateApplier(script).execute();
+    }
+
+    /** Takes the NPC dialogue under way a line on when the fire key is pressed, each frame. */
+    public void updateDialog() {
+        DialogScript d = activeDialog;
+        if (d != null && d.waiting && Game.canAct()) {
+            d.advance(player, d.actor);
+        }
+    }
+
+    /** A quest's counter moved (the server counts it too): the quest's text for it shows over the player. */
+    public void countQuest(int slot, int id, String name) {
+        DialogScript d = (DialogScript) quests.get(new Integer(slot));
+        if (d != null) {
+            String text = d.isSimple() ? d.formatProgress(id, name) : d.formatCounter(id);
+            addNotice(new NamedKey(text, text));
+        }
     }
 }

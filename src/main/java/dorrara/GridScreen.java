@@ -69,9 +69,9 @@ public final class GridScreen extends BaseScreen3
     public final void onShow()
     {
         super.onShow();
-        resetItem = new MenuItem5(strings[(0x21a ^ 0x397) - (648 - 583) ^ (0x1c ^ 0x150)], new StateReset(this));
-        selectItem = new MenuItem5(strings[(812 - 88 ^ 0x178) - (942 - 34 ^ 0x27)], new SelectionAction(this));
-        refreshItem = new MenuItem5(strings[(628 - 468 ^ 0x9e) - (0x323 ^ 0x31f)], new SceneRefresher(this));
+        leftItem = new MenuItem5(strings[(0x21a ^ 0x397) - (648 - 583) ^ (0x1c ^ 0x150)], new StateReset(this));
+        centerItem = new MenuItem5(strings[(812 - 88 ^ 0x178) - (942 - 34 ^ 0x27)], new SelectionAction(this));
+        rightItem = new MenuItem5(strings[(628 - 468 ^ 0x9e) - (0x323 ^ 0x31f)], new SceneRefresher(this));
         list.reset();
     }
 
@@ -124,9 +124,9 @@ public final class GridScreen extends BaseScreen3
     @Override
     public final void handleKeys()
     {
-        if(Game.keys[0x2b7 ^ 0x2b5])
+        if(Game.keyPressed[0x2b7 ^ 0x2b5])
         {
-            Game.keys[574 - 572] = (0x146 ^ 0x146) != 0;
+            Game.keyPressed[574 - 572] = (0x146 ^ 0x146) != 0;
             if(cursor >= 0 && cursor < cols)
                 cursor = 297 - 297;
             else
@@ -134,24 +134,24 @@ public final class GridScreen extends BaseScreen3
                 cursor -= cols;
             list.scrollTo(cursor / cols * cellSize);
         } else
-        if(Game.keys[748 - 337 ^ 0x193])
+        if(Game.keyPressed[748 - 337 ^ 0x193])
         {
-            Game.keys[0x308 ^ 0x300] = (463 - 463) != 0;
+            Game.keyPressed[0x308 ^ 0x300] = (463 - 463) != 0;
             if(cursor + cols <= cellCount - (442 - 441))
                 cursor += cols;
             list.scrollTo(cursor / cols * cellSize);
         } else
-        if(Game.keys[475 - 471])
+        if(Game.keyPressed[475 - 471])
         {
-            Game.keys[873 - 869] = (905 - 905) != 0;
+            Game.keyPressed[873 - 869] = (905 - 905) != 0;
             cursor--;
             if(cursor < 0)
                 cursor = cellCount - (954 - 953);
             list.scrollTo(cursor / cols * cellSize);
         } else
-        if(Game.keys[920 - 914])
+        if(Game.keyPressed[920 - 914])
         {
-            Game.keys[0x1b9 ^ 0x1bf] = (11 - 11) != 0;
+            Game.keyPressed[0x1b9 ^ 0x1bf] = (11 - 11) != 0;
             cursor += (581 - 442 ^ 0x8a);
             if(cursor >= cellCount)
                 cursor = 499 - 499;

@@ -169,4 +169,29 @@ public class Sprite extends Actor {
     public short delay;
     /** The creature the route's effect is shown on when the route has no points. */
     public Creature anchor;
+
+    // The character drawn on the map
+    /**
+     * Draws the character on the map: what it carries (Actor), then a placeholder body with its feet at its place
+     * (the characters' art comes with the game's files), the player's own in another colour.
+     */
+    @Override
+    public void paint(Graphics g) {
+        super.paint(g);
+        g.setColor(Game.world != null && this == Game.world.player ? 0x3070FF : 0x30C060);
+        g.fillRect(this.idX - 6, this.idY - 24, 12, 24);
+        g.setColor(0);
+        g.drawRect(this.idX - 6, this.idY - 24, 12, 24);
+    }
+
+    // The state that the behaviours (SpriteLogic) step on the character while it acts
+    /** Set while an action plays, and its frame counters, by the names the behaviours use. */
+    public int acting, actionFlag, actionTicks, actionTimer, active, activeState, animPhase, animSpeed, animState, animTick, animTimer, animation, attackAngle, attackType, charge, damageValue, dir, effectFrame, effectId, effectIndex, effectKind, effectLevel, effectMode, effectTick, flags, frameCounter, hitType, labelIndex, mapX, mapY, pose, poseDelay, rewardValue, shake, skillTimer, soundIndex, statusCounter, stepIndex, updateFlag, hitPower, hitDamage;
+    /** The creature the action acts for or on. */
+    public Actor owner;
+    public Actor ownerId;
+    public Actor effectOwner;
+    public Actor attackPower;
+    /** The creature a group action is centred on. */
+    public Creature source;
 }

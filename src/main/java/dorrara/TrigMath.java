@@ -200,6 +200,9 @@ public final class TrigMath
 
 	public static String[] split(String thing, String str)
 	{
+		if (str == null) {
+			return new String[] {thing}; // the separator is hidden (null): the text stays whole
+		}
 		final Vector vector = new Vector();
 		int i = thing.indexOf(str);
 		for (/**/; i >= 0; i = thing.indexOf(str))
@@ -280,5 +283,21 @@ public final class TrigMath
 			i += length;
 			index++;
 		}
+	}
+
+	// The angle names that the effects use
+	/** The angle of the vector (dx, dy), as atan2. */
+	public static int angle(int dx, int dy) {
+		return atan2(dx, dy);
+	}
+
+	/** A random number from 0 up to n (not included). */
+	public static int random(int n) {
+		return GameAssets.randomInt(n);
+	}
+
+	/** An angle as the sine table indexes it. */
+	public static int toAngleIndex(int angle) {
+		return normalizeAngle(angle);
 	}
 }
