@@ -62,6 +62,8 @@ public class GameServer {
     static final byte C_NPC_OPTION = 85, C_DIALOG = -64, C_ASSETS = -8, C_IMAGE = -51, C_QUIT = 104, C_LEAVE = 108,
             C_NPC_TEXT = 107,
             C_FORGE = -68, C_FORGE_LEVEL = -69, C_SPIN = 87, C_CARD = -62, C_NODE = -66, C_DETAIL = -25;
+    // the tools' helpers: a skill on several creatures at once (BotThread), the revive request (PlaybackThread)
+    static final byte C_MULTI_CAST = 106;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -302,7 +304,9 @@ public class GameServer {
                 }
                 case C_ANSWER -> {                         // -32: S code, B kind, U text, B 1 (yes) / 0 (no)
                     int code = d.readShort();
-                    if (d.readByte() == -1) { d.readUTF(); cancelWait(code); return; }
+                    int kind = d.readByte();
+                    if (kind == -1) { d.readUTF(); cancelWait(code); return; }
+                    if (kind == 1 && ch != null && (short) ch.id == (short) code) { revive(); return; }
                     d.readUTF();
                     text(0, "Question " + code + ": " + (d.readByte() == 1 ? "yes" : "no") + ".");
                 }
@@ -313,6 +317,7 @@ public class GameServer {
                 }
                 case C_TARGET -> { if (ch != null) targetId = d.readShort(); }
                 case C_CAST -> { if (ch != null) cast(d); }
+                case C_MULTI_CAST -> { if (ch != null) multiCast(d); }
                 case C_TEMPLATE -> template(d);
                 case C_NPC_OPTION -> npcOption(d.readByte());
                 case C_DIALOG -> dialogState(d.readByte(), d.readShort());
@@ -697,6 +702,36 @@ public class GameServer {
          * client sent without a target of its own: then the creature selected with op 5 is hit. The server works out
          * the damage from its own state (see World.damage); the caster gets the hit under 51, the others under 43.
          */
+        // ---- the tools' helpers ----
+
+        /**
+         * 106: B skill, B n, n x S creature id: the skill hits each live creature listed on the player's map, by the
+         * damage rule of a cast; each hit comes back under 106 in the cast's layout, and the others on the map see it.
+         */
+        void multiCast(DataInputStream d) throws IOException {
+            int skill = d.readByte(), n = d.readByte();
+            for (int i = 0; i < n; i++) {
+                int id = d.readShort();
+                synchronized (World.class) {
+                    World w = World.maps.get(ch.map);
+                    Mob mob = w == null ? null : w.mob(id);
+                    if (mob == null || !mob.alive()) continue;
+                    int damage = World.damage(ch.level, skill, mob);
+                    mob.hp = Math.max(0, mob.hp - damage);
+                    if (mob.hp == 0) mob.respawnAt = System.currentTimeMillis() + World.RESPAWN_MS;
+                    Body hit = o -> { o.writeShort(ch.id); o.writeShort(mob.id); o.writeByte(skill); o.writeInt(damage); o.writeInt(mob.hp); o.writeInt(World.RESPAWN_MS); };
+                    post(C_MULTI_CAST, hit);
+                    w.broadcast(this, S_HIT, hit);
+                }
+            }
+        }
+
+        /** -32 [S own id, B 1, U "", B 1]: the fallen player is revived where it stands; its record comes back, HP full. */
+        void revive() throws IOException {
+            System.out.println(sock.getRemoteSocketAddress() + " " + ch.name + " revived");
+            send(C_ANSWER, this::writePlayer);
+        }
+
         void cast(DataInputStream d) throws IOException {
             d.readByte();
             int id = d.readShort();

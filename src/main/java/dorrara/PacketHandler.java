@@ -129,6 +129,7 @@ public final class PacketHandler {
                 ItemListScreen2.getInstance().onShow();
                 break;
             }
+            case REVIVED:
             case PLAYER: {
                 UnitController p = Game.world.player;
                 p.id = in.readInt();
@@ -227,6 +228,7 @@ public final class PacketHandler {
                 Game.world.removeCreature(in.readShort());
                 break;
             case CAST:
+            case MULTI_CAST:
             case HIT: {
                 int caster = in.readShort();
                 int target = in.readShort();
@@ -538,4 +540,9 @@ public final class PacketHandler {
         script.limits = script.maxCounters = limits;
         return script;
     }
+    // The tools' helpers
+    /** 106: a hit of the skill that the fighting helper (BotThread) cast on several creatures; the cast's layout. */
+    public static final byte MULTI_CAST = 106;
+    /** -32: the player revived at the revive helper's request (PlaybackThread); the player's record, HP full. */
+    public static final byte REVIVED = -32;
 }

@@ -52,7 +52,7 @@ public final class PlaybackThread extends Thread implements Task {
                         pause(3000);
                         break;
                     }
-                    if (Game.screen == Game.world && (Game.world.player.health <= 1 || Game.world.player.statusTimer == 3)) {
+                    if (Game.screen == Game.world && (Game.world.player.hp <= 1 || Game.world.player.statusTimer == 3)) {
                         PacketSender.getInstance().sendShortByteUTFInt(Game.world.player.id, (byte) 1, "", 1);
                         pause(50);
                     }

@@ -90,10 +90,60 @@ public class ToolsJobsTest {
         Game.startSession();
     }
 
+    /**
+     * TextTicker (submenu 0) cycles the fighting helper's mode; in mode 1 BotThread (submenu 2) casts at the target
+     * and puts a skill on every creature in range at once (op 106), until it is chosen again.
+     */
+    @Test
+    public void b_inModeOneTheFighterHitsTheTargetAndTheCreaturesInRange() throws Exception {
+        Emulator.enterWorld("tooler", "Toolsmith");
+        Emulator.await("the map's monsters", () -> monsters().size() == 3);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("a target", () -> Game.world.target instanceof Monster);
+        Monster target = (Monster) Game.world.target;
+        // skill learning is the character panel's; the skill is given here, as the world's tests do
+        Sprite.skillLevels[6] = 1;
+        assertEquals(2, TextTicker.index);
+        openSubmenu(2);
+        choose(TextTicker.class);
+        Emulator.await("submenu 0 again", () -> TextTicker.index == 0 && Game.menu.active);
+        choose(TextTicker.class);
+        assertEquals(1, TextTicker.index);
+        Game.closeMenu();
+        openSubmenu(3);
+        choose(BotThread.class);
+        assertEquals(1, BotThread.state);
+        Game.closeMenu();
+        Emulator.await("the target hit", () -> target.energy < target.recoil);
+        Emulator.await("another creature hit at once", () -> {
+            for (Monster m : monsters()) {
+                if (m != target && m.energy < m.recoil) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        openSubmenu(3);
+        choose(BotThread.class);
+        assertEquals(0, BotThread.state);
+        Game.closeMenu();
+        Sprite.skillLevels[6] = 0;
+    }
+
+    private static java.util.List<Monster> monsters() {
+        java.util.List<Monster> list = new java.util.ArrayList<>();
+        for (int i = 0; i < Game.world.actors.size(); ++i) {
+            if (Game.world.actors.elementAt(i) instanceof Monster) {
+                list.add((Monster) Game.world.actors.elementAt(i));
+            }
+        }
+        return list;
+    }
+
     /** The map walker of submenu 1 (BotThread2): 0 -> 3 -> 6 -> 9 by the gates (op 79), until every helper is stopped. */
     @Test
-    public void b_theMapWalkerWalksTheChainUntilTheHelpersAreStopped() throws Exception {
-        Emulator.enterWorld("tooler", "Toolsmith");
+    public void c_theMapWalkerWalksTheChainUntilTheHelpersAreStopped() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
         openSubmenu(1);
         choose(BotThread2.class);
         assertTrue(BotThread2.running);
@@ -126,6 +176,26 @@ public class ToolsJobsTest {
         assertEquals("the last one is kept", 1, Sprite.itemCounts[94]);
         Emulator.press(ButtonName.SELECT);
         assertEquals(0, MenuThread2.stage);
+        Game.closeMenu();
+    }
+
+    /** The revive helper (PlaybackThread, submenu 2): at HP 1 it asks to be revived (op -32), the server's record fills HP. */
+    @Test
+    public void da_theReviveHelperRevivesAtHpOne() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        UnitController player = Game.world.player;
+        openSubmenu(3);
+        choose(PlaybackThread.class);
+        Emulator.await("submenu 2 again", () -> PlaybackThread.index == 1 && Game.menu.active);
+        Game.closeMenu();
+        player.hp = 2;
+        Thread.sleep(400);
+        assertEquals("no revive above 1", 2, player.hp);
+        player.hp = 1;
+        Emulator.await("the revive", () -> player.hp == player.maxHp);
+        openSubmenu(3);
+        choose(PlaybackThread.class);
+        Emulator.await("the helper off", () -> PlaybackThread.index == 0);
         Game.closeMenu();
     }
 
