@@ -89,6 +89,8 @@ public abstract class BaseScreen2 {
                         options.addElement(new MenuItem5(labels[1], new GameResetTask(this)));
 
                         Game.menu.setItems(options, 3);
+
+                        Game.pointerReleased = false; // the tap is taken, as in the other branches
                     } else {
                         if (reopen) {
                             TextEditor.pendingKey = true;

@@ -39,6 +39,7 @@ public final class GameAssets {
         gaugeImage = Image.createImage(5, 5);
         cursorArrow = Image.createImage(8, 8);
         badgeSprite = new ImageStrip(Image.createImage(10, 30), 10, 10);
+        BaseScreen2.background = Image.createImage(80, 20); // the top-centre button (full screen, compact mode); its art is hidden
         minimapTiles = tileStrip(1);
     }
 

@@ -174,6 +174,7 @@ public class GameCanvas extends BaseScreen3 {
         paintTexts(g);
         Game.resetClip(g);
         if (Game.screen == this) {
+            StatusOverlay.renderStatus(g); // the status lines that the flags (FlagStore) choose, and the helper's state
             super.paint(g);
         }
     }

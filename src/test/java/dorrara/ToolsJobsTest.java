@@ -266,4 +266,109 @@ public class ToolsJobsTest {
         assertEquals(250L, Timing.tick);
         assertEquals(250L, ((Number) load.invoke(null)).longValue());
     }
+
+    private static Object callStatic(Class<?> owner, String name) throws Exception {
+        Method m = owner.getDeclaredMethod(name);
+        m.setAccessible(true);
+        return m.invoke(null);
+    }
+
+    private static void tap(int x, int y) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(x, y);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerReleased(x, y);
+        Thread.sleep(300);
+    }
+
+    /**
+     * The hotkeys (BootThread, submenu 0): slot 1 is given the fighting helper, kept in its store; in touch mode 2 the
+     * HUD button of slot 1 runs it.
+     */
+    @Test
+    public void h_aHotkeySlotIsKeptAndItsHudButtonRunsIt() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        openSubmenu(2);
+        choose(BootThread.class);
+        Emulator.await("the four slots", () -> Game.menu.items.size() == 4);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the slot's actions", () -> Game.menu.items.size() > 4);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the four slots again", () -> Game.menu.items.size() == 4);
+        assertEquals(1, BootThread.getSetting(0));
+        Game.closeMenu();
+        Field stored = BootThread.class.getDeclaredField("storedValues");
+        stored.setAccessible(true);
+        ((int[]) stored.get(null))[0] = 0;
+        callStatic(BootThread.class, "loadSettings");
+        assertEquals("read back from the store", 1, BootThread.getSetting(0));
+        Game.inputMode = 2;
+        try {
+            assertEquals(0, BotThread.state);
+            tap(Game.screenWidth - 24, Game.screenHeight - GameCanvas.scrollY - BaseScreen3.pendingAction - 44);
+            Emulator.await("the helper started by the button", () -> BotThread.state == 1);
+            MenuScreen.stopAllTasks();
+        } finally {
+            Game.inputMode = 0;
+        }
+    }
+
+    /** The status line toggles (FlagStore, submenu 0): a toggle is kept in its store and read back. */
+    @Test
+    public void i_aStatusToggleIsKeptAndReadBack() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        assertTrue(FlagStore.isFlagSet(2));
+        openSubmenu(2);
+        choose(FlagStore.class);
+        Emulator.await("the seven toggles", () -> Game.menu.items.size() == 7);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        assertFalse(FlagStore.isFlagSet(2));
+        Game.closeMenu();
+        FlagStore.setFlag(2, true);
+        FlagStore.setFlag(2, false);
+        callStatic(FlagStore.class, "loadFlags");
+        assertFalse("read back from the store", FlagStore.isFlagSet(2));
+        assertTrue(FlagStore.isFlagSet(1));
+        FlagStore.setFlag(2, true);
+    }
+
+    /** The top-centre tap in the world offers full screen (ResizeAction); in full screen the next tap leaves it at once. */
+    @Test
+    public void j_theTopCentreTapTogglesFullScreen() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        assertFalse(Game.fullscreen);
+        tap(Game.centerX, 5);
+        Emulator.await("the size menu", () -> Game.menu.active);
+        assertTrue(((MenuItem5) Game.menu.items.elementAt(0)).action instanceof ResizeAction);
+        Emulator.press(ButtonName.SELECT);
+        assertTrue(Game.fullscreen);
+        assertFalse(Game.menu.active);
+        tap(Game.centerX, 5);
+        assertFalse(Game.fullscreen);
+    }
+
+    /**
+     * The setup screen (PlayScreen, submenu 2): the HP and MP shares that the potion helper reads; a share over 100 is
+     * refused, the centre key takes them and goes back to the world.
+     */
+    @Test
+    public void k_theSetupScreenSetsThePotionThresholds() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        openSubmenu(3);
+        choose(PathWalker2.class);
+        Emulator.await("the setup screen", () -> Game.screen instanceof PlayScreen);
+        PlayScreen setup = (PlayScreen) Game.screen;
+        ((TextEditor) field(setup, "fieldA")).setText("150");
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the refusal", () -> Game.activeList != null);
+        assertFalse(Game.menu.active);
+        Game.closeMenu();
+        ((TextEditor) field(setup, "fieldA")).setText("50");
+        ((TextEditor) field(setup, "fieldB")).setText("40");
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+        assertEquals(50, PlayScreen.sceneWidth);
+        assertEquals(40, PlayScreen.sceneHeight);
+    }
 }
