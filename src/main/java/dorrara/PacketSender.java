@@ -1652,6 +1652,20 @@ public final class PacketSender extends IntLookup {
         } catch (Exception e) {
         }
     }
+    // The clan menu's codes
+    /** A request of the clan menu: B id, B count, the codes (tag 122). */
+    public final void sendCodes(int id, byte[] codes) {
+        DataBuffer dos = createPacket((byte) 122);
+        try {
+            dos.getDataOut().writeByte(id);
+            dos.getDataOut().writeByte(codes.length);
+            dos.getDataOut().write(codes);
+            connection.send(dos);
+            dos.close();
+        } catch (Exception e) {
+        }
+    }
+
     // The NPC dialogue's state
     /** Tells the NPC's script of a dialogue's state: kind 1 is a dialogue read to its end (op -64). */
     public final void sendDialogState(int kind, short slot, byte tag) {
