@@ -50,7 +50,7 @@ public class GameServer {
             C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11;
     // answered under the request's own tag:
     static final byte C_NPC_OPTION = 85, C_DIALOG = -64, C_ASSETS = -8, C_IMAGE = -51, C_QUIT = 104, C_LEAVE = 108,
-            C_NPC_TEXT = 107;
+            C_NPC_TEXT = 107, C_DECORATION = -48;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -283,6 +283,7 @@ public class GameServer {
                 case C_NPC_TEXT -> npcText(d.readByte(), d.readUTF(), d.readUTF(), d.readUTF());
                 case C_ASSETS -> assets(d.readByte(), d.readByte());
                 case C_IMAGE -> image(d.readShort());
+                case C_DECORATION -> decoration(d.readByte() & 255);
                 case C_QUIT, C_LEAVE -> System.out.println(sock.getRemoteSocketAddress() + " leaves (" + op + " [" + d.readByte() + "])");
                 default -> { } // not handled by the stand-in
             }
@@ -474,6 +475,21 @@ public class GameServer {
             send(C_IMAGE, o -> { o.writeShort(id); o.writeShort(png.length); o.write(png); });
         }
 
+        /**
+         * -48: a map decoration's picture, made when asked: 16 wide and 16 times (id mod 3 + 1) high, standing on its
+         * cell (offset 0, 16 - height), in the ImageLoader format: S n, PNG; S 6, B offsetX, B offsetY, 4 bytes.
+         */
+        void decoration(int id) throws IOException {
+            int h = 16 * (id % 3 + 1);
+            byte[] png = png(16, h, id * 0x51f15e & 0xffffff);
+            send(C_DECORATION, o -> {
+                o.writeByte(id);
+                o.writeShort(2 + png.length + 2 + 6);
+                o.writeShort(png.length); o.write(png);
+                o.writeShort(6); o.writeByte(0); o.writeByte(16 - h); o.writeInt(0);
+            });
+        }
+
         /** A plain image of that size and colour, as PNG bytes. */
         static byte[] png(int w, int h, int rgb) throws IOException {
             java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -485,6 +501,8 @@ public class GameServer {
     }
 
     static boolean validMap(int m) { return m >= 0 && m < MAP_COUNT; }
+
+    static final int DECORATION = 7; // the picture id of the home map's one decoration
 
     /*
      * A generated map in the byte format TileMap2.loadLevel(id, bytes) reads:
@@ -502,7 +520,8 @@ public class GameServer {
                 b.write(x == 0 || y == 0 || x == w - 1 || y == h - 1 || (x % 6 == 3 && y % 5 == 2) ? WALL : FLOOR);
         b.write(255); // no rect blocks
         b.write(255); // no single cells
-        b.write(255); // no map sprites
+        if (m == HOME_MAP) { b.write(4); b.write(4); b.write(DECORATION); } // a decoration: tile x, tile y, picture id
+        b.write(255); // end of the map sprites
         b.write(0);   // no wrap-around
         List<int[]> pts = new ArrayList<>(); // x, y, destination map, destination tile x, y
         if (m + 1 < MAP_COUNT) { pts.add(new int[]{w - 2, 2, m + 1, 2, 2}); pts.add(new int[]{w - 2, 3, m + 1, 2, 2}); }

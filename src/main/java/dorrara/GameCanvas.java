@@ -148,6 +148,7 @@ public class GameCanvas extends BaseScreen3 {
         if (GameAssets.tileSheet != null) { // none while the next map loads
             TileMap2.drawTiles(g);
             TileMap2.drawObjects(g);
+            paintDecorations(g);
         }
         for (int i = 0; i < actors.size(); ++i) {
             ((Creature) actors.elementAt(i)).paint(g);
@@ -491,6 +492,16 @@ public class GameCanvas extends BaseScreen3 {
         if (d != null) {
             String text = d.isSimple() ? d.formatProgress(id, name) : d.formatCounter(id);
             addNotice(new NamedKey(text, text));
+        }
+    }
+
+    /** Draws the map's decorations (MapSprite); one whose picture has not come asks the server for it (op -48). */
+    public void paintDecorations(Graphics g) {
+        for (int i = 0; i < TileMap2.entities.size(); ++i) {
+            Object o = TileMap2.entities.elementAt(i);
+            if (o instanceof MapSprite) {
+                ((MapSprite) o).draw(g);
+            }
         }
     }
 }

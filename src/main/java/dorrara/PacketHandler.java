@@ -57,6 +57,8 @@ public final class PacketHandler {
     public static final byte ASSETS = -8;
     /** The answer to an image request (op -51): S id, S length, the image's bytes. */
     public static final byte IMAGE = -51;
+    /** The answer to a map decoration's request (op -48): B id, S length, the picture (ImageLoader.load). */
+    public static final byte DECORATION = -48;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -194,6 +196,7 @@ public final class PacketHandler {
             case DIALOG:
             case ASSETS:
             case IMAGE:
+            case DECORATION:
                 handleWorldMessage(msg);
                 break;
             default:
@@ -329,6 +332,13 @@ public final class PacketHandler {
                     in.readFully(index);
                     SpriteStore.saveIndex(version, index);
                 }
+                break;
+            }
+            case DECORATION: {
+                int id = in.readByte() & 0xff;
+                byte[] bytes = new byte[in.readShort()];
+                in.readFully(bytes);
+                GameAssets.getSkill(id).load(bytes, 0);
                 break;
             }
             case IMAGE: {

@@ -76,7 +76,7 @@ public class GameCanvasJobsTest {
     }
 
     @Test
-    public void c_anAssetAskedOnceComesFromTheRecordStoreTheSecondTime() throws Exception {
+    public void c_assetsAreAskedForAndTheSpritesComeFromTheRecordStoreTheSecondTime() throws Exception {
         Emulator.await("the sprites the server sent", () -> SpriteStore.entries.size() == 1);
         new SpriteStore().load(); // the next start's version check reads the record store first
         assertEquals(2, SpriteStore.entries.size());
@@ -84,6 +84,9 @@ public class GameCanvasJobsTest {
         Emulator.await("the image", () -> slot.image != null);
         assertEquals(54, slot.image.getHeight());
         assertFalse(slot.left);
+        Emulator.await("the home map's decoration", () -> GameAssets.getSkill(7).image != null);
+        assertEquals(32, GameAssets.getSkill(7).height);
+        assertEquals(-16, GameAssets.getSkill(7).offsetY);
     }
 
     @Test
