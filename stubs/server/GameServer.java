@@ -284,7 +284,8 @@ public class GameServer {
                 case C_ASSETS -> assets(d.readByte(), d.readByte());
                 case C_IMAGE -> image(d.readShort());
                 case C_DECORATION -> decoration(d.readByte() & 255);
-                case C_QUIT, C_LEAVE -> System.out.println(sock.getRemoteSocketAddress() + " leaves (" + op + " [" + d.readByte() + "])");
+                case C_QUIT -> { System.out.println(sock.getRemoteSocketAddress() + " quits (104 [" + d.readByte() + "])"); sock.close(); }
+                case C_LEAVE -> System.out.println(sock.getRemoteSocketAddress() + " leaves or returns (108 [" + d.readByte() + "])");
                 default -> { } // not handled by the stand-in
             }
         }

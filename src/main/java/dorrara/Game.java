@@ -443,9 +443,8 @@ public final class Game extends Canvas implements Runnable {
         closeMenu();
     }
 
-    /** Leaves the game for good: the session's end was sent, the MIDlet is destroyed. */
+    /** Leaves the game for good once the server was told (QuitAction): the MIDlet ends, as exit does. */
     public static void quit() {
-        NetworkConnection.getInstance().close();
         exit();
     }
     // The in-game main menu and what it opens

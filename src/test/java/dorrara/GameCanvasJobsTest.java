@@ -162,4 +162,11 @@ public class GameCanvasJobsTest {
         assertEquals(31744, GameScreen2.shorts[0]);
         assertTrue(GameScreen2.values[0].length() > 0);
     }
+
+    @Test
+    public void z_quitTellsTheServerAndEndsTheGame() throws Exception {
+        Emulator.enterWorld("quitter", "leaver");
+        pick(3); // the NPC, the reload, logout, quit
+        Emulator.await("the game's end", () -> !NetworkConnection.getInstance().connected);
+    }
 }
