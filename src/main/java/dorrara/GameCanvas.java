@@ -504,4 +504,34 @@ public class GameCanvas extends BaseScreen3 {
             }
         }
     }
+
+    // The world's other actions: busy state, server texts, resources and the countdown bar
+    /** The two strips of a countdown bar (CountdownBar): its frame (62 x 18) and its fill (62 x 14), blank placeholders. */
+    public static javax.microedition.lcdui.Image[] playerImages = {
+            javax.microedition.lcdui.Image.createImage(62, 18), javax.microedition.lcdui.Image.createImage(62, 14)};
+
+    /** Holds the player still while the world waits (busy) and lets it act again (ShowAction clears it). */
+    public void setBusy(boolean busy) {
+        isLocked = busy;
+    }
+
+    /** Sends the server a text of the world (op 107): its kind, the text and what goes with it (TextSubmitAction). */
+    public static void submit(GameCanvas owner, int kind, String text, String extra) {
+        owner.network.sendThreeStrings(kind, text, extra == null ? "" : extra, "");
+    }
+
+    /** The same text message under the name DeferredCall gives it. */
+    public static void runTask(GameCanvas owner, int kind, String label, String extra) {
+        submit(owner, kind, label, extra);
+    }
+
+    /**
+     * Asks the server for the images of these ids counted from base (op -51 each, SpriteStore.getEntry); each comes
+     * when it comes, so the caller's wait flag changes nothing here.
+     */
+    public static void requestResources(int base, boolean wait, byte[] ids) {
+        for (int i = 0; i < ids.length; ++i) {
+            SpriteStore.getEntry((short) (base + ids[i]));
+        }
+    }
 }
