@@ -1,6 +1,7 @@
 package dorrara;
 
 import java.util.Random;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -63,8 +64,10 @@ public final class Game extends Canvas implements Runnable {
     public Game() {
         canvas = this;
         BitmapFont.initFonts();
-        inputDialog = new ScrollTextScreen();
-        gameScreen = world = new GameCanvas();
+        BitmapFont.fontText = BitmapFont.fontMain;
+        inputDialog = textScreen = inputScreen = scrollScreen = entryForm = input = platform = new ScrollTextScreen();
+        inputBox = inputDialog.layout;
+        gameScreen = world = instance = scene = session = new GameCanvas();
         infoScreen = new InfoScreen();
         setFullScreenMode(true);
         sizeChanged(getWidth(), getHeight());
@@ -98,6 +101,7 @@ public final class Game extends Canvas implements Runnable {
             long start = System.currentTimeMillis();
             try {
                 tick++;
+                frameCount++;
                 update();
                 repaint();
                 serviceRepaints();
@@ -115,6 +119,8 @@ public final class Game extends Canvas implements Runnable {
 
     /** One frame of the screens; the server's messages are handled between frames (PacketHandler locks Game too). */
     private static synchronized void update() {
+        inputBox.visible = dialog != null;
+        openTools();
         if (activeList != null) {
             activeList.dismiss();
         } else if (dialog != null) {
@@ -184,6 +190,8 @@ public final class Game extends Canvas implements Runnable {
             dialog.keyPressed(keyCode);
         } else if (activeList == null && screen != null && screen.isAllowed(keyCode)) {
             return; // the screen's text field took the key
+        } else if (canAct() && SettingsScreen.mapKeyAction(keyCode) != keyCode) {
+            return; // a key bound on the key settings form ran its action
         }
         int slot = slotOf(keyCode);
         if (slot >= 0) {
@@ -205,7 +213,7 @@ public final class Game extends Canvas implements Runnable {
     protected final void pointerPressed(int x, int y) {
         pointerX = pointerDownX = x;
         pointerY = pointerDownY = y;
-        pointerPressed = true;
+        pointerPressed = pointerDown = true;
         pointerReleased = false;
     }
 
@@ -219,8 +227,8 @@ public final class Game extends Canvas implements Runnable {
     protected final void pointerReleased(int x, int y) {
         pointerX = x;
         pointerY = y;
-        pointerPressed = false;
-        pointerReleased = true;
+        pointerPressed = pointerDown = false;
+        pointerReleased = pointerTapped = true;
     }
 
     /** True once for each press of the key: the press is taken. */
@@ -409,9 +417,231 @@ public final class Game extends Canvas implements Runnable {
         }
         return " " + level + " " + formatNumber(points);
     }
-    // r3: a drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
+    // A drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
     public static boolean dragging;
     public static TextEditor panel;
+    // The forging, market and mini-game screens' names for the hub's members
+    /** True where the device has a touch screen and the screens lay out for taps. */
+    public static boolean touchMode;
+    /** Set when the pointer comes up over a screen; the screen that acts on it clears it. */
+    public static boolean pointerTapped;
+    /** Set where the game asks for its records to be saved. */
+    public static boolean saveRequested;
+    /** Set where the wheel turns on its own, with no key held. */
+    public static boolean flagged;
+
+    /** True while the pointer is down (as pointerPressed). */
+    public static boolean pointerDown;
+
+    /** The text input dialog as the screens name it. */
+    public static ScrollTextScreen textScreen;
+    public static ScrollTextScreen inputScreen;
+    public static ScrollTextScreen scrollScreen;
+    public static ScrollTextScreen entryForm;
+    public static ScrollTextScreen input;
+    public static ScrollTextScreen platform;
+    /** The text box over the screen; it is visible while the input dialog is shown. */
+    public static TextEditor inputBox;
+
+    /** The pop-up menu as the screens name it (the same object as menu). */
+    public static ScrollList popup = menu;
+    public static ScrollList contextMenu = menu;
+    public static ScrollList commandMenu = menu;
+
+    /** True while the key is held down. */
+    public static boolean isKeyDown(int slot) {
+        return keyHeld[slot];
+    }
+
+    /** True once for a tap that came up: the tap is taken. */
+    public static boolean isTapped() {
+        if (pointerReleased) {
+            pointerReleased = false;
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isPointerIn(int x, int y, int w, int h) {
+        return isPointerInside(x, y, w, h);
+    }
+
+    /** Shows a text with one command that closes it. */
+    public static void showAlert(String text) {
+        showMessage(text);
+    }
+
+    /** Shows a text, with a command that runs the task. */
+    public static void showDialog(String text, Task task) {
+        menuList.setText(text, new MenuItem5("", new CloseThen(task)), null, null);
+        activeList = menuList;
+    }
+
+    /** Shows the wait text until the server's answer closes it. */
+    public static void showWaiting() {
+        showLoading();
+    }
+
+    /** Closes the dialog and the text over the screen. */
+    public static void hideDialog() {
+        closeDialog();
+    }
+
+    /** Asks for the screen to be painted again. */
+    public static void refresh() {
+        canvas.repaint();
+    }
+
+    public static void refreshScreen() {
+        closeDialog();
+        closeMenu();
+    }
+
+    /** Clears what is open over the screen: the dialog, the menu and the text. */
+    public static void resetGame() {
+        closeDialog();
+        closeMenu();
+    }
+
+    /** Shows a text with one command, which closes the text and runs the task. */
+    public static void showMessage(String text, Task onClose) {
+        showDialog(text, onClose);
+    }
+
+    /** Paints the world under a screen that is drawn over it. */
+    public static void paintScene(Graphics g) {
+        if (world != null) {
+            world.paint(g);
+        }
+    }
+
+    /** Asks the player to choose one of the texts: each choice runs the task with the index chosen. */
+    public static void showChoiceDialog(String title, String[] choices, Task onPick, Task onBack) {
+        Vector options = new Vector();
+        for (int i = 0; i < choices.length; ++i) {
+            options.addElement(new MenuItem5(choices[i], onPick));
+        }
+        menu.setItems(options, 0);
+    }
+
+    public static void openMenu(String title, String[] choices, Task onPick, Task onBack) {
+        showChoiceDialog(title, choices, onPick, onBack);
+    }
+
+    /** Closes the text, then runs the task. */
+    private static final class CloseThen implements Task {
+        private final Task then;
+
+        CloseThen(Task then) {
+            this.then = then;
+        }
+
+        public void execute() {
+            closeMenu();
+            this.then.execute();
+        }
+    }
+
+    /** Shows the lines, one under the other, with one command that closes them. */
+    public static void showMessage(String[] lines) {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < lines.length; ++i) {
+            if (i > 0) {
+                text.append('\n');
+            }
+            text.append(lines[i]);
+        }
+        showMessage(text.toString());
+    }
+    // The in-game main menu and what it opens
+    /** The world under the name the main menu and its pages use; the same object as world. */
+    public static GameCanvas gameScreen;
+    /** The keys held down, under the name the text screens read them by; the same array as keyHeld. */
+    public static boolean[] keys = keyHeld;
+    /** The screen that shows a help or info text over the world. */
+    public static InfoScreen infoScreen;
+
+    /** A time as the clan card shows it: day/month/year of the millisecond time. */
+    public static String formatTime(long millis) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(new java.util.Date(millis));
+        return c.get(java.util.Calendar.DAY_OF_MONTH) + "/" + (c.get(java.util.Calendar.MONTH) + 1) + "/" + c.get(java.util.Calendar.YEAR);
+    }
+
+    /** A screen that the server's answer opens is made: the wait text shown until the answer came goes. */
+    public static void onScreenCreated() {
+        closeMenu();
+    }
+
+    // The world under the names the creatures and effects reach it by
+    /** The in-game world (the same object as world), as the sprites and effects name it; set when the world is made. */
+    public static GameCanvas board;
+    public static GameCanvas display;
+    public static GameCanvas sound;
+    public static GameCanvas sprites;
+    public static GameCanvas state;
+    public static GameCanvas textEffects;
+    public static GameCanvas textLayer;
+    public static GameCanvas view;
+    public static GameCanvas instance;
+    public static GameCanvas scene;
+    /** The player, as the effects name it (the world's player). */
+    public static UnitController player;
+    /** The frame counter, as the effects name it: the same count as tick, set each world frame. */
+    public static int frameCount;
+    public static int frameCounter;
+    public static int frameTick;
+    public static int iGameCounter;
+    /** The screen's size as the effects read it (the same as screenWidth and screenHeight), and the size of a map cell. */
+    public static int width;
+    public static int height;
+    public static int cellWidth = 16;
+    public static int cellHeight = 16;
+    /** How far off the screen the weather's particles may drift before they are dropped, across and below. */
+    public static int margin = 20;
+    public static int pad = 20;
+    /** The effects' random numbers. */
+    public static Random rng = random;
+
+    /** A random number from low to high, both included. */
+    public static int randomRange(int low, int high) {
+        return low + Math.abs(random.nextInt() % (high - low + 1));
+    }
+
+    public static int randomBetween(int low, int high) {
+        return randomRange(low, high);
+    }
+
+    /** A random pick's size: the distance of a signed random number from zero. */
+    public static int scale(int value) {
+        return Math.abs(value);
+    }
+
+    /** Paints the current screen (the weather effects paint over it). */
+    public static void render(Graphics g) {
+        if (screen != null) {
+            screen.paint(g);
+        }
+    }
+
+    /** Shows a text that rises over the map (the world's addFloatingText). */
+    public void showText(String text, int delay, int x, int y, int font, int speed) {
+        world.addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void playEffect(String text, int delay, int x, int y, int font, int speed) {
+        world.addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    /** A hit of the caster on the target, spinning over it with its HP (the world's hit effect). */
+    public void attack(Actor caster, Actor target, int kind) {
+        GameCanvas.spawnHitEffect(kind, caster, target, caster.idX, caster.idY, target.hitPoints, (byte) 0);
+    }
+
+    /** A hit that comes at the target from the caster's side, dy pixels over it, showing the value. */
+    public void applyHit(Actor caster, Actor target, int dx, int dy, int angle, int value, int kind) {
+        GameCanvas.spawnDirectedHitEffect(kind, caster, target, caster.idX + dx, caster.idY + dy, value, (byte) 0, (short) angle);
+    }
     // The world's dialogues, travel and logout
     /** The key presses as the NPC dialogue reads them (the same array as keyPressed). */
     public static boolean[] inputFlags = keyPressed;
@@ -438,32 +668,29 @@ public final class Game extends Canvas implements Runnable {
         closeMenu();
     }
 
-    /** Closes the question of a short dialogue that the player turned down. */
-    public static void resetGame() {
-        closeMenu();
-    }
-
     /** Leaves the game for good once the server was told (QuitAction): the MIDlet ends, as exit does. */
     public static void quit() {
         exit();
     }
-    // The in-game main menu and what it opens
-    /** The world under the name the main menu and its pages use; the same object as world. */
-    public static GameCanvas gameScreen;
-    /** The keys held down, under the name the text screens read them by; the same array as keyHeld. */
-    public static boolean[] keys = keyHeld;
-    /** The screen that shows a help or info text over the world. */
-    public static InfoScreen infoScreen;
+    // The tools menu
+    /** The item the player picked to act on next; cleared when the pick is dropped. */
+    public static Object pendingItem;
 
-    /** A time as the clan card shows it: day/month/year of the millisecond time. */
-    public static String formatTime(long millis) {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.setTime(new java.util.Date(millis));
-        return c.get(java.util.Calendar.DAY_OF_MONTH) + "/" + (c.get(java.util.Calendar.MONTH) + 1) + "/" + c.get(java.util.Calendar.YEAR);
+    /**
+     * Opens the tools menu from the world when nothing is open over it: '#' opens its root (MenuScreen state -1), the
+     * right soft key, while the world has no right command of its own, its quick list (MenuScreen.buildItems). The
+     * digit keys stay the world's: the tools' key macro (BotThread) taps them.
+     */
+    private static void openTools() {
+        if (screen != world || world == null || !canAct() || !inGame) {
+            return;
+        }
+        if (isKeyPressed(11)) {
+            new MenuScreen().execute();
+        } else if (world.rightItem == null && isKeyPressed(13)) {
+            menu.setItems(MenuScreen.buildItems(), 3);
+        }
     }
-
-    /** A screen that the server's answer opens is made: the wait text shown until the answer came goes. */
-    public static void onScreenCreated() {
-        closeMenu();
-    }
+    /** The entry a prompt was asked about; cleared once the answer is sent. */
+    public static Object selected;
 }

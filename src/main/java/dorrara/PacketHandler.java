@@ -2,6 +2,7 @@ package dorrara;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * Receives every message that the server sends (NetworkReader hands each one on, but the key message)
@@ -36,6 +37,17 @@ public final class PacketHandler {
     public static final byte SCORE = 9;
     /** The zones of the server: B n, n x B zone. */
     public static final byte ZONE_LIST = -63;
+    /** A creature of the map (server-started): S id, B kind (0 monster, 1 player), S type, S x, S y, I hp, I maxHp, U name. */
+    public static final byte CREATURE = 40;
+    /** A creature of the map walks to a place (server-started): S id, S x, S y. */
+    public static final byte CREATURE_MOVE = 41;
+    /** A creature leaves the map (server-started): S id. */
+    public static final byte CREATURE_LEAVE = 42;
+    /** A hit on a creature, in reply to the cast (51) or seen by the others on the map (43): S caster, S target, B skill, I damage, I hp, I respawn ms. */
+    public static final byte CAST = 51;
+    public static final byte HIT = 43;
+    /** A creature template, in reply to 100 [0, S type]: B 0, S type, U label, B frameType, B speed, B width, B height, B stride, B offsetX, B offsetY. */
+    public static final byte TEMPLATE = 100;
     /** A gate's choices: B gate, S n, n x [S map, S x, S y, U name]; a pick goes through the gate (op 79). */
     public static final byte GATE = 45;
     /** The options of the map's NPC: S level, B n, n x [B option, I price]; the world's menu offers them. */
@@ -45,6 +57,8 @@ public final class PacketHandler {
     /** The server list the server pushes: B n, n x [U host, S port, U name]; kept for the next start. */
     public static final byte SERVER_LIST = 48;
     /** The server holds the player waiting: U text; the player may cancel it (op -32 with the player's id and kind -1). */
+    /** The answer to a map decoration's request (op -48): B id, S length, the picture (ImageLoader.load). */
+    public static final byte DECORATION = -48;
     public static final byte WAIT = 49;
     /**
      * The answer to an NPC option (op 85): B kind, then a dialogue script (0), a destination list (1), list rows (2)
@@ -57,8 +71,13 @@ public final class PacketHandler {
     public static final byte ASSETS = -8;
     /** The answer to an image request (op -51): S id, S length, the image's bytes. */
     public static final byte IMAGE = -51;
-    /** The answer to a map decoration's request (op -48): B id, S length, the picture (ImageLoader.load). */
-    public static final byte DECORATION = -48;
+    /** Opens a screen: B screen (0 forging, 1 combine), B mode (the forging mode 0-4). */
+    public static final byte OPEN_SCREEN = 69;
+    /** The bag: B n, n x [S id, S template, B category, B extra, S level, B size, U name]; B m, m x [S id, B kind, S amount, S icon, U name]. */
+    public static final byte BAG = 70;
+    /** The forging result, under the request's tag (-68, -69): B 1 success / 0 failure, S item, S level, U text. */
+    public static final byte FORGE = -68;
+    public static final byte FORGE_LEVEL = -69;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -187,6 +206,48 @@ public final class PacketHandler {
             case SCORE:
                 new AddScoreAction(this, in.readInt()).execute();
                 break;
+            case CREATURE: {
+                int id = in.readShort();
+                int kind = in.readByte();
+                int type = in.readShort();
+                int x = in.readShort();
+                int y = in.readShort();
+                int hp = in.readInt();
+                Game.world.putCreature(id, kind, type, x, y, hp, in.readInt(), in.readUTF());
+                break;
+            }
+            case CREATURE_MOVE: {
+                Creature c = Game.world.findCreature(in.readShort());
+                short x = in.readShort();
+                short y = in.readShort();
+                if (c != null) {
+                    c.setDestination(x, y);
+                }
+                break;
+            }
+            case CREATURE_LEAVE:
+                Game.world.removeCreature(in.readShort());
+                break;
+            case CAST:
+            case HIT: {
+                int caster = in.readShort();
+                int target = in.readShort();
+                int skill = in.readByte();
+                int damage = in.readInt();
+                Game.world.showHit(caster, target, skill, damage, in.readInt(), in.readInt());
+                break;
+            }
+            case TEMPLATE: {
+                in.readByte();
+                int type = in.readShort();
+                SpriteFrame frame = GameAssets.actors[type] != null ? GameAssets.actors[type] : (GameAssets.actors[type] = new SpriteFrame());
+                frame.setFields(-1, in.readUTF(), in.readByte(), in.readByte(), in.readByte(), in.readByte(), in.readByte(),
+                        in.readByte(), in.readByte(), (byte) 0, (byte) 0);
+                if (frame.image == null) {
+                    frame.image = GameAssets.actorStrip(type, frame.frameHeight, frame.frameStride);
+                }
+                break;
+            }
             case GATE:
             case NPC_OPTIONS:
             case QUEST_COUNT:
@@ -199,8 +260,91 @@ public final class PacketHandler {
             case DECORATION:
                 handleWorldMessage(msg);
                 break;
+            case OPEN_SCREEN:
+                openScreen(in.readByte(), in.readByte());
+                break;
+            case BAG:
+                loadBag(in);
+                break;
+            case FORGE:
+            case FORGE_LEVEL: {
+                boolean success = in.readByte() == 1;
+                short item = in.readShort();
+                short level = in.readShort();
+                ItemListScreen.getInstance().showResult(success, item, level, in.readUTF());
+                break;
+            }
             default:
                 break;
+        }
+    }
+
+    /** Runs the opener of the screen: the forging screen's five (one a mode) or the combine screen's. */
+    private static void openScreen(int screen, int mode) {
+        Game.closeMenu();
+        if (screen == 0) {
+            Task[] openers = {new ResetFormCommand(Game.world), new OptionsApplyAction(Game.world), new ConnectCommand(Game.world),
+                    new StartGameAction(Game.world), new ScreenOpenAction(Game.world)};
+            openers[mode].execute();
+        } else if (screen == 1) {
+            new StartAction(Game.world).execute();
+        }
+    }
+
+    /**
+     * The bag: the items into Sprite.inventory, with their templates (size class, icon) where the game data has none;
+     * the forging materials into UnitController.queued, with their catalogue entries (kind, name, icon).
+     */
+    private static void loadBag(DataInputStream in) throws IOException {
+        Vector items = new Vector();
+        Vector templates = new Vector();
+        if (GameAssets.monsters.size() > 0) {
+            StatusData[] known = (StatusData[]) GameAssets.monsters.elementAt(0);
+            for (int i = 0; i < known.length; ++i) {
+                templates.addElement(known[i]);
+            }
+        }
+        int n = in.readByte();
+        for (int i = 0; i < n; ++i) {
+            GameItem item = new GameItem();
+            item.cost = in.readShort();
+            item.templateId = in.readShort();
+            item.category = in.readByte();
+            item.extraIndex = in.readByte();
+            item.level = in.readShort();
+            byte size = in.readByte();
+            item.name = in.readUTF();
+            if (GameAssets.findMonsterById(item.templateId) == null) {
+                StatusData template = new StatusData();
+                template.index = item.templateId;
+                template.sizeX = size;
+                template.startY = item.templateId;
+                template.iconId = item.templateId;
+                template.label = item.name;
+                template.cells = new short[10];
+                templates.addElement(template);
+                StatusData[] rows = new StatusData[templates.size()];
+                templates.copyInto(rows);
+                GameAssets.monsters.removeAllElements();
+                GameAssets.monsters.addElement(rows);
+            }
+            items.addElement(item);
+        }
+        Sprite.inventory = items;
+        UnitController.queued.removeAllElements();
+        int m = in.readByte();
+        for (int i = 0; i < m; ++i) {
+            EntityRecord record = new EntityRecord(in.readShort());
+            GameConfig entry = new GameConfig();
+            entry.state = in.readByte();
+            record.amount = in.readShort();
+            entry.spawnX = in.readShort();
+            entry.playerName = in.readUTF();
+            GameAssets.monsterConfigs.put(new Short(record.recordId), entry);
+            UnitController.queued.addElement(record);
+        }
+        if (Game.screen == ItemListScreen.getInstance()) {
+            ItemListScreen.getInstance().refreshEntries();
         }
     }
 
