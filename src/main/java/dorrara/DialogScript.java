@@ -388,17 +388,15 @@ public final class DialogScript {
    public Creature actor;
 
    /**
-    * Begins the script with the NPC that stands at map pixel (x, y): the first line of the part that its phase
-    * gives (0 the offer, 1 the turn-in, 2 the reminder) shows, and the fire key takes it on.
+    * Begins the script with its NPC, which stands at map pixel (x, y): the creature of the script's node id (that of
+    * the turn-in in phase 1), or none where it is not on the map. The first line of the part that the phase gives
+    * (0 the offer, 1 the turn-in, 2 the reminder) shows, and the fire key takes it on.
     */
    public final void start(int x, int y, int entryId) {
       this.entryId = entryId;
-      this.actor = null;
-      for (int i = 0; i < Game.world.actors.size(); ++i) {
-         Creature c = (Creature) Game.world.actors.elementAt(i);
-         if (c != Game.world.player && c.idX >> 4 == x >> 4 && c.idY >> 4 == y >> 4) {
-            this.actor = c;
-         }
+      this.actor = Game.world.findCreature(this.phase == 1 ? this.nodeIdAlt : this.nodeId);
+      if (this.actor != null && (this.actor.idX >> 4 != x >> 4 || this.actor.idY >> 4 != y >> 4)) {
+         this.actor = null;
       }
       if (this.phase >= 0 && this.phase <= 2) {
          this.index = 0;
