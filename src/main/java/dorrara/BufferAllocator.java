@@ -14,7 +14,7 @@ public final class BufferAllocator
         Game.showLoading();
         try
         {
-            GameCanvas.mapData = new byte[TileMap2.rows][TileMap2.cols];
+            GameCanvas.mapData = new byte[TileMap2.mapHeight][TileMap2.mapWidth];
             GameCanvas.mapState = 549 - 376 ^ 0xaf;
         }
         catch(Exception exception)

@@ -6,7 +6,7 @@ public final class ClearSlotAction implements Task {
 
 	@Override
 	public final void execute() {
-		Game.selectedItem = null;
+		Game.pendingItem = null;
 	}
 
 	private static int mapCode(int code) {

@@ -628,7 +628,7 @@ public class GameCanvas extends BaseScreen3 {
             items.addElement(new MenuItem5("", new GoHomeTask(this)));
         }
         items.addElement(new MenuItem5("", new ResumeGameAction(this)));
-        items.addElement(new MenuItem5("", new ExitHandler(this)));
+        items.addElement(new MenuItem5("", new LogoutTask(this)));
         items.addElement(new MenuItem5("", new QuitAction(this)));
         Game.menu.setItems(items, 3);
     }
@@ -636,6 +636,19 @@ public class GameCanvas extends BaseScreen3 {
     /** The world's right soft key, which opens the world's menu. */
     public MenuItem5 worldMenuKey() {
         return new MenuItem5("", new WorldMenuTask(this));
+    }
+
+    /** Asks whether to log out: yes logs out to the server list (ExitHandler), no closes the question (WindowCleaner). */
+    private static final class LogoutTask implements Task {
+        private final GameCanvas world;
+
+        LogoutTask(GameCanvas world) {
+            this.world = world;
+        }
+
+        public void execute() {
+            Game.showConfirm("", new ExitHandler(world), new WindowCleaner(world));
+        }
     }
 
     /** Opens the world's menu. */
@@ -1044,5 +1057,17 @@ public class GameCanvas extends BaseScreen3 {
         for (int i = 0; i < ids.length; ++i) {
             SpriteStore.getEntry((short) (base + ids[i]));
         }
+    }
+
+    // The world's mode, notices and cell buffer
+    /** The world's mode: 1 once the player asked to leave it (QuitAction2). */
+    public static int mode;
+    /** A byte for each cell of the current map (rows, then columns), made by BufferAllocator; mapState is 2 once made. */
+    public static byte[][] mapData;
+    public static int mapState;
+
+    /** Shows a notice at the top of the map (as addNotice). */
+    public void addKey(NamedKey key) {
+        addNotice(key);
     }
 }

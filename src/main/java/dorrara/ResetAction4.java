@@ -3,7 +3,7 @@ package dorrara;
 public final class ResetAction4 implements Task {
     @Override
     public final void execute() {
-        Game.currentTask = null;
+        Game.activeList = null;
         GameScreen2.getInstance().onShow();
         NetworkConnection.getInstance().close();
     }

@@ -6,7 +6,7 @@ public final class WindowCleaner implements Task {
 
 	@Override
 	public final void execute() {
-		Game.pendingWindow = null;
+		Game.activeList = null;
 	}
 
 	private static int pickTone(int level) {

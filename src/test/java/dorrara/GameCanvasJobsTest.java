@@ -92,6 +92,13 @@ public class GameCanvasJobsTest {
     @Test
     public void d_logoutReturnsToTheServerList() throws Exception {
         pick(2); // the NPC, the reload, logout
+        Emulator.await("the question", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SOFT2); // no
+        Emulator.await("the question closed", () -> Game.activeList == null);
+        assertTrue(NetworkConnection.getInstance().connected);
+        pick(2);
+        Emulator.await("the question", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SOFT1); // yes
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance());
         assertFalse(NetworkConnection.getInstance().connected);
     }
