@@ -535,11 +535,9 @@ public class GameCanvas extends BaseScreen3 {
     /** The map that the loading screen asks for again while it waits after a gate's choice and after "go home"; -1 for none. */
     public int effectSource = -1;
     public int sparkleSource = -1;
-    /** The pause and the overlay that leaving for another map clears. */
+    /** The overlay over the map and the one waiting to be shown, which "go home" clears. */
     public static boolean overlayShown;
     public static boolean overlayPending;
-    public static boolean isPaused;
-    public static boolean isMenuShown;
     /** The connection's sender, for the gate's choice. */
     public PacketSender network = PacketSender.getInstance();
     /** The NPC dialogue under way, or null; each frame the fire key takes it a line on (DialogScript.advance). */

@@ -12,8 +12,8 @@ public final class ResumeGameAction implements Task {
 		PacketSender.getInstance().sendNoFlush();
 		SparkleEffect2.getInstance().onShow();
 		SparkleEffect2.getInstance().setSource(this.game.effectSource, 0, 0);
-		GameCanvas.isPaused = false;
-		GameCanvas.isMenuShown = false;
+		Game.paused = false;
+		Game.menu.active = false;
 	}
 
 	private static int actionCode(int code) {
