@@ -21,7 +21,7 @@ public final class SendPacketAction implements Task {
             this.buffer.close();
         }
         catch (Exception ex) {}
-        Game.currentScreen = null;
+        Game.activeList = null;
     }
     
     // Returns n for 1..5, otherwise 0.
