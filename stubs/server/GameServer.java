@@ -538,8 +538,10 @@ public class GameServer {
             waiting = false;
         }
         // the NPC's options by index: 0 talk (its quest), 1 travel (a destination list, for a price), 2 the news list,
-        // 3 the guide (a link)
-        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0, 0};
+        // 3 the guide (a link), 4 a letter (a form: to whom, what), which the NPC keeps for the player
+        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0, 0, 0};
+        static final int LETTER_ITEM = 1;
+        final List<String> letters = new ArrayList<>();
 
         /** After a map is entered: the NPC's options on the home map; a visit that the quest counts. */
         void entered(int m) throws IOException {
@@ -568,6 +570,7 @@ public class GameServer {
                     for (int m = 1; m <= 3; m++) { o.writeShort(m); o.writeShort(3); o.writeShort(3); o.writeUTF("Map " + m); }
                 });
                 case 3 -> send(C_NPC_OPTION, o -> { o.writeByte(3); o.writeUTF("http://sv.gameserver.example/guide"); o.writeUTF("guide"); });
+                case 4 -> send(C_NPC_OPTION, o -> { o.writeByte(4); o.writeShort(LETTER_ITEM); o.writeUTF("Letter"); });
                 default -> send(C_NPC_OPTION, o -> {
                     o.writeByte(2); o.writeByte(1); o.writeUTF("News");
                     o.writeByte(1); o.writeUTF(ch.name); o.writeUTF("Gold " + ch.gold); o.writeUTF("Quest " + ch.questPhase); o.writeByte(0);
@@ -600,9 +603,11 @@ public class GameServer {
             send(C_DIALOG, o -> { o.writeShort(QUEST_SLOT); o.writeByte(phase); });
         }
 
-        /** 107: text fields that the player filled in for an NPC: B item, U label, U name, U value; echoed. */
+        /** 107: text fields that the player filled in for an NPC: B item, U label, U name, U value; a letter is kept. */
         void npcText(int item, String label, String name, String value) throws IOException {
-            text(0, label + " " + name + " " + value);
+            if (item != LETTER_ITEM || name.isEmpty()) { text(1, "The NPC can't take that."); return; }
+            letters.add(name + ": " + value);
+            text(0, label + " " + letters.size() + " to " + name + " kept: " + value);
         }
 
         /** "/gate": the choices of the gate the player stands at: the maps next to this one. */

@@ -62,7 +62,7 @@ public final class PacketHandler {
     public static final byte WAIT = 49;
     /**
      * The answer to an NPC option (op 85): B kind, then a dialogue script (0), a destination list (1), list rows (2)
-     * or an entry that carries a link (3: U link, U value).
+     * an entry that carries a link (3: U link, U value) or a form of two text fields (4: S item, U label).
      */
     public static final byte NPC_OPTION = 85;
     /** The answer to a dialogue's state (op -64): S slot, B phase. */
@@ -441,6 +441,9 @@ public final class PacketHandler {
                 } else if (kind == 3) {
                     String link = in.readUTF();
                     new ActionCommand2(Game.world, link, in.readUTF()).execute();
+                } else if (kind == 4) {
+                    int item = in.readShort();
+                    NpcForm.getInstance().open(Game.world, item, in.readUTF());
                 } else {
                     ListMenu.getInstance().loadRows(msg);
                     ListMenu.getInstance().onEnter(Game.world);

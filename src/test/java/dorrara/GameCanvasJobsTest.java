@@ -148,6 +148,28 @@ public class GameCanvasJobsTest {
     }
 
     @Test
+    public void e_zzyAnNpcsFormSendsItsTwoFields() throws Exception {
+        pick(0);
+        choose(4); // the letter
+        NpcForm form = NpcForm.getInstance();
+        Emulator.await("the form", () -> Game.screen == form);
+        for (char c : "bob".toCharArray()) {
+            Emulator.type(c);
+        }
+        Emulator.press(ButtonName.DOWN);
+        Emulator.type('h');
+        Emulator.type('i');
+        assertEquals("bob", form.nameField.getText());
+        assertEquals("hi", form.valueField.getText());
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the NPC's answer", () -> "Letter 1 to bob kept: hi".equals(ScrollableList.currentText));
+        Game.closeMenu();
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+    }
+
+    @Test
     public void e_zzzAServersWaitIsCancelled() throws Exception {
         ScrollableList.currentText = "";
         say("/wait");
