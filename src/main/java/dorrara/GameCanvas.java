@@ -532,7 +532,10 @@ public class GameCanvas extends BaseScreen3 {
     /** The name of the map the player travels to (shown while it loads), and the text of the gate the player chose. */
     public static String levelName;
     public static String message;
-    /** The map that the loading screen asks for again while it waits after a gate's choice and after "go home"; -1 for none. */
+    /**
+     * The map that the loading screen asks for again (op 12) while it waits: after a gate's choice or a reload the
+     * map the player is on (set on each map entry), after "go home" the home map; -1 for none.
+     */
     public int effectSource = -1;
     public int sparkleSource = -1;
     /** The overlay over the map and the one waiting to be shown, which "go home" clears. */
@@ -672,6 +675,7 @@ public class GameCanvas extends BaseScreen3 {
 
         public void execute() {
             PacketSender.getInstance().sendCodeTimed(19);
+            world.sparkleSource = focusTarget;
             new ResetSettingsAction(world).execute();
         }
     }

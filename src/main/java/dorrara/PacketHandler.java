@@ -366,6 +366,7 @@ public final class PacketHandler {
             Game.world.start();
             Game.world.onShow();
             Game.world.rightItem = Game.world.worldMenuKey();
+            Game.world.effectSource = GameCanvas.mapId;
             SpriteStore.getInstance().load();
         }
     }

@@ -122,6 +122,20 @@ public class GameCanvasJobsTest {
     }
 
     @Test
+    public void e_yAnOptionThePlayerCantPayIsRefusedBeforeItIsAsked() throws Exception {
+        int gold = Game.world.player.gold;
+        Game.world.player.gold = 5;
+        ScrollableList.currentText = "x";
+        pick(0);
+        choose(1); // travel costs 10
+        Emulator.await("the refusal", () -> Game.activeList == Game.menuList && ScrollableList.currentText.isEmpty());
+        Thread.sleep(500);
+        assertFalse(Game.menu.active); // no destination list came
+        Game.closeMenu();
+        Game.world.player.gold = gold;
+    }
+
+    @Test
     public void e_zTheNpcsInfoListOpensAnEntrysDetailAndGoesBack() throws Exception {
         pick(0);
         choose(2); // the news list
