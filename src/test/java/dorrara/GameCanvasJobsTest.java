@@ -76,6 +76,27 @@ public class GameCanvasJobsTest {
     }
 
     @Test
+    public void b_zTheDoneQuestIsTurnedInAtTheNpc() throws Exception {
+        DialogScript accepted = GameCanvas.activeDialog;
+        pick(0);
+        choose(0); // talk: the quest is ready, its turn-in lines are read to the end
+        Emulator.await("the turn-in's script", () -> GameCanvas.activeDialog != accepted);
+        Emulator.await("the quest done", () -> GameCanvas.activeDialog.phase == 3);
+        assertFalse(GameCanvas.activeDialog.waiting);
+        pick(0);
+        choose(2); // the news list: the server's account of the player
+        ListMenu list = ListMenu.getInstance();
+        Emulator.await("the info list", () -> Game.screen == list);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the entry's detail", () -> list.showingDetail);
+        assertTrue(list.detailLines[0].endsWith("Gold 140, quest 3")); // 100, less 10 for the travel, 50 reward
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+    }
+
+    @Test
     public void c_assetsAreAskedForAndTheSpritesComeFromTheRecordStoreTheSecondTime() throws Exception {
         Emulator.await("the sprites the server sent", () -> SpriteStore.entries.size() == 1);
         new SpriteStore().load(); // the next start's version check reads the record store first
@@ -144,7 +165,7 @@ public class GameCanvasJobsTest {
         Emulator.press(ButtonName.DOWN); // the first entry
         Emulator.press(ButtonName.SOFT2);
         Emulator.await("the entry's detail", () -> list.showingDetail);
-        assertTrue(list.detailLines[0].startsWith("listener") && list.detailLines[0].endsWith("Gold 100"));
+        assertTrue(list.detailLines[0].startsWith("listener") && list.detailLines[0].endsWith("Gold 100, quest 0"));
         Emulator.press(ButtonName.SOFT1);
         assertFalse(list.showingDetail);
         Emulator.press(ButtonName.SOFT1);
