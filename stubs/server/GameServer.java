@@ -74,7 +74,7 @@ public class GameServer {
             C_TARGET = 5, C_CAST = 51, C_TEMPLATE = 100;
     // answered under the request's own tag:
     static final byte C_NPC_OPTION = 85, C_DIALOG = -64, C_ASSETS = -8, C_IMAGE = -51, C_QUIT = 104, C_LEAVE = 108,
-            C_NPC_TEXT = 107,
+            C_NPC_TEXT = 107, C_DECORATION = -48,
             C_FORGE = -68, C_FORGE_LEVEL = -69, C_SPIN = 87, C_CARD = -62, C_NODE = -66, C_DETAIL = -25;
     static final byte C_USE = 66, C_SEND = 86, C_TAKE_BACK = 61, C_UPGRADE = 36, C_GEAR = -22, C_BAR_RESET = -30;
     // the tools' helpers: a skill on several creatures at once (BotThread), the revive request (PlaybackThread)
@@ -363,7 +363,9 @@ public class GameServer {
                 case C_NPC_TEXT -> npcText(d.readByte(), d.readUTF(), d.readUTF(), d.readUTF());
                 case C_ASSETS -> assets(d.readByte(), d.readByte());
                 case C_IMAGE -> image(d.readShort());
-                case C_QUIT, C_LEAVE -> System.out.println(sock.getRemoteSocketAddress() + " leaves (" + op + " [" + d.readByte() + "])");
+                case C_DECORATION -> decoration(d.readByte() & 255);
+                case C_QUIT -> { System.out.println(sock.getRemoteSocketAddress() + " quits (104 [" + d.readByte() + "])"); sock.close(); }
+                case C_LEAVE -> System.out.println(sock.getRemoteSocketAddress() + " leaves or returns (108 [" + d.readByte() + "])");
                 case C_FORGE -> forge(d);
                 case C_FORGE_LEVEL -> forgeLevel(d);
                 case C_DETAIL -> itemCommand(d.readByte(), d.readByte());
@@ -766,8 +768,10 @@ public class GameServer {
             waiting = false;
         }
         // the NPC's options by index: 0 talk (its quest), 1 travel (a destination list, for a price), 2 the news list,
-        // 3 the guide (a link)
-        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0, 0};
+        // 3 the guide (a link), 4 a letter (a form: to whom, what), which the NPC keeps for the player
+        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0, 0, 0};
+        static final int LETTER_ITEM = 1;
+        final List<String> letters = new ArrayList<>();
 
         /** After a map is entered: the NPC's options on the home map; a visit that the quest counts. */
         void entered(int m) throws IOException {
@@ -796,9 +800,10 @@ public class GameServer {
                     for (int m = 1; m <= 3; m++) { o.writeShort(m); o.writeShort(3); o.writeShort(3); o.writeUTF("Map " + m); }
                 });
                 case 3 -> send(C_NPC_OPTION, o -> { o.writeByte(3); o.writeUTF("http://sv.gameserver.example/guide"); o.writeUTF("guide"); });
+                case 4 -> send(C_NPC_OPTION, o -> { o.writeByte(4); o.writeShort(LETTER_ITEM); o.writeUTF("Letter"); });
                 default -> send(C_NPC_OPTION, o -> {
                     o.writeByte(2); o.writeByte(1); o.writeUTF("News");
-                    o.writeByte(1); o.writeUTF(ch.name); o.writeUTF("Gold " + ch.gold); o.writeUTF("Quest " + ch.questPhase); o.writeByte(0);
+                    o.writeByte(1); o.writeUTF(ch.name); o.writeUTF("Gold " + ch.gold + ", quest " + ch.questPhase); o.writeUTF("News"); o.writeByte(0);
                 });
             }
         }
@@ -828,9 +833,11 @@ public class GameServer {
             send(C_DIALOG, o -> { o.writeShort(QUEST_SLOT); o.writeByte(phase); });
         }
 
-        /** 107: text fields that the player filled in for an NPC: B item, U label, U name, U value; echoed. */
+        /** 107: text fields that the player filled in for an NPC: B item, U label, U name, U value; a letter is kept. */
         void npcText(int item, String label, String name, String value) throws IOException {
-            text(0, label + " " + name + " " + value);
+            if (item != LETTER_ITEM || name.isEmpty()) { text(1, "The NPC can't take that."); return; }
+            letters.add(name + ": " + value);
+            text(0, label + " " + letters.size() + " to " + name + " kept: " + value);
         }
 
         /** "/gate": the choices of the gate the player stands at: the maps next to this one. */
@@ -875,6 +882,21 @@ public class GameServer {
         void image(int id) throws IOException {
             byte[] png = png(18, id >= 1000 ? 54 : 18, id * 0x9e3779 & 0xffffff);
             send(C_IMAGE, o -> { o.writeShort(id); o.writeShort(png.length); o.write(png); });
+        }
+
+        /**
+         * -48: a map decoration's picture, made when asked: 16 wide and 16 times (id mod 3 + 1) high, standing on its
+         * cell (offset 0, 16 - height), in the ImageLoader format: S n, PNG; S 6, B offsetX, B offsetY, 4 bytes.
+         */
+        void decoration(int id) throws IOException {
+            int h = 16 * (id % 3 + 1);
+            byte[] png = png(16, h, id * 0x51f15e & 0xffffff);
+            send(C_DECORATION, o -> {
+                o.writeByte(id);
+                o.writeShort(2 + png.length + 2 + 6);
+                o.writeShort(png.length); o.write(png);
+                o.writeShort(6); o.writeByte(0); o.writeByte(16 - h); o.writeInt(0);
+            });
         }
 
         /** A plain image of that size and colour, as PNG bytes. */
@@ -1302,6 +1324,8 @@ public class GameServer {
 
     static boolean validMap(int m) { return m >= 0 && m < MAP_COUNT; }
 
+    static final int DECORATION = 7; // the picture id of the home map's one decoration
+
     /*
      * A generated map in the byte format TileMap2.loadLevel(id, bytes) reads:
      * u8 w, u8 h, w*h tiles; rect blocks until 255; single cells until 255; map sprites until 255;
@@ -1318,7 +1342,8 @@ public class GameServer {
                 b.write(x == 0 || y == 0 || x == w - 1 || y == h - 1 || (x % 6 == 3 && y % 5 == 2) ? WALL : FLOOR);
         b.write(255); // no rect blocks
         b.write(255); // no single cells
-        b.write(255); // no map sprites
+        if (m == HOME_MAP) { b.write(4); b.write(4); b.write(DECORATION); } // a decoration: tile x, tile y, picture id
+        b.write(255); // end of the map sprites
         b.write(0);   // no wrap-around
         List<int[]> pts = new ArrayList<>(); // x, y, destination map, destination tile x, y
         if (m + 1 < MAP_COUNT) { pts.add(new int[]{w - 2, 2, m + 1, 2, 2}); pts.add(new int[]{w - 2, 3, m + 1, 2, 2}); }

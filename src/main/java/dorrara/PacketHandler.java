@@ -88,10 +88,12 @@ public final class PacketHandler {
     /** The server list the server pushes: B n, n x [U host, S port, U name]; kept for the next start. */
     public static final byte SERVER_LIST = 48;
     /** The server holds the player waiting: U text; the player may cancel it (op -32 with the player's id and kind -1). */
+    /** The answer to a map decoration's request (op -48): B id, S length, the picture (ImageLoader.load). */
+    public static final byte DECORATION = -48;
     public static final byte WAIT = 49;
     /**
      * The answer to an NPC option (op 85): B kind, then a dialogue script (0), a destination list (1), list rows (2)
-     * or an entry that carries a link (3: U link, U value).
+     * an entry that carries a link (3: U link, U value) or a form of two text fields (4: S item, U label).
      */
     public static final byte NPC_OPTION = 85;
     /** The answer to a dialogue's state (op -64): S slot, B phase. */
@@ -356,6 +358,7 @@ public final class PacketHandler {
             case DIALOG:
             case ASSETS:
             case IMAGE:
+            case DECORATION:
                 handleWorldMessage(msg);
                 break;
             case OPEN_SCREEN:
@@ -464,6 +467,7 @@ public final class PacketHandler {
             Game.world.start();
             Game.world.onShow();
             Game.world.rightItem = Game.world.worldMenuKey();
+            Game.world.effectSource = GameCanvas.mapId;
             SpriteStore.getInstance().load();
         }
     }
@@ -589,6 +593,9 @@ public final class PacketHandler {
                 } else if (kind == 3) {
                     String link = in.readUTF();
                     new ActionCommand2(Game.world, link, in.readUTF()).execute();
+                } else if (kind == 4) {
+                    int item = in.readShort();
+                    NpcForm.getInstance().open(Game.world, item, in.readUTF());
                 } else {
                     ListMenu.getInstance().loadRows(msg);
                     ListMenu.getInstance().onEnter(Game.world);
@@ -624,6 +631,13 @@ public final class PacketHandler {
                     in.readFully(index);
                     SpriteStore.saveIndex(version, index);
                 }
+                break;
+            }
+            case DECORATION: {
+                int id = in.readByte() & 0xff;
+                byte[] bytes = new byte[in.readShort()];
+                in.readFully(bytes);
+                GameAssets.getSkill(id).load(bytes, 0);
                 break;
             }
             case IMAGE: {
