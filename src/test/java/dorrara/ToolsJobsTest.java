@@ -174,6 +174,10 @@ public class ToolsJobsTest {
         Emulator.await("two potions drunk", () -> Sprite.itemCounts[94] == 1);
         Thread.sleep(400);
         assertEquals("the last one is kept", 1, Sprite.itemCounts[94]);
+        Game.closeMenu();
+        openSubmenu(3);
+        choose(MenuThread2.class);
+        Emulator.await("the potion helper's menu", () -> ((MenuItem5) Game.menu.items.elementAt(0)).action instanceof MenuThread2);
         Emulator.press(ButtonName.SELECT);
         assertEquals(0, MenuThread2.stage);
         Game.closeMenu();
