@@ -157,7 +157,7 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 		this.bodyField.setItemCommandListener(this);
 		this.inputForm.append(this.keyCodeField);
 		this.inputForm.append(this.labelField);
-		this.inputForm.append(RecordEditorScreen.strings[17]);
+		if (RecordEditorScreen.strings[17] != null) this.inputForm.append(RecordEditorScreen.strings[17]); // its text is hidden (null)
 		this.inputForm.addCommand(this.saveCommand);
 		this.inputForm.addCommand(this.backCommand);
 		this.inputForm.setCommandListener(this);
@@ -251,14 +251,20 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 		RecordStore recordstore = null;
 		try {
 			recordstore = RecordStore.openRecordStore(RecordEditorScreen.strings[22], false);
-			this.bodyField.setString(new String(recordstore.getRecord(1)));
-			this.titleField.setString(new String(recordstore.getRecord(2)));
-			this.linkField.setString(new String(recordstore.getRecord(3)));
+			this.bodyField.setString(recordText(recordstore, 1));
+			this.titleField.setString(recordText(recordstore, 2));
+			this.linkField.setString(recordText(recordstore, 3));
 		} catch (final RecordStoreException _ex) {
 			return;
 		} finally {
 			closeStore(recordstore);
 		}
+	}
+
+	/** The record's text; an empty record (a field saved empty, e.g. a hidden default) reads as "" where MIDP gives null. */
+	private static String recordText(final RecordStore rs, final int recordId) throws RecordStoreException {
+		final byte[] data = rs.getRecord(recordId);
+		return data == null ? "" : new String(data);
 	}
 
 	private static void closeStore(final RecordStore rs) {

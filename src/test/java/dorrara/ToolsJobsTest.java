@@ -271,6 +271,12 @@ public class ToolsJobsTest {
         assertEquals(250L, ((Number) load.invoke(null)).longValue());
     }
 
+    private static Object staticField(Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
     private static Object callStatic(Class<?> owner, String name) throws Exception {
         Method m = owner.getDeclaredMethod(name);
         m.setAccessible(true);
@@ -374,5 +380,77 @@ public class ToolsJobsTest {
         Emulator.await("the world", () -> Game.screen == Game.world);
         assertEquals(50, PlayScreen.sceneWidth);
         assertEquals(40, PlayScreen.sceneHeight);
+    }
+
+    /** Chooses the entry of the open menu at this index. */
+    private static void chooseAt(int index) throws Exception {
+        for (int i = 0; i < index; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SELECT);
+    }
+
+    private static int indexOf(Class<?> task, int nth) {
+        for (int i = 0; i < Game.menu.items.size(); ++i) {
+            if (task.isInstance(((MenuItem5) Game.menu.items.elementAt(i)).action) && nth-- == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Chooses a command of the form shown, as the device's command menu does, and waits for the game again. */
+    private static void command(Object owner, String name) throws Exception {
+        Displayable form = current();
+        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) field(owner, name), form);
+        Emulator.await("the game again", () -> current() == Game.canvas);
+    }
+
+    /**
+     * The other forms of the tools menu keep their values in their stores: the key macro's tap delay (RecordEditorScreen,
+     * which BotThread reads, 1-5000 ms), the name filters (ProfileForm), the name and code (LoginScreen2).
+     */
+    @Test
+    public void l_theMacroFiltersAndNameFormsKeepTheirValues() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        openSubmenu(2);
+        chooseAt(0); // the key macro
+        Emulator.await("the macro form", () -> current() instanceof javax.microedition.lcdui.Form);
+        Object macro = staticField(RecordEditorScreen.class, "instance");
+        ((TextField) field(macro, "titleField")).setString("300");
+        ((TextField) field(macro, "bodyField")).setString("49");
+        command(macro, "saveCommand");
+        assertEquals(300L, ((Number) callStatic(BotThread.class, "readDelayFromStore")).longValue());
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        openSubmenu(2);
+        chooseAt(0);
+        Emulator.await("the macro form", () -> current() instanceof javax.microedition.lcdui.Form);
+        assertEquals("read back", "49", ((TextField) field(macro, "bodyField")).getString());
+        ((TextField) field(macro, "titleField")).setString("6000");
+        command(macro, "saveCommand");
+        assertEquals("over 5000: the default", 20L, ((Number) callStatic(BotThread.class, "readDelayFromStore")).longValue());
+
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        openSubmenu(2);
+        chooseAt(indexOf(MenuScreen.class, 1)); // the name filters
+        Emulator.await("the filter form", () -> current() instanceof javax.microedition.lcdui.Form);
+        Object filters = staticField(MenuScreen.class, "mainScreen");
+        ((TextField) field(filters, "firstField2")).setString("Orc");
+        command(filters, "saveCommand");
+        Method load = ProfileForm.class.getDeclaredMethod("loadRecord", String.class);
+        load.setAccessible(true);
+        assertEquals("Orc", load.invoke(null, staticField(ProfileForm.class, "keyOne")));
+
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the tools menu", () -> Game.menu.active);
+        chooseAt(indexOf(LoginScreen2.class, 0));
+        Emulator.await("the name form", () -> current() instanceof javax.microedition.lcdui.Form);
+        Object names = field(current(), "listener");
+        ((TextField) field(names, "nameField")).setString("Toolsmith");
+        ((TextField) field(names, "codeField")).setString("1234");
+        command(names, "submitCommand");
+        assertEquals("Toolsmith", StoreRecordTask.loadStoreValue(0));
+        assertEquals("1234", StoreRecordTask.loadStoreValue(1));
     }
 }
