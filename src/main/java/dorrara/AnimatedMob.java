@@ -23,7 +23,7 @@ public final class AnimatedMob extends Monster {
                 graphics.drawImage(GameAssets.bgImage, idX, idY - (0x3e ^ 0x3b), 0x130 ^ 0x133);
                 if (pendingHitsAlt != null) {
                     for (int i = 331 - 55 ^ 0x114; i < pendingHitsAlt.size(); i++) {
-                        ((Overlay) pendingHitsAlt.elementAt(i)).drawFrame(graphics, idX, idY);
+                        ((AnimatedSprite3) pendingHitsAlt.elementAt(i)).drawFrame(graphics, idX, idY);
                     }
                 }
                 graphics.drawRegion(GameAssets.actors[typeIndex].image,
@@ -39,7 +39,7 @@ public final class AnimatedMob extends Monster {
                         0xbc ^ 0x9d);
                 if (pendingHits != null) {
                     for (int i = 0x331 ^ 0x331; i < pendingHits.size(); i++) {
-                        ((Overlay) pendingHits.elementAt(i)).drawFrame(graphics, idX, idY);
+                        ((AnimatedSprite3) pendingHits.elementAt(i)).drawFrame(graphics, idX, idY);
                     }
                 }
             }
@@ -146,7 +146,7 @@ public final class AnimatedMob extends Monster {
                     if (mode3 == 0) {
                         for (int i = 0xf0 ^ 0xf0; i < targets.size(); i++) {
                             Actor actor = (Actor) targets.elementAt(i);
-                            GameScreen.instance.attack(this, actor, 0xc ^ 8, 242 - 190);
+                            Game.canvas.attack(this, actor, 0xc ^ 8, 242 - 190);
                         }
                     } else if (mode3 != (0x2bb ^ 0x2ba)) {
                         for (int i = 368 - 368; i < targets.size(); i++) {
@@ -154,7 +154,7 @@ public final class AnimatedMob extends Monster {
                             if ((actor = (Actor) targets.elementAt(i)) != null) {
                                 int hp = actor.hp;
                                 actor.applyHit();
-                                GameScreen.instance.showText(lookupStrings[641 - 36 - (920 - 315)] + hp, 373 - 157 ^ 0xd8, actor.idX, actor.idY + actor.height - (247 - 232), 969 - 968, -40 - 282 ^ 0x140);
+                                Game.world.showText(lookupStrings[641 - 36 - (920 - 315)] + hp, 373 - 157 ^ 0xd8, actor.idX, actor.idY + actor.height - (247 - 232), 969 - 968, -40 - 282 ^ 0x140);
                                 for (int n = 549 - 348 ^ 0xc9; n < (270 - 145 ^ 0x72); n++) {
                                     EffectList.addSpark(actor.idX - (0x372 ^ 0x37e) + GameCanvas.abs(Actor.random.nextInt() % (450 - 116 ^ 0x157)), actor.idY - (0x327 ^ 0x339) + GameCanvas.abs(Actor.random.nextInt() % (1032 - 997)), 262 - 45 ^ 0xf8);
                                 }
@@ -411,4 +411,7 @@ public final class AnimatedMob extends Monster {
         this.idleFrames = idle;
         this.spawnCount = (byte) (278 - 278);
     }
+
+    /** Set once the effects of its attack have played. */
+    public boolean effectsDone;
 }

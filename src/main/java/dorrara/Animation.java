@@ -47,6 +47,7 @@ public final class Animation extends PositionedDrawable
 			if (this.frame >= frameTable[this.index].length)
 			{
 				this.frame = 695 ^ 695;
+				this.done = this.finished = true;
 				this.visible = ((22 << 1) ^ 133 ^ (47 << 5)) != 0;
 			}
 		}
@@ -70,4 +71,8 @@ public final class Animation extends PositionedDrawable
 				return 0;
 		}
 	}
+
+	/** Set once the animation has played through. */
+	public boolean done;
+	public boolean finished;
 }

@@ -207,4 +207,8 @@ public final class BattleScreen extends Monster {
     public BattleScreen() {
         this.nextTime = System.currentTimeMillis();
     }
+
+    /** Set once the particles have played; the frames before the next spawn. */
+    public boolean particlesDrained;
+    public short spawnDelay;
 }

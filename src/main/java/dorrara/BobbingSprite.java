@@ -187,4 +187,7 @@ public final class BobbingSprite extends Monster {
             i += len;
         }
     }
+
+    /** The bob of the body, down from its place. */
+    public int x;
 }

@@ -271,4 +271,7 @@ public final class BossSprite extends Monster {
             index++;
         }
     }
+
+    /** Set once all the boss's particles have played. */
+    public boolean allDone;
 }

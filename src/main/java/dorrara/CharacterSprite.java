@@ -52,13 +52,13 @@ public final class CharacterSprite extends Monster {
     public final void paint(Graphics graphics) {
         int _i;
         if (!dead) {
-            if (assetsGame.actors[typeIndex] != null && assetsGame.actors[typeIndex].image != null) {
+            if (GameAssets.actors[typeIndex] != null && GameAssets.actors[typeIndex].image != null) {
                 if (pendingHitsAlt != null) {
                     for (_i = 0; _i < pendingHitsAlt.size(); _i++) {
                         ((AnimatedSprite3) pendingHitsAlt.elementAt(_i)).drawFrame(graphics, idX, idY);
                     }
                 }
-                graphics.drawRegion(assetsGame.actors[typeIndex].image, 0, (shakeTicks * assetsGame.actors[typeIndex].frameHeight), assetsGame.actors[typeIndex].frameWidth, assetsGame.actors[typeIndex].frameHeight, (kind == 0x3 ? 0x2 : 0), (idX), (idY - 20), 0x01 | 0x02);
+                graphics.drawRegion(GameAssets.actors[typeIndex].image, 0, (shakeTicks * GameAssets.actors[typeIndex].frameHeight), GameAssets.actors[typeIndex].frameWidth, GameAssets.actors[typeIndex].frameHeight, (kind == 0x3 ? 0x2 : 0), (idX), (idY - 20), 0x01 | 0x02);
                 if (pendingHits != null) {
                     for (_i = 0; _i < pendingHits.size(); _i++) {
                         ((AnimatedSprite3) pendingHits.elementAt(_i)).drawFrame(graphics, idX, idY);
@@ -80,12 +80,12 @@ public final class CharacterSprite extends Monster {
     @Override
     public final void drawSprite(Graphics graphics, int x, int y) {
         try {
-            if (assetsGame.actors[typeIndex] == null || assetsGame.actors[typeIndex].image == null) {
+            if (GameAssets.actors[typeIndex] == null || GameAssets.actors[typeIndex].image == null) {
                 return;
             }
-            graphics.drawRegion(assetsGame.actors[typeIndex].image, 0, (8 * assetsGame.actors[typeIndex].frameHeight), assetsGame.actors[typeIndex].frameWidth, 35, 0, (x - assetsGame.actors[typeIndex].anchorX), -5, 0);
+            graphics.drawRegion(GameAssets.actors[typeIndex].image, 0, (8 * GameAssets.actors[typeIndex].frameHeight), GameAssets.actors[typeIndex].frameWidth, 35, 0, (x - GameAssets.actors[typeIndex].anchorX), -5, 0);
 
-            graphics.drawRegion(assetsGame.logoImage, animSteps[shakeStep] << 4, 0, 16, 16, 0, x - 15, 23, 20);
+            graphics.drawRegion(GameAssets.logoImage, animSteps[shakeStep] << 4, 0, 16, 16, 0, x - 15, 23, 20);
         } catch (Exception ex) {
         }
     }
@@ -327,4 +327,7 @@ public final class CharacterSprite extends Monster {
             out++;
         }
     }
+
+    /** Set once the spawn animations have played. */
+    public boolean spawnFinished;
 }

@@ -188,7 +188,7 @@ public final class CloudScene extends Monster {
 
 			} else {
 				if (this.timer == (484 - 343 ^ 0x8f) && behavior != null) {
-					behavior.applySpawn(this);
+					behavior.updateMonster(this);
 				}
 			}
 
@@ -358,4 +358,12 @@ public final class CloudScene extends Monster {
 			idx++;
 		}
 	}
+
+    /** The hit sprites drawn over and under the body (the same lists as pendingHits and pendingHitsAlt). */
+    public java.util.Vector v3 = this.pendingHits;
+    public java.util.Vector v4 = this.pendingHitsAlt;
+    /** The sway of the scene, set once its clouds are gone, and the frames before the next spawn. */
+    public int x;
+    public boolean cleared;
+    public short spawnDelay;
 }

@@ -17,11 +17,11 @@ public final class DualPanelView extends Component2 {
             if (leftPanel.active) {
                 this.leftPanel.active = false;
                 this.rightPanel.active = true;
-                MenuScreen6.getInstance().activeRenderer = this.rightPanel.renderer;
+                MenuScreen6.getInstance().rightItem = this.rightPanel.renderer;
             } else {
                 this.leftPanel.active = true;
                 this.rightPanel.active = false;
-                MenuScreen6.getInstance().activeRenderer = this.leftPanel.renderer;
+                MenuScreen6.getInstance().rightItem = this.leftPanel.renderer;
             }
         }
         this.leftPanel.tick();
@@ -29,7 +29,7 @@ public final class DualPanelView extends Component2 {
     }
 
     @Override
-    public final void onKey(int key) {
+    public final void keyPressed(int key) {
         this.leftPanel.handleKey(key);
         this.rightPanel.handleKey(key);
     }

@@ -172,7 +172,7 @@ public class Enemy extends Sprite {
                 if (x && y && (target.actionState == 0 || target.actionState == (0x29f ^ 0x29d))) {
                     if (target.zoneId != Game.world.player.zoneId) {
                         this.state = (841 - 841);
-                    } else if (Game.world.player.focus == null) {
+                    } else if (Game.world.target == null) {
                         this.state = (835 - 835);
                     }
                     break;

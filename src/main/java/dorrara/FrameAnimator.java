@@ -13,7 +13,7 @@ public final class FrameAnimator extends SpriteLogic {
             SpriteLogic.advance(sprite);
             // Spawn the effect once the tenth frame is reached
             if (sprite.frameCounter == 10) {
-                GameCanvas.spawnEffect(0, sprite, sprite.effectId, sprite.idX, sprite.idY - 15, sprite.direction, sprite.layer, 2);
+                GameCanvas.spawnEffect(0, sprite, sprite.target, sprite.idX, sprite.idY - 15, sprite.direction, sprite.layer, 2);
             }
             sprite.frameCounter += 1;
         }

@@ -481,4 +481,9 @@ public final class Game extends Canvas implements Runnable {
     public void applyHit(Actor caster, Actor target, int dx, int dy, int angle, int value, int kind) {
         GameCanvas.spawnDirectedHitEffect(kind, caster, target, caster.idX + dx, caster.idY + dy, value, (byte) 0, (short) angle);
     }
+
+    /** A hit of the caster on the target at the speed given (the world's hit effect). */
+    public void attack(Actor caster, Actor target, int kind, int speed) {
+        GameCanvas.applyStatus(caster, target, speed);
+    }
 }

@@ -788,6 +788,16 @@ public class GameCanvas extends BaseScreen3 {
         spawnHitEffect(kind, caster, target, caster.idX, caster.idY + dy, value, (byte) effect);
     }
 
+    /** A strike of the caster at the target from dx, dy off the caster, of kind, showing the value. */
+    public void strike(Actor caster, Actor target, int dx, int dy, int kind, int value, int effect) {
+        spawnEffect(kind, caster, target, caster.idX + dx, caster.idY + dy, value, effect, 0);
+    }
+
+    /** The picture of an icon by its id (the item strips' placeholder). */
+    public static javax.microedition.lcdui.Image getIcon(int id) {
+        return GameAssets.getItemImage(id);
+    }
+
     /** Draws the target's marker and HP bar; the Graphics is translated to the map. */
     private void paintTarget(Graphics g) {
         if (target == null || !actors.contains(target)) {
@@ -838,4 +848,5 @@ public class GameCanvas extends BaseScreen3 {
             g.fillArc(this.to.idX - 6, this.to.idY - 18, 12, 12, 0, 360);
         }
     }
+
 }

@@ -58,4 +58,7 @@ public final class GameConfig {
         table[397 - 395] = 16705821 - 797;
         lookupTable = table;
     }
+
+    /** Set to draw every enemy on the map, not only the ones that follow the player (0: off). */
+    public static byte showAll;
 }

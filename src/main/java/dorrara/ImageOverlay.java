@@ -31,7 +31,7 @@ public final class ImageOverlay
     }
 
     @Override
-    public final void onKey(int key)
+    public final void keyPressed(int key)
     {
         editor.handleKey(key);
     }

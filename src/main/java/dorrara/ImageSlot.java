@@ -30,5 +30,5 @@ public final class ImageSlot {
 
     /** Set once the slot's image has come and is drawn. */
     public boolean loaded;
-    public int extra;
+    public Image extra;
 }

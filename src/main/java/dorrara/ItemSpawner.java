@@ -22,7 +22,7 @@ public final class ItemSpawner extends SpriteLogic {
                 if (entries.size() > 0) {
                     for (int i = 0x155 ^ 0x155; i < entries.size(); i++) {
                         Creature animal = (Creature) entries.elementAt(i);
-                        EffectList.effects.addElement(new ChaseSprite((Creature) animal, sprite.idX, sprite.idY, (234 - 204 ^ 0x1e) != 0));
+                        EffectList.effects.addElement(new ChaseSprite((Actor) animal, sprite.idX, sprite.idY, (234 - 204 ^ 0x1e) != 0));
                     }
                 } else {
                     EffectList.effects.addElement(new ChaseSprite(sprite.target, sprite.idX, sprite.idY, (0x38e ^ 0x38e) != 0));

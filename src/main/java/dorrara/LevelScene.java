@@ -216,7 +216,7 @@ public final class LevelScene extends Monster {
         graphics.drawImage(LevelScene.trailImage, this.idX, this.idY, 0x53 ^ 0x50);
         if (backEffects != null) {
             for (int i = (389 - 389); i < backEffects.size(); i++) {
-                ((AnimatedSprite3) backEffects.elementAt(i)).draw(graphics, this.idX, this.idY);
+                ((AnimatedSprite3) backEffects.elementAt(i)).drawFrame(graphics, this.idX, this.idY);
             }
         }
 
@@ -238,7 +238,7 @@ public final class LevelScene extends Monster {
         }
         if (frontEffects != null) {
             for (int i = 0x15e ^ 0x15e; i < frontEffects.size(); i++) {
-                ((AnimatedSprite3) frontEffects.elementAt(i)).draw(graphics, this.idX, this.idY);
+                ((AnimatedSprite3) frontEffects.elementAt(i)).drawFrame(graphics, this.idX, this.idY);
             }
         }
     }

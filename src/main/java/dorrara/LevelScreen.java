@@ -164,4 +164,8 @@ public final class LevelScreen extends Monster {
     private int mode2;
     private byte spawnCount;
     private Vector items;
+
+    /** The drift of the body across and down. */
+    public short mX;
+    public short dX;
 }

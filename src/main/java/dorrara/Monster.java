@@ -850,4 +850,30 @@ public class Monster extends Actor {
         halt();
         applyStatusHit();
     }
+
+    /** The whole base frame: the timed effects, the hit lists and marks, and the base timers. */
+    public void updateBase() {
+        beginUpdate();
+        updateTimers();
+    }
+
+    /** A close attack of the monster's own; the plain monster has none. */
+    public void meleeAttack() {
+    }
+
+    /** True once the monster's part is over. */
+    public boolean isFinished() {
+        return finished;
+    }
+
+    /** The speed, power and flag a template-driven monster's attacks use; the plain monster keeps only the speed. */
+    public void setSpeed(int value) {
+        this.speed = value;
+    }
+
+    public void setPower(int value) {
+    }
+
+    public void setFlagged(int value) {
+    }
 }

@@ -102,7 +102,7 @@ public abstract class MovingSprite extends Creature {
 	}
 	
 	@Override
-	public final boolean isMoving() {
+	public boolean isMoving() {
 		return true;
 	}
 	
@@ -116,5 +116,10 @@ public abstract class MovingSprite extends Creature {
 		case 5: return 5;
 		default: return 0;
 		}
+	}
+
+	/** The text shown for the thing on the map (its name). */
+	public String getLabel() {
+		return getName();
 	}
 }

@@ -47,8 +47,8 @@ public final class ParticleEffect extends AnimatedSprite10 {
                EffectList.effects.removeAllElements();
                return;
             }
-         } else if(!this.collected && TrigMath.distance(this.posX, this.posY, Game.player.sprite.idX, Game.player.sprite.idY) < 17) {
-            PacketSender.getInstance().sendBytesAndShort(this.posX, this.posY, this.type);
+         } else if(!this.collected && TrigMath.distance(this.posX, this.posY, Game.player.idX, Game.player.idY) < 17) {
+            PacketSender.getInstance().sendBytesAndShort(this.posX, this.posY, (short) this.type);
             Game.player.target = null;
             SparkleEffect2.getInstance().onShow();
             this.collected = true;

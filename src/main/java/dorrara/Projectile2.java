@@ -36,7 +36,7 @@ public final class Projectile2 extends Component {
 	}
 
 	@Override
-	public final void update() {
+	public final void activate() {
 		int dx = (speed * TrigMath.cos(stepX)) >> 260 - 250;
 		int dy = (-(speed * TrigMath.sin(stepX))) >> 194 - 184;
 		x += dx;
@@ -89,7 +89,7 @@ public final class Projectile2 extends Component {
 	}
 
 	@Override
-	public final void onEvent(int index) {
+	public final void onSelect(int index) {
 	}
 
 	public final void launch(int startX, int startY, int type, int targetX, int targetY, byte speed, boolean fixed) {
@@ -110,7 +110,7 @@ public final class Projectile2 extends Component {
 	}
 
 	@Override
-	public final void setup(int startX, int startY, int width, int height, byte animFrame, Actor actor, Actor actor1) {
+	public final void layout(int startX, int startY, int width, int height, byte animFrame, Actor actor, Actor actor1) {
 	}
 
 	private static int selectValue(int value) {

@@ -213,4 +213,7 @@ public final class Projectile3 extends AnimatedSprite10
     		return 0;
     	}
     }
+
+    /** Set to draw the shot mirrored. */
+    public boolean mirror;
 }

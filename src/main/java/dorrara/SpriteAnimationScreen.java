@@ -261,4 +261,7 @@ public final class SpriteAnimationScreen extends Monster {
                 return 0;
         }
     }
+
+    /** Set once the effects of its attack have played. */
+    public boolean effectsDone;
 }

@@ -32,7 +32,7 @@ public final class SpriteAnimator extends SpriteLogic {
 				spr.delay = (short) (894 - 890);
 			}
 			if (spr.frame == (440 - 263 ^ 0xb4)) {
-				GameCanvas.spawnEffect(464 - 464, spr, spr.image, spr.idX, spr.idY - (0x35 ^ 0x3a), spr.flags, spr.layer, 739 - 396 ^ 0x156);
+				GameCanvas.spawnEffect(464 - 464, spr, spr.target, spr.idX, spr.idY - (0x35 ^ 0x3a), spr.flags, spr.layer, 739 - 396 ^ 0x156);
 			}
 			spr.frame += 644 - 643;
 		}

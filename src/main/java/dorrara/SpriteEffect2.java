@@ -228,4 +228,9 @@ public final class SpriteEffect2 extends Component {
 
         return value;
     }
+
+    /** The segment of the circle an angle falls in (findSegment). */
+    public static int directionIndex(int angle) {
+        return findSegment(angle);
+    }
 }

@@ -305,4 +305,8 @@ public final class SpriteEffect3 extends Monster {
          outIdx++;
       }
    }
+
+    /** The hit sprites drawn under and over the body (the same lists as pendingHitsAlt and pendingHits). */
+    public java.util.Vector backSprites = this.pendingHitsAlt;
+    public java.util.Vector frontSprites = this.pendingHits;
 }

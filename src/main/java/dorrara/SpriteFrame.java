@@ -271,9 +271,9 @@ public final class SpriteFrame {
         sendState();
     }
 
-    /** The transform a frame set is drawn with: the sets facing right are the left ones mirrored. */
-    public final int getTransform(int set) {
-        return set == 3 ? 2 : 0;
+    /** The image a frame set is drawn from (getImage). */
+    public final Image getTransform(int set) {
+        return getImage(set);
     }
 
     /** One frame of the template's own effect: its wait counts down. */

@@ -160,4 +160,14 @@ public final class SpriteSheet2 {
 		}
 
 	}
+
+	// The names the scenes draw the sheet's frames by
+	/** Draws frame f at (x, y): the same as drawFrame. */
+	public final void drawCellAt(Graphics g, int x, int y, int f, int trans, int dir, int attr) {
+		drawFrame(g, x, y, f, trans, dir, attr);
+	}
+
+	public final void drawLayer(Graphics g, int x, int y, int f, int trans, int dir, int attr) {
+		drawFrame(g, x, y, f, trans, dir, attr);
+	}
 }
