@@ -194,4 +194,8 @@ public class Sprite extends Actor {
     public Actor attackPower;
     /** The creature a group action is centred on. */
     public Creature source;
+
+    /** Another creature acts on this one (a hit, a call); the plain character does not react. */
+    public void handleEvent(Actor source, MessageTable event, byte first, byte second) {
+    }
 }
