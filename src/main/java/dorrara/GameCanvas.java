@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /** The in-game world: the screen that holds the player, the actors and the effects of the current map. */
 public class GameCanvas extends BaseScreen3 {
-    // camera (lead)
+    // The camera
     /** Where the camera is: the map pixel at the screen's top left corner. */
     public static int scrollX;
     public static int scrollY;
@@ -38,7 +38,7 @@ public class GameCanvas extends BaseScreen3 {
         viewBottom = Math.min(TileMap2.mapHeight, (scrollY + Game.screenHeight >> 4) + 1);
         syncCamera();
     }
-    // world (world)
+    // The map, the player and the round
     /** The map the player is on; saved with the quick-slot bar. */
     public static byte mapId;
     /** The map cell that the player's walking path counts from. */
@@ -175,7 +175,7 @@ public class GameCanvas extends BaseScreen3 {
             super.paint(g);
         }
     }
-    // sprites
+    // The creatures on the map
     /** Frames the screen still shakes for after a heavy hit. */
     public int shakeTime;
 
@@ -189,7 +189,7 @@ public class GameCanvas extends BaseScreen3 {
         }
         return null;
     }
-    // world: settings, texts over the map, reset
+    // Settings, texts over the map, reset
     /** The row of the quick-slot bar that the keys use: 0 or 1. */
     public static int activeSet;
     /** The messages received, oldest first (ScrollingMessage), for the message pages. */
@@ -266,12 +266,12 @@ public class GameCanvas extends BaseScreen3 {
             this.speed = speed;
         }
     }
-    // sprites
+    // Repainting
     /** Repaints the part of the screen around map pixel (x, y), where a creature stands (32 by 48, its feet at the point). */
     public void refreshAt(int x, int y) {
         Game.canvas.repaint(x - scrollX - 16, y - scrollY - 40, 32, 48);
     }
-    // threads
+    // The worker threads' state
     /** The height of the text last laid out for a menu item: 8 for each line. */
     public static int textHeight;
     /** The key code the world holds for a repeated move; 0 for none. */

@@ -130,7 +130,7 @@ public class Sprite extends Actor {
     public boolean isAlive() {
         return this.hp > 0 && !this.removed;
     }
-    // threads
+    // The player's state that the worker threads read
     /** Two indexes the server sets while the player is held by something that an item use first ends; -1 for none. */
     public int firstIndex = -1;
     public int secondIndex = -1;

@@ -6,6 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -108,6 +117,123 @@ public class WorldJobsTest {
         Emulator.await("the target dropped", () -> Game.world.target != m && Game.world.lastSkill == -1);
         Emulator.await("the respawn", () -> m.energy == m.recoil && GameCanvas.isTargetable(m));
         assertSame(m, Game.world.findCreature(m.id));
+    }
+
+    @Test
+    public void g_thePlayersOnAMapSeeEachOtherWalkAndLeave() throws Exception {
+        UnitController p = Game.world.player;
+        try (Peer peer = new Peer("peer", "peerling")) {
+            Emulator.await("the other player on the map", () -> Game.world.findCreature(peer.id) != null);
+            Creature other = Game.world.findCreature(peer.id);
+            assertEquals("peerling", other.getName());
+            assertTrue(other instanceof Sprite && !(other instanceof Monster));
+            peer.await("the client's player, seen by the peer", () -> peer.seen.containsKey(p.id));
+            peer.move(other.idX + 16, other.idY);
+            int x = other.idX + 16;
+            Emulator.await("the other player's step", () -> other.idX == x);
+            int y = p.idY;
+            Emulator.press(ButtonName.UP);
+            Emulator.await("the player's step", () -> p.idY == y - 16);
+            peer.await("the player's step, seen by the peer", () -> peer.seen.get(p.id)[1] == y - 16);
+        }
+        Emulator.await("the other player gone", () -> Game.world.actors.size() == 1 + monsters());
+    }
+
+    /** A second player on the stand-in server, on a raw connection: it registers, creates a character and plays it. */
+    private static final class Peer implements AutoCloseable {
+        private final Socket socket = new Socket("127.0.0.1", 31744);
+        private final DataInputStream in = new DataInputStream(socket.getInputStream());
+        private final OutputStream out = socket.getOutputStream();
+        private byte[] key;
+        private int sendIndex;
+        private int receiveIndex;
+        /** The creatures the server showed the peer: id to {x, y}. */
+        final Map<Integer, int[]> seen = new ConcurrentHashMap<>();
+        volatile int id = -1;
+
+        Peer(String user, String name) throws Exception {
+            out.write(new byte[] {-40, 0, 0});
+            in.readByte();
+            in.readUnsignedShort();
+            key = new byte[in.readByte()];
+            for (int i = 0; i < key.length; ++i) {
+                key[i] = (byte) (in.readByte() ^ (i == 0 ? 0 : key[i - 1]));
+            }
+            send(39, o -> { o.writeUTF(user); o.writeUTF("pw"); o.writeUTF(""); o.writeUTF(""); o.writeUTF(""); });
+            send(1, o -> { o.writeUTF(user); o.writeUTF("pw"); o.writeUTF(""); o.writeUTF(""); });
+            send(14, o -> { o.writeUTF(name); o.writeByte(0); o.writeByte(0); o.writeByte(0); o.writeByte(0); o.writeByte(0); });
+            Thread reader = new Thread(this::read);
+            reader.setDaemon(true);
+            reader.start();
+            await("the peer's character", () -> id > 0);
+            send(13, o -> { o.writeByte(1); o.writeInt(id); });
+        }
+
+        interface Body {
+            void write(DataOutputStream o) throws IOException;
+        }
+
+        synchronized void send(int tag, Body body) throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            body.write(new DataOutputStream(b));
+            byte[] p = b.toByteArray();
+            byte[] f = new byte[3 + p.length];
+            f[0] = (byte) tag;
+            f[1] = (byte) (p.length >> 8);
+            f[2] = (byte) p.length;
+            System.arraycopy(p, 0, f, 3, p.length);
+            for (int i = 0; i < f.length; ++i) {
+                f[i] ^= key[sendIndex];
+                sendIndex = (sendIndex + 1) % key.length;
+            }
+            out.write(f);
+        }
+
+        private int next() throws IOException {
+            int r = (in.readByte() ^ key[receiveIndex]) & 255;
+            receiveIndex = (receiveIndex + 1) % key.length;
+            return r;
+        }
+
+        /** Reads the server's frames: the character list gives the character's id, 40 and 41 where creatures are. */
+        private void read() {
+            try {
+                while (true) {
+                    int tag = (byte) next();
+                    byte[] p = new byte[next() << 8 | next()];
+                    for (int i = 0; i < p.length; ++i) {
+                        p[i] = (byte) next();
+                    }
+                    DataInputStream d = new DataInputStream(new java.io.ByteArrayInputStream(p));
+                    if (tag == 1 && p[0] > 0) {
+                        d.readByte();
+                        id = d.readInt();
+                    } else if (tag == PacketHandler.CREATURE || tag == PacketHandler.CREATURE_MOVE) {
+                        int who = d.readShort();
+                        if (tag == PacketHandler.CREATURE) {
+                            d.readByte();
+                            d.readShort();
+                        }
+                        seen.put(who, new int[] {d.readShort(), d.readShort()});
+                    }
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        }
+
+        void move(int x, int y) throws IOException {
+            send(4, o -> { o.writeShort(x); o.writeShort(y); });
+        }
+
+        void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+            Emulator.await(what, condition);
+        }
+
+        @Override
+        public void close() throws IOException {
+            socket.close();
+        }
     }
 
     private static int distance(Creature c) {
