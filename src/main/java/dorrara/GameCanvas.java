@@ -464,11 +464,16 @@ public class GameCanvas extends BaseScreen3 {
         }
     }
 
+    /** The quick-slot request of each skill, kept so that its low-mana warning is shown once until a cast goes through. */
+    private final Board[] requests = new Board[16];
+
     /** Casts the player's skill of this slot through the quick-slot request; the cast is remembered for the auto-skill. */
     public void cast(int skill) {
-        Board request = new Board();
-        request.slot = skill;
-        new SkillAction(request, true).execute();
+        if (requests[skill] == null) {
+            requests[skill] = new Board();
+            requests[skill].slot = skill;
+        }
+        new SkillAction(requests[skill], true).execute();
         player.lastCastTimes[skill] = System.currentTimeMillis();
     }
 

@@ -32,7 +32,11 @@ public class WorldJobsTest {
 
     /** Asks the stand-in where it keeps the player, until its answer is the expected one. */
     private static void awaitServerPosition(int x, int y) throws Exception {
-        String expected = "walker1 at " + x + "," + y + " on map 0";
+        awaitServerPosition(x, y, 0);
+    }
+
+    private static void awaitServerPosition(int x, int y, int map) throws Exception {
+        String expected = "walker1 at " + x + "," + y + " on map " + map;
         for (int i = 0; i < 20 && !expected.equals(ScrollableList.currentText); ++i) {
             Game.closeMenu();
             ScrollableList.currentText = "";
@@ -137,6 +141,48 @@ public class WorldJobsTest {
             peer.await("the player's step, seen by the peer", () -> peer.seen.get(p.id)[1] == y - 16);
         }
         Emulator.await("the other player gone", () -> Game.world.actors.size() == 1 + monsters());
+    }
+
+    @Test
+    public void h_aSkillBeyondTheManaWarnsOnceAndAnUnlearnedOneIsRefused() throws Exception {
+        Emulator.await("a live target", () -> Game.world.target != null && GameCanvas.isTargetable(Game.world.target)
+                || selectAnother());
+        int mp = Game.world.player.mp;
+        int notices = GameCanvas.scrollingMessages.size();
+        SkillTable.manaCosts[4][0] = mp + 1;
+        try {
+            Emulator.type('1');
+            assertEquals(notices + 1, GameCanvas.scrollingMessages.size());
+            Emulator.type('1');
+            assertEquals(notices + 1, GameCanvas.scrollingMessages.size());
+            assertEquals(mp, Game.world.player.mp);
+            assertEquals(-1, Game.world.lastSkill);
+        } finally {
+            SkillTable.manaCosts[4][0] = 0;
+        }
+        Sprite.skillLevels[4] = 0;
+        Game.closeMenu();
+        Emulator.type('1');
+        Emulator.await("the refusal", () -> Game.activeList != null);
+        Game.closeMenu();
+        assertEquals(-1, Game.world.lastSkill);
+    }
+
+    private static boolean selectAnother() {
+        Game.world.selectNext();
+        return false;
+    }
+
+    @Test
+    public void i_aCellThatLeadsOnChangesTheMap() throws Exception {
+        UnitController p = Game.world.player;
+        p.setPosition((short) (17 * 16 + 8), (short) (2 * 16 + 8));
+        Emulator.press(ButtonName.RIGHT);
+        Emulator.await("the next map", () -> TileMap2.currentLevel == 1 && p.idX == 2 * 16 + 8);
+        Emulator.await("the next map's monsters", () -> monsters() == 3);
+        Emulator.press(ButtonName.LEFT);
+        Emulator.await("the step left", () -> p.idX == 16 + 8);
+        awaitServerPosition(16 + 8, 2 * 16 + 8, 1);
     }
 
     /** A second player on the stand-in server, on a raw connection: it registers, creates a character and plays it. */
