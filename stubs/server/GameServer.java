@@ -414,7 +414,7 @@ public class GameServer {
     }
 
     static void writeMob(DataOutputStream o, Mob m) throws IOException {
-        o.writeShort(m.id); o.writeByte(0); o.writeShort(m.type); o.writeShort(m.x); o.writeShort(m.y);
+        o.writeShort(m.id); o.writeByte(m.kind); o.writeShort(m.type); o.writeShort(m.x); o.writeShort(m.y);
         o.writeInt(m.hp); o.writeInt(m.maxHp); o.writeUTF(m.name);
     }
 
@@ -424,9 +424,9 @@ public class GameServer {
         o.writeInt(maxHp); o.writeInt(maxHp); o.writeUTF(c.name);
     }
 
-    /** A monster of a map, kept in memory: it walks near its home cell on the world's timer and comes back after dying. */
+    /** A monster of a map, kept in memory: it walks near its home cell on the world's timer and comes back after dying; its kind picks the client's class. */
     static class Mob {
-        int id, type, x, y, homeX, homeY, hp, maxHp;
+        int id, kind, type, x, y, homeX, homeY, hp, maxHp;
         long respawnAt;
         String name;
         boolean alive() { return hp > 0; }
@@ -455,7 +455,10 @@ public class GameServer {
             for (int i = 0; i < MOBS; i++) {
                 Mob m = new Mob();
                 m.id = nextMobId++;
-                m.type = (map + i) % 8;
+                // map 0 has plain monsters (kind 0); on the others the second is template-driven (kind 2) and the
+                // third has a look of its own (kinds 3 to 13, by map; kind 7 draws the type 39 it names itself)
+                m.kind = map == 0 || i == 0 ? 0 : i == 1 ? 2 : 3 + map % 11;
+                m.type = m.kind == 7 ? 39 : (map + i) % 8;
                 m.name = MOB_NAMES[m.type % MOB_NAMES.length];
                 m.maxHp = m.hp = 60 + 20 * i + 10 * map;
                 // home cells along the middle row, to the right of the spawn point

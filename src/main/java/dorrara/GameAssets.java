@@ -324,12 +324,13 @@ public final class GameAssets {
     // The creatures' placeholder art
     /**
      * A placeholder strip for a creature type whose art is not in the tree: 16 frames of w by h, one colour made
-     * from the type, each frame a body with a dark outline.
+     * from the type, each frame a body with a dark outline. It is at least 128 pixels each way, as the scenes and
+     * bosses cut bigger parts from their type's image.
      */
     public static Image actorStrip(int type, int w, int h) {
         w = Math.max(w, 1);
         h = Math.max(h, 1);
-        Image image = Image.createImage(w, h * 16);
+        Image image = Image.createImage(Math.max(w, 128), Math.max(h * 16, 128));
         Graphics g = image.getGraphics();
         for (int i = 0; i < 16; ++i) {
             g.setColor(0x202020);

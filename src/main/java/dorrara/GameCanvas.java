@@ -501,13 +501,14 @@ public class GameCanvas extends BaseScreen3 {
     public Creature putCreature(int id, int kind, int type, int x, int y, int hp, int maxHp, String name) {
         Creature c = findCreature(id);
         if (c == null) {
-            if (kind == 0) {
-                Monster m = new Monster();
+            c = newCreature(kind, type);
+            if (c instanceof Monster) {
+                Monster m = (Monster) c;
                 m.mode = 0;
                 m.setType((short) type);
-                c = m;
-            } else {
-                c = new Sprite();
+            }
+            if (c instanceof Enemy) {
+                ((Enemy) c).target = player;
             }
             c.id = id;
             c.idX = c.homeX = (short) x;
@@ -529,6 +530,45 @@ public class GameCanvas extends BaseScreen3 {
         c.hp = hp;
         c.setDestination((short) x, (short) y);
         return c;
+    }
+
+    /**
+     * The creature of a kind the server names (PacketHandler.CREATURE): 1 another player; 0 a plain monster; the
+     * other kinds are the monsters with a look and attack of their own, and 14 a creature that follows its target.
+     */
+    public static Creature newCreature(int kind, int type) {
+        switch (kind) {
+            case 1:
+                return new Sprite();
+            case 2:
+                return new UnitSprite2(type);
+            case 3:
+                return new BossSprite();
+            case 4:
+                return new CharacterSprite();
+            case 5:
+                return new AnimatedMob();
+            case 6:
+                return new SpriteAnimationScreen();
+            case 7:
+                return new CloudScene();
+            case 8:
+                return new LevelScene();
+            case 9:
+                return new LevelScreen(0);
+            case 10:
+                return new BattleScreen();
+            case 11:
+                return new BobbingSprite();
+            case 12:
+                return new SparkEffect();
+            case 13:
+                return new SpriteEffect3();
+            case 14:
+                return new Enemy();
+            default:
+                return new Monster();
+        }
     }
 
     /** Takes a creature off the map; a selected one is no longer the target. */

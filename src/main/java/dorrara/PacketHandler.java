@@ -36,7 +36,7 @@ public final class PacketHandler {
     public static final byte SCORE = 9;
     /** The zones of the server: B n, n x B zone. */
     public static final byte ZONE_LIST = -63;
-    /** A creature of the map (server-started): S id, B kind (0 monster, 1 player), S type, S x, S y, I hp, I maxHp, U name. */
+    /** A creature of the map (server-started): S id, B kind (0 monster, 1 player, 2-14 see GameCanvas.newCreature), S type, S x, S y, I hp, I maxHp, U name. */
     public static final byte CREATURE = 40;
     /** A creature of the map walks to a place (server-started): S id, S x, S y. */
     public static final byte CREATURE_MOVE = 41;
@@ -215,6 +215,7 @@ public final class PacketHandler {
                 if (frame.image == null) {
                     frame.image = GameAssets.actorStrip(type, frame.frameHeight, frame.frameStride);
                 }
+                frame.syncNames();
                 break;
             }
             default:

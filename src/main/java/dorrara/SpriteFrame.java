@@ -250,7 +250,7 @@ public final class SpriteFrame {
     public byte owner;
 
     /** Sets the names above from the template's own fields. */
-    private void syncNames() {
+    public void syncNames() {
         this.sheet = this.images = this.image;
         this.width = this.frameHeight;
         this.height = this.frameStride;

@@ -180,9 +180,43 @@ public class WorldJobsTest {
         Emulator.press(ButtonName.RIGHT);
         Emulator.await("the next map", () -> TileMap2.currentLevel == 1 && p.idX == 2 * 16 + 8);
         Emulator.await("the next map's monsters", () -> monsters() == 3);
+        assertTrue(has(UnitSprite2.class) && has(CharacterSprite.class));
         Emulator.press(ButtonName.LEFT);
         Emulator.await("the step left", () -> p.idX == 16 + 8);
         awaitServerPosition(16 + 8, 2 * 16 + 8, 1);
+    }
+
+    @Test
+    public void j_eachKindOfCreatureIsMadeTakesItsTemplateWalksIsHitAndDrawn() throws Exception {
+        javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
+        UnitController p = Game.world.player;
+        for (int kind = 2; kind <= 14; ++kind) {
+            int id = 20000 + kind;
+            int type = kind == 7 ? 39 : 50 + kind;
+            Creature c;
+            synchronized (Game.class) {
+                c = Game.world.putCreature(id, kind, type, p.idX + 32, p.idY, 50, 50, "kind" + kind);
+            }
+            assertSame(c.getClass(), GameCanvas.newCreature(kind, type).getClass());
+            if (c instanceof Monster) {
+                Emulator.await("the template of kind " + kind, () -> GameAssets.actors[type].label != null);
+            }
+            for (int i = 0; i < 40; ++i) {
+                synchronized (Game.class) {
+                    if (i == 10) {
+                        c.setDestination((short) (p.idX + 48), p.idY);
+                    } else if (i == 20) {
+                        Game.world.showHit(p.id, id, 4, 10, 40, 1000);
+                    }
+                    c.update();
+                    c.paint(g);
+                }
+            }
+            assertEquals(40, c.hp);
+            synchronized (Game.class) {
+                Game.world.removeCreature(id);
+            }
+        }
     }
 
     /** A second player on the stand-in server, on a raw connection: it registers, creates a character and plays it. */
@@ -294,6 +328,15 @@ public class WorldJobsTest {
             }
         }
         return n;
+    }
+
+    private static boolean has(Class<?> kind) {
+        for (int i = 0; i < Game.world.actors.size(); ++i) {
+            if (Game.world.actors.elementAt(i).getClass() == kind) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Monster firstMonster() {
