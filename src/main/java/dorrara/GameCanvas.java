@@ -584,7 +584,7 @@ public class GameCanvas extends BaseScreen3 {
 
     /**
      * Shows a hit that the server worked out: the target's new HP (a monster's energy), the damage rising over it,
-     * the effect of the caster's skill, and a dead monster's wait before it comes back at home.
+     * the effect and the shot of the caster's skill, and a dead monster's wait before it comes back at home.
      */
     public void showHit(int casterId, int targetId, int skill, int damage, int hp, int respawnMillis) {
         Creature t = targetId == player.id ? player : findCreature(targetId);
@@ -605,6 +605,8 @@ public class GameCanvas extends BaseScreen3 {
         Creature caster = casterId == player.id ? player : findCreature(casterId);
         if (caster != null) {
             effects.addElement(new HitFlash(caster, t, skill));
+            // the skill's shot flies from the caster and plays its kind's mark where it lands (no number: shown above)
+            spawnEffect((skill & 0xFF) % 10, caster, t, caster.idX, caster.idY - 20, 2000000, 0, 0);
         }
     }
 

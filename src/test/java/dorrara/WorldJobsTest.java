@@ -109,6 +109,7 @@ public class WorldJobsTest {
         int texts = Game.world.floatingTexts.size();
         Emulator.type('1');
         Emulator.await("the hit", () -> m.energy < before);
+        Emulator.await("the skill's shot landed", () -> GameCanvas.flyingObjects.isEmpty());
         assertEquals(m.hp, m.energy);
         assertTrue(Game.world.floatingTexts.size() > texts || m.energy < before);
         assertEquals(4, Game.world.lastSkill);
