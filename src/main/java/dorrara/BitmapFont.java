@@ -1567,7 +1567,9 @@ public final class BitmapFont
     //lấy giá trị chiều rộng của xâu kí tự
     public final int stringWidth(String str)
     {
+        if (str == null) return 0; // a hidden (null) text is drawn as nothing
         int result = 0;
+        if (str == null) return 0; // a hidden (null) text is not drawn, so it takes no room
         for (int i = 0; i < str.length(); i++)
         {
             int c;
@@ -1739,5 +1741,14 @@ public final class BitmapFont
             paramArrayOfString[(k++)] = new String(arrayOfChar, i, m).intern();
             i += m;
         }
+    }
+
+    /** The font array and the text font as the card pick names them (the same objects as smallFontArray and fontMain). */
+    public static BitmapFont[] fonts = smallFontArray;
+    public static BitmapFont fontText;
+
+    /** Draws the text (as drawText). */
+    public final void drawString(Graphics g, String str, int x, int y, int anchor) {
+        drawText(g, str, x, y, anchor);
     }
 }

@@ -39,6 +39,7 @@ public final class GameAssets {
         gaugeImage = Image.createImage(5, 5);
         cursorArrow = Image.createImage(8, 8);
         badgeSprite = new ImageStrip(Image.createImage(10, 30), 10, 10);
+        BaseScreen2.background = Image.createImage(80, 20); // the top-centre button (full screen, compact mode); its art is hidden
         minimapTiles = tileStrip(1);
     }
 
@@ -320,6 +321,51 @@ public final class GameAssets {
     public static int readByte(java.io.DataInputStream in) throws java.io.IOException {
         return in.readByte();
     }
+    // The forging, market and mini-game screens' pictures (blank placeholders: the art is not in the tree)
+    /** The card faces of the card pick: 0 face down, 1 face up. */
+    public static Image[] arrowImages = {Image.createImage(24, 32), Image.createImage(24, 32)};
+    /** The frame of one socket on the market's detail panel. */
+    public static Image slotImage = Image.createImage(18, 18);
+    /** The gem kind of each socket value from 10 on. */
+    public static byte[] soundData = new byte[32];
+
+    /** Draws the icon of a material or an item: a small box with the icon's number. */
+    public static void drawIcon(Graphics g, short icon, int x, int y) {
+        g.setColor(0x607080);
+        g.fillRect(x - 8, y - 8, 16, 16);
+        BitmapFont.fontDigits.drawText(g, String.valueOf(icon), x, y - 4, 2);
+    }
+
+    /** Draws the icon of a material, centred on x, y. */
+    public static void drawTextLine(Graphics g, short icon, int x, int y) {
+        drawIcon(g, icon, x, y);
+    }
+
+    /** Draws the gem that fills a socket. */
+    public static void drawSlotItem(Graphics g, byte kind, int x, int y) {
+        g.setColor(gradientColors[(kind & 0xff) % gradientColors.length]);
+        g.fillRect(x - 5, y - 5, 10, 10);
+    }
+
+    /** Draws a text at x, y with the anchor of BitmapFont.drawText. */
+    public static void drawText(Graphics g, String text, int x, int y, int anchor) {
+        if (text != null) {
+            BitmapFont.fontDigits.drawText(g, text, x, y, anchor);
+        }
+    }
+
+    /** Draws a text centred on x, y. */
+    public static void drawTextCentered(Graphics g, String text, int x, int y) {
+        drawText(g, text, x, y - 4, 2);
+    }
+
+    // The in-game main menu
+    /** Draws the box behind a menu's entries: a panel with a second, inner edge. */
+    public static void drawBackdrop(Graphics g, int x, int y, int w, int h) {
+        drawPanel(g, x, y, w, h);
+        g.setColor(0x405060);
+        g.drawRect(x + 2, y + 2, w - 5, h - 5);
+    }
 
     // The creatures' placeholder art
     /**
@@ -402,12 +448,5 @@ public final class GameAssets {
         if (image != null && srcX + w <= image.getWidth() && srcY + h <= image.getHeight() && w > 0 && h > 0) {
             g.drawRegion(image, srcX, srcY, w, h, 0, x, y, anchor);
         }
-    }
-    // The in-game main menu
-    /** Draws the box behind a menu's entries: a panel with a second, inner edge. */
-    public static void drawBackdrop(Graphics g, int x, int y, int w, int h) {
-        drawPanel(g, x, y, w, h);
-        g.setColor(0x405060);
-        g.drawRect(x + 2, y + 2, w - 5, h - 5);
     }
 }

@@ -1,5 +1,6 @@
 package dorrara;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -108,6 +109,7 @@ public class GameCanvas extends BaseScreen3 {
     @Override
     public void update() {
         tick();
+        updateDialog();
         super.update();
     }
 
@@ -151,6 +153,7 @@ public class GameCanvas extends BaseScreen3 {
         if (GameAssets.tileSheet != null) { // none while the next map loads
             TileMap2.drawTiles(g);
             TileMap2.drawObjects(g);
+            paintDecorations(g);
         }
         for (int i = 0; i < actors.size(); ++i) {
             ((Creature) actors.elementAt(i)).paint(g);
@@ -172,6 +175,7 @@ public class GameCanvas extends BaseScreen3 {
         paintTexts(g);
         Game.resetClip(g);
         if (Game.screen == this) {
+            StatusOverlay.renderStatus(g); // the status lines that the flags (FlagStore) choose, and the helper's state
             super.paint(g);
         }
     }
@@ -336,6 +340,31 @@ public class GameCanvas extends BaseScreen3 {
         scrollY = targetY;
         refresh();
     }
+    /** The player as the forging screen names it (the same object as player). */
+    public UnitController hero = this.player;
+    /** The requests that the world's screens send. */
+    public PacketSender sender = PacketSender.getInstance();
+    // The in-game main menu
+    /** The main menu opens on the world's left soft key. */
+    public GameCanvas() {
+        this.leftItem = new MenuItem5("", new SaveAction4(this));
+    }
+
+    /** The help text the main menu shows; it is hidden, so nothing fills it. */
+    public static String helpContent = "";
+    /** The action panel of the main menu: the character panel, on the page it was last set up on. */
+    public GameState2 actionPanel = GameState2.getInstance();
+    /** The code of the map the player is on, as the world map's points name the maps. */
+    public int optionCode;
+
+    /** Draws what the world shows over the map and its soft keys: the title bar of the map, when it has one. */
+    public void paintOverlay(Graphics g) {
+        Game.resetClip(g);
+        if (this.header != null) {
+            GameAssets.drawBanner(g, 0, 0, Game.screenWidth, 18);
+            BitmapFont.fontMenu.drawText(g, this.header, Game.centerX, 3, 2);
+        }
+    }
 
     // The map's creatures, the player's steps, targeting and combat
     /** Where the camera is, as the sprites and effects read it: the same map pixel as scrollX and scrollY. */
@@ -362,7 +391,8 @@ public class GameCanvas extends BaseScreen3 {
 
     /**
      * The world's own keys: 2, 4, 6 and 8 walk the player a map cell, 5 (fire) selects the next creature while the
-     * world has no centre command, 1, 3, 7, 9 and 0 use the quick slots of the active row, '*' switches the row.
+     * world has no centre command and no NPC dialogue waits for it, 1, 3, 7, 9 and 0 use the quick slots of the
+     * active row, '*' switches the row.
      */
     @Override
     public void handleKeys() {
@@ -378,7 +408,7 @@ public class GameCanvas extends BaseScreen3 {
         } else if (Game.isKeyPressed(6)) {
             step(16, 0, 3);
         }
-        if (centerItem == null && Game.isKeyPressed(5)) {
+        if (centerItem == null && (activeDialog == null || !activeDialog.waiting) && Game.isKeyPressed(5)) {
             selectNext();
         }
         if (Game.isKeyPressed(10)) {
@@ -390,6 +420,21 @@ public class GameCanvas extends BaseScreen3 {
             }
         }
     }
+
+    /**
+     * Sends the server a request of the clan menu: B id, B count, the codes. With wait set, the wait text is
+     * shown until the answer comes.
+     */
+    public static void send(int id, boolean wait, byte[] codes) {
+        if (wait) {
+            Game.showLoading();
+        }
+        PacketSender.getInstance().sendCodes(id, codes);
+    }
+    // The character panel's quick-slot bar
+    /** The row of the quick-slot bar (0 or 1) that the panel's bar menus put a skill or an item in. */
+    public static int mapIndex;
+    public static int cursorRow;
 
     /**
      * Walks the player one map cell, facing the way given (0 down, 1 up, 2 left, 3 right). A cell that leads to
@@ -493,6 +538,37 @@ public class GameCanvas extends BaseScreen3 {
     }
 
     /** Shows a text over the creature (speech, damage): the same as showMessage. */
+
+    // The world's own menus: NPC options and dialogue, travel, server lists, links, logout and quit
+    /** The name of the map the player travels to (shown while it loads), and the text of the gate the player chose. */
+    public static String levelName;
+    public static String message;
+    /**
+     * The map that the loading screen asks for again (op 12) while it waits: after a gate's choice or a reload the
+     * map the player is on (set on each map entry), after "go home" the home map; -1 for none.
+     */
+    public int effectSource = -1;
+    public int sparkleSource = -1;
+    /** The overlay over the map and the one waiting to be shown, which "go home" clears. */
+    public static boolean overlayShown;
+    public static boolean overlayPending;
+    /** The connection's sender, for the gate's choice. */
+    public PacketSender network = PacketSender.getInstance();
+    /** The NPC dialogue under way, or null; each frame the fire key takes it a line on (DialogScript.advance). */
+    public static DialogScript activeDialog;
+    /** The NPC's quests the server sent, by slot; each counts its own progress. */
+    public static Hashtable quests = new Hashtable();
+    /** Where the NPC that the player talks to stands (map pixels). */
+    public int focusX;
+    public int focusY;
+    /** What takes the text fields that the player fills in for an NPC (ActionCommand): the world itself. */
+    public GameCanvas handler = this;
+
+    {
+        Game.session = this;
+    }
+
+    /** Shows a text over the creature (a line of an NPC dialogue), as showMessage does. */
     public static void showText(Creature c, String text, int millis) {
         showMessage(c, text, millis);
     }
@@ -579,6 +655,79 @@ public class GameCanvas extends BaseScreen3 {
             if (target == c) {
                 target = null;
             }
+        }
+    }
+    /** Sends the NPC the entry's two text fields: the item, its label, then the two texts (op 107). */
+    public void submit(int itemId, String label, String name, String value) {
+        network.sendThreeStrings(itemId, label, name, value);
+    }
+
+    /** An NPC entry whose link is the NPC's own: its value is sent to the NPC as one text field. */
+    public void handleValue(String value) {
+        submit(0, value, "", "");
+    }
+
+    /**
+     * Opens the world's menu (right soft key): the NPC's options where the map has an NPC, the way home away from the
+     * home map, the map's reload, logout and quit.
+     */
+    public void openWorldMenu() {
+        Vector items = new Vector();
+        if (GameAssets.currentLevel() != null) {
+            items.addElement(new MenuItem5("", new MenuPopulator(this)));
+        }
+        if (mapId != 0) {
+            items.addElement(new MenuItem5("", new GoHomeTask(this)));
+        }
+        items.addElement(new MenuItem5("", new ResumeGameAction(this)));
+        items.addElement(new MenuItem5("", new LogoutTask(this)));
+        items.addElement(new MenuItem5("", new QuitAction(this)));
+        Game.menu.setItems(items, 3);
+    }
+
+    /** The world's right soft key, which opens the world's menu. */
+    public MenuItem5 worldMenuKey() {
+        return new MenuItem5("", new WorldMenuTask(this));
+    }
+
+    /** Asks whether to log out: yes logs out to the server list (ExitHandler), no closes the question (WindowCleaner). */
+    private static final class LogoutTask implements Task {
+        private final GameCanvas world;
+
+        LogoutTask(GameCanvas world) {
+            this.world = world;
+        }
+
+        public void execute() {
+            Game.showConfirm("", new ExitHandler(world), new WindowCleaner(world));
+        }
+    }
+
+    /** Opens the world's menu. */
+    private static final class WorldMenuTask implements Task {
+        private final GameCanvas world;
+
+        WorldMenuTask(GameCanvas world) {
+            this.world = world;
+        }
+
+        public void execute() {
+            world.openWorldMenu();
+        }
+    }
+
+    /** Asks to be sent home (op 22, code 19), then waits for the home map on the loading screen (ResetSettingsAction). */
+    private static final class GoHomeTask implements Task {
+        private final GameCanvas world;
+
+        GoHomeTask(GameCanvas world) {
+            this.world = world;
+        }
+
+        public void execute() {
+            PacketSender.getInstance().sendCodeTimed(19);
+            world.sparkleSource = focusTarget;
+            new ResetSettingsAction(world).execute();
         }
     }
 
@@ -895,36 +1044,95 @@ public class GameCanvas extends BaseScreen3 {
             g.fillArc(this.to.idX - 6, this.to.idY - 18, 12, 12, 0, 360);
         }
     }
-    // The in-game main menu
-    /** The main menu opens on the world's left soft key. */
-    public GameCanvas() {
-        this.leftItem = new MenuItem5("", new SaveAction4(this));
+
+    /**
+     * Shows the server's list of places as a menu: a destination list (gate -1), where a pick travels there
+     * (LevelLoadAction), or the choices of the gate with that index, where a pick goes through it (ShowTextAction).
+     * data holds map, x and y of each place.
+     */
+    public void showPlaces(int gate, short[] data, String[] names) {
+        Vector items = new Vector();
+        for (int i = 0; i < names.length; ++i) {
+            items.addElement(new MenuItem5(names[i], gate < 0 ? (Task) new LevelLoadAction(this, data, i, names)
+                    : new ShowTextAction(this, gate, data, i, names)));
+        }
+        Game.menu.setItems(items, 3);
     }
 
-    /** The help text the main menu shows; it is hidden, so nothing fills it. */
-    public static String helpContent = "";
-    /** The action panel of the main menu: the character panel, on the page it was last set up on. */
-    public GameState2 actionPanel = GameState2.getInstance();
-    /** The code of the map the player is on, as the world map's points name the maps. */
-    public int optionCode;
+    /** Starts an NPC's dialogue from its script: the NPC stands at (x, y), the player speaks with it (StateApplier). */
+    public void startDialog(DialogScript script, int x, int y) {
+        quests.put(new Integer(script.slot), script);
+        focusX = x;
+        focusY = y;
+        new StateApplier(script).execute();
+    }
 
-    /** Draws what the world shows over the map and its soft keys: the title bar of the map, when it has one. */
-    public void paintOverlay(Graphics g) {
-        Game.resetClip(g);
-        if (this.header != null) {
-            GameAssets.drawBanner(g, 0, 0, Game.screenWidth, 18);
-            BitmapFont.fontMenu.drawText(g, this.header, Game.centerX, 3, 2);
+    /** Takes the NPC dialogue under way a line on when the fire key is pressed, each frame. */
+    public void updateDialog() {
+        DialogScript d = activeDialog;
+        if (d != null && d.waiting && Game.canAct()) {
+            d.advance(player, d.actor);
         }
+    }
+
+    /** A quest's counter moved (the server counts it too): the quest's text for it shows over the player. */
+    public void countQuest(int slot, int id, String name) {
+        DialogScript d = (DialogScript) quests.get(new Integer(slot));
+        if (d != null) {
+            String text = d.isSimple() ? d.formatProgress(id, name) : d.formatCounter(id);
+            addNotice(new NamedKey(text, text));
+        }
+    }
+
+    /** Draws the map's decorations (MapSprite); one whose picture has not come asks the server for it (op -48). */
+    public void paintDecorations(Graphics g) {
+        for (int i = 0; i < TileMap2.entities.size(); ++i) {
+            Object o = TileMap2.entities.elementAt(i);
+            if (o instanceof MapSprite) {
+                ((MapSprite) o).draw(g);
+            }
+        }
+    }
+
+    // The world's other actions: busy state, server texts, resources and the countdown bar
+    /** The two strips of a countdown bar (CountdownBar): its frame (62 x 18) and its fill (62 x 14), blank placeholders. */
+    public static javax.microedition.lcdui.Image[] playerImages = {
+            javax.microedition.lcdui.Image.createImage(62, 18), javax.microedition.lcdui.Image.createImage(62, 14)};
+
+    /** Holds the player still while the world waits (busy) and lets it act again (ShowAction clears it). */
+    public void setBusy(boolean busy) {
+        isLocked = busy;
+    }
+
+    /** Sends the server a text of the world (op 107): its kind, the text and what goes with it (TextSubmitAction). */
+    public static void submit(GameCanvas owner, int kind, String text, String extra) {
+        owner.network.sendThreeStrings(kind, text, extra == null ? "" : extra, "");
+    }
+
+    /** The same text message under the name DeferredCall gives it. */
+    public static void runTask(GameCanvas owner, int kind, String label, String extra) {
+        submit(owner, kind, label, extra);
     }
 
     /**
-     * Sends the server a request of the clan menu: B id, B count, the codes. With wait set, the wait text is
-     * shown until the answer comes.
+     * Asks the server for the images of these ids counted from base (op -51 each, SpriteStore.getEntry); each comes
+     * when it comes, so the caller's wait flag changes nothing here.
      */
-    public static void send(int id, boolean wait, byte[] codes) {
-        if (wait) {
-            Game.showLoading();
+    public static void requestResources(int base, boolean wait, byte[] ids) {
+        for (int i = 0; i < ids.length; ++i) {
+            SpriteStore.getEntry((short) (base + ids[i]));
         }
-        PacketSender.getInstance().sendCodes(id, codes);
+    }
+
+    // The world's mode, notices and cell buffer
+    /** The world's mode: 1 once the player asked to leave it (QuitAction2). */
+    public static int mode;
+    /** A byte for each cell of the current map (rows, then columns), made by BufferAllocator; mapState is 2 once made. */
+    public static byte[][] mapData;
+    public static int mapState;
+
+    /** Shows a notice at the top of the map (as addNotice). */
+    public void addKey(NamedKey key) {
+        addNotice(key);
     }
 }

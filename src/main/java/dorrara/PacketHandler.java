@@ -2,6 +2,7 @@ package dorrara;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * Receives every message that the server sends (NetworkReader hands each one on, but the key message)
@@ -36,6 +37,37 @@ public final class PacketHandler {
     public static final byte SCORE = 9;
     /** The zones of the server: B n, n x B zone. */
     public static final byte ZONE_LIST = -63;
+    /** The character panel's lists, sent at play: the bag (see GameState2.loadBag), the item templates, the skill levels. */
+    public static final byte PANEL_BAG = 56;
+    public static final byte ITEM_TEMPLATES = 57;
+    public static final byte SKILL_LEVELS = 58;
+    /**
+     * The answers to the panel's requests, under the request's tag: an item's details or a sub-command (-25: B 0, B id,
+     * U text; or B sub, the bag), a use (66: B 0, the bag), a send to storage (86), a take-back (61) and a
+     * gear set's cell (-22): the bag; a skill raised (36: B done, the skill levels).
+     */
+    public static final byte ITEM_COMMAND = -25;
+    public static final byte USE_ITEM = 66;
+    public static final byte SEND_ITEM = 86;
+    public static final byte TAKE_BACK = 61;
+    public static final byte GEAR_ITEM = -22;
+    public static final byte UPGRADE_SKILL = 36;
+    /** A chat line: B kind (0 the clan's or public tab, 1 private), U partner (the private tab's title), U line. */
+    public static final byte CHAT_LINE = 52;
+    /** A notice of the server: U text; it opens the notice screen. */
+    public static final byte NOTICE = 53;
+    /** The player's clan: S clan id (-1: none), B role (0 leader). */
+    public static final byte CLAN_STATE = 54;
+    /** The player's friends: a player list (see readPlayers). */
+    public static final byte FRIENDS = 55;
+    /** The answers that are player lists (U title, B mode, then readPlayers or the clans): lists, members, member pages. */
+    public static final byte LIST = 115;
+    public static final byte MEMBERS = 118;
+    public static final byte MEMBER_PAGE = -7;
+    /** The answers that are a clan card (see readClan): the clan just founded, the player's own clan, a clan by id. */
+    public static final byte FOUNDED = 116;
+    public static final byte OWN_CLAN = 117;
+    public static final byte CLAN = 119;
     /** A creature of the map (server-started): S id, B kind (0 monster, 1 player, 2-14 see GameCanvas.newCreature), S type, S x, S y, I hp, I maxHp, U name. */
     public static final byte CREATURE = 40;
     /** A creature of the map walks to a place (server-started): S id, S x, S y. */
@@ -47,6 +79,36 @@ public final class PacketHandler {
     public static final byte HIT = 43;
     /** A creature template, in reply to 100 [0, S type]: B 0, S type, U label, B frameType, B speed, B width, B height, B stride, B offsetX, B offsetY. */
     public static final byte TEMPLATE = 100;
+    /** A gate's choices: B gate, S n, n x [S map, S x, S y, U name]; a pick goes through the gate (op 79). */
+    public static final byte GATE = 45;
+    /** The options of the map's NPC: S level, B n, n x [B option, I price]; the world's menu offers them. */
+    public static final byte NPC_OPTIONS = 46;
+    /** A quest's counter moved: S slot, S id, U name. */
+    public static final byte QUEST_COUNT = 47;
+    /** The server list the server pushes: B n, n x [U host, S port, U name]; kept for the next start. */
+    public static final byte SERVER_LIST = 48;
+    /** The server holds the player waiting: U text; the player may cancel it (op -32 with the player's id and kind -1). */
+    /** The answer to a map decoration's request (op -48): B id, S length, the picture (ImageLoader.load). */
+    public static final byte DECORATION = -48;
+    public static final byte WAIT = 49;
+    /**
+     * The answer to an NPC option (op 85): B kind, then a dialogue script (0), a destination list (1), list rows (2)
+     * an entry that carries a link (3: U link, U value) or a form of two text fields (4: S item, U label).
+     */
+    public static final byte NPC_OPTION = 85;
+    /** The answer to a dialogue's state (op -64): S slot, B phase. */
+    public static final byte DIALOG = -64;
+    /** The answer to the version check (op -8): B kind (2 sprites, 3 index), B version, the data of that kind. */
+    public static final byte ASSETS = -8;
+    /** The answer to an image request (op -51): S id, S length, the image's bytes. */
+    public static final byte IMAGE = -51;
+    /** Opens a screen: B screen (0 forging, 1 combine), B mode (the forging mode 0-4). */
+    public static final byte OPEN_SCREEN = 69;
+    /** The bag: B n, n x [S id, S template, B category, B extra, S level, B size, U name]; B m, m x [S id, B kind, S amount, S icon, U name]. */
+    public static final byte BAG = 70;
+    /** The forging result, under the request's tag (-68, -69): B 1 success / 0 failure, S item, S level, U text. */
+    public static final byte FORGE = -68;
+    public static final byte FORGE_LEVEL = -69;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -100,6 +162,7 @@ public final class PacketHandler {
                 ItemListScreen2.getInstance().onShow();
                 break;
             }
+            case REVIVED:
             case PLAYER: {
                 UnitController p = Game.world.player;
                 p.id = in.readInt();
@@ -175,6 +238,74 @@ public final class PacketHandler {
             case SCORE:
                 new AddScoreAction(this, in.readInt()).execute();
                 break;
+            case PANEL_BAG:
+            case SEND_ITEM:
+            case TAKE_BACK:
+            case GEAR_ITEM:
+                GameState2.loadBag(in);
+                break;
+            case ITEM_TEMPLATES:
+                GameState2.loadTemplates(in);
+                break;
+            case SKILL_LEVELS:
+                GameState2.loadSkills(in);
+                break;
+            case ITEM_COMMAND:
+                if (in.readByte() == 0) {
+                    GameState2.loadDetails(in);
+                } else {
+                    GameState2.loadBag(in);
+                }
+                break;
+            case USE_ITEM:
+                if (in.readByte() == 0) {
+                    GameState2.loadBag(in);
+                }
+                break;
+            case UPGRADE_SKILL:
+                in.readByte();
+                Game.closeMenu(); // the wait text of the request
+                GameState2.loadSkills(in);
+            case CHAT_LINE: {
+                byte kind = in.readByte();
+                String partner = in.readUTF();
+                String line = in.readUTF();
+                // a public line goes to the tab the main menu's clan group opens, titled as that group
+                MenuScreen4.getInstance().addItem(line, kind == 1 ? partner : Parent.getItems(Parent.getInstance())[6][0]);
+                GameCanvas.messageHistory.addElement(new ScrollingMessage(line));
+                break;
+            }
+            case NOTICE: {
+                String text = in.readUTF();
+                MessageScreen.getInstance().setText(text);
+                MessageScreen.getInstance().onShow();
+                break;
+            }
+            case CLAN_STATE:
+                Game.world.player.clanId = in.readShort();
+                Game.world.player.role = in.readByte();
+                Parent.getInstance().buildMenu();
+                break;
+            case FRIENDS:
+                ListScreen.getInstance().items = readPlayers(in);
+                break;
+            case LIST:
+            case MEMBERS:
+            case MEMBER_PAGE: {
+                String title = in.readUTF();
+                int mode = in.readByte();
+                Game.closeMenu();
+                ListScreen.getInstance().setItems(mode == 5 ? readClans(in) : readPlayers(in), mode, title);
+                ListScreen.getInstance().onShow();
+                break;
+            }
+            case FOUNDED:
+            case OWN_CLAN:
+            case CLAN:
+                Game.closeMenu();
+                TextPanel.getInstance().loadCell(readClan(in));
+                TextPanel.getInstance().onShow();
+                break;
             case CREATURE: {
                 int id = in.readShort();
                 int kind = in.readByte();
@@ -198,6 +329,7 @@ public final class PacketHandler {
                 Game.world.removeCreature(in.readShort());
                 break;
             case CAST:
+            case MULTI_CAST:
             case HIT: {
                 int caster = in.readShort();
                 int target = in.readShort();
@@ -218,8 +350,103 @@ public final class PacketHandler {
                 frame.syncNames();
                 break;
             }
+            case GATE:
+            case NPC_OPTIONS:
+            case QUEST_COUNT:
+            case SERVER_LIST:
+            case WAIT:
+            case NPC_OPTION:
+            case DIALOG:
+            case ASSETS:
+            case IMAGE:
+            case DECORATION:
+                handleWorldMessage(msg);
+                break;
+            case OPEN_SCREEN:
+                openScreen(in.readByte(), in.readByte());
+                break;
+            case BAG:
+                loadBag(in);
+                break;
+            case FORGE:
+            case FORGE_LEVEL: {
+                boolean success = in.readByte() == 1;
+                short item = in.readShort();
+                short level = in.readShort();
+                ItemListScreen.getInstance().showResult(success, item, level, in.readUTF());
+                break;
+            }
             default:
                 break;
+        }
+    }
+
+    /** Runs the opener of the screen: the forging screen's five (one a mode) or the combine screen's. */
+    private static void openScreen(int screen, int mode) {
+        Game.closeMenu();
+        if (screen == 0) {
+            Task[] openers = {new ResetFormCommand(Game.world), new OptionsApplyAction(Game.world), new ConnectCommand(Game.world),
+                    new StartGameAction(Game.world), new ScreenOpenAction(Game.world)};
+            openers[mode].execute();
+        } else if (screen == 1) {
+            new StartAction(Game.world).execute();
+        }
+    }
+
+    /**
+     * The bag: the items into Sprite.inventory, with their templates (size class, icon) where the game data has none;
+     * the forging materials into UnitController.queued, with their catalogue entries (kind, name, icon).
+     */
+    private static void loadBag(DataInputStream in) throws IOException {
+        Vector items = new Vector();
+        Vector templates = new Vector();
+        if (GameAssets.monsters.size() > 0) {
+            StatusData[] known = (StatusData[]) GameAssets.monsters.elementAt(0);
+            for (int i = 0; i < known.length; ++i) {
+                templates.addElement(known[i]);
+            }
+        }
+        int n = in.readByte();
+        for (int i = 0; i < n; ++i) {
+            GameItem item = new GameItem();
+            item.cost = in.readShort();
+            item.templateId = in.readShort();
+            item.category = in.readByte();
+            item.extraIndex = in.readByte();
+            item.level = in.readShort();
+            byte size = in.readByte();
+            item.name = in.readUTF();
+            if (GameAssets.findMonsterById(item.templateId) == null) {
+                StatusData template = new StatusData();
+                template.index = item.templateId;
+                template.sizeX = size;
+                template.startY = item.templateId;
+                template.iconId = item.templateId;
+                template.label = item.name;
+                template.cells = new short[10];
+                templates.addElement(template);
+                StatusData[] rows = new StatusData[templates.size()];
+                templates.copyInto(rows);
+                GameAssets.monsters.removeAllElements();
+                GameAssets.monsters.addElement(rows);
+            }
+            items.addElement(item);
+        }
+        Sprite.inventory = items;
+        UnitController.queued.removeAllElements();
+        int m = in.readByte();
+        for (int i = 0; i < m; ++i) {
+            EntityRecord record = new EntityRecord(in.readShort());
+            GameConfig entry = new GameConfig();
+            entry.state = in.readByte();
+            record.amount = in.readShort();
+            entry.spawnX = in.readShort();
+            entry.playerName = in.readUTF();
+            GameAssets.monsterConfigs.put(new Short(record.recordId), entry);
+            UnitController.queued.addElement(record);
+        }
+        if (Game.screen == ItemListScreen.getInstance()) {
+            ItemListScreen.getInstance().refreshEntries();
         }
     }
 
@@ -240,7 +467,60 @@ public final class PacketHandler {
             Game.closeMenu();
             Game.world.start();
             Game.world.onShow();
+            Game.world.rightItem = Game.world.worldMenuKey();
+            Game.world.effectSource = GameCanvas.mapId;
+            SpriteStore.getInstance().load();
         }
+    }
+
+    /** B n, n x [I id, U name, S level, S clan id, B role, S x, S y]: the players of a list (the map cell where each is). */
+    private static java.util.Vector readPlayers(DataInputStream in) throws IOException {
+        java.util.Vector list = new java.util.Vector();
+        for (int n = in.readByte(); n > 0; --n) {
+            Sprite p = new Sprite();
+            p.itemId = in.readInt();
+            p.name = in.readUTF();
+            p.level = in.readShort();
+            p.clanId = in.readShort();
+            p.typeId = (byte) p.clanId; // the member pages ask for the clan by it
+            p.role = in.readByte();
+            p.locX = in.readShort();
+            p.locY = in.readShort();
+            p.effects = new java.util.Vector();
+            list.addElement(p);
+        }
+        return list;
+    }
+
+    /** B n, n x clan card: the clans of the clan list. */
+    private static java.util.Vector readClans(DataInputStream in) throws IOException {
+        java.util.Vector list = new java.util.Vector();
+        for (int n = in.readByte(); n > 0; --n) {
+            list.addElement(readClan(in));
+        }
+        return list;
+    }
+
+    /**
+     * A clan card: S id, U name, U leader, B level, L founded (ms), S members, L funds, L donations, U description,
+     * U slogan, B badge (-1: none), Z with notes, U notes.
+     */
+    private static CellData readClan(DataInputStream in) throws IOException {
+        CellData c = new CellData();
+        c.width = in.readShort();
+        c.name = in.readUTF();
+        c.title = in.readUTF();
+        c.level = in.readByte();
+        c.startTime = in.readLong();
+        c.height = in.readShort();
+        c.sizeBytes = in.readLong();
+        c.endTime = in.readLong();
+        c.description = in.readUTF();
+        c.url = in.readUTF();
+        c.flags = in.readByte();
+        c.visible = in.readBoolean();
+        c.path = in.readUTF();
+        return c;
     }
 
     public final void onConnected() {
@@ -258,4 +538,175 @@ public final class PacketHandler {
     public final void onTimeout() {
         onDisconnected();
     }
+
+    /** The world's messages: NPC options, dialogues and quests, travel lists, the server list push and the assets. */
+    private void handleWorldMessage(DataBuffer msg) throws IOException {
+        DataInputStream in = msg.getDataIn();
+        switch (msg.tag) {
+            case GATE: {
+                int gate = in.readByte();
+                readPlaces(gate, in);
+                break;
+            }
+            case NPC_OPTIONS: {
+                Integer level = new Integer(in.readShort());
+                IntTables table = new IntTables();
+                int n = in.readByte();
+                table.firstTable = new int[n];
+                table.fourthTable = new int[n];
+                for (int i = 0; i < n; ++i) {
+                    table.firstTable[i] = in.readByte();
+                    table.fourthTable[i] = in.readInt();
+                }
+                GameAssets.levelTables.put(level, table);
+                break;
+            }
+            case QUEST_COUNT: {
+                int slot = in.readShort();
+                int id = in.readShort();
+                Game.world.countQuest(slot, id, in.readUTF());
+                break;
+            }
+            case SERVER_LIST: {
+                int n = in.readByte();
+                String[] hosts = new String[n];
+                short[] ports = new short[n];
+                String[] names = new String[n];
+                for (int i = 0; i < n; ++i) {
+                    hosts[i] = in.readUTF();
+                    ports[i] = in.readShort();
+                    names[i] = in.readUTF();
+                }
+                new StringTableWriter(Game.world, hosts, ports, names).execute();
+                break;
+            }
+            case WAIT:
+                Game.showConfirm(in.readUTF(), new ResetAction7(Game.world), new ClearSessionCommand(Game.world));
+                break;
+            case NPC_OPTION: {
+                int kind = in.readByte();
+                if (kind == 0) {
+                    DialogScript script = readScript(in);
+                    int x = in.readShort();
+                    Game.world.startDialog(script, x, in.readShort());
+                } else if (kind == 1) {
+                    readPlaces(-1, in);
+                } else if (kind == 3) {
+                    String link = in.readUTF();
+                    new ActionCommand2(Game.world, link, in.readUTF()).execute();
+                } else if (kind == 4) {
+                    int item = in.readShort();
+                    NpcForm.getInstance().open(Game.world, item, in.readUTF());
+                } else {
+                    ListMenu.getInstance().loadRows(msg);
+                    ListMenu.getInstance().onEnter(Game.world);
+                }
+                break;
+            }
+            case DIALOG: {
+                DialogScript script = (DialogScript) GameCanvas.quests.get(new Integer(in.readShort()));
+                byte phase = in.readByte();
+                if (script != null) {
+                    script.phase = phase;
+                }
+                break;
+            }
+            case ASSETS: {
+                byte kind = in.readByte();
+                byte version = in.readByte();
+                if (kind == 2) {
+                    byte[] base = new byte[in.readShort()];
+                    in.readFully(base);
+                    byte[][] names = new byte[in.readByte()][];
+                    byte[][][] data = new byte[names.length][][];
+                    for (int i = 0; i < names.length; ++i) {
+                        in.readFully(names[i] = new byte[in.readShort()]);
+                        data[i] = new byte[in.readByte()][];
+                        for (int j = 0; j < data[i].length; ++j) {
+                            in.readFully(data[i][j] = new byte[in.readShort()]);
+                        }
+                    }
+                    SpriteStore.save(version, base, names, data);
+                } else {
+                    byte[] index = new byte[in.readShort()];
+                    in.readFully(index);
+                    SpriteStore.saveIndex(version, index);
+                }
+                break;
+            }
+            case DECORATION: {
+                int id = in.readByte() & 0xff;
+                byte[] bytes = new byte[in.readShort()];
+                in.readFully(bytes);
+                GameAssets.getSkill(id).load(bytes, 0);
+                break;
+            }
+            case IMAGE: {
+                ImageSlot slot = (ImageSlot) SpriteStore.cache.get(String.valueOf(in.readShort()));
+                byte[] bytes = new byte[in.readShort()];
+                in.readFully(bytes);
+                if (slot != null) {
+                    slot.image = javax.microedition.lcdui.Image.createImage(bytes, 0, bytes.length);
+                    slot.left = false;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** Reads a list of places (S n, n x [S map, S x, S y, U name]) and shows it as the world's menu. */
+    private static void readPlaces(int gate, DataInputStream in) throws IOException {
+        int n = in.readShort();
+        short[] data = new short[n * 3];
+        String[] names = new String[n];
+        for (int i = 0; i < n; ++i) {
+            data[i * 3] = in.readShort();
+            data[i * 3 + 1] = in.readShort();
+            data[i * 3 + 2] = in.readShort();
+            names[i] = in.readUTF();
+        }
+        Game.world.showPlaces(gate, data, names);
+    }
+
+    /**
+     * Reads an NPC's dialogue script: S slot, B tag, B kind, B phase, S nodeId, S nodeIdAlt, U fallback, U closing,
+     * U suffix, B n, n x U first lines, B n, n x U second lines, B n, n x [S id, S progress, S limit].
+     */
+    private static DialogScript readScript(DataInputStream in) throws IOException {
+        DialogScript script = new DialogScript(in.readShort());
+        script.tag = in.readByte();
+        script.kind = in.readByte();
+        script.phase = in.readByte();
+        script.nodeId = in.readShort();
+        script.nodeIdAlt = in.readShort();
+        script.fallbackText = in.readUTF();
+        script.closingText = in.readUTF();
+        script.suffix = in.readUTF();
+        for (int i = in.readByte(); i > 0; --i) {
+            script.firstLines.addElement(in.readUTF());
+        }
+        for (int i = in.readByte(); i > 0; --i) {
+            script.secondLines.addElement(in.readUTF());
+        }
+        int n = in.readByte();
+        short[] ids = new short[n];
+        short[] progress = new short[n];
+        short[] limits = new short[n];
+        for (int i = 0; i < n; ++i) {
+            ids[i] = in.readShort();
+            progress[i] = in.readShort();
+            limits[i] = in.readShort();
+        }
+        script.idsA = script.ids = ids;
+        script.progress = script.counters = progress;
+        script.limits = script.maxCounters = limits;
+        return script;
+    }
+    // The tools' helpers
+    /** 106: a hit of the skill that the fighting helper (BotThread) cast on several creatures; the cast's layout. */
+    public static final byte MULTI_CAST = 106;
+    /** -32: the player revived at the revive helper's request (PlaybackThread); the player's record, HP full. */
+    public static final byte REVIVED = -32;
 }

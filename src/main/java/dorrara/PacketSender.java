@@ -429,7 +429,7 @@ public final class PacketSender extends IntLookup {
             dos.getDataOut().writeByte(vector.size());
             for (int i = 0; i < vector.size(); ++i) {
                 Creature mover = (Creature)vector.elementAt(i);
-                dos.getDataOut().writeShort(mover.charId);
+                dos.getDataOut().writeShort(mover.id);
             }
         } catch (Exception x) {
         }
@@ -1534,7 +1534,7 @@ public final class PacketSender extends IntLookup {
             ++i;
         }
     }
-    // r3: senders with no existing match (network.md 4.3, unresolved)
+    // Senders that the callers name and that had no body
     public final void sendRequest() {
         DataBuffer dos = createPacket((byte) 110);
         try {
@@ -1652,6 +1652,16 @@ public final class PacketSender extends IntLookup {
         } catch (Exception e) {
         }
     }
+
+    /** The card pick's requests: op -62 with the action (1 pick, 2 new round) and, but for 100, the value. */
+    public final void send(byte action, byte value) {
+        this.sendOptionalByte(action, value);
+    }
+
+    public final void play(byte action, byte value) {
+        this.sendOptionalByte(action, value);
+    }
+
     // The clan menu's codes
     /** A request of the clan menu: B id, B count, the codes (tag 122). */
     public final void sendCodes(int id, byte[] codes) {
@@ -1664,5 +1674,15 @@ public final class PacketSender extends IntLookup {
             dos.close();
         } catch (Exception e) {
         }
+    }
+    // The NPC dialogue's state
+    /** Tells the NPC's script of a dialogue's state: kind 1 is a dialogue read to its end (op -64). */
+    public final void sendDialogState(int kind, short slot, byte tag) {
+        sendByteShortByte(kind, slot, tag);
+    }
+
+    /** Answers a server question (op -32): its code, the kind (-1 cancels), the text and the answer. */
+    public final void send(int code, byte kind, String text, int answer) {
+        sendShortByteUTFInt(code, kind, text, answer);
     }
 }

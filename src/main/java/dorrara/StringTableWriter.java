@@ -28,11 +28,12 @@ public final class StringTableWriter implements Task {
 
     @Override
     public final void execute() {
-        Game.pendingScreen = null;
+        Game.activeList = null;
         GameScreen2.getInstance().onShow();
         GameScreen2.values = names;
         GameScreen2.shorts = codes;
         GameScreen2.names = values;
+        GameScreen2.keep();
         String[] valueList = values;
         short[] codeList = codes;
         String[] nameList = names;

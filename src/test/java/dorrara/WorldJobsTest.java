@@ -208,12 +208,12 @@ public class WorldJobsTest {
                         c.setDestination((short) (p.idX + 48), p.idY);
                     } else if (i == 20) {
                         Game.world.showHit(p.id, id, 4, 10, 40, 1000);
+                        assertEquals("kind " + kind, 40, c.hp);
                     }
                     c.update();
                     c.paint(g);
                 }
             }
-            assertEquals(40, c.hp);
             synchronized (Game.class) {
                 Game.world.removeCreature(id);
             }
