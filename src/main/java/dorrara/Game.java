@@ -715,4 +715,9 @@ public final class Game extends Canvas implements Runnable {
             }
         }
     }
+
+    /** A hit of the caster on the target at the speed given (the world's hit effect). */
+    public void attack(Actor caster, Actor target, int kind, int speed) {
+        GameCanvas.applyStatus(caster, target, speed);
+    }
 }

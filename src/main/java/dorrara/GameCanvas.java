@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /** The in-game world: the screen that holds the player, the actors and the effects of the current map. */
 public class GameCanvas extends BaseScreen3 {
-    // camera (lead)
+    // The camera
     /** Where the camera is: the map pixel at the screen's top left corner. */
     public static int scrollX;
     public static int scrollY;
@@ -39,7 +39,7 @@ public class GameCanvas extends BaseScreen3 {
         viewBottom = Math.min(TileMap2.mapHeight, (scrollY + Game.screenHeight >> 4) + 1);
         syncCamera();
     }
-    // world (world)
+    // The map, the player and the round
     /** The map the player is on; saved with the quick-slot bar. */
     public static byte mapId;
     /** The map cell that the player's walking path counts from. */
@@ -179,7 +179,7 @@ public class GameCanvas extends BaseScreen3 {
             super.paint(g);
         }
     }
-    // sprites
+    // The creatures on the map
     /** Frames the screen still shakes for after a heavy hit. */
     public int shakeTime;
 
@@ -193,7 +193,7 @@ public class GameCanvas extends BaseScreen3 {
         }
         return null;
     }
-    // world: settings, texts over the map, reset
+    // Settings, texts over the map, reset
     /** The row of the quick-slot bar that the keys use: 0 or 1. */
     public static int activeSet;
     /** The messages received, oldest first (ScrollingMessage), for the message pages. */
@@ -270,12 +270,12 @@ public class GameCanvas extends BaseScreen3 {
             this.speed = speed;
         }
     }
-    // sprites
+    // Repainting
     /** Repaints the part of the screen around map pixel (x, y), where a creature stands (32 by 48, its feet at the point). */
     public void refreshAt(int x, int y) {
         Game.canvas.repaint(x - scrollX - 16, y - scrollY - 40, 32, 48);
     }
-    // threads
+    // The worker threads' state
     /** The height of the text last laid out for a menu item: 8 for each line. */
     public static int textHeight;
     /** The key code the world holds for a repeated move; 0 for none. */
@@ -391,7 +391,8 @@ public class GameCanvas extends BaseScreen3 {
 
     /**
      * The world's own keys: 2, 4, 6 and 8 walk the player a map cell, 5 (fire) selects the next creature while the
-     * world has no centre command, 1, 3, 7, 9 and 0 use the quick slots of the active row, '*' switches the row.
+     * world has no centre command and no NPC dialogue waits for it, 1, 3, 7, 9 and 0 use the quick slots of the
+     * active row, '*' switches the row.
      */
     @Override
     public void handleKeys() {
@@ -407,7 +408,7 @@ public class GameCanvas extends BaseScreen3 {
         } else if (Game.isKeyPressed(6)) {
             step(16, 0, 3);
         }
-        if (centerItem == null && Game.isKeyPressed(5)) {
+        if (centerItem == null && (activeDialog == null || !activeDialog.waiting) && Game.isKeyPressed(5)) {
             selectNext();
         }
         if (Game.isKeyPressed(10)) {
@@ -508,11 +509,16 @@ public class GameCanvas extends BaseScreen3 {
         }
     }
 
+    /** The quick-slot request of each skill, kept so that its low-mana warning is shown once until a cast goes through. */
+    private final Board[] requests = new Board[16];
+
     /** Casts the player's skill of this slot through the quick-slot request; the cast is remembered for the auto-skill. */
     public void cast(int skill) {
-        Board request = new Board();
-        request.slot = skill;
-        new SkillAction(request, true).execute();
+        if (requests[skill] == null) {
+            requests[skill] = new Board();
+            requests[skill].slot = skill;
+        }
+        new SkillAction(requests[skill], true).execute();
         player.lastCastTimes[skill] = System.currentTimeMillis();
     }
 
@@ -571,13 +577,14 @@ public class GameCanvas extends BaseScreen3 {
     public Creature putCreature(int id, int kind, int type, int x, int y, int hp, int maxHp, String name) {
         Creature c = findCreature(id);
         if (c == null) {
-            if (kind == 0) {
-                Monster m = new Monster();
+            c = newCreature(kind, type);
+            if (c instanceof Monster) {
+                Monster m = (Monster) c;
                 m.mode = 0;
                 m.setType((short) type);
-                c = m;
-            } else {
-                c = new Sprite();
+            }
+            if (c instanceof Enemy) {
+                ((Enemy) c).target = player;
             }
             c.id = id;
             c.idX = c.homeX = (short) x;
@@ -599,6 +606,45 @@ public class GameCanvas extends BaseScreen3 {
         c.hp = hp;
         c.setDestination((short) x, (short) y);
         return c;
+    }
+
+    /**
+     * The creature of a kind the server names (PacketHandler.CREATURE): 1 another player; 0 a plain monster; the
+     * other kinds are the monsters with a look and attack of their own, and 14 a creature that follows its target.
+     */
+    public static Creature newCreature(int kind, int type) {
+        switch (kind) {
+            case 1:
+                return new Sprite();
+            case 2:
+                return new UnitSprite2(type);
+            case 3:
+                return new BossSprite();
+            case 4:
+                return new CharacterSprite();
+            case 5:
+                return new AnimatedMob();
+            case 6:
+                return new SpriteAnimationScreen();
+            case 7:
+                return new CloudScene();
+            case 8:
+                return new LevelScene();
+            case 9:
+                return new LevelScreen(0);
+            case 10:
+                return new BattleScreen();
+            case 11:
+                return new BobbingSprite();
+            case 12:
+                return new SparkEffect();
+            case 13:
+                return new SpriteEffect3();
+            case 14:
+                return new Enemy();
+            default:
+                return new Monster();
+        }
     }
 
     /** Takes a creature off the map; a selected one is no longer the target. */
@@ -687,7 +733,7 @@ public class GameCanvas extends BaseScreen3 {
 
     /**
      * Shows a hit that the server worked out: the target's new HP (a monster's energy), the damage rising over it,
-     * the effect of the caster's skill, and a dead monster's wait before it comes back at home.
+     * the effect and the shot of the caster's skill, and a dead monster's wait before it comes back at home.
      */
     public void showHit(int casterId, int targetId, int skill, int damage, int hp, int respawnMillis) {
         Creature t = targetId == player.id ? player : findCreature(targetId);
@@ -708,6 +754,8 @@ public class GameCanvas extends BaseScreen3 {
         Creature caster = casterId == player.id ? player : findCreature(casterId);
         if (caster != null) {
             effects.addElement(new HitFlash(caster, t, skill));
+            // the skill's shot flies from the caster and plays its kind's mark where it lands (no number: shown above)
+            spawnEffect((skill & 0xFF) % 10, caster, t, caster.idX, caster.idY - 20, 2000000, 0, 0);
         }
     }
 
@@ -934,6 +982,16 @@ public class GameCanvas extends BaseScreen3 {
     /** An attack of the caster's action on its target: the hit spins over the target (AnimatedSprite5). */
     public void spawnAttack(Actor caster, Actor target, int kind, int dy, int direction, int value, int effect) {
         spawnHitEffect(kind, caster, target, caster.idX, caster.idY + dy, value, (byte) effect);
+    }
+
+    /** A strike of the caster at the target from dx, dy off the caster, of kind, showing the value. */
+    public void strike(Actor caster, Actor target, int dx, int dy, int kind, int value, int effect) {
+        spawnEffect(kind, caster, target, caster.idX + dx, caster.idY + dy, value, effect, 0);
+    }
+
+    /** The picture of an icon by its id (the item strips' placeholder). */
+    public static javax.microedition.lcdui.Image getIcon(int id) {
+        return GameAssets.getItemImage(id);
     }
 
     /** Draws the target's marker and HP bar; the Graphics is translated to the map. */

@@ -68,7 +68,7 @@ public final class PacketHandler {
     public static final byte FOUNDED = 116;
     public static final byte OWN_CLAN = 117;
     public static final byte CLAN = 119;
-    /** A creature of the map (server-started): S id, B kind (0 monster, 1 player), S type, S x, S y, I hp, I maxHp, U name. */
+    /** A creature of the map (server-started): S id, B kind (0 monster, 1 player, 2-14 see GameCanvas.newCreature), S type, S x, S y, I hp, I maxHp, U name. */
     public static final byte CREATURE = 40;
     /** A creature of the map walks to a place (server-started): S id, S x, S y. */
     public static final byte CREATURE_MOVE = 41;
@@ -347,6 +347,7 @@ public final class PacketHandler {
                 if (frame.image == null) {
                     frame.image = GameAssets.actorStrip(type, frame.frameHeight, frame.frameStride);
                 }
+                frame.syncNames();
                 break;
             }
             case GATE:
