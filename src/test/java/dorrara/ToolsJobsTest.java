@@ -453,4 +453,54 @@ public class ToolsJobsTest {
         assertEquals("Toolsmith", StoreRecordTask.loadStoreValue(0));
         assertEquals("1234", StoreRecordTask.loadStoreValue(1));
     }
+
+    /** Sets the first name filter on its form (ProfileForm, submenu 0), as the player types it. */
+    private static void setFirstFilter(String names) throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        openSubmenu(2);
+        chooseAt(indexOf(MenuScreen.class, 1));
+        Emulator.await("the filter form", () -> current() instanceof javax.microedition.lcdui.Form);
+        Object filters = staticField(MenuScreen.class, "mainScreen");
+        ((TextField) field(filters, "firstField2")).setString(names);
+        command(filters, "saveCommand");
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+    }
+
+    /** The target filter of the root (TaskRunner mode 1): a target whose name the first filter lacks is dropped. */
+    @Test
+    public void m_theFirstNameFilterKeepsOnlyTheNamedTargets() throws Exception {
+        Emulator.await("the map's monsters", () -> monsters().size() == 3);
+        Monster nearest = null;
+        for (Monster m : monsters()) {
+            if (GameCanvas.isTargetable(m) && (nearest == null || Math.abs(m.idX - Game.world.player.idX) + Math.abs(m.idY
+                    - Game.world.player.idY) < Math.abs(nearest.idX - Game.world.player.idX) + Math.abs(nearest.idY - Game.world.player.idY))) {
+                nearest = m;
+            }
+        }
+        setFirstFilter("nobody, " + nearest.getName());
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the tools menu", () -> Game.menu.active);
+        choose(TaskRunner.class);
+        Emulator.await("the filter list", () -> Game.menu.items.size() == 11);
+        chooseAt(1);
+        assertEquals(1, TaskRunner.selected);
+        Game.closeMenu();
+        Game.world.target = null;
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("a target", () -> Game.world.target != null);
+        Thread.sleep(500);
+        assertTrue("a named target stays", Game.world.target == nearest);
+        Game.world.target = null;
+        setFirstFilter("nobody");
+        Emulator.press(ButtonName.SELECT);
+        Thread.sleep(500);
+        assertEquals("an unnamed target is dropped", null, Game.world.target);
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the tools menu", () -> Game.menu.active);
+        choose(TaskRunner.class);
+        Emulator.await("the filter list", () -> Game.menu.items.size() == 11);
+        chooseAt(0);
+        assertEquals(0, TaskRunner.selected);
+        Game.closeMenu();
+    }
 }
