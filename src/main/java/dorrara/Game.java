@@ -686,20 +686,26 @@ public final class Game extends Canvas implements Runnable {
     public static Object pendingItem;
 
     /**
-     * Opens the tools menu from the world when nothing is open over it: '#' opens its root (MenuScreen state -1), the
-     * right soft key, while the world has no right command of its own, its quick list (MenuScreen.buildItems). The
-     * digit keys stay the world's: the tools' key macro (BotThread) taps them.
+     * Opens the tools menu from the world: '#', with nothing open over the world, opens its root (MenuScreen state -1);
+     * '#' again, while the root is shown, its quick list (MenuScreen.buildItems). The digit keys, fire and the soft keys
+     * stay the world's: the tools' key macro (BotThread) taps the digits.
      */
     private static void openTools() {
-        if (screen != world || world == null || !canAct() || !inGame) {
+        if (screen != world || world == null || !inGame || dialog != null || activeList != null) {
             return;
         }
-        if (isKeyPressed(11)) {
-            new MenuScreen().execute();
-        } else if (world.rightItem == null && isKeyPressed(13)) {
+        if (!menu.active) {
+            if (isKeyPressed(11)) {
+                new MenuScreen().execute();
+                toolsRoot = menu.items;
+            }
+        } else if (menu.items == toolsRoot && isKeyPressed(11)) {
             menu.setItems(MenuScreen.buildItems(), 3);
         }
     }
+
+    /** The root list of the tools menu last opened, to tell it from the other menus. */
+    private static java.util.Vector toolsRoot;
     /** The entry a prompt was asked about; cleared once the answer is sent. */
     public static Object selected;
 

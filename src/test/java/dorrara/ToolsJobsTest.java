@@ -90,46 +90,6 @@ public class ToolsJobsTest {
         Game.startSession();
     }
 
-    /**
-     * TextTicker (submenu 0) cycles the fighting helper's mode; in mode 1 BotThread (submenu 2) casts at the target
-     * and puts a skill on every creature in range at once (op 106), until it is chosen again.
-     */
-    @Test
-    public void b_inModeOneTheFighterHitsTheTargetAndTheCreaturesInRange() throws Exception {
-        Emulator.enterWorld("tooler", "Toolsmith");
-        Emulator.await("the map's monsters", () -> monsters().size() == 3);
-        Emulator.press(ButtonName.SELECT);
-        Emulator.await("a target", () -> Game.world.target instanceof Monster);
-        Monster target = (Monster) Game.world.target;
-        // skill learning is the character panel's; the skill is given here, as the world's tests do
-        Sprite.skillLevels[6] = 1;
-        assertEquals(2, TextTicker.index);
-        openSubmenu(2);
-        choose(TextTicker.class);
-        Emulator.await("submenu 0 again", () -> TextTicker.index == 0 && Game.menu.active);
-        choose(TextTicker.class);
-        assertEquals(1, TextTicker.index);
-        Game.closeMenu();
-        openSubmenu(3);
-        choose(BotThread.class);
-        assertEquals(1, BotThread.state);
-        Game.closeMenu();
-        Emulator.await("the target hit", () -> target.energy < target.recoil);
-        Emulator.await("another creature hit at once", () -> {
-            for (Monster m : monsters()) {
-                if (m != target && m.energy < m.recoil) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        openSubmenu(3);
-        choose(BotThread.class);
-        assertEquals(0, BotThread.state);
-        Game.closeMenu();
-        Sprite.skillLevels[6] = 0;
-    }
-
     private static java.util.List<Monster> monsters() {
         java.util.List<Monster> list = new java.util.ArrayList<>();
         for (int i = 0; i < Game.world.actors.size(); ++i) {
@@ -143,7 +103,7 @@ public class ToolsJobsTest {
     /** The map walker of submenu 1 (BotThread2): 0 -> 3 -> 6 -> 9 by the gates (op 79), until every helper is stopped. */
     @Test
     public void c_theMapWalkerWalksTheChainUntilTheHelpersAreStopped() throws Exception {
-        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        Emulator.enterWorld("tooler", "Toolsmith");
         openSubmenu(1);
         choose(BotThread2.class);
         assertTrue(BotThread2.running);
@@ -156,6 +116,23 @@ public class ToolsJobsTest {
         short level = TileMap2.currentLevel;
         Thread.sleep(1000);
         assertEquals(level, TileMap2.currentLevel);
+    }
+
+    /** '#' again on the root opens the quick list (MenuScreen.buildItems): the loader modes, the helper's mode, the action panel. */
+    @Test
+    public void ca_aSecondHashOpensTheQuickList() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the tools menu", () -> Game.menu.active);
+        Object root = Game.menu.items;
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the quick list", () -> Game.menu.items != root);
+        assertTrue(indexOf(TextTicker.class, 0) >= 0);
+        assertTrue(indexOf(MenuListCommand.class, 1) >= 0);
+        choose(LoaderThread.class);
+        Emulator.await("the loader's four modes", () -> Game.menu.items.size() == 4
+                && ((MenuItem5) Game.menu.items.elementAt(0)).action instanceof LoaderThread);
+        Game.closeMenu();
     }
 
     @Test
@@ -249,6 +226,48 @@ public class ToolsJobsTest {
         int next = homeOf(TileMap2.currentLevel);
         Emulator.type('0');
         Emulator.await("home by the new key", () -> TileMap2.currentLevel == next);
+    }
+
+    /**
+     * TextTicker (submenu 0) cycles the fighting helper's mode; in mode 1 BotThread (submenu 2) casts at the target
+     * and puts a skill on every creature in range at once (op 106), until it is chosen again.
+     */
+    @Test
+    public void ea_inModeOneTheFighterHitsTheTargetAndTheCreaturesInRange() throws Exception {
+        // on map 31 (where the key form's test left the player) the monsters outlive the first casts at the target
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        Emulator.await("the map's monsters", () -> monsters().size() == 3);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("a target", () -> Game.world.target instanceof Monster);
+        Monster target = (Monster) Game.world.target;
+        // skill learning is the character panel's; the skill is given here, as the world's tests do
+        Sprite.skillLevels[6] = 1;
+        assertEquals(31, TileMap2.currentLevel);
+        assertEquals(2, TextTicker.index);
+        openSubmenu(2);
+        choose(TextTicker.class);
+        Emulator.await("submenu 0 again", () -> TextTicker.index == 0 && Game.menu.active);
+        choose(TextTicker.class);
+        assertEquals(1, TextTicker.index);
+        Game.closeMenu();
+        openSubmenu(3);
+        choose(BotThread.class);
+        assertEquals(1, BotThread.state);
+        Game.closeMenu();
+        Emulator.await("the target hit", () -> target.energy < target.recoil);
+        Emulator.await("another creature hit at once", () -> {
+            for (Monster m : monsters()) {
+                if (m != target && m.energy < m.recoil) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        openSubmenu(3);
+        choose(BotThread.class);
+        assertEquals(0, BotThread.state);
+        Game.closeMenu();
+        Sprite.skillLevels[6] = 0;
     }
 
     /** The skill delay (TitleScreen, Timing): 1 to 3000 ms, typed in the game's input dialog and read back from its store. */
