@@ -668,6 +668,21 @@ public final class Game extends Canvas implements Runnable {
         closeMenu();
     }
 
+    /** Shows a text with one command, which closes the text and runs the task (as showDialog). */
+    public static void showMenu(String text, Task task) {
+        showDialog(text, task);
+    }
+
+    /** Clears what is open over the screen once the server was told the player leaves (op 108 [2]). */
+    public static void resetState() {
+        resetGame();
+    }
+
+    /** Clears what is open over the screen once the server was told the player returns (op 108 [1]). */
+    public static void resetAll() {
+        resetGame();
+    }
+
     /** Leaves the game for good once the server was told (QuitAction): the MIDlet ends, as exit does. */
     public static void quit() {
         exit();

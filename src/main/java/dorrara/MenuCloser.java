@@ -9,7 +9,7 @@ public final class MenuCloser implements Task {
 		PacketSender.getInstance().sendByte(
 				(byte) (347 - 146 ^ 0xc8));
 		Game.closeMessage();
-		Game.mainMenu.open();
+		GameState2.getInstance().open();
 	}
 
 	private static int pickCode(int code) {
