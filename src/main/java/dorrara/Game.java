@@ -668,6 +668,11 @@ public final class Game extends Canvas implements Runnable {
         closeMenu();
     }
 
+    /** Shows a text; while the game waits for the server's answer it has no command (as showMessage). */
+    public static void showDialog(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
     /** Shows a text with one command, which closes the text and runs the task (as showDialog). */
     public static void showMenu(String text, Task task) {
         showDialog(text, task);
