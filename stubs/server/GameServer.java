@@ -46,7 +46,7 @@ public class GameServer {
     static final byte S_GATE        = 45;  // B gate, S n, n x [S map, S x, S y, U name]   "/gate"; a pick comes back as 79
     static final byte S_NPC_OPTIONS = 46;  // S map, B n, n x [B option, I price]          after S_MAP_ENTER on a map with an NPC
     static final byte S_QUEST_COUNT = 47;  // S slot, S id, U name                          a quest's counter moved
-    static final byte S_SERVER_LIST = 48;  // B n, n x [U host, S port, U name]             "/servers"
+    static final byte S_SERVER_LIST = 48;  // U text, B n, n x [U host, S port, U name]     "/servers"
     static final byte S_WAIT        = 49;  // U text                                        "/wait"; cancelled by -32 [S player id, B -1, U "", B 1]
     // forging, market and mini-games (see the block "Screens" in Session):
     static final byte S_OPEN        = 69;  // B screen, B mode           "/forge n", "/combine", "/market", "/nodes": the screen to open
@@ -625,6 +625,7 @@ public class GameServer {
         void sendServerList() throws IOException {
             int port = sock.getLocalPort();
             send(S_SERVER_LIST, o -> {
+                o.writeUTF("This server moves. Keep its new list?");
                 o.writeByte(2);
                 for (int i = 1; i <= 2; i++) { o.writeUTF("sv.gameserver.example"); o.writeShort(port); o.writeUTF("Stand-in " + i); }
             });

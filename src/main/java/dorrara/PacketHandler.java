@@ -54,7 +54,10 @@ public final class PacketHandler {
     public static final byte NPC_OPTIONS = 46;
     /** A quest's counter moved: S slot, S id, U name. */
     public static final byte QUEST_COUNT = 47;
-    /** The server list the server pushes: B n, n x [U host, S port, U name]; kept for the next start. */
+    /**
+     * The server list the server pushes as it moves: U text, B n, n x [U host, S port, U name]. Yes keeps it for the
+     * next start (StringTableWriter), no only goes back to the server list (CleanupTask); both end the session.
+     */
     public static final byte SERVER_LIST = 48;
     /** The server holds the player waiting: U text; the player may cancel it (op -32 with the player's id and kind -1). */
     /** The answer to a map decoration's request (op -48): B id, S length, the picture (ImageLoader.load). */
@@ -368,6 +371,7 @@ public final class PacketHandler {
             Game.world.rightItem = Game.world.worldMenuKey();
             Game.world.effectSource = GameCanvas.mapId;
             SpriteStore.getInstance().load();
+            new ResourceInitTask(Game.world).execute();
         }
     }
 
@@ -416,6 +420,7 @@ public final class PacketHandler {
                 break;
             }
             case SERVER_LIST: {
+                String text = in.readUTF();
                 int n = in.readByte();
                 String[] hosts = new String[n];
                 short[] ports = new short[n];
@@ -425,7 +430,7 @@ public final class PacketHandler {
                     ports[i] = in.readShort();
                     names[i] = in.readUTF();
                 }
-                new StringTableWriter(Game.world, hosts, ports, names).execute();
+                Game.showConfirm(text, new StringTableWriter(Game.world, hosts, ports, names), new CleanupTask(Game.world));
                 break;
             }
             case WAIT:

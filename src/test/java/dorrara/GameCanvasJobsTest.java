@@ -108,6 +108,7 @@ public class GameCanvasJobsTest {
         Emulator.await("the home map's decoration", () -> GameAssets.getSkill(7).image != null);
         assertEquals(32, GameAssets.getSkill(7).height);
         assertEquals(-16, GameAssets.getSkill(7).offsetY);
+        Emulator.await("the image the world asks for on entry", () -> SpriteStore.getEntry((short) 7).image != null);
     }
 
     @Test
@@ -217,6 +218,8 @@ public class GameCanvasJobsTest {
     @Test
     public void f_aPushedServerListShowsOnTheNextStart() throws Exception {
         say("/servers");
+        Emulator.await("the server's question", () -> ScrollableList.currentText.startsWith("This server moves"));
+        Emulator.press(ButtonName.SOFT1); // keep it
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && GameScreen2.names.length == 2
                 && "Stand-in 2".equals(GameScreen2.names[1]));
         GameScreen2.names = new String[0];
