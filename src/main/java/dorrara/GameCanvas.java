@@ -175,6 +175,7 @@ public class GameCanvas extends BaseScreen3 {
         paintTexts(g);
         Game.resetClip(g);
         if (Game.screen == this) {
+            StatusOverlay.renderStatus(g); // the status lines that the flags (FlagStore) choose, and the helper's state
             super.paint(g);
         }
     }
@@ -429,6 +430,10 @@ public class GameCanvas extends BaseScreen3 {
         }
         PacketSender.getInstance().sendCodes(id, codes);
     }
+    // The character panel's quick-slot bar
+    /** The row of the quick-slot bar (0 or 1) that the panel's bar menus put a skill or an item in. */
+    public static int mapIndex;
+    public static int cursorRow;
 
     /**
      * Walks the player one map cell, facing the way given (0 down, 1 up, 2 left, 3 right). A cell that leads to

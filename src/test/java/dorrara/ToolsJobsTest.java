@@ -1,0 +1,374 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.device.impl.ButtonName;
+
+/**
+ * The tools: the login side menu, then in the world the tools menu ('#'), its helper threads and its settings forms,
+ * run in order from the MIDlet's start against the stand-in server.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ToolsJobsTest {
+
+    /** Opens the tools menu with '#' and goes up from its first entry: 1 submenu 1, 2 submenu 0, 3 submenu 2. */
+    private static void openSubmenu(int up) throws Exception {
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the tools menu", () -> Game.menu.active);
+        for (int i = 0; i < up; ++i) {
+            Emulator.press(ButtonName.UP);
+        }
+        Object root = Game.menu.items;
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the submenu", () -> Game.menu.active && Game.menu.items != root);
+    }
+
+    /** Moves down the open menu to the first entry whose task is of the class, and chooses it. */
+    private static void choose(Class<?> task) throws Exception {
+        int index = 0;
+        while (!task.isInstance(((MenuItem5) Game.menu.items.elementAt(index)).action)) {
+            ++index;
+        }
+        for (int i = 0; i < index; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SELECT);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private static Displayable current() {
+        return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+    }
+
+    @Test
+    public void a_theLoginSideMenuShowsItsOptions() throws Exception {
+        Game.useMainMenu = true;
+        Emulator.startServer();
+        Emulator.start();
+        Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && GameScreen2.names.length > 0
+                && Game.activeList == null && !Game.loader.soundPending);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the login screen", () -> Game.screen instanceof LoginScreen);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the side menu", () -> Game.menu.active);
+        choose(MenuBuilderCommand.class);
+        Emulator.await("the options", () -> ((MenuItem5) Game.menu.items.elementAt(0)).action instanceof MenuActionTask);
+        assertEquals(2, Game.menu.items.size());
+        assertTrue(((MenuItem5) Game.menu.items.elementAt(1)).action instanceof MusicEnabler);
+        Emulator.press(ButtonName.SELECT);
+        assertFalse(Game.optionEnabled);
+        Game.closeMenu();
+        Game.useMainMenu = false;
+        Game.startSession();
+    }
+
+    /**
+     * TextTicker (submenu 0) cycles the fighting helper's mode; in mode 1 BotThread (submenu 2) casts at the target
+     * and puts a skill on every creature in range at once (op 106), until it is chosen again.
+     */
+    @Test
+    public void b_inModeOneTheFighterHitsTheTargetAndTheCreaturesInRange() throws Exception {
+        Emulator.enterWorld("tooler", "Toolsmith");
+        Emulator.await("the map's monsters", () -> monsters().size() == 3);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("a target", () -> Game.world.target instanceof Monster);
+        Monster target = (Monster) Game.world.target;
+        // skill learning is the character panel's; the skill is given here, as the world's tests do
+        Sprite.skillLevels[6] = 1;
+        assertEquals(2, TextTicker.index);
+        openSubmenu(2);
+        choose(TextTicker.class);
+        Emulator.await("submenu 0 again", () -> TextTicker.index == 0 && Game.menu.active);
+        choose(TextTicker.class);
+        assertEquals(1, TextTicker.index);
+        Game.closeMenu();
+        openSubmenu(3);
+        choose(BotThread.class);
+        assertEquals(1, BotThread.state);
+        Game.closeMenu();
+        Emulator.await("the target hit", () -> target.energy < target.recoil);
+        Emulator.await("another creature hit at once", () -> {
+            for (Monster m : monsters()) {
+                if (m != target && m.energy < m.recoil) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        openSubmenu(3);
+        choose(BotThread.class);
+        assertEquals(0, BotThread.state);
+        Game.closeMenu();
+        Sprite.skillLevels[6] = 0;
+    }
+
+    private static java.util.List<Monster> monsters() {
+        java.util.List<Monster> list = new java.util.ArrayList<>();
+        for (int i = 0; i < Game.world.actors.size(); ++i) {
+            if (Game.world.actors.elementAt(i) instanceof Monster) {
+                list.add((Monster) Game.world.actors.elementAt(i));
+            }
+        }
+        return list;
+    }
+
+    /** The map walker of submenu 1 (BotThread2): 0 -> 3 -> 6 -> 9 by the gates (op 79), until every helper is stopped. */
+    @Test
+    public void c_theMapWalkerWalksTheChainUntilTheHelpersAreStopped() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        openSubmenu(1);
+        choose(BotThread2.class);
+        assertTrue(BotThread2.running);
+        Emulator.await("map 3", () -> TileMap2.currentLevel == 3);
+        Emulator.await("map 6", () -> TileMap2.currentLevel == 6);
+        Emulator.await("map 9", () -> TileMap2.currentLevel == 9);
+        MenuScreen.stopAllTasks();
+        assertFalse(BotThread2.running);
+        Thread.sleep(1500);
+        short level = TileMap2.currentLevel;
+        Thread.sleep(1000);
+        assertEquals(level, TileMap2.currentLevel);
+    }
+
+    @Test
+    public void d_thePotionHelperDrinksUnderTheThresholdAndKeepsTheLastOne() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        UnitController player = Game.world.player;
+        Sprite.itemCounts[94] = 3;
+        openSubmenu(3);
+        choose(MenuThread2.class);
+        Emulator.await("the potion helper's menu", () -> ((MenuItem5) Game.menu.items.elementAt(0)).action instanceof MenuThread2);
+        Emulator.press(ButtonName.SELECT);
+        assertEquals(1, MenuThread2.stage);
+        Thread.sleep(400);
+        assertEquals("full HP: no potion", 3, Sprite.itemCounts[94]);
+        player.hp = player.maxHp / 100 * PlayScreen.sceneWidth - 1;
+        Emulator.await("two potions drunk", () -> Sprite.itemCounts[94] == 1);
+        Thread.sleep(400);
+        assertEquals("the last one is kept", 1, Sprite.itemCounts[94]);
+        Emulator.press(ButtonName.SELECT);
+        assertEquals(0, MenuThread2.stage);
+        Game.closeMenu();
+    }
+
+    /** The revive helper (PlaybackThread, submenu 2): at HP 1 it asks to be revived (op -32), the server's record fills HP. */
+    @Test
+    public void da_theReviveHelperRevivesAtHpOne() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        UnitController player = Game.world.player;
+        openSubmenu(3);
+        choose(PlaybackThread.class);
+        Emulator.await("submenu 2 again", () -> PlaybackThread.index == 1 && Game.menu.active);
+        Game.closeMenu();
+        player.hp = 2;
+        Thread.sleep(400);
+        assertEquals("no revive above 1", 2, player.hp);
+        player.hp = 1;
+        Emulator.await("the revive", () -> player.hp == player.maxHp);
+        openSubmenu(3);
+        choose(PlaybackThread.class);
+        Emulator.await("the helper off", () -> PlaybackThread.index == 0);
+        Game.closeMenu();
+    }
+
+    /** Closes the alert, back to the form, as its done command does (the headless host draws no alert commands). */
+    private static void dismissAlert(Displayable form) throws Exception {
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).setCurrent(form);
+        Emulator.await("the form again", () -> current() == form);
+    }
+
+    /** Where the go-home key sends the player from the map it is on (SettingsScreen.sendKeyEvent). */
+    private static int homeOf(int level) {
+        return level == 9 || level == 111 ? 0 : level == 70 || level == 110 || level == 201 || level >= 0 && level <= 8 ? 31 : 23;
+    }
+
+    /** The key form: a bad or repeated value brings up its alert and keeps nothing; a good one is kept and read back. */
+    @Test
+    public void e_theKeyFormKeepsTheGoHomeKeyAndRefusesBadValues() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        int home = homeOf(TileMap2.currentLevel);
+        Emulator.type('/');
+        Emulator.await("home by the default key", () -> TileMap2.currentLevel == home);
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        openSubmenu(2);
+        choose(SettingsScreen.class);
+        Emulator.await("the key form", () -> current() instanceof javax.microedition.lcdui.Form);
+        javax.microedition.lcdui.Form form = (javax.microedition.lcdui.Form) current();
+        SettingsScreen settings = (SettingsScreen) field(form, "listener");
+        Command apply = (Command) field(settings, "applyCommand");
+        TextField first = (TextField) form.get(0);
+        TextField second = (TextField) form.get(1);
+        TextField third = (TextField) form.get(2);
+        first.setString("53");
+        settings.commandAction(apply, form);
+        Emulator.await("the plain key alert", () -> current() instanceof Alert);
+        dismissAlert(form);
+        first.setString("42");
+        third.setString("42");
+        settings.commandAction(apply, form);
+        Emulator.await("the repeated key alert", () -> current() instanceof Alert);
+        dismissAlert(form);
+        third.setString("");
+        second.setString("48");
+        settings.commandAction(apply, form);
+        Emulator.await("the game again", () -> current() == Game.canvas);
+        assertEquals("48", ((TextField) field(new SettingsScreen(), "valueField2")).getString());
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        int next = homeOf(TileMap2.currentLevel);
+        Emulator.type('0');
+        Emulator.await("home by the new key", () -> TileMap2.currentLevel == next);
+    }
+
+    /** The skill delay (TitleScreen, Timing): 1 to 3000 ms, typed in the game's input dialog and read back from its store. */
+    @Test
+    public void g_theSkillDelayTakesOneTo3000AndIsReadBack() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        Method load = Timing.class.getDeclaredMethod("loadValue");
+        load.setAccessible(true);
+        for (String typed : new String[] {"0", "3001", "250"}) {
+            openSubmenu(2);
+            choose(TitleScreen.class);
+            Emulator.await("the input dialog", () -> Game.dialog != null);
+            Game.dialog.layout.setText(typed);
+            Emulator.press(ButtonName.SELECT);
+            Emulator.await("the answer", () -> Game.activeList != null);
+            Game.closeMenu();
+            Game.closeDialog();
+        }
+        assertEquals(250L, Timing.tick);
+        assertEquals(250L, ((Number) load.invoke(null)).longValue());
+    }
+
+    private static Object callStatic(Class<?> owner, String name) throws Exception {
+        Method m = owner.getDeclaredMethod(name);
+        m.setAccessible(true);
+        return m.invoke(null);
+    }
+
+    private static void tap(int x, int y) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(x, y);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerReleased(x, y);
+        Thread.sleep(300);
+    }
+
+    /**
+     * The hotkeys (BootThread, submenu 0): slot 1 is given the fighting helper, kept in its store; in touch mode 2 the
+     * HUD button of slot 1 runs it.
+     */
+    @Test
+    public void h_aHotkeySlotIsKeptAndItsHudButtonRunsIt() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        openSubmenu(2);
+        choose(BootThread.class);
+        Emulator.await("the four slots", () -> Game.menu.items.size() == 4);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the slot's actions", () -> Game.menu.items.size() > 4);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the four slots again", () -> Game.menu.items.size() == 4);
+        assertEquals(1, BootThread.getSetting(0));
+        Game.closeMenu();
+        Field stored = BootThread.class.getDeclaredField("storedValues");
+        stored.setAccessible(true);
+        ((int[]) stored.get(null))[0] = 0;
+        callStatic(BootThread.class, "loadSettings");
+        assertEquals("read back from the store", 1, BootThread.getSetting(0));
+        Game.inputMode = 2;
+        try {
+            assertEquals(0, BotThread.state);
+            tap(Game.screenWidth - 24, Game.screenHeight - GameCanvas.scrollY - BaseScreen3.pendingAction - 44);
+            Emulator.await("the helper started by the button", () -> BotThread.state == 1);
+            MenuScreen.stopAllTasks();
+        } finally {
+            Game.inputMode = 0;
+        }
+    }
+
+    /** The status line toggles (FlagStore, submenu 0): a toggle is kept in its store and read back. */
+    @Test
+    public void i_aStatusToggleIsKeptAndReadBack() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        assertTrue(FlagStore.isFlagSet(2));
+        openSubmenu(2);
+        choose(FlagStore.class);
+        Emulator.await("the seven toggles", () -> Game.menu.items.size() == 7);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        assertFalse(FlagStore.isFlagSet(2));
+        Game.closeMenu();
+        FlagStore.setFlag(2, true);
+        FlagStore.setFlag(2, false);
+        callStatic(FlagStore.class, "loadFlags");
+        assertFalse("read back from the store", FlagStore.isFlagSet(2));
+        assertTrue(FlagStore.isFlagSet(1));
+        FlagStore.setFlag(2, true);
+    }
+
+    /** The top-centre tap in the world offers full screen (ResizeAction); in full screen the next tap leaves it at once. */
+    @Test
+    public void j_theTopCentreTapTogglesFullScreen() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        assertFalse(Game.fullscreen);
+        tap(Game.centerX, 5);
+        Emulator.await("the size menu", () -> Game.menu.active);
+        assertTrue(((MenuItem5) Game.menu.items.elementAt(0)).action instanceof ResizeAction);
+        Emulator.press(ButtonName.SELECT);
+        assertTrue(Game.fullscreen);
+        assertFalse(Game.menu.active);
+        tap(Game.centerX, 5);
+        assertFalse(Game.fullscreen);
+    }
+
+    /**
+     * The setup screen (PlayScreen, submenu 2): the HP and MP shares that the potion helper reads; a share over 100 is
+     * refused, the centre key takes them and goes back to the world.
+     */
+    @Test
+    public void k_theSetupScreenSetsThePotionThresholds() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        openSubmenu(3);
+        choose(PathWalker2.class);
+        Emulator.await("the setup screen", () -> Game.screen instanceof PlayScreen);
+        PlayScreen setup = (PlayScreen) Game.screen;
+        ((TextEditor) field(setup, "fieldA")).setText("150");
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the refusal", () -> Game.activeList != null);
+        assertFalse(Game.menu.active);
+        Game.closeMenu();
+        ((TextEditor) field(setup, "fieldA")).setText("50");
+        ((TextEditor) field(setup, "fieldB")).setText("40");
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+        assertEquals(50, PlayScreen.sceneWidth);
+        assertEquals(40, PlayScreen.sceneHeight);
+    }
+}
