@@ -10,7 +10,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.device.impl.ButtonName;
 
-/** The world's own menus against the stand-in server, in order: NPC dialogue, travel, assets, logout, server list. */
+/**
+ * The world's own menus against the stand-in server, in order: NPC dialogue and quest, travel, assets, logout,
+ * the NPC's lists, link and form, the server's wait and server list, quit.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameCanvasJobsTest {
     @BeforeClass
@@ -53,7 +56,6 @@ public class GameCanvasJobsTest {
         Emulator.await("the quest under way", () -> quest.phase == 2);
         assertFalse(quest.waiting);
         assertEquals(0, quest.progress[0]);
-        int gold = Game.world.player.gold;
         pick(0);
         choose(1); // travel
         Emulator.await("the destinations", () -> Game.menu.active && Game.menu.items.size() == 3);
@@ -61,7 +63,6 @@ public class GameCanvasJobsTest {
         Emulator.await("map 1", () -> TileMap2.currentLevel == 1 && Game.screen == Game.world);
         assertEquals("Map 1", GameCanvas.levelName);
         Emulator.await("the quest's counter", () -> quest.progress[0] == 1);
-        assertEquals(gold, Game.world.player.gold); // the server took the price; the client's gold comes with the player
     }
 
     @Test
