@@ -106,6 +106,12 @@ public class GameCanvasJobsTest {
         Emulator.await("the image", () -> slot.image != null);
         assertEquals(54, slot.image.getHeight());
         assertFalse(slot.left);
+        ImageSlot lost = new ImageSlot(); // an image asked 31 s ago whose answer never came
+        lost.left = true;
+        lost.top = (int) (System.currentTimeMillis() / 1000L) - 31;
+        SpriteStore.cache.put("2222", lost);
+        SpriteStore.getEntry((short) 2222);
+        Emulator.await("the image asked again", () -> lost.image != null);
         Emulator.await("the home map's decoration", () -> GameAssets.getSkill(7).image != null);
         assertEquals(32, GameAssets.getSkill(7).height);
         assertEquals(-16, GameAssets.getSkill(7).offsetY);
