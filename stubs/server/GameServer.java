@@ -293,6 +293,8 @@ public class GameServer {
                 }
                 case C_FORGE -> forge(d);
                 case C_FORGE_LEVEL -> forgeLevel(d);
+                case C_SPIN -> spin(d);
+                case C_CARD -> card(d);
                 default -> { } // not handled by the stand-in
             }
         }
@@ -377,6 +379,13 @@ public class GameServer {
                     send(S_OPEN, o -> { o.writeByte(0); o.writeByte(mode); });
                 }
                 case "/combine" -> send(S_OPEN, o -> { o.writeByte(1); o.writeByte(0); });
+                case "/wheel" -> sendWheel();
+                case "/cards" -> {
+                    int n = arg.isEmpty() ? 5 : Integer.parseInt(arg);
+                    if (n != 5 && n != 7 && n != 9) { text(1, "The card pick deals 5, 7 or 9 cards."); return; }
+                    cards = n;
+                    sendCards();
+                }
                 default -> text(1, "Not open here.");
             }
         }
@@ -449,6 +458,81 @@ public class GameServer {
             for (int i = 0; i < n; i++) { ids[i] = d.readShort(); d.readByte(); }
             if (level < 1 || level > 15) { text(1, "No such level."); return; }
             forgeWith(C_FORGE_LEVEL, itemId, ids, kinds, level);
+        }
+
+        /** The wheel's prizes: a forging material each, shown on the prize grid (layer 1) or hidden on the wheel (layer 0). */
+        static final int[][] WHEEL = {{11, 1}, {12, 1}, {21, 1}, {31, 1}, {41, 1}, {42, 1}, {2, 1}, {6, 1}, {9, 0}, {12, 0}};
+        final Random draw = new Random();
+        int cards;            // the cards of the card pick's round, 0 before "/cards"
+        int[] cardPrizes;     // the material behind each card, drawn when the round is dealt
+        boolean cardPicked;   // a round allows one pick
+
+        String materialName(int id) {
+            for (Material m : ch.materials) if (m.id == id) return m.name;
+            return "Material " + id;
+        }
+
+        /** Adds one of the material to the bag (a new stack at grade 1 when the bag has none). */
+        void addMaterial(int id) {
+            synchronized (DB) {
+                for (Material m : ch.materials) if (m.id == id) { m.amount++; return; }
+                ch.materials.add(new Material(id, 0, 1, 1, "Material " + id));
+            }
+        }
+
+        /** "/wheel": S_WHEEL, B n, n x [B layer, B type (6 a material), S material, U name]; the grid opens with it. */
+        void sendWheel() throws IOException {
+            send(S_WHEEL, o -> {
+                o.writeByte(WHEEL.length);
+                for (int[] c : WHEEL) { o.writeByte(c[1]); o.writeByte(6); o.writeShort(c[0]); o.writeUTF(materialName(c[0])); }
+            });
+        }
+
+        /**
+         * 87: B cell, the ticket chosen on the grid. The server draws three cells of the wheel; their materials go into the
+         * bag (S_BAG), and the reply under tag 87 is B 3, 3 x B cell. A cell that is no ticket (not on the grid) gets S_TEXT.
+         */
+        void spin(DataInputStream d) throws IOException {
+            if (ch == null) return;
+            int cell = d.readByte();
+            if (cell < 0 || cell >= WHEEL.length || WHEEL[cell][1] != 1) { text(1, "That is no ticket."); return; }
+            int[] won = new int[3];
+            for (int i = 0; i < 3; i++) {
+                won[i] = draw.nextInt(WHEEL.length);
+                addMaterial(WHEEL[won[i]][0]);
+            }
+            sendBag();
+            send(C_SPIN, o -> { o.writeByte(3); for (int w : won) o.writeByte(w); });
+        }
+
+        /** Deals a round: S_CARDS, B cards, B 1, U the pick's one choice; the material behind each card is drawn now. */
+        void sendCards() throws IOException {
+            cardPrizes = new int[cards];
+            for (int i = 0; i < cards; i++) cardPrizes[i] = WHEEL[draw.nextInt(WHEEL.length)][0];
+            cardPicked = false;
+            int n = cards;
+            send(S_CARDS, o -> { o.writeByte(n); o.writeByte(1); o.writeUTF("Turn this card"); });
+        }
+
+        /**
+         * -62: B 1, B card: the pick; the card's material goes into the bag (S_BAG), and the reply under tag -62 is
+         * B card, U prize, B 1, U the choice. A second pick in a round, or a card out of the round, gets S_TEXT.
+         * B 2 alone: a new round (S_CARDS).
+         */
+        void card(DataInputStream d) throws IOException {
+            if (ch == null || cards == 0) return;
+            int action = d.readByte();
+            if (action == 2) { sendCards(); return; }
+            if (action != 1) return;
+            int index = d.readByte();
+            if (cardPicked) { text(1, "This round's card is already turned."); return; }
+            if (index < 0 || index >= cards) { text(1, "No such card."); return; }
+            cardPicked = true;
+            int prize = cardPrizes[index];
+            addMaterial(prize);
+            String name = materialName(prize);
+            sendBag();
+            send(C_CARD, o -> { o.writeByte(index); o.writeUTF(name); o.writeByte(1); o.writeUTF("Turn this card"); });
         }
 
         void sendCharList() throws IOException {

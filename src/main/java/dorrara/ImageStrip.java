@@ -12,7 +12,6 @@ public final class ImageStrip {
       this.image = image;
       this.frameWidth = (short)frameWidth;
       this.frameHeight = (short)frameHeight;
-      image.getHeight();
    }
 
    public static ImageStrip load(String path, int frameWidth, int frameHeight) {

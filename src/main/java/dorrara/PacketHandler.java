@@ -44,6 +44,14 @@ public final class PacketHandler {
     /** The forging result, under the request's tag (-68, -69): B 1 success / 0 failure, S item, S level, U text. */
     public static final byte FORGE = -68;
     public static final byte FORGE_LEVEL = -69;
+    /** The wheel's prize grid: B n, n x [B layer (1 on the grid), B type, S index, U label]; the grid opens with it. */
+    public static final byte WHEEL = 71;
+    /** The card pick's round: B cards (5, 7 or 9), B n, n x U choice; the cards are dealt with it. */
+    public static final byte CARDS = 72;
+    /** The wheel's draw, under the request's tag: B n, n x B cell. */
+    public static final byte SPIN = 87;
+    /** The card turned, under the request's tag: B card, U prize, B n, n x U choice. */
+    public static final byte CARD = -62;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -186,9 +194,53 @@ public final class PacketHandler {
                 ItemListScreen.getInstance().showResult(success, item, level, in.readUTF());
                 break;
             }
+            case WHEEL:
+                loadWheel(in);
+                break;
+            case CARDS:
+                Game.closeMenu();
+                ItemMenuScreen.getInstance().reset();
+                ItemMenuScreen.getInstance().loadItems(msg);
+                ItemMenuScreen.getInstance().onShow();
+                break;
+            case SPIN: {
+                byte[] cells = new byte[in.readByte()];
+                in.readFully(cells);
+                SpinScreen.resultIndices = cells;
+                SpinScreen.getInstance().startSpin();
+                break;
+            }
+            case CARD: {
+                byte card = in.readByte();
+                String prize = in.readUTF();
+                String[] texts = new String[in.readByte()];
+                for (int i = 0; i < texts.length; ++i) {
+                    texts[i] = in.readUTF();
+                }
+                ItemMenuScreen.getInstance().selectItem(card, prize, texts);
+                break;
+            }
             default:
                 break;
         }
+    }
+
+    /** The wheel's prize grid: its cells, then the grid over the world. */
+    private static void loadWheel(DataInputStream in) throws IOException {
+        Game.closeMenu();
+        GridScreen grid = GridScreen.getInstance();
+        grid.reset();
+        int n = in.readByte();
+        for (int i = 0; i < n; ++i) {
+            RenderableSlot cell = new RenderableSlot();
+            cell.layer = in.readByte();
+            cell.type = in.readByte();
+            cell.index = in.readShort();
+            cell.label = in.readUTF();
+            GridScreen.cells.addElement(cell);
+        }
+        grid.overlay = Game.world;
+        grid.onShow();
     }
 
     /** Runs the opener of the screen: the forging screen's five (one a mode) or the combine screen's. */

@@ -70,6 +70,11 @@ public final class SpinScreen extends BaseScreen3 {
         this.sparkSprites = ImageStrip.load(strings[3], 11, 11);
         this.backDotImage = ResourcePack.loadImage(strings[4]);
         ResourcePack.release();
+        if (this.centerImage == null) { // the wheel's art is not in the tree: blank placeholders of its sizes
+            this.centerImage = Image.createImage(36, 36);
+            this.frontDotImage = Image.createImage(11, 11);
+            this.backDotImage = Image.createImage(11, 11);
+        }
         if (Game.centerX < 200) radius = 80;
         else radius = 90;
         this.center = new Cursor(Game.centerX, Game.centerY + 1);
@@ -174,6 +179,7 @@ public final class SpinScreen extends BaseScreen3 {
                 }
             }
         }
+        super.update(); // the wheel's own keys and its soft keys
     }
 
     private void spawnParticles(int x, int y) {
@@ -201,6 +207,9 @@ public final class SpinScreen extends BaseScreen3 {
             if (Game.keyHeld[5] && !spinPending && chargeEnabled) {
                 if (angle < 270) angle += 3;
             } else if (angle > 90 && needleReturning) angle -= 3;
+            if (chargeEnabled) {
+                Game.keyPressed[5] = false; // while the wheel charges, the centre key is the charge's, not the centre command's
+            }
             if (Game.keyReleased[5]) {
                 if (angle > 90 && !spinPending && chargeEnabled) {
                     releaseAngle = angle;

@@ -8,7 +8,10 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.ButtonName;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 /** The forging, market and mini-game screens, reached from the world with the keys, against the stand-in server. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -144,5 +147,56 @@ public class ScreensJobsTest {
         Emulator.await("the forging result", () -> ScrollableList.currentText.length() > 0);
         assertEquals("Sword is now level 5.", ScrollableList.currentText);
         assertNull(material(2));
+    }
+
+    /** Holds a device button down for the time given, as a player holds it, then lets it go. */
+    private static void hold(ButtonName name, long millis) throws InterruptedException {
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        for (Object o : DeviceFactory.getDevice().getButtons()) {
+            J2SEButton button = (J2SEButton) o;
+            if (button.getFunctionalName() == name) {
+                input.buttonPressed(button, '\0');
+                Thread.sleep(millis);
+                input.buttonReleased(button, '\0');
+            }
+        }
+        Thread.sleep(200);
+    }
+
+    private static int amount(int material) {
+        EntityRecord record = material(material);
+        return record == null ? 0 : record.amount;
+    }
+
+    @Test
+    public void e_aWheelSpinEndsWithThePrizesTheServerDrew() throws Exception {
+        say("/wheel");
+        Emulator.await("the prize grid", () -> Game.screen == GridScreen.getInstance() && GridScreen.cells.size() == 10);
+        java.util.Map<Integer, Integer> expected = new java.util.HashMap<>();
+        for (int i = 0; i < GridScreen.cells.size(); ++i) {
+            int id = ((RenderableSlot) GridScreen.cells.elementAt(i)).index;
+            expected.put(id, amount(id));
+        }
+        Emulator.press(ButtonName.RIGHT);
+        assertEquals(1, GridScreen.cursor);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the wheel", () -> Game.screen == SpinScreen.getInstance());
+        SpinScreen.resultIndices = null;
+        Emulator.press(ButtonName.SOFT1);
+        hold(ButtonName.SELECT, 800);
+        assertTrue(SpinScreen.getInstance().angle > 90);
+        Emulator.await("the server's draw", () -> SpinScreen.resultIndices != null);
+        Emulator.await("the prizes shown", () -> Game.activeList != null);
+        for (int i = 0; i < SpinScreen.resultIndices.length; ++i) {
+            RenderableSlot won = (RenderableSlot) GridScreen.cells.elementAt(SpinScreen.resultIndices[i]);
+            assertTrue(ScrollableList.currentText.indexOf(won.label) >= 0);
+            expected.put(won.index, expected.get(won.index) + 1);
+        }
+        for (java.util.Map.Entry<Integer, Integer> e : expected.entrySet()) {
+            assertEquals("material " + e.getKey(), (int) e.getValue(), amount(e.getKey()));
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the grid again", () -> Game.screen == GridScreen.getInstance());
     }
 }
