@@ -199,4 +199,43 @@ public class ScreensJobsTest {
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the grid again", () -> Game.screen == GridScreen.getInstance());
     }
+
+    @Test
+    public void f_aCardPickEndsWithThePrizeTheServerDrew() throws Exception {
+        say("/cards 7");
+        ItemMenuScreen pick = ItemMenuScreen.getInstance();
+        Emulator.await("seven cards", () -> Game.screen == pick && pick.items.size() == 7);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the two-second shuffle", () -> pick.centerItem.action instanceof ShowMenuAction);
+        Emulator.press(ButtonName.RIGHT);
+        Emulator.press(ButtonName.RIGHT);
+        assertEquals(2, ItemMenuScreen.getSelectedIndex(pick));
+        java.util.Map<String, Integer> before = new java.util.HashMap<>();
+        for (int i = 0; i < UnitController.queued.size(); ++i) {
+            EntityRecord record = (EntityRecord) UnitController.queued.elementAt(i);
+            before.put(GameAssets.findMonster(record.recordId).playerName, record.amount);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the pick's choice", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the card turned", () -> ((Bounds) pick.items.elementAt(2)).value == 1);
+        String prize = pick.captions[0];
+        int had = before.containsKey(prize) ? before.get(prize) : 0;
+        int now = -1;
+        for (int i = 0; i < UnitController.queued.size(); ++i) {
+            EntityRecord record = (EntityRecord) UnitController.queued.elementAt(i);
+            if (GameAssets.findMonster(record.recordId).playerName.equals(prize)) {
+                now = record.amount;
+            }
+        }
+        assertEquals(had + 1, now);
+        assertEquals(0, ((Bounds) pick.items.elementAt(1)).value);
+        // one card a round: a second pick is refused
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.LEFT);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the pick's choice", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the refusal", () -> "This round's card is already turned.".equals(ScrollableList.currentText));
+    }
 }
