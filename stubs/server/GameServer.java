@@ -41,7 +41,8 @@ public class GameServer {
     static final byte S_OPEN        = 69;  // B screen, B mode           "/forge n", "/combine", "/market", "/nodes": the screen to open
     static final byte S_BAG         = 70;  // the bag: items and materials (see writeBag), before S_OPEN and after each change
     static final byte S_WHEEL       = 71;  // B n, n x [B layer, B type, S index, U label]   "/wheel": the wheel's prize grid
-    static final byte S_CARDS       = 72;  // B cards, B n, n x U prize    "/cards n": the card pick's face-down cards
+    static final byte S_CARDS       = 72;  // B cards, B n, n x U choice   "/cards n": the card pick's face-down cards
+    static final byte S_NODES       = 73;  // U title, B n, n x [B kind, B state, B icon, U name]   "/nodes": the node panel
 
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
@@ -295,6 +296,7 @@ public class GameServer {
                 case C_FORGE_LEVEL -> forgeLevel(d);
                 case C_SPIN -> spin(d);
                 case C_CARD -> card(d);
+                case C_NODE -> node(d);
                 default -> { } // not handled by the stand-in
             }
         }
@@ -380,6 +382,7 @@ public class GameServer {
                 }
                 case "/combine" -> send(S_OPEN, o -> { o.writeByte(1); o.writeByte(0); });
                 case "/wheel" -> sendWheel();
+                case "/nodes" -> sendNodes();
                 case "/cards" -> {
                     int n = arg.isEmpty() ? 5 : Integer.parseInt(arg);
                     if (n != 5 && n != 7 && n != 9) { text(1, "The card pick deals 5, 7 or 9 cards."); return; }
@@ -533,6 +536,55 @@ public class GameServer {
             String name = materialName(prize);
             sendBag();
             send(C_CARD, o -> { o.writeByte(index); o.writeUTF(name); o.writeByte(1); o.writeUTF("Turn this card"); });
+        }
+
+        /**
+         * The node panel's eight nodes: kind 0 a stage to start, kind 2 or 3 a reward to take; state 0 open, 1 started,
+         * 2 done. A stage's reward (the material) is the node's to take once the stage is started.
+         */
+        static final int[][] NODES = {{0, 11}, {2, 12}, {0, 21}, {3, 31}, {0, 41}, {2, 42}, {0, 2}, {3, 6}};
+        int[] nodeStates;
+
+        /** "/nodes": S_NODES, U title, B 8, 8 x [B kind, B state, B icon, U name]. */
+        void sendNodes() throws IOException {
+            if (nodeStates == null) nodeStates = new int[NODES.length];
+            send(S_NODES, o -> {
+                o.writeUTF("Trials");
+                o.writeByte(NODES.length);
+                for (int i = 0; i < NODES.length; i++) {
+                    o.writeByte(NODES[i][0]); o.writeByte(nodeStates[i]); o.writeByte(i); o.writeUTF("Node " + (i + 1));
+                }
+            });
+        }
+
+        /**
+         * -66: B action, B node. 1: the node's details; 3: starts a stage (kind 0) that is open; 2: takes the reward of a
+         * node of kind 2 or 3 once the stage before it is started, the material going into the bag (S_BAG).
+         * Reply under the request's tag: B node, B state, U text.
+         */
+        void node(DataInputStream d) throws IOException {
+            if (ch == null || nodeStates == null) return;
+            int action = d.readByte(), i = d.readByte();
+            if (i < 0 || i >= NODES.length) { text(1, "No such node."); return; }
+            int kind = NODES[i][0];
+            String msg;
+            if (action == 1) {
+                msg = "Node " + (i + 1) + (kind == 0 ? ": a stage" : ": a reward of " + materialName(NODES[i][1])) + ", "
+                        + new String[]{"open", "started", "done"}[nodeStates[i]] + ".";
+            } else if (action == 3 && kind == 0 && nodeStates[i] == 0) {
+                nodeStates[i] = 1;
+                msg = "Node " + (i + 1) + " started.";
+            } else if (action == 2 && kind != 0 && nodeStates[i] == 0 && nodeStates[i - 1] >= 1) {
+                nodeStates[i] = 2;
+                addMaterial(NODES[i][1]);
+                sendBag();
+                msg = "You take the " + materialName(NODES[i][1]) + ".";
+            } else {
+                text(1, "Node " + (i + 1) + " can't do that now.");
+                return;
+            }
+            int state = nodeStates[i];
+            send(C_NODE, o -> { o.writeByte(i); o.writeByte(state); o.writeUTF(msg); });
         }
 
         void sendCharList() throws IOException {

@@ -52,6 +52,10 @@ public final class PacketHandler {
     public static final byte SPIN = 87;
     /** The card turned, under the request's tag: B card, U prize, B n, n x U choice. */
     public static final byte CARD = -62;
+    /** The node panel: U title, B n, n x [B kind, B state, B icon, U name]; the panel opens over the world with it. */
+    public static final byte NODES = 73;
+    /** A node's answer, under the request's tag: B node, B state, U text (shown in the detail panel). */
+    public static final byte NODE = -66;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -220,9 +224,39 @@ public final class PacketHandler {
                 ItemMenuScreen.getInstance().selectItem(card, prize, texts);
                 break;
             }
+            case NODES:
+                loadNodes(in);
+                break;
+            case NODE: {
+                MenuScreen5 panel = MenuScreen5.getInstance();
+                int node = in.readByte();
+                ((MenuItem6) panel.items.elementAt(node)).state = in.readByte();
+                panel.setLines(in.readUTF());
+                break;
+            }
             default:
                 break;
         }
+    }
+
+    /** The node panel's nodes, each at its fixed place, then the panel over the world. */
+    private static void loadNodes(DataInputStream in) throws IOException {
+        Game.closeMenu();
+        MenuScreen5 panel = MenuScreen5.getInstance();
+        panel.reset();
+        panel.label = in.readUTF();
+        int n = in.readByte();
+        for (int i = 0; i < n; ++i) {
+            MenuItem6 node = new MenuItem6();
+            node.kind = in.readByte();
+            node.state = in.readByte();
+            node.iconId = in.readByte();
+            node.name = in.readUTF();
+            node.x = panel.itemX[i];
+            node.y = panel.itemY[i];
+            panel.items.addElement(node);
+        }
+        panel.onEnter(Game.world);
     }
 
     /** The wheel's prize grid: its cells, then the grid over the world. */

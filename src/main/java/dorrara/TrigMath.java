@@ -200,6 +200,9 @@ public final class TrigMath
 
 	public static String[] split(String thing, String str)
 	{
+		if (str == null) {
+			return new String[] {thing}; // the callers' separators are hidden (null): the text stays whole
+		}
 		final Vector vector = new Vector();
 		int i = thing.indexOf(str);
 		for (/**/; i >= 0; i = thing.indexOf(str))

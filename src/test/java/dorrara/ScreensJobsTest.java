@@ -238,4 +238,28 @@ public class ScreensJobsTest {
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the refusal", () -> "This round's card is already turned.".equals(ScrollableList.currentText));
     }
+
+    @Test
+    public void g_theNodePanelStartsAStageAndTakesItsReward() throws Exception {
+        say("/nodes");
+        MenuScreen5 panel = MenuScreen5.getInstance();
+        Emulator.await("the node panel", () -> Game.screen == panel && panel.items.size() == 8);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the first node's details", () -> MenuScreen5.isDetailOpen(panel));
+        Emulator.press(ButtonName.SELECT);
+        assertTrue(!MenuScreen5.isDetailOpen(panel));
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the node's menu", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the stage started", () -> ((MenuItem6) panel.items.elementAt(0)).state == 1);
+        Emulator.press(ButtonName.SELECT);
+        int had = amount(12);
+        Emulator.press(ButtonName.RIGHT);
+        assertEquals(1, MenuScreen5.getSelectedIndex(panel));
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the node's menu", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the reward taken", () -> ((MenuItem6) panel.items.elementAt(1)).state == 2);
+        assertEquals(had + 1, amount(12));
+    }
 }
