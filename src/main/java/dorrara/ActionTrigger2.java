@@ -9,7 +9,7 @@ public final class ActionTrigger2 implements Task {
 
 	@Override
 	public final void execute() {
-		MenuScreen2.select(this.owner, Game.menu.current);
+		MenuScreen2.select(this.owner, Game.menu.selectedIndex);
 	}
 
 	// Maps 1..5 to itself and any other value to 0.

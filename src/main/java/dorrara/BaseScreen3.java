@@ -76,4 +76,8 @@ public abstract class BaseScreen3 extends BaseScreen2 {
    /** Runs when the screen is left; the screens that hold state over their stay override it. */
    public void onExit() {
    }
+
+   /** The height of a soft key bar, and of a line of the small font, as the market names them. */
+   public static final int barHeight = menuItemHeight;
+   public static final int lineHeight = BitmapFont.smallFontArray[0].getCharHeight();
 }

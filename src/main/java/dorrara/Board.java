@@ -34,4 +34,9 @@ public class Board {
     /** The id of the board whose grid sendShortGrid sends, and the selection that the grid holds. */
     public static byte boardId;
     public static short selectionId;
+
+    /** True for '0'..'9' (the font digit that leads a line of text). */
+    public static boolean isDigit(char c) {
+        return GameState.isDigit(c);
+    }
 }

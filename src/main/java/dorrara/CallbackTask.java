@@ -14,7 +14,7 @@ implements Task {
 
     @Override
     public final void execute() {
-        MenuScreen2.select(this.owner, Game.session.slot);
+        MenuScreen2.select(this.owner, Game.menu.selectedIndex);
     }
 
     private static int lookupValue(int n2) {

@@ -11,9 +11,9 @@ public final class ConnectAction3 implements Task {
     @Override
     public final void execute() {
         try {
-            this.owner.text = Game.platform.input.getText();
+            this.owner.searchText = Game.platform.input.getText();
             Game.refresh();
-            if (this.owner.text.equals("")) {
+            if (this.owner.searchText.equals("")) {
                 Game.showMessage(ConnectAction3.strings[0]);
             }
         }

@@ -18,7 +18,7 @@ public final class ContextMenuBuilder implements Task {
 
 	@Override
 	public final void execute() {
-		this.state.showPanel = false;
+		this.state.panelVisible = false;
 		Vector vector = new Vector();
 		if (!MenuScreen2.isShowPanel(this.state)
 				&& ((Vector) MenuScreen2.categories

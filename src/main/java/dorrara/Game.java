@@ -575,4 +575,12 @@ public final class Game extends Canvas implements Runnable {
     public static void onScreenCreated() {
         closeMenu();
     }
+
+    /** True where the market is laid out for taps (its header is not focused first). */
+    public static boolean fFull;
+
+    /** Asks a question whose left command runs yes (as showConfirm). */
+    public static void post(String text, Task yes) {
+        showConfirm(text, yes);
+    }
 }

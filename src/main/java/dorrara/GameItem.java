@@ -987,4 +987,18 @@ public final class GameItem {
         row[261 - 255] = textTable[(1001 - 84 ^ 0x179) - (1102 - 108 ^ 0x161)];
         String[] unusedLabels = row;
     }
+
+    /** The range a new price of the player's own listing must fall in (exclusive). */
+    public int min;
+    public int max;
+
+    /** The item's template (as getTemplate). */
+    public final StatusData getInfo() {
+        return this.getTemplate();
+    }
+
+    /** True for an item the market takes no listing of (as isEquipCategory: the equipment category). */
+    public static boolean isRestricted(final int category) {
+        return isEquipCategory(category);
+    }
 }

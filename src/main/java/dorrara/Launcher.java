@@ -13,7 +13,8 @@ public final class Launcher implements Task {
     public final void execute() {
         Game.scrollScreen.open(strings[0], new LevelSubmitAction(this, this.listener), 3, 10, true);
         ScrollTextScreen screen = Game.scrollScreen;
-        Game.currentScreen = screen;
+        Game.dialog = screen;
+        this.session.state.pending = this.listener.cost; // the listing the offer is for
     }
 
     private static final String[] strings = new String[1];

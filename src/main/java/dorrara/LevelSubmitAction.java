@@ -18,7 +18,7 @@ public final class LevelSubmitAction implements Task {
             minLevel = Integer.parseInt(Game.entryForm.field.getText());
             Game.refreshScreen();
             if (minLevel >= 0 && minLevel > this.config.durationSeconds && minLevel < this.config.maxBonus) {
-                Game.showConfirm(LevelSubmitAction.stringTable[0] + this.config.getTemplate().code + LevelSubmitAction.stringTable[1] + minLevel + LevelSubmitAction.stringTable[2], new DispatchAction(this, minLevel));
+                Game.showConfirm(LevelSubmitAction.stringTable[0] + this.config.getTemplate().label + LevelSubmitAction.stringTable[1] + minLevel + LevelSubmitAction.stringTable[2], new DispatchAction(this, minLevel));
             } else {
                 Game.showMessage(LevelSubmitAction.stringTable[3] + this.config.durationSeconds + LevelSubmitAction.stringTable[4] + this.config.maxBonus);
             }

@@ -22,7 +22,7 @@ public final class ListItemAction implements Task {
         if ((mx = this.owner).menu.selectedIndex >= 0) {
             gameItem = (GameItem) ((Vector) MenuScreen2.categories.elementAt(MenuScreen2.getTabIndex((mx = this.owner).menu))).elementAt((mx = this.owner).menu.selectedIndex);
             Game.textScreen.start(strings[(0x88 ^ 0x23e) - (458 - 131) ^ (142 - 38 ^ 0x107)], new PageJumpAction(this, gameItem), 690 - 233 ^ 0x1ca, 289 - 202 ^ 0x5d, (852 - 425 ^ 0x1aa) != 0);
-            Game.currentScreen = Game.textScreen;
+            Game.dialog = Game.textScreen;
         }
     }
 

@@ -15,7 +15,7 @@ public final class MenuBuilder3 implements Task
     @Override
     public final void execute()
     {
-        owner.showPanel = 0 != 0;
+        owner.panelVisible = 0 != 0;
                     
         final Vector commands = new Vector();
         commands.addElement(new MenuItem5(STR[0], new SelectAction2(this)));

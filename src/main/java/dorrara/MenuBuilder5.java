@@ -4,6 +4,8 @@ import java.util.Vector;
 
 public final class MenuBuilder5 implements Task {
     public final MenuScreen2 menu;
+    /** The market (the same object as menu). */
+    public final MenuScreen2 screen;
     private static final String[] labels = new String[2];
 
     static {
@@ -14,11 +16,12 @@ public final class MenuBuilder5 implements Task {
     public MenuBuilder5(final MenuScreen2 menu) {
         super();
         this.menu = menu;
+        this.screen = menu;
     }
 
     @Override
     public final void execute() {
-        this.menu.showPanel = false;
+        this.menu.panelVisible = false;
         final Vector<MenuItem5> vector = new Vector<>();
         vector.addElement(
                 new MenuItem5(MenuBuilder5.labels[0], new SelectItemCommand2(this)));

@@ -21,7 +21,7 @@ public final class MenuItemAction implements Task {
 
     @Override
     public final void execute() {
-        Game.post(strings[0] + info.getTemplate().name + strings[1] + info.maxBonus + strings[2]
+        Game.post(strings[0] + info.getTemplate().label + strings[1] + info.maxBonus + strings[2]
             , new ItemUseAction2(this));
     }
 

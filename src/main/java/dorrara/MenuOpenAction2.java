@@ -11,7 +11,7 @@ public final class MenuOpenAction2 implements Task {
     public final void execute() {
         Game.textScreen.start(strings[0], new OpenItemAction(this), 3, 10, true);
         final ScrollTextScreen textScreen = Game.textScreen;
-        Game.currentScreen = Game.textScreen;
+        Game.dialog = Game.textScreen;
     }
 
     private static int selectConstant(final int n) {

@@ -165,7 +165,7 @@ public final class MenuScreen2 extends BaseScreen3 {
         this.descLines = (new String[]{""});
         this.searchText = ("");
         this.taskImage = null;
-        this.backCommand = (new MenuItem5("", new NoOpTask(this)));
+        this.backCommand = (new MenuItem5("", new EmptyGameTask(this)));
         MenuScreen2.categories.addElement(new Vector());
         MenuScreen2.categories.addElement(new Vector());
         MenuScreen2.categories.addElement(new Vector());
@@ -238,13 +238,13 @@ public final class MenuScreen2 extends BaseScreen3 {
         this.filterIndex = 0;
         this.levelIndex = 1;
         if (Game.fFull) {
-            this.slV2 = new MenuItem5("", new WorldUpdater(this));
+            this.leftItem = new MenuItem5("", new WorldUpdater(this));
         } else {
-            this.slV2 = new MenuItem5(strings[2], new WorldUpdater(this));
+            this.leftItem = new MenuItem5(strings[2], new WorldUpdater(this));
         }
-        this.grV2 = (new MenuItem5(strings[3], new ToggleCommand(this)));
-        this.nextCommand = (new MenuItem5(strings[4], new NextCommandAction(this)));
-        this.closeCommand = (new MenuItem5(strings[5], new CloseCommandAction(this)));
+        this.rightItem = (new MenuItem5(strings[3], new ToggleCommand(this)));
+        this.nextCommand = (new MenuItem5(strings[4], new ListRefreshAction(this)));
+        this.closeCommand = (new MenuItem5(strings[5], new CommitTask(this)));
         (this.itemScroller = new ListScroller()).reset();
         (this.panelScroller = new ListScroller()).reset();
         this.updateSoftKeys();
@@ -312,23 +312,23 @@ public final class MenuScreen2 extends BaseScreen3 {
         final Vector vector = (Vector) MenuScreen2.categories.elementAt(this.tabIndex);
         if (this.selectedIndex >= 0 && this.selectedIndex < vector.size()) {
             GameItem gameItem;
-            if (GameItem.isRestricted((gameItem = (GameItem) vector.elementAt(this.selectedIndex)).getTemplate().range[9])
+            if (GameItem.isRestricted((gameItem = (GameItem) vector.elementAt(this.selectedIndex)).getTemplate().cells[9])
                     || gameItem.durationMinutes > 0) {
                 Game.showMessage(strings[10]);
                 return;
             }
             final TextEditor textEditor;
             (textEditor = new TextEditor(10, 40, 120, BaseScreen3.barHeight)).setInputMode(3);
-            textEditor.focused = true;
+            textEditor.active = true;
             textEditor.setText(strings[11]);
-            MenuScreen6.getInstance().inputRenderer = textEditor.renderer;
+            MenuScreen6.getInstance().centerItem = textEditor.renderer;
             final TextEditor textEditor2;
             (textEditor2 = new TextEditor(10, 75, 120, BaseScreen3.barHeight)).setInputMode(3);
             textEditor2.setText(strings[12]);
             MenuScreen6.getInstance().open(Game.centerX - 70, Game.screenHeight - BaseScreen3.barHeight - 120, 140, 100,
                     strings[13], new MenuItem5(strings[6], new RangeCheckAction(textEditor, textEditor2, gameItem)));
-            MenuScreen6.getInstance().controls = new SwitchPanel(textEditor, textEditor2);
-            MenuScreen6.getInstance().setListener(Game.listener);
+            MenuScreen6.getInstance().overlay = new SwitchPanel(textEditor, textEditor2);
+            MenuScreen6.getInstance().onEnter(this);
         }
     }
 
@@ -343,7 +343,7 @@ public final class MenuScreen2 extends BaseScreen3 {
     }
 
     public final void handleSelect() {
-        if (Game.currentScreen != MenuScreen6.getInstance()) {
+        if (Game.screen != MenuScreen6.getInstance()) {
             if (this.tabIndex == 1) {
                 if (!this.fL) {
                     if (Game.fFull) {
@@ -367,7 +367,7 @@ public final class MenuScreen2 extends BaseScreen3 {
                         }
                         case 1: {
                             Game.inputDialog.start(strings[16], new SubmitInputAction(this), 3, 3, true);
-                            Game.activeDialog = Game.inputDialog;
+                            Game.dialog = Game.inputDialog;
                             return;
                         }
                         case 2: {
@@ -398,7 +398,7 @@ public final class MenuScreen2 extends BaseScreen3 {
                 }
                 if (this.optionLevel == 1 && this.selectedIndex > -1) {
                     Game.inputDialog.start(strings[15], new ConnectAction3(this), 0, 25, true);
-                    Game.activeDialog = Game.inputDialog;
+                    Game.dialog = Game.inputDialog;
                     return;
                 }
             } else {
@@ -446,45 +446,45 @@ public final class MenuScreen2 extends BaseScreen3 {
         }
         if (this.tabIndex == 0) {
             if (this.hasSelectedTimedItem()) {
-                this.centerCommand = new MenuItem5(strings[4], new TimedItemAction(this));
+                this.centerItem = new MenuItem5(strings[4], new CommitTask(this));
                 return;
             }
             if (this.headerFocused) {
-                this.centerCommand = new MenuItem5("", new NoOpAction5(this));
+                this.centerItem = new MenuItem5("", new NoOpAction5(this));
                 return;
             }
             if (((Vector) MenuScreen2.categories.elementAt(this.tabIndex)).size() > 0) {
-                this.centerCommand = new MenuItem5(strings[18], new SelectItemAction2(this));
+                this.centerItem = new MenuItem5(strings[18], new SelectItemAction2(this));
                 return;
             }
         } else {
             if (this.tabIndex == 1) {
-                this.centerCommand = new MenuItem5(strings[4], new ContextMenuBuilder(this));
+                this.centerItem = new MenuItem5(strings[4], new ContextMenuBuilder(this));
                 return;
             }
             if (this.tabIndex == 2) {
-                this.centerCommand = this.backCommand;
+                this.centerItem = this.backCommand;
                 return;
             }
             if (this.tabIndex == 3) {
-                this.centerCommand = this.nextCommand;
+                this.centerItem = this.nextCommand;
                 return;
             }
             if (this.tabIndex == 4) {
                 final Vector vector;
                 if ((vector = (Vector) MenuScreen2.categories.elementAt(this.tabIndex)).size() <= 0 && MenuScreen2.TotalPoint <= 0L) {
-                    this.centerCommand = new MenuItem5("", new EmptyTabAction(this));
+                    this.centerItem = new MenuItem5("", new EmptyGameTask(this));
                     return;
                 }
-                this.centerCommand = new MenuItem5(strings[4], new TaskBatch(this, vector));
+                this.centerItem = new MenuItem5(strings[4], new TaskBatch(this, vector));
                 return;
             }
             if (this.tabIndex == 5) {
                 if (((Vector) MenuScreen2.categories.elementAt(this.tabIndex)).size() == 0 || this.headerFocused) {
-                    this.centerCommand = new MenuItem5("", new NoOpTask2(this));
+                    this.centerItem = new MenuItem5("", new NoOpTask2(this));
                     return;
                 }
-                this.centerCommand = new MenuItem5(strings[4], new MenuBuilder3(this));
+                this.centerItem = new MenuItem5(strings[4], new MenuBuilder3(this));
             }
         }
     }
@@ -512,7 +512,7 @@ public final class MenuScreen2 extends BaseScreen3 {
         if (this.pageSlide > 0) {
             this.pageSlide -= 1;
         }
-        if (Game.activeDialog == null && !Game.menu.visible) {
+        if (Game.dialog == null && !Game.menu.active) {
             if (this.panelVisible) {
                 final ToggleState step;
                 if ((step = this.panelScroller.step()).enabled || step.active) {
@@ -526,8 +526,8 @@ public final class MenuScreen2 extends BaseScreen3 {
                 }
                 if (Game.isPointerIn(this.suX, this.suY + 30, this.suW, this.suH - 30) && Game.pointerTapped) {
                     Game.pointerTapped = false;
-                    if (step2.selection != -1 && this.slV2 != null) {
-                        this.slV2.action.execute();
+                    if (step2.selection != -1 && this.leftItem != null) {
+                        this.leftItem.action.execute();
                     }
                 }
                 this.itemScroller.animate();
@@ -624,7 +624,7 @@ public final class MenuScreen2 extends BaseScreen3 {
             }
         }
         super.update();
-        if (Game.activeDialog == null && !Game.menu.visible && !this.panelVisible) {
+        if (Game.dialog == null && !Game.menu.active && !this.panelVisible) {
             switch (this.tabIndex) {
                 case 0: {
                     if (Game.pointerTapped && Game.isPointerIn(
@@ -636,8 +636,8 @@ public final class MenuScreen2 extends BaseScreen3 {
                         this.updateSoftKeys();
                         if (row >= 0 && row <= 3) {
                             this.selectedIndex = row;
-                            if (this.slV2 != null) {
-                                this.slV2.action.execute();
+                            if (this.leftItem != null) {
+                                this.leftItem.action.execute();
                             }
                         }
                     }
@@ -926,5 +926,116 @@ public final class MenuScreen2 extends BaseScreen3 {
             pos += length;
             index++;
         }
+    }
+
+    // The market as its actions name its parts
+    private static MenuScreen2 instance;
+    /** The pages of each tab's list, and the page shown (counters and counts are the same array as levelIndexes). */
+    public static int[] levelCounts = new int[6];
+    public static int[] levelIndexes = new int[6];
+    public static int[] counters = levelIndexes;
+    public static int[] counts = levelIndexes;
+    /** The listing an offer is for, and the listing whose price is changed. */
+    public int pending = -1;
+    public int id = -1;
+
+    public static MenuScreen2 getInstance() {
+        return instance == null ? (instance = new MenuScreen2()) : instance;
+    }
+
+    /** Sets the value of the form's selected row to the entry chosen: the item type, the sort, the filter or the page. */
+    public static void select(MenuScreen2 screen, int index) {
+        if (index < 0) {
+            return;
+        }
+        switch (screen.selectedIndex) {
+            case 0:
+                screen.optionIndex = index;
+                break;
+            case 2:
+                screen.sortIndex = index;
+                break;
+            case 3:
+                screen.filterIndex = index;
+                break;
+            case 4:
+                screen.pageNumber = index;
+                break;
+            default:
+                break;
+        }
+        Game.closeMenu();
+    }
+
+    public static void refresh(MenuScreen2 screen, int index) {
+        select(screen, index);
+    }
+
+    public static void applyOption(MenuScreen2 screen, int index) {
+        select(screen, index);
+    }
+
+    /** Shows the form of the level: 0 the browse form, 1 the search form. */
+    public static void show(MenuScreen2 screen, byte level) {
+        screen.optionLevel = level;
+        screen.fL = true;
+        screen.tabIndex = 1;
+        screen.selectedIndex = -1;
+        screen.headerFocused = false;
+        screen.updateSoftKeys();
+    }
+
+    /** With active false, the form is shown again in place of the results. */
+    public static void setActive(MenuScreen2 screen, boolean active) {
+        screen.fL = !active;
+    }
+
+    public static boolean isShowPanel(MenuScreen2 screen) {
+        return screen.panelVisible;
+    }
+
+    /** True on the search tab while its form is shown. */
+    public static boolean isInTab(MenuScreen2 screen) {
+        return screen.tabIndex == 1 && screen.fL;
+    }
+
+    /** True while the player has items in the bag. */
+    public final boolean hasItems() {
+        return Sprite.inventory.size() > 0;
+    }
+
+    /** Sends the form: the browse form's type, level, filter, sort and page, or the search form's text. */
+    public final void hide() {
+        this.executeSelected();
+    }
+
+    public final void reloadItems() {
+        this.executeSelected();
+    }
+
+    public final void refresh() {
+        this.updateSoftKeys();
+    }
+
+    /** Asks to confirm the listing's purchase: n 0 from the list, 1 at the price shown, 2 from the player's own list. */
+    public final void handleItem(int n, GameItem item) {
+        this.confirmItem(n, item);
+    }
+
+    public final void selectItem(int n, GameItem item) {
+        this.confirmItem(n, item);
+    }
+
+    public final void setItem(int n, GameItem item) {
+        this.confirmItem(n, item);
+    }
+
+    /** Opens the sale popup for the selected item of the bag. */
+    public final void openItem() {
+        this.openSellDialog();
+    }
+
+    public final void addCommands(Vector commands) {
+        this.buildMenu(commands);
     }
 }

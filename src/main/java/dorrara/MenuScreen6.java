@@ -158,4 +158,10 @@ public final class MenuScreen6 extends BaseScreen3
         decodeStrings26("", 0xf96a, strings, 0);
         int i = 20214 << 16 | 0x6a52;
     }
+
+    /** Lays the popup out (as init). */
+    public final void open(int x, int y, int w, int h, String title, MenuItem5 item)
+    {
+        init(x, y, w, h, title, item);
+    }
 }

@@ -16,7 +16,7 @@ public final class MoveCommand implements Task {
    @Override
    public final void execute() {
       PacketSender.getInstance().sendIntPair(0x18a ^ 0x18a, this.target.cost, this.tileX, this.tileY);
-      ((MenuScreen6)MenuScreen6.getInstance()).panel.menu.activate();
+      MenuScreen6.getPrevious(MenuScreen6.getInstance()).onShow();
       Game.showMessage(strings[0x94 ^ 0x12e ^ (0x375 ^ 0x2cf)]);
    }
 

@@ -19,7 +19,7 @@ public final class OpenItemAction implements Task {
             Game.showAlert(messages[0]);
          } else {
             GameItem item = (GameItem)((Vector)MenuScreen2.categories.elementAt(MenuScreen2.getTabIndex(this.owner.menu))).elementAt(this.owner.menu.selectedIndex);
-            if(GameItem.isEquipCategory(item.getTemplate().attributes[9]) || item.durationMinutes > 0) {
+            if(GameItem.isEquipCategory(item.getTemplate().cells[9]) || item.durationMinutes > 0) {
                Game.showAlert(messages[3]);
                return;
             }

@@ -14,7 +14,7 @@ public final class OptionTask implements Task {
 
     @Override
     public final void execute() {
-        MenuScreen2.applyOption(optionMenu, Game.menu.currentGroup);
+        MenuScreen2.applyOption(optionMenu, Game.menu.selectedIndex);
     }
 
     private static int mapCode(int i) {

@@ -1675,4 +1675,9 @@ public final class PacketSender extends IntLookup {
         } catch (Exception e) {
         }
     }
+
+    /** The market's purchase of a row of the list shown: 62 [B 3, B how, S row]. */
+    public final void sendSelection(int row, int how) {
+        this.sendByteShortOrder(row, how);
+    }
 }

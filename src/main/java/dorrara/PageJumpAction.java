@@ -22,10 +22,10 @@ public final class PageJumpAction implements Task {
     @Override
     public final void execute() {
         try {
-            int number = Integer.parseInt(Game.screen.input.getText());
+            int number = Integer.parseInt(Game.inputDialog.input.getText());
             Game.closeMenu();
             if (number >= 0 && number > info.durationSeconds && number < info.maxBonus) {
-                Game.post(strings[0] + info.getTemplate().name + 
+                Game.post(strings[0] + info.getTemplate().label + 
                          strings[1] + number + strings[2], 
                          new PlaySoundTask(this, number));
             } else {

@@ -13,9 +13,10 @@ public final class PageLoadAction
     @Override
     public final void execute() {
         final Vector tab = (Vector) MenuScreen2.categories.elementAt(MenuScreen2.getTabIndex(source.owner));
-        final GameItem item = (GameItem) tab.elementAt(source.owner.selected);
+        final GameItem item = (GameItem) tab.elementAt(source.owner.selectedIndex);
+        source.owner.id = item.cost; // the listing whose price is changed
         Game.inputScreen.start(stringTable[0], new PageOpenAction(this, item), 3, 10, true);
-        Game.activeScreen = Game.inputScreen;
+        Game.dialog = Game.inputScreen;
     }
 
     private static final String[] stringTable = new String[1];

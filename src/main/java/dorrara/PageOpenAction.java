@@ -16,7 +16,7 @@ public final class PageOpenAction
             final int i = Integer.parseInt(Game.inputScreen.field.getText());
             Game.closeDialog();
             if (i >= 0 && i > pageInfo.min && i < pageInfo.max) {
-                Game.showConfirm(stringTable[0] + pageInfo.getInfo().name + stringTable[1] + i + stringTable[2], new SendCodeAction(this, i));
+                Game.showConfirm(stringTable[0] + pageInfo.getInfo().label + stringTable[1] + i + stringTable[2], new SendCodeAction(this, i));
                 return;
             }
             Game.showMessage(stringTable[3] + pageInfo.min + stringTable[4] + pageInfo.max);

@@ -10,7 +10,7 @@ public final class RefreshAction10 implements Task {
 
     @Override
     public final void execute() {
-        MenuScreen2.refresh(this.menuScreen, Game.menu.current);
+        MenuScreen2.refresh(this.menuScreen, Game.menu.selectedIndex);
     }
     
     // Returns n for 1..5, otherwise 0.

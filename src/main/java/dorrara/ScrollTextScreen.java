@@ -150,4 +150,14 @@ public final class ScrollTextScreen extends BaseScreen {
          ++slot;
       }
    }
+
+   /** The text field, as the dialog's users name it (the same object as layout). */
+   public TextEditor textField = this.layout;
+   public TextEditor field = this.layout;
+   public TextEditor input = this.layout;
+
+   /** Starts the dialog (as start). */
+   public final void open(String text, Task onDone, int inputMode, int maxLength, boolean wrapping) {
+      this.start(text, onDone, inputMode, maxLength, wrapping);
+   }
 }

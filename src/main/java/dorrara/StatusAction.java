@@ -13,7 +13,7 @@ public final class StatusAction implements Task
     public final void execute()
     {
         final TaskBatch batch;
-        PacketSender.getInstance().sendByteByteFlush((batch = target).context.value);
+        PacketSender.getInstance().sendByteByteFlush((batch = target).context.selectedIndex);
     }
 
     private static int mapArg(int value)

@@ -21,11 +21,11 @@ public final class SwitchPanel extends Component2
          if (this.left.active) {
             this.left.active = 376 - 376 != 0;
             this.right.active = (0x6A ^ 0x6B) != 0;
-            InputHandler.getInstance().mode = this.right.renderer;
+            MenuScreen6.getInstance().centerItem = this.right.renderer;
          } else {
             this.left.active = 963 - 962 != 0;
             this.right.active = (419 - 217 ^ 202) != 0;
-            InputHandler.getInstance().mode = this.left.renderer;
+            MenuScreen6.getInstance().centerItem = this.left.renderer;
          }
       }
       this.left.tick();
@@ -33,7 +33,7 @@ public final class SwitchPanel extends Component2
    }
 
    @Override
-   public final void onKey(final int key) 
+   public final void keyPressed(final int key) 
    {
       this.left.handleKey(key);
       this.right.handleKey(key);

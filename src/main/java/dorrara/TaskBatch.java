@@ -13,9 +13,9 @@ public final class TaskBatch implements Task {
 
     @Override
     public final void execute() {
-        this.context.showPanel = false;
+        this.context.panelVisible = false;
         Vector vector = new Vector();
-        if (MenuScreen2.totalCount > 0) {
+        if (MenuScreen2.TotalPoint > 0) {
             vector.addElement(new MenuItem5(strings[0], new PaintAction(this)));
         }
         if (this.tasks.size() > 0 && this.context.selectedIndex >= 0) {

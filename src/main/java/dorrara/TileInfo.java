@@ -137,4 +137,9 @@ public final class TileInfo
           }
           return 0;
       }
+
+    /** The tile's value (a socket's gem from 10 on). */
+    public final short getValue() {
+        return this.tileValue;
+    }
 }

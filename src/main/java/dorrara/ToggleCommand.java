@@ -10,13 +10,13 @@ public final class ToggleCommand implements Task
 
     public final void execute()
     {
-        if (controller_.showPanel)
+        if (controller_.panelVisible)
         {
-            controller_.showPanel = false;
+            controller_.panelVisible = false;
             controller_.updateSoftKeys();
         } else
         {
-            controller_.subScreen.activate();
+            controller_.iScr.onShow();
             controller_.reset();
         }
     }
