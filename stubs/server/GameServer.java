@@ -59,6 +59,33 @@ public class GameServer {
     static final Map<String, Account> accounts = new HashMap<>();
     static final Set<String> charNames = new HashSet<>();
     static int nextCharId = 1;
+    /** The market's listings, shared by all sessions (guarded by DB), seeded with a merchant's goods. */
+    static final List<Listing> market = new ArrayList<>();
+    static int nextListingId = 1, nextItemId = 1000;
+    static {
+        String[][] goods = {{"Iron Sword", "1", "3", "40", "20"}, {"Steel Sword", "1", "6", "90", "60"}, {"Bronze Sword", "1", "1", "15", "5"},
+                {"Oak Bow", "1", "2", "30", "10"}, {"Elm Bow", "1", "5", "70", "40"}, {"Iron Shield", "4", "3", "35", "15"},
+                {"Leather Cap", "4", "1", "12", "6"}, {"Silver Ring", "2", "4", "60", "30"}, {"Gold Ring", "2", "7", "150", "100"},
+                {"Fire Staff", "3", "8", "120", "80"}};
+        int t = 10;
+        for (String[] g : goods) {
+            Item it = new Item(nextItemId++, t++, Integer.parseInt(g[1]), g[0]);
+            it.level = Integer.parseInt(g[2]);
+            market.add(new Listing(nextListingId++, "Merchant", null, it, Integer.parseInt(g[3]), Integer.parseInt(g[4])));
+        }
+    }
+
+    /** A listing of the market: the item, its seller, the price to buy it now and the lowest offer taken. */
+    static class Listing {
+        final int id, price, min;
+        int ask;
+        final String seller;
+        final Char owner; // the seller's character, null for the merchant
+        final Item item;
+        Listing(int id, String seller, Char owner, Item item, int price, int min) {
+            this.id = id; this.seller = seller; this.owner = owner; this.item = item; this.price = price; this.min = min; this.ask = price;
+        }
+    }
 
     static class Account {
         final String name, pass;
@@ -73,6 +100,7 @@ public class GameServer {
         int map = HOME_MAP, x = -1, y = -1; // position in pixels, -1 = map spawn
         final List<Item> bag = new ArrayList<>();      // the bag's items (the forging screens' items)
         final List<Material> materials = new ArrayList<>();
+        long proceeds; // the market's takings of the character's sales, not yet collected
     }
 
     /** An item of the bag: its id, template (icon), category (1 weapon, 4 armour, 0 other) and level. */
@@ -247,7 +275,8 @@ public class GameServer {
                     }
                 }
                 case C_PREVIEW -> {                        // 62 [B 0, S index, I padding, I extra] on the creation screen
-                    if (ch != null || d.readByte() != 0) return; // in game 62 is something else
+                    if (ch != null) { market(d); return; }       // in game 62 is the market
+                    if (d.readByte() != 0) return;
                     int index = d.readShort(), padding = d.readInt(), extra = d.readInt();
                     send(S_PREVIEW, o -> { o.writeByte(0); o.writeShort(index); o.writeShort(padding); o.writeShort(extra); });
                 }
@@ -383,6 +412,10 @@ public class GameServer {
                 case "/combine" -> send(S_OPEN, o -> { o.writeByte(1); o.writeByte(0); });
                 case "/wheel" -> sendWheel();
                 case "/nodes" -> sendNodes();
+                case "/market" -> {
+                    sendMarketTab(5, 0);
+                    send(S_OPEN, o -> { o.writeByte(2); o.writeByte(0); });
+                }
                 case "/cards" -> {
                     int n = arg.isEmpty() ? 5 : Integer.parseInt(arg);
                     if (n != 5 && n != 7 && n != 9) { text(1, "The card pick deals 5, 7 or 9 cards."); return; }
@@ -585,6 +618,168 @@ public class GameServer {
             }
             int state = nodeStates[i];
             send(C_NODE, o -> { o.writeByte(i); o.writeByte(state); o.writeUTF(msg); });
+        }
+
+        // ---- the market ----
+        List<Listing> shown = new ArrayList<>(); // the result page last sent (tab 1), whose rows a purchase names
+        int pages;
+
+        /** A listing as the market's lists show it: S id, S template, B category, S level, I price, I lowest offer, U seller, U name, B size. */
+        static void writeListing(DataOutputStream o, Listing l) throws IOException {
+            o.writeShort(l.id); o.writeShort(l.item.template); o.writeByte(l.item.category); o.writeShort(l.item.level);
+            o.writeInt(l.ask); o.writeInt(l.min); o.writeUTF(l.seller); o.writeUTF(l.item.name); o.writeByte(0);
+        }
+
+        /** A tab of the market, under tag 62: B tab, B pages, B n, n x listing, L the takings to collect. Tab 1 the results, 5 the player's own. */
+        void sendMarketTab(int tab, int pageCount) throws IOException {
+            List<Listing> list;
+            long takings;
+            synchronized (DB) {
+                if (tab == 1) list = new ArrayList<>(shown);
+                else { list = new ArrayList<>(); for (Listing l : market) if (l.owner == ch) list.add(l); }
+                takings = ch.proceeds;
+            }
+            send(C_PREVIEW, o -> {
+                o.writeByte(tab); o.writeByte(pageCount); o.writeByte(list.size());
+                for (Listing l : list) writeListing(o, l);
+                o.writeLong(takings);
+            });
+        }
+
+        static final int PAGE = 4;
+        static final Comparator<Listing>[] SORTS = new Comparator[]{
+                Comparator.comparingInt((Listing l) -> l.ask),                        // 1 cheapest first
+                Comparator.comparingInt((Listing l) -> l.ask).reversed(),             // 2 dearest first
+                Comparator.comparingInt((Listing l) -> l.item.level).reversed(),      // 3 highest level first
+                Comparator.comparing((Listing l) -> l.item.name),                     // 4 by name
+                Comparator.comparingInt((Listing l) -> l.id).reversed()};             // 5 newest first
+
+        /** The price band of a filter: 0 any, 1 under 50, 2 50 to 99, 3 100 and over. */
+        static boolean inBand(int filter, int price) {
+            return switch (filter) { case 1 -> price < 50; case 2 -> price >= 50 && price < 100; case 3 -> price >= 100; default -> true; };
+        }
+
+        /** Sorts the matches, keeps the page asked for (4 a page) and sends it as tab 1. */
+        void sendResults(List<Listing> matches, int sort, int page) throws IOException {
+            matches.sort(SORTS[Math.max(1, Math.min(5, sort)) - 1].thenComparingInt(l -> l.id));
+            int count = (matches.size() + PAGE - 1) / PAGE;
+            int from = Math.min(page * PAGE, matches.size());
+            synchronized (DB) { shown = new ArrayList<>(matches.subList(from, Math.min(from + PAGE, matches.size()))); }
+            pages = count;
+            sendMarketTab(1, count);
+        }
+
+        /**
+         * 62 in game: B 2 browse [B level, B type, B filter, B sort (1-5), B page]; B 7 search [U text]; B 0 sell
+         * [S item, I price, I lowest offer]; B 3 buy [B how, S row]; B 4 withdraw [B row of the own list]; B 5 collect the
+         * takings; B 6 offer or new price [B 1 offer / 2 price / 0 offer by row, S listing (row), I amount].
+         */
+        void market(DataInputStream d) throws IOException {
+            fillBag();
+            int sub = d.readByte();
+            switch (sub) {
+                case 2 -> {
+                    int level = d.readByte(), type = d.readByte(), filter = d.readByte(), sort = d.readByte(), page = d.readByte();
+                    List<Listing> matches = new ArrayList<>();
+                    synchronized (DB) {
+                        for (Listing l : market)
+                            if ((type == 0 || l.item.category == type) && l.item.level >= level && inBand(filter, l.ask)) matches.add(l);
+                    }
+                    sendResults(matches, sort, page);
+                }
+                case 7 -> {
+                    String text = d.readUTF().trim().toLowerCase();
+                    List<Listing> matches = new ArrayList<>();
+                    synchronized (DB) { for (Listing l : market) if (l.item.name.toLowerCase().contains(text)) matches.add(l); }
+                    sendResults(matches, 1, 0);
+                }
+                case 0 -> sell(d.readShort(), d.readInt(), d.readInt());
+                case 3 -> { d.readByte(); buy(rowListing(d.readShort()), -1); }
+                case 6 -> {
+                    int how = d.readByte(), which = d.readShort(), amount = d.readInt();
+                    if (how == 2) reprice(which, amount);
+                    else buy(how == 0 ? rowListing(which) : listing(which), amount);
+                }
+                case 4 -> withdraw(d.readByte());
+                case 5 -> collect();
+                default -> { }
+            }
+        }
+
+        Listing rowListing(int row) { synchronized (DB) { return row >= 0 && row < shown.size() ? shown.get(row) : null; } }
+
+        Listing listing(int id) { synchronized (DB) { for (Listing l : market) if (l.id == id) return l; } return null; }
+
+        /** Lists an item of the bag at a price and a lowest offer (the price at least the offer, both above 0). */
+        void sell(int itemId, int price, int min) throws IOException {
+            String err = null;
+            synchronized (DB) {
+                Item it = item(itemId);
+                if (it == null) err = "That item is not in your bag.";
+                else if (min < 1 || price < min) err = "The price must be at least the lowest offer, and both above 0.";
+                else {
+                    ch.bag.remove(it);
+                    market.add(new Listing(nextListingId++, ch.name, ch, it, price, min));
+                }
+            }
+            if (err != null) { text(1, err); return; }
+            sendBag();
+            sendMarketTab(5, 0);
+            text(0, "Listed for " + price + ".");
+        }
+
+        /**
+         * Buys a listing: at its price, or with an offer (amount) at least its lowest offer and below its price. The item
+         * goes into the bag, the gold to the seller's takings, and the listing leaves the market.
+         */
+        void buy(Listing l, int amount) throws IOException {
+            String err = null;
+            int pay = amount < 0 ? (l == null ? 0 : l.ask) : amount;
+            synchronized (DB) {
+                if (l == null || !market.contains(l)) err = "That listing is gone.";
+                else if (l.owner == ch) err = "That is your own listing.";
+                else if (amount >= 0 && (amount < l.min || amount >= l.ask)) err = "An offer must be from " + l.min + " up to below " + l.ask + ".";
+                else if (ch.gold < pay) err = "You have " + ch.gold + " gold; it costs " + pay + ".";
+                else {
+                    market.remove(l);
+                    shown.remove(l);
+                    ch.gold -= pay;
+                    if (l.owner != null) l.owner.proceeds += pay;
+                    ch.bag.add(l.item);
+                }
+            }
+            if (err != null) { text(1, err); return; }
+            sendBag();
+            sendMarketTab(1, pages);
+            text(0, "You bought the " + l.item.name + " for " + pay + ".");
+        }
+
+        void reprice(int id, int price) throws IOException {
+            Listing l = listing(id);
+            if (l == null || l.owner != ch || price < l.min) { text(1, "That price can't be set."); return; }
+            synchronized (DB) { l.ask = price; }
+            sendMarketTab(5, 0);
+            text(0, "The price is now " + price + ".");
+        }
+
+        void withdraw(int row) throws IOException {
+            Listing l = null;
+            synchronized (DB) {
+                List<Listing> own = new ArrayList<>();
+                for (Listing x : market) if (x.owner == ch) own.add(x);
+                if (row >= 0 && row < own.size()) { l = own.get(row); market.remove(l); ch.bag.add(l.item); }
+            }
+            if (l == null) { text(1, "No such listing."); return; }
+            sendBag();
+            sendMarketTab(5, 0);
+            text(0, "The " + l.item.name + " is back in your bag.");
+        }
+
+        void collect() throws IOException {
+            long got;
+            synchronized (DB) { got = ch.proceeds; ch.gold += got; ch.proceeds = 0; }
+            sendMarketTab(5, 0);
+            text(0, got > 0 ? "You collect " + got + " gold." : "There is nothing to collect.");
         }
 
         void sendCharList() throws IOException {

@@ -1568,7 +1568,7 @@ public final class BitmapFont
     public final int stringWidth(String str)
     {
         int result = 0;
-        for (int i = 0; i < str.length(); i++)
+        for (int i = 0; str != null && i < str.length(); i++) // a hidden (null) text is as wide as ""
         {
             int c;
             // a hidden (null) charset knows no character: each counts as the first glyph

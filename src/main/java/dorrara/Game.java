@@ -490,8 +490,9 @@ public final class Game extends Canvas implements Runnable {
         closeDialog();
     }
 
-    /** Asks for the screen to be painted again. */
+    /** Closes the dialog over the screen (an input dialog, once its text is taken) and paints the screen again. */
     public static void refresh() {
+        closeDialog();
         canvas.repaint();
     }
 

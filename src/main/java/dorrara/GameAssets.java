@@ -37,7 +37,7 @@ public final class GameAssets {
         titleImage = Image.createImage(25, 100);
         stripImage = Image.createImage(20, 4);
         gaugeImage = Image.createImage(5, 5);
-        cursorArrow = Image.createImage(8, 8);
+        cursorArrow = Image.createImage(11, 8); // the screens cut an 11 x 7 arrow from it
         badgeSprite = new ImageStrip(Image.createImage(10, 30), 10, 10);
         minimapTiles = tileStrip(1);
     }

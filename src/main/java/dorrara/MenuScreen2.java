@@ -196,6 +196,9 @@ public final class MenuScreen2 extends BaseScreen3 {
             try {
                 this.taskImage = Image.createImage(strings[1]);
             } catch (Exception ex) {}
+            if (this.taskImage == null) {
+                this.taskImage = Image.createImage(12, 12); // the picture's name is hidden: a blank placeholder
+            }
         }
         this.suW = Game.screenWidth - 6;
         this.suH = Game.screenHeight - 30;

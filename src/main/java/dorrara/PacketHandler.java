@@ -139,6 +139,10 @@ public final class PacketHandler {
                 break;
             }
             case PREVIEW: {
+                if (Game.inGame) {
+                    loadMarketTab(in); // in game 62 is the market
+                    break;
+                }
                 in.readByte();
                 UnitController hero = GameScreen.getInstance().hero;
                 hero.head = in.readShort();
@@ -259,6 +263,58 @@ public final class PacketHandler {
         panel.onEnter(Game.world);
     }
 
+    /** Adds an item template (its size class, its icon, its name) where the game data has none for the id. */
+    private static void addTemplate(short id, int size, String name) {
+        if (GameAssets.findMonsterById(id) != null) {
+            return;
+        }
+        StatusData template = new StatusData();
+        template.index = id;
+        template.sizeX = (short) size;
+        template.startY = id;
+        template.iconId = id;
+        template.label = name;
+        template.cells = new short[10];
+        int known = GameAssets.monsters.size() > 0 ? ((StatusData[]) GameAssets.monsters.elementAt(0)).length : 0;
+        StatusData[] rows = new StatusData[known + 1];
+        if (known > 0) {
+            System.arraycopy(GameAssets.monsters.elementAt(0), 0, rows, 0, known);
+        }
+        rows[known] = template;
+        GameAssets.monsters.removeAllElements();
+        GameAssets.monsters.addElement(rows);
+    }
+
+    /**
+     * A tab of the market: B tab, B pages, B n, n x [S id, S template, B category, S level, I price, I lowest offer,
+     * U seller, U name, B size], L the takings. Each listing is a GameItem: its price in maxBonus, its lowest offer in
+     * durationSeconds (the range an offer must fall in), its seller in name.
+     */
+    private static void loadMarketTab(DataInputStream in) throws IOException {
+        int tab = in.readByte();
+        MenuScreen2.levelCounts[tab] = in.readByte();
+        Vector listings = new Vector();
+        int n = in.readByte();
+        for (int i = 0; i < n; ++i) {
+            GameItem listing = new GameItem();
+            listing.cost = in.readShort();
+            listing.templateId = in.readShort();
+            listing.category = in.readByte();
+            listing.level = in.readShort();
+            listing.maxBonus = in.readInt();
+            listing.durationSeconds = in.readInt();
+            listing.name = in.readUTF();
+            String itemName = in.readUTF();
+            addTemplate(listing.templateId, in.readByte(), itemName);
+            listing.min = listing.durationSeconds - 1;
+            listing.max = Integer.MAX_VALUE;
+            listings.addElement(listing);
+        }
+        MenuScreen2.categories.setElementAt(listings, tab);
+        MenuScreen2.TotalPoint = in.readLong();
+        MenuScreen2.getInstance().updateSoftKeys();
+    }
+
     /** The wheel's prize grid: its cells, then the grid over the world. */
     private static void loadWheel(DataInputStream in) throws IOException {
         Game.closeMenu();
@@ -286,6 +342,10 @@ public final class PacketHandler {
             openers[mode].execute();
         } else if (screen == 1) {
             new StartAction(Game.world).execute();
+        } else if (screen == 2) {
+            MenuScreen2 market = MenuScreen2.getInstance();
+            market.onEnter(Game.world);
+            market.reset();
         }
     }
 
@@ -295,13 +355,6 @@ public final class PacketHandler {
      */
     private static void loadBag(DataInputStream in) throws IOException {
         Vector items = new Vector();
-        Vector templates = new Vector();
-        if (GameAssets.monsters.size() > 0) {
-            StatusData[] known = (StatusData[]) GameAssets.monsters.elementAt(0);
-            for (int i = 0; i < known.length; ++i) {
-                templates.addElement(known[i]);
-            }
-        }
         int n = in.readByte();
         for (int i = 0; i < n; ++i) {
             GameItem item = new GameItem();
@@ -312,20 +365,7 @@ public final class PacketHandler {
             item.level = in.readShort();
             byte size = in.readByte();
             item.name = in.readUTF();
-            if (GameAssets.findMonsterById(item.templateId) == null) {
-                StatusData template = new StatusData();
-                template.index = item.templateId;
-                template.sizeX = size;
-                template.startY = item.templateId;
-                template.iconId = item.templateId;
-                template.label = item.name;
-                template.cells = new short[10];
-                templates.addElement(template);
-                StatusData[] rows = new StatusData[templates.size()];
-                templates.copyInto(rows);
-                GameAssets.monsters.removeAllElements();
-                GameAssets.monsters.addElement(rows);
-            }
+            addTemplate(item.templateId, size, item.name);
             items.addElement(item);
         }
         Sprite.inventory = items;

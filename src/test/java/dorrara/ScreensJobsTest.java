@@ -262,4 +262,93 @@ public class ScreensJobsTest {
         Emulator.await("the reward taken", () -> ((MenuItem6) panel.items.elementAt(1)).state == 2);
         assertEquals(had + 1, amount(12));
     }
+
+    /** In the open menu, moves to the entry whose task is of the class and chooses it with the centre key. */
+    private static void choose(Class<?> task) throws Exception {
+        Emulator.await("the menu", () -> Game.menu.active);
+        int index = -1;
+        for (int i = 0; i < Game.menu.items.size(); ++i) {
+            if (task.isInstance(((MenuItem5) Game.menu.items.elementAt(i)).action)) {
+                index = i;
+            }
+        }
+        assertTrue(task.getSimpleName() + " in the menu", index >= 0);
+        while (Game.menu.selectedIndex != index) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SELECT);
+    }
+
+    /** The prices of the market's result list, in its order. */
+    private static String prices() {
+        StringBuilder out = new StringBuilder();
+        java.util.Vector list = (java.util.Vector) MenuScreen2.categories.elementAt(1);
+        for (int i = 0; i < list.size(); ++i) {
+            out.append(i > 0 ? " " : "").append(((GameItem) list.elementAt(i)).maxBonus);
+        }
+        return out.toString();
+    }
+
+    private static String names() {
+        StringBuilder out = new StringBuilder();
+        java.util.Vector list = (java.util.Vector) MenuScreen2.categories.elementAt(1);
+        for (int i = 0; i < list.size(); ++i) {
+            out.append(i > 0 ? ", " : "").append(((GameItem) list.elementAt(i)).getTemplate().label);
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void h_aMarketSearchFindsTheListingSortedAndABoughtListingLeavesTheMarket() throws Exception {
+        say("/market");
+        MenuScreen2 market = MenuScreen2.getInstance();
+        Emulator.await("the market", () -> Game.screen == market);
+        // the browse form: sort by the dearest first, then send it
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.DOWN);
+        assertEquals(2, market.selectedIndex);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the sort orders", () -> Game.menu.active && Game.menu.items.size() == 5);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.press(ButtonName.SELECT);
+        choose(TaskAction.class);
+        Emulator.await("the first page", () -> prices().length() > 0);
+        assertEquals("150 120 90 70", prices());
+        assertEquals(3, MenuScreen2.levelCounts[1]);
+        // the search form: the text "sword"
+        Emulator.press(ButtonName.SELECT);
+        choose(ResetAction9.class);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the text dialog", () -> Game.dialog == Game.inputDialog);
+        for (char c : "sword".toCharArray()) {
+            Emulator.type(c);
+        }
+        Emulator.press(ButtonName.SELECT);
+        assertEquals("sword", market.searchText);
+        Emulator.press(ButtonName.SELECT);
+        choose(TaskAction.class);
+        Emulator.await("the swords", () -> names().equals("Bronze Sword, Iron Sword, Steel Sword"));
+        assertEquals("15 40 90", prices());
+        // buy the cheapest at its price
+        Emulator.press(ButtonName.DOWN);
+        assertEquals(0, market.selectedIndex);
+        Emulator.press(ButtonName.SELECT);
+        choose(MenuItemAction.class);
+        Emulator.await("the price asked", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the purchase asked", () -> Game.activeList != null);
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the purchase", () -> ScrollableList.currentText.startsWith("You bought"));
+        assertEquals("You bought the Bronze Sword for 15.", ScrollableList.currentText);
+        assertEquals("Iron Sword, Steel Sword", names());
+        boolean inBag = false;
+        for (int i = 0; i < Sprite.inventory.size(); ++i) {
+            inBag |= ((GameItem) Sprite.inventory.elementAt(i)).name.equals("Bronze Sword");
+        }
+        assertTrue(inBag);
+    }
 }
