@@ -120,6 +120,7 @@ public final class Game extends Canvas implements Runnable {
     /** One frame of the screens; the server's messages are handled between frames (PacketHandler locks Game too). */
     private static synchronized void update() {
         inputBox.visible = dialog != null;
+        openTools();
         if (activeList != null) {
             activeList.dismiss();
         } else if (dialog != null) {
@@ -189,6 +190,8 @@ public final class Game extends Canvas implements Runnable {
             dialog.keyPressed(keyCode);
         } else if (activeList == null && screen != null && screen.isAllowed(keyCode)) {
             return; // the screen's text field took the key
+        } else if (canAct() && SettingsScreen.mapKeyAction(keyCode) != keyCode) {
+            return; // a key bound on the key settings form ran its action
         }
         int slot = slotOf(keyCode);
         if (slot >= 0) {
@@ -414,18 +417,12 @@ public final class Game extends Canvas implements Runnable {
         }
         return " " + level + " " + formatNumber(points);
     }
-    // r3: a drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
+    // A drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
     public static boolean dragging;
     public static TextEditor panel;
     // The forging, market and mini-game screens' names for the hub's members
     /** True where the device has a touch screen and the screens lay out for taps. */
     public static boolean touchMode;
-    /** The world as the screens name it (the same object as world). */
-    public static GameCanvas instance;
-    public static GameCanvas scene;
-    public static GameCanvas session;
-    /** Frames drawn since the start. */
-    public static int frameCount;
     /** Set when the pointer comes up over a screen; the screen that acts on it clears it. */
     public static boolean pointerTapped;
     /** Set where the game asks for its records to be saved. */
@@ -584,4 +581,125 @@ public final class Game extends Canvas implements Runnable {
     public static void post(String text, Task yes) {
         showConfirm(text, yes);
     }
+    // The world under the names the creatures and effects reach it by
+    /** The in-game world (the same object as world), as the sprites and effects name it; set when the world is made. */
+    public static GameCanvas board;
+    public static GameCanvas display;
+    public static GameCanvas sound;
+    public static GameCanvas sprites;
+    public static GameCanvas state;
+    public static GameCanvas textEffects;
+    public static GameCanvas textLayer;
+    public static GameCanvas view;
+    public static GameCanvas instance;
+    public static GameCanvas scene;
+    /** The player, as the effects name it (the world's player). */
+    public static UnitController player;
+    /** The frame counter, as the effects name it: the same count as tick, set each world frame. */
+    public static int frameCount;
+    public static int frameCounter;
+    public static int frameTick;
+    public static int iGameCounter;
+    /** The screen's size as the effects read it (the same as screenWidth and screenHeight), and the size of a map cell. */
+    public static int width;
+    public static int height;
+    public static int cellWidth = 16;
+    public static int cellHeight = 16;
+    /** How far off the screen the weather's particles may drift before they are dropped, across and below. */
+    public static int margin = 20;
+    public static int pad = 20;
+    /** The effects' random numbers. */
+    public static Random rng = random;
+
+    /** A random number from low to high, both included. */
+    public static int randomRange(int low, int high) {
+        return low + Math.abs(random.nextInt() % (high - low + 1));
+    }
+
+    public static int randomBetween(int low, int high) {
+        return randomRange(low, high);
+    }
+
+    /** A random pick's size: the distance of a signed random number from zero. */
+    public static int scale(int value) {
+        return Math.abs(value);
+    }
+
+    /** Paints the current screen (the weather effects paint over it). */
+    public static void render(Graphics g) {
+        if (screen != null) {
+            screen.paint(g);
+        }
+    }
+
+    /** Shows a text that rises over the map (the world's addFloatingText). */
+    public void showText(String text, int delay, int x, int y, int font, int speed) {
+        world.addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    public void playEffect(String text, int delay, int x, int y, int font, int speed) {
+        world.addFloatingText(text, delay, x, y, font, speed);
+    }
+
+    /** A hit of the caster on the target, spinning over it with its HP (the world's hit effect). */
+    public void attack(Actor caster, Actor target, int kind) {
+        GameCanvas.spawnHitEffect(kind, caster, target, caster.idX, caster.idY, target.hitPoints, (byte) 0);
+    }
+
+    /** A hit that comes at the target from the caster's side, dy pixels over it, showing the value. */
+    public void applyHit(Actor caster, Actor target, int dx, int dy, int angle, int value, int kind) {
+        GameCanvas.spawnDirectedHitEffect(kind, caster, target, caster.idX + dx, caster.idY + dy, value, (byte) 0, (short) angle);
+    }
+    // The world's dialogues, travel and logout
+    /** The key presses as the NPC dialogue reads them (the same array as keyPressed). */
+    public static boolean[] inputFlags = keyPressed;
+    /** The world as the logout and the server lists reach it (the same object as world). */
+    public static GameCanvas session;
+
+    /** Closes the text that an NPC dialogue or a server question shows. */
+    public static void closeMessage() {
+        closeMenu();
+    }
+
+    /** Ends an NPC dialogue's last line: the question it showed closes. */
+    public static void finishDialog() {
+        closeMenu();
+    }
+
+    /** Closes what a dialogue's answer leaves open over the screen. */
+    public static void reset() {
+        closeMenu();
+    }
+
+    /** Closes the question a dialogue's "no" answered, so that the player may talk again. */
+    public static void refreshView() {
+        closeMenu();
+    }
+
+    /** Leaves the game for good: the session's end was sent, the MIDlet is destroyed. */
+    public static void quit() {
+        NetworkConnection.getInstance().close();
+        exit();
+    }
+    // The tools menu
+    /** The item the player picked to act on next; cleared when the pick is dropped. */
+    public static Object pendingItem;
+
+    /**
+     * Opens the tools menu from the world when nothing is open over it: '#' opens its root (MenuScreen state -1), the
+     * right soft key, while the world has no right command of its own, its quick list (MenuScreen.buildItems). The
+     * digit keys stay the world's: the tools' key macro (BotThread) taps them.
+     */
+    private static void openTools() {
+        if (screen != world || world == null || !canAct() || !inGame) {
+            return;
+        }
+        if (isKeyPressed(11)) {
+            new MenuScreen().execute();
+        } else if (world.rightItem == null && isKeyPressed(13)) {
+            menu.setItems(MenuScreen.buildItems(), 3);
+        }
+    }
+    /** The entry a prompt was asked about; cleared once the answer is sent. */
+    public static Object selected;
 }

@@ -1534,7 +1534,7 @@ public final class PacketSender extends IntLookup {
             ++i;
         }
     }
-    // r3: senders with no existing match (network.md 4.3, unresolved)
+    // Senders that the callers name and that had no body
     public final void sendRequest() {
         DataBuffer dos = createPacket((byte) 110);
         try {
@@ -1679,5 +1679,16 @@ public final class PacketSender extends IntLookup {
     /** The market's purchase of a row of the list shown: 62 [B 3, B how, S row]. */
     public final void sendSelection(int row, int how) {
         this.sendByteShortOrder(row, how);
+    }
+
+    // The NPC dialogue's state
+    /** Tells the NPC's script of a dialogue's state: kind 1 is a dialogue read to its end (op -64). */
+    public final void sendDialogState(int kind, short slot, byte tag) {
+        sendByteShortByte(kind, slot, tag);
+    }
+
+    /** Answers a server question (op -32): its code, the kind (-1 cancels), the text and the answer. */
+    public final void send(int code, byte kind, String text, int answer) {
+        sendShortByteUTFInt(code, kind, text, answer);
     }
 }
