@@ -1567,8 +1567,10 @@ public final class BitmapFont
     //lấy giá trị chiều rộng của xâu kí tự
     public final int stringWidth(String str)
     {
+        if (str == null) return 0; // a hidden (null) text is drawn as nothing
         int result = 0;
-        for (int i = 0; str != null && i < str.length(); i++) // a hidden (null) text is as wide as ""
+        if (str == null) return 0; // a hidden (null) text is not drawn, so it takes no room
+        for (int i = 0; i < str.length(); i++)
         {
             int c;
             // a hidden (null) charset knows no character: each counts as the first glyph

@@ -153,6 +153,7 @@ public class GameCanvas extends BaseScreen3 {
         if (GameAssets.tileSheet != null) { // none while the next map loads
             TileMap2.drawTiles(g);
             TileMap2.drawObjects(g);
+            paintDecorations(g);
         }
         for (int i = 0; i < actors.size(); ++i) {
             ((Creature) actors.elementAt(i)).paint(g);
@@ -174,6 +175,7 @@ public class GameCanvas extends BaseScreen3 {
         paintTexts(g);
         Game.resetClip(g);
         if (Game.screen == this) {
+            StatusOverlay.renderStatus(g); // the status lines that the flags (FlagStore) choose, and the helper's state
             super.paint(g);
         }
     }
@@ -428,6 +430,10 @@ public class GameCanvas extends BaseScreen3 {
         }
         PacketSender.getInstance().sendCodes(id, codes);
     }
+    // The character panel's quick-slot bar
+    /** The row of the quick-slot bar (0 or 1) that the panel's bar menus put a skill or an item in. */
+    public static int mapIndex;
+    public static int cursorRow;
 
     /**
      * Walks the player one map cell, facing the way given (0 down, 1 up, 2 left, 3 right). A cell that leads to
@@ -531,14 +537,15 @@ public class GameCanvas extends BaseScreen3 {
     /** The name of the map the player travels to (shown while it loads), and the text of the gate the player chose. */
     public static String levelName;
     public static String message;
-    /** The map that the loading screen asks for again while it waits after a gate's choice and after "go home"; -1 for none. */
+    /**
+     * The map that the loading screen asks for again (op 12) while it waits: after a gate's choice or a reload the
+     * map the player is on (set on each map entry), after "go home" the home map; -1 for none.
+     */
     public int effectSource = -1;
     public int sparkleSource = -1;
-    /** The pause and the overlay that leaving for another map clears. */
+    /** The overlay over the map and the one waiting to be shown, which "go home" clears. */
     public static boolean overlayShown;
     public static boolean overlayPending;
-    public static boolean isPaused;
-    public static boolean isMenuShown;
     /** The connection's sender, for the gate's choice. */
     public PacketSender network = PacketSender.getInstance();
     /** The NPC dialogue under way, or null; each frame the fire key takes it a line on (DialogScript.advance). */
@@ -627,7 +634,7 @@ public class GameCanvas extends BaseScreen3 {
             items.addElement(new MenuItem5("", new GoHomeTask(this)));
         }
         items.addElement(new MenuItem5("", new ResumeGameAction(this)));
-        items.addElement(new MenuItem5("", new ExitHandler(this)));
+        items.addElement(new MenuItem5("", new LogoutTask(this)));
         items.addElement(new MenuItem5("", new QuitAction(this)));
         Game.menu.setItems(items, 3);
     }
@@ -635,6 +642,19 @@ public class GameCanvas extends BaseScreen3 {
     /** The world's right soft key, which opens the world's menu. */
     public MenuItem5 worldMenuKey() {
         return new MenuItem5("", new WorldMenuTask(this));
+    }
+
+    /** Asks whether to log out: yes logs out to the server list (ExitHandler), no closes the question (WindowCleaner). */
+    private static final class LogoutTask implements Task {
+        private final GameCanvas world;
+
+        LogoutTask(GameCanvas world) {
+            this.world = world;
+        }
+
+        public void execute() {
+            Game.showConfirm("", new ExitHandler(world), new WindowCleaner(world));
+        }
     }
 
     /** Opens the world's menu. */
@@ -660,6 +680,7 @@ public class GameCanvas extends BaseScreen3 {
 
         public void execute() {
             PacketSender.getInstance().sendCodeTimed(19);
+            world.sparkleSource = focusTarget;
             new ResetSettingsAction(world).execute();
         }
     }
@@ -1003,5 +1024,57 @@ public class GameCanvas extends BaseScreen3 {
             String text = d.isSimple() ? d.formatProgress(id, name) : d.formatCounter(id);
             addNotice(new NamedKey(text, text));
         }
+    }
+
+    /** Draws the map's decorations (MapSprite); one whose picture has not come asks the server for it (op -48). */
+    public void paintDecorations(Graphics g) {
+        for (int i = 0; i < TileMap2.entities.size(); ++i) {
+            Object o = TileMap2.entities.elementAt(i);
+            if (o instanceof MapSprite) {
+                ((MapSprite) o).draw(g);
+            }
+        }
+    }
+
+    // The world's other actions: busy state, server texts, resources and the countdown bar
+    /** The two strips of a countdown bar (CountdownBar): its frame (62 x 18) and its fill (62 x 14), blank placeholders. */
+    public static javax.microedition.lcdui.Image[] playerImages = {
+            javax.microedition.lcdui.Image.createImage(62, 18), javax.microedition.lcdui.Image.createImage(62, 14)};
+
+    /** Holds the player still while the world waits (busy) and lets it act again (ShowAction clears it). */
+    public void setBusy(boolean busy) {
+        isLocked = busy;
+    }
+
+    /** Sends the server a text of the world (op 107): its kind, the text and what goes with it (TextSubmitAction). */
+    public static void submit(GameCanvas owner, int kind, String text, String extra) {
+        owner.network.sendThreeStrings(kind, text, extra == null ? "" : extra, "");
+    }
+
+    /** The same text message under the name DeferredCall gives it. */
+    public static void runTask(GameCanvas owner, int kind, String label, String extra) {
+        submit(owner, kind, label, extra);
+    }
+
+    /**
+     * Asks the server for the images of these ids counted from base (op -51 each, SpriteStore.getEntry); each comes
+     * when it comes, so the caller's wait flag changes nothing here.
+     */
+    public static void requestResources(int base, boolean wait, byte[] ids) {
+        for (int i = 0; i < ids.length; ++i) {
+            SpriteStore.getEntry((short) (base + ids[i]));
+        }
+    }
+
+    // The world's mode, notices and cell buffer
+    /** The world's mode: 1 once the player asked to leave it (QuitAction2). */
+    public static int mode;
+    /** A byte for each cell of the current map (rows, then columns), made by BufferAllocator; mapState is 2 once made. */
+    public static byte[][] mapData;
+    public static int mapState;
+
+    /** Shows a notice at the top of the map (as addNotice). */
+    public void addKey(NamedKey key) {
+        addNotice(key);
     }
 }

@@ -76,7 +76,28 @@ public class GameCanvasJobsTest {
     }
 
     @Test
-    public void c_anAssetAskedOnceComesFromTheRecordStoreTheSecondTime() throws Exception {
+    public void b_zTheDoneQuestIsTurnedInAtTheNpc() throws Exception {
+        DialogScript accepted = GameCanvas.activeDialog;
+        pick(0);
+        choose(0); // talk: the quest is ready, its turn-in lines are read to the end
+        Emulator.await("the turn-in's script", () -> GameCanvas.activeDialog != accepted);
+        Emulator.await("the quest done", () -> GameCanvas.activeDialog.phase == 3);
+        assertFalse(GameCanvas.activeDialog.waiting);
+        pick(0);
+        choose(2); // the news list: the server's account of the player
+        ListMenu list = ListMenu.getInstance();
+        Emulator.await("the info list", () -> Game.screen == list);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the entry's detail", () -> list.showingDetail);
+        assertTrue(list.detailLines[0].endsWith("Gold 140, quest 3")); // 100, less 10 for the travel, 50 reward
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+    }
+
+    @Test
+    public void c_assetsAreAskedForAndTheSpritesComeFromTheRecordStoreTheSecondTime() throws Exception {
         Emulator.await("the sprites the server sent", () -> SpriteStore.entries.size() == 1);
         new SpriteStore().load(); // the next start's version check reads the record store first
         assertEquals(2, SpriteStore.entries.size());
@@ -84,11 +105,21 @@ public class GameCanvasJobsTest {
         Emulator.await("the image", () -> slot.image != null);
         assertEquals(54, slot.image.getHeight());
         assertFalse(slot.left);
+        Emulator.await("the home map's decoration", () -> GameAssets.getSkill(7).image != null);
+        assertEquals(32, GameAssets.getSkill(7).height);
+        assertEquals(-16, GameAssets.getSkill(7).offsetY);
     }
 
     @Test
     public void d_logoutReturnsToTheServerList() throws Exception {
         pick(2); // the NPC, the reload, logout
+        Emulator.await("the question", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SOFT2); // no
+        Emulator.await("the question closed", () -> Game.activeList == null);
+        assertTrue(NetworkConnection.getInstance().connected);
+        pick(2);
+        Emulator.await("the question", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SOFT1); // yes
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance());
         assertFalse(NetworkConnection.getInstance().connected);
     }
@@ -112,6 +143,20 @@ public class GameCanvasJobsTest {
     }
 
     @Test
+    public void e_yAnOptionThePlayerCantPayIsRefusedBeforeItIsAsked() throws Exception {
+        int gold = Game.world.player.gold;
+        Game.world.player.gold = 5;
+        ScrollableList.currentText = "x";
+        pick(0);
+        choose(1); // travel costs 10
+        Emulator.await("the refusal", () -> Game.activeList == Game.menuList && ScrollableList.currentText.isEmpty());
+        Thread.sleep(500);
+        assertFalse(Game.menu.active); // no destination list came
+        Game.closeMenu();
+        Game.world.player.gold = gold;
+    }
+
+    @Test
     public void e_zTheNpcsInfoListOpensAnEntrysDetailAndGoesBack() throws Exception {
         pick(0);
         choose(2); // the news list
@@ -120,7 +165,7 @@ public class GameCanvasJobsTest {
         Emulator.press(ButtonName.DOWN); // the first entry
         Emulator.press(ButtonName.SOFT2);
         Emulator.await("the entry's detail", () -> list.showingDetail);
-        assertTrue(list.detailLines[0].startsWith("listener") && list.detailLines[0].endsWith("Gold 100"));
+        assertTrue(list.detailLines[0].startsWith("listener") && list.detailLines[0].endsWith("Gold 100, quest 0"));
         Emulator.press(ButtonName.SOFT1);
         assertFalse(list.showingDetail);
         Emulator.press(ButtonName.SOFT1);
@@ -135,6 +180,28 @@ public class GameCanvasJobsTest {
         Emulator.press(ButtonName.SOFT2);
         Emulator.await("the question closed", () -> Game.activeList == null);
         assertTrue(NetworkConnection.getInstance().connected);
+    }
+
+    @Test
+    public void e_zzyAnNpcsFormSendsItsTwoFields() throws Exception {
+        pick(0);
+        choose(4); // the letter
+        NpcForm form = NpcForm.getInstance();
+        Emulator.await("the form", () -> Game.screen == form);
+        for (char c : "bob".toCharArray()) {
+            Emulator.type(c);
+        }
+        Emulator.press(ButtonName.DOWN);
+        Emulator.type('h');
+        Emulator.type('i');
+        assertEquals("bob", form.nameField.getText());
+        assertEquals("hi", form.valueField.getText());
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the NPC's answer", () -> "Letter 1 to bob kept: hi".equals(ScrollableList.currentText));
+        Game.closeMenu();
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world", () -> Game.screen == Game.world);
     }
 
     @Test
@@ -158,5 +225,12 @@ public class GameCanvasJobsTest {
         assertEquals("Stand-in 1", GameScreen2.names[0]);
         assertEquals(31744, GameScreen2.shorts[0]);
         assertTrue(GameScreen2.values[0].length() > 0);
+    }
+
+    @Test
+    public void z_quitTellsTheServerAndEndsTheGame() throws Exception {
+        Emulator.enterWorld("quitter", "leaver");
+        pick(3); // the NPC, the reload, logout, quit
+        Emulator.await("the game's end", () -> !NetworkConnection.getInstance().connected);
     }
 }
