@@ -351,4 +351,70 @@ public class ScreensJobsTest {
         }
         assertTrue(inBag);
     }
+
+    @Test
+    public void i_anItemListedWithTwoNumbersLeavesTheBagForTheMarket() throws Exception {
+        say("/market");
+        MenuScreen2 market = MenuScreen2.getInstance();
+        Emulator.await("the market", () -> Game.screen == market);
+        // the sale tab: the bag's items
+        Emulator.press(ButtonName.RIGHT);
+        Emulator.press(ButtonName.RIGHT);
+        assertEquals(3, MenuScreen2.getTabIndex(market));
+        Emulator.press(ButtonName.DOWN);
+        GameItem item = (GameItem) ((java.util.Vector) MenuScreen2.categories.elementAt(3)).elementAt(0);
+        Emulator.press(ButtonName.SELECT);
+        choose(ExitCommand3.class);
+        Emulator.await("the sale popup", () -> Game.screen == MenuScreen6.getInstance());
+        for (char c : "60".toCharArray()) {
+            Emulator.type(c);
+        }
+        Emulator.press(ButtonName.DOWN);
+        for (char c : "30".toCharArray()) {
+            Emulator.type(c);
+        }
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the sale asked", () -> Game.activeList != null);
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the listing", () -> ScrollableList.currentText.startsWith("Listed"));
+        assertEquals("Listed for 60.", ScrollableList.currentText);
+        assertTrue(Game.screen == market);
+        java.util.Vector own = (java.util.Vector) MenuScreen2.categories.elementAt(5);
+        assertEquals(1, own.size());
+        assertEquals(60, ((GameItem) own.elementAt(0)).maxBonus);
+        assertEquals(30, ((GameItem) own.elementAt(0)).durationSeconds);
+        assertNull(bagItem(item.cost));
+    }
+
+    /** Sends a request of the market as its form does, and waits for the result list that answers it. */
+    private static void browse(Runnable request) throws Exception {
+        ((java.util.Vector) MenuScreen2.categories.elementAt(1)).removeAllElements();
+        MenuScreen2.categories.setElementAt(new java.util.Vector(), 1);
+        request.run();
+        Emulator.await("the market's answer", () -> ((java.util.Vector) MenuScreen2.categories.elementAt(1)).size() > 0);
+    }
+
+    @Test
+    public void j_theMarketsTypesPriceBandsPagesAndRefusals() throws Exception {
+        PacketSender sender = PacketSender.getInstance();
+        browse(() -> sender.sendFiveBytes(1, 1, 2, 1, 0)); // weapons, 50 to 99, the cheapest first
+        assertEquals("Sword, Elm Bow, Steel Sword", names());
+        assertEquals("60 70 90", prices());
+        browse(() -> sender.sendFiveBytes(1, 0, 0, 1, 1)); // all, the second page of four
+        assertEquals("60 60 70 90", prices());
+        assertEquals(3, MenuScreen2.levelCounts[1]);
+        browse(() -> sender.sendFiveBytes(4, 0, 0, 3, 0)); // level 4 and over, the highest level first
+        assertEquals("Fire Staff, Gold Ring, Steel Sword, Elm Bow", names());
+        ScrollableList.currentText = "";
+        sender.sendSelection(1, 1); // the Gold Ring: more than the player has
+        Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
+        assertEquals("You have 85 gold; it costs 150.", ScrollableList.currentText);
+        browse(() -> sender.sendByteUTF("sword"));
+        assertEquals("Iron Sword, Sword, Steel Sword", names());
+        ScrollableList.currentText = "";
+        sender.sendSelection(1, 1); // the player's own listing
+        Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
+        assertEquals("That is your own listing.", ScrollableList.currentText);
+    }
 }
