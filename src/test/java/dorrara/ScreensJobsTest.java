@@ -417,4 +417,14 @@ public class ScreensJobsTest {
         Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
         assertEquals("That is your own listing.", ScrollableList.currentText);
     }
+
+    @Test
+    public void k_theCombineScreenOpensWithTheBagsItemsAndRunes() throws Exception {
+        say("/combine");
+        Emulator.await("the combine screen", () -> Game.screen instanceof GameState);
+        GameState combine = (GameState) Game.screen;
+        assertEquals(5, combine.mode);
+        assertTrue(combine.leftItem.action instanceof ConnectCommand2);
+        Emulator.press(ButtonName.SOFT2);
+    }
 }
