@@ -487,8 +487,9 @@ public final class Game extends Canvas implements Runnable {
         closeDialog();
     }
 
-    /** Asks for the screen to be painted again. */
+    /** Closes the dialog over the screen (an input dialog, once its text is taken) and paints the screen again. */
     public static void refresh() {
+        closeDialog();
         canvas.repaint();
     }
 
@@ -582,6 +583,13 @@ public final class Game extends Canvas implements Runnable {
         GameState2.getInstance().open();
     }
 
+    /** True where the market is laid out for taps (its header is not focused first). */
+    public static boolean fFull;
+
+    /** Asks a question whose left command runs yes (as showConfirm). */
+    public static void post(String text, Task yes) {
+        showConfirm(text, yes);
+    }
     // The world under the names the creatures and effects reach it by
     /** The in-game world (the same object as world), as the sprites and effects name it; set when the world is made. */
     public static GameCanvas board;

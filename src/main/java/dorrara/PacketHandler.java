@@ -112,6 +112,18 @@ public final class PacketHandler {
     /** The forging result, under the request's tag (-68, -69): B 1 success / 0 failure, S item, S level, U text. */
     public static final byte FORGE = -68;
     public static final byte FORGE_LEVEL = -69;
+    /** The wheel's prize grid: B n, n x [B layer (1 on the grid), B type, S index, U label]; the grid opens with it. */
+    public static final byte WHEEL = 71;
+    /** The card pick's round: B cards (5, 7 or 9), B n, n x U choice; the cards are dealt with it. */
+    public static final byte CARDS = 72;
+    /** The wheel's draw, under the request's tag: B n, n x B cell. */
+    public static final byte SPIN = 87;
+    /** The card turned, under the request's tag: B card, U prize, B n, n x U choice. */
+    public static final byte CARD = -62;
+    /** The node panel: U title, B n, n x [B kind, B state, B icon, U name]; the panel opens over the world with it. */
+    public static final byte NODES = 73;
+    /** A node's answer, under the request's tag: B node, B state, U text (shown in the detail panel). */
+    public static final byte NODE = -66;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -196,6 +208,10 @@ public final class PacketHandler {
                 break;
             }
             case PREVIEW: {
+                if (Game.inGame) {
+                    loadMarketTab(in); // in game 62 is the market
+                    break;
+                }
                 in.readByte();
                 UnitController hero = GameScreen.getInstance().hero;
                 hero.head = in.readShort();
@@ -379,9 +395,135 @@ public final class PacketHandler {
                 ItemListScreen.getInstance().showResult(success, item, level, in.readUTF());
                 break;
             }
+            case WHEEL:
+                loadWheel(in);
+                break;
+            case CARDS:
+                Game.closeMenu();
+                ItemMenuScreen.getInstance().reset();
+                ItemMenuScreen.getInstance().loadItems(msg);
+                ItemMenuScreen.getInstance().onShow();
+                break;
+            case SPIN: {
+                byte[] cells = new byte[in.readByte()];
+                in.readFully(cells);
+                SpinScreen.resultIndices = cells;
+                SpinScreen.getInstance().startSpin();
+                break;
+            }
+            case CARD: {
+                byte card = in.readByte();
+                String prize = in.readUTF();
+                String[] texts = new String[in.readByte()];
+                for (int i = 0; i < texts.length; ++i) {
+                    texts[i] = in.readUTF();
+                }
+                ItemMenuScreen.getInstance().selectItem(card, prize, texts);
+                break;
+            }
+            case NODES:
+                loadNodes(in);
+                break;
+            case NODE: {
+                MenuScreen5 panel = MenuScreen5.getInstance();
+                int node = in.readByte();
+                ((MenuItem6) panel.items.elementAt(node)).state = in.readByte();
+                panel.setLines(in.readUTF());
+                break;
+            }
             default:
                 break;
         }
+    }
+
+    /** The node panel's nodes, each at its fixed place, then the panel over the world. */
+    private static void loadNodes(DataInputStream in) throws IOException {
+        Game.closeMenu();
+        MenuScreen5 panel = MenuScreen5.getInstance();
+        panel.reset();
+        panel.label = in.readUTF();
+        int n = in.readByte();
+        for (int i = 0; i < n; ++i) {
+            MenuItem6 node = new MenuItem6();
+            node.kind = in.readByte();
+            node.state = in.readByte();
+            node.iconId = in.readByte();
+            node.name = in.readUTF();
+            node.x = panel.itemX[i];
+            node.y = panel.itemY[i];
+            panel.items.addElement(node);
+        }
+        panel.onEnter(Game.world);
+    }
+
+    /** Adds an item template (its size class, its icon, its name) where the game data has none for the id. */
+    private static void addTemplate(short id, int size, String name) {
+        if (GameAssets.findMonsterById(id) != null) {
+            return;
+        }
+        StatusData template = new StatusData();
+        template.index = id;
+        template.sizeX = (short) size;
+        template.startY = id;
+        template.iconId = id;
+        template.label = name;
+        template.cells = new short[10];
+        int known = GameAssets.monsters.size() > 0 ? ((StatusData[]) GameAssets.monsters.elementAt(0)).length : 0;
+        StatusData[] rows = new StatusData[known + 1];
+        if (known > 0) {
+            System.arraycopy(GameAssets.monsters.elementAt(0), 0, rows, 0, known);
+        }
+        rows[known] = template;
+        GameAssets.monsters.removeAllElements();
+        GameAssets.monsters.addElement(rows);
+    }
+
+    /**
+     * A tab of the market: B tab, B pages, B n, n x [S id, S template, B category, S level, I price, I lowest offer,
+     * U seller, U name, B size], L the takings. Each listing is a GameItem: its price in maxBonus, its lowest offer in
+     * durationSeconds (the range an offer must fall in), its seller in name.
+     */
+    private static void loadMarketTab(DataInputStream in) throws IOException {
+        int tab = in.readByte();
+        MenuScreen2.levelCounts[tab] = in.readByte();
+        Vector listings = new Vector();
+        int n = in.readByte();
+        for (int i = 0; i < n; ++i) {
+            GameItem listing = new GameItem();
+            listing.cost = in.readShort();
+            listing.templateId = in.readShort();
+            listing.category = in.readByte();
+            listing.level = in.readShort();
+            listing.maxBonus = in.readInt();
+            listing.durationSeconds = in.readInt();
+            listing.name = in.readUTF();
+            String itemName = in.readUTF();
+            addTemplate(listing.templateId, in.readByte(), itemName);
+            listing.min = listing.durationSeconds - 1;
+            listing.max = Integer.MAX_VALUE;
+            listings.addElement(listing);
+        }
+        MenuScreen2.categories.setElementAt(listings, tab);
+        MenuScreen2.TotalPoint = in.readLong();
+        MenuScreen2.getInstance().updateSoftKeys();
+    }
+
+    /** The wheel's prize grid: its cells, then the grid over the world. */
+    private static void loadWheel(DataInputStream in) throws IOException {
+        Game.closeMenu();
+        GridScreen grid = GridScreen.getInstance();
+        grid.reset();
+        int n = in.readByte();
+        for (int i = 0; i < n; ++i) {
+            RenderableSlot cell = new RenderableSlot();
+            cell.layer = in.readByte();
+            cell.type = in.readByte();
+            cell.index = in.readShort();
+            cell.label = in.readUTF();
+            GridScreen.cells.addElement(cell);
+        }
+        grid.overlay = Game.world;
+        grid.onShow();
     }
 
     /** Runs the opener of the screen: the forging screen's five (one a mode) or the combine screen's. */
@@ -393,6 +535,10 @@ public final class PacketHandler {
             openers[mode].execute();
         } else if (screen == 1) {
             new StartAction(Game.world).execute();
+        } else if (screen == 2) {
+            MenuScreen2 market = MenuScreen2.getInstance();
+            market.onEnter(Game.world);
+            market.reset();
         }
     }
 
@@ -402,13 +548,6 @@ public final class PacketHandler {
      */
     private static void loadBag(DataInputStream in) throws IOException {
         Vector items = new Vector();
-        Vector templates = new Vector();
-        if (GameAssets.monsters.size() > 0) {
-            StatusData[] known = (StatusData[]) GameAssets.monsters.elementAt(0);
-            for (int i = 0; i < known.length; ++i) {
-                templates.addElement(known[i]);
-            }
-        }
         int n = in.readByte();
         for (int i = 0; i < n; ++i) {
             GameItem item = new GameItem();
@@ -419,20 +558,7 @@ public final class PacketHandler {
             item.level = in.readShort();
             byte size = in.readByte();
             item.name = in.readUTF();
-            if (GameAssets.findMonsterById(item.templateId) == null) {
-                StatusData template = new StatusData();
-                template.index = item.templateId;
-                template.sizeX = size;
-                template.startY = item.templateId;
-                template.iconId = item.templateId;
-                template.label = item.name;
-                template.cells = new short[10];
-                templates.addElement(template);
-                StatusData[] rows = new StatusData[templates.size()];
-                templates.copyInto(rows);
-                GameAssets.monsters.removeAllElements();
-                GameAssets.monsters.addElement(rows);
-            }
+            addTemplate(item.templateId, size, item.name);
             items.addElement(item);
         }
         Sprite.inventory = items;
