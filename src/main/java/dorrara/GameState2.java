@@ -454,6 +454,12 @@ public class GameState2 extends BaseScreen3 {
                 }
                 if (list == 0) {
                     Sprite.items.addElement(itemInfo(item));
+                    if (UnitController.catalog == null) {
+                        UnitController.catalog = new StatusData[Sprite.itemCounts.length];
+                    }
+                    if (item.cost < UnitController.catalog.length && item.getTemplate() != null) {
+                        UnitController.catalog[item.cost] = item.getTemplate(); // the quick-slot bar draws an item by it
+                    }
                     if (item.cost < Sprite.itemCounts.length) {
                         Sprite.itemCounts[item.cost] = item.count;
                     }
