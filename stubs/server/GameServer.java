@@ -37,6 +37,11 @@ public class GameServer {
     static final byte S_ERROR       = 7;   // (empty)                    "/error"
     static final byte S_REPORT      = 8;   // U text                     "/report text"; the reply comes back as a chat line
     static final byte S_SCORE       = 9;   // I amount                   "/score n"
+    // the main menu's chat, player lists and clan (see the block "Chat, player lists, clans"):
+    static final byte S_CHAT_LINE   = 52;  // B kind (0 public, 1 private), U partner, U line    a line to each player it is for
+    static final byte S_NOTICE      = 53;  // U text                     "/notice text", to every player online
+    static final byte S_CLAN_STATE  = 54;  // S clanId (-1 none), B role (0 leader, 1 deputy, 2 member)   after play and each change
+    static final byte S_FRIENDS     = 55;  // player list (writePlayers) after play and each change
     // the map's creatures, started by the server (see the World block):
     static final byte S_CREATURE    = 40;  // S id, B kind (0 monster, 1 player), S type, S x, S y, I hp, I maxHp, U name
     static final byte S_MOVE        = 41;  // S id, S x, S y
@@ -62,12 +67,18 @@ public class GameServer {
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
             C_PREVIEW = 62, C_POSITION = 4, C_TELEPORT = 12, C_GATE = 79, C_CODE = 22, C_RETURN = 31, C_ZONE = -63,
-            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11, C_TARGET = 5, C_CAST = 51, C_TEMPLATE = 100;
+            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11,
+            C_PUBLIC = -18, C_PRIVATE = -5, C_NOTICE_READ = -24, C_LIST = 115, C_MEMBERS = 118, C_MEMBER_PAGE = -7,
+            C_JOIN = -53, C_FOUND = 116, C_OWN_CLAN = 117, C_CLAN = 119, C_SLOGAN = -16, C_DONATE = -20, C_CLAN_LEAVE = 111,
+            C_CLOSE = 110, C_KICK = 113, C_UNFRIEND = 112, C_OPTION = 121,
+            C_TARGET = 5, C_CAST = 51, C_TEMPLATE = 100;
     // answered under the request's own tag:
     static final byte C_NPC_OPTION = 85, C_DIALOG = -64, C_ASSETS = -8, C_IMAGE = -51, C_QUIT = 104, C_LEAVE = 108,
-            C_NPC_TEXT = 107,
+            C_NPC_TEXT = 107, C_DECORATION = -48,
             C_FORGE = -68, C_FORGE_LEVEL = -69, C_SPIN = 87, C_CARD = -62, C_NODE = -66, C_DETAIL = -25;
     static final byte C_USE = 66, C_SEND = 86, C_TAKE_BACK = 61, C_UPGRADE = 36, C_GEAR = -22, C_BAR_RESET = -30;
+    // the tools' helpers: a skill on several creatures at once (BotThread), the revive request (PlaybackThread)
+    static final byte C_MULTI_CAST = 106;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -82,6 +93,7 @@ public class GameServer {
     static class Account {
         final String name, pass;
         final List<Char> chars = new ArrayList<>();
+        final Set<Integer> friends = new LinkedHashSet<>(); // character ids
         Account(String name, String pass) { this.name = name; this.pass = pass; }
     }
 
@@ -90,6 +102,8 @@ public class GameServer {
         String name;
         int head, body, leg;
         int map = HOME_MAP, x = -1, y = -1; // position in pixels, -1 = map spawn
+        int clanId = -1, role = 2;          // the clan and the role in it (0 leader, 1 deputy, 2 member)
+        boolean optionOn;                   // the option the main menu turns on and off
         int questPhase, questCount;          // the home NPC's quest: 0 offered, 2 under way, 1 ready to turn in, 3 done
         final List<Item> bag = new ArrayList<>();      // the bag's items (the forging screens' items)
         final List<Material> materials = new ArrayList<>();
@@ -111,6 +125,18 @@ public class GameServer {
         String name;
         Material(int id, int kind, int grade, int amount, String name) { this.id = id; this.kind = kind; this.grade = grade; this.amount = amount; this.name = name; }
     }
+
+    static class Clan {
+        int id, leader, level = 1;
+        String name, slogan = "";
+        long founded = System.currentTimeMillis(), funds, donations;
+        boolean closed;                     // while closed nobody joins
+        final List<Char> members = new ArrayList<>();
+    }
+
+    static final Map<Integer, Clan> clans = new LinkedHashMap<>();
+    static int nextClanId = 1;
+    static final List<Session> online = new ArrayList<>(); // sessions playing a character
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 31744;
@@ -176,6 +202,7 @@ public class GameServer {
             } catch (IOException e) {
                 System.out.println(who + " error: " + e);
             } finally {
+                synchronized (DB) { online.remove(this); }
                 leave();
             }
         }
@@ -266,6 +293,9 @@ public class GameServer {
                         ch = c;
                         c.plays++;
                         send(S_PLAYER, this::writePlayer);
+                        synchronized (DB) { if (!online.contains(this)) online.add(this); }
+                        sendClanState();
+                        sendFriends();
                         enterMap(c.map, c.x, c.y);
                         sendPanel();
                     }
@@ -309,7 +339,9 @@ public class GameServer {
                 }
                 case C_ANSWER -> {                         // -32: S code, B kind, U text, B 1 (yes) / 0 (no)
                     int code = d.readShort();
-                    if (d.readByte() == -1) { d.readUTF(); cancelWait(code); return; }
+                    int kind = d.readByte();
+                    if (kind == -1) { d.readUTF(); cancelWait(code); return; }
+                    if (kind == 1 && ch != null && (short) ch.id == (short) code) { revive(); return; }
                     d.readUTF();
                     text(0, "Question " + code + ": " + (d.readByte() == 1 ? "yes" : "no") + ".");
                 }
@@ -318,15 +350,22 @@ public class GameServer {
                     int id = d.readShort();
                     text(0, "Invitation " + id + (d.readBoolean() ? " accepted." : " declined."));
                 }
+                case C_PUBLIC, C_PRIVATE, C_NOTICE_READ, C_LIST, C_MEMBERS, C_MEMBER_PAGE, C_JOIN, C_FOUND, C_OWN_CLAN,
+                        C_CLAN, C_SLOGAN, C_DONATE, C_CLAN_LEAVE, C_CLOSE, C_KICK, C_UNFRIEND, C_OPTION -> {
+                    if (ch != null) menuOp(op, d);
+                }
                 case C_TARGET -> { if (ch != null) targetId = d.readShort(); }
                 case C_CAST -> { if (ch != null) cast(d); }
+                case C_MULTI_CAST -> { if (ch != null) multiCast(d); }
                 case C_TEMPLATE -> template(d);
                 case C_NPC_OPTION -> npcOption(d.readByte());
                 case C_DIALOG -> dialogState(d.readByte(), d.readShort());
                 case C_NPC_TEXT -> npcText(d.readByte(), d.readUTF(), d.readUTF(), d.readUTF());
                 case C_ASSETS -> assets(d.readByte(), d.readByte());
                 case C_IMAGE -> image(d.readShort());
-                case C_QUIT, C_LEAVE -> System.out.println(sock.getRemoteSocketAddress() + " leaves (" + op + " [" + d.readByte() + "])");
+                case C_DECORATION -> decoration(d.readByte() & 255);
+                case C_QUIT -> { System.out.println(sock.getRemoteSocketAddress() + " quits (104 [" + d.readByte() + "])"); sock.close(); }
+                case C_LEAVE -> System.out.println(sock.getRemoteSocketAddress() + " leaves or returns (108 [" + d.readByte() + "])");
                 case C_FORGE -> forge(d);
                 case C_FORGE_LEVEL -> forgeLevel(d);
                 case C_DETAIL -> itemCommand(d.readByte(), d.readByte());
@@ -352,6 +391,8 @@ public class GameServer {
                 case "/kick" -> send(S_KICK, o -> o.writeUTF(ch.name + " was asked to leave."));
                 case "/error" -> send(S_ERROR, o -> { });
                 case "/report" -> send(S_REPORT, o -> o.writeUTF(rest));
+                case "/friend" -> addFriend(rest.trim());
+                case "/notice" -> { for (Session s : playing()) s.send(S_NOTICE, o -> o.writeUTF(rest)); }
                 case "/where" -> text(0, ch.name + " at " + ch.x + "," + ch.y + " on map " + ch.map);
                 case "/zones" -> send(S_ZONE_LIST, o -> { o.writeByte(ZONES); for (int i = 1; i <= ZONES; i++) o.writeByte(i); });
                 case "/gate" -> sendGate();
@@ -363,6 +404,183 @@ public class GameServer {
                 }
                 case "/forge", "/combine", "/market", "/wheel", "/cards", "/nodes" -> openScreen(cmd, rest.trim());
                 default -> text(0, ch.name + ": " + line);
+            }
+        }
+
+        // ---- Chat, player lists, clans (the main menu's jobs) ----
+
+        void menuOp(byte op, DataInputStream d) throws IOException {
+            switch (op) {
+                case C_PUBLIC -> {                         // -18: U text, to the clan's players online (all players without a clan)
+                    String line = ch.name + ": " + d.readUTF();
+                    for (Session s : playing()) if (s.ch.clanId == ch.clanId) s.send(S_CHAT_LINE, o -> { o.writeByte(0); o.writeUTF(""); o.writeUTF(line); });
+                }
+                case C_PRIVATE -> {                        // -5: U partner, U text, to the partner only
+                    String to = d.readUTF(), line = ch.name + ": " + d.readUTF();
+                    Session p = playing().stream().filter(s -> s.ch.name.equalsIgnoreCase(to)).findFirst().orElse(null);
+                    if (p == null) text(1, to + " is not online.");
+                    else p.send(S_CHAT_LINE, o -> { o.writeByte(1); o.writeUTF(ch.name); o.writeUTF(line); });
+                }
+                case C_NOTICE_READ -> System.out.println(ch.name + " read a notice (" + d.readByte() + ")");
+                case C_LIST -> { int mode = d.readByte(); sendList(C_LIST, mode, d.readByte()); }
+                case C_MEMBERS -> { int id = d.readShort(); sendMembers(C_MEMBERS, id, d.readByte()); }
+                case C_MEMBER_PAGE -> {                    // -7: B page, S clanId; page 0 = join the clan
+                    int page = d.readByte(), id = d.readShort();
+                    if (page == 0) joinClan(id); else sendMembers(C_MEMBER_PAGE, id, page);
+                }
+                case C_JOIN -> joinClan(d.readShort());        // -53: S clanId, from the clan list
+                case C_FOUND -> {                          // 116: a player with no clan founds one and leads it
+                    if (ch.clanId != -1) { text(1, "You are in a clan already."); return; }
+                    Clan c = new Clan();
+                    synchronized (DB) {
+                        c.id = nextClanId++; c.name = ch.name + "'s clan"; c.leader = ch.id;
+                        clans.put(c.id, c);
+                        c.members.add(ch); ch.clanId = c.id; ch.role = 0;
+                    }
+                    sendClanState();
+                    sendClan(C_FOUND, c);
+                }
+                case C_OWN_CLAN -> { d.readByte(); Clan c = clan(ch.clanId); if (c != null) sendClan(C_OWN_CLAN, c); }
+                case C_CLAN -> {
+                    Clan c = clan(d.readShort());
+                    if (c == null) text(1, "No such clan."); else sendClan(C_CLAN, c);
+                }
+                case C_SLOGAN -> {                         // -16: U slogan, from the leader
+                    String slogan = d.readUTF();
+                    Clan c = clan(ch.clanId);
+                    if (c == null || ch.role != 0) text(1, "Only a clan's leader sets its slogan.");
+                    else synchronized (DB) { c.slogan = slogan; }
+                }
+                case C_DONATE -> {                         // -20: I amount of gold, to the player's clan
+                    int amount = d.readInt();
+                    Clan c = clan(ch.clanId);
+                    if (c == null) text(1, "You are in no clan.");
+                    else if (amount <= 0 || amount > ch.gold) text(1, "You can't give " + amount + " gold.");
+                    else synchronized (DB) { ch.gold -= amount; c.funds += amount; c.donations++; }
+                }
+                case C_CLAN_LEAVE -> leaveClan(ch);            // 111: a member leaves the clan
+                case C_CLOSE -> {                          // 110: the leader closes the clan to new members, or opens it
+                    Clan c = clan(ch.clanId);
+                    if (c != null && ch.role == 0) synchronized (DB) { c.closed = !c.closed; }
+                }
+                case C_KICK -> {                           // 113: I charId, by the leader or a deputy
+                    int id = d.readInt();
+                    Clan c = clan(ch.clanId);
+                    Char t = c == null ? null : c.members.stream().filter(m -> m.id == id).findFirst().orElse(null);
+                    if (t == null || ch.role > 1 || t == ch) { text(1, "You can't send that player away."); return; }
+                    leaveClan(t);
+                }
+                case C_UNFRIEND -> {                       // 112: I charId
+                    int id = d.readInt();
+                    synchronized (DB) { account.friends.remove(id); }
+                    sendFriends();
+                }
+                case C_OPTION -> ch.optionOn = d.readByte() == 5; // 121: B 5 on, 4 off
+                default -> { }
+            }
+        }
+
+        List<Session> playing() { synchronized (DB) { return new ArrayList<>(online); } }
+
+        static Clan clan(int id) { synchronized (DB) { return clans.get(id); } }
+
+        void joinClan(int id) throws IOException {
+            Clan c = clan(id);
+            String err = c == null ? "No such clan." : ch.clanId != -1 ? "You are in a clan already."
+                    : c.closed ? c.name + " takes no new members." : null;
+            if (err != null) { text(1, err); return; }
+            synchronized (DB) { c.members.add(ch); ch.clanId = c.id; ch.role = 2; }
+            sendClanState();
+            text(0, "You joined " + c.name + ".");
+        }
+
+        /** The character leaves its clan; a leader who leaves hands the clan to the next member, the last one ends it. */
+        void leaveClan(Char who) throws IOException {
+            Clan c = clan(who.clanId);
+            if (c == null) return;
+            synchronized (DB) {
+                c.members.remove(who);
+                who.clanId = -1; who.role = 2;
+                if (c.members.isEmpty()) clans.remove(c.id);
+                else if (c.leader == who.id) { c.leader = c.members.get(0).id; c.members.get(0).role = 0; }
+            }
+            for (Session s : playing()) if (s.ch == who || c.members.contains(s.ch)) s.sendClanState();
+        }
+
+        void sendClanState() throws IOException {
+            int id = ch.clanId, role = ch.role;
+            send(S_CLAN_STATE, o -> { o.writeShort(id); o.writeByte(role); });
+        }
+
+        void addFriend(String name) throws IOException {
+            Char f = null;
+            synchronized (DB) {
+                for (Account a : accounts.values()) for (Char c : a.chars) if (c.name.equalsIgnoreCase(name)) f = c;
+                if (f != null && f != ch) account.friends.add(f.id);
+            }
+            if (f == null || f == ch) text(1, "No other character is named " + name + ".");
+            else sendFriends();
+        }
+
+        void sendFriends() throws IOException {
+            List<Char> list = new ArrayList<>();
+            synchronized (DB) {
+                for (Account a : accounts.values()) for (Char c : a.chars) if (account.friends.contains(c.id)) list.add(c);
+            }
+            send(S_FRIENDS, o -> writePlayers(o, list));
+        }
+
+        /** A player list, 10 to a page: 3 the ranking (all characters by level), 4 the players online, 7 those on this map, 5 the clans. */
+        void sendList(byte tag, int mode, int page) throws IOException {
+            List<Char> list = new ArrayList<>();
+            List<Clan> clanList = new ArrayList<>();
+            synchronized (DB) {
+                if (mode == 3) { for (Account a : accounts.values()) list.addAll(a.chars); list.sort((x, y) -> y.level - x.level); }
+                else if (mode == 4) for (Session s : online) list.add(s.ch);
+                else if (mode == 7) { for (Session s : online) if (s.ch.map == ch.map) list.add(s.ch); }
+                else if (mode == 5) clanList.addAll(clans.values());
+            }
+            if (mode == 5) {
+                List<Clan> shown = page(clanList, page);
+                send(tag, o -> { o.writeUTF("Clans"); o.writeByte(5); o.writeByte(shown.size()); for (Clan c : shown) writeClan(o, c); });
+            } else {
+                List<Char> shown = page(list, page);
+                send(tag, o -> { o.writeUTF("Players"); o.writeByte(mode); writePlayers(o, shown); });
+            }
+        }
+
+        void sendMembers(byte tag, int id, int page) throws IOException {
+            Clan c = clan(id);
+            if (c == null) { text(1, "No such clan."); return; }
+            List<Char> shown;
+            synchronized (DB) { shown = page(new ArrayList<>(c.members), page); }
+            send(tag, o -> { o.writeUTF(c.name); o.writeByte(1); writePlayers(o, shown); });
+        }
+
+        static <T> List<T> page(List<T> all, int page) {
+            int from = Math.min(all.size(), page * 10);
+            return new ArrayList<>(all.subList(from, Math.min(all.size(), from + 10)));
+        }
+
+        // B n, n x [I id, U name, S level, S clanId, B role, S tileX, S tileY]
+        static void writePlayers(DataOutputStream o, List<Char> list) throws IOException {
+            o.writeByte(list.size());
+            for (Char c : list) {
+                o.writeInt(c.id); o.writeUTF(c.name); o.writeShort(c.level); o.writeShort(c.clanId); o.writeByte(c.role);
+                o.writeShort(Math.max(c.x, 0) / 16); o.writeShort(Math.max(c.y, 0) / 16);
+            }
+        }
+
+        void sendClan(byte tag, Clan c) throws IOException { send(tag, o -> writeClan(o, c)); }
+
+        // S id, U name, U leader, B level, L founded, S members, L funds, L donations, U description, U slogan,
+        // B badge (-1), Z with notes, U notes
+        static void writeClan(DataOutputStream o, Clan c) throws IOException {
+            synchronized (DB) {
+                String leader = c.members.stream().filter(m -> m.id == c.leader).map(m -> m.name).findFirst().orElse("");
+                o.writeShort(c.id); o.writeUTF(c.name); o.writeUTF(leader); o.writeByte(c.level); o.writeLong(c.founded);
+                o.writeShort(c.members.size()); o.writeLong(c.funds); o.writeLong(c.donations);
+                o.writeUTF(c.closed ? "closed" : "open"); o.writeUTF(c.slogan); o.writeByte(-1); o.writeBoolean(false); o.writeUTF("");
             }
         }
 
@@ -550,8 +768,10 @@ public class GameServer {
             waiting = false;
         }
         // the NPC's options by index: 0 talk (its quest), 1 travel (a destination list, for a price), 2 the news list,
-        // 3 the guide (a link)
-        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0, 0};
+        // 3 the guide (a link), 4 a letter (a form: to whom, what), which the NPC keeps for the player
+        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0, 0, 0};
+        static final int LETTER_ITEM = 1;
+        final List<String> letters = new ArrayList<>();
 
         /** After a map is entered: the NPC's options on the home map; a visit that the quest counts. */
         void entered(int m) throws IOException {
@@ -580,9 +800,10 @@ public class GameServer {
                     for (int m = 1; m <= 3; m++) { o.writeShort(m); o.writeShort(3); o.writeShort(3); o.writeUTF("Map " + m); }
                 });
                 case 3 -> send(C_NPC_OPTION, o -> { o.writeByte(3); o.writeUTF("http://sv.gameserver.example/guide"); o.writeUTF("guide"); });
+                case 4 -> send(C_NPC_OPTION, o -> { o.writeByte(4); o.writeShort(LETTER_ITEM); o.writeUTF("Letter"); });
                 default -> send(C_NPC_OPTION, o -> {
                     o.writeByte(2); o.writeByte(1); o.writeUTF("News");
-                    o.writeByte(1); o.writeUTF(ch.name); o.writeUTF("Gold " + ch.gold); o.writeUTF("Quest " + ch.questPhase); o.writeByte(0);
+                    o.writeByte(1); o.writeUTF(ch.name); o.writeUTF("Gold " + ch.gold + ", quest " + ch.questPhase); o.writeUTF("News"); o.writeByte(0);
                 });
             }
         }
@@ -612,9 +833,11 @@ public class GameServer {
             send(C_DIALOG, o -> { o.writeShort(QUEST_SLOT); o.writeByte(phase); });
         }
 
-        /** 107: text fields that the player filled in for an NPC: B item, U label, U name, U value; echoed. */
+        /** 107: text fields that the player filled in for an NPC: B item, U label, U name, U value; a letter is kept. */
         void npcText(int item, String label, String name, String value) throws IOException {
-            text(0, label + " " + name + " " + value);
+            if (item != LETTER_ITEM || name.isEmpty()) { text(1, "The NPC can't take that."); return; }
+            letters.add(name + ": " + value);
+            text(0, label + " " + letters.size() + " to " + name + " kept: " + value);
         }
 
         /** "/gate": the choices of the gate the player stands at: the maps next to this one. */
@@ -659,6 +882,21 @@ public class GameServer {
         void image(int id) throws IOException {
             byte[] png = png(18, id >= 1000 ? 54 : 18, id * 0x9e3779 & 0xffffff);
             send(C_IMAGE, o -> { o.writeShort(id); o.writeShort(png.length); o.write(png); });
+        }
+
+        /**
+         * -48: a map decoration's picture, made when asked: 16 wide and 16 times (id mod 3 + 1) high, standing on its
+         * cell (offset 0, 16 - height), in the ImageLoader format: S n, PNG; S 6, B offsetX, B offsetY, 4 bytes.
+         */
+        void decoration(int id) throws IOException {
+            int h = 16 * (id % 3 + 1);
+            byte[] png = png(16, h, id * 0x51f15e & 0xffffff);
+            send(C_DECORATION, o -> {
+                o.writeByte(id);
+                o.writeShort(2 + png.length + 2 + 6);
+                o.writeShort(png.length); o.write(png);
+                o.writeShort(6); o.writeByte(0); o.writeByte(16 - h); o.writeInt(0);
+            });
         }
 
         /** A plain image of that size and colour, as PNG bytes. */
@@ -711,6 +949,36 @@ public class GameServer {
          * client sent without a target of its own: then the creature selected with op 5 is hit. The server works out
          * the damage from its own state (see World.damage); the caster gets the hit under 51, the others under 43.
          */
+        // ---- the tools' helpers ----
+
+        /**
+         * 106: B skill, B n, n x S creature id: the skill hits each live creature listed on the player's map, by the
+         * damage rule of a cast; each hit comes back under 106 in the cast's layout, and the others on the map see it.
+         */
+        void multiCast(DataInputStream d) throws IOException {
+            int skill = d.readByte(), n = d.readByte();
+            for (int i = 0; i < n; i++) {
+                int id = d.readShort();
+                synchronized (World.class) {
+                    World w = World.maps.get(ch.map);
+                    Mob mob = w == null ? null : w.mob(id);
+                    if (mob == null || !mob.alive()) continue;
+                    int damage = World.damage(ch.level, skill, mob);
+                    mob.hp = Math.max(0, mob.hp - damage);
+                    if (mob.hp == 0) mob.respawnAt = System.currentTimeMillis() + World.RESPAWN_MS;
+                    Body hit = o -> { o.writeShort(ch.id); o.writeShort(mob.id); o.writeByte(skill); o.writeInt(damage); o.writeInt(mob.hp); o.writeInt(World.RESPAWN_MS); };
+                    post(C_MULTI_CAST, hit);
+                    w.broadcast(this, S_HIT, hit);
+                }
+            }
+        }
+
+        /** -32 [S own id, B 1, U "", B 1]: the fallen player is revived where it stands; its record comes back, HP full. */
+        void revive() throws IOException {
+            System.out.println(sock.getRemoteSocketAddress() + " " + ch.name + " revived");
+            send(C_ANSWER, this::writePlayer);
+        }
+
         void cast(DataInputStream d) throws IOException {
             d.readByte();
             int id = d.readShort();
@@ -1056,6 +1324,8 @@ public class GameServer {
 
     static boolean validMap(int m) { return m >= 0 && m < MAP_COUNT; }
 
+    static final int DECORATION = 7; // the picture id of the home map's one decoration
+
     /*
      * A generated map in the byte format TileMap2.loadLevel(id, bytes) reads:
      * u8 w, u8 h, w*h tiles; rect blocks until 255; single cells until 255; map sprites until 255;
@@ -1072,7 +1342,8 @@ public class GameServer {
                 b.write(x == 0 || y == 0 || x == w - 1 || y == h - 1 || (x % 6 == 3 && y % 5 == 2) ? WALL : FLOOR);
         b.write(255); // no rect blocks
         b.write(255); // no single cells
-        b.write(255); // no map sprites
+        if (m == HOME_MAP) { b.write(4); b.write(4); b.write(DECORATION); } // a decoration: tile x, tile y, picture id
+        b.write(255); // end of the map sprites
         b.write(0);   // no wrap-around
         List<int[]> pts = new ArrayList<>(); // x, y, destination map, destination tile x, y
         if (m + 1 < MAP_COUNT) { pts.add(new int[]{w - 2, 2, m + 1, 2, 2}); pts.add(new int[]{w - 2, 3, m + 1, 2, 2}); }
