@@ -1057,12 +1057,16 @@ public class GameServer {
             }
         }
 
-        /** 66 [B 0, S id]: uses the item: a potion is drunk (one fewer), a piece of gear is put on. */
+        /**
+         * 66 [B 0, S id]: uses the bag's item: a potion is drunk (one fewer), a piece of gear is put on. An id that
+         * is not in the bag (a quick-slot item the stand-in does not keep, as the potion helper uses) gets no answer.
+         */
         void useItem(int id) throws IOException {
             if (ch == null) return;
             Panel p = panel();
             PanelItem it = p.find(p.bag, id);
-            String err = it == null ? "No such item." : it.template().category == CAT_GEAR ? p.equip(it) : p.take(it, 1);
+            if (it == null) return;
+            String err = it.template().category == CAT_GEAR ? p.equip(it) : p.take(it, 1);
             if (err != null) text(1, err);
             send(C_USE, o -> { o.writeByte(0); writePanelBag(o); });
         }
