@@ -1050,7 +1050,7 @@ public class GameServer {
                 } else synchronized (DB) { // an item of the forging bag (the forging and market screens' items)
                     for (Item f : ch.bag) if ((f.id & 255) == a) details = f.name + ", level " + f.level;
                 }
-                if (details == null) { text(1, "No such item."); return; }
+                if (details == null) return; // not an item the stand-in keeps (a shop's or a market's): no answer
                 String text = details;
                 int id = a;
                 send(C_DETAIL, o -> { o.writeByte(0); o.writeByte(id); o.writeUTF(text); });
