@@ -474,7 +474,10 @@ public class GameState2 extends BaseScreen3 {
         }
     }
 
-    /** An item's details: B id, U text; the next tap on the item shows its description with them. */
+    /**
+     * An item's details: B id, U text; the next tap on the item shows its description with them. The items asked
+     * about are the panel's, the forging screen's and the market's (the id is a byte on the wire).
+     */
     public static void loadDetails(java.io.DataInputStream in) throws java.io.IOException {
         int id = in.readByte() & 0xff;
         String text = in.readUTF();
@@ -482,11 +485,19 @@ public class GameState2 extends BaseScreen3 {
         copy(Sprite.inventory, all);
         copy(equipment, all);
         copy(Sprite.storage, all);
+        Vector[] others = {ItemListScreen.items, GameState.visibleItems};
+        for (int i = 0; i < others.length; ++i) {
+            if (others[i] != null) {
+                copy(others[i], all);
+            }
+        }
         for (int i = 0; i < all.size(); ++i) {
-            GameItem item = (GameItem) all.elementAt(i);
-            if (item.cost == id) {
-                item.text = text;
-                item.hasSkills = true;
+            if (all.elementAt(i) instanceof GameItem) {
+                GameItem item = (GameItem) all.elementAt(i);
+                if ((item.cost & 0xff) == id) {
+                    item.text = text;
+                    item.hasSkills = true;
+                }
             }
         }
     }
