@@ -5,10 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The character panel: a paged grid screen with a cursor. Its pages are the bag, the equipment, the
- * skills and the quick-slot bar; each cell is drawn from the page's list, and the soft keys run the
- * action of the selected cell. The panel's actions (the tasks that take it as their owner) read its
- * grid (columns, cursor, cell sizes, scroll) and its lists.
+ * The character panel: a paged grid screen with a cursor. Its pages are the bag, the worn items, the
+ * quick-slot bar, the gear sets and the skills; each cell is drawn from the page's list, the centre key taps
+ * the selected cell and the left soft key opens its menu. The panel's actions (the tasks that take it as
+ * their owner) read its grid (columns, cursor, cell sizes, scroll) and its lists.
  */
 public class GameState2 extends BaseScreen3 {
     /** The one panel, and the one that is on the screen. */
@@ -46,7 +46,7 @@ public class GameState2 extends BaseScreen3 {
     // lists
     /** The page's items (GameItem): the bag on the bag page, the skills on the skill page. */
     public Vector items = new Vector();
-    /** The character's bag and its equipment (GameItem). */
+    /** The character's bag (GameItem): Sprite.inventory, as the server's last list set it. */
     public Vector inventory = new Vector();
     public Vector entries = new Vector();
     public Vector records = new Vector();
@@ -58,7 +58,7 @@ public class GameState2 extends BaseScreen3 {
     public Vector cart = new Vector();
     public Vector messages = new Vector();
     public Vector queue = new Vector();
-    /** The cells of the current page (the quick-slot bar on its page). */
+    /** The slots the list actions fill and send (getSlots). */
     public Object[] slots = new Object[10];
 
     // pages
@@ -109,15 +109,16 @@ public class GameState2 extends BaseScreen3 {
     public int linkedId = -1;
     public int linkedIndex;
     public String prefix = "";
-    public static GameState2 texts = new GameState2();
-    /** The text shown over the grid, where, and until when. */
+    /** The panel, as the actions that read its texts name it. */
+    public static GameState2 texts;
+    /** The text shown over the grid (the cursor's move hides it), and where. */
     public String message;
     public int messageX;
     public int messageY;
 
     public static GameState2 getInstance() {
         if (instance == null) {
-            instance = new GameState2();
+            instance = texts = new GameState2();
         }
         return instance;
     }
