@@ -166,6 +166,7 @@ public final class PacketHandler {
             case MAP_ENTER: {
                 int map = in.readShort();
                 GameCanvas.mapId = (byte) map;
+                Game.world.optionCode = map; // the world map marks the point of this map
                 in.readByte();
                 MapEntered entered = new MapEntered(in.readShort(), in.readShort());
                 in.readUTF();

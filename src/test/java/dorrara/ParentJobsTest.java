@@ -52,8 +52,12 @@ public class ParentJobsTest {
         }
     }
 
+    /** The chat's tab of this title, or null; the chat is made by the frame loop or the network thread, not here. */
     private static MenuEntry tab(String title) {
-        Vector tabs = MenuScreen4.getItems(MenuScreen4.getInstance());
+        if (MenuScreen4.instance == null) {
+            return null;
+        }
+        Vector tabs = MenuScreen4.getItems(MenuScreen4.instance);
         for (int i = 0; i < tabs.size(); ++i) {
             MenuEntry e = (MenuEntry) tabs.elementAt(i);
             if (String.valueOf(title).equals(String.valueOf(e.title))) {
