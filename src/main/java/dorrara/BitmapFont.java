@@ -1569,6 +1569,7 @@ public final class BitmapFont
     {
         if (str == null) return 0; // a hidden (null) text is drawn as nothing
         int result = 0;
+        if (str == null) return 0; // a hidden (null) text is not drawn, so it takes no room
         for (int i = 0; i < str.length(); i++)
         {
             int c;

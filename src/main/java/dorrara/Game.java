@@ -572,6 +572,15 @@ public final class Game extends Canvas implements Runnable {
     public static void onScreenCreated() {
         closeMenu();
     }
+    // The character panel
+    /** The menu (the gear set menu's name for it). */
+    public static ScrollList scrollList = menu;
+
+    /** Goes back to the character panel after an item was taken back from storage. */
+    public static void returnToMenu() {
+        closeMenu();
+        GameState2.getInstance().open();
+    }
 
     // The world under the names the creatures and effects reach it by
     /** The in-game world (the same object as world), as the sprites and effects name it; set when the world is made. */
@@ -668,9 +677,8 @@ public final class Game extends Canvas implements Runnable {
         closeMenu();
     }
 
-    /** Leaves the game for good: the session's end was sent, the MIDlet is destroyed. */
+    /** Leaves the game for good once the server was told (QuitAction): the MIDlet ends, as exit does. */
     public static void quit() {
-        NetworkConnection.getInstance().close();
         exit();
     }
     // The tools menu
@@ -694,4 +702,17 @@ public final class Game extends Canvas implements Runnable {
     }
     /** The entry a prompt was asked about; cleared once the answer is sent. */
     public static Object selected;
+
+    /**
+     * Blanks the null (hidden) texts of the table in [from, to) that a form gives its commands: LCDUI takes no null
+     * command label (the device refuses it, the emulator's soft keys stop painting), so they show blank, as the
+     * game's own labels do.
+     */
+    public static void blankLabels(String[] table, int from, int to) {
+        for (int i = from; i < to; ++i) {
+            if (table[i] == null) {
+                table[i] = "";
+            }
+        }
+    }
 }

@@ -37,6 +37,21 @@ public final class PacketHandler {
     public static final byte SCORE = 9;
     /** The zones of the server: B n, n x B zone. */
     public static final byte ZONE_LIST = -63;
+    /** The character panel's lists, sent at play: the bag (see GameState2.loadBag), the item templates, the skill levels. */
+    public static final byte PANEL_BAG = 56;
+    public static final byte ITEM_TEMPLATES = 57;
+    public static final byte SKILL_LEVELS = 58;
+    /**
+     * The answers to the panel's requests, under the request's tag: an item's details or a sub-command (-25: B 0, B id,
+     * U text; or B sub, the bag), a use (66: B 0, the bag), a send to storage (86), a take-back (61) and a
+     * gear set's cell (-22): the bag; a skill raised (36: B done, the skill levels).
+     */
+    public static final byte ITEM_COMMAND = -25;
+    public static final byte USE_ITEM = 66;
+    public static final byte SEND_ITEM = 86;
+    public static final byte TAKE_BACK = 61;
+    public static final byte GEAR_ITEM = -22;
+    public static final byte UPGRADE_SKILL = 36;
     /** A chat line: B kind (0 the clan's or public tab, 1 private), U partner (the private tab's title), U line. */
     public static final byte CHAT_LINE = 52;
     /** A notice of the server: U text; it opens the notice screen. */
@@ -73,10 +88,12 @@ public final class PacketHandler {
     /** The server list the server pushes: B n, n x [U host, S port, U name]; kept for the next start. */
     public static final byte SERVER_LIST = 48;
     /** The server holds the player waiting: U text; the player may cancel it (op -32 with the player's id and kind -1). */
+    /** The answer to a map decoration's request (op -48): B id, S length, the picture (ImageLoader.load). */
+    public static final byte DECORATION = -48;
     public static final byte WAIT = 49;
     /**
      * The answer to an NPC option (op 85): B kind, then a dialogue script (0), a destination list (1), list rows (2)
-     * or an entry that carries a link (3: U link, U value).
+     * an entry that carries a link (3: U link, U value) or a form of two text fields (4: S item, U label).
      */
     public static final byte NPC_OPTION = 85;
     /** The answer to a dialogue's state (op -64): S slot, B phase. */
@@ -145,6 +162,7 @@ public final class PacketHandler {
                 ItemListScreen2.getInstance().onShow();
                 break;
             }
+            case REVIVED:
             case PLAYER: {
                 UnitController p = Game.world.player;
                 p.id = in.readInt();
@@ -221,6 +239,34 @@ public final class PacketHandler {
             case SCORE:
                 new AddScoreAction(this, in.readInt()).execute();
                 break;
+            case PANEL_BAG:
+            case SEND_ITEM:
+            case TAKE_BACK:
+            case GEAR_ITEM:
+                GameState2.loadBag(in);
+                break;
+            case ITEM_TEMPLATES:
+                GameState2.loadTemplates(in);
+                break;
+            case SKILL_LEVELS:
+                GameState2.loadSkills(in);
+                break;
+            case ITEM_COMMAND:
+                if (in.readByte() == 0) {
+                    GameState2.loadDetails(in);
+                } else {
+                    GameState2.loadBag(in);
+                }
+                break;
+            case USE_ITEM:
+                if (in.readByte() == 0) {
+                    GameState2.loadBag(in);
+                }
+                break;
+            case UPGRADE_SKILL:
+                in.readByte();
+                Game.closeMenu(); // the wait text of the request
+                GameState2.loadSkills(in);
             case CHAT_LINE: {
                 byte kind = in.readByte();
                 String partner = in.readUTF();
@@ -284,6 +330,7 @@ public final class PacketHandler {
                 Game.world.removeCreature(in.readShort());
                 break;
             case CAST:
+            case MULTI_CAST:
             case HIT: {
                 int caster = in.readShort();
                 int target = in.readShort();
@@ -312,6 +359,7 @@ public final class PacketHandler {
             case DIALOG:
             case ASSETS:
             case IMAGE:
+            case DECORATION:
                 handleWorldMessage(msg);
                 break;
             case OPEN_SCREEN:
@@ -420,6 +468,7 @@ public final class PacketHandler {
             Game.world.start();
             Game.world.onShow();
             Game.world.rightItem = Game.world.worldMenuKey();
+            Game.world.effectSource = GameCanvas.mapId;
             SpriteStore.getInstance().load();
         }
     }
@@ -545,6 +594,9 @@ public final class PacketHandler {
                 } else if (kind == 3) {
                     String link = in.readUTF();
                     new ActionCommand2(Game.world, link, in.readUTF()).execute();
+                } else if (kind == 4) {
+                    int item = in.readShort();
+                    NpcForm.getInstance().open(Game.world, item, in.readUTF());
                 } else {
                     ListMenu.getInstance().loadRows(msg);
                     ListMenu.getInstance().onEnter(Game.world);
@@ -580,6 +632,13 @@ public final class PacketHandler {
                     in.readFully(index);
                     SpriteStore.saveIndex(version, index);
                 }
+                break;
+            }
+            case DECORATION: {
+                int id = in.readByte() & 0xff;
+                byte[] bytes = new byte[in.readShort()];
+                in.readFully(bytes);
+                GameAssets.getSkill(id).load(bytes, 0);
                 break;
             }
             case IMAGE: {
@@ -645,4 +704,9 @@ public final class PacketHandler {
         script.limits = script.maxCounters = limits;
         return script;
     }
+    // The tools' helpers
+    /** 106: a hit of the skill that the fighting helper (BotThread) cast on several creatures; the cast's layout. */
+    public static final byte MULTI_CAST = 106;
+    /** -32: the player revived at the revive helper's request (PlaybackThread); the player's record, HP full. */
+    public static final byte REVIVED = -32;
 }
