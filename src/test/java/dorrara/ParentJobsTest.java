@@ -112,6 +112,12 @@ public class ParentJobsTest {
         choose(7);
         assertSame(Game.infoScreen, Game.screen);
         assertTrue(Game.infoScreen.autoOpen);
+
+        openMenu();
+        choose(2);
+        choose(3);
+        assertSame(ListScreen.getInstance(), Game.screen);
+        assertEquals(0, ListScreen.getInstance().entries.size());
     }
 
     @Test
@@ -249,6 +255,14 @@ public class ParentJobsTest {
         Emulator.await("the amount's input", () -> Game.dialog == Game.inputDialog);
         typeIn("40");
         Emulator.press(ButtonName.SELECT);
+        openMenu();
+        choose(6);
+        choose(7);
+        Emulator.await("the amount's input", () -> Game.dialog == Game.inputDialog);
+        typeIn("61"); // more than the 60 gold left
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the refusal", () -> ScrollableList.currentText.startsWith("You can't give"));
 
         openMenu();
         choose(6);
