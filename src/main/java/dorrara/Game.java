@@ -487,8 +487,9 @@ public final class Game extends Canvas implements Runnable {
         closeDialog();
     }
 
-    /** Asks for the screen to be painted again. */
+    /** Closes the dialog over the screen (an input dialog, once its text is taken) and paints the screen again. */
     public static void refresh() {
+        closeDialog();
         canvas.repaint();
     }
 
@@ -582,6 +583,13 @@ public final class Game extends Canvas implements Runnable {
         GameState2.getInstance().open();
     }
 
+    /** True where the market is laid out for taps (its header is not focused first). */
+    public static boolean fFull;
+
+    /** Asks a question whose left command runs yes (as showConfirm). */
+    public static void post(String text, Task yes) {
+        showConfirm(text, yes);
+    }
     // The world under the names the creatures and effects reach it by
     /** The in-game world (the same object as world), as the sprites and effects name it; set when the world is made. */
     public static GameCanvas board;
@@ -675,6 +683,26 @@ public final class Game extends Canvas implements Runnable {
     /** Closes the question a dialogue's "no" answered, so that the player may talk again. */
     public static void refreshView() {
         closeMenu();
+    }
+
+    /** Shows a text; while the game waits for the server's answer it has no command (as showMessage). */
+    public static void showDialog(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    /** Shows a text with one command, which closes the text and runs the task (as showDialog). */
+    public static void showMenu(String text, Task task) {
+        showDialog(text, task);
+    }
+
+    /** Clears what is open over the screen once the server was told the player leaves (op 108 [2]). */
+    public static void resetState() {
+        resetGame();
+    }
+
+    /** Clears what is open over the screen once the server was told the player returns (op 108 [1]). */
+    public static void resetAll() {
+        resetGame();
     }
 
     /** Leaves the game for good once the server was told (QuitAction): the MIDlet ends, as exit does. */
