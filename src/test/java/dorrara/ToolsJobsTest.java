@@ -522,4 +522,34 @@ public class ToolsJobsTest {
         assertEquals(0, TaskRunner.selected);
         Game.closeMenu();
     }
+
+    /** Opens the item helper's own menu (MenuThread, submenu 2). */
+    private static void openItemHelper() throws Exception {
+        Game.closeMenu();
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        openSubmenu(3);
+        choose(MenuThread.class);
+        Emulator.await("the item helper's menu", () -> Game.menu.items.size() == 2
+                && ((MenuItem5) Game.menu.items.elementAt(1)).action instanceof MenuThread);
+    }
+
+    /** The item helper (MenuThread) uses item 84, or 123 once its choice is switched, while the player has some. */
+    @Test
+    public void n_theItemHelperUsesItsChosenItemWhileThereIsSome() throws Exception {
+        Sprite.itemCounts[84] = 2;
+        Sprite.itemCounts[123] = 2;
+        openItemHelper();
+        Emulator.press(ButtonName.SELECT);
+        assertEquals(1, MenuThread.index);
+        Emulator.await("item 84 used up", () -> Sprite.itemCounts[84] == 0);
+        assertEquals(2, Sprite.itemCounts[123]);
+        openItemHelper();
+        chooseAt(1);
+        assertEquals(1, MenuThread.subIndex);
+        Emulator.await("item 123 used up", () -> Sprite.itemCounts[123] == 0);
+        openItemHelper();
+        Emulator.press(ButtonName.SELECT);
+        assertEquals(0, MenuThread.index);
+        Game.closeMenu();
+    }
 }
