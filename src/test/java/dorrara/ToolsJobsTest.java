@@ -552,4 +552,36 @@ public class ToolsJobsTest {
         assertEquals(0, MenuThread.index);
         Game.closeMenu();
     }
+
+    /** Auto-run (the last entry of submenu 2): the player's worker (UnitController) casts its class's skill on its own. */
+    @Test
+    public void o_autoRunCastsOnItsOwnUntilItIsTurnedOff() throws Exception {
+        Game.closeMenu();
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        Emulator.await("the map's monsters", () -> monsters().size() == 3);
+        Game.world.target = null;
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("a target", () -> Game.world.target instanceof Monster);
+        Monster target = (Monster) Game.world.target;
+        Emulator.await("the target at full HP", () -> target.energy == target.recoil);
+        // skill learning is the character panel's; the skills are given here, as the world's tests do
+        for (int i = 0; i < 8; ++i) {
+            Sprite.skillLevels[i] = 1;
+        }
+        try {
+            openSubmenu(3);
+            chooseAt(Game.menu.items.size() - 1);
+            assertTrue(Game.autoRunning);
+            Game.closeMenu();
+            Emulator.await("a cast of its own", () -> target.energy < target.recoil);
+            openSubmenu(3);
+            chooseAt(Game.menu.items.size() - 1);
+            assertFalse(Game.autoRunning);
+            Game.closeMenu();
+        } finally {
+            for (int i = 0; i < 8; ++i) {
+                Sprite.skillLevels[i] = 0;
+            }
+        }
+    }
 }
