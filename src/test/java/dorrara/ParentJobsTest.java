@@ -130,6 +130,10 @@ public class ParentJobsTest {
         assertSame(Game.world.player, GameState2.owner);
 
         openMenu();
+        choose(4);
+        assertSame(Game.world.actionPanel, Game.screen);
+
+        openMenu();
         choose(7);
         assertSame(GameState2.getInstance(), Game.screen);
         assertEquals(0, GameState2.getInstance().page);
