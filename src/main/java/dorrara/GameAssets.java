@@ -37,7 +37,7 @@ public final class GameAssets {
         titleImage = Image.createImage(25, 100);
         stripImage = Image.createImage(20, 4);
         gaugeImage = Image.createImage(5, 5);
-        cursorArrow = Image.createImage(8, 8);
+        cursorArrow = Image.createImage(11, 8); // the screens cut an 11 x 7 arrow from it
         badgeSprite = new ImageStrip(Image.createImage(10, 30), 10, 10);
         BaseScreen2.background = Image.createImage(80, 20); // the top-centre button (full screen, compact mode); its art is hidden
         minimapTiles = tileStrip(1);
@@ -370,12 +370,13 @@ public final class GameAssets {
     // The creatures' placeholder art
     /**
      * A placeholder strip for a creature type whose art is not in the tree: 16 frames of w by h, one colour made
-     * from the type, each frame a body with a dark outline.
+     * from the type, each frame a body with a dark outline. It is at least 128 pixels each way, as the scenes and
+     * bosses cut bigger parts from their type's image.
      */
     public static Image actorStrip(int type, int w, int h) {
         w = Math.max(w, 1);
         h = Math.max(h, 1);
-        Image image = Image.createImage(w, h * 16);
+        Image image = Image.createImage(Math.max(w, 128), Math.max(h * 16, 128));
         Graphics g = image.getGraphics();
         for (int i = 0; i < 16; ++i) {
             g.setColor(0x202020);

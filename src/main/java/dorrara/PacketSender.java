@@ -1675,6 +1675,12 @@ public final class PacketSender extends IntLookup {
         } catch (Exception e) {
         }
     }
+
+    /** The market's purchase of a row of the list shown: 62 [B 3, B how, S row]. */
+    public final void sendSelection(int row, int how) {
+        this.sendByteShortOrder(row, how);
+    }
+
     // The NPC dialogue's state
     /** Tells the NPC's script of a dialogue's state: kind 1 is a dialogue read to its end (op -64). */
     public final void sendDialogState(int kind, short slot, byte tag) {

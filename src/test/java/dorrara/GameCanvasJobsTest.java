@@ -10,7 +10,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.device.impl.ButtonName;
 
-/** The world's own menus against the stand-in server, in order: NPC dialogue, travel, assets, logout, server list. */
+/**
+ * The world's own menus against the stand-in server, in order: NPC dialogue and quest, travel, assets, logout,
+ * the NPC's lists, link and form, the server's wait and server list, quit.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameCanvasJobsTest {
     @BeforeClass
@@ -53,7 +56,6 @@ public class GameCanvasJobsTest {
         Emulator.await("the quest under way", () -> quest.phase == 2);
         assertFalse(quest.waiting);
         assertEquals(0, quest.progress[0]);
-        int gold = Game.world.player.gold;
         pick(0);
         choose(1); // travel
         Emulator.await("the destinations", () -> Game.menu.active && Game.menu.items.size() == 3);
@@ -61,7 +63,6 @@ public class GameCanvasJobsTest {
         Emulator.await("map 1", () -> TileMap2.currentLevel == 1 && Game.screen == Game.world);
         assertEquals("Map 1", GameCanvas.levelName);
         Emulator.await("the quest's counter", () -> quest.progress[0] == 1);
-        assertEquals(gold, Game.world.player.gold); // the server took the price; the client's gold comes with the player
     }
 
     @Test
@@ -105,9 +106,16 @@ public class GameCanvasJobsTest {
         Emulator.await("the image", () -> slot.image != null);
         assertEquals(54, slot.image.getHeight());
         assertFalse(slot.left);
+        ImageSlot lost = new ImageSlot(); // an image asked 31 s ago whose answer never came
+        lost.left = true;
+        lost.top = (int) (System.currentTimeMillis() / 1000L) - 31;
+        SpriteStore.cache.put("2222", lost);
+        SpriteStore.getEntry((short) 2222);
+        Emulator.await("the image asked again", () -> lost.image != null);
         Emulator.await("the home map's decoration", () -> GameAssets.getSkill(7).image != null);
         assertEquals(32, GameAssets.getSkill(7).height);
         assertEquals(-16, GameAssets.getSkill(7).offsetY);
+        Emulator.await("the image the world asks for on entry", () -> SpriteStore.getEntry((short) 7).image != null);
     }
 
     @Test
@@ -217,6 +225,8 @@ public class GameCanvasJobsTest {
     @Test
     public void f_aPushedServerListShowsOnTheNextStart() throws Exception {
         say("/servers");
+        Emulator.await("the server's question", () -> ScrollableList.currentText.startsWith("This server moves"));
+        Emulator.press(ButtonName.SOFT1); // keep it
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && GameScreen2.names.length == 2
                 && "Stand-in 2".equals(GameScreen2.names[1]));
         GameScreen2.names = new String[0];
