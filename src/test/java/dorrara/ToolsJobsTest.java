@@ -584,4 +584,42 @@ public class ToolsJobsTest {
             }
         }
     }
+
+    /**
+     * The message watcher of the root (PageMenu → BotWorker): it turns on, its delay takes 1 to 2000 ms, and the server's
+     * texts still show while it watches (its hidden filter words let none through).
+     */
+    @Test
+    public void p_theMessageWatcherTurnsOnAndTakesItsDelay() throws Exception {
+        Game.closeMenu();
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the tools menu", () -> Game.menu.active);
+        choose(PageMenu.class);
+        Emulator.await("the watcher's menu", () -> ((MenuItem5) Game.menu.items.elementAt(0)).action instanceof BotWorker);
+        Emulator.press(ButtonName.SELECT);
+        assertTrue(BotWorker.isActive());
+        for (String typed : new String[] {"3000", "500"}) {
+            Game.closeMenu();
+            Emulator.press(ButtonName.KEY_POUND);
+            Emulator.await("the tools menu", () -> Game.menu.active);
+            choose(PageMenu.class);
+            Emulator.await("the watcher's menu", () -> Game.menu.items.size() == 2);
+            chooseAt(1);
+            Emulator.await("the input dialog", () -> Game.dialog != null);
+            Game.dialog.layout.setText(typed);
+            Emulator.press(ButtonName.SELECT);
+            Emulator.await("the answer", () -> Game.activeList != null);
+            Game.closeDialog();
+            assertEquals(typed.equals("500") ? 500L : 1000L, BotWorker.getDelayMillis());
+        }
+        ScrollableList.currentText = "";
+        PacketSender.getInstance().sendStringOrInt("hello", (byte) 0, 0);
+        Emulator.await("the server's echo", () -> ScrollableList.currentText.length() > 0);
+        assertEquals("", BotWorker.getStatusText());
+        Game.closeMenu();
+        new BotWorker(4).execute();
+        Game.closeMenu();
+        assertFalse(BotWorker.isActive());
+    }
 }
