@@ -655,4 +655,28 @@ public class ToolsJobsTest {
         assertEquals("the switch stays selected", last, Game.menu.selectedIndex);
         Game.closeMenu();
     }
+
+    /** In mode 2 the fighter taps the key macro's keys (1, 3, 5, 7, 9, 0): fire (5) selects a target; stopAllTasks stops it. */
+    @Test
+    public void r_inModeTwoTheFighterTapsTheKeysUntilEveryHelperIsStopped() throws Exception {
+        toWorld();
+        Emulator.await("the map's monsters", () -> monsters().size() == 3);
+        openSubmenu(2);
+        while (TextTicker.index != 2) {
+            choose(TextTicker.class);
+            Emulator.await("submenu 0 again", () -> Game.menu.active && indexOf(TextTicker.class, 0) >= 0);
+        }
+        Game.closeMenu();
+        Game.world.target = null;
+        openSubmenu(3);
+        choose(BotThread.class);
+        assertEquals(1, BotThread.state);
+        Game.closeMenu();
+        Emulator.await("a target selected by the tapped fire key", () -> Game.world.target != null);
+        MenuScreen.stopAllTasks();
+        assertEquals(0, BotThread.state);
+        Creature target = Game.world.target;
+        Thread.sleep(500);
+        assertTrue("no more taps", Game.world.target == target);
+    }
 }
