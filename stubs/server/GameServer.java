@@ -58,7 +58,7 @@ public class GameServer {
     static final byte S_BAG         = 70;  // the bag: items and materials (see writeBag), before S_OPEN and after each change
     static final byte S_WHEEL       = 71;  // B n, n x [B layer, B type, S index, U label]   "/wheel": the wheel's prize grid
     static final byte S_CARDS       = 72;  // B cards, B n, n x U prize    "/cards n": the card pick's face-down cards
-    // the character panel (bag, equipment, skills), sent at play after S_PLAYER; replies to the panel's
+    // the character panel (bag, equipment, skills), sent at play before S_MAP_ENTER; replies to the panel's
     // requests go out under the request's own tag and carry the new lists (see Panel below):
     static final byte S_PANEL_BAG   = 56;  // bag lists (see writePanelBag)
     static final byte S_ITEM_TEMPLATES = 57; // S n, n x [S id, U label, B category, S kind, I price]
@@ -296,8 +296,8 @@ public class GameServer {
                         synchronized (DB) { if (!online.contains(this)) online.add(this); }
                         sendClanState();
                         sendFriends();
-                        enterMap(c.map, c.x, c.y);
                         sendPanel();
+                        enterMap(c.map, c.x, c.y);
                     }
                 }
                 case C_PREVIEW -> {                        // 62 [B 0, S index, I padding, I extra] on the creation screen
