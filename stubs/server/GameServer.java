@@ -51,13 +51,14 @@ public class GameServer {
     static final byte S_GATE        = 45;  // B gate, S n, n x [S map, S x, S y, U name]   "/gate"; a pick comes back as 79
     static final byte S_NPC_OPTIONS = 46;  // S map, B n, n x [B option, I price]          after S_MAP_ENTER on a map with an NPC
     static final byte S_QUEST_COUNT = 47;  // S slot, S id, U name                          a quest's counter moved
-    static final byte S_SERVER_LIST = 48;  // B n, n x [U host, S port, U name]             "/servers"
+    static final byte S_SERVER_LIST = 48;  // U text, B n, n x [U host, S port, U name]     "/servers"
     static final byte S_WAIT        = 49;  // U text                                        "/wait"; cancelled by -32 [S player id, B -1, U "", B 1]
     // forging, market and mini-games (see the block "Screens" in Session):
     static final byte S_OPEN        = 69;  // B screen, B mode           "/forge n", "/combine", "/market", "/nodes": the screen to open
     static final byte S_BAG         = 70;  // the bag: items and materials (see writeBag), before S_OPEN and after each change
     static final byte S_WHEEL       = 71;  // B n, n x [B layer, B type, S index, U label]   "/wheel": the wheel's prize grid
-    static final byte S_CARDS       = 72;  // B cards, B n, n x U prize    "/cards n": the card pick's face-down cards
+    static final byte S_CARDS       = 72;  // B cards, B n, n x U choice   "/cards n": the card pick's face-down cards
+    static final byte S_NODES       = 73;  // U title, B n, n x [B kind, B state, B icon, U name]   "/nodes": the node panel
     // the character panel (bag, equipment, skills), sent at play before S_MAP_ENTER; replies to the panel's
     // requests go out under the request's own tag and carry the new lists (see Panel below):
     static final byte S_PANEL_BAG   = 56;  // bag lists (see writePanelBag)
@@ -89,6 +90,33 @@ public class GameServer {
     static final Map<String, Account> accounts = new HashMap<>();
     static final Set<String> charNames = new HashSet<>();
     static int nextCharId = 1;
+    /** The market's listings, shared by all sessions (guarded by DB), seeded with a merchant's goods. */
+    static final List<Listing> market = new ArrayList<>();
+    static int nextListingId = 1, nextItemId = 1000;
+    static {
+        String[][] goods = {{"Iron Sword", "1", "3", "40", "20"}, {"Steel Sword", "1", "6", "90", "60"}, {"Bronze Sword", "1", "1", "15", "5"},
+                {"Oak Bow", "1", "2", "30", "10"}, {"Elm Bow", "1", "5", "70", "40"}, {"Iron Shield", "4", "3", "35", "15"},
+                {"Leather Cap", "4", "1", "12", "6"}, {"Silver Ring", "2", "4", "60", "30"}, {"Gold Ring", "2", "7", "150", "100"},
+                {"Fire Staff", "3", "8", "120", "80"}};
+        int t = 10;
+        for (String[] g : goods) {
+            Item it = new Item(nextItemId++, t++, Integer.parseInt(g[1]), g[0]);
+            it.level = Integer.parseInt(g[2]);
+            market.add(new Listing(nextListingId++, "Merchant", null, it, Integer.parseInt(g[3]), Integer.parseInt(g[4])));
+        }
+    }
+
+    /** A listing of the market: the item, its seller, the price to buy it now and the lowest offer taken. */
+    static class Listing {
+        final int id, price, min;
+        int ask;
+        final String seller;
+        final Char owner; // the seller's character, null for the merchant
+        final Item item;
+        Listing(int id, String seller, Char owner, Item item, int price, int min) {
+            this.id = id; this.seller = seller; this.owner = owner; this.item = item; this.price = price; this.min = min; this.ask = price;
+        }
+    }
 
     static class Account {
         final String name, pass;
@@ -107,6 +135,7 @@ public class GameServer {
         int questPhase, questCount;          // the home NPC's quest: 0 offered, 2 under way, 1 ready to turn in, 3 done
         final List<Item> bag = new ArrayList<>();      // the bag's items (the forging screens' items)
         final List<Material> materials = new ArrayList<>();
+        long proceeds; // the market's takings of the character's sales, not yet collected
     }
 
     /** An item of the bag: its id, template (icon), category (1 weapon, 4 armour, 0 other) and level. */
@@ -301,7 +330,8 @@ public class GameServer {
                     }
                 }
                 case C_PREVIEW -> {                        // 62 [B 0, S index, I padding, I extra] on the creation screen
-                    if (ch != null || d.readByte() != 0) return; // in game 62 is something else
+                    if (ch != null) { market(d); return; }       // in game 62 is the market
+                    if (d.readByte() != 0) return;
                     int index = d.readShort(), padding = d.readInt(), extra = d.readInt();
                     send(S_PREVIEW, o -> { o.writeByte(0); o.writeShort(index); o.writeShort(padding); o.writeShort(extra); });
                 }
@@ -368,6 +398,9 @@ public class GameServer {
                 case C_LEAVE -> System.out.println(sock.getRemoteSocketAddress() + " leaves or returns (108 [" + d.readByte() + "])");
                 case C_FORGE -> forge(d);
                 case C_FORGE_LEVEL -> forgeLevel(d);
+                case C_SPIN -> spin(d);
+                case C_CARD -> card(d);
+                case C_NODE -> node(d);
                 case C_DETAIL -> itemCommand(d.readByte(), d.readByte());
                 case C_USE -> { if (d.readByte() == 0) useItem(d.readShort()); }
                 case C_SEND -> moveItem(d.readShort(), true);
@@ -642,6 +675,18 @@ public class GameServer {
                     send(S_OPEN, o -> { o.writeByte(0); o.writeByte(mode); });
                 }
                 case "/combine" -> send(S_OPEN, o -> { o.writeByte(1); o.writeByte(0); });
+                case "/wheel" -> sendWheel();
+                case "/nodes" -> sendNodes();
+                case "/market" -> {
+                    sendMarketTab(5, 0);
+                    send(S_OPEN, o -> { o.writeByte(2); o.writeByte(0); });
+                }
+                case "/cards" -> {
+                    int n = arg.isEmpty() ? 5 : Integer.parseInt(arg);
+                    if (n != 5 && n != 7 && n != 9) { text(1, "The card pick deals 5, 7 or 9 cards."); return; }
+                    cards = n;
+                    sendCards();
+                }
                 default -> text(1, "Not open here.");
             }
         }
@@ -714,6 +759,292 @@ public class GameServer {
             for (int i = 0; i < n; i++) { ids[i] = d.readShort(); d.readByte(); }
             if (level < 1 || level > 15) { text(1, "No such level."); return; }
             forgeWith(C_FORGE_LEVEL, itemId, ids, kinds, level);
+        }
+
+        /** The wheel's prizes: a forging material each, shown on the prize grid (layer 1) or hidden on the wheel (layer 0). */
+        static final int[][] WHEEL = {{11, 1}, {12, 1}, {21, 1}, {31, 1}, {41, 1}, {42, 1}, {2, 1}, {6, 1}, {9, 0}, {12, 0}};
+        final Random draw = new Random();
+        int cards;            // the cards of the card pick's round, 0 before "/cards"
+        int[] cardPrizes;     // the material behind each card, drawn when the round is dealt
+        boolean cardPicked;   // a round allows one pick
+
+        String materialName(int id) {
+            for (Material m : ch.materials) if (m.id == id) return m.name;
+            return "Material " + id;
+        }
+
+        /** Adds one of the material to the bag (a new stack at grade 1 when the bag has none). */
+        void addMaterial(int id) {
+            synchronized (DB) {
+                for (Material m : ch.materials) if (m.id == id) { m.amount++; return; }
+                ch.materials.add(new Material(id, 0, 1, 1, "Material " + id));
+            }
+        }
+
+        /** "/wheel": S_WHEEL, B n, n x [B layer, B type (6 a material), S material, U name]; the grid opens with it. */
+        void sendWheel() throws IOException {
+            send(S_WHEEL, o -> {
+                o.writeByte(WHEEL.length);
+                for (int[] c : WHEEL) { o.writeByte(c[1]); o.writeByte(6); o.writeShort(c[0]); o.writeUTF(materialName(c[0])); }
+            });
+        }
+
+        /**
+         * 87: B cell, the ticket chosen on the grid. The server draws three cells of the wheel; their materials go into the
+         * bag (S_BAG), and the reply under tag 87 is B 3, 3 x B cell. A cell that is no ticket (not on the grid) gets S_TEXT.
+         */
+        void spin(DataInputStream d) throws IOException {
+            if (ch == null) return;
+            int cell = d.readByte();
+            if (cell < 0 || cell >= WHEEL.length || WHEEL[cell][1] != 1) { text(1, "That is no ticket."); return; }
+            int[] won = new int[3];
+            for (int i = 0; i < 3; i++) {
+                won[i] = draw.nextInt(WHEEL.length);
+                addMaterial(WHEEL[won[i]][0]);
+            }
+            sendBag();
+            send(C_SPIN, o -> { o.writeByte(3); for (int w : won) o.writeByte(w); });
+        }
+
+        /** Deals a round: S_CARDS, B cards, B 1, U the pick's one choice; the material behind each card is drawn now. */
+        void sendCards() throws IOException {
+            cardPrizes = new int[cards];
+            for (int i = 0; i < cards; i++) cardPrizes[i] = WHEEL[draw.nextInt(WHEEL.length)][0];
+            cardPicked = false;
+            int n = cards;
+            send(S_CARDS, o -> { o.writeByte(n); o.writeByte(1); o.writeUTF("Turn this card"); });
+        }
+
+        /**
+         * -62: B 1, B card: the pick; the card's material goes into the bag (S_BAG), and the reply under tag -62 is
+         * B card, U prize, B 1, U the choice. A second pick in a round, or a card out of the round, gets S_TEXT.
+         * B 2 alone: a new round (S_CARDS).
+         */
+        void card(DataInputStream d) throws IOException {
+            if (ch == null || cards == 0) return;
+            int action = d.readByte();
+            if (action == 2) { sendCards(); return; }
+            if (action != 1) return;
+            int index = d.readByte();
+            if (cardPicked) { text(1, "This round's card is already turned."); return; }
+            if (index < 0 || index >= cards) { text(1, "No such card."); return; }
+            cardPicked = true;
+            int prize = cardPrizes[index];
+            addMaterial(prize);
+            String name = materialName(prize);
+            sendBag();
+            send(C_CARD, o -> { o.writeByte(index); o.writeUTF(name); o.writeByte(1); o.writeUTF("Turn this card"); });
+        }
+
+        /**
+         * The node panel's eight nodes: kind 0 a stage to start, kind 2 or 3 a reward to take; state 0 open, 1 started,
+         * 2 done. A stage's reward (the material) is the node's to take once the stage is started.
+         */
+        static final int[][] NODES = {{0, 11}, {2, 12}, {0, 21}, {3, 31}, {0, 41}, {2, 42}, {0, 2}, {3, 6}};
+        int[] nodeStates;
+
+        /** "/nodes": S_NODES, U title, B 8, 8 x [B kind, B state, B icon, U name]. */
+        void sendNodes() throws IOException {
+            if (nodeStates == null) nodeStates = new int[NODES.length];
+            send(S_NODES, o -> {
+                o.writeUTF("Trials");
+                o.writeByte(NODES.length);
+                for (int i = 0; i < NODES.length; i++) {
+                    o.writeByte(NODES[i][0]); o.writeByte(nodeStates[i]); o.writeByte(i); o.writeUTF("Node " + (i + 1));
+                }
+            });
+        }
+
+        /**
+         * -66: B action, B node. 1: the node's details; 3: starts a stage (kind 0) that is open; 2: takes the reward of a
+         * node of kind 2 or 3 once the stage before it is started, the material going into the bag (S_BAG).
+         * Reply under the request's tag: B node, B state, U text.
+         */
+        void node(DataInputStream d) throws IOException {
+            if (ch == null || nodeStates == null) return;
+            int action = d.readByte(), i = d.readByte();
+            if (i < 0 || i >= NODES.length) { text(1, "No such node."); return; }
+            int kind = NODES[i][0];
+            String msg;
+            if (action == 1) {
+                msg = "Node " + (i + 1) + (kind == 0 ? ": a stage" : ": a reward of " + materialName(NODES[i][1])) + ", "
+                        + new String[]{"open", "started", "done"}[nodeStates[i]] + ".";
+            } else if (action == 3 && kind == 0 && nodeStates[i] == 0) {
+                nodeStates[i] = 1;
+                msg = "Node " + (i + 1) + " started.";
+            } else if (action == 2 && kind != 0 && nodeStates[i] == 0 && nodeStates[i - 1] >= 1) {
+                nodeStates[i] = 2;
+                addMaterial(NODES[i][1]);
+                sendBag();
+                msg = "You take the " + materialName(NODES[i][1]) + ".";
+            } else {
+                text(1, "Node " + (i + 1) + " can't do that now.");
+                return;
+            }
+            int state = nodeStates[i];
+            send(C_NODE, o -> { o.writeByte(i); o.writeByte(state); o.writeUTF(msg); });
+        }
+
+        // ---- the market ----
+        List<Listing> shown = new ArrayList<>(); // the result page last sent (tab 1), whose rows a purchase names
+        int pages;
+
+        /** A listing as the market's lists show it: S id, S template, B category, S level, I price, I lowest offer, U seller, U name, B size. */
+        static void writeListing(DataOutputStream o, Listing l) throws IOException {
+            o.writeShort(l.id); o.writeShort(l.item.template); o.writeByte(l.item.category); o.writeShort(l.item.level);
+            o.writeInt(l.ask); o.writeInt(l.min); o.writeUTF(l.seller); o.writeUTF(l.item.name); o.writeByte(0);
+        }
+
+        /** A tab of the market, under tag 62: B tab, B pages, B n, n x listing, L the takings to collect. Tab 1 the results, 5 the player's own. */
+        void sendMarketTab(int tab, int pageCount) throws IOException {
+            List<Listing> list;
+            long takings;
+            synchronized (DB) {
+                if (tab == 1) list = new ArrayList<>(shown);
+                else { list = new ArrayList<>(); for (Listing l : market) if (l.owner == ch) list.add(l); }
+                takings = ch.proceeds;
+            }
+            send(C_PREVIEW, o -> {
+                o.writeByte(tab); o.writeByte(pageCount); o.writeByte(list.size());
+                for (Listing l : list) writeListing(o, l);
+                o.writeLong(takings);
+            });
+        }
+
+        static final int PAGE = 4;
+        static final Comparator<Listing>[] SORTS = new Comparator[]{
+                Comparator.comparingInt((Listing l) -> l.ask),                        // 1 cheapest first
+                Comparator.comparingInt((Listing l) -> l.ask).reversed(),             // 2 dearest first
+                Comparator.comparingInt((Listing l) -> l.item.level).reversed(),      // 3 highest level first
+                Comparator.comparing((Listing l) -> l.item.name),                     // 4 by name
+                Comparator.comparingInt((Listing l) -> l.id).reversed()};             // 5 newest first
+
+        /** The price band of a filter: 0 any, 1 under 50, 2 50 to 99, 3 100 and over. */
+        static boolean inBand(int filter, int price) {
+            return switch (filter) { case 1 -> price < 50; case 2 -> price >= 50 && price < 100; case 3 -> price >= 100; default -> true; };
+        }
+
+        /** Sorts the matches, keeps the page asked for (4 a page) and sends it as tab 1. */
+        void sendResults(List<Listing> matches, int sort, int page) throws IOException {
+            matches.sort(SORTS[Math.max(1, Math.min(5, sort)) - 1].thenComparingInt(l -> l.id));
+            int count = (matches.size() + PAGE - 1) / PAGE;
+            int from = Math.min(page * PAGE, matches.size());
+            synchronized (DB) { shown = new ArrayList<>(matches.subList(from, Math.min(from + PAGE, matches.size()))); }
+            pages = count;
+            sendMarketTab(1, count);
+        }
+
+        /**
+         * 62 in game: B 2 browse [B level, B type, B filter, B sort (1-5), B page]; B 7 search [U text]; B 0 sell
+         * [S item, I price, I lowest offer]; B 3 buy [B how, S row]; B 4 withdraw [B row of the own list]; B 5 collect the
+         * takings; B 6 offer or new price [B 1 offer / 2 price / 0 offer by row, S listing (row), I amount].
+         */
+        void market(DataInputStream d) throws IOException {
+            fillBag();
+            int sub = d.readByte();
+            switch (sub) {
+                case 2 -> {
+                    int level = d.readByte(), type = d.readByte(), filter = d.readByte(), sort = d.readByte(), page = d.readByte();
+                    List<Listing> matches = new ArrayList<>();
+                    synchronized (DB) {
+                        for (Listing l : market)
+                            if ((type == 0 || l.item.category == type) && l.item.level >= level && inBand(filter, l.ask)) matches.add(l);
+                    }
+                    sendResults(matches, sort, page);
+                }
+                case 7 -> {
+                    String text = d.readUTF().trim().toLowerCase();
+                    List<Listing> matches = new ArrayList<>();
+                    synchronized (DB) { for (Listing l : market) if (l.item.name.toLowerCase().contains(text)) matches.add(l); }
+                    sendResults(matches, 1, 0);
+                }
+                case 0 -> sell(d.readShort(), d.readInt(), d.readInt());
+                case 3 -> { d.readByte(); buy(rowListing(d.readShort()), -1); }
+                case 6 -> {
+                    int how = d.readByte(), which = d.readShort(), amount = d.readInt();
+                    if (how == 2) reprice(which, amount);
+                    else buy(how == 0 ? rowListing(which) : listing(which), amount);
+                }
+                case 4 -> withdraw(d.readByte());
+                case 5 -> collect();
+                default -> { }
+            }
+        }
+
+        Listing rowListing(int row) { synchronized (DB) { return row >= 0 && row < shown.size() ? shown.get(row) : null; } }
+
+        Listing listing(int id) { synchronized (DB) { for (Listing l : market) if (l.id == id) return l; } return null; }
+
+        /** Lists an item of the bag at a price and a lowest offer (the price at least the offer, both above 0). */
+        void sell(int itemId, int price, int min) throws IOException {
+            String err = null;
+            synchronized (DB) {
+                Item it = item(itemId);
+                if (it == null) err = "That item is not in your bag.";
+                else if (min < 1 || price < min) err = "The price must be at least the lowest offer, and both above 0.";
+                else {
+                    ch.bag.remove(it);
+                    market.add(new Listing(nextListingId++, ch.name, ch, it, price, min));
+                }
+            }
+            if (err != null) { text(1, err); return; }
+            sendBag();
+            sendMarketTab(5, 0);
+            text(0, "Listed for " + price + ".");
+        }
+
+        /**
+         * Buys a listing: at its price, or with an offer (amount) at least its lowest offer and below its price. The item
+         * goes into the bag, the gold to the seller's takings, and the listing leaves the market.
+         */
+        void buy(Listing l, int amount) throws IOException {
+            String err = null;
+            int pay = amount < 0 ? (l == null ? 0 : l.ask) : amount;
+            synchronized (DB) {
+                if (l == null || !market.contains(l)) err = "That listing is gone.";
+                else if (l.owner == ch) err = "That is your own listing.";
+                else if (amount >= 0 && (amount < l.min || amount >= l.ask)) err = "An offer must be from " + l.min + " up to below " + l.ask + ".";
+                else if (ch.gold < pay) err = "You have " + ch.gold + " gold; it costs " + pay + ".";
+                else {
+                    market.remove(l);
+                    shown.remove(l);
+                    ch.gold -= pay;
+                    if (l.owner != null) l.owner.proceeds += pay;
+                    ch.bag.add(l.item);
+                }
+            }
+            if (err != null) { text(1, err); return; }
+            sendBag();
+            sendMarketTab(1, pages);
+            text(0, "You bought the " + l.item.name + " for " + pay + ".");
+        }
+
+        void reprice(int id, int price) throws IOException {
+            Listing l = listing(id);
+            if (l == null || l.owner != ch || price < l.min) { text(1, "That price can't be set."); return; }
+            synchronized (DB) { l.ask = price; }
+            sendMarketTab(5, 0);
+            text(0, "The price is now " + price + ".");
+        }
+
+        void withdraw(int row) throws IOException {
+            Listing l = null;
+            synchronized (DB) {
+                List<Listing> own = new ArrayList<>();
+                for (Listing x : market) if (x.owner == ch) own.add(x);
+                if (row >= 0 && row < own.size()) { l = own.get(row); market.remove(l); ch.bag.add(l.item); }
+            }
+            if (l == null) { text(1, "No such listing."); return; }
+            sendBag();
+            sendMarketTab(5, 0);
+            text(0, "The " + l.item.name + " is back in your bag.");
+        }
+
+        void collect() throws IOException {
+            long got;
+            synchronized (DB) { got = ch.proceeds; ch.gold += got; ch.proceeds = 0; }
+            sendMarketTab(5, 0);
+            text(0, got > 0 ? "You collect " + got + " gold." : "There is nothing to collect.");
         }
 
         void sendCharList() throws IOException {
@@ -855,6 +1186,7 @@ public class GameServer {
         void sendServerList() throws IOException {
             int port = sock.getLocalPort();
             send(S_SERVER_LIST, o -> {
+                o.writeUTF("This server moves. Keep its new list?");
                 o.writeByte(2);
                 for (int i = 1; i <= 2; i++) { o.writeUTF("sv.gameserver.example"); o.writeShort(port); o.writeUTF("Stand-in " + i); }
             });
@@ -1139,7 +1471,7 @@ public class GameServer {
     }
 
     static void writeMob(DataOutputStream o, Mob m) throws IOException {
-        o.writeShort(m.id); o.writeByte(0); o.writeShort(m.type); o.writeShort(m.x); o.writeShort(m.y);
+        o.writeShort(m.id); o.writeByte(m.kind); o.writeShort(m.type); o.writeShort(m.x); o.writeShort(m.y);
         o.writeInt(m.hp); o.writeInt(m.maxHp); o.writeUTF(m.name);
     }
 
@@ -1149,9 +1481,9 @@ public class GameServer {
         o.writeInt(maxHp); o.writeInt(maxHp); o.writeUTF(c.name);
     }
 
-    /** A monster of a map, kept in memory: it walks near its home cell on the world's timer and comes back after dying. */
+    /** A monster of a map, kept in memory: it walks near its home cell on the world's timer and comes back after dying; its kind picks the client's class. */
     static class Mob {
-        int id, type, x, y, homeX, homeY, hp, maxHp;
+        int id, kind, type, x, y, homeX, homeY, hp, maxHp;
         long respawnAt;
         String name;
         boolean alive() { return hp > 0; }
@@ -1180,7 +1512,10 @@ public class GameServer {
             for (int i = 0; i < MOBS; i++) {
                 Mob m = new Mob();
                 m.id = nextMobId++;
-                m.type = (map + i) % 8;
+                // map 0 has plain monsters (kind 0); on the others the second is template-driven (kind 2) and the
+                // third has a look of its own (kinds 3 to 13, by map; kind 7 draws the type 39 it names itself)
+                m.kind = map == 0 || i == 0 ? 0 : i == 1 ? 2 : 3 + map % 11;
+                m.type = m.kind == 7 ? 39 : (map + i) % 8;
                 m.name = MOB_NAMES[m.type % MOB_NAMES.length];
                 m.maxHp = m.hp = 60 + 20 * i + 10 * map;
                 // home cells along the middle row, to the right of the spawn point
