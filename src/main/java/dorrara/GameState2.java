@@ -46,7 +46,7 @@ public class GameState2 extends BaseScreen3 {
     // lists
     /** The page's items (GameItem): the bag on the bag page, the skills on the skill page. */
     public Vector items = new Vector();
-    /** The character's bag (GameItem): Sprite.inventory, as the server's last list set it. */
+    /** The character's bag (GameItem): the static bag, as the server's last list set it. */
     public Vector inventory = new Vector();
     public Vector entries = new Vector();
     public Vector records = new Vector();
@@ -134,13 +134,17 @@ public class GameState2 extends BaseScreen3 {
     public static final byte PAGE_SKILLS = 6;
     /** The pages the panel has while no page list was given (the main menu's own list). */
     public static final byte[] DEFAULT_PAGES = new byte[] {0, 1, 2, 3, 4, 5, 6, 31};
-    /** The worn items (GameItem), as the server's last bag list gave them. */
+    /**
+     * The bag (GameItem) and the worn items, as the server's last bag list gave them. The forging and market
+     * screens keep the bag they are sent in Sprite.inventory: the same bag of the character, so far kept apart.
+     */
+    public static Vector bag = new Vector();
     public static Vector equipment = new Vector();
     /** How many skills the class has, as the server's skill list gave it. */
     public static int skillCount;
 
     public GameState2() {
-        this.inventory = Sprite.inventory;
+        this.inventory = bag;
         this.leftItem = new MenuItem5("", new Key(this, Key.MENU));
         this.rightItem = new MenuItem5("", new Key(this, Key.CLOSE));
         this.centerItem = new MenuItem5("", new Key(this, Key.SELECT));
@@ -181,11 +185,11 @@ public class GameState2 extends BaseScreen3 {
 
     /** Builds the page's cells from the lists the server gave: the items of the bag or the worn ones, the skills, the bar, the gear sets. */
     public void refresh() {
-        this.inventory = Sprite.inventory;
+        this.inventory = bag;
         this.items.removeAllElements();
         switch (this.pageId()) {
             case PAGE_BAG:
-                copy(Sprite.inventory, this.items);
+                copy(bag, this.items);
                 break;
             case PAGE_EQUIPMENT:
                 copy(equipment, this.items);
@@ -352,8 +356,8 @@ public class GameState2 extends BaseScreen3 {
                         menu.addElement(new MenuItem5("", new SetValueAction(this, col, skill, true)));
                     }
                 }
-                for (int i = 0; i < Sprite.inventory.size() && col >= 3; ++i) {
-                    GameItem item = (GameItem) Sprite.inventory.elementAt(i);
+                for (int i = 0; i < bag.size() && col >= 3; ++i) {
+                    GameItem item = (GameItem) bag.elementAt(i);
                     if (item.getTemplate() != null && !GameItem.isEquipCategory(item.getTemplate().cells[9])) {
                         menu.addElement(new MenuItem5("", new MenuBuilder6(board, item.cost)));
                     }
@@ -420,10 +424,10 @@ public class GameState2 extends BaseScreen3 {
     public static void loadBag(java.io.DataInputStream in) throws java.io.IOException {
         Game.world.player.gold = in.readInt();
         Vector old = new Vector();
-        copy(Sprite.inventory, old);
+        copy(bag, old);
         copy(equipment, old);
         copy(Sprite.storage, old);
-        Sprite.inventory.removeAllElements();
+        bag.removeAllElements();
         equipment.removeAllElements();
         Sprite.storage.removeAllElements();
         Sprite.items.removeAllElements();
@@ -451,7 +455,7 @@ public class GameState2 extends BaseScreen3 {
                 } else if ((flags & 1) != 0) {
                     equipment.addElement(item);
                 } else {
-                    Sprite.inventory.addElement(item);
+                    bag.addElement(item);
                 }
                 if (list == 0) {
                     Sprite.items.addElement(itemInfo(item));
@@ -467,8 +471,8 @@ public class GameState2 extends BaseScreen3 {
                 }
             }
         }
-        for (int i = 0; i < Sprite.inventory.size() && i < Sprite.slotCounts.length; ++i) {
-            Sprite.slotCounts[i] = ((GameItem) Sprite.inventory.elementAt(i)).count;
+        for (int i = 0; i < bag.size() && i < Sprite.slotCounts.length; ++i) {
+            Sprite.slotCounts[i] = ((GameItem) bag.elementAt(i)).count;
         }
         if (instance != null) {
             instance.refresh();
@@ -483,6 +487,7 @@ public class GameState2 extends BaseScreen3 {
         int id = in.readByte() & 0xff;
         String text = in.readUTF();
         Vector all = new Vector();
+        copy(bag, all);
         copy(Sprite.inventory, all);
         copy(equipment, all);
         copy(Sprite.storage, all);
@@ -697,8 +702,8 @@ public class GameState2 extends BaseScreen3 {
     /** Uses the bag's item in this slot: the server is asked to use it, as the quick-slot items are. */
     public void useSlot(int slot, boolean item) {
         this.selectedSlot = slot;
-        if (slot >= 0 && slot < Sprite.inventory.size()) {
-            Game.world.useItem(((GameItem) Sprite.inventory.elementAt(slot)).cost);
+        if (slot >= 0 && slot < bag.size()) {
+            Game.world.useItem(((GameItem) bag.elementAt(slot)).cost);
         }
     }
 

@@ -21,7 +21,7 @@ public class GameState2JobsTest {
     @BeforeClass
     public static void enter() throws Exception {
         Emulator.enterWorld("cleo", "cleopatra");
-        Emulator.await("the bag and the skills", () -> Sprite.inventory.size() == 3 && GameState2.skillCount == 8);
+        Emulator.await("the bag and the skills", () -> GameState2.bag.size() == 3 && GameState2.skillCount == 8);
     }
 
     /** From the world: the main menu (left soft key), then the entry at this index, then, in a group, its entry. */
@@ -48,8 +48,8 @@ public class GameState2JobsTest {
 
     /** The bag's item with this template. */
     private static GameItem inBag(int template) {
-        for (int i = 0; i < Sprite.inventory.size(); ++i) {
-            GameItem item = (GameItem) Sprite.inventory.elementAt(i);
+        for (int i = 0; i < GameState2.bag.size(); ++i) {
+            GameItem item = (GameItem) GameState2.bag.elementAt(i);
             if (item.templateId == template) {
                 return item;
             }
@@ -170,7 +170,7 @@ public class GameState2JobsTest {
         fromItemMenu(1);
         Emulator.await("two potions", () -> inBag(104) != null && inBag(104).count == 2);
         assertEquals(2, Sprite.itemCounts[id]);
-        assertEquals(2, Sprite.slotCounts[Sprite.inventory.indexOf(inBag(104))]);
+        assertEquals(2, Sprite.slotCounts[GameState2.bag.indexOf(inBag(104))]);
     }
 
     @Test
