@@ -355,6 +355,7 @@ public final class BitmapFont
 
         //lưu các giá trị vào fontMain
         fontMain = new BitmapFont(charSet, charWidths, 14, strings[4], 0, -1);
+        defaultFont = fontMain;
 
 
 
@@ -1739,5 +1740,16 @@ public final class BitmapFont
             paramArrayOfString[(k++)] = new String(arrayOfChar, i, m).intern();
             i += m;
         }
+    }
+
+    /** The font the board's item rows draw with (the main font). */
+    public static BitmapFont defaultFont;
+
+    public final void drawString(Graphics g, String str, int x, int y, int anchor) {
+        drawText(g, str, x, y, anchor);
+    }
+
+    public final int getHeight() {
+        return getCharHeight();
     }
 }

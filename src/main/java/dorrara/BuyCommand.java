@@ -46,9 +46,9 @@ public final class BuyCommand implements Task {
             this.shop.screen.inventory.items.addElement(entry);
         }
         if(this.price.facing == 0) {
-            Game.canvas.player.primaryCurrency -= (long)(this.price.seed * this.quantity);
+            Game.canvas.player.gold -= (long)(this.price.seed * this.quantity);
         } else {
-            Game.canvas.player.secondaryCurrency -= this.price.seed * this.quantity;
+            Game.canvas.player.gems -= this.price.seed * this.quantity;
         }
         Game.showMessage(strings[1]);
     }

@@ -20,7 +20,7 @@ public final class CommitTask2 implements Task {
 
 	@Override
 	public final void execute() {
-		Game.state.player.balance -= target.score;
+		Game.state.player.gold -= target.score;
 		TileAction tile = this.owner;
 		owner.board.items.addElement(item);
 		Game.showMessage(strings[0], false);

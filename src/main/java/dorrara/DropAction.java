@@ -20,7 +20,7 @@ implements Task {
 
     @Override
     public final void execute() {
-        Game.screen.player.money -= this.item.score;
+        Game.world.player.gold -= this.item.score;
         this.world.view.items.addElement(this.drop);
         Game.showMessage(strings[(1326 - 387 ^ 0xec) - (0x2bd ^ 0x308) ^ (498 - 38 ^ 0x5e)], 342 - 342 != 0);
     }

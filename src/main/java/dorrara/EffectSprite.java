@@ -153,4 +153,14 @@ public final class EffectSprite {
             idx++;
         }
     }
+
+    /** The slot's amount and flag, as the cell tasks set them. */
+    public final void assign(int amount, boolean flag) {
+        setSlot(amount, flag);
+    }
+
+    /** Sets the slot's value (its index). */
+    public final void setValue(int value) {
+        setIndex(value);
+    }
 }

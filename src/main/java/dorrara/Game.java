@@ -65,6 +65,9 @@ public final class Game extends Canvas implements Runnable {
         BitmapFont.initFonts();
         inputDialog = new ScrollTextScreen();
         world = new GameCanvas();
+        state = scene = board = session = instance = current = currentScreen = world;
+        player = world.player;
+        inventory = world.inventory;
         setFullScreenMode(true);
         sizeChanged(getWidth(), getHeight());
     }
@@ -411,4 +414,131 @@ public final class Game extends Canvas implements Runnable {
     // r3: a drag on the touch keypad is in progress; the text field the touch keypad types into (set by TextEditor when it opens the keypad)
     public static boolean dragging;
     public static TextEditor panel;
+
+    /** The world under the other names the board's tasks reach it by. */
+    public static GameCanvas state;
+    public static GameCanvas scene;
+    public static GameCanvas board;
+    public static GameCanvas session;
+    public static GameCanvas instance;
+    public static GameCanvas current;
+    public static GameCanvas currentScreen;
+    /** The player (the world's). */
+    public static UnitController player;
+    /** The input dialog under the names the quantity tasks read it by. */
+    public static ScrollTextScreen input;
+    public static ScrollTextScreen quantityDialog;
+    /** The window and the menu a task left open; cleared where they close. */
+    public static Object activeWindow;
+    public static Object pendingMenu;
+    /** The pop-up menu under the name ShowListCommand opens it by. */
+    public static ScrollList menus = menu;
+
+    /** Asks a question: yes runs the task, no closes it. */
+    public static void askConfirm(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    public static void confirm(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    public static void showYesNo(String text, Task yes, Task no) {
+        showConfirm(text, yes, no);
+    }
+
+    public static void showPrompt(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    public static void show(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    public static void showDialog(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    /** Shows the text; with waiting set it stays until the server's answer closes it. */
+    public static void showPrompt(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    public static void showInfo(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    public static void showAlert(String text) {
+        showMessage(text);
+    }
+
+    /** Shows the wait text; the server's answer closes it. */
+    public static void showWaiting() {
+        showLoading();
+    }
+
+    /** Shows the text, then runs the task (at once: the text stays until it is closed). */
+    public static void schedule(String text, Task task) {
+        showMessage(text);
+        task.execute();
+    }
+
+    /** Closes the dialog and the text over the screen. */
+    public static void hideDialog() {
+        closeDialog();
+    }
+
+    public static void closeInputDialog() {
+        closeDialog();
+    }
+
+    /** The screen is shown again after a change of the player's state: the open texts close. */
+    public static void refreshScreen() {
+        closeDialog();
+    }
+
+    public static void refreshState() {
+        closeDialog();
+    }
+
+    public static void refreshView() {
+        closeDialog();
+    }
+
+    public static void refreshInfo() {
+        closeDialog();
+    }
+
+    public static void updateHud() {
+        closeDialog();
+    }
+
+    /** A named flag of the game: the option toggle. */
+    public static void setFlag(String name, boolean on) {
+        optionEnabled = on;
+    }
+
+    /** An amount of money as the texts show it. */
+    public static String formatAmount(long amount) {
+        return formatNumber(amount);
+    }
+
+    /** The sender and the bag under the names the shop's tasks reach them by. */
+    public static PacketSender service = PacketSender.getInstance();
+    public static ItemBag inventory;
+
+    /** Closes the menu (see closeMenu). */
+    public static void hideMenu() {
+        closeMenu();
+    }
+
+    /** The open menus and dialogs close: the game's screen takes the keys again. */
+    public static void resetState() {
+        closeMenu();
+        closeDialog();
+    }
+
+    public static void resetAll() {
+        resetState();
+    }
 }

@@ -320,4 +320,60 @@ public final class GameAssets {
     public static int readByte(java.io.DataInputStream in) throws java.io.IOException {
         return in.readByte();
     }
+
+    /** The shop entries by item id, as the shop's answer fills them (a GameConfig with its price and name). */
+    public static GameConfig[] npcTable = new GameConfig[1000];
+    /** The client's version text. */
+    public static String versionText = "";
+
+    /** The shop entry of an item id, or a blank one. */
+    public static GameConfig findConfig(short id) {
+        GameConfig c = id >= 0 && id < npcTable.length ? npcTable[id] : null;
+        return c != null ? c : new GameConfig();
+    }
+
+    public static GameConfig getById(short id) {
+        return findConfig(id);
+    }
+
+    /** The status data of an id (a monster's), or a blank one. */
+    public static StatusData getStatInfo(short id) {
+        StatusData d = findMonsterById(id);
+        return d != null ? d : new StatusData();
+    }
+
+    public static StatusData findItem(short id) {
+        return getStatInfo(id);
+    }
+
+    /** A panel of a cell's size at (x, y); the kind picks nothing while the art is missing. */
+    public static void drawPanel(Graphics g, int kind, int x, int y) {
+        drawPanel(g, x, y, 18, 18);
+    }
+
+    /** A frame that blinks with the timer, in the colour. */
+    public static void drawAnimatedFrame(Graphics g, int x, int y, int w, int h, int timer, int frames, int color) {
+        if (frames <= 0 || timer % frames < frames / 2 + 1) {
+            g.setColor(color);
+            g.drawRect(x, y, w, h);
+        }
+    }
+
+    /** A text at (x, y) with the anchor. */
+    public static void drawText(Graphics g, String text, int x, int y, int anchor) {
+        BitmapFont.fontMain.drawText(g, text, x, y, anchor);
+    }
+
+    public static void drawTextLine(Graphics g, String text, int x, int y) {
+        drawText(g, text, x, y, 0);
+    }
+
+    public static void drawTextCentered(Graphics g, String text, int x, int y) {
+        drawText(g, text, x, y, 2);
+    }
+
+    /** An icon at (x, y). */
+    public static void drawText(Graphics g, int icon, int x, int y, int anchor) {
+        SpriteStore.drawSprite(g, (short) icon, x, y);
+    }
 }

@@ -327,4 +327,75 @@ public class GameCanvas extends BaseScreen3 {
         scrollY = targetY;
         refresh();
     }
+
+    /** The open shop's stock (GameConfig, Board.loadShop), and the shop's items as GameItems. */
+    public java.util.Vector items = new java.util.Vector();
+    public java.util.Vector shopItems = new java.util.Vector();
+    /** The quick slots the board picks from (GameItem). */
+    public java.util.Vector slots = new java.util.Vector();
+    /** The bag. */
+    public ItemBag inventory = new ItemBag(this.items);
+    /** The sender under the names the board's tasks reach it by. */
+    public PacketSender sender = PacketSender.getInstance();
+    public PacketSender network = this.sender;
+    /** The world under the names the board's tasks reach its parts by. */
+    public GameCanvas session = this;
+    public GameCanvas state = this;
+    public GameCanvas controller = this;
+    /** The id of the object in focus (-1 none). */
+    public short focusedId = -1;
+    /** The flags of the session's entries. */
+    public byte[] entryFlags = new byte[64];
+    /** The texts of the board's rows, under both names its renderers read. */
+    public ItemInfo2[] labels = new ItemInfo2[64];
+    public ItemInfo2[] values = this.labels;
+    public final Options options = new Options();
+    public final Options ui = this.options;
+    public final Options config = this.options;
+    public final Wallet wallet = new Wallet();
+    public final Wallet cursorIndex = this.wallet;
+
+    /** The options the board's tasks check: the owned-only shop view, the action code, the player id. */
+    public static final class Options {
+        public boolean enabled;
+        public int actionCode;
+        public int playerId;
+
+        public boolean isEnabled() {
+            return this.enabled;
+        }
+    }
+
+    /** The points the player spends on units: the balance, the slots used and the most a unit may cost. */
+    public static final class Wallet {
+        public int balance;
+        public int slots;
+        public int limit = 100;
+
+        public int balance() {
+            return this.balance;
+        }
+    }
+
+    /** True while something is open over the world. */
+    public boolean isBusy() {
+        return !Game.canAct();
+    }
+
+    /** Acts on an object: kind 1 lets go of the focus on it. */
+    public void interact(int id, byte kind) {
+        if (kind == 1 && this.focusedId == id) {
+            this.focusedId = -1;
+        }
+    }
+
+    /** The player idle too long: the menus and texts over the world close. */
+    public void kickPlayer(int userId) {
+        Game.closeMenu();
+    }
+
+    /** The creature of an id, as the board's tasks look it up (see findCreature). */
+    public Object findObject(short id) {
+        return findCreature(id);
+    }
 }

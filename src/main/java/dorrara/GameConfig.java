@@ -58,4 +58,10 @@ public final class GameConfig {
         table[397 - 395] = 16705821 - 797;
         lookupTable = table;
     }
+
+    /** A shop entry under the names the buying tasks read: the item's id, its price, its currency (0 gold, 1 gems), its name. */
+    public short id;
+    public short price;
+    public byte currency;
+    public String name = "";
 }

@@ -987,4 +987,27 @@ public final class GameItem {
         row[261 - 255] = textTable[(1001 - 84 ^ 0x179) - (1102 - 108 ^ 0x161)];
         String[] unusedLabels = row;
     }
+
+    /** The text cut in lines, each led by the prefix (see prefixLines), as the board's labels call it. */
+    public static String format(String value, String prefix) {
+        return prefixLines(value, prefix);
+    }
+
+    public static String decorate(String value, String prefix) {
+        return prefixLines(value, prefix);
+    }
+
+    /** The item's stat text, as the quantity tasks show it. */
+    public final String getStatusText() {
+        return getStatText();
+    }
+
+    /** A shop's item: its id (the cost field names it elsewhere) and the quantity in the cart. */
+    public short itemId;
+    public int quantity;
+
+    /** A notice text cut in lines (see prefixLines). */
+    public static String create(String value, String prefix) {
+        return prefixLines(value, prefix);
+    }
 }

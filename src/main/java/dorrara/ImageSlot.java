@@ -27,4 +27,7 @@ public final class ImageSlot {
             default -> 0;
         };
     }
+
+    /** The sprite the slot shows (its image). */
+    public Object sprite;
 }

@@ -16,4 +16,16 @@ public final class ItemEntry {
 		}
 		return 0x302 ^ 0x302;
 	}
+
+    /** A consumable queued on the formation: its record id, its slot and the amount queued. */
+    public short recordId;
+    public short slot;
+    public int amount = 1;
+
+    public ItemEntry() {
+    }
+
+    public ItemEntry(short recordId) {
+        this.recordId = recordId;
+    }
 }

@@ -21,7 +21,7 @@ public final class ItemIconWidget extends MenuItem5 {
 		SpriteStore.drawSprite(g, (short) (itemIndex + 1600), x - game.cellWidth / 2 + 9, y);
 		int textWidth, textX = 0;
 		if (slot == game.selectedIndex && !game.locked) {
-			if ((textWidth = BitmapFont.defaultFont.stringWidth(Game.instance.items[itemIndex].name)) > game.viewWidth - (game.cellWidth / 2 + 16)) {
+			if ((textWidth = BitmapFont.defaultFont.stringWidth(Game.instance.values[itemIndex].name)) > game.viewWidth - (game.cellWidth / 2 + 16)) {
 				game.scrollOffset += 2;
 				if (game.scrollOffset > textWidth - (game.cellWidth / 2 + 30)) {
 					game.scrollOffset = -20;
@@ -33,7 +33,7 @@ public final class ItemIconWidget extends MenuItem5 {
 			}
 		}
 		g.setClip(x - game.cellWidth / 2 + 18, y - game.cellHeight / 2, game.cellWidth - 20, game.cellHeight);
-		BitmapFont.defaultFont.drawString(g, Game.instance.items[itemIndex].name, x - game.cellWidth / 2 + 18 - textX, y - BitmapFont.defaultFont.getHeight() / 2, 0);
+		BitmapFont.defaultFont.drawString(g, Game.instance.values[itemIndex].name, x - game.cellWidth / 2 + 18 - textX, y - BitmapFont.defaultFont.getHeight() / 2, 0);
 	}
 
 	private static int normalizeIndex(int i) {

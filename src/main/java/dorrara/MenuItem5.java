@@ -9,6 +9,7 @@ public class MenuItem5 {
     public MenuItem5(String label, Task action) {
         this.label = label;
         this.action = action;
+        this.backAction = action;
     }
 
     public void paint(Graphics graphics, int x, int y) {
@@ -30,4 +31,7 @@ public class MenuItem5 {
             return 0xbf ^ 0xbf;
         }
     }
+
+    /** The task the item runs to go back: its action. */
+    public Task backAction;
 }

@@ -16,7 +16,7 @@ public final class MenuItemRenderer extends MenuItem5 {
     }
 
     @Override
-    public final void draw(Graphics g, int x, int y) {
+    public final void paint(Graphics g, int x, int y) {
         g.setClip(x - this.canvas.width / (550 - 548), y - this.canvas.height / (926 - 924), this.canvas.width, this.canvas.height);
         SpriteStore.drawSprite(g, (short) (this.itemIndex + (2274 - 674)), x - this.canvas.width / (885 - 883) + 9, y);
         int offset = 180 - 180;

@@ -1652,4 +1652,56 @@ public final class PacketSender extends IntLookup {
         } catch (Exception e) {
         }
     }
+
+    /** The ids of a list, with a mode (106: B mode, B n, n x S id): a room's players (LobbyAction 1), none (ConnectAction 0). */
+    public final void sendIdList(int mode, Vector ids) {
+        DataBuffer dos = createPacket((byte) 106);
+        try {
+            int n = ids == null ? 0 : ids.size();
+            dos.getDataOut().writeByte(mode);
+            dos.getDataOut().writeByte(n);
+            for (int i = 0; i < n; ++i) {
+                Object o = ids.elementAt(i);
+                dos.getDataOut().writeShort(o instanceof Creature ? ((Creature) o).charId : o instanceof GameItem ? ((GameItem) o).cost : ((Integer) o).intValue());
+            }
+        } catch (Exception x) {
+        }
+        connection.send(dos);
+    }
+
+    /** The items of a submit and the six amounts (-61). */
+    public final void sendItemsAndBytes(Vector items, byte[] amounts) {
+        sendShortGrid0(items, amounts);
+    }
+
+    /** A code and an id (-25). */
+    public final void send(int code, short id) {
+        sendBytePair(code, id);
+    }
+
+    public final void sendCommand(int code, short id) {
+        sendBytePair(code, id);
+    }
+
+    /** A session code of the board's menu (-100): B code. */
+    public final void sendByteNoFlush2(int code) {
+        DataBuffer dos = createPacket((byte) -100);
+        try {
+            dos.getDataOut().writeByte(code);
+        } catch (Exception e) {
+        }
+        connection.send(dos);
+    }
+
+    /** Asks the shop for an item (-101): S item id, B a, B b. */
+    public final void requestItem(int item, int a, int b) {
+        DataBuffer dos = createPacket((byte) -101);
+        try {
+            dos.getDataOut().writeShort(item);
+            dos.getDataOut().writeByte(a);
+            dos.getDataOut().writeByte(b);
+        } catch (Exception e) {
+        }
+        connection.send(dos);
+    }
 }

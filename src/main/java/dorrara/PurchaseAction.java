@@ -14,9 +14,9 @@ public final class PurchaseAction implements Task {
             Game.showMessage(strings[0]);
         } else {
             final ShowCityAction action2 = this.action;
-            final PlayerRecord player = Game.current.player;
+            final UnitController player = Game.current.player;
             player.gold -= this.action.town.cost;
-            if (Board.flags[Board.current] == 21) {
+            if (Board.flags[Board.modeIndex] == 21) {
                 PacketSender.getInstance().sendByteFlush(1);
             } else {
                 PacketSender.getInstance().sendByteNoFlush(1);

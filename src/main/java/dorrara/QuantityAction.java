@@ -5,7 +5,7 @@ public final class QuantityAction
 {
     private final int index ;
 
-    public QuantityAction(ScreenOpenAction2 optionsStack, int index) {
+    public QuantityAction(Board optionsStack, int index) {
         this.index = index ;
     }
 

@@ -28,7 +28,7 @@ public final class QuantityChoice implements Task {
 			} else {
 				final GameItem item = (GameItem) this.menu.unit.items.elementAt(index);
 				item.power += value;
-				Game.canvas.player.money -= amount;
+				Game.canvas.player.gold -= amount;
 				Game.refreshInfo();
 				this.menu.unit.scrollOffset = 0;
 				this.menu.unit.refresh();

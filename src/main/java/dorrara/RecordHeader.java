@@ -34,4 +34,12 @@ public final class RecordHeader {
                 return 0;
         }
     }
+
+    /** A shop's stock entry (UnitController.palettes): the item's name and id, the most that may be held and the number held. */
+    public String name = "";
+    public short height;
+    public int max;
+    public int used;
+    public int imageIndex;
+    public byte direction;
 }

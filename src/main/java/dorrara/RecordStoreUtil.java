@@ -238,4 +238,9 @@ public final class RecordStoreUtil {
             k++;
         }
     }
+
+    /** Saves the state to the record store. */
+    public static void saveAll() {
+        saveState();
+    }
 }

@@ -449,4 +449,14 @@ public final class ScrollList extends BaseScreen2 {
             idx += len;
         }
     }
+
+    /** Shows the menu. */
+    public final void open() {
+        this.active = true;
+    }
+
+    /** Shows the items as the menu. */
+    public final void openMenu(Vector items, int align) {
+        setItems(items, align);
+    }
 }

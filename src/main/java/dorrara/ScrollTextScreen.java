@@ -17,6 +17,7 @@ public final class ScrollTextScreen extends BaseScreen {
    }
 
    public ScrollTextScreen() {
+      this.textField = this.field = this.layout;
       this.layout.limit = 21;
       this.layout.savedPhase = Game.screenHeight - 56;
       this.layout.active = true;
@@ -150,4 +151,13 @@ public final class ScrollTextScreen extends BaseScreen {
          ++slot;
       }
    }
+
+    /** The text field under the names the quantity tasks read it by. */
+    public TextEditor textField;
+    public TextEditor field;
+
+    /** Starts the dialog (see start). */
+    public final void open(String text, Task onDone, int inputMode, int maxLength, boolean wrapping) {
+        start(text, onDone, inputMode, maxLength, wrapping);
+    }
 }

@@ -21,7 +21,7 @@ public final class ShowCityAction implements Task
     @Override
     public final void execute()
     {
-        if (Game.screen.player.city != null)
+        if (Game.world.player.city != null)
         {
             if (Sprite.isAvailable())
             {

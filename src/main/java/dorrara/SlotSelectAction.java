@@ -29,7 +29,7 @@ public final class SlotSelectAction implements Task {
                 int i = 0;
                 while (i < count) {
                     GameItem currentItem = (GameItem) Game.board.slots.elementAt(i);
-                    if (GameAssets.findMonsterById(currentItem.name).sizeX == this.index) {
+                    if (GameAssets.findMonsterById(currentItem.templateId).sizeX == this.index) {
                         if (found == this.view.selectedIndex) {
                             item = currentItem;
                             break;
@@ -39,7 +39,7 @@ public final class SlotSelectAction implements Task {
                     i++;
                 }
             }
-            StatusData status = GameAssets.findMonsterById(item.name);
+            StatusData status = GameAssets.findMonsterById(item.templateId);
             Game.schedule(STRINGS[0], new DropAction(this, status, item));
         }
     }

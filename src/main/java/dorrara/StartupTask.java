@@ -10,7 +10,7 @@ public final class StartupTask implements Task {
     public final void execute() {
         PacketSender.getInstance().sendByte((byte) 1);
         Game.resetAll();
-        Game.screen.refresh();
+        Game.screen.onShow();
     }
 
     private static int mapIndex(int i) {

@@ -110,4 +110,7 @@ public final class StatusData {
     public int requirement;
     /** The equipment slot the item goes in, -1 for none. */
     public short slotIndex;
+
+    /** The icon that stands for it. */
+    public int iconIndex;
 }

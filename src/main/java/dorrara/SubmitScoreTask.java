@@ -24,8 +24,8 @@ public final class SubmitScoreTask implements Task
 			try
 			{
 				int amount;
-				if ((amount = Integer.parseInt(text)) > Game.world.player.money)
-					Game.showAlert(strings[0] + Game.world.player.money
+				if ((amount = Integer.parseInt(text)) > Game.world.player.gold)
+					Game.showAlert(strings[0] + Game.world.player.gold
 							+ strings[1]);
 				else
 				{

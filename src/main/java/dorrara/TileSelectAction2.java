@@ -8,6 +8,7 @@ public final class TileSelectAction2 implements Task {
 
    public TileSelectAction2(Board screen) {
       this.screen = screen;
+      this.inventory = new ItemBag(screen.cart);
    }
 
    @Override
@@ -19,15 +20,15 @@ public final class TileSelectAction2 implements Task {
          int count = 0;
          EntityRecord record;
          if((record = EntityRecord.find(config.id)) != null) {
-            count = record.count;
+            count = record.amount;
             found = 1;
          }
 
          if(found == 0 && Game.state.options.isEnabled()) {
             Board.showTextAt(this.screen, strings[0], this.screen.selectedIndex % this.screen.columns * 18, this.screen.selectedIndex / this.screen.columns * 18);
          } else {
-            Game.dialog.show(strings[1], new BuyQuantityAction(this, GameAssets.findConfig(config.id), config, count), 1, 4, true);
-            Game.currentScreen = Game.dialog;
+            Game.inputDialog.start(strings[1], new BuyQuantityAction(this, GameAssets.findConfig(config.id), config, count), 1, 4, true);
+            Game.dialog = Game.inputDialog;
          }
 
       }
@@ -97,4 +98,7 @@ public final class TileSelectAction2 implements Task {
       char[] chars = "".toCharArray();
       int mask = 31525 << 16 | 27923;
    }
+
+   /** The cart of the shop (the board's), which BuyCommand fills. */
+   public ItemBag inventory;
 }

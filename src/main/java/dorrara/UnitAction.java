@@ -63,7 +63,7 @@ public final class UnitAction implements Task {
 					Game.quantityDialog.open(
 							strings[2],
 							new QuantityChoice(this, select2, price), 1, 10, true);
-					Game.activeDialog = Game.quantityDialog;
+					Game.dialog = Game.quantityDialog;
 				}
 
 			}

@@ -678,4 +678,16 @@ public final class UnitController extends Sprite implements Runnable {
       cache = new Vector();
       listeners = new Vector();
    }
+
+    /** The bag: the number held of each item id (the shop's answer sets it). */
+    public int[] itemCounts = new int[1000];
+    public GameItem selectedItem;
+    public byte coins;
+    public boolean restricted;
+    public long buffStart;
+    public byte activeBuff;
+    public long lastActivity = System.currentTimeMillis();
+    public int userId;
+    public short unitId;
+    public Object city;
 }

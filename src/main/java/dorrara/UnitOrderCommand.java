@@ -22,11 +22,11 @@ public final class UnitOrderCommand implements Task {
       if(this.target instanceof GameItem) {
          Board.useItem(this.owner, (GameItem)this.target, this.owner.player, this.x, this.y);
       } else {
-         int count = Catalog.palettes.length;
+         int count = UnitController.palettes.length;
 
          // The first match wins; with no match nothing happens.
          for(int i = 0; i < count; i++) {
-            if(Catalog.palettes[i].direction == ((RecordHeader)this.target).height) {
+            if(UnitController.palettes[i].direction == ((RecordHeader)this.target).height) {
                Board.moveUnit(this.owner, Board.getUnit(this.owner, i), this.x, this.y);
                return;
             }
