@@ -37,11 +37,17 @@ public class GameServer {
     static final byte S_ERROR       = 7;   // (empty)                    "/error"
     static final byte S_REPORT      = 8;   // U text                     "/report text"; the reply comes back as a chat line
     static final byte S_SCORE       = 9;   // I amount                   "/score n"
+    // shops and the formation (see shop(), formation()):
+    static final byte S_SHOP        = 63;  // B shopId, B n, n x [S itemId, B currency, I price, U name, S maxHeld]   "/shop n"
+    static final byte S_BAG         = 64;  // I gold, I gems, B n, n x [S itemId, S count]    reply to a buy 66 [2, 1, ..] and a town's cost 77 / -35
+    static final byte S_FORMATION   = 65;  // B cols, B rows, rows x cols B recordId, B n, n x [S recordId, S slot, I amount]   "/formation", -52, -23
+    static final byte S_TOWN        = 67;  // U name, I cost                                   "/town"
 
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
             C_PREVIEW = 62, C_POSITION = 4, C_TELEPORT = 12, C_GATE = 79, C_CODE = 22, C_RETURN = 31, C_ZONE = -63,
             C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11;
+    static final byte C_BUY = 66, C_TOWN_PAY = 77, C_TOWN_PAY2 = -35, C_FORMATION_SAVE = -52, C_UNIT = -23;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -64,6 +70,12 @@ public class GameServer {
         String name;
         int head, body, leg;
         int map = HOME_MAP, x = -1, y = -1; // position in pixels, -1 = map spawn
+        int gems = 5;
+        /** The bag: item id -> count. */
+        final Map<Integer, Integer> bag = new TreeMap<>();
+        /** The formation: record id on each cell (0 none), and the units kept back: record id -> amount. */
+        byte[][] grid = new byte[FORMATION_ROWS][FORMATION_COLS];
+        final Map<Integer, Integer> units = new TreeMap<>(Map.of(1, 2, 2, 2, 3, 2, 4, 2));
     }
 
     public static void main(String[] args) throws IOException {
@@ -89,6 +101,8 @@ public class GameServer {
         int zone = 1;
         boolean homeRequested;
         int prompts; // the number of the last prompt sent
+        int shopId = -1;   // the shop last sent, -1 none
+        int townId = -1;   // the town last sent, -1 none
 
         Session(Socket s) { sock = s; }
 
@@ -266,6 +280,10 @@ public class GameServer {
                     int id = d.readShort();
                     text(0, "Invitation " + id + (d.readBoolean() ? " accepted." : " declined."));
                 }
+                case C_BUY -> { if (ch != null) buy(d); }
+                case C_TOWN_PAY, C_TOWN_PAY2 -> { if (ch != null) payTown(d); }
+                case C_FORMATION_SAVE -> { if (ch != null) saveFormation(d); }
+                case C_UNIT -> { if (ch != null) unitCommand(d); }
                 default -> { } // not handled by the stand-in
             }
         }
@@ -282,6 +300,9 @@ public class GameServer {
                 case "/kick" -> send(S_KICK, o -> o.writeUTF(ch.name + " was asked to leave."));
                 case "/error" -> send(S_ERROR, o -> { });
                 case "/report" -> send(S_REPORT, o -> o.writeUTF(rest));
+                case "/shop" -> sendShop(rest.isBlank() ? 0 : Integer.parseInt(rest.trim()));
+                case "/formation" -> sendFormation();
+                case "/town" -> sendTown(rest.isBlank() ? 0 : Integer.parseInt(rest.trim()));
                 case "/zones" -> send(S_ZONE_LIST, o -> { o.writeByte(ZONES); for (int i = 1; i <= ZONES; i++) o.writeByte(i); });
                 case "/score" -> {
                     int amount = Integer.parseInt(rest.trim());
@@ -289,6 +310,127 @@ public class GameServer {
                 }
                 default -> text(0, ch.name + ": " + line);
             }
+        }
+
+        // ---- shops, towns and the formation ----
+
+        /** S_SHOP: the stock of shop n (n mod the number of shops). */
+        void sendShop(int n) throws IOException {
+            int id = Math.floorMod(n, SHOPS.length);
+            shopId = id;
+            Item[] stock = SHOPS[id];
+            send(S_SHOP, o -> {
+                o.writeByte(id); o.writeByte(stock.length);
+                for (Item it : stock) { o.writeShort(it.id); o.writeByte(it.currency); o.writeInt(it.price); o.writeUTF(it.name); o.writeShort(MAX_HELD); }
+            });
+        }
+
+        /** 66 [B 2, B 1, B index, S amount]: buys the amount of the open shop's entry; refused when short of money or past the most held. */
+        void buy(DataInputStream d) throws IOException {
+            if (d.readByte() != 2 || d.readByte() != 1) return;
+            int index = d.readByte(), amount = d.readShort();
+            if (shopId < 0 || index < 0 || index >= SHOPS[shopId].length || amount <= 0) { text(1, "Nothing to buy there."); return; }
+            Item it = SHOPS[shopId][index];
+            long price = (long) it.price * amount;
+            synchronized (DB) {
+                int held = ch.bag.getOrDefault((int) it.id, 0);
+                if (held + amount > MAX_HELD) { text(1, "You can hold at most " + MAX_HELD + " of " + it.name + "."); return; }
+                if (price > (it.currency == 0 ? ch.gold : ch.gems)) { text(1, "Not enough " + (it.currency == 0 ? "gold" : "gems") + " for " + amount + " " + it.name + "."); return; }
+                if (it.currency == 0) ch.gold -= (int) price; else ch.gems -= (int) price;
+                ch.bag.put((int) it.id, held + amount);
+            }
+            sendBag();
+        }
+
+        void sendBag() throws IOException {
+            Map<Integer, Integer> bag;
+            synchronized (DB) { bag = new TreeMap<>(ch.bag); }
+            int gold = ch.gold, gems = ch.gems;
+            send(S_BAG, o -> {
+                o.writeInt(gold); o.writeInt(gems); o.writeByte(bag.size());
+                for (Map.Entry<Integer, Integer> e : bag.entrySet()) { o.writeShort(e.getKey()); o.writeShort(e.getValue()); }
+            });
+        }
+
+        /** S_TOWN: town n and its cost. */
+        void sendTown(int n) throws IOException {
+            int id = Math.floorMod(n, TOWN_COSTS.length);
+            townId = id;
+            send(S_TOWN, o -> { o.writeUTF("Town " + id); o.writeInt(TOWN_COSTS[id]); });
+        }
+
+        /** 77 / -35 [B 1]: pays the last town's cost; refused when short. */
+        void payTown(DataInputStream d) throws IOException {
+            d.readByte();
+            if (townId < 0) { text(1, "No town to pay for."); return; }
+            int cost = TOWN_COSTS[townId];
+            synchronized (DB) {
+                if (cost > ch.gold) { text(1, "Not enough gold for Town " + townId + "."); sendBag(); return; }
+                ch.gold -= cost;
+            }
+            townId = -1;
+            sendBag();
+        }
+
+        /** S_FORMATION: the character's grid as saved, and the units kept back (those it has, less those on the grid). */
+        void sendFormation() throws IOException {
+            byte[][] g; Map<Integer, Integer> kept;
+            synchronized (DB) { g = ch.grid; kept = keptBack(g, ch.units); }
+            send(S_FORMATION, o -> {
+                o.writeByte(g[0].length); o.writeByte(g.length);
+                for (byte[] row : g) o.write(row);
+                o.writeByte(kept.size());
+                int slot = 0;
+                for (Map.Entry<Integer, Integer> e : kept.entrySet()) { o.writeShort(e.getKey()); o.writeShort(slot++); o.writeInt(e.getValue()); }
+            });
+        }
+
+        /** The units not on the grid: id -> amount, or null when the grid holds a unit more often than the character has it. */
+        static Map<Integer, Integer> keptBack(byte[][] g, Map<Integer, Integer> units) {
+            Map<Integer, Integer> kept = new TreeMap<>(units);
+            for (byte[] row : g)
+                for (byte b : row)
+                    if (b != 0) {
+                        int left = kept.getOrDefault((int) b, 0) - 1;
+                        if (left < 0) return null;
+                        kept.put((int) b, left);
+                    }
+            kept.values().removeIf(v -> v == 0);
+            return kept;
+        }
+
+        /**
+         * -52 [B boardId, S cols, rows x cols B]: keeps the grid (at most 6 units on it, each a unit the character has)
+         * and answers with S_FORMATION.
+         */
+        void saveFormation(DataInputStream d) throws IOException {
+            d.readByte();
+            int cols = d.readShort();
+            byte[] rest = d.readAllBytes();
+            if (cols <= 0 || rest.length == 0 || rest.length % cols != 0) { text(1, "A formation needs whole rows."); return; }
+            byte[][] g = new byte[rest.length / cols][cols];
+            int placed = 0;
+            for (int r = 0; r < g.length; r++)
+                for (int c = 0; c < cols; c++) {
+                    g[r][c] = rest[r * cols + c];
+                    if (g[r][c] != 0) placed++;
+                }
+            synchronized (DB) {
+                if (placed > MAX_DEPLOYED) { text(1, "At most " + MAX_DEPLOYED + " units stand in a formation."); return; }
+                if (keptBack(g, ch.units) == null) { text(1, "The formation holds units the character does not have."); return; }
+                ch.grid = g;
+            }
+            sendFormation();
+        }
+
+        /** -23 [B kind, S recordId, (kind 0: B flag)]: kind 0 releases one of the unit kept back; answers with S_FORMATION. */
+        void unitCommand(DataInputStream d) throws IOException {
+            int kind = d.readByte(), id = d.readShort();
+            if (kind == 0) {
+                d.readByte();
+                synchronized (DB) { ch.units.computeIfPresent(id, (k, v) -> v > 1 ? v - 1 : null); }
+            }
+            sendFormation();
         }
 
         void sendCharList() throws IOException {
@@ -310,7 +452,7 @@ public class GameServer {
             int maxHp = 100 + 20 * ch.level, maxMp = 50 + 10 * ch.level;
             o.writeInt(ch.id); o.writeUTF(ch.name); o.writeByte(ch.cls); o.writeByte(ch.gender); o.writeShort(ch.level);
             o.writeInt(maxHp); o.writeInt(maxHp); o.writeInt(maxMp); o.writeInt(maxMp);
-            o.writeInt(ch.gold); o.writeInt(0);
+            o.writeInt(ch.gold); o.writeInt(ch.gems);
             o.writeShort(ch.head); o.writeShort(ch.body); o.writeShort(ch.leg);
         }
 
@@ -331,6 +473,16 @@ public class GameServer {
     }
 
     static boolean validMap(int m) { return m >= 0 && m < MAP_COUNT; }
+
+    // ---- shops, towns and formations ----
+    record Item(short id, int currency, int price, String name) { }
+    static final int MAX_HELD = 999, MAX_DEPLOYED = 6, FORMATION_COLS = 5, FORMATION_ROWS = 3;
+    /** The stock of each shop: item id, currency (0 gold, 1 gems), price, name. */
+    static final Item[][] SHOPS = {
+        { new Item((short) 10, 0, 20, "Red potion"), new Item((short) 11, 0, 30, "Blue potion"), new Item((short) 12, 0, 150, "Iron sword"), new Item((short) 13, 1, 2, "Wing") },
+        { new Item((short) 20, 0, 5, "Arrow"), new Item((short) 21, 0, 60, "Bow"), new Item((short) 22, 1, 3, "Pet egg") },
+    };
+    static final int[] TOWN_COSTS = { 40, 500 };
 
     /*
      * A generated map in the byte format TileMap2.loadLevel(id, bytes) reads:

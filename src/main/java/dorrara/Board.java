@@ -191,6 +191,9 @@ public class Board extends BaseScreen3 {
             h.name = c.name;
             h.height = c.id;
             h.max = in.readShort();
+            if (c.id >= 0 && c.id < GameAssets.npcTable.length) {
+                GameAssets.npcTable[c.id] = c;
+            }
             stock.addElement(c);
         }
         Game.world.items = stock;
@@ -234,6 +237,37 @@ public class Board extends BaseScreen3 {
         open(MODE_FORMATION, cols, rowCount);
     }
 
+    /** The player's money and bag after a buy: I gold, I gems, B n, n x [S item id, S count]; the shop's held counts follow. */
+    public static void loadBag(DataBuffer msg) throws java.io.IOException {
+        java.io.DataInputStream in = msg.getDataIn();
+        UnitController p = Game.world.player;
+        p.gold = in.readInt();
+        p.gems = in.readInt();
+        for (int i = 0; i < p.itemCounts.length; ++i) {
+            p.itemCounts[i] = 0;
+        }
+        for (int i = in.readByte(); i > 0; --i) {
+            int id = in.readShort();
+            int n = in.readShort();
+            if (id >= 0 && id < p.itemCounts.length) {
+                p.itemCounts[id] = n;
+            }
+        }
+        for (int i = 0; UnitController.palettes != null && i < UnitController.palettes.length; ++i) {
+            UnitController.palettes[i].used = ItemBag.countOf(UnitController.palettes[i].height);
+        }
+        Game.closeDialog();
+    }
+
+    /** A town whose cost may be paid (ShowCityAction): U name, I cost. */
+    public final void loadTown(DataBuffer msg) throws java.io.IOException {
+        java.io.DataInputStream in = msg.getDataIn();
+        this.name = in.readUTF();
+        this.cost = in.readInt();
+        Game.world.player.city = this.name;
+        open(MODE_TOWN, 1, 1);
+    }
+
     private void open(int kind, int cols, int rowCount) {
         mode = kind;
         modeIndex = kind == MODE_SHOP ? 1 : 0;
@@ -247,12 +281,16 @@ public class Board extends BaseScreen3 {
         if (kind == MODE_SHOP) {
             this.centerItem = new MenuItem5("", new TileSelectAction2(this));
             this.leftItem = new MenuItem5("", new BuyAction(this));
+        } else if (kind == MODE_TOWN) {
+            this.centerItem = new MenuItem5("", new ShowCityAction(this));
+            this.leftItem = this.centerItem;
         } else {
             this.centerItem = new MenuItem5("", new PlaceAction(this));
             this.leftItem = new MenuItem5("", new SaveAction(this));
         }
         this.rightItem = new MenuItem5("", new ExitAction3(this));
         this.menu = this.rightItem;
+        Game.closeDialog();
         onShow();
     }
 
@@ -270,7 +308,10 @@ public class Board extends BaseScreen3 {
         }
     }
 
-    /** Centre key of a formation: the next unit kept back is deployed (SpawnAction2) and stood on the cell. */
+    /**
+     * Centre key of a formation: on a standing unit it picks the unit up; on a free cell it moves the unit picked up
+     * there (ConditionalAction), or, with none picked up, deploys the next unit kept back (SpawnAction2) on the cell.
+     */
     private static final class PlaceAction implements Task {
         private final Board board;
 
@@ -282,8 +323,14 @@ public class Board extends BaseScreen3 {
             Board b = this.board;
             int x = b.selectedIndex % b.columns * CELL;
             int y = b.selectedIndex / b.columns * CELL;
-            if (b.grid[y / CELL][x / CELL] != 0) {
-                new ConditionalAction(b, new EntityRecord(b.grid[y / CELL][x / CELL]), x, y).execute();
+            byte standing = b.grid[y / CELL][x / CELL];
+            if (standing != 0) {
+                b.target = new EntityRecord(standing);
+                return;
+            }
+            if (b.target instanceof EntityRecord) {
+                new ConditionalAction(b, (EntityRecord) b.target, x, y).execute();
+                b.target = null;
                 return;
             }
             if (b.storedRecords.size() == 0) {
@@ -293,7 +340,7 @@ public class Board extends BaseScreen3 {
             int before = b.getTotal(false);
             new SpawnAction2(b, unit).execute();
             if (b.getTotal(false) > before) {
-                b.moveTo(unit.recordId, x, y);
+                b.grid[y / CELL][x / CELL] = (byte) unit.recordId;
             }
         }
     }

@@ -68,6 +68,7 @@ public final class Game extends Canvas implements Runnable {
         state = scene = board = session = instance = current = currentScreen = world;
         player = world.player;
         inventory = world.inventory;
+        input = quantityDialog = inputDialog;
         setFullScreenMode(true);
         sizeChanged(getWidth(), getHeight());
     }

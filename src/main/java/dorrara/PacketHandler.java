@@ -36,6 +36,14 @@ public final class PacketHandler {
     public static final byte SCORE = 9;
     /** The zones of the server: B n, n x B zone. */
     public static final byte ZONE_LIST = -63;
+    /** A shop opens: B shop id, B n, n x [S item id, B currency (0 gold, 1 gems), I price, U name, S most held]. */
+    public static final byte SHOP = 63;
+    /** The player's money and bag: I gold, I gems, B n, n x [S item id, S count]. */
+    public static final byte BAG = 64;
+    /** The character's formation: B cols, B rows, rows x cols record ids, B n, n x [S record id, S slot, I amount]. */
+    public static final byte FORMATION = 65;
+    /** A town whose cost may be paid: U name, I cost. */
+    public static final byte TOWN = 67;
     private static PacketHandler instance;
 
     public static PacketHandler getInstance() {
@@ -163,6 +171,21 @@ public final class PacketHandler {
             }
             case SCORE:
                 new AddScoreAction(this, in.readInt()).execute();
+                break;
+            case SHOP:
+                Game.closeMenu();
+                Board.getInstance().loadShop(msg);
+                break;
+            case BAG:
+                Board.loadBag(msg);
+                break;
+            case FORMATION:
+                Game.closeMenu();
+                Board.getInstance().loadFormation(msg);
+                break;
+            case TOWN:
+                Game.closeMenu();
+                Board.getInstance().loadTown(msg);
                 break;
             default:
                 break;

@@ -13,7 +13,7 @@ public final class TileSelectAction2 implements Task {
 
    @Override
    public final void execute() {
-      this.screen.update();
+      this.screen.refresh();
       if(!Board.isBusy(this.screen)) {
          GameConfig config = (GameConfig)Game.state.items.elementAt(this.screen.selectedIndex);
          int found = 0;

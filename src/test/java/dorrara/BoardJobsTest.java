@@ -1,0 +1,165 @@
+package dorrara;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.device.impl.ButtonName;
+
+/** The board's jobs against the stand-in server: a shop and its buying (J13), the formation of the units (J22). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BoardJobsTest {
+
+    @BeforeClass
+    public static void enter() throws Exception {
+        Emulator.enterWorld("trader", "merchant");
+    }
+
+    /** A chat line to the stand-in, which opens its shops, towns and the formation on such a line. */
+    private static void say(String line) {
+        Game.closeMenu();
+        ScrollableList.currentText = "";
+        PacketSender.getInstance().sendStringOrInt(line, (byte) 0, 0);
+    }
+
+    private static Board openShop(int shop) throws Exception {
+        say("/shop " + shop);
+        Emulator.await("the shop", () -> Game.screen == Board.getInstance() && Board.mode == Board.MODE_SHOP
+                && Game.state.items.size() == (shop == 0 ? 4 : 3));
+        return Board.getInstance();
+    }
+
+    private static void moveTo(Board board, int cell) throws Exception {
+        for (int i = 0; i < 16 && board.selectedIndex != cell; ++i) {
+            Emulator.press(board.selectedIndex < cell ? ButtonName.RIGHT : ButtonName.LEFT);
+        }
+        assertEquals(cell, board.selectedIndex);
+    }
+
+    /** Left soft key on the shop's cell: the amount typed, then the centre key sends the buy. */
+    private static void buy(Board shop, int cell, char amount) throws Exception {
+        moveTo(shop, cell);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the amount dialog", () -> Game.dialog == Game.inputDialog);
+        Emulator.type(amount);
+        Emulator.press(ButtonName.SELECT);
+    }
+
+    @Test
+    public void a_twoItemsBoughtLandInTheBagAndABuyPastTheGoldIsRefused() throws Exception {
+        Board shop = openShop(0);
+        int gold = Game.world.player.gold;
+        buy(shop, 0, '1');
+        Emulator.await("the first item in the bag", () -> Game.world.player.itemCounts[10] == 1);
+        buy(shop, 1, '1');
+        Emulator.await("the second item in the bag", () -> Game.world.player.itemCounts[11] == 1);
+        assertEquals(gold - 20 - 30, Game.world.player.gold);
+        buy(shop, 2, '1');
+        Emulator.await("the refusal", () -> ScrollableList.currentText.startsWith("Not enough gold"));
+        assertEquals(gold - 50, Game.world.player.gold);
+        assertEquals(0, Game.world.player.itemCounts[12]);
+        assertEquals(1, UnitController.palettes[1].used);
+    }
+
+    @Test
+    public void b_aTownsCostIsPaidOnlyWhenTheGoldCoversIt() throws Exception {
+        int gold = Game.world.player.gold;
+        say("/town 0");
+        Emulator.await("the town", () -> Board.mode == Board.MODE_TOWN && Game.screen == Board.getInstance());
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the question", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the town paid", () -> Game.world.player.gold == gold - 40);
+        say("/town 1");
+        Emulator.await("the dear town", () -> Board.getInstance().cost == 500);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the question", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        Thread.sleep(300);
+        assertEquals(gold - 40, Game.world.player.gold);
+    }
+
+    /** Centre key on a shop's cell: the amount typed goes to the cart when the gold (or the gems) cover it. */
+    private static void addToCart(char amount) throws Exception {
+        Game.closeDialog();
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the amount dialog", () -> Game.dialog == Game.inputDialog);
+        Emulator.type(amount);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the answer", () -> Game.activeList != null);
+    }
+
+    @Test
+    public void c_theCartTakesWhatTheMoneyCoversAndRefusesMore() throws Exception {
+        Board shop = openShop(1);
+        int gold = Game.world.player.gold;
+        addToCart('9');
+        assertEquals(0, shop.cart.size());
+        addToCart('2');
+        Emulator.press(ButtonName.SOFT1);
+        assertEquals(1, shop.cart.size());
+        assertEquals(2, ((GameConfig) shop.cart.elementAt(0)).viewWidth);
+        assertEquals(20, ((GameConfig) shop.cart.elementAt(0)).viewHeight);
+        assertEquals(gold - 10, Game.world.player.gold);
+        Game.closeDialog();
+        moveTo(shop, 2);
+        addToCart('2');
+        assertEquals(1, shop.cart.size());
+        Game.closeDialog();
+    }
+
+    private static void deployOn(Board board, int cell) throws Exception {
+        moveTo(board, cell);
+        Emulator.press(ButtonName.SELECT);
+    }
+
+    @Test
+    public void d_unitsDeployedAndTheGridSavedComeBackFromTheServerAsSaved() throws Exception {
+        say("/formation");
+        Emulator.await("the formation", () -> Game.screen == Board.getInstance() && Board.mode == Board.MODE_FORMATION);
+        Board board = Board.getInstance();
+        assertEquals(4, board.storedRecords.size());
+        deployOn(board, 0);
+        deployOn(board, 2);
+        deployOn(board, 6);
+        assertEquals(3, board.getTotal(false));
+        byte[][] placed = board.grid;
+        assertEquals(1, placed[0][0]);
+        assertEquals(1, placed[0][2]);
+        assertEquals(2, placed[1][1]);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the saved formation", () -> board.grid != placed);
+        assertArrayEquals(placed, board.grid);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+        say("/formation");
+        Emulator.await("the formation again", () -> Game.screen == Board.getInstance());
+        assertArrayEquals(placed, board.grid);
+        assertEquals(3, board.storedRecords.size());
+    }
+
+    @Test
+    public void e_atMostSixUnitsStandAndAUnitPickedUpMoves() throws Exception {
+        Board board = Board.getInstance();
+        for (int cell = 7; cell < 10; ++cell) {
+            deployOn(board, cell);
+        }
+        assertEquals(6, board.getTotal(false));
+        deployOn(board, 10);
+        Emulator.await("the refusal", () -> Game.activeList != null);
+        Game.closeMenu();
+        assertEquals(0, board.grid[2][0]);
+        assertEquals(6, board.getTotal(false));
+        moveTo(board, 0);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.press(ButtonName.RIGHT);
+        Emulator.press(ButtonName.SELECT);
+        assertEquals(0, board.grid[0][0]);
+        assertEquals(1, board.grid[0][1]);
+        assertTrue(board.moveCount > 0);
+    }
+}
