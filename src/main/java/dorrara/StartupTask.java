@@ -11,6 +11,7 @@ public final class StartupTask implements Task {
         PacketSender.getInstance().sendByte((byte) 1);
         Game.resetAll();
         Game.refresh();
+        Game.screen.onShow();
     }
 
     private static int mapIndex(int i) {
