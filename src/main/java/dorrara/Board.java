@@ -774,4 +774,8 @@ public class Board extends BaseScreen3 {
         }
         super.paint(g);
     }
+    /** True for '0'..'9' (the font digit that leads a line of text). */
+    public static boolean isDigit(char c) {
+        return GameState.isDigit(c);
+    }
 }

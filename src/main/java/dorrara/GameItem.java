@@ -1010,4 +1010,17 @@ public final class GameItem {
     public static String create(String value, String prefix) {
         return prefixLines(value, prefix);
     }
+    /** The range a new price of the player's own listing must fall in (exclusive). */
+    public int min;
+    public int max;
+
+    /** The item's template (as getTemplate). */
+    public final StatusData getInfo() {
+        return this.getTemplate();
+    }
+
+    /** True for an item the market takes no listing of (as isEquipCategory: the equipment category). */
+    public static boolean isRestricted(final int category) {
+        return isEquipCategory(category);
+    }
 }

@@ -8,7 +8,10 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.ButtonName;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 /** The forging, market and mini-game screens, reached from the world with the keys, against the stand-in server. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -144,5 +147,284 @@ public class ScreensJobsTest {
         Emulator.await("the forging result", () -> ScrollableList.currentText.length() > 0);
         assertEquals("Sword is now level 5.", ScrollableList.currentText);
         assertNull(material(2));
+    }
+
+    /** Holds a device button down for the time given, as a player holds it, then lets it go. */
+    private static void hold(ButtonName name, long millis) throws InterruptedException {
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        for (Object o : DeviceFactory.getDevice().getButtons()) {
+            J2SEButton button = (J2SEButton) o;
+            if (button.getFunctionalName() == name) {
+                input.buttonPressed(button, '\0');
+                Thread.sleep(millis);
+                input.buttonReleased(button, '\0');
+            }
+        }
+        Thread.sleep(200);
+    }
+
+    private static int amount(int material) {
+        EntityRecord record = material(material);
+        return record == null ? 0 : record.amount;
+    }
+
+    @Test
+    public void e_aWheelSpinEndsWithThePrizesTheServerDrew() throws Exception {
+        say("/wheel");
+        Emulator.await("the prize grid", () -> Game.screen == GridScreen.getInstance() && GridScreen.cells.size() == 10);
+        java.util.Map<Integer, Integer> expected = new java.util.HashMap<>();
+        for (int i = 0; i < GridScreen.cells.size(); ++i) {
+            int id = ((RenderableSlot) GridScreen.cells.elementAt(i)).index;
+            expected.put(id, amount(id));
+        }
+        Emulator.press(ButtonName.RIGHT);
+        assertEquals(1, GridScreen.cursor);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the wheel", () -> Game.screen == SpinScreen.getInstance());
+        SpinScreen.resultIndices = null;
+        Emulator.press(ButtonName.SOFT1);
+        hold(ButtonName.SELECT, 800);
+        assertTrue(SpinScreen.getInstance().angle > 90);
+        Emulator.await("the server's draw", () -> SpinScreen.resultIndices != null);
+        Emulator.await("the prizes shown", () -> Game.activeList != null);
+        for (int i = 0; i < SpinScreen.resultIndices.length; ++i) {
+            RenderableSlot won = (RenderableSlot) GridScreen.cells.elementAt(SpinScreen.resultIndices[i]);
+            assertTrue(ScrollableList.currentText.indexOf(won.label) >= 0);
+            expected.put(won.index, expected.get(won.index) + 1);
+        }
+        for (java.util.Map.Entry<Integer, Integer> e : expected.entrySet()) {
+            assertEquals("material " + e.getKey(), (int) e.getValue(), amount(e.getKey()));
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the grid again", () -> Game.screen == GridScreen.getInstance());
+    }
+
+    @Test
+    public void f_aCardPickEndsWithThePrizeTheServerDrew() throws Exception {
+        say("/cards 7");
+        ItemMenuScreen pick = ItemMenuScreen.getInstance();
+        Emulator.await("seven cards", () -> Game.screen == pick && pick.items.size() == 7);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the two-second shuffle", () -> pick.centerItem.action instanceof ShowMenuAction);
+        Emulator.press(ButtonName.RIGHT);
+        Emulator.press(ButtonName.RIGHT);
+        assertEquals(2, ItemMenuScreen.getSelectedIndex(pick));
+        java.util.Map<String, Integer> before = new java.util.HashMap<>();
+        for (int i = 0; i < UnitController.queued.size(); ++i) {
+            EntityRecord record = (EntityRecord) UnitController.queued.elementAt(i);
+            before.put(GameAssets.findMonster(record.recordId).playerName, record.amount);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the pick's choice", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the card turned", () -> ((Bounds) pick.items.elementAt(2)).value == 1);
+        String prize = pick.captions[0];
+        int had = before.containsKey(prize) ? before.get(prize) : 0;
+        int now = -1;
+        for (int i = 0; i < UnitController.queued.size(); ++i) {
+            EntityRecord record = (EntityRecord) UnitController.queued.elementAt(i);
+            if (GameAssets.findMonster(record.recordId).playerName.equals(prize)) {
+                now = record.amount;
+            }
+        }
+        assertEquals(had + 1, now);
+        assertEquals(0, ((Bounds) pick.items.elementAt(1)).value);
+        // one card a round: a second pick is refused
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.LEFT);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the pick's choice", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the refusal", () -> "This round's card is already turned.".equals(ScrollableList.currentText));
+    }
+
+    @Test
+    public void g_theNodePanelStartsAStageAndTakesItsReward() throws Exception {
+        say("/nodes");
+        MenuScreen5 panel = MenuScreen5.getInstance();
+        Emulator.await("the node panel", () -> Game.screen == panel && panel.items.size() == 8);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the first node's details", () -> MenuScreen5.isDetailOpen(panel));
+        Emulator.press(ButtonName.SELECT);
+        assertTrue(!MenuScreen5.isDetailOpen(panel));
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the node's menu", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the stage started", () -> ((MenuItem6) panel.items.elementAt(0)).state == 1);
+        Emulator.press(ButtonName.SELECT);
+        int had = amount(12);
+        Emulator.press(ButtonName.RIGHT);
+        assertEquals(1, MenuScreen5.getSelectedIndex(panel));
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the node's menu", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the reward taken", () -> ((MenuItem6) panel.items.elementAt(1)).state == 2);
+        assertEquals(had + 1, amount(12));
+    }
+
+    /** In the open menu, moves to the entry whose task is of the class and chooses it with the centre key. */
+    private static void choose(Class<?> task) throws Exception {
+        Emulator.await("the menu", () -> Game.menu.active);
+        int index = -1;
+        for (int i = 0; i < Game.menu.items.size(); ++i) {
+            if (task.isInstance(((MenuItem5) Game.menu.items.elementAt(i)).action)) {
+                index = i;
+            }
+        }
+        assertTrue(task.getSimpleName() + " in the menu", index >= 0);
+        while (Game.menu.selectedIndex != index) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SELECT);
+    }
+
+    /** The prices of the market's result list, in its order. */
+    private static String prices() {
+        StringBuilder out = new StringBuilder();
+        java.util.Vector list = (java.util.Vector) MenuScreen2.categories.elementAt(1);
+        for (int i = 0; i < list.size(); ++i) {
+            out.append(i > 0 ? " " : "").append(((GameItem) list.elementAt(i)).maxBonus);
+        }
+        return out.toString();
+    }
+
+    private static String names() {
+        StringBuilder out = new StringBuilder();
+        java.util.Vector list = (java.util.Vector) MenuScreen2.categories.elementAt(1);
+        for (int i = 0; i < list.size(); ++i) {
+            out.append(i > 0 ? ", " : "").append(((GameItem) list.elementAt(i)).getTemplate().label);
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void h_aMarketSearchFindsTheListingSortedAndABoughtListingLeavesTheMarket() throws Exception {
+        say("/market");
+        MenuScreen2 market = MenuScreen2.getInstance();
+        Emulator.await("the market", () -> Game.screen == market);
+        // the browse form: sort by the dearest first, then send it
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.DOWN);
+        assertEquals(2, market.selectedIndex);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the sort orders", () -> Game.menu.active && Game.menu.items.size() == 5);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.press(ButtonName.SELECT);
+        choose(TaskAction.class);
+        Emulator.await("the first page", () -> prices().length() > 0);
+        assertEquals("150 120 90 70", prices());
+        assertEquals(3, MenuScreen2.levelCounts[1]);
+        // the search form: the text "sword"
+        Emulator.press(ButtonName.SELECT);
+        choose(ResetAction9.class);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the text dialog", () -> Game.dialog == Game.inputDialog);
+        for (char c : "sword".toCharArray()) {
+            Emulator.type(c);
+        }
+        Emulator.press(ButtonName.SELECT);
+        assertEquals("sword", market.searchText);
+        Emulator.press(ButtonName.SELECT);
+        choose(TaskAction.class);
+        Emulator.await("the swords", () -> names().equals("Bronze Sword, Iron Sword, Steel Sword"));
+        assertEquals("15 40 90", prices());
+        // buy the cheapest at its price
+        Emulator.press(ButtonName.DOWN);
+        assertEquals(0, market.selectedIndex);
+        Emulator.press(ButtonName.SELECT);
+        choose(MenuItemAction.class);
+        Emulator.await("the price asked", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the purchase asked", () -> Game.activeList != null);
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the purchase", () -> ScrollableList.currentText.startsWith("You bought"));
+        assertEquals("You bought the Bronze Sword for 15.", ScrollableList.currentText);
+        assertEquals("Iron Sword, Steel Sword", names());
+        boolean inBag = false;
+        for (int i = 0; i < Sprite.inventory.size(); ++i) {
+            inBag |= ((GameItem) Sprite.inventory.elementAt(i)).name.equals("Bronze Sword");
+        }
+        assertTrue(inBag);
+    }
+
+    @Test
+    public void i_anItemListedWithTwoNumbersLeavesTheBagForTheMarket() throws Exception {
+        say("/market");
+        MenuScreen2 market = MenuScreen2.getInstance();
+        Emulator.await("the market", () -> Game.screen == market);
+        // the sale tab: the bag's items
+        Emulator.press(ButtonName.RIGHT);
+        Emulator.press(ButtonName.RIGHT);
+        assertEquals(3, MenuScreen2.getTabIndex(market));
+        Emulator.press(ButtonName.DOWN);
+        GameItem item = (GameItem) ((java.util.Vector) MenuScreen2.categories.elementAt(3)).elementAt(0);
+        Emulator.press(ButtonName.SELECT);
+        choose(ExitCommand3.class);
+        Emulator.await("the sale popup", () -> Game.screen == MenuScreen6.getInstance());
+        for (char c : "60".toCharArray()) {
+            Emulator.type(c);
+        }
+        Emulator.press(ButtonName.DOWN);
+        for (char c : "30".toCharArray()) {
+            Emulator.type(c);
+        }
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the sale asked", () -> Game.activeList != null);
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the listing", () -> ScrollableList.currentText.startsWith("Listed"));
+        assertEquals("Listed for 60.", ScrollableList.currentText);
+        assertTrue(Game.screen == market);
+        java.util.Vector own = (java.util.Vector) MenuScreen2.categories.elementAt(5);
+        assertEquals(1, own.size());
+        assertEquals(60, ((GameItem) own.elementAt(0)).maxBonus);
+        assertEquals(30, ((GameItem) own.elementAt(0)).durationSeconds);
+        assertNull(bagItem(item.cost));
+    }
+
+    /** Sends a request of the market as its form does, and waits for the result list that answers it. */
+    private static void browse(Runnable request) throws Exception {
+        ((java.util.Vector) MenuScreen2.categories.elementAt(1)).removeAllElements();
+        MenuScreen2.categories.setElementAt(new java.util.Vector(), 1);
+        request.run();
+        Emulator.await("the market's answer", () -> ((java.util.Vector) MenuScreen2.categories.elementAt(1)).size() > 0);
+    }
+
+    @Test
+    public void j_theMarketsTypesPriceBandsPagesAndRefusals() throws Exception {
+        PacketSender sender = PacketSender.getInstance();
+        browse(() -> sender.sendFiveBytes(1, 1, 2, 1, 0)); // weapons, 50 to 99, the cheapest first
+        assertEquals("Sword, Elm Bow, Steel Sword", names());
+        assertEquals("60 70 90", prices());
+        browse(() -> sender.sendFiveBytes(1, 0, 0, 1, 1)); // all, the second page of four
+        assertEquals("60 60 70 90", prices());
+        assertEquals(3, MenuScreen2.levelCounts[1]);
+        browse(() -> sender.sendFiveBytes(4, 0, 0, 3, 0)); // level 4 and over, the highest level first
+        assertEquals("Fire Staff, Gold Ring, Steel Sword, Elm Bow", names());
+        ScrollableList.currentText = "";
+        sender.sendSelection(1, 1); // the Gold Ring: more than the player has
+        Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
+        assertEquals("You have 85 gold; it costs 150.", ScrollableList.currentText);
+        browse(() -> sender.sendByteUTF("sword"));
+        assertEquals("Iron Sword, Sword, Steel Sword", names());
+        ScrollableList.currentText = "";
+        sender.sendSelection(1, 1); // the player's own listing
+        Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
+        assertEquals("That is your own listing.", ScrollableList.currentText);
+    }
+
+    @Test
+    public void k_theCombineScreenOpensWithTheBagsItemsAndRunes() throws Exception {
+        say("/combine");
+        Emulator.await("the combine screen", () -> Game.screen instanceof GameState);
+        GameState combine = (GameState) Game.screen;
+        assertEquals(5, combine.mode);
+        assertTrue(combine.leftItem.action instanceof ConnectCommand2);
+        Emulator.press(ButtonName.SOFT2);
     }
 }
