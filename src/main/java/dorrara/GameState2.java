@@ -454,6 +454,12 @@ public class GameState2 extends BaseScreen3 {
                 }
                 if (list == 0) {
                     Sprite.items.addElement(itemInfo(item));
+                    if (UnitController.catalog == null) {
+                        UnitController.catalog = new StatusData[Sprite.itemCounts.length];
+                    }
+                    if (item.cost < UnitController.catalog.length && item.getTemplate() != null) {
+                        UnitController.catalog[item.cost] = item.getTemplate(); // the quick-slot bar draws an item by it
+                    }
                     if (item.cost < Sprite.itemCounts.length) {
                         Sprite.itemCounts[item.cost] = item.count;
                     }
@@ -468,7 +474,10 @@ public class GameState2 extends BaseScreen3 {
         }
     }
 
-    /** An item's details: B id, U text; the next tap on the item shows its description with them. */
+    /**
+     * An item's details: B id, U text; the next tap on the item shows its description with them. The items asked
+     * about are the panel's, the forging screen's and the market's (the id is a byte on the wire).
+     */
     public static void loadDetails(java.io.DataInputStream in) throws java.io.IOException {
         int id = in.readByte() & 0xff;
         String text = in.readUTF();
@@ -476,11 +485,19 @@ public class GameState2 extends BaseScreen3 {
         copy(Sprite.inventory, all);
         copy(equipment, all);
         copy(Sprite.storage, all);
+        Vector[] others = {ItemListScreen.items, GameState.visibleItems};
+        for (int i = 0; i < others.length; ++i) {
+            if (others[i] != null) {
+                copy(others[i], all);
+            }
+        }
         for (int i = 0; i < all.size(); ++i) {
-            GameItem item = (GameItem) all.elementAt(i);
-            if (item.cost == id) {
-                item.text = text;
-                item.hasSkills = true;
+            if (all.elementAt(i) instanceof GameItem) {
+                GameItem item = (GameItem) all.elementAt(i);
+                if ((item.cost & 0xff) == id) {
+                    item.text = text;
+                    item.hasSkills = true;
+                }
             }
         }
     }
