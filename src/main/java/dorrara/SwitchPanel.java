@@ -26,11 +26,6 @@ public final class SwitchPanel extends Component2
             this.left.active = 963 - 962 != 0;
             this.right.active = (419 - 217 ^ 202) != 0;
             MenuScreen6.getInstance().rightItem = this.left.renderer;
-            MenuScreen6.getInstance().centerItem = this.right.renderer;
-         } else {
-            this.left.active = 963 - 962 != 0;
-            this.right.active = (419 - 217 ^ 202) != 0;
-            MenuScreen6.getInstance().centerItem = this.left.renderer;
          }
       }
       this.left.tick();
