@@ -66,7 +66,7 @@ public class GameServer {
     static final byte S_SKILL_LEVELS = 58; // skill levels (see writeSkillLevels)
     // shops and the formation (see shop(), formation()):
     static final byte S_SHOP        = 63;  // B shopId, B n, n x [S itemId, B currency, I price, U name, S maxHeld]   "/shop n"
-    static final byte S_BAG         = 64;  // I gold, I gems, B n, n x [S itemId, S count]    reply to a buy 66 [2, 1, ..] and a town's cost 77 / -35
+    static final byte S_SHOP_BAG    = 64;  // I gold, I gems, B n, n x [S template, S count] (the panel's bag by template)   reply to a buy 66 [2, 1, ..] and a town's cost 77 / -35
     static final byte S_FORMATION   = 65;  // B cols, B rows, rows x cols B recordId, B n, n x [S recordId, S slot, I amount]   "/formation", -52, -23
     static final byte S_TOWN        = 67;  // U name, I cost                                   "/town"
 
@@ -85,8 +85,7 @@ public class GameServer {
     static final byte C_USE = 66, C_SEND = 86, C_TAKE_BACK = 61, C_UPGRADE = 36, C_GEAR = -22, C_BAR_RESET = -30;
     // the tools' helpers: a skill on several creatures at once (BotThread), the revive request (PlaybackThread)
     static final byte C_MULTI_CAST = 106;
-            C_CHAT = -17, C_ANSWER = -32, C_INVITE_ANSWER = -11;
-    static final byte C_BUY = 66, C_TOWN_PAY = 77, C_TOWN_PAY2 = -35, C_FORMATION_SAVE = -52, C_UNIT = -23;
+    static final byte C_TOWN_PAY = 77, C_TOWN_PAY2 = -35, C_FORMATION_SAVE = -52, C_UNIT = -23;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -143,8 +142,6 @@ public class GameServer {
         final List<Item> bag = new ArrayList<>();      // the bag's items (the forging screens' items)
         final List<Material> materials = new ArrayList<>();
         int gems = 5;
-        /** The bag: item id -> count. */
-        final Map<Integer, Integer> bag = new TreeMap<>();
         /** The formation: record id on each cell (0 none), and the units kept back: record id -> amount. */
         byte[][] grid = new byte[FORMATION_ROWS][FORMATION_COLS];
         final Map<Integer, Integer> units = new TreeMap<>(Map.of(1, 2, 2, 2, 3, 2, 4, 2));
@@ -417,13 +414,15 @@ public class GameServer {
                 case C_CARD -> card(d);
                 case C_NODE -> node(d);
                 case C_DETAIL -> itemCommand(d.readByte(), d.readByte());
-                case C_USE -> { if (d.readByte() == 0) useItem(d.readShort()); }
+                case C_USE -> {                            // 66: B 0 use an item, B 2 a shop's buy
+                    int sub = d.readByte();
+                    if (sub == 0) useItem(d.readShort()); else if (sub == 2 && ch != null) buy(d);
+                }
                 case C_SEND -> moveItem(d.readShort(), true);
                 case C_TAKE_BACK -> moveItem(d.readShort(), false);
                 case C_UPGRADE -> upgradeSkill(d.readByte());
                 case C_GEAR -> gearItem(d.readShort(), d.readByte());
                 case C_BAR_RESET -> { } // the bar's reset triple: nothing to answer
-                case C_BUY -> { if (ch != null) buy(d); }
                 case C_TOWN_PAY, C_TOWN_PAY2 -> { if (ch != null) payTown(d); }
                 case C_FORMATION_SAVE -> { if (ch != null) saveFormation(d); }
                 case C_UNIT -> { if (ch != null) unitCommand(d); }
@@ -784,42 +783,60 @@ public class GameServer {
         }
         // ---- shops, towns and the formation ----
 
-        /** S_SHOP: the stock of shop n (n mod the number of shops). */
+        /** S_SHOP: the stock of shop n (n mod the number of shops); the items are the character panel's templates. */
         void sendShop(int n) throws IOException {
             int id = Math.floorMod(n, SHOPS.length);
             shopId = id;
-            Item[] stock = SHOPS[id];
+            ShopItem[] stock = SHOPS[id];
             send(S_SHOP, o -> {
                 o.writeByte(id); o.writeByte(stock.length);
-                for (Item it : stock) { o.writeShort(it.id); o.writeByte(it.currency); o.writeInt(it.price); o.writeUTF(it.name); o.writeShort(MAX_HELD); }
+                for (ShopItem it : stock) { o.writeShort(it.tpl()); o.writeByte(it.currency()); o.writeInt(it.price()); o.writeUTF(it.name()); o.writeShort(MAX_HELD); }
             });
         }
 
-        /** 66 [B 2, B 1, B index, S amount]: buys the amount of the open shop's entry; refused when short of money or past the most held. */
+        /**
+         * 66 [B 2 (read by the dispatch), B 1, B index, S amount]: buys the amount of the open shop's entry into the panel's
+         * bag; refused when short of money or past the most held.
+         */
         void buy(DataInputStream d) throws IOException {
-            if (d.readByte() != 2 || d.readByte() != 1) return;
+            if (d.readByte() != 1) return;
             int index = d.readByte(), amount = d.readShort();
             if (shopId < 0 || index < 0 || index >= SHOPS[shopId].length || amount <= 0) { text(1, "Nothing to buy there."); return; }
-            Item it = SHOPS[shopId][index];
-            long price = (long) it.price * amount;
+            ShopItem it = SHOPS[shopId][index];
+            long price = (long) it.price() * amount;
+            Panel p = panel();
             synchronized (DB) {
-                int held = ch.bag.getOrDefault((int) it.id, 0);
-                if (held + amount > MAX_HELD) { text(1, "You can hold at most " + MAX_HELD + " of " + it.name + "."); return; }
-                if (price > (it.currency == 0 ? ch.gold : ch.gems)) { text(1, "Not enough " + (it.currency == 0 ? "gold" : "gems") + " for " + amount + " " + it.name + "."); return; }
-                if (it.currency == 0) ch.gold -= (int) price; else ch.gems -= (int) price;
-                ch.bag.put((int) it.id, held + amount);
+                int held = heldOf(p, it.tpl());
+                if (held + amount > MAX_HELD) { text(1, "You can hold at most " + MAX_HELD + " of " + it.name() + "."); return; }
+                if (price > (it.currency() == 0 ? ch.gold : ch.gems)) { text(1, "Not enough " + (it.currency() == 0 ? "gold" : "gems") + " for " + amount + " " + it.name() + "."); return; }
+                if (it.currency() == 0) ch.gold -= (int) price; else ch.gems -= (int) price;
+                PanelItem stack = null;
+                for (PanelItem b : p.bag) if (b.tpl == it.tpl() && !b.worn && b.template().category() == CAT_POTION) stack = b;
+                if (stack != null) stack.count += amount;
+                else if (it.tpl() == 104) p.add(it.tpl(), amount);
+                else for (int i = 0; i < amount; i++) p.add(it.tpl(), 1);
             }
-            sendBag();
+            sendShopBag();
         }
 
-        void sendBag() throws IOException {
-            Map<Integer, Integer> bag;
-            synchronized (DB) { bag = new TreeMap<>(ch.bag); }
+        /** The number of a template in the panel's bag. */
+        static int heldOf(Panel p, int tpl) {
+            int n = 0;
+            for (PanelItem b : p.bag) if (b.tpl == tpl) n += b.count;
+            return n;
+        }
+
+        /** S_SHOP_BAG (money and the bag by template), then the panel's own bag list. */
+        void sendShopBag() throws IOException {
+            Map<Integer, Integer> bag = new TreeMap<>();
+            Panel p = panel();
+            synchronized (DB) { for (PanelItem b : p.bag) bag.merge(b.tpl, b.count, Integer::sum); }
             int gold = ch.gold, gems = ch.gems;
-            send(S_BAG, o -> {
+            send(S_SHOP_BAG, o -> {
                 o.writeInt(gold); o.writeInt(gems); o.writeByte(bag.size());
                 for (Map.Entry<Integer, Integer> e : bag.entrySet()) { o.writeShort(e.getKey()); o.writeShort(e.getValue()); }
             });
+            send(S_PANEL_BAG, this::writePanelBag);
         }
 
         /** S_TOWN: town n and its cost. */
@@ -835,11 +852,11 @@ public class GameServer {
             if (townId < 0) { text(1, "No town to pay for."); return; }
             int cost = TOWN_COSTS[townId];
             synchronized (DB) {
-                if (cost > ch.gold) { text(1, "Not enough gold for Town " + townId + "."); sendBag(); return; }
+                if (cost > ch.gold) { text(1, "Not enough gold for Town " + townId + "."); sendShopBag(); return; }
                 ch.gold -= cost;
             }
             townId = -1;
-            sendBag();
+            sendShopBag();
         }
 
         /** S_FORMATION: the character's grid as saved, and the units kept back (those it has, less those on the grid). */
@@ -1807,12 +1824,12 @@ public class GameServer {
 
     static final int DECORATION = 7; // the picture id of the home map's one decoration
     // ---- shops, towns and formations ----
-    record Item(short id, int currency, int price, String name) { }
+    record ShopItem(int tpl, int currency, int price, String name) { }
     static final int MAX_HELD = 999, MAX_DEPLOYED = 6, FORMATION_COLS = 5, FORMATION_ROWS = 3;
-    /** The stock of each shop: item id, currency (0 gold, 1 gems), price, name. */
-    static final Item[][] SHOPS = {
-        { new Item((short) 10, 0, 20, "Red potion"), new Item((short) 11, 0, 30, "Blue potion"), new Item((short) 12, 0, 150, "Iron sword"), new Item((short) 13, 1, 2, "Wing") },
-        { new Item((short) 20, 0, 5, "Arrow"), new Item((short) 21, 0, 60, "Bow"), new Item((short) 22, 1, 3, "Pet egg") },
+    /** The stock of each shop: the panel template sold, currency (0 gold, 1 gems), price, name. */
+    static final ShopItem[][] SHOPS = {
+        { new ShopItem(104, 0, 20, "Red potion"), new ShopItem(103, 0, 30, "Helmet"), new ShopItem(101, 0, 150, "Sword"), new ShopItem(102, 1, 2, "Armour") },
+        { new ShopItem(104, 0, 5, "Red potion"), new ShopItem(101, 0, 60, "Sword"), new ShopItem(103, 1, 3, "Helmet") },
     };
     static final int[] TOWN_COSTS = { 40, 500 };
 

@@ -1755,10 +1755,6 @@ public final class BitmapFont
     /** The font the board's item rows draw with (the main font). */
     public static BitmapFont defaultFont;
 
-    public final void drawString(Graphics g, String str, int x, int y, int anchor) {
-        drawText(g, str, x, y, anchor);
-    }
-
     public final int getHeight() {
         return getCharHeight();
     }

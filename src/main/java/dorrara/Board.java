@@ -237,15 +237,15 @@ public class Board extends BaseScreen3 {
         open(MODE_FORMATION, cols, rowCount);
     }
 
-    /** The player's money and bag after a buy: I gold, I gems, B n, n x [S item id, S count]; the shop's held counts follow. */
+    /**
+     * The player's money and bag after a buy: I gold, I gems, B n, n x [S template, S count] into the counts by id
+     * (Sprite.itemCounts; the templates are above the panel's own item ids); the shop's held counts follow.
+     */
     public static void loadBag(DataBuffer msg) throws java.io.IOException {
         java.io.DataInputStream in = msg.getDataIn();
         UnitController p = Game.world.player;
         p.gold = in.readInt();
         p.gems = in.readInt();
-        for (int i = 0; i < p.itemCounts.length; ++i) {
-            p.itemCounts[i] = 0;
-        }
         for (int i = in.readByte(); i > 0; --i) {
             int id = in.readShort();
             int n = in.readShort();

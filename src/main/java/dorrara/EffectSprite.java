@@ -167,9 +167,4 @@ public final class EffectSprite {
     public final void assign(int amount, boolean flag) {
         setSlot(amount, flag);
     }
-
-    /** Sets the slot's value (its index). */
-    public final void setValue(int value) {
-        setIndex(value);
-    }
 }

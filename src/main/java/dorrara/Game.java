@@ -68,13 +68,10 @@ public final class Game extends Canvas implements Runnable {
         inputDialog = textScreen = inputScreen = scrollScreen = entryForm = input = platform = new ScrollTextScreen();
         inputBox = inputDialog.layout;
         gameScreen = world = instance = scene = session = new GameCanvas();
-        infoScreen = new InfoScreen();
-        inputDialog = new ScrollTextScreen();
-        world = new GameCanvas();
-        state = scene = board = session = instance = current = currentScreen = world;
-        player = world.player;
+        current = currentScreen = world;
         inventory = world.inventory;
-        input = quantityDialog = inputDialog;
+        quantityDialog = inputDialog;
+        infoScreen = new InfoScreen();
         setFullScreenMode(true);
         sizeChanged(getWidth(), getHeight());
     }
@@ -473,60 +470,6 @@ public final class Game extends Canvas implements Runnable {
     }
 
     /** Shows a text with one command that closes it. */
-
-    /** The world under the other names the board's tasks reach it by. */
-    public static GameCanvas state;
-    public static GameCanvas scene;
-    public static GameCanvas board;
-    public static GameCanvas session;
-    public static GameCanvas instance;
-    public static GameCanvas current;
-    public static GameCanvas currentScreen;
-    /** The player (the world's). */
-    public static UnitController player;
-    /** The input dialog under the names the quantity tasks read it by. */
-    public static ScrollTextScreen input;
-    public static ScrollTextScreen quantityDialog;
-    /** The window and the menu a task left open; cleared where they close. */
-    public static Object activeWindow;
-    public static Object pendingMenu;
-    /** The pop-up menu under the name ShowListCommand opens it by. */
-    public static ScrollList menus = menu;
-
-    /** Asks a question: yes runs the task, no closes it. */
-    public static void askConfirm(String text, Task yes) {
-        showConfirm(text, yes);
-    }
-
-    public static void confirm(String text, Task yes) {
-        showConfirm(text, yes);
-    }
-
-    public static void showYesNo(String text, Task yes, Task no) {
-        showConfirm(text, yes, no);
-    }
-
-    public static void showPrompt(String text, Task yes) {
-        showConfirm(text, yes);
-    }
-
-    public static void show(String text, Task yes) {
-        showConfirm(text, yes);
-    }
-
-    public static void showDialog(String text, Task yes) {
-        showConfirm(text, yes);
-    }
-
-    /** Shows the text; with waiting set it stays until the server's answer closes it. */
-    public static void showPrompt(String text, boolean waiting) {
-        showMessage(text, waiting);
-    }
-
-    public static void showInfo(String text, boolean waiting) {
-        showMessage(text, waiting);
-    }
-
     public static void showAlert(String text) {
         showMessage(text);
     }
@@ -538,15 +481,8 @@ public final class Game extends Canvas implements Runnable {
     }
 
     /** Shows the wait text until the server's answer closes it. */
-    /** Shows the wait text; the server's answer closes it. */
     public static void showWaiting() {
         showLoading();
-    }
-
-    /** Shows the text, then runs the task (at once: the text stays until it is closed). */
-    public static void schedule(String text, Task task) {
-        showMessage(text);
-        task.execute();
     }
 
     /** Closes the dialog and the text over the screen. */
@@ -815,20 +751,64 @@ public final class Game extends Canvas implements Runnable {
     public void attack(Actor caster, Actor target, int kind, int speed) {
         GameCanvas.applyStatus(caster, target, speed);
     }
+
+    // The shop and board tasks' names for the hub's members
+    /** The world under the other names the board's tasks reach it by. */
+    public static GameCanvas current;
+    public static GameCanvas currentScreen;
+    /** The input dialog under the name the cart's quantity task reads it by. */
+    public static ScrollTextScreen quantityDialog;
+    /** The window and the menu a task left open; cleared where they close. */
+    public static Object activeWindow;
+    public static Object pendingMenu;
+    /** The sender and the bag under the names the shop's tasks reach them by. */
+    public static PacketSender service = PacketSender.getInstance();
+    public static ItemBag inventory;
+    /** The pop-up menu under the name ShowListCommand opens it by. */
+    public static ScrollList menus = menu;
+
+    /** Asks a question: yes runs the task, no closes it. */
+    public static void askConfirm(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    public static void confirm(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    public static void showYesNo(String text, Task yes, Task no) {
+        showConfirm(text, yes, no);
+    }
+
+    public static void showPrompt(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    public static void show(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    /** Shows the text; with waiting set it stays until the server's answer closes it. */
+    public static void showPrompt(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    public static void showInfo(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    /** Shows the text, then runs the task (at once: the text stays until it is closed). */
+    public static void schedule(String text, Task task) {
+        showMessage(text);
+        task.execute();
+    }
+
     public static void closeInputDialog() {
         closeDialog();
     }
 
     /** The screen is shown again after a change of the player's state: the open texts close. */
-    public static void refreshScreen() {
-        closeDialog();
-    }
-
     public static void refreshState() {
-        closeDialog();
-    }
-
-    public static void refreshView() {
         closeDialog();
     }
 
@@ -850,22 +830,8 @@ public final class Game extends Canvas implements Runnable {
         return formatNumber(amount);
     }
 
-    /** The sender and the bag under the names the shop's tasks reach them by. */
-    public static PacketSender service = PacketSender.getInstance();
-    public static ItemBag inventory;
-
     /** Closes the menu (see closeMenu). */
     public static void hideMenu() {
         closeMenu();
-    }
-
-    /** The open menus and dialogs close: the game's screen takes the keys again. */
-    public static void resetState() {
-        closeMenu();
-        closeDialog();
-    }
-
-    public static void resetAll() {
-        resetState();
     }
 }

@@ -488,17 +488,8 @@ public final class GameAssets {
         }
     }
 
-    /** A text at (x, y) with the anchor. */
-    public static void drawText(Graphics g, String text, int x, int y, int anchor) {
-        BitmapFont.fontMain.drawText(g, text, x, y, anchor);
-    }
-
     public static void drawTextLine(Graphics g, String text, int x, int y) {
         drawText(g, text, x, y, 0);
-    }
-
-    public static void drawTextCentered(Graphics g, String text, int x, int y) {
-        drawText(g, text, x, y, 2);
     }
 
     /** An icon at (x, y). */

@@ -1143,9 +1143,6 @@ public class GameCanvas extends BaseScreen3 {
     public java.util.Vector slots = new java.util.Vector();
     /** The bag. */
     public ItemBag inventory = new ItemBag(this.items);
-    /** The sender under the names the board's tasks reach it by. */
-    public PacketSender sender = PacketSender.getInstance();
-    public PacketSender network = this.sender;
     /** The world under the names the board's tasks reach its parts by. */
     public GameCanvas session = this;
     public GameCanvas state = this;

@@ -114,8 +114,8 @@ public final class PacketHandler {
     public static final byte FORGE_LEVEL = -69;
     /** A shop opens: B shop id, B n, n x [S item id, B currency (0 gold, 1 gems), I price, U name, S most held]. */
     public static final byte SHOP = 63;
-    /** The player's money and bag: I gold, I gems, B n, n x [S item id, S count]. */
-    public static final byte BAG = 64;
+    /** The player's money and bag after a buy: I gold, I gems, B n, n x [S template, S count]. */
+    public static final byte SHOP_BAG = 64;
     /** The character's formation: B cols, B rows, rows x cols record ids, B n, n x [S record id, S slot, I amount]. */
     public static final byte FORMATION = 65;
     /** A town whose cost may be paid: U name, I cost. */
@@ -408,7 +408,7 @@ public final class PacketHandler {
                 Game.closeMenu();
                 Board.getInstance().loadShop(msg);
                 break;
-            case BAG:
+            case SHOP_BAG:
                 Board.loadBag(msg);
                 break;
             case FORMATION:

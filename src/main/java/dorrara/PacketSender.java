@@ -1691,9 +1691,9 @@ public final class PacketSender extends IntLookup {
     public final void send(int code, byte kind, String text, int answer) {
         sendShortByteUTFInt(code, kind, text, answer);
     }
-    /** The ids of a list, with a mode (106: B mode, B n, n x S id): a room's players (LobbyAction 1), none (ConnectAction 0). */
+    /** The ids of a list, with a mode (-102: B mode, B n, n x S id): a room's players (LobbyAction 1), none (ConnectAction 0). */
     public final void sendIdList(int mode, Vector ids) {
-        DataBuffer dos = createPacket((byte) 106);
+        DataBuffer dos = createPacket((byte) -102);
         try {
             int n = ids == null ? 0 : ids.size();
             dos.getDataOut().writeByte(mode);

@@ -17,7 +17,6 @@ public final class ScrollTextScreen extends BaseScreen {
    }
 
    public ScrollTextScreen() {
-      this.textField = this.field = this.layout;
       this.layout.limit = 21;
       this.layout.savedPhase = Game.screenHeight - 56;
       this.layout.active = true;
@@ -152,14 +151,6 @@ public final class ScrollTextScreen extends BaseScreen {
       }
    }
 
-    /** The text field under the names the quantity tasks read it by. */
-    public TextEditor textField;
-    public TextEditor field;
-
-    /** Starts the dialog (see start). */
-    public final void open(String text, Task onDone, int inputMode, int maxLength, boolean wrapping) {
-        start(text, onDone, inputMode, maxLength, wrapping);
-    }
    /** The text field, as the dialog's users name it (the same object as layout). */
    public TextEditor textField = this.layout;
    public TextEditor field = this.layout;

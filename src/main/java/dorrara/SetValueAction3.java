@@ -11,7 +11,7 @@ public final class SetValueAction3 implements Task {
 
     @Override
     public final void execute() {
-        UnitController.cells[GameCanvas.activeSet][3 + this.index].setValue(this.value);
+        UnitController.cells[GameCanvas.cursorRow][3 + this.index].setValue(this.value);
         RecordStoreUtil.saveState();
     }
 

@@ -11,7 +11,6 @@ public final class StartupTask implements Task {
         PacketSender.getInstance().sendByte((byte) 1);
         Game.resetAll();
         Game.refresh();
-        Game.screen.onShow();
     }
 
     private static int mapIndex(int i) {

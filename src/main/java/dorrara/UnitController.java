@@ -679,8 +679,6 @@ public final class UnitController extends Sprite implements Runnable {
       listeners = new Vector();
    }
 
-    /** The bag: the number held of each item id (the shop's answer sets it). */
-    public int[] itemCounts = new int[1000];
     public GameItem selectedItem;
     public byte coins;
     public boolean restricted;

@@ -54,14 +54,15 @@ public class BoardJobsTest {
         Board shop = openShop(0);
         int gold = Game.world.player.gold;
         buy(shop, 0, '1');
-        Emulator.await("the first item in the bag", () -> Game.world.player.itemCounts[10] == 1);
+        // a new character's bag holds 3 red potions (104), a sword (101) and an armour (102)
+        Emulator.await("the first item in the bag", () -> Game.world.player.itemCounts[104] == 4);
         buy(shop, 1, '1');
-        Emulator.await("the second item in the bag", () -> Game.world.player.itemCounts[11] == 1);
+        Emulator.await("the second item in the bag", () -> Game.world.player.itemCounts[103] == 1);
         assertEquals(gold - 20 - 30, Game.world.player.gold);
         buy(shop, 2, '1');
         Emulator.await("the refusal", () -> ScrollableList.currentText.startsWith("Not enough gold"));
         assertEquals(gold - 50, Game.world.player.gold);
-        assertEquals(0, Game.world.player.itemCounts[12]);
+        assertEquals(1, Game.world.player.itemCounts[101]);
         assertEquals(1, UnitController.palettes[1].used);
     }
 
@@ -103,7 +104,7 @@ public class BoardJobsTest {
         Emulator.press(ButtonName.SOFT1);
         assertEquals(1, shop.cart.size());
         assertEquals(2, ((GameConfig) shop.cart.elementAt(0)).viewWidth);
-        assertEquals(20, ((GameConfig) shop.cart.elementAt(0)).viewHeight);
+        assertEquals(104, ((GameConfig) shop.cart.elementAt(0)).viewHeight);
         assertEquals(gold - 10, Game.world.player.gold);
         Game.closeDialog();
         moveTo(shop, 2);
