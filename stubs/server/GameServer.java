@@ -910,12 +910,19 @@ public class GameServer {
             sendFormation();
         }
 
-        /** -23 [B kind, S recordId, (kind 0: B flag)]: kind 0 releases one of the unit kept back; answers with S_FORMATION. */
+        /**
+         * -23 [B kind, S recordId, (kind 0: B flag)]: kind 0 lets one of the unit go from the ones kept back (refused
+         * when every one of it stands in the formation); answers with S_FORMATION.
+         */
         void unitCommand(DataInputStream d) throws IOException {
             int kind = d.readByte(), id = d.readShort();
             if (kind == 0) {
                 d.readByte();
-                synchronized (DB) { ch.units.computeIfPresent(id, (k, v) -> v > 1 ? v - 1 : null); }
+                synchronized (DB) {
+                    Map<Integer, Integer> kept = keptBack(ch.grid, ch.units);
+                    if (kept == null || kept.getOrDefault(id, 0) == 0) { text(1, "Unit " + id + " is not kept back."); return; }
+                    ch.units.computeIfPresent(id, (k, v) -> v > 1 ? v - 1 : null);
+                }
             }
             sendFormation();
         }

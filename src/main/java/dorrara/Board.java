@@ -197,6 +197,10 @@ public class Board extends BaseScreen3 {
             stock.addElement(c);
         }
         Game.world.items = stock;
+        Game.world.shopItems = new java.util.Vector();
+        for (int i = 0; i < stock.size(); ++i) {
+            Game.world.shopItems.addElement(shopItem((GameConfig) stock.elementAt(i)));
+        }
         UnitController.palettes = palettes;
         this.items = stock;
         this.cart.removeAllElements();
@@ -356,6 +360,111 @@ public class Board extends BaseScreen3 {
         public void execute() {
             new SaveGameTask(this.board, this.board.grid).execute();
         }
+    }
+
+    /** A shop entry as the item tasks take it: its id (cost and itemId), template and name. */
+    private static GameItem shopItem(GameConfig c) {
+        GameItem item = new GameItem();
+        item.cost = item.itemId = item.templateId = c.id;
+        item.name = c.name;
+        return item;
+    }
+
+    private static MenuItem5 entry(Task task) {
+        return new MenuItem5("", task);
+    }
+
+    /**
+     * The board's menu ('*'): the actions on the cell under the cursor for the board's kind (some in the row kinds
+     * that draw the cell's item or unit), then the board's own. Its labels are the game's hidden texts (blank).
+     */
+    public final java.util.Vector buildMenu() {
+        java.util.Vector v = new java.util.Vector();
+        int cell = this.selectedIndex;
+        int x = cell % this.columns * CELL;
+        int y = cell / this.columns * CELL;
+        if (mode == MODE_SHOP && cell < this.items.size()) {
+            GameConfig c = (GameConfig) this.items.elementAt(cell);
+            GameItem item = shopItem(c);
+            v.addElement(new ItemIconWidget(this, "", new ShopAction(this, item), cell, cell));
+            v.addElement(new MenuItemRenderer(this, "", new UnitAction(this), cell, cell / this.columns));
+            v.addElement(new DrawableItem(this, "", new LabelCommand(this, c, cell), c));
+            v.addElement(entry(new TileLabelTask(this, c, cell)));
+            v.addElement(new ItemRenderer(this, "", new SessionMenuTask(this, item), item));
+            v.addElement(entry(new SetValueAction2(this, item)));
+            v.addElement(entry(new MessageDispatcher(this, item)));
+            v.addElement(entry(new ValueSubmitAction(this, item, (short) cell)));
+            v.addElement(entry(new SlotFillAction(this, item)));
+            v.addElement(entry(new ItemUseTask(this, item)));
+            v.addElement(entry(new InvokeWithArgAction(this, item)));
+            v.addElement(entry(new RemoveTileAction(this, item)));
+            v.addElement(entry(new DrawItemAction(this, item)));
+            v.addElement(entry(new CellDrawAction(this, item, cell)));
+            v.addElement(entry(new PlaceCellAction(this, item, cell)));
+            v.addElement(entry(new RemoveEntryAction(this, item, cell)));
+            v.addElement(entry(new PageRemoveAction(this, cell)));
+            v.addElement(entry(new FlushBoardAction(this)));
+            v.addElement(entry(new SubmitScoreTask(this)));
+            v.addElement(entry(new SelectMenuTask(this)));
+            v.addElement(entry(new TileAction(this, 0)));
+            v.addElement(entry(new SlotSelectAction(this, 0)));
+            v.addElement(entry(new MenuSlotAction(this, false)));
+            v.addElement(entry(new ItemCommand(this, Game.world.player, cell)));
+            v.addElement(entry(new HintAction(this, info)));
+        } else if (mode == MODE_FORMATION) {
+            byte standing = this.grid[y / CELL][x / CELL];
+            EntityRecord unit = standing != 0 ? new EntityRecord(standing)
+                    : this.storedRecords.size() > 0 ? (EntityRecord) this.storedRecords.elementAt(0) : new EntityRecord();
+            RecordHeader header = new RecordHeader();
+            header.height = unit.recordId;
+            v.addElement(new ItemLabel(this, "", new SpawnAction(this, unit, 0, (byte) 1), unit, cell, new GameConfig()));
+            v.addElement(entry(new UnitOrderCommand(this, header, x, y)));
+            v.addElement(new StatusLabel(this, "", new SubmitAction(this), unit));
+            v.addElement(new ListItem(this, "", new LobbyAction(this), cell % 5));
+            v.addElement(entry(new SlotAction(this, modeIndex, cell)));
+            v.addElement(new ListItemView(this, "", new PendingItemAction(this, false, unit), cell));
+            v.addElement(entry(new MoveAction2(this, unit, cell)));
+            v.addElement(entry(new RemoveElementAction(this, unit, cell)));
+            v.addElement(entry(new RemoveEntryTask(this, unit, cell)));
+            v.addElement(entry(new RemoveEntryCommand(this, new PositionData((short) cell))));
+            v.addElement(entry(new TileDrawAction(this, unit, cell)));
+            v.addElement(entry(new TileDrawAction2(this, cell)));
+            v.addElement(entry(new TilePlacer(this, unit.recordId, cell)));
+            v.addElement(entry(new TileSelectAction(this, unit.recordId, cell)));
+            v.addElement(entry(new PlaceItemAction(this, cell, cell)));
+            v.addElement(entry(new ItemAction2(this, unit.recordId, x, y)));
+            v.addElement(entry(new CellActionTask(this, cell % 5, unit.recordId, true)));
+        }
+        v.addElement(entry(new RefreshAction3(this)));
+        v.addElement(entry(new RefreshAction4(this)));
+        v.addElement(entry(new RefreshCommand2(this)));
+        v.addElement(entry(new RepaintAction(this)));
+        v.addElement(entry(new RepaintAction2(this)));
+        v.addElement(entry(new ResetAction3(this)));
+        v.addElement(entry(new ResumeAction2(this)));
+        v.addElement(entry(new ActionTask4(this)));
+        v.addElement(entry(new UpdateAction2(this)));
+        v.addElement(entry(new ResourceReleaser(this)));
+        v.addElement(entry(new StatusAction2(this)));
+        v.addElement(entry(new ExitAction2(this)));
+        v.addElement(entry(new BackAction(this)));
+        v.addElement(entry(new ClearSelectionAction(this)));
+        v.addElement(entry(new ActionDispatcher(this, cell)));
+        v.addElement(entry(new ActionRegistrar(this)));
+        v.addElement(entry(new LifecycleContext(this)));
+        v.addElement(entry(new MenuCommand2(this)));
+        v.addElement(entry(new MenuOpenAction(this)));
+        v.addElement(entry(new MessageAction(this)));
+        v.addElement(entry(new ShowMessageAction(this)));
+        v.addElement(entry(new ExpiryNotice(this)));
+        v.addElement(entry(new TickerImpl(this)));
+        v.addElement(entry(new TimeoutChecker(this)));
+        v.addElement(entry(new PlayerAction(this)));
+        v.addElement(entry(new SelectItemCommand3(this)));
+        v.addElement(entry(new ResetGameTask(this)));
+        v.addElement(entry(new MenuBuilder6(this, cell)));
+        v.addElement(entry(new ShowListCommand(this, new java.util.Vector())));
+        return v;
     }
 
     /** The units deployed, counted by their amounts; with all set, the ones kept back too. */
@@ -733,6 +842,11 @@ public class Board extends BaseScreen3 {
     /** The board's arrows move the cursor over the cells. */
     @Override
     public void handleKeys() {
+        if (Game.keyPressed[10]) {
+            Game.keyPressed[10] = false;
+            Game.menu.setItems(buildMenu(), 3);
+            return;
+        }
         int before = this.selectedIndex;
         if (Game.keyPressed[4]) {
             Game.keyPressed[4] = false;

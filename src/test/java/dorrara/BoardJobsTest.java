@@ -163,4 +163,20 @@ public class BoardJobsTest {
         assertEquals(1, board.grid[0][1]);
         assertTrue(board.moveCount > 0);
     }
+
+    @Test
+    public void f_theBoardsMenuLetsAUnitKeptBackGo() throws Exception {
+        Board board = Board.getInstance();
+        moveTo(board, 14);
+        Emulator.type('*');
+        Emulator.await("the board's menu", () -> Game.menu.active);
+        assertTrue(Game.menu.items.size() > 40);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the question", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the formation answered", () -> board.storedRecords.size() == 3
+                && ((EntityRecord) board.storedRecords.elementAt(2)).amount == 1);
+        assertEquals(4, ((EntityRecord) board.storedRecords.elementAt(2)).recordId);
+        assertEquals(1, board.grid[0][0]);
+    }
 }
