@@ -68,6 +68,9 @@ public final class Game extends Canvas implements Runnable {
         inputDialog = textScreen = inputScreen = scrollScreen = entryForm = input = platform = new ScrollTextScreen();
         inputBox = inputDialog.layout;
         gameScreen = world = instance = scene = session = new GameCanvas();
+        current = currentScreen = world;
+        inventory = world.inventory;
+        quantityDialog = inputDialog;
         infoScreen = new InfoScreen();
         setFullScreenMode(true);
         sizeChanged(getWidth(), getHeight());
@@ -747,5 +750,88 @@ public final class Game extends Canvas implements Runnable {
     /** A hit of the caster on the target at the speed given (the world's hit effect). */
     public void attack(Actor caster, Actor target, int kind, int speed) {
         GameCanvas.applyStatus(caster, target, speed);
+    }
+
+    // The shop and board tasks' names for the hub's members
+    /** The world under the other names the board's tasks reach it by. */
+    public static GameCanvas current;
+    public static GameCanvas currentScreen;
+    /** The input dialog under the name the cart's quantity task reads it by. */
+    public static ScrollTextScreen quantityDialog;
+    /** The window and the menu a task left open; cleared where they close. */
+    public static Object activeWindow;
+    public static Object pendingMenu;
+    /** The sender and the bag under the names the shop's tasks reach them by. */
+    public static PacketSender service = PacketSender.getInstance();
+    public static ItemBag inventory;
+    /** The pop-up menu under the name ShowListCommand opens it by. */
+    public static ScrollList menus = menu;
+
+    /** Asks a question: yes runs the task, no closes it. */
+    public static void askConfirm(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    public static void confirm(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    public static void showYesNo(String text, Task yes, Task no) {
+        showConfirm(text, yes, no);
+    }
+
+    public static void showPrompt(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    public static void show(String text, Task yes) {
+        showConfirm(text, yes);
+    }
+
+    /** Shows the text; with waiting set it stays until the server's answer closes it. */
+    public static void showPrompt(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    public static void showInfo(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    /** Shows the text, then runs the task (at once: the text stays until it is closed). */
+    public static void schedule(String text, Task task) {
+        showMessage(text);
+        task.execute();
+    }
+
+    public static void closeInputDialog() {
+        closeDialog();
+    }
+
+    /** The screen is shown again after a change of the player's state: the open texts close. */
+    public static void refreshState() {
+        closeDialog();
+    }
+
+    public static void refreshInfo() {
+        closeDialog();
+    }
+
+    public static void updateHud() {
+        closeDialog();
+    }
+
+    /** A named flag of the game: the option toggle. */
+    public static void setFlag(String name, boolean on) {
+        optionEnabled = on;
+    }
+
+    /** An amount of money as the texts show it. */
+    public static String formatAmount(long amount) {
+        return formatNumber(amount);
+    }
+
+    /** Closes the menu (see closeMenu). */
+    public static void hideMenu() {
+        closeMenu();
     }
 }

@@ -31,4 +31,6 @@ public final class ImageSlot {
     /** Set once the slot's image has come and is drawn. */
     public boolean loaded;
     public Image extra;
+    /** The sprite the slot shows (its image). */
+    public Object sprite;
 }

@@ -256,4 +256,8 @@ public final class RecordStoreUtil {
             table[slot] = owner.getName() + ownerSlot;
         }
     }
+    /** Saves the state to the record store. */
+    public static void saveAll() {
+        saveState();
+    }
 }
