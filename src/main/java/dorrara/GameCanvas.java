@@ -377,6 +377,8 @@ public class GameCanvas extends BaseScreen3 {
     public static Vector sprites = new Vector();
     /** The least time between two casts of the auto-skill, in ms, where the skill sets no cooldown. */
     public static final int AUTO_SKILL_INTERVAL = 1200;
+    /** How many minutes a follower the server sends (kind 14) stays by the player. */
+    public static final int FOLLOWER_MINUTES = 5;
     /** The keys that cast the quick slots of the active row, in slot order. */
     private static final int[] SLOT_KEYS = {1, 3, 7, 9, 0};
 
@@ -584,7 +586,11 @@ public class GameCanvas extends BaseScreen3 {
                 m.setType((short) type);
             }
             if (c instanceof Enemy) {
-                ((Enemy) c).target = player;
+                // a follower stays by the player for its lifetime (minutes, counted from now), then fades out
+                Enemy follower = (Enemy) c;
+                follower.target = player;
+                follower.startTime = System.currentTimeMillis();
+                follower.lifeMillis = FOLLOWER_MINUTES;
             }
             c.id = id;
             c.idX = c.homeX = (short) x;
