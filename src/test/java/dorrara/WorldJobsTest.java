@@ -67,6 +67,24 @@ public class WorldJobsTest {
         Emulator.await("the monster's template", () -> GameAssets.actors[m.typeIndex].label != null);
         assertTrue(m.getName().length() > 0);
         assertTrue(GameAssets.actors[m.typeIndex].image != null);
+        int[] homes = new int[3];
+        for (int i = 0, n = 0; i < Game.world.actors.size(); ++i) {
+            if (Game.world.actors.elementAt(i) instanceof Monster) {
+                Monster each = (Monster) Game.world.actors.elementAt(i);
+                homes[n++] = each.targetX << 16 | each.targetY & 0xFFFF;
+            }
+        }
+        Emulator.await("a monster walking", () -> {
+            for (int i = 0, n = 0; i < Game.world.actors.size(); ++i) {
+                if (Game.world.actors.elementAt(i) instanceof Monster) {
+                    Monster each = (Monster) Game.world.actors.elementAt(i);
+                    if (n < 3 && homes[n++] != (each.targetX << 16 | each.targetY & 0xFFFF)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
     }
 
     @Test
