@@ -669,7 +669,7 @@ public class GameCanvas extends BaseScreen3 {
 
     /**
      * Opens the world's menu (right soft key): the NPC's options where the map has an NPC, the way home away from the
-     * home map, the map's reload, logout and quit.
+     * home map, the map's reload, logout, quit and the tools' quick list.
      */
     public void openWorldMenu() {
         Vector items = new Vector();
@@ -682,7 +682,15 @@ public class GameCanvas extends BaseScreen3 {
         items.addElement(new MenuItem5("", new ResumeGameAction(this)));
         items.addElement(new MenuItem5("", new LogoutTask(this)));
         items.addElement(new MenuItem5("", new QuitAction(this)));
+        items.addElement(new MenuItem5("", new QuickListTask()));
         Game.menu.setItems(items, 3);
+    }
+
+    /** Opens the tools' quick list (MenuScreen.buildItems), which the right soft key opened before the world had its menu. */
+    private static final class QuickListTask implements Task {
+        public void execute() {
+            Game.menu.setItems(MenuScreen.buildItems(), 3);
+        }
     }
 
     /** The world's right soft key, which opens the world's menu. */
