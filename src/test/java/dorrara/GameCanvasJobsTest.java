@@ -213,7 +213,19 @@ public class GameCanvasJobsTest {
     }
 
     @Test
-    public void e_zzzAServersWaitIsCancelled() throws Exception {
+    public void e_zzzTheNpcsSmithAndMarketOpenTheirScreens() throws Exception {
+        pick(0);
+        choose(5); // the smith
+        Emulator.await("the forging screen", () -> Game.screen == ItemListScreen.getInstance());
+        Game.world.onShow();
+        pick(0);
+        choose(6); // the market
+        Emulator.await("the market", () -> Game.screen == MenuScreen2.getInstance());
+        Game.world.onShow();
+    }
+
+    @Test
+    public void e_zzzzAServersWaitIsCancelled() throws Exception {
         ScrollableList.currentText = "";
         say("/wait");
         Emulator.await("the wait", () -> ScrollableList.currentText.startsWith("Waiting for a place"));
