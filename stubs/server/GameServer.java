@@ -678,7 +678,7 @@ public class GameServer {
                 case "/wheel" -> sendWheel();
                 case "/nodes" -> sendNodes();
                 case "/market" -> {
-                    sendMarketTab(5, 0);
+                    sendOwnListings();
                     send(S_OPEN, o -> { o.writeByte(2); o.writeByte(0); });
                 }
                 case "/cards" -> {
@@ -895,7 +895,7 @@ public class GameServer {
             o.writeInt(l.ask); o.writeInt(l.min); o.writeUTF(l.seller); o.writeUTF(l.item.name); o.writeByte(0);
         }
 
-        /** A tab of the market, under tag 62: B tab, B pages, B n, n x listing, L the takings to collect. Tab 1 the results, 5 the player's own. */
+        /** A tab of the market, under tag 62: B tab, B pages, B n, n x listing, L the takings to collect. Tab 1 the results, 4 and 5 the player's own. */
         void sendMarketTab(int tab, int pageCount) throws IOException {
             List<Listing> list;
             long takings;
@@ -909,6 +909,12 @@ public class GameServer {
                 for (Listing l : list) writeListing(o, l);
                 o.writeLong(takings);
             });
+        }
+
+        /** The player's own listings, as tab 4 (takings and withdrawals by row) and tab 5 (new prices). */
+        void sendOwnListings() throws IOException {
+            sendMarketTab(4, 0);
+            sendMarketTab(5, 0);
         }
 
         static final int PAGE = 4;
@@ -989,7 +995,7 @@ public class GameServer {
             }
             if (err != null) { text(1, err); return; }
             sendBag();
-            sendMarketTab(5, 0);
+            sendOwnListings();
             text(0, "Listed for " + price + ".");
         }
 
@@ -1023,7 +1029,7 @@ public class GameServer {
             Listing l = listing(id);
             if (l == null || l.owner != ch || price < l.min) { text(1, "That price can't be set."); return; }
             synchronized (DB) { l.ask = price; }
-            sendMarketTab(5, 0);
+            sendOwnListings();
             text(0, "The price is now " + price + ".");
         }
 
@@ -1036,14 +1042,14 @@ public class GameServer {
             }
             if (l == null) { text(1, "No such listing."); return; }
             sendBag();
-            sendMarketTab(5, 0);
+            sendOwnListings();
             text(0, "The " + l.item.name + " is back in your bag.");
         }
 
         void collect() throws IOException {
             long got;
             synchronized (DB) { got = ch.proceeds; ch.gold += got; ch.proceeds = 0; }
-            sendMarketTab(5, 0);
+            sendOwnListings();
             text(0, got > 0 ? "You collect " + got + " gold." : "There is nothing to collect.");
         }
 

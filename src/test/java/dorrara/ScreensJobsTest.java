@@ -427,4 +427,30 @@ public class ScreensJobsTest {
         assertTrue(combine.leftItem.action instanceof ConnectCommand2);
         Emulator.press(ButtonName.SOFT2);
     }
+
+    @Test
+    public void j_zAListingTakenBackReturnsToTheBag() throws Exception {
+        Emulator.press(ButtonName.SELECT); // the refusal's text closes
+        Emulator.press(ButtonName.SOFT2); // the market closes
+        Emulator.await("the world", () -> Game.screen == Game.world);
+        say("/market");
+        MenuScreen2 market = MenuScreen2.getInstance();
+        Emulator.await("the market", () -> Game.screen == market);
+        for (int i = 0; i < 3; ++i) {
+            Emulator.press(ButtonName.RIGHT);
+        }
+        assertEquals(4, MenuScreen2.getTabIndex(market));
+        java.util.Vector own = (java.util.Vector) MenuScreen2.categories.elementAt(4);
+        assertEquals(1, own.size());
+        int id = ((GameItem) own.elementAt(0)).cost;
+        Emulator.press(ButtonName.DOWN);
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SELECT);
+        choose(StatusAction.class);
+        Emulator.await("the listing taken back", () -> ScrollableList.currentText.length() > 0);
+        assertEquals("The Sword is back in your bag.", ScrollableList.currentText);
+        assertEquals(0, ((java.util.Vector) MenuScreen2.categories.elementAt(4)).size());
+        assertTrue(bagItem(1) != null);
+        assertTrue(id > 0);
+    }
 }
