@@ -51,7 +51,7 @@ public class GameServer {
     static final byte S_GATE        = 45;  // B gate, S n, n x [S map, S x, S y, U name]   "/gate"; a pick comes back as 79
     static final byte S_NPC_OPTIONS = 46;  // S map, B n, n x [B option, I price]          after S_MAP_ENTER on a map with an NPC
     static final byte S_QUEST_COUNT = 47;  // S slot, S id, U name                          a quest's counter moved
-    static final byte S_SERVER_LIST = 48;  // B n, n x [U host, S port, U name]             "/servers"
+    static final byte S_SERVER_LIST = 48;  // U text, B n, n x [U host, S port, U name]     "/servers"
     static final byte S_WAIT        = 49;  // U text                                        "/wait"; cancelled by -32 [S player id, B -1, U "", B 1]
     // forging, market and mini-games (see the block "Screens" in Session):
     static final byte S_OPEN        = 69;  // B screen, B mode           "/forge n", "/combine", "/market", "/nodes": the screen to open
@@ -1192,6 +1192,7 @@ public class GameServer {
         void sendServerList() throws IOException {
             int port = sock.getLocalPort();
             send(S_SERVER_LIST, o -> {
+                o.writeUTF("This server moves. Keep its new list?");
                 o.writeByte(2);
                 for (int i = 1; i <= 2; i++) { o.writeUTF("sv.gameserver.example"); o.writeShort(port); o.writeUTF("Stand-in " + i); }
             });
@@ -1387,19 +1388,23 @@ public class GameServer {
                 } else synchronized (DB) { // an item of the forging bag (the forging and market screens' items)
                     for (Item f : ch.bag) if ((f.id & 255) == a) details = f.name + ", level " + f.level;
                 }
-                if (details == null) { text(1, "No such item."); return; }
+                if (details == null) return; // not an item the stand-in keeps (a shop's or a market's): no answer
                 String text = details;
                 int id = a;
                 send(C_DETAIL, o -> { o.writeByte(0); o.writeByte(id); o.writeUTF(text); });
             }
         }
 
-        /** 66 [B 0, S id]: uses the item: a potion is drunk (one fewer), a piece of gear is put on. */
+        /**
+         * 66 [B 0, S id]: uses the bag's item: a potion is drunk (one fewer), a piece of gear is put on. An id that
+         * is not in the bag (a quick-slot item the stand-in does not keep, as the potion helper uses) gets no answer.
+         */
         void useItem(int id) throws IOException {
             if (ch == null) return;
             Panel p = panel();
             PanelItem it = p.find(p.bag, id);
-            String err = it == null ? "No such item." : it.template().category == CAT_GEAR ? p.equip(it) : p.take(it, 1);
+            if (it == null) return;
+            String err = it.template().category == CAT_GEAR ? p.equip(it) : p.take(it, 1);
             if (err != null) text(1, err);
             send(C_USE, o -> { o.writeByte(0); writePanelBag(o); });
         }
@@ -1472,7 +1477,7 @@ public class GameServer {
     }
 
     static void writeMob(DataOutputStream o, Mob m) throws IOException {
-        o.writeShort(m.id); o.writeByte(0); o.writeShort(m.type); o.writeShort(m.x); o.writeShort(m.y);
+        o.writeShort(m.id); o.writeByte(m.kind); o.writeShort(m.type); o.writeShort(m.x); o.writeShort(m.y);
         o.writeInt(m.hp); o.writeInt(m.maxHp); o.writeUTF(m.name);
     }
 
@@ -1482,9 +1487,9 @@ public class GameServer {
         o.writeInt(maxHp); o.writeInt(maxHp); o.writeUTF(c.name);
     }
 
-    /** A monster of a map, kept in memory: it walks near its home cell on the world's timer and comes back after dying. */
+    /** A monster of a map, kept in memory: it walks near its home cell on the world's timer and comes back after dying; its kind picks the client's class. */
     static class Mob {
-        int id, type, x, y, homeX, homeY, hp, maxHp;
+        int id, kind, type, x, y, homeX, homeY, hp, maxHp;
         long respawnAt;
         String name;
         boolean alive() { return hp > 0; }
@@ -1513,7 +1518,10 @@ public class GameServer {
             for (int i = 0; i < MOBS; i++) {
                 Mob m = new Mob();
                 m.id = nextMobId++;
-                m.type = (map + i) % 8;
+                // map 0 has plain monsters (kind 0); on the others the second is template-driven (kind 2) and the
+                // third has a look of its own (kinds 3 to 13, by map; kind 7 draws the type 39 it names itself)
+                m.kind = map == 0 || i == 0 ? 0 : i == 1 ? 2 : 3 + map % 11;
+                m.type = m.kind == 7 ? 39 : (map + i) % 8;
                 m.name = MOB_NAMES[m.type % MOB_NAMES.length];
                 m.maxHp = m.hp = 60 + 20 * i + 10 * map;
                 // home cells along the middle row, to the right of the spawn point

@@ -685,6 +685,26 @@ public final class Game extends Canvas implements Runnable {
         closeMenu();
     }
 
+    /** Shows a text; while the game waits for the server's answer it has no command (as showMessage). */
+    public static void showDialog(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    /** Shows a text with one command, which closes the text and runs the task (as showDialog). */
+    public static void showMenu(String text, Task task) {
+        showDialog(text, task);
+    }
+
+    /** Clears what is open over the screen once the server was told the player leaves (op 108 [2]). */
+    public static void resetState() {
+        resetGame();
+    }
+
+    /** Clears what is open over the screen once the server was told the player returns (op 108 [1]). */
+    public static void resetAll() {
+        resetGame();
+    }
+
     /** Leaves the game for good once the server was told (QuitAction): the MIDlet ends, as exit does. */
     public static void quit() {
         exit();
@@ -722,5 +742,10 @@ public final class Game extends Canvas implements Runnable {
                 table[i] = "";
             }
         }
+    }
+
+    /** A hit of the caster on the target at the speed given (the world's hit effect). */
+    public void attack(Actor caster, Actor target, int kind, int speed) {
+        GameCanvas.applyStatus(caster, target, speed);
     }
 }

@@ -67,8 +67,20 @@ public final class LevelScene extends Monster {
                 LevelScene.spriteTable.srcWidth[j] = (byte) inputStream.read();
                 LevelScene.spriteTable.srcHeight[j] = (byte) inputStream.read();
             }
-        } catch (IOException iOException) {
+        } catch (Exception iOException) { // the images' and table's names are hidden (null)
             iOException.printStackTrace();
+            // blank placeholders, as the rest of the art
+            LevelScene.trailImage = Image.createImage(4, 4);
+            LevelScene.spriteSheet = Image.createImage(16, 16);
+            // the frame table comes with the art: every frame is the placeholder's whole 16 by 16
+            LevelScene.spriteTable.frameImage = new byte[128];
+            LevelScene.spriteTable.srcX = new byte[128];
+            LevelScene.spriteTable.srcY = new byte[128];
+            LevelScene.spriteTable.srcWidth = new byte[128];
+            LevelScene.spriteTable.srcHeight = new byte[128];
+            for (int j = 0; j < 128; ++j) {
+                LevelScene.spriteTable.srcWidth[j] = LevelScene.spriteTable.srcHeight[j] = 16;
+            }
         }
     }
 
@@ -216,7 +228,7 @@ public final class LevelScene extends Monster {
         graphics.drawImage(LevelScene.trailImage, this.idX, this.idY, 0x53 ^ 0x50);
         if (backEffects != null) {
             for (int i = (389 - 389); i < backEffects.size(); i++) {
-                ((AnimatedSprite3) backEffects.elementAt(i)).draw(graphics, this.idX, this.idY);
+                ((AnimatedSprite3) backEffects.elementAt(i)).drawFrame(graphics, this.idX, this.idY);
             }
         }
 
@@ -238,7 +250,7 @@ public final class LevelScene extends Monster {
         }
         if (frontEffects != null) {
             for (int i = 0x15e ^ 0x15e; i < frontEffects.size(); i++) {
-                ((AnimatedSprite3) frontEffects.elementAt(i)).draw(graphics, this.idX, this.idY);
+                ((AnimatedSprite3) frontEffects.elementAt(i)).drawFrame(graphics, this.idX, this.idY);
             }
         }
     }

@@ -68,7 +68,7 @@ public final class PacketHandler {
     public static final byte FOUNDED = 116;
     public static final byte OWN_CLAN = 117;
     public static final byte CLAN = 119;
-    /** A creature of the map (server-started): S id, B kind (0 monster, 1 player), S type, S x, S y, I hp, I maxHp, U name. */
+    /** A creature of the map (server-started): S id, B kind (0 monster, 1 player, 2-14 see GameCanvas.newCreature), S type, S x, S y, I hp, I maxHp, U name. */
     public static final byte CREATURE = 40;
     /** A creature of the map walks to a place (server-started): S id, S x, S y. */
     public static final byte CREATURE_MOVE = 41;
@@ -85,7 +85,10 @@ public final class PacketHandler {
     public static final byte NPC_OPTIONS = 46;
     /** A quest's counter moved: S slot, S id, U name. */
     public static final byte QUEST_COUNT = 47;
-    /** The server list the server pushes: B n, n x [U host, S port, U name]; kept for the next start. */
+    /**
+     * The server list the server pushes as it moves: U text, B n, n x [U host, S port, U name]. Yes keeps it for the
+     * next start (StringTableWriter), no only goes back to the server list (CleanupTask); both end the session.
+     */
     public static final byte SERVER_LIST = 48;
     /** The server holds the player waiting: U text; the player may cancel it (op -32 with the player's id and kind -1). */
     /** The answer to a map decoration's request (op -48): B id, S length, the picture (ImageLoader.load). */
@@ -196,6 +199,7 @@ public final class PacketHandler {
             case MAP_ENTER: {
                 int map = in.readShort();
                 GameCanvas.mapId = (byte) map;
+                Game.world.optionCode = map; // the world map marks the point of this map
                 in.readByte();
                 MapEntered entered = new MapEntered(in.readShort(), in.readShort());
                 in.readUTF();
@@ -363,6 +367,7 @@ public final class PacketHandler {
                 if (frame.image == null) {
                     frame.image = GameAssets.actorStrip(type, frame.frameHeight, frame.frameStride);
                 }
+                frame.syncNames();
                 break;
             }
             case GATE:
@@ -595,6 +600,7 @@ public final class PacketHandler {
             Game.world.rightItem = Game.world.worldMenuKey();
             Game.world.effectSource = GameCanvas.mapId;
             SpriteStore.getInstance().load();
+            new ResourceInitTask(Game.world).execute();
         }
     }
 
@@ -693,6 +699,7 @@ public final class PacketHandler {
                 break;
             }
             case SERVER_LIST: {
+                String text = in.readUTF();
                 int n = in.readByte();
                 String[] hosts = new String[n];
                 short[] ports = new short[n];
@@ -702,7 +709,7 @@ public final class PacketHandler {
                     ports[i] = in.readShort();
                     names[i] = in.readUTF();
                 }
-                new StringTableWriter(Game.world, hosts, ports, names).execute();
+                Game.showConfirm(text, new StringTableWriter(Game.world, hosts, ports, names), new CleanupTask(Game.world));
                 break;
             }
             case WAIT:

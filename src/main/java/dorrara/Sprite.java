@@ -130,7 +130,7 @@ public class Sprite extends Actor {
     public boolean isAlive() {
         return this.hp > 0 && !this.removed;
     }
-    // threads
+    // The player's state that the worker threads read
     /** Two indexes the server sets while the player is held by something that an item use first ends; -1 for none. */
     public int firstIndex = -1;
     public int secondIndex = -1;
@@ -194,4 +194,8 @@ public class Sprite extends Actor {
     public Actor attackPower;
     /** The creature a group action is centred on. */
     public Creature source;
+
+    /** Another creature acts on this one (a hit, a call); the plain character does not react. */
+    public void handleEvent(Actor source, MessageTable event, byte first, byte second) {
+    }
 }

@@ -6,6 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -23,7 +32,11 @@ public class WorldJobsTest {
 
     /** Asks the stand-in where it keeps the player, until its answer is the expected one. */
     private static void awaitServerPosition(int x, int y) throws Exception {
-        String expected = "walker1 at " + x + "," + y + " on map 0";
+        awaitServerPosition(x, y, 0);
+    }
+
+    private static void awaitServerPosition(int x, int y, int map) throws Exception {
+        String expected = "walker1 at " + x + "," + y + " on map " + map;
         for (int i = 0; i < 20 && !expected.equals(ScrollableList.currentText); ++i) {
             Game.closeMenu();
             ScrollableList.currentText = "";
@@ -96,6 +109,7 @@ public class WorldJobsTest {
         int texts = Game.world.floatingTexts.size();
         Emulator.type('1');
         Emulator.await("the hit", () -> m.energy < before);
+        Emulator.await("the skill's shot landed", () -> GameCanvas.flyingObjects.isEmpty());
         assertEquals(m.hp, m.energy);
         assertTrue(Game.world.floatingTexts.size() > texts || m.energy < before);
         assertEquals(4, Game.world.lastSkill);
@@ -110,6 +124,199 @@ public class WorldJobsTest {
         assertSame(m, Game.world.findCreature(m.id));
     }
 
+    @Test
+    public void g_thePlayersOnAMapSeeEachOtherWalkAndLeave() throws Exception {
+        UnitController p = Game.world.player;
+        try (Peer peer = new Peer("peer", "peerling")) {
+            Emulator.await("the other player on the map", () -> Game.world.findCreature(peer.id) != null);
+            Creature other = Game.world.findCreature(peer.id);
+            assertEquals("peerling", other.getName());
+            assertTrue(other instanceof Sprite && !(other instanceof Monster));
+            peer.await("the client's player, seen by the peer", () -> peer.seen.containsKey(p.id));
+            peer.move(other.idX + 16, other.idY);
+            int x = other.idX + 16;
+            Emulator.await("the other player's step", () -> other.idX == x);
+            int y = p.idY;
+            Emulator.press(ButtonName.UP);
+            Emulator.await("the player's step", () -> p.idY == y - 16);
+            peer.await("the player's step, seen by the peer", () -> peer.seen.get(p.id)[1] == y - 16);
+        }
+        Emulator.await("the other player gone", () -> Game.world.actors.size() == 1 + monsters());
+    }
+
+    @Test
+    public void h_aSkillBeyondTheManaWarnsOnceAndAnUnlearnedOneIsRefused() throws Exception {
+        Emulator.await("a live target", () -> Game.world.target != null && GameCanvas.isTargetable(Game.world.target)
+                || selectAnother());
+        int mp = Game.world.player.mp;
+        int notices = GameCanvas.scrollingMessages.size();
+        SkillTable.manaCosts[4][0] = mp + 1;
+        try {
+            Emulator.type('1');
+            assertEquals(notices + 1, GameCanvas.scrollingMessages.size());
+            Emulator.type('1');
+            assertEquals(notices + 1, GameCanvas.scrollingMessages.size());
+            assertEquals(mp, Game.world.player.mp);
+            assertEquals(-1, Game.world.lastSkill);
+        } finally {
+            SkillTable.manaCosts[4][0] = 0;
+        }
+        Sprite.skillLevels[4] = 0;
+        Game.closeMenu();
+        Emulator.type('1');
+        Emulator.await("the refusal", () -> Game.activeList != null);
+        Game.closeMenu();
+        assertEquals(-1, Game.world.lastSkill);
+    }
+
+    private static boolean selectAnother() {
+        Game.world.selectNext();
+        return false;
+    }
+
+    @Test
+    public void i_aCellThatLeadsOnChangesTheMap() throws Exception {
+        UnitController p = Game.world.player;
+        p.setPosition((short) (17 * 16 + 8), (short) (2 * 16 + 8));
+        Emulator.press(ButtonName.RIGHT);
+        Emulator.await("the next map", () -> TileMap2.currentLevel == 1 && p.idX == 2 * 16 + 8);
+        Emulator.await("the next map's monsters", () -> monsters() == 3);
+        assertTrue(has(UnitSprite2.class) && has(CharacterSprite.class));
+        Emulator.press(ButtonName.LEFT);
+        Emulator.await("the step left", () -> p.idX == 16 + 8);
+        awaitServerPosition(16 + 8, 2 * 16 + 8, 1);
+    }
+
+    @Test
+    public void j_eachKindOfCreatureIsMadeTakesItsTemplateWalksIsHitAndDrawn() throws Exception {
+        javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
+        UnitController p = Game.world.player;
+        for (int kind = 2; kind <= 14; ++kind) {
+            int id = 20000 + kind;
+            int type = kind == 7 ? 39 : 50 + kind;
+            Creature c;
+            synchronized (Game.class) {
+                c = Game.world.putCreature(id, kind, type, p.idX + 32, p.idY, 50, 50, "kind" + kind);
+            }
+            assertSame(c.getClass(), GameCanvas.newCreature(kind, type).getClass());
+            if (c instanceof Monster) {
+                Emulator.await("the template of kind " + kind, () -> GameAssets.actors[type].label != null);
+            }
+            for (int i = 0; i < 40; ++i) {
+                synchronized (Game.class) {
+                    if (i == 10) {
+                        c.setDestination((short) (p.idX + 48), p.idY);
+                    } else if (i == 20) {
+                        Game.world.showHit(p.id, id, 4, 10, 40, 1000);
+                        assertEquals("kind " + kind, 40, c.hp);
+                    }
+                    c.update();
+                    c.paint(g);
+                }
+            }
+            synchronized (Game.class) {
+                Game.world.removeCreature(id);
+            }
+        }
+    }
+
+    /** A second player on the stand-in server, on a raw connection: it registers, creates a character and plays it. */
+    private static final class Peer implements AutoCloseable {
+        private final Socket socket = new Socket("127.0.0.1", 31744);
+        private final DataInputStream in = new DataInputStream(socket.getInputStream());
+        private final OutputStream out = socket.getOutputStream();
+        private byte[] key;
+        private int sendIndex;
+        private int receiveIndex;
+        /** The creatures the server showed the peer: id to {x, y}. */
+        final Map<Integer, int[]> seen = new ConcurrentHashMap<>();
+        volatile int id = -1;
+
+        Peer(String user, String name) throws Exception {
+            out.write(new byte[] {-40, 0, 0});
+            in.readByte();
+            in.readUnsignedShort();
+            key = new byte[in.readByte()];
+            for (int i = 0; i < key.length; ++i) {
+                key[i] = (byte) (in.readByte() ^ (i == 0 ? 0 : key[i - 1]));
+            }
+            send(39, o -> { o.writeUTF(user); o.writeUTF("pw"); o.writeUTF(""); o.writeUTF(""); o.writeUTF(""); });
+            send(1, o -> { o.writeUTF(user); o.writeUTF("pw"); o.writeUTF(""); o.writeUTF(""); });
+            send(14, o -> { o.writeUTF(name); o.writeByte(0); o.writeByte(0); o.writeByte(0); o.writeByte(0); o.writeByte(0); });
+            Thread reader = new Thread(this::read);
+            reader.setDaemon(true);
+            reader.start();
+            await("the peer's character", () -> id > 0);
+            send(13, o -> { o.writeByte(1); o.writeInt(id); });
+        }
+
+        interface Body {
+            void write(DataOutputStream o) throws IOException;
+        }
+
+        synchronized void send(int tag, Body body) throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            body.write(new DataOutputStream(b));
+            byte[] p = b.toByteArray();
+            byte[] f = new byte[3 + p.length];
+            f[0] = (byte) tag;
+            f[1] = (byte) (p.length >> 8);
+            f[2] = (byte) p.length;
+            System.arraycopy(p, 0, f, 3, p.length);
+            for (int i = 0; i < f.length; ++i) {
+                f[i] ^= key[sendIndex];
+                sendIndex = (sendIndex + 1) % key.length;
+            }
+            out.write(f);
+        }
+
+        private int next() throws IOException {
+            int r = (in.readByte() ^ key[receiveIndex]) & 255;
+            receiveIndex = (receiveIndex + 1) % key.length;
+            return r;
+        }
+
+        /** Reads the server's frames: the character list gives the character's id, 40 and 41 where creatures are. */
+        private void read() {
+            try {
+                while (true) {
+                    int tag = (byte) next();
+                    byte[] p = new byte[next() << 8 | next()];
+                    for (int i = 0; i < p.length; ++i) {
+                        p[i] = (byte) next();
+                    }
+                    DataInputStream d = new DataInputStream(new java.io.ByteArrayInputStream(p));
+                    if (tag == 1 && p[0] > 0) {
+                        d.readByte();
+                        id = d.readInt();
+                    } else if (tag == PacketHandler.CREATURE || tag == PacketHandler.CREATURE_MOVE) {
+                        int who = d.readShort();
+                        if (tag == PacketHandler.CREATURE) {
+                            d.readByte();
+                            d.readShort();
+                        }
+                        seen.put(who, new int[] {d.readShort(), d.readShort()});
+                    }
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        }
+
+        void move(int x, int y) throws IOException {
+            send(4, o -> { o.writeShort(x); o.writeShort(y); });
+        }
+
+        void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+            Emulator.await(what, condition);
+        }
+
+        @Override
+        public void close() throws IOException {
+            socket.close();
+        }
+    }
+
     private static int distance(Creature c) {
         return Math.abs(c.idX - Game.world.player.idX) + Math.abs(c.idY - Game.world.player.idY);
     }
@@ -122,6 +329,15 @@ public class WorldJobsTest {
             }
         }
         return n;
+    }
+
+    private static boolean has(Class<?> kind) {
+        for (int i = 0; i < Game.world.actors.size(); ++i) {
+            if (Game.world.actors.elementAt(i).getClass() == kind) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Monster firstMonster() {
