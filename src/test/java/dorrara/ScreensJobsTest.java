@@ -52,9 +52,9 @@ public class ScreensJobsTest {
     /** Opens the forge in the mode and waits for its lists. */
     private static ItemListScreen openForge(int mode) throws Exception {
         say("/forge " + mode);
-        Emulator.await("the forge in mode " + mode, () -> Game.screen == ItemListScreen.getInstance()
-                && ItemListScreen.getInstance().mode == mode && ItemListScreen.items.size() > 0);
-        return ItemListScreen.getInstance();
+        Emulator.await("the forge in mode " + mode, () -> Game.screen instanceof ItemListScreen
+                && ((ItemListScreen) Game.screen).mode == mode && ItemListScreen.items.size() > 0);
+        return (ItemListScreen) Game.screen;
     }
 
     /** Places the selected entry of the row (1 the items, 0 the materials): the centre key, then the menu's first choice. */
@@ -171,7 +171,7 @@ public class ScreensJobsTest {
     @Test
     public void e_aWheelSpinEndsWithThePrizesTheServerDrew() throws Exception {
         say("/wheel");
-        Emulator.await("the prize grid", () -> Game.screen == GridScreen.getInstance() && GridScreen.cells.size() == 10);
+        Emulator.await("the prize grid", () -> Game.screen instanceof GridScreen && GridScreen.cells.size() == 10);
         java.util.Map<Integer, Integer> expected = new java.util.HashMap<>();
         for (int i = 0; i < GridScreen.cells.size(); ++i) {
             int id = ((RenderableSlot) GridScreen.cells.elementAt(i)).index;
@@ -180,11 +180,11 @@ public class ScreensJobsTest {
         Emulator.press(ButtonName.RIGHT);
         assertEquals(1, GridScreen.cursor);
         Emulator.press(ButtonName.SELECT);
-        Emulator.await("the wheel", () -> Game.screen == SpinScreen.getInstance());
+        Emulator.await("the wheel", () -> Game.screen instanceof SpinScreen);
         SpinScreen.resultIndices = null;
         Emulator.press(ButtonName.SOFT1);
         hold(ButtonName.SELECT, 800);
-        assertTrue(SpinScreen.getInstance().angle > 90);
+        assertTrue(((SpinScreen) Game.screen).angle > 90);
         Emulator.await("the server's draw", () -> SpinScreen.resultIndices != null);
         Emulator.await("the prizes shown", () -> Game.activeList != null);
         for (int i = 0; i < SpinScreen.resultIndices.length; ++i) {
@@ -197,14 +197,15 @@ public class ScreensJobsTest {
         }
         Emulator.press(ButtonName.SELECT);
         Emulator.press(ButtonName.SELECT);
-        Emulator.await("the grid again", () -> Game.screen == GridScreen.getInstance());
+        Emulator.await("the grid again", () -> Game.screen instanceof GridScreen);
     }
 
     @Test
     public void f_aCardPickEndsWithThePrizeTheServerDrew() throws Exception {
         say("/cards 7");
-        ItemMenuScreen pick = ItemMenuScreen.getInstance();
-        Emulator.await("seven cards", () -> Game.screen == pick && pick.items.size() == 7);
+        Emulator.await("the cards", () -> Game.screen instanceof ItemMenuScreen);
+        ItemMenuScreen pick = (ItemMenuScreen) Game.screen;
+        Emulator.await("seven cards", () -> pick.items.size() == 7);
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the two-second shuffle", () -> pick.centerItem.action instanceof ShowMenuAction);
         Emulator.press(ButtonName.RIGHT);
@@ -242,8 +243,9 @@ public class ScreensJobsTest {
     @Test
     public void g_theNodePanelStartsAStageAndTakesItsReward() throws Exception {
         say("/nodes");
-        MenuScreen5 panel = MenuScreen5.getInstance();
-        Emulator.await("the node panel", () -> Game.screen == panel && panel.items.size() == 8);
+        Emulator.await("the node panel", () -> Game.screen instanceof MenuScreen5);
+        MenuScreen5 panel = (MenuScreen5) Game.screen;
+        Emulator.await("the nodes", () -> panel.items.size() == 8);
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the first node's details", () -> MenuScreen5.isDetailOpen(panel));
         Emulator.press(ButtonName.SELECT);
@@ -301,8 +303,8 @@ public class ScreensJobsTest {
     @Test
     public void h_aMarketSearchFindsTheListingSortedAndABoughtListingLeavesTheMarket() throws Exception {
         say("/market");
-        MenuScreen2 market = MenuScreen2.getInstance();
-        Emulator.await("the market", () -> Game.screen == market);
+        Emulator.await("the market", () -> Game.screen instanceof MenuScreen2);
+        MenuScreen2 market = (MenuScreen2) Game.screen;
         // the browse form: sort by the dearest first, then send it
         Emulator.press(ButtonName.DOWN);
         Emulator.press(ButtonName.DOWN);
@@ -355,8 +357,8 @@ public class ScreensJobsTest {
     @Test
     public void i_anItemListedWithTwoNumbersLeavesTheBagForTheMarket() throws Exception {
         say("/market");
-        MenuScreen2 market = MenuScreen2.getInstance();
-        Emulator.await("the market", () -> Game.screen == market);
+        Emulator.await("the market", () -> Game.screen instanceof MenuScreen2);
+        MenuScreen2 market = (MenuScreen2) Game.screen;
         // the sale tab: the bag's items
         Emulator.press(ButtonName.RIGHT);
         Emulator.press(ButtonName.RIGHT);
@@ -365,7 +367,7 @@ public class ScreensJobsTest {
         GameItem item = (GameItem) ((java.util.Vector) MenuScreen2.categories.elementAt(3)).elementAt(0);
         Emulator.press(ButtonName.SELECT);
         choose(ExitCommand3.class);
-        Emulator.await("the sale popup", () -> Game.screen == MenuScreen6.getInstance());
+        Emulator.await("the sale popup", () -> Game.screen instanceof MenuScreen6);
         for (char c : "60".toCharArray()) {
             Emulator.type(c);
         }
@@ -434,8 +436,8 @@ public class ScreensJobsTest {
         Emulator.press(ButtonName.SOFT2); // the market closes
         Emulator.await("the world", () -> Game.screen == Game.world);
         say("/market");
-        MenuScreen2 market = MenuScreen2.getInstance();
-        Emulator.await("the market", () -> Game.screen == market);
+        Emulator.await("the market", () -> Game.screen instanceof MenuScreen2);
+        MenuScreen2 market = (MenuScreen2) Game.screen;
         for (int i = 0; i < 3; ++i) {
             Emulator.press(ButtonName.RIGHT);
         }
