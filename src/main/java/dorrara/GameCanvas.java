@@ -377,6 +377,8 @@ public class GameCanvas extends BaseScreen3 {
     public static Vector sprites = new Vector();
     /** The least time between two casts of the auto-skill, in ms, where the skill sets no cooldown. */
     public static final int AUTO_SKILL_INTERVAL = 1200;
+    /** How many minutes a follower the server sends (kind 14) stays by the player. */
+    public static final int FOLLOWER_MINUTES = 5;
     /** The keys that cast the quick slots of the active row, in slot order. */
     private static final int[] SLOT_KEYS = {1, 3, 7, 9, 0};
 
@@ -584,7 +586,11 @@ public class GameCanvas extends BaseScreen3 {
                 m.setType((short) type);
             }
             if (c instanceof Enemy) {
-                ((Enemy) c).target = player;
+                // a follower stays by the player for its lifetime (minutes, counted from now), then fades out
+                Enemy follower = (Enemy) c;
+                follower.target = player;
+                follower.startTime = System.currentTimeMillis();
+                follower.lifeMillis = FOLLOWER_MINUTES;
             }
             c.id = id;
             c.idX = c.homeX = (short) x;
@@ -669,7 +675,7 @@ public class GameCanvas extends BaseScreen3 {
 
     /**
      * Opens the world's menu (right soft key): the NPC's options where the map has an NPC, the way home away from the
-     * home map, the map's reload, logout and quit.
+     * home map, the map's reload, logout, quit and the tools' quick list.
      */
     public void openWorldMenu() {
         Vector items = new Vector();
@@ -682,7 +688,15 @@ public class GameCanvas extends BaseScreen3 {
         items.addElement(new MenuItem5("", new ResumeGameAction(this)));
         items.addElement(new MenuItem5("", new LogoutTask(this)));
         items.addElement(new MenuItem5("", new QuitAction(this)));
+        items.addElement(new MenuItem5("", new QuickListTask()));
         Game.menu.setItems(items, 3);
+    }
+
+    /** Opens the tools' quick list (MenuScreen.buildItems), which the right soft key opened before the world had its menu. */
+    private static final class QuickListTask implements Task {
+        public void execute() {
+            Game.menu.setItems(MenuScreen.buildItems(), 3);
+        }
     }
 
     /** The world's right soft key, which opens the world's menu. */
@@ -1134,5 +1148,73 @@ public class GameCanvas extends BaseScreen3 {
     /** Shows a notice at the top of the map (as addNotice). */
     public void addKey(NamedKey key) {
         addNotice(key);
+    }
+
+    /** The open shop's stock (GameConfig, Board.loadShop), and the shop's items as GameItems. */
+    public java.util.Vector items = new java.util.Vector();
+    public java.util.Vector shopItems = new java.util.Vector();
+    /** The quick slots the board picks from (GameItem). */
+    public java.util.Vector slots = new java.util.Vector();
+    /** The bag. */
+    public ItemBag inventory = new ItemBag(this.items);
+    /** The world under the names the board's tasks reach its parts by. */
+    public GameCanvas session = this;
+    public GameCanvas state = this;
+    public GameCanvas controller = this;
+    /** The id of the object in focus (-1 none). */
+    public short focusedId = -1;
+    /** The flags of the session's entries. */
+    public byte[] entryFlags = new byte[64];
+    /** The texts of the board's rows, under both names its renderers read. */
+    public ItemInfo2[] labels = new ItemInfo2[64];
+    public ItemInfo2[] values = this.labels;
+    public final Options options = new Options();
+    public final Options ui = this.options;
+    public final Options config = this.options;
+    public final Wallet wallet = new Wallet();
+    public final Wallet cursorIndex = this.wallet;
+
+    /** The options the board's tasks check: the owned-only shop view, the action code, the player id. */
+    public static final class Options {
+        public boolean enabled;
+        public int actionCode;
+        public int playerId;
+
+        public boolean isEnabled() {
+            return this.enabled;
+        }
+    }
+
+    /** The points the player spends on units: the balance, the slots used and the most a unit may cost. */
+    public static final class Wallet {
+        public int balance;
+        public int slots;
+        public int limit = 100;
+
+        public int balance() {
+            return this.balance;
+        }
+    }
+
+    /** True while something is open over the world. */
+    public boolean isBusy() {
+        return !Game.canAct();
+    }
+
+    /** Acts on an object: kind 1 lets go of the focus on it. */
+    public void interact(int id, byte kind) {
+        if (kind == 1 && this.focusedId == id) {
+            this.focusedId = -1;
+        }
+    }
+
+    /** The player idle too long: the menus and texts over the world close. */
+    public void kickPlayer(int userId) {
+        Game.closeMenu();
+    }
+
+    /** The creature of an id, as the board's tasks look it up (see findCreature). */
+    public Object findObject(short id) {
+        return findCreature(id);
     }
 }

@@ -469,4 +469,13 @@ public final class ScrollList extends BaseScreen2 {
     public final void setCommands(Vector items, int align) {
         this.setItems(items, align);
     }
+    /** Shows the menu. */
+    public final void open() {
+        this.active = true;
+    }
+
+    /** Shows the items as the menu. */
+    public final void openMenu(Vector items, int align) {
+        setItems(items, align);
+    }
 }

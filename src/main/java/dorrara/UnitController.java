@@ -678,4 +678,19 @@ public final class UnitController extends Sprite implements Runnable {
       cache = new Vector();
       listeners = new Vector();
    }
+
+    public GameItem selectedItem;
+    public byte coins;
+    public boolean restricted;
+    public long buffStart;
+    public byte activeBuff;
+    public long lastActivity = System.currentTimeMillis();
+    public int userId;
+    public short unitId;
+    public Object city;
+
+    static {
+        queued = new Vector();
+        pending = new Vector();
+    }
 }
