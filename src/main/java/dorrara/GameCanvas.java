@@ -437,6 +437,8 @@ public class GameCanvas extends BaseScreen3 {
     /** The row of the quick-slot bar (0 or 1) that the panel's bar menus put a skill or an item in. */
     public static int mapIndex;
     public static int cursorRow;
+    /** The packet sender, as the panel's list tasks name it (the same object as network). */
+    public PacketSender service = PacketSender.getInstance();
 
     /**
      * Walks the player one map cell, facing the way given (0 down, 1 up, 2 left, 3 right). A cell that leads to

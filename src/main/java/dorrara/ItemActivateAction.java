@@ -21,7 +21,7 @@ public final class ItemActivateAction implements Task {
         } else {
             int length = UnitController.palettes.length;
             for (int p = 0; p < length; ++p) {
-                if (UnitController.palettes[p].key == ((RecordHeader) this.target).key) {
+                if (UnitController.palettes[p].height == ((RecordHeader) this.target).height) {
                     GameState2.activateItem(this.owner, GameState2.itemAt(this.owner, p), this.index,
                             this.param);
                     return;

@@ -10,7 +10,7 @@ public final class SpriteMenuItem extends MenuItem5 {
     }
     @Override
     public final void paint(Graphics g, int x, int y) {
-        SpriteStore.drawSprite(g, (short) (UnitController.palettes[spriteRef.tier].frameBase + 5500), x, y);
+        SpriteStore.drawSprite(g, (short) (UnitController.palettes[spriteRef.tier].imageIndex + 5500), x, y);
     }
     private static int lookupFrame(int index) {
         switch (index) {
