@@ -421,7 +421,7 @@ public class ScreensJobsTest {
     }
 
     @Test
-    public void k_theCombineScreenOpensWithTheBagsItemsAndRunes() throws Exception {
+    public void k_theCombineScreenOpensOnItsOpenerWithItsGoKey() throws Exception {
         say("/combine");
         Emulator.await("the combine screen", () -> Game.screen instanceof GameState);
         GameState combine = (GameState) Game.screen;
