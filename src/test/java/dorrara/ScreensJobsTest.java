@@ -455,4 +455,39 @@ public class ScreensJobsTest {
         assertTrue(bagItem(1) != null);
         assertTrue(id > 0);
     }
+
+    @Test
+    public void j_zzAnOfferFromTheLowestUpBuysTheListingAtTheOffer() throws Exception {
+        Emulator.press(ButtonName.SELECT); // the last text closes
+        Emulator.press(ButtonName.SOFT2); // the market closes
+        Emulator.await("the world", () -> Game.screen == Game.world);
+        say("/market");
+        Emulator.await("the market", () -> Game.screen instanceof MenuScreen2 && MenuScreen2.isHeaderFocused((MenuScreen2) Game.screen));
+        MenuScreen2 market = (MenuScreen2) Game.screen;
+        Emulator.press(ButtonName.DOWN);
+        assertEquals(1, MenuScreen2.getOptionLevel(market)); // the search form stays the form shown
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the text dialog", () -> Game.dialog == Game.inputDialog);
+        for (char c : "iron".toCharArray()) {
+            Emulator.type(c);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.press(ButtonName.SELECT);
+        choose(TaskAction.class);
+        Emulator.await("the iron goods", () -> names().equals("Iron Shield, Iron Sword"));
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        choose(Launcher.class);
+        Emulator.await("the offer dialog", () -> Game.dialog != null);
+        for (char c : "20".toCharArray()) {
+            Emulator.type(c);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the offer asked", () -> Game.activeList != null);
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the purchase", () -> ScrollableList.currentText.startsWith("You bought"));
+        assertEquals("You bought the Iron Shield for 20.", ScrollableList.currentText);
+        assertEquals("Iron Sword", names());
+    }
 }
