@@ -355,6 +355,7 @@ public final class BitmapFont
 
         //lưu các giá trị vào fontMain
         fontMain = new BitmapFont(charSet, charWidths, 14, strings[4], 0, -1);
+        defaultFont = fontMain;
 
 
 
@@ -1750,5 +1751,11 @@ public final class BitmapFont
     /** Draws the text (as drawText). */
     public final void drawString(Graphics g, String str, int x, int y, int anchor) {
         drawText(g, str, x, y, anchor);
+    }
+    /** The font the board's item rows draw with (the main font). */
+    public static BitmapFont defaultFont;
+
+    public final int getHeight() {
+        return getCharHeight();
     }
 }

@@ -163,4 +163,8 @@ public final class EffectSprite {
     public final void setValue(int item) {
         setIndex(item);
     }
+    /** The slot's amount and flag, as the cell tasks set them. */
+    public final void assign(int amount, boolean flag) {
+        setSlot(amount, flag);
+    }
 }

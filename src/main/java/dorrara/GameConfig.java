@@ -61,4 +61,9 @@ public final class GameConfig {
 
     /** Set to draw every enemy on the map, not only the ones that follow the player (0: off). */
     public static byte showAll;
+    /** A shop entry under the names the buying tasks read: the item's id, its price, its currency (0 gold, 1 gems), its name. */
+    public short id;
+    public short price;
+    public byte currency;
+    public String name = "";
 }
