@@ -28,7 +28,7 @@ public final class InitCommand implements Task
 	    PacketSender.getInstance().sendZeroFlush2();
 
 	    // Unpause the board.
-	    Game.board.state.paused = false;
+	    Game.paused = false;
 
 	    Game.reset();
 
