@@ -59,7 +59,7 @@ public class GameServer {
     static final byte S_WHEEL       = 71;  // B n, n x [B layer, B type, S index, U label]   "/wheel": the wheel's prize grid
     static final byte S_CARDS       = 72;  // B cards, B n, n x U choice   "/cards n": the card pick's face-down cards
     static final byte S_NODES       = 73;  // U title, B n, n x [B kind, B state, B icon, U name]   "/nodes": the node panel
-    // the character panel (bag, equipment, skills), sent at play after S_PLAYER; replies to the panel's
+    // the character panel (bag, equipment, skills), sent at play before S_MAP_ENTER; replies to the panel's
     // requests go out under the request's own tag and carry the new lists (see Panel below):
     static final byte S_PANEL_BAG   = 56;  // bag lists (see writePanelBag)
     static final byte S_ITEM_TEMPLATES = 57; // S n, n x [S id, U label, B category, S kind, I price]
@@ -337,8 +337,8 @@ public class GameServer {
                         synchronized (DB) { if (!online.contains(this)) online.add(this); }
                         sendClanState();
                         sendFriends();
-                        enterMap(c.map, c.x, c.y);
                         sendPanel();
+                        enterMap(c.map, c.x, c.y);
                     }
                 }
                 case C_PREVIEW -> {                        // 62 [B 0, S index, I padding, I extra] on the creation screen
@@ -699,7 +699,7 @@ public class GameServer {
                 case "/wheel" -> sendWheel();
                 case "/nodes" -> sendNodes();
                 case "/market" -> {
-                    sendMarketTab(5, 0);
+                    sendOwnListings();
                     send(S_OPEN, o -> { o.writeByte(2); o.writeByte(0); });
                 }
                 case "/cards" -> {
@@ -1061,7 +1061,7 @@ public class GameServer {
             o.writeInt(l.ask); o.writeInt(l.min); o.writeUTF(l.seller); o.writeUTF(l.item.name); o.writeByte(0);
         }
 
-        /** A tab of the market, under tag 62: B tab, B pages, B n, n x listing, L the takings to collect. Tab 1 the results, 5 the player's own. */
+        /** A tab of the market, under tag 62: B tab, B pages, B n, n x listing, L the takings to collect. Tab 1 the results, 4 and 5 the player's own. */
         void sendMarketTab(int tab, int pageCount) throws IOException {
             List<Listing> list;
             long takings;
@@ -1075,6 +1075,12 @@ public class GameServer {
                 for (Listing l : list) writeListing(o, l);
                 o.writeLong(takings);
             });
+        }
+
+        /** The player's own listings, as tab 4 (takings and withdrawals by row) and tab 5 (new prices). */
+        void sendOwnListings() throws IOException {
+            sendMarketTab(4, 0);
+            sendMarketTab(5, 0);
         }
 
         static final int PAGE = 4;
@@ -1155,7 +1161,7 @@ public class GameServer {
             }
             if (err != null) { text(1, err); return; }
             sendBag();
-            sendMarketTab(5, 0);
+            sendOwnListings();
             text(0, "Listed for " + price + ".");
         }
 
@@ -1189,7 +1195,7 @@ public class GameServer {
             Listing l = listing(id);
             if (l == null || l.owner != ch || price < l.min) { text(1, "That price can't be set."); return; }
             synchronized (DB) { l.ask = price; }
-            sendMarketTab(5, 0);
+            sendOwnListings();
             text(0, "The price is now " + price + ".");
         }
 
@@ -1202,14 +1208,14 @@ public class GameServer {
             }
             if (l == null) { text(1, "No such listing."); return; }
             sendBag();
-            sendMarketTab(5, 0);
+            sendOwnListings();
             text(0, "The " + l.item.name + " is back in your bag.");
         }
 
         void collect() throws IOException {
             long got;
             synchronized (DB) { got = ch.proceeds; ch.gold += got; ch.proceeds = 0; }
-            sendMarketTab(5, 0);
+            sendOwnListings();
             text(0, got > 0 ? "You collect " + got + " gold." : "There is nothing to collect.");
         }
 
