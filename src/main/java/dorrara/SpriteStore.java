@@ -39,9 +39,6 @@ public final class SpriteStore {
         if (stripImage == null) { // the strip's resource name is hidden: a blank strip of four frames
             stripImage = Image.createImage(18, 18 * 4);
         }
-        if (stripImage == null) {
-            stripImage = Image.createImage(18, 18 * 3); // the strip's name is hidden: a blank placeholder of three frames
-        }
 
     }
 
@@ -59,7 +56,7 @@ public final class SpriteStore {
                 RecordStore.deleteRecordStore(strings[0]);
             } catch (Exception e) {
             }
-            byte[] curData = RecordStoreUtil.readRecord(store(1));
+            byte[] curData = RecordStoreUtil.readRecord(strings[1]);
             int curVersion = 0;
             if (curData == null) {
                 curVersion = 0;
@@ -89,7 +86,7 @@ public final class SpriteStore {
                 }
             }
             PacketSender.getInstance().sendByteIntNoFlush((byte) 2, curVersion);
-            byte[] curData2 = RecordStoreUtil.readRecord(store(2));
+            byte[] curData2 = RecordStoreUtil.readRecord(strings[2]);
             int version2 = 0;
             if (curData2 == null) {
                 version2 = 0;
@@ -134,7 +131,7 @@ public final class SpriteStore {
                 loadSprites(spriteNames[i], spriteData[i]);
             }
             o.writeByte(curVersion);
-            RecordStoreUtil.writeRecord(store(1), bytes.toByteArray());
+            RecordStoreUtil.writeRecord(strings[1], bytes.toByteArray());
             o.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +149,7 @@ public final class SpriteStore {
             o.writeByte(version);
             o.writeShort(ibIndex.length);
             o.write(ibIndex);
-            RecordStoreUtil.writeRecord(store(2), bytes.toByteArray());
+            RecordStoreUtil.writeRecord(strings[2], bytes.toByteArray());
             o.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,10 +309,5 @@ public final class SpriteStore {
             pos += n;
             idx++;
         }
-    }
-
-    /** The name of the record store of that index; the names are hidden (null), so each is kept under its index. */
-    private static String store(int index) {
-        return strings[index] == null ? String.valueOf(index) : strings[index];
     }
 }

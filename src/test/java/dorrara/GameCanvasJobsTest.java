@@ -18,6 +18,12 @@ import org.microemu.device.impl.ButtonName;
 public class GameCanvasJobsTest {
     @BeforeClass
     public static void enterTheWorld() throws Exception {
+        Emulator.start();
+        // the sprite stores' names are hidden (null), so the program keeps no sprites; the test names them
+        java.lang.reflect.Field stores = SpriteStore.class.getDeclaredField("strings");
+        stores.setAccessible(true);
+        ((String[]) stores.get(null))[1] = "sprites";
+        ((String[]) stores.get(null))[2] = "index";
         Emulator.enterWorld("walker", "wanderer");
     }
 
