@@ -1265,8 +1265,8 @@ public class GameServer {
             waiting = false;
         }
         // the NPC's options by index: 0 talk (its quest), 1 travel (a destination list, for a price), 2 the news list,
-        // 3 the guide (a link), 4 a letter (a form: to whom, what), which the NPC keeps for the player
-        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0, 0, 0};
+        // 3 the guide (a link), 4 a letter (a form: to whom, what), which the NPC keeps for the player, 5 its shop (S_SHOP)
+        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0, 0, 0, 0};
         static final int LETTER_ITEM = 1;
         final List<String> letters = new ArrayList<>();
 
@@ -1298,6 +1298,7 @@ public class GameServer {
                 });
                 case 3 -> send(C_NPC_OPTION, o -> { o.writeByte(3); o.writeUTF("http://sv.gameserver.example/guide"); o.writeUTF("guide"); });
                 case 4 -> send(C_NPC_OPTION, o -> { o.writeByte(4); o.writeShort(LETTER_ITEM); o.writeUTF("Letter"); });
+                case 5 -> sendShop(0);
                 default -> send(C_NPC_OPTION, o -> {
                     o.writeByte(2); o.writeByte(1); o.writeUTF("News");
                     o.writeByte(1); o.writeUTF(ch.name); o.writeUTF("Gold " + ch.gold + ", quest " + ch.questPhase); o.writeUTF("News"); o.writeByte(0);

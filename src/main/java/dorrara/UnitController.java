@@ -688,9 +688,4 @@ public final class UnitController extends Sprite implements Runnable {
     public int userId;
     public short unitId;
     public Object city;
-
-    static {
-        queued = new Vector();
-        pending = new Vector();
-    }
 }

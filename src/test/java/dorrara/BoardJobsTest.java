@@ -51,7 +51,19 @@ public class BoardJobsTest {
 
     @Test
     public void a_twoItemsBoughtLandInTheBagAndABuyPastTheGoldIsRefused() throws Exception {
-        Board shop = openShop(0);
+        // the home map's NPC (the world's right soft key, its first entry) offers its shop as its sixth option
+        Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world's menu", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the NPC's menu", () -> Game.menu.active && Game.menu.items.size() == 6);
+        for (int i = 0; i < 5; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the shop", () -> Game.screen == Board.getInstance() && Board.mode == Board.MODE_SHOP);
+        Board shop = Board.getInstance();
         int gold = Game.world.player.gold;
         buy(shop, 0, '1');
         // a new character's bag holds 3 red potions (104), a sword (101) and an armour (102)
