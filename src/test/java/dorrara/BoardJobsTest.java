@@ -51,14 +51,14 @@ public class BoardJobsTest {
 
     @Test
     public void a_twoItemsBoughtLandInTheBagAndABuyPastTheGoldIsRefused() throws Exception {
-        // the home map's NPC (the world's right soft key, its first entry) offers its shop as its sixth option
+        // the home map's NPC (the world's right soft key, its first entry) offers its shop as its eighth option
         Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
         Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
         Emulator.press(ButtonName.SOFT2);
         Emulator.await("the world's menu", () -> Game.menu.active);
         Emulator.press(ButtonName.SELECT);
-        Emulator.await("the NPC's menu", () -> Game.menu.active && Game.menu.items.size() == 6);
-        for (int i = 0; i < 5; ++i) {
+        Emulator.await("the NPC's menu", () -> Game.menu.active && Game.menu.items.size() == 8);
+        for (int i = 0; i < 7; ++i) {
             Emulator.press(ButtonName.DOWN);
         }
         Emulator.press(ButtonName.SELECT);
