@@ -47,7 +47,7 @@ public final class CellClickCommand implements Task {
                         this.owner.selectedIndex / this.owner.columns * (622 - 604));
             } else {
                 StatusData status;
-                if ((status = GameAssets.findMonsterById(item.templateId)).score > Game.scene.player.money) {
+                if ((status = GameAssets.findMonsterById(item.templateId)).score > Game.scene.player.gold) {
                     GameState2.showMessage(this.owner,
                             strings[(0xa9 ^ 0x2d1) - (0x17f ^ 0x308)],
                             this.owner.selectedIndex % this.owner.columns * (0x350 ^ 0x342),

@@ -688,4 +688,11 @@ public final class UnitController extends Sprite implements Runnable {
     public int userId;
     public short unitId;
     public Object city;
+
+    /** The number of the bag's pages (42 cells each), and the items the bag holds (the character panel's bag). */
+    public int bagCount = 1;
+
+    public int itemCount() {
+        return GameState2.bag.size();
+    }
 }
