@@ -85,6 +85,7 @@ public class GameServer {
     static final byte C_USE = 66, C_SEND = 86, C_TAKE_BACK = 61, C_UPGRADE = 36, C_GEAR = -22, C_BAR_RESET = -30;
     // the tools' helpers: a skill on several creatures at once (BotThread), the revive request (PlaybackThread)
     static final byte C_MULTI_CAST = 106;
+    static final byte C_SHOP_REQUEST = -103;
     static final byte C_TOWN_PAY = 77, C_TOWN_PAY2 = -35, C_FORMATION_SAVE = -52, C_UNIT = -23;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
@@ -424,6 +425,7 @@ public class GameServer {
                 case C_GEAR -> gearItem(d.readShort(), d.readByte());
                 case C_BAR_RESET -> { } // the bar's reset triple: nothing to answer
                 case C_TOWN_PAY, C_TOWN_PAY2 -> { if (ch != null) payTown(d); }
+                case C_SHOP_REQUEST -> { if (ch != null && d.readByte() == 0) payForShop(); }
                 case C_FORMATION_SAVE -> { if (ch != null) saveFormation(d); }
                 case C_UNIT -> { if (ch != null) unitCommand(d); }
                 default -> { } // not handled by the stand-in
@@ -837,6 +839,21 @@ public class GameServer {
                 for (Map.Entry<Integer, Integer> e : bag.entrySet()) { o.writeShort(e.getKey()); o.writeShort(e.getValue()); }
             });
             send(S_PANEL_BAG, this::writePanelBag);
+        }
+
+        /**
+         * -103 [B 0] (the NPC's pay menu, DeductCostCommand): the home NPC's shop for the price of its option 1, which
+         * the client took already; refused away from the NPC or when short. S_SHOP, then S_SHOP_BAG.
+         */
+        void payForShop() throws IOException {
+            int price = NPC_PRICES[1];
+            synchronized (DB) {
+                if (ch.map != HOME_MAP) { text(1, "No shop here."); return; }
+                if (ch.gold < price) { text(1, "Not enough gold."); sendShopBag(); return; }
+                ch.gold -= price;
+            }
+            sendShop(0);
+            sendShopBag();
         }
 
         /** S_TOWN: town n and its cost. */
@@ -1848,7 +1865,7 @@ public class GameServer {
         { new ShopItem(104, 0, 20, "Red potion"), new ShopItem(103, 0, 30, "Helmet"), new ShopItem(101, 0, 150, "Sword"), new ShopItem(102, 1, 2, "Armour") },
         { new ShopItem(104, 0, 5, "Red potion"), new ShopItem(101, 0, 60, "Sword"), new ShopItem(103, 1, 3, "Helmet") },
     };
-    static final int[] TOWN_COSTS = { 40, 500 };
+    static final int[] TOWN_COSTS = { 30, 500 };
 
     /*
      * A generated map in the byte format TileMap2.loadLevel(id, bytes) reads:

@@ -892,4 +892,9 @@ public class Board extends BaseScreen3 {
     public static boolean isDigit(char c) {
         return GameState.isDigit(c);
     }
+
+    /** Selects the cell. */
+    public void select(int cell) {
+        refresh(cell);
+    }
 }

@@ -6,7 +6,7 @@ public final class ClearWindowAction implements Task {
 
    @Override
    public final void execute() {
-      Game.activeWindow = null;
+      Game.activeList = null;
    }
 
    private static int mapCode(int index) {

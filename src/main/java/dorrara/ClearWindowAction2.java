@@ -7,7 +7,7 @@ public final class ClearWindowAction2 implements Task {
     
     @Override
     public final void execute() {
-        Game.activeWindow = null;
+        Game.activeList = null;
     }
     
     private static int pickConstant(int index) {

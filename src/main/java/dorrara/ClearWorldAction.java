@@ -9,7 +9,7 @@ public final class ClearWorldAction implements Task
     @Override
     public final void execute()
     {
-        Game.world = null;
+        Game.activeList = null;
     }
               private static int caseValue(int hash) {
           switch (hash) {

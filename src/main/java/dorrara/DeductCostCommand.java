@@ -9,7 +9,7 @@ public final class DeductCostCommand implements Task {
 
     @Override
     public final void execute() {
-        this.owner.owner.state.player.balance = this.owner.owner.state.player.balance - this.owner.owner.state.player.getCost(0x349 ^ 0x348);
+        this.owner.owner.state.player.gold = this.owner.owner.state.player.gold - this.owner.owner.state.player.getCost(0x349 ^ 0x348);
         this.owner.owner.state.network.sendRequest(535 - 535);
         Game.refreshState();
     }

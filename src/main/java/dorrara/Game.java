@@ -764,8 +764,7 @@ public final class Game extends Canvas implements Runnable {
     public static GameCanvas currentScreen;
     /** The input dialog under the name the cart's quantity task reads it by. */
     public static ScrollTextScreen quantityDialog;
-    /** The window and the menu a task left open; cleared where they close. */
-    public static Object activeWindow;
+    /** The menu a task left open; cleared where it closes. */
     public static Object pendingMenu;
     /** The sender and the bag under the names the shop's tasks reach them by. */
     public static PacketSender service = PacketSender.getInstance();
@@ -838,6 +837,14 @@ public final class Game extends Canvas implements Runnable {
 
     /** Closes the menu (see closeMenu). */
     public static void hideMenu() {
+        closeMenu();
+    }
+
+    /** The pop-up menu under the name the NPC's pay menu opens it by. */
+    public static ScrollList popupMenu = menu;
+
+    /** A command of a menu is done: the menu and its text close. */
+    public static void finishCommand() {
         closeMenu();
     }
 }

@@ -689,6 +689,9 @@ public class GameCanvas extends BaseScreen3 {
         items.addElement(new MenuItem5("", new LogoutTask(this)));
         items.addElement(new MenuItem5("", new QuitAction(this)));
         items.addElement(new MenuItem5("", new QuickListTask()));
+        if (GameAssets.currentLevel() != null) {
+            items.addElement(new MenuItem5("", new MenuBuilder4(this)));
+        }
         Game.menu.setItems(items, 3);
     }
 
@@ -1217,4 +1220,9 @@ public class GameCanvas extends BaseScreen3 {
     public Object findObject(short id) {
         return findCreature(id);
     }
+
+    /** The board the NPC's pay menu selects on. */
+    public Board panel = Board.getInstance();
+    /** The player under the name the NPC's pay menu reaches it by. */
+    public UnitController character = this.player;
 }

@@ -13,6 +13,7 @@ public final class MenuBuilder4 implements Task {
 
    public MenuBuilder4(GameCanvas canvas) {
       this.canvas = canvas;
+      this.owner = this.parent = this.state = canvas;
    }
 
    @Override
@@ -83,4 +84,9 @@ public final class MenuBuilder4 implements Task {
       }
 
    }
+
+   /** The world under the names the menu's entries reach it by. */
+   public GameCanvas owner;
+   public GameCanvas parent;
+   public GameCanvas state;
 }

@@ -9,7 +9,7 @@ public final class NullifyAction
 
   @Override
   public final void execute() {
-    Game.currentDialog = null;
+    Game.activeList = null;
   }
 
   private static int clampIndex(int i) {

@@ -1742,4 +1742,14 @@ public final class PacketSender extends IntLookup {
         }
         connection.send(dos);
     }
+
+    /** Asks for a list (-103): B kind; 0 the NPC's shop (its answer is the shop, S_SHOP). */
+    public final void sendRequest(int kind) {
+        DataBuffer dos = createPacket((byte) -103);
+        try {
+            dos.getDataOut().writeByte(kind);
+        } catch (Exception e) {
+        }
+        connection.send(dos);
+    }
 }

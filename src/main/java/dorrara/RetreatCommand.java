@@ -9,7 +9,7 @@ public final class RetreatCommand implements Task {
 
    @Override
    public final void execute() {
-      this.owner.controller.owner.character.points -= this.owner.controller.owner.character.getValue(2);
+      this.owner.controller.owner.character.gold -= this.owner.controller.owner.character.getValue(2);
       this.owner.controller.owner.panel.setState(2);
       Game.finishCommand();
    }

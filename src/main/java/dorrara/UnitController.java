@@ -695,4 +695,23 @@ public final class UnitController extends Sprite implements Runnable {
     public int itemCount() {
         return GameState2.bag.size();
     }
+
+    /** The price of the map's NPC's option i (the NPC's option table), 0 where there is none. */
+    public int getPrice(int i) {
+        IntTables t = GameAssets.currentLevel();
+        return t == null || t.fourthTable == null || i < 0 || i >= t.fourthTable.length ? 0 : t.fourthTable[i];
+    }
+
+    public int getCost(int i) {
+        return getPrice(i);
+    }
+
+    public int getValue(int i) {
+        return getPrice(i);
+    }
+
+    /** The score the NPC's option i asks for (its price). */
+    public int getRequiredScore(int i) {
+        return getPrice(i);
+    }
 }

@@ -50,6 +50,29 @@ public class BoardJobsTest {
     }
 
     @Test
+    public void a0_theNpcsPayMenuTakesItsPriceAndOpensTheShop() throws Exception {
+        // the world's right soft key, its last entry on the home map: the NPC's pay menu (MenuBuilder4), its first entry
+        Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
+        int gold = Game.world.player.gold;
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world's menu", () -> Game.menu.active);
+        int last = Game.menu.items.size() - 1;
+        for (int i = 0; i < last; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the pay menu", () -> Game.menu.active && Game.menu.items.size() == 3);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the price asked", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the shop", () -> Game.screen == Board.getInstance() && Board.mode == Board.MODE_SHOP);
+        Emulator.await("the price paid", () -> Game.world.player.gold == gold - 10);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world again", () -> Game.screen == Game.world);
+    }
+
+    @Test
     public void a_twoItemsBoughtLandInTheBagAndABuyPastTheGoldIsRefused() throws Exception {
         // the home map's NPC (the world's right soft key, its first entry) offers its shop as its eighth option
         Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
@@ -86,14 +109,14 @@ public class BoardJobsTest {
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the question", () -> Game.activeList != null);
         Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the town paid", () -> Game.world.player.gold == gold - 40);
+        Emulator.await("the town paid", () -> Game.world.player.gold == gold - 30);
         say("/town 1");
         Emulator.await("the dear town", () -> Board.getInstance().cost == 500);
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the question", () -> Game.activeList != null);
         Emulator.press(ButtonName.SOFT1);
         Thread.sleep(300);
-        assertEquals(gold - 40, Game.world.player.gold);
+        assertEquals(gold - 30, Game.world.player.gold);
     }
 
     /** Centre key on a shop's cell: the amount typed goes to the cart when the gold (or the gems) cover it. */
