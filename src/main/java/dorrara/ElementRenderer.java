@@ -24,7 +24,7 @@ public final class ElementRenderer extends MenuItem5 {
         } else {
             GameAssets.drawTextLine(g,
                     GameAssets.findMonster(((PositionData) window.items
-                            .elementAt(this.index)).height).sprite, x, y);
+                            .elementAt(this.index)).height).spawnX, x, y);
         }
     }
 

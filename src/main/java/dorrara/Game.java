@@ -840,4 +840,8 @@ public final class Game extends Canvas implements Runnable {
     public static void hideMenu() {
         closeMenu();
     }
+
+    // The character panel's lists and dialogs
+    /** The pop-up menu under the name the panel's list task shows its names by (the same object as menu). */
+    public static ScrollList listPanel = menu;
 }

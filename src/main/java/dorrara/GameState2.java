@@ -58,6 +58,8 @@ public class GameState2 extends BaseScreen3 {
     public Vector cart = new Vector();
     public Vector messages = new Vector();
     public Vector queue = new Vector();
+    /** The page's cells, one for each item (ElementRenderer: it draws the item and its tap is the cell's action); null where a cell draws itself. */
+    public Vector cells = new Vector();
     /** The slots the list actions fill and send (getSlots). */
     public Object[] slots = new Object[10];
 
@@ -218,6 +220,11 @@ public class GameState2 extends BaseScreen3 {
                 break;
         }
         this.count = this.items.size();
+        this.cells.removeAllElements();
+        for (int i = 0; i < this.count; ++i) {
+            Object o = this.items.elementAt(i);
+            this.cells.addElement(o instanceof GameItem ? new ElementRenderer(this, "", new ToggleFlagAction(this, (GameItem) o), i) : null);
+        }
         this.updateSelection();
     }
 
@@ -271,10 +278,9 @@ public class GameState2 extends BaseScreen3 {
         switch (this.pageId()) {
             case PAGE_BAG:
             case PAGE_EQUIPMENT: {
-                GameItem item = this.selectedGameItem();
-                if (item != null) {
+                if (this.selectedGameItem() != null) {
                     this.rowY = this.cursor / this.columns * this.cellHeight;
-                    new ToggleFlagAction(this, item).execute();
+                    ((MenuItem5) this.cells.elementAt(this.cursor)).action.execute();
                 }
                 break;
             }
@@ -785,9 +791,15 @@ public class GameState2 extends BaseScreen3 {
             Object cell = i < this.count ? this.items.elementAt(i) : null;
             if (cell instanceof EffectSprite) {
                 ((EffectSprite) cell).draw(g, x + 1, y + 1);
-            } else if (cell instanceof GameItem && ((GameItem) cell).locked != 0) {
-                g.setColor(0xc0c040);
-                g.drawRect(x + 2, y + 2, this.cellWidth - 5, this.cellHeight - 5);
+            } else if (cell instanceof GameItem) {
+                if (((GameItem) cell).getTemplate() != null) {
+                    ((MenuItem5) this.cells.elementAt(i)).paint(g, x + this.cellWidth / 2, y + this.cellHeight / 2);
+                    g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+                }
+                if (((GameItem) cell).locked != 0) {
+                    g.setColor(0xc0c040);
+                    g.drawRect(x + 2, y + 2, this.cellWidth - 5, this.cellHeight - 5);
+                }
             }
         }
         g.setColor(0xffffff);

@@ -478,4 +478,9 @@ public final class ScrollList extends BaseScreen2 {
     public final void openMenu(Vector items, int align) {
         setItems(items, align);
     }
+
+    /** Shows the items as the menu (the panel's list of names). */
+    public final void showList(Vector items, int align) {
+        setItems(items, align);
+    }
 }

@@ -19,7 +19,7 @@ public final class ShowDialogTask implements Task {
             menu.addElement(new MenuItem5("", new ReturnAction(this, (GameItem) Sprite.storage.elementAt(i))));
         }
         if (menu.size() > 0) {
-            Game.menu.setItems(menu, 3);
+            new ListUpdateTask(this.panel, menu).execute();
         }
     }
 }

@@ -37,7 +37,7 @@ public final class SubmitListAction implements Task {
             final byte[] array = new byte[489 - 404 ^ 0x53];
             for (int size = this.gameState.items.size(), i = 505 - 126 ^ 0x17b; i < size; ++i) {
                 final EntityRecord entityRecord = (EntityRecord)this.gameState.items.elementAt(i);
-                final Monster monster = GameAssets.findMonster(entityRecord.recordId);
+                final GameConfig monster = GameAssets.findMonster(entityRecord.recordId);
                 array[Integer.parseInt(monster.playerName.substring(monster.playerName.length() - (0x1ca ^ 0x1cb))) - (242 - 36 ^ 0xcf)] = (byte)entityRecord.amount;
             }
             PacketSender.getInstance().sendItemsAndBytes(vector, array);
