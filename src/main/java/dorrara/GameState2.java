@@ -319,7 +319,8 @@ public class GameState2 extends BaseScreen3 {
                     return;
                 }
                 menu.addElement(new MenuItem5("", new ToggleFlagAction(this, item)));
-                menu.addElement(new MenuItem5("", new ItemUseCommand(this, true)));
+                this.menuItem = new MenuItem5("", new ItemUseCommand(this, true));
+                menu.addElement(new MenuItem5("", new UseItemCommand(this)));
                 menu.addElement(new MenuItem5("", new ItemSyncTask(board, item)));
                 menu.addElement(new MenuItem5("", new NavigateAction(board, item)));
                 menu.addElement(new MenuItem5("", new WorldTask(board, item)));

@@ -10,13 +10,13 @@ public final class UseItemCommand implements Task {
 
     @Override
     public final void execute() {
-        Sprite context = (Sprite)Game.canvas.findById(Game.canvas.targetId);
+        Sprite context = (Sprite)Game.world.findObject(Game.world.focusedId);
         if(context != null) {
-            Game.canvas.handler.request(context.id, (byte)1);
+            Game.world.controller.interact(context.id, (byte)1);
         } else {
-            this.owner.menuItem.task.execute();
+            this.owner.menuItem.action.execute();
         }
-        Game.repaint();
+        Game.canvas.repaint();
     }
 
     private static int switchValue (int j) {
