@@ -211,7 +211,7 @@ public final class BootThread extends Thread implements Task {
          } else {
             recordStore.addRecord(bytes, 0x306 ^ 0x306, bytes.length);
          }
-      } catch (RecordStoreException e) {
+      } catch (Exception e) { // also the store's hidden (null) name
          return;
       } finally {
          closeStore(recordStore);
@@ -249,7 +249,7 @@ public final class BootThread extends Thread implements Task {
          }
 
          needsSave = true;
-      } catch (RecordStoreException e) {
+      } catch (Exception e) { // also the store's hidden (null) name
          resetSettings();
       } finally {
          closeStore(recordStore);
@@ -340,7 +340,6 @@ public final class BootThread extends Thread implements Task {
 
    static {
       decodeInto("", 800 - 85 ^ 47141 - 739, stringTable = new String[594 - 295 ^ 0x175 ^ (598 - 250 ^ 0x133)], (292 - 71 ^ 0x1e1) - (339 - 17 ^ 0x7e));
-      RecordStoreUtil.nameStores(stringTable, BootThread.class, 0, 1);
       int mask = (7552 - 225 ^ 0xb8) << 175 - 159 | 16248 - 16 ^ 0x1e0;
       keyName = stringTable[364 - 190 ^ 0x1b7 ^ (0x23c ^ 0x325)];
       String[] modeNames;

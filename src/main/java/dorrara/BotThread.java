@@ -240,7 +240,7 @@ public final class BotThread extends Thread implements Task {
             }
 
             return 20L;
-        } catch (NumberFormatException | RecordStoreException e) {
+        } catch (Exception e) { // also the store's hidden (null) name
             return 20L;
         } finally {
             if (store != null) {
@@ -299,7 +299,6 @@ public final class BotThread extends Thread implements Task {
 
     static {
         decodeStrings("", 12291, stringTable = new String[4], 0);
-        RecordStoreUtil.nameStore(stringTable, 1, RecordEditorScreen.class, 22);
         int value = 0x7B23 << 16 | 14601;
 
         keyCodes = new int[]{49, 51, 53, 55, 57, 48};

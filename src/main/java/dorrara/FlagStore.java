@@ -24,7 +24,6 @@ public final class FlagStore implements Task {
                 0x364 ^ 0x241 ^ 57842 - 272,
                 strings,
                 (0x3dc ^ 0x232) - (679 - 419 ^ 0x124) ^ (801 - 475 ^ 0x88));
-        RecordStoreUtil.nameStores(strings, FlagStore.class, 0, 1);
         int i = (0x12b ^ 0x778f) << (544 - 155 ^ 0x195) | 23948 - 727;
     }
 

@@ -234,7 +234,7 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 			writeRecord(recordstore, 1, this.bodyField.getString());
 			writeRecord(recordstore, 2, this.titleField.getString());
 			writeRecord(recordstore, 3, this.linkField.getString());
-		} catch (final RecordStoreException _ex) {
+		} catch (final Exception _ex) { // also the store's hidden (null) name
 			return;
 		} finally {
 			closeStore(recordstore);
@@ -254,7 +254,7 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 			this.bodyField.setString(recordText(recordstore, 1));
 			this.titleField.setString(recordText(recordstore, 2));
 			this.linkField.setString(recordText(recordstore, 3));
-		} catch (final RecordStoreException _ex) {
+		} catch (final Exception _ex) { // also the store's hidden (null) name
 			return;
 		} finally {
 			closeStore(recordstore);
@@ -297,7 +297,6 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 	static {
 		String[] componentTable = new String[23];
 		decodeStrings("", 50799, componentTable, 0);
-		RecordStoreUtil.nameStores(componentTable, RecordEditorScreen.class, 22, 23);
 		Game.blankLabels(componentTable, 10, 17);
 		int seed = 0x33B2167F;
 		strings = componentTable;

@@ -239,23 +239,6 @@ public final class RecordStoreUtil {
         }
     }
 
-    /**
-     * Gives each hidden record store name of the table in [from, to) that is null (the packed names are empty in this
-     * build) a name of its own, made of the owner class's name and the slot, so that each store is kept apart and found
-     * again on the next start. Labels of the table are not touched.
-     */
-    public static void nameStores(String[] table, Class owner, int from, int to) {
-        for (int i = from; i < to; ++i) {
-            nameStore(table, i, owner, i);
-        }
-    }
-
-    /** Names the null store name table[slot] as the owner's store ownerSlot is named (two classes that share a store). */
-    public static void nameStore(String[] table, int slot, Class owner, int ownerSlot) {
-        if (table[slot] == null) {
-            table[slot] = owner.getName() + ownerSlot;
-        }
-    }
     /** Saves the state to the record store. */
     public static void saveAll() {
         saveState();

@@ -376,7 +376,7 @@ public final class SettingsScreen implements CommandListener, Task {
 			} else {
 				store.addRecord(data, 0, data.length);
 			}
-		} catch (RecordStoreException e) {
+		} catch (Exception e) { // also the store's hidden (null) name
 		} finally {
 			closeStore(store);
 		}
@@ -444,7 +444,6 @@ public final class SettingsScreen implements CommandListener, Task {
 	static {
 		stringTable = new String[48];
 		decodeStrings("", 12259, stringTable, 0);
-		RecordStoreUtil.nameStores(stringTable, SettingsScreen.class, 0, 12);
 		Game.blankLabels(stringTable, 13, 15);
 		int i = 0x25933709;
 

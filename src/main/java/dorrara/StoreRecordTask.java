@@ -10,10 +10,6 @@ public final class StoreRecordTask {
     /** The record store of each text (0 the name, 1 the code), then the menu label; hidden in this build. */
     private static final String[] strings = new String[3];
 
-    static {
-        RecordStoreUtil.nameStores(strings, StoreRecordTask.class, 0, 2);
-    }
-
     private StoreRecordTask() {
     }
 

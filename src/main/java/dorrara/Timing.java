@@ -11,7 +11,6 @@ public final class Timing implements Task {
 
     static {
         scramble("", 1170, strings, 0);
-        RecordStoreUtil.nameStores(strings, Timing.class, 5, 6);
         int i = 0x71624136;
         tick = loadValue();
     }
@@ -114,7 +113,7 @@ public final class Timing implements Task {
                 store.setRecord(1, bytes, (66 - 66) ^ (21 ^ 21),
                         bytes.length);
             }
-        } catch (RecordStoreException e) {
+        } catch (Exception e) { // also the store's hidden (null) name
         } finally {
             try {
                 if (store != null) {

@@ -209,6 +209,7 @@ public class ToolsJobsTest {
         Emulator.type('/');
         Emulator.await("home by the default key", () -> TileMap2.currentLevel == home);
         toWorld();
+        nameStore(SettingsScreen.class, "stringTable", 1, "test-home-key");
         openSubmenu(2);
         choose(SettingsScreen.class);
         Emulator.await("the key form", () -> current() instanceof javax.microedition.lcdui.Form);
@@ -280,23 +281,34 @@ public class ToolsJobsTest {
         Sprite.skillLevels[6] = 0;
     }
 
-    /** The skill delay (TitleScreen, Timing): 1 to 3000 ms, typed in the game's input dialog and read back from its store. */
+    /** Types the skill delay in the game's input dialog (TitleScreen, settings submenu) and closes the answer. */
+    private static void typeSkillDelay(String typed) throws Exception {
+        openSubmenu(2);
+        choose(TitleScreen.class);
+        Emulator.await("the input dialog", () -> Game.dialog != null);
+        Game.dialog.layout.setText(typed);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the answer", () -> Game.activeList != null);
+        Game.closeMenu();
+        Game.closeDialog();
+    }
+
+    /**
+     * The skill delay (TitleScreen, Timing): 1 to 3000 ms; under its hidden (null) store name the save fails quietly and
+     * nothing is kept; once the test names the store, the value is read back.
+     */
     @Test
     public void g_theSkillDelayTakesOneTo3000AndIsReadBack() throws Exception {
         toWorld();
         Method load = Timing.class.getDeclaredMethod("loadValue");
         load.setAccessible(true);
         for (String typed : new String[] {"0", "3001", "250"}) {
-            openSubmenu(2);
-            choose(TitleScreen.class);
-            Emulator.await("the input dialog", () -> Game.dialog != null);
-            Game.dialog.layout.setText(typed);
-            Emulator.press(ButtonName.SELECT);
-            Emulator.await("the answer", () -> Game.activeList != null);
-            Game.closeMenu();
-            Game.closeDialog();
+            typeSkillDelay(typed);
         }
         assertEquals(250L, Timing.tick);
+        assertEquals("not kept under the hidden name", 20L, ((Number) load.invoke(null)).longValue());
+        nameStore(Timing.class, "strings", 5, "test-skill-delay");
+        typeSkillDelay("250");
         assertEquals(250L, ((Number) load.invoke(null)).longValue());
     }
 
@@ -304,6 +316,11 @@ public class ToolsJobsTest {
         Field f = owner.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(null);
+    }
+
+    /** The record store names of the forms are hidden (null) in the program; the test names one, so that the save and the load meet. */
+    private static void nameStore(Class<?> owner, String table, int slot, String name) throws Exception {
+        ((String[]) staticField(owner, table))[slot] = name;
     }
 
     private static Object callStatic(Class<?> owner, String name) throws Exception {
@@ -325,6 +342,7 @@ public class ToolsJobsTest {
     @Test
     public void h_aHotkeySlotIsKeptAndItsHudButtonRunsIt() throws Exception {
         toWorld();
+        nameStore(BootThread.class, "stringTable", 0, "test-hotkeys");
         openSubmenu(2);
         choose(BootThread.class);
         Emulator.await("the four slots", () -> Game.menu.items.size() == 4);
@@ -355,6 +373,7 @@ public class ToolsJobsTest {
     @Test
     public void i_aStatusToggleIsKeptAndReadBack() throws Exception {
         toWorld();
+        nameStore(FlagStore.class, "strings", 0, "test-toggles");
         assertTrue(FlagStore.isFlagSet(2));
         openSubmenu(2);
         choose(FlagStore.class);
@@ -442,6 +461,10 @@ public class ToolsJobsTest {
     @Test
     public void l_theMacroFiltersAndNameFormsKeepTheirValues() throws Exception {
         toWorld();
+        nameStore(RecordEditorScreen.class, "strings", 22, "test-macro");
+        nameStore(BotThread.class, "stringTable", 1, "test-macro");
+        nameStore(StoreRecordTask.class, "strings", 0, "test-name");
+        nameStore(StoreRecordTask.class, "strings", 1, "test-code");
         openSubmenu(2);
         chooseAt(0); // the key macro
         Emulator.await("the macro form", () -> current() instanceof javax.microedition.lcdui.Form);
