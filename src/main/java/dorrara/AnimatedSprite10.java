@@ -64,7 +64,8 @@ public class AnimatedSprite10 {
             return;
         }
         int w = rowBase[this.type] > 0 ? rowBase[this.type] : strip.getWidth();
-        int h = colScale[this.type] > 0 ? colScale[this.type] : strip.getHeight();
+        // a type whose frame size is not known yet has the placeholder strip's square frames, as wide as the strip
+        int h = colScale[this.type] > 0 ? colScale[this.type] : w;
         int top = frames[this.type][this.frame] * h;
         if (top + h <= strip.getHeight() && w <= strip.getWidth()) {
             g.drawRegion(strip, 0, top, w, h, 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER);
