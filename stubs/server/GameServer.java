@@ -59,11 +59,16 @@ public class GameServer {
     static final byte S_WHEEL       = 71;  // B n, n x [B layer, B type, S index, U label]   "/wheel": the wheel's prize grid
     static final byte S_CARDS       = 72;  // B cards, B n, n x U choice   "/cards n": the card pick's face-down cards
     static final byte S_NODES       = 73;  // U title, B n, n x [B kind, B state, B icon, U name]   "/nodes": the node panel
-    // the character panel (bag, equipment, skills), sent at play after S_PLAYER; replies to the panel's
+    // the character panel (bag, equipment, skills), sent at play before S_MAP_ENTER; replies to the panel's
     // requests go out under the request's own tag and carry the new lists (see Panel below):
     static final byte S_PANEL_BAG   = 56;  // bag lists (see writePanelBag)
     static final byte S_ITEM_TEMPLATES = 57; // S n, n x [S id, U label, B category, S kind, I price]
     static final byte S_SKILL_LEVELS = 58; // skill levels (see writeSkillLevels)
+    // shops and the formation (see shop(), formation()):
+    static final byte S_SHOP        = 63;  // B shopId, B n, n x [S itemId, B currency, I price, U name, S maxHeld]   "/shop n"
+    static final byte S_SHOP_BAG    = 64;  // I gold, I gems, B n, n x [S template, S count] (the panel's bag by template)   reply to a buy 66 [2, 1, ..] and a town's cost 77 / -35
+    static final byte S_FORMATION   = 65;  // B cols, B rows, rows x cols B recordId, B n, n x [S recordId, S slot, I amount]   "/formation", -52, -23
+    static final byte S_TOWN        = 67;  // U name, I cost                                   "/town"
 
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
@@ -80,6 +85,7 @@ public class GameServer {
     static final byte C_USE = 66, C_SEND = 86, C_TAKE_BACK = 61, C_UPGRADE = 36, C_GEAR = -22, C_BAR_RESET = -30;
     // the tools' helpers: a skill on several creatures at once (BotThread), the revive request (PlaybackThread)
     static final byte C_MULTI_CAST = 106;
+    static final byte C_TOWN_PAY = 77, C_TOWN_PAY2 = -35, C_FORMATION_SAVE = -52, C_UNIT = -23;
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
@@ -135,6 +141,10 @@ public class GameServer {
         int questPhase, questCount;          // the home NPC's quest: 0 offered, 2 under way, 1 ready to turn in, 3 done
         final List<Item> bag = new ArrayList<>();      // the bag's items (the forging screens' items)
         final List<Material> materials = new ArrayList<>();
+        int gems = 5;
+        /** The formation: record id on each cell (0 none), and the units kept back: record id -> amount. */
+        byte[][] grid = new byte[FORMATION_ROWS][FORMATION_COLS];
+        final Map<Integer, Integer> units = new TreeMap<>(Map.of(1, 2, 2, 2, 3, 2, 4, 2));
         long proceeds; // the market's takings of the character's sales, not yet collected
     }
 
@@ -191,6 +201,8 @@ public class GameServer {
         boolean homeRequested;
         int prompts; // the number of the last prompt sent
         int targetId = -1; // the creature the player selected (op 5), -1 for none
+        int shopId = -1;   // the shop last sent, -1 none
+        int townId = -1;   // the town last sent, -1 none
 
         Session(Socket s) { sock = s; }
 
@@ -325,8 +337,8 @@ public class GameServer {
                         synchronized (DB) { if (!online.contains(this)) online.add(this); }
                         sendClanState();
                         sendFriends();
-                        enterMap(c.map, c.x, c.y);
                         sendPanel();
+                        enterMap(c.map, c.x, c.y);
                     }
                 }
                 case C_PREVIEW -> {                        // 62 [B 0, S index, I padding, I extra] on the creation screen
@@ -402,12 +414,18 @@ public class GameServer {
                 case C_CARD -> card(d);
                 case C_NODE -> node(d);
                 case C_DETAIL -> itemCommand(d.readByte(), d.readByte());
-                case C_USE -> { if (d.readByte() == 0) useItem(d.readShort()); }
+                case C_USE -> {                            // 66: B 0 use an item, B 2 a shop's buy
+                    int sub = d.readByte();
+                    if (sub == 0) useItem(d.readShort()); else if (sub == 2 && ch != null) buy(d);
+                }
                 case C_SEND -> moveItem(d.readShort(), true);
                 case C_TAKE_BACK -> moveItem(d.readShort(), false);
                 case C_UPGRADE -> upgradeSkill(d.readByte());
                 case C_GEAR -> gearItem(d.readShort(), d.readByte());
                 case C_BAR_RESET -> { } // the bar's reset triple: nothing to answer
+                case C_TOWN_PAY, C_TOWN_PAY2 -> { if (ch != null) payTown(d); }
+                case C_FORMATION_SAVE -> { if (ch != null) saveFormation(d); }
+                case C_UNIT -> { if (ch != null) unitCommand(d); }
                 default -> { } // not handled by the stand-in
             }
         }
@@ -427,6 +445,9 @@ public class GameServer {
                 case "/friend" -> addFriend(rest.trim());
                 case "/notice" -> { for (Session s : playing()) s.send(S_NOTICE, o -> o.writeUTF(rest)); }
                 case "/where" -> text(0, ch.name + " at " + ch.x + "," + ch.y + " on map " + ch.map);
+                case "/shop" -> sendShop(rest.isBlank() ? 0 : Integer.parseInt(rest.trim()));
+                case "/formation" -> sendFormation();
+                case "/town" -> sendTown(rest.isBlank() ? 0 : Integer.parseInt(rest.trim()));
                 case "/zones" -> send(S_ZONE_LIST, o -> { o.writeByte(ZONES); for (int i = 1; i <= ZONES; i++) o.writeByte(i); });
                 case "/gate" -> sendGate();
                 case "/wait" -> { waiting = true; send(S_WAIT, o -> o.writeUTF("Waiting for a place: " + rest)); }
@@ -678,7 +699,7 @@ public class GameServer {
                 case "/wheel" -> sendWheel();
                 case "/nodes" -> sendNodes();
                 case "/market" -> {
-                    sendMarketTab(5, 0);
+                    sendOwnListings();
                     send(S_OPEN, o -> { o.writeByte(2); o.writeByte(0); });
                 }
                 case "/cards" -> {
@@ -759,6 +780,151 @@ public class GameServer {
             for (int i = 0; i < n; i++) { ids[i] = d.readShort(); d.readByte(); }
             if (level < 1 || level > 15) { text(1, "No such level."); return; }
             forgeWith(C_FORGE_LEVEL, itemId, ids, kinds, level);
+        }
+        // ---- shops, towns and the formation ----
+
+        /** S_SHOP: the stock of shop n (n mod the number of shops); the items are the character panel's templates. */
+        void sendShop(int n) throws IOException {
+            int id = Math.floorMod(n, SHOPS.length);
+            shopId = id;
+            ShopItem[] stock = SHOPS[id];
+            send(S_SHOP, o -> {
+                o.writeByte(id); o.writeByte(stock.length);
+                for (ShopItem it : stock) { o.writeShort(it.tpl()); o.writeByte(it.currency()); o.writeInt(it.price()); o.writeUTF(it.name()); o.writeShort(MAX_HELD); }
+            });
+        }
+
+        /**
+         * 66 [B 2 (read by the dispatch), B 1, B index, S amount]: buys the amount of the open shop's entry into the panel's
+         * bag; refused when short of money or past the most held.
+         */
+        void buy(DataInputStream d) throws IOException {
+            if (d.readByte() != 1) return;
+            int index = d.readByte(), amount = d.readShort();
+            if (shopId < 0 || index < 0 || index >= SHOPS[shopId].length || amount <= 0) { text(1, "Nothing to buy there."); return; }
+            ShopItem it = SHOPS[shopId][index];
+            long price = (long) it.price() * amount;
+            Panel p = panel();
+            synchronized (DB) {
+                int held = heldOf(p, it.tpl());
+                if (held + amount > MAX_HELD) { text(1, "You can hold at most " + MAX_HELD + " of " + it.name() + "."); return; }
+                if (price > (it.currency() == 0 ? ch.gold : ch.gems)) { text(1, "Not enough " + (it.currency() == 0 ? "gold" : "gems") + " for " + amount + " " + it.name() + "."); return; }
+                if (it.currency() == 0) ch.gold -= (int) price; else ch.gems -= (int) price;
+                PanelItem stack = null;
+                for (PanelItem b : p.bag) if (b.tpl == it.tpl() && !b.worn && b.template().category() == CAT_POTION) stack = b;
+                if (stack != null) stack.count += amount;
+                else if (it.tpl() == 104) p.add(it.tpl(), amount);
+                else for (int i = 0; i < amount; i++) p.add(it.tpl(), 1);
+            }
+            sendShopBag();
+        }
+
+        /** The number of a template in the panel's bag. */
+        static int heldOf(Panel p, int tpl) {
+            int n = 0;
+            for (PanelItem b : p.bag) if (b.tpl == tpl) n += b.count;
+            return n;
+        }
+
+        /** S_SHOP_BAG (money and the bag by template), then the panel's own bag list. */
+        void sendShopBag() throws IOException {
+            Map<Integer, Integer> bag = new TreeMap<>();
+            Panel p = panel();
+            synchronized (DB) { for (PanelItem b : p.bag) bag.merge(b.tpl, b.count, Integer::sum); }
+            int gold = ch.gold, gems = ch.gems;
+            send(S_SHOP_BAG, o -> {
+                o.writeInt(gold); o.writeInt(gems); o.writeByte(bag.size());
+                for (Map.Entry<Integer, Integer> e : bag.entrySet()) { o.writeShort(e.getKey()); o.writeShort(e.getValue()); }
+            });
+            send(S_PANEL_BAG, this::writePanelBag);
+        }
+
+        /** S_TOWN: town n and its cost. */
+        void sendTown(int n) throws IOException {
+            int id = Math.floorMod(n, TOWN_COSTS.length);
+            townId = id;
+            send(S_TOWN, o -> { o.writeUTF("Town " + id); o.writeInt(TOWN_COSTS[id]); });
+        }
+
+        /** 77 / -35 [B 1]: pays the last town's cost; refused when short. */
+        void payTown(DataInputStream d) throws IOException {
+            d.readByte();
+            if (townId < 0) { text(1, "No town to pay for."); return; }
+            int cost = TOWN_COSTS[townId];
+            synchronized (DB) {
+                if (cost > ch.gold) { text(1, "Not enough gold for Town " + townId + "."); sendShopBag(); return; }
+                ch.gold -= cost;
+            }
+            townId = -1;
+            sendShopBag();
+        }
+
+        /** S_FORMATION: the character's grid as saved, and the units kept back (those it has, less those on the grid). */
+        void sendFormation() throws IOException {
+            byte[][] g; Map<Integer, Integer> kept;
+            synchronized (DB) { g = ch.grid; kept = keptBack(g, ch.units); }
+            send(S_FORMATION, o -> {
+                o.writeByte(g[0].length); o.writeByte(g.length);
+                for (byte[] row : g) o.write(row);
+                o.writeByte(kept.size());
+                int slot = 0;
+                for (Map.Entry<Integer, Integer> e : kept.entrySet()) { o.writeShort(e.getKey()); o.writeShort(slot++); o.writeInt(e.getValue()); }
+            });
+        }
+
+        /** The units not on the grid: id -> amount, or null when the grid holds a unit more often than the character has it. */
+        static Map<Integer, Integer> keptBack(byte[][] g, Map<Integer, Integer> units) {
+            Map<Integer, Integer> kept = new TreeMap<>(units);
+            for (byte[] row : g)
+                for (byte b : row)
+                    if (b != 0) {
+                        int left = kept.getOrDefault((int) b, 0) - 1;
+                        if (left < 0) return null;
+                        kept.put((int) b, left);
+                    }
+            kept.values().removeIf(v -> v == 0);
+            return kept;
+        }
+
+        /**
+         * -52 [B boardId, S cols, rows x cols B]: keeps the grid (at most 6 units on it, each a unit the character has)
+         * and answers with S_FORMATION.
+         */
+        void saveFormation(DataInputStream d) throws IOException {
+            d.readByte();
+            int cols = d.readShort();
+            byte[] rest = d.readAllBytes();
+            if (cols <= 0 || rest.length == 0 || rest.length % cols != 0) { text(1, "A formation needs whole rows."); return; }
+            byte[][] g = new byte[rest.length / cols][cols];
+            int placed = 0;
+            for (int r = 0; r < g.length; r++)
+                for (int c = 0; c < cols; c++) {
+                    g[r][c] = rest[r * cols + c];
+                    if (g[r][c] != 0) placed++;
+                }
+            synchronized (DB) {
+                if (placed > MAX_DEPLOYED) { text(1, "At most " + MAX_DEPLOYED + " units stand in a formation."); return; }
+                if (keptBack(g, ch.units) == null) { text(1, "The formation holds units the character does not have."); return; }
+                ch.grid = g;
+            }
+            sendFormation();
+        }
+
+        /**
+         * -23 [B kind, S recordId, (kind 0: B flag)]: kind 0 lets one of the unit go from the ones kept back (refused
+         * when every one of it stands in the formation); answers with S_FORMATION.
+         */
+        void unitCommand(DataInputStream d) throws IOException {
+            int kind = d.readByte(), id = d.readShort();
+            if (kind == 0) {
+                d.readByte();
+                synchronized (DB) {
+                    Map<Integer, Integer> kept = keptBack(ch.grid, ch.units);
+                    if (kept == null || kept.getOrDefault(id, 0) == 0) { text(1, "Unit " + id + " is not kept back."); return; }
+                    ch.units.computeIfPresent(id, (k, v) -> v > 1 ? v - 1 : null);
+                }
+            }
+            sendFormation();
         }
 
         /** The wheel's prizes: a forging material each, shown on the prize grid (layer 1) or hidden on the wheel (layer 0). */
@@ -895,7 +1061,7 @@ public class GameServer {
             o.writeInt(l.ask); o.writeInt(l.min); o.writeUTF(l.seller); o.writeUTF(l.item.name); o.writeByte(0);
         }
 
-        /** A tab of the market, under tag 62: B tab, B pages, B n, n x listing, L the takings to collect. Tab 1 the results, 5 the player's own. */
+        /** A tab of the market, under tag 62: B tab, B pages, B n, n x listing, L the takings to collect. Tab 1 the results, 4 and 5 the player's own. */
         void sendMarketTab(int tab, int pageCount) throws IOException {
             List<Listing> list;
             long takings;
@@ -909,6 +1075,12 @@ public class GameServer {
                 for (Listing l : list) writeListing(o, l);
                 o.writeLong(takings);
             });
+        }
+
+        /** The player's own listings, as tab 4 (takings and withdrawals by row) and tab 5 (new prices). */
+        void sendOwnListings() throws IOException {
+            sendMarketTab(4, 0);
+            sendMarketTab(5, 0);
         }
 
         static final int PAGE = 4;
@@ -989,7 +1161,7 @@ public class GameServer {
             }
             if (err != null) { text(1, err); return; }
             sendBag();
-            sendMarketTab(5, 0);
+            sendOwnListings();
             text(0, "Listed for " + price + ".");
         }
 
@@ -1023,7 +1195,7 @@ public class GameServer {
             Listing l = listing(id);
             if (l == null || l.owner != ch || price < l.min) { text(1, "That price can't be set."); return; }
             synchronized (DB) { l.ask = price; }
-            sendMarketTab(5, 0);
+            sendOwnListings();
             text(0, "The price is now " + price + ".");
         }
 
@@ -1036,14 +1208,14 @@ public class GameServer {
             }
             if (l == null) { text(1, "No such listing."); return; }
             sendBag();
-            sendMarketTab(5, 0);
+            sendOwnListings();
             text(0, "The " + l.item.name + " is back in your bag.");
         }
 
         void collect() throws IOException {
             long got;
             synchronized (DB) { got = ch.proceeds; ch.gold += got; ch.proceeds = 0; }
-            sendMarketTab(5, 0);
+            sendOwnListings();
             text(0, got > 0 ? "You collect " + got + " gold." : "There is nothing to collect.");
         }
 
@@ -1066,7 +1238,7 @@ public class GameServer {
             int maxHp = 100 + 20 * ch.level, maxMp = 50 + 10 * ch.level;
             o.writeInt(ch.id); o.writeUTF(ch.name); o.writeByte(ch.cls); o.writeByte(ch.gender); o.writeShort(ch.level);
             o.writeInt(maxHp); o.writeInt(maxHp); o.writeInt(maxMp); o.writeInt(maxMp);
-            o.writeInt(ch.gold); o.writeInt(0);
+            o.writeInt(ch.gold); o.writeInt(ch.gems);
             o.writeShort(ch.head); o.writeShort(ch.body); o.writeShort(ch.leg);
         }
 
@@ -1099,8 +1271,9 @@ public class GameServer {
             waiting = false;
         }
         // the NPC's options by index: 0 talk (its quest), 1 travel (a destination list, for a price), 2 the news list,
-        // 3 the guide (a link), 4 a letter (a form: to whom, what), which the NPC keeps for the player
-        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0, 0, 0};
+        // 3 the guide (a link), 4 a letter (a form: to whom, what), which the NPC keeps for the player, 5 the smith
+        // (the forging screen, as "/forge 0"), 6 the market (as "/market")
+        static final int[] NPC_PRICES = {0, TRAVEL_PRICE, 0, 0, 0, 0, 0};
         static final int LETTER_ITEM = 1;
         final List<String> letters = new ArrayList<>();
 
@@ -1132,6 +1305,8 @@ public class GameServer {
                 });
                 case 3 -> send(C_NPC_OPTION, o -> { o.writeByte(3); o.writeUTF("http://sv.gameserver.example/guide"); o.writeUTF("guide"); });
                 case 4 -> send(C_NPC_OPTION, o -> { o.writeByte(4); o.writeShort(LETTER_ITEM); o.writeUTF("Letter"); });
+                case 5 -> openScreen("/forge", "0");
+                case 6 -> openScreen("/market", "");
                 default -> send(C_NPC_OPTION, o -> {
                     o.writeByte(2); o.writeByte(1); o.writeUTF("News");
                     o.writeByte(1); o.writeUTF(ch.name); o.writeUTF("Gold " + ch.gold + ", quest " + ch.questPhase); o.writeUTF("News"); o.writeByte(0);
@@ -1664,6 +1839,15 @@ public class GameServer {
     static boolean validMap(int m) { return m >= 0 && m < MAP_COUNT; }
 
     static final int DECORATION = 7; // the picture id of the home map's one decoration
+    // ---- shops, towns and formations ----
+    record ShopItem(int tpl, int currency, int price, String name) { }
+    static final int MAX_HELD = 999, MAX_DEPLOYED = 6, FORMATION_COLS = 5, FORMATION_ROWS = 3;
+    /** The stock of each shop: the panel template sold, currency (0 gold, 1 gems), price, name. */
+    static final ShopItem[][] SHOPS = {
+        { new ShopItem(104, 0, 20, "Red potion"), new ShopItem(103, 0, 30, "Helmet"), new ShopItem(101, 0, 150, "Sword"), new ShopItem(102, 1, 2, "Armour") },
+        { new ShopItem(104, 0, 5, "Red potion"), new ShopItem(101, 0, 60, "Sword"), new ShopItem(103, 1, 3, "Helmet") },
+    };
+    static final int[] TOWN_COSTS = { 40, 500 };
 
     /*
      * A generated map in the byte format TileMap2.loadLevel(id, bytes) reads:

@@ -112,6 +112,14 @@ public final class PacketHandler {
     /** The forging result, under the request's tag (-68, -69): B 1 success / 0 failure, S item, S level, U text. */
     public static final byte FORGE = -68;
     public static final byte FORGE_LEVEL = -69;
+    /** A shop opens: B shop id, B n, n x [S item id, B currency (0 gold, 1 gems), I price, U name, S most held]. */
+    public static final byte SHOP = 63;
+    /** The player's money and bag after a buy: I gold, I gems, B n, n x [S template, S count]. */
+    public static final byte SHOP_BAG = 64;
+    /** The character's formation: B cols, B rows, rows x cols record ids, B n, n x [S record id, S slot, I amount]. */
+    public static final byte FORMATION = 65;
+    /** A town whose cost may be paid: U name, I cost. */
+    public static final byte TOWN = 67;
     /** The wheel's prize grid: B n, n x [B layer (1 on the grid), B type, S index, U label]; the grid opens with it. */
     public static final byte WHEEL = 71;
     /** The card pick's round: B cards (5, 7 or 9), B n, n x U choice; the cards are dealt with it. */
@@ -396,6 +404,21 @@ public final class PacketHandler {
                 ItemListScreen.getInstance().showResult(success, item, level, in.readUTF());
                 break;
             }
+            case SHOP:
+                Game.closeMenu();
+                Board.getInstance().loadShop(msg);
+                break;
+            case SHOP_BAG:
+                Board.loadBag(msg);
+                break;
+            case FORMATION:
+                Game.closeMenu();
+                Board.getInstance().loadFormation(msg);
+                break;
+            case TOWN:
+                Game.closeMenu();
+                Board.getInstance().loadTown(msg);
+                break;
             case WHEEL:
                 loadWheel(in);
                 break;
