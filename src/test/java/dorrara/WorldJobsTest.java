@@ -151,8 +151,8 @@ public class WorldJobsTest {
             assertEquals("peerling", other.getName());
             assertTrue(other instanceof Sprite && !(other instanceof Monster));
             peer.await("the client's player, seen by the peer", () -> peer.seen.containsKey(p.id));
-            peer.move(other.idX + 16, other.idY);
             int x = other.idX + 16;
+            peer.move(x, other.idY);
             Emulator.await("the other player's step", () -> other.idX == x);
             int y = p.idY;
             Emulator.press(ButtonName.UP);
