@@ -1671,7 +1671,7 @@ public class GameServer {
     static class World {
         static final Map<Integer, World> maps = new HashMap<>();
         static final String[] MOB_NAMES = {"Slime", "Bat", "Wolf", "Crab"};
-        static final int MOBS = 3, MOVE_MS = 1500, RESPAWN_MS = 4000, RANGE = 2;
+        static final int MOBS = 3, MOVE_MS = 1500, RESPAWN_MS = 4000, RANGE = 3;
         static int nextMobId = 30000;
         final int map;
         final byte[] tiles;
@@ -1694,7 +1694,7 @@ public class GameServer {
                 m.name = MOB_NAMES[m.type % MOB_NAMES.length];
                 m.maxHp = m.hp = 60 + 20 * i + 10 * map;
                 // home cells along the middle row, to the right of the spawn point
-                int cx = Math.min(w - 3, 5 + 3 * i), cy = h / 2 + (i % 2 == 0 ? -2 : 2);
+                int cx = Math.min(w - 3, 6 + 4 * i), cy = h / 2 + (i % 2 == 0 ? -2 : 2);
                 if (!floor(cx, cy)) cy = h / 2;
                 m.homeX = m.x = cx * 16 + 8; m.homeY = m.y = cy * 16 + 8;
                 mobs.add(m);
