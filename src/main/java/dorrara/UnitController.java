@@ -689,8 +689,29 @@ public final class UnitController extends Sprite implements Runnable {
     public short unitId;
     public Object city;
 
-    static {
-        queued = new Vector();
-        pending = new Vector();
+    /** The number of the bag's pages (42 cells each), and the items the bag holds (the character panel's bag). */
+    public int bagCount = 1;
+
+    public int itemCount() {
+        return GameState2.bag.size();
+    }
+
+    /** The price of the map's NPC's option i (the NPC's option table), 0 where there is none. */
+    public int getPrice(int i) {
+        IntTables t = GameAssets.currentLevel();
+        return t == null || t.fourthTable == null || i < 0 || i >= t.fourthTable.length ? 0 : t.fourthTable[i];
+    }
+
+    public int getCost(int i) {
+        return getPrice(i);
+    }
+
+    public int getValue(int i) {
+        return getPrice(i);
+    }
+
+    /** The score the NPC's option i asks for (its price). */
+    public int getRequiredScore(int i) {
+        return getPrice(i);
     }
 }
