@@ -106,7 +106,7 @@ public class GameServer {
                 {"Fire Staff", "3", "8", "120", "80"}};
         int t = 10;
         for (String[] g : goods) {
-            Item it = new Item(nextItemId++, t++, Integer.parseInt(g[1]), g[0]);
+            PanelItem it = new PanelItem(nextItemId++, t++, Integer.parseInt(g[1]), g[0]);
             it.level = Integer.parseInt(g[2]);
             market.add(new Listing(nextListingId++, "Merchant", null, it, Integer.parseInt(g[3]), Integer.parseInt(g[4])));
         }
@@ -118,8 +118,8 @@ public class GameServer {
         int ask;
         final String seller;
         final Char owner; // the seller's character, null for the merchant
-        final Item item;
-        Listing(int id, String seller, Char owner, Item item, int price, int min) {
+        final PanelItem item;
+        Listing(int id, String seller, Char owner, PanelItem item, int price, int min) {
             this.id = id; this.seller = seller; this.owner = owner; this.item = item; this.price = price; this.min = min; this.ask = price;
         }
     }
@@ -139,20 +139,14 @@ public class GameServer {
         int clanId = -1, role = 2;          // the clan and the role in it (0 leader, 1 deputy, 2 member)
         boolean optionOn;                   // the option the main menu turns on and off
         int questPhase, questCount;          // the home NPC's quest: 0 offered, 2 under way, 1 ready to turn in, 3 done
-        final List<Item> bag = new ArrayList<>();      // the bag's items (the forging screens' items)
+        final List<PanelItem> bag = new ArrayList<>();      // the bag's items: the character panel's, the forging screens' and the market's
+        boolean smithsKit;                  // the forging items and materials were given (at the first forging, market or game line)
         final List<Material> materials = new ArrayList<>();
         int gems = 5;
         /** The formation: record id on each cell (0 none), and the units kept back: record id -> amount. */
         byte[][] grid = new byte[FORMATION_ROWS][FORMATION_COLS];
         final Map<Integer, Integer> units = new TreeMap<>(Map.of(1, 2, 2, 2, 3, 2, 4, 2));
         long proceeds; // the market's takings of the character's sales, not yet collected
-    }
-
-    /** An item of the bag: its id, template (icon), category (1 weapon, 4 armour, 0 other) and level. */
-    static class Item {
-        int id, template, category, level = 1;
-        String name;
-        Item(int id, int template, int category, String name) { this.id = id; this.template = template; this.category = category; this.name = name; }
     }
 
     /**
@@ -640,14 +634,19 @@ public class GameServer {
 
         // ---- Screens: forging, the combine screen, the market, the wheel, the card pick, the node panel ----
 
-        /** The starter bag of a character that has none yet: a few items and the forging materials. */
+        /**
+         * The smith's kit, given once: four items at the front of the character's bag (the one bag the panel shows too)
+         * and the forging materials.
+         */
         void fillBag() {
+            Panel p = panel();
             synchronized (DB) {
-                if (!ch.bag.isEmpty()) return;
-                ch.bag.add(new Item(1, 1, 1, "Sword"));
-                ch.bag.add(new Item(2, 2, 4, "Shield"));
-                ch.bag.add(new Item(3, 3, 1, "Bow"));
-                ch.bag.add(new Item(4, 4, 0, "Amulet"));
+                if (ch.smithsKit) return;
+                ch.smithsKit = true;
+                p.put(new PanelItem(4, 4, 0, "Amulet"), true);
+                p.put(new PanelItem(3, 3, 1, "Bow"), true);
+                p.put(new PanelItem(2, 2, 4, "Shield"), true);
+                p.put(new PanelItem(1, 1, 1, "Sword"), true);
                 ch.materials.add(new Material(11, 6, 1, 3, "Forge stone"));
                 ch.materials.add(new Material(12, 6, 3, 2, "Great forge stone"));
                 ch.materials.add(new Material(21, 7, 2, 2, "Socket drill"));
@@ -663,17 +662,18 @@ public class GameServer {
         /**
          * The bag: B n, n x [S id, S template, B category, B extra, S level, B size, U name];
          * B m, m x [S id, B kind, S amount, S icon, U name]. Extra 1 marks an item with a free socket (the bow),
-         * size is the template's size class (15 the bow's, 0 the others').
+         * size is the template's size class (15 the bow's, 0 the others'). The items are those of the bag not worn;
+         * the same bag follows as the character panel's lists (S_PANEL_BAG), with the counts, worn and locked items.
          */
         void sendBag() throws IOException {
-            List<Item> items;
+            List<PanelItem> items = new ArrayList<>();
             List<Material> mats;
-            synchronized (DB) { items = new ArrayList<>(ch.bag); mats = new ArrayList<>(ch.materials); }
+            synchronized (DB) { for (PanelItem it : ch.bag) if (!it.worn) items.add(it); mats = new ArrayList<>(ch.materials); }
             send(S_BAG, o -> {
                 o.writeByte(items.size());
-                for (Item it : items) {
-                    o.writeShort(it.id); o.writeShort(it.template); o.writeByte(it.category); o.writeByte(it.template == 3 ? 1 : 0);
-                    o.writeShort(it.level); o.writeByte(it.template == 3 ? 15 : 0); o.writeUTF(it.name);
+                for (PanelItem it : items) {
+                    o.writeShort(it.id); o.writeShort(it.tpl); o.writeByte(it.category); o.writeByte(it.extra());
+                    o.writeShort(it.level); o.writeByte(it.size()); o.writeUTF(it.name);
                 }
                 int n = 0;
                 for (Material m : mats) if (m.amount > 0) n++;
@@ -683,6 +683,7 @@ public class GameServer {
                     o.writeShort(m.id); o.writeByte(m.kind); o.writeShort(m.amount); o.writeShort(100 + m.id); o.writeUTF(m.name);
                 }
             });
+            send(S_PANEL_BAG, this::writePanelBag);
         }
 
         /** "/forge n" opens the forging screen in mode n (0 upgrade .. 4 fusion), "/combine" the combine screen. */
@@ -712,8 +713,8 @@ public class GameServer {
             }
         }
 
-        Item item(int id) {
-            for (Item it : ch.bag) if (it.id == id) return it;
+        PanelItem item(int id) {
+            for (PanelItem it : ch.bag) if (it.id == id && !it.worn) return it;
             return null;
         }
 
@@ -732,7 +733,7 @@ public class GameServer {
         void forgeWith(byte tag, int itemId, int[] ids, int[] kinds, int target) throws IOException {
             String err = null;
             int sum = 0;
-            Item it;
+            PanelItem it;
             synchronized (DB) {
                 it = item(itemId);
                 if (it == null) err = "That item is not in your bag.";
@@ -1057,7 +1058,7 @@ public class GameServer {
 
         /** A listing as the market's lists show it: S id, S template, B category, S level, I price, I lowest offer, U seller, U name, B size. */
         static void writeListing(DataOutputStream o, Listing l) throws IOException {
-            o.writeShort(l.id); o.writeShort(l.item.template); o.writeByte(l.item.category); o.writeShort(l.item.level);
+            o.writeShort(l.id); o.writeShort(l.item.tpl); o.writeByte(l.item.category); o.writeShort(l.item.level);
             o.writeInt(l.ask); o.writeInt(l.min); o.writeUTF(l.seller); o.writeUTF(l.item.name); o.writeByte(0);
         }
 
@@ -1151,8 +1152,9 @@ public class GameServer {
         void sell(int itemId, int price, int min) throws IOException {
             String err = null;
             synchronized (DB) {
-                Item it = item(itemId);
+                PanelItem it = item(itemId);
                 if (it == null) err = "That item is not in your bag.";
+                else if (it.locked) err = "The item is locked.";
                 else if (min < 1 || price < min) err = "The price must be at least the lowest offer, and both above 0.";
                 else {
                     ch.bag.remove(it);
@@ -1177,12 +1179,13 @@ public class GameServer {
                 else if (l.owner == ch) err = "That is your own listing.";
                 else if (amount >= 0 && (amount < l.min || amount >= l.ask)) err = "An offer must be from " + l.min + " up to below " + l.ask + ".";
                 else if (ch.gold < pay) err = "You have " + ch.gold + " gold; it costs " + pay + ".";
+                else if (ch.bag.size() >= BAG_SIZE) err = "The bag is full.";
                 else {
                     market.remove(l);
                     shown.remove(l);
                     ch.gold -= pay;
                     if (l.owner != null) l.owner.proceeds += pay;
-                    ch.bag.add(l.item);
+                    panel().put(l.item, false);
                 }
             }
             if (err != null) { text(1, err); return; }
@@ -1204,7 +1207,7 @@ public class GameServer {
             synchronized (DB) {
                 List<Listing> own = new ArrayList<>();
                 for (Listing x : market) if (x.owner == ch) own.add(x);
-                if (row >= 0 && row < own.size()) { l = own.get(row); market.remove(l); ch.bag.add(l.item); }
+                if (row >= 0 && row < own.size()) { l = own.get(row); market.remove(l); panel().put(l.item, false); }
             }
             if (l == null) { text(1, "No such listing."); return; }
             sendBag();
@@ -1528,7 +1531,7 @@ public class GameServer {
         }
 
         Panel panel() {
-            synchronized (DB) { return PANELS.computeIfAbsent(ch.id, k -> new Panel()); }
+            synchronized (DB) { return PANELS.computeIfAbsent(ch.id, k -> new Panel(ch)); }
         }
 
         /** -25 [B a, B b]: a sub-command 11/13/14/15 on item b, else the details of item a (b is the character). */
@@ -1552,10 +1555,8 @@ public class GameServer {
                 String details = null;
                 if (it != null) {
                     PanelTemplate t = it.template();
-                    details = t.label + " x" + it.count + (it.worn ? ", worn" : "") + (it.locked ? ", locked" : "")
-                            + ", worth " + t.price + " gold" + (t.heal > 0 ? ", heals " + t.heal : "");
-                } else synchronized (DB) { // an item of the forging bag (the forging and market screens' items)
-                    for (Item f : ch.bag) if ((f.id & 255) == a) details = f.name + ", level " + f.level;
+                    details = it.name + " x" + it.count + (t.category != CAT_POTION ? ", level " + it.level : "") + (it.worn ? ", worn" : "")
+                            + (it.locked ? ", locked" : "") + ", worth " + t.price + " gold" + (t.heal > 0 ? ", heals " + t.heal : "");
                 }
                 if (details == null) return; // not an item the stand-in keeps (a shop's or a market's): no answer
                 String text = details;
@@ -1620,13 +1621,17 @@ public class GameServer {
             if (err != null) text(1, err);
         }
 
-        // I gold, B n, n x [B id, S template, S count, B flags (1 worn, 2 locked)], B m, m x [B id, S template, S count] (storage)
+        // I gold, B n, n x [B id, S template, S count, B flags (1 worn, 2 locked), S level, B category, B extra, B size, U name],
+        // B m, m x [B id, S template, S count] (storage)
         void writePanelBag(DataOutputStream o) throws IOException {
             Panel p = panel();
             synchronized (DB) {
                 o.writeInt(ch.gold);
                 o.writeByte(p.bag.size());
-                for (PanelItem it : p.bag) { o.writeByte(it.id); o.writeShort(it.tpl); o.writeShort(it.count); o.writeByte((it.worn ? 1 : 0) | (it.locked ? 2 : 0)); }
+                for (PanelItem it : p.bag) {
+                    o.writeByte(it.id); o.writeShort(it.tpl); o.writeShort(it.count); o.writeByte((it.worn ? 1 : 0) | (it.locked ? 2 : 0));
+                    o.writeShort(it.level); o.writeByte(it.category); o.writeByte(it.extra()); o.writeByte(it.size()); o.writeUTF(it.name);
+                }
                 o.writeByte(p.storage.size());
                 for (PanelItem it : p.storage) { o.writeByte(it.id); o.writeShort(it.tpl); o.writeShort(it.count); }
             }
@@ -1763,7 +1768,10 @@ public class GameServer {
     static final int CAT_GEAR = 1, CAT_POTION = 2, BAG_SIZE = 16, SKILLS = 8, MAX_SKILL_LEVEL = 9;
     static final Map<Integer, Panel> PANELS = new HashMap<>();
 
-    /** An item template (ids from 101, apart from the forging bag's): the kind is the gear slot (3 weapon, 4 armour, 5 helmet) or 20 for a potion. */
+    /**
+     * An item template of the character panel (ids from 101; sent at play): the kind is the gear slot (3 weapon, 4 armour,
+     * 5 helmet) or 20 for a potion. The smith's and the market's items have none (see PanelItem.template).
+     */
     record PanelTemplate(int id, String label, int category, int kind, int price, int heal) { }
 
     static final PanelTemplate[] PANEL_TEMPLATES = {
@@ -1774,23 +1782,77 @@ public class GameServer {
     /** Gold that raising a skill from this level costs. */
     static int skillCost(int level) { return 50 * (level + 1); }
 
+    /**
+     * An item of a character's bag (one list, Char.bag, that the character panel, the forging screens and the market
+     * all use), of its storage or of a market listing: its id (a byte on the panel's wire), template, count (a potion
+     * stack), worn and locked, and the forging screens' and the market's category (1 weapon, 2 ring, 3 staff, 4 armour,
+     * 0 other), level and name.
+     */
     static class PanelItem {
-        final int id, tpl;
-        int count;
+        int id, tpl, count = 1, category, level = 1;
         boolean worn, locked;
-        PanelItem(int id, int tpl, int count) { this.id = id; this.tpl = tpl; this.count = count; }
-        PanelTemplate template() { for (PanelTemplate t : PANEL_TEMPLATES) if (t.id == tpl) return t; throw new IllegalStateException(); }
+        String name;
+
+        /** An item of a panel template: named by the template's label, its category by the gear kind. */
+        PanelItem(int id, int tpl, int count) {
+            this(id, tpl, 0, null);
+            this.count = count;
+            PanelTemplate t = template();
+            this.name = t.label;
+            this.category = t.kind == 3 ? 1 : t.kind == 4 || t.kind == 5 ? 4 : 0;
+        }
+
+        PanelItem(int id, int tpl, int category, String name) { this.id = id; this.tpl = tpl; this.category = category; this.name = name; }
+
+        /**
+         * Its panel template, else one made from the item (the smith's and the market's items): of category 0, neither
+         * gear to wear nor a potion, its kind the size class (15 the bow's, 0 the others'), worth 20 gold a level.
+         */
+        PanelTemplate template() {
+            for (PanelTemplate t : PANEL_TEMPLATES) if (t.id == tpl) return t;
+            return new PanelTemplate(tpl, name, 0, tpl == 3 ? 15 : 0, 20 * level, 0);
+        }
+
+        /** 1 for an item with a free socket (the bow's template), else 0. */
+        int extra() { return tpl == 3 ? 1 : 0; }
+
+        /** The template's kind: the gear slot of a panel template, the size class of the others. */
+        int size() { return template().kind; }
     }
 
-    /** A character's bag, storage and skill levels; a new character starts with a sword, an armour and 3 potions. */
+    /**
+     * A character's bag (the same list as Char.bag), storage and skill levels; a new character's bag holds a sword, an
+     * armour and 3 potions.
+     */
     static class Panel {
-        final List<PanelItem> bag = new ArrayList<>(), storage = new ArrayList<>();
+        final List<PanelItem> bag, storage = new ArrayList<>();
         final int[] skills = new int[SKILLS];
-        int nextId = 20; // item ids are bytes on the wire; 11, 13, 14 and 15 are sub-commands of -25
 
-        Panel() { add(101, 1); add(102, 1); add(104, 3); }
+        Panel(Char c) {
+            bag = c.bag;
+            synchronized (DB) { if (bag.isEmpty()) { add(101, 1); add(102, 1); add(104, 3); } }
+        }
 
-        void add(int tpl, int count) { bag.add(new PanelItem(nextId++, tpl, count)); }
+        void add(int tpl, int count) { bag.add(new PanelItem(freeId(), tpl, count)); }
+
+        /**
+         * Puts an item into the bag (at its end, or at its front), keeping its id where that is free and a byte the
+         * panel's requests can name, else under a free id.
+         */
+        void put(PanelItem it, boolean front) {
+            synchronized (DB) {
+                if (it.id < 1 || it.id > 127 || (it.id >= 11 && it.id <= 15) || find(bag, it.id) != null || find(storage, it.id) != null) it.id = freeId();
+                it.worn = false;
+                if (front) bag.add(0, it); else bag.add(it);
+            }
+        }
+
+        /** The lowest id from 20 up that neither the bag nor the storage uses (11, 13, 14 and 15 are sub-commands of -25). */
+        int freeId() {
+            int id = 20;
+            while (find(bag, id) != null || find(storage, id) != null) id++;
+            return id;
+        }
 
         PanelItem find(List<PanelItem> list, int id) {
             synchronized (DB) { for (PanelItem it : list) if (it.id == id) return it; }

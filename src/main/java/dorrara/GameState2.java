@@ -135,10 +135,10 @@ public class GameState2 extends BaseScreen3 {
     /** The pages the panel has while no page list was given (the main menu's own list). */
     public static final byte[] DEFAULT_PAGES = new byte[] {0, 1, 2, 3, 4, 5, 6, 31};
     /**
-     * The bag (GameItem) and the worn items, as the server's last bag list gave them. The forging and market
-     * screens keep the bag they are sent in Sprite.inventory: the same bag of the character, so far kept apart.
+     * The bag (GameItem) and the worn items, as the server's last bag list gave them. The bag is Sprite.inventory,
+     * the list the forging and market screens read: one bag of the character, its items the same objects there.
      */
-    public static Vector bag = new Vector();
+    public static Vector bag = Sprite.inventory;
     public static Vector equipment = new Vector();
     /** How many skills the class has, as the server's skill list gave it. */
     public static int skillCount;
@@ -418,8 +418,9 @@ public class GameState2 extends BaseScreen3 {
     }
 
     /**
-     * The bag: I gold, B n, n x [B id, S template, S count, B flags (1 worn, 2 locked)], B m, m x [B id, S template, S count]
-     * (storage). An item keeps the details already asked for it.
+     * The bag: I gold, B n, n x [B id, S template, S count, B flags (1 worn, 2 locked), S level, B category, B extra,
+     * B size, U name], B m, m x [B id, S template, S count] (storage). An item already held stays the same object (the
+     * one the forging and market screens hold), with the details already asked for it.
      */
     public static void loadBag(java.io.DataInputStream in) throws java.io.IOException {
         Game.world.player.gold = in.readInt();
@@ -437,18 +438,13 @@ public class GameState2 extends BaseScreen3 {
         for (int list = 0; list < 2; ++list) {
             int n = in.readByte();
             for (int i = 0; i < n; ++i) {
-                GameItem item = new GameItem();
-                item.cost = (short) (in.readByte() & 0xff);
+                GameItem item = kept(old, (short) (in.readByte() & 0xff));
                 item.templateId = in.readShort();
                 item.count = in.readShort();
                 int flags = list == 0 ? in.readByte() : 0;
                 item.locked = (flags & 2) != 0 ? 1 : 0;
-                for (int j = 0; j < old.size(); ++j) {
-                    GameItem before = (GameItem) old.elementAt(j);
-                    if (before.cost == item.cost) {
-                        item.hasSkills = before.hasSkills;
-                        item.text = before.text;
-                    }
+                if (list == 0) {
+                    setForging(item, in.readShort(), in.readByte(), in.readByte(), in.readByte(), in.readUTF());
                 }
                 if (list == 1) {
                     Sprite.storage.addElement(item);
@@ -806,5 +802,32 @@ public class GameState2 extends BaseScreen3 {
             }
         }
         super.paint(g);
+    }
+
+    /** The item of this id among the ones held before a new list (kept the same object), else a new item of this id. */
+    static GameItem kept(Vector old, short id) {
+        for (int i = 0; i < old.size(); ++i) {
+            if (old.elementAt(i) instanceof GameItem && ((GameItem) old.elementAt(i)).cost == id) {
+                return (GameItem) old.elementAt(i);
+            }
+        }
+        GameItem item = new GameItem();
+        item.cost = id;
+        return item;
+    }
+
+    /**
+     * Sets what the forging and market screens read of a bag item: its category, extra (a free socket), level and
+     * name, with a template (size class) where none is known. A new level makes the next tap ask for its details again.
+     */
+    static void setForging(GameItem item, short level, byte category, byte extra, byte size, String name) {
+        if (item.level != level) {
+            item.hasSkills = false;
+        }
+        item.level = level;
+        item.category = category;
+        item.extraIndex = extra;
+        item.name = name;
+        PacketHandler.addTemplate(item.templateId, size, name);
     }
 }

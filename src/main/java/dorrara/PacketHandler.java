@@ -481,7 +481,7 @@ public final class PacketHandler {
     }
 
     /** Adds an item template (its size class, its icon, its name) where the game data has none for the id. */
-    private static void addTemplate(short id, int size, String name) {
+    static void addTemplate(short id, int size, String name) {
         if (GameAssets.findMonsterById(id) != null) {
             return;
         }
@@ -567,25 +567,34 @@ public final class PacketHandler {
     }
 
     /**
-     * The bag: the items into Sprite.inventory, with their templates (size class, icon) where the game data has none;
-     * the forging materials into UnitController.queued, with their catalogue entries (kind, name, icon).
+     * The bag: the items not worn into Sprite.inventory (the character panel's bag too), an item already held staying
+     * the same object, with their templates (size class, icon) where the game data has none; the forging materials
+     * into UnitController.queued, with their catalogue entries (kind, name, icon).
      */
     private static void loadBag(DataInputStream in) throws IOException {
+        Vector old = new Vector();
+        for (int i = 0; i < Sprite.inventory.size(); ++i) {
+            old.addElement(Sprite.inventory.elementAt(i));
+        }
+        for (int i = 0; i < GameState2.equipment.size(); ++i) {
+            old.addElement(GameState2.equipment.elementAt(i));
+        }
         Vector items = new Vector();
         int n = in.readByte();
         for (int i = 0; i < n; ++i) {
-            GameItem item = new GameItem();
-            item.cost = in.readShort();
+            GameItem item = GameState2.kept(old, in.readShort());
             item.templateId = in.readShort();
-            item.category = in.readByte();
-            item.extraIndex = in.readByte();
-            item.level = in.readShort();
+            byte category = in.readByte();
+            byte extra = in.readByte();
+            short level = in.readShort();
             byte size = in.readByte();
-            item.name = in.readUTF();
-            addTemplate(item.templateId, size, item.name);
+            GameState2.setForging(item, level, category, extra, size, in.readUTF());
             items.addElement(item);
         }
-        Sprite.inventory = items;
+        Sprite.inventory.removeAllElements();
+        for (int i = 0; i < items.size(); ++i) {
+            Sprite.inventory.addElement(items.elementAt(i));
+        }
         UnitController.queued.removeAllElements();
         int m = in.readByte();
         for (int i = 0; i < m; ++i) {

@@ -2,6 +2,7 @@ package dorrara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -489,5 +490,37 @@ public class ScreensJobsTest {
         Emulator.await("the purchase", () -> ScrollableList.currentText.startsWith("You bought"));
         assertEquals("You bought the Iron Shield for 20.", ScrollableList.currentText);
         assertEquals("Iron Sword", names());
+    }
+
+    /**
+     * The bag is one: the character panel's bag page, opened from the main menu, holds the forged sword (the same item;
+     * its details, asked with the centre key, at its new level) and the items bought at the market.
+     */
+    @Test
+    public void l_theForgedAndTheBoughtItemsAreInTheCharacterPanelsBag() throws Exception {
+        Game.closeMenu();
+        Game.world.onShow();
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the main menu", () -> Game.screen == Parent.getInstance());
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the character panel", () -> Game.screen == GameState2.getInstance());
+        GameState2 panel = GameState2.getInstance();
+        assertEquals(GameState2.PAGE_BAG, panel.pageId());
+        String names = "";
+        for (int i = 0; i < panel.items.size(); ++i) {
+            names += ((GameItem) panel.items.elementAt(i)).name + ";";
+        }
+        assertTrue(names, names.indexOf("Bronze Sword;") >= 0 && names.indexOf("Iron Shield;") >= 0);
+        GameItem sword = bagItem(1);
+        assertEquals(5, sword.level);
+        for (int i = 0; i < panel.items.indexOf(sword); ++i) {
+            Emulator.press(ButtonName.RIGHT);
+        }
+        assertSame(sword, panel.selectedGameItem());
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the sword's details", () -> sword.text.startsWith("Sword x1, level 5"));
+        Emulator.press(ButtonName.SOFT2);
     }
 }
