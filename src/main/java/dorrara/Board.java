@@ -376,7 +376,8 @@ public class Board extends BaseScreen3 {
 
     /**
      * The board's menu ('*'): the actions on the cell under the cursor for the board's kind (some in the row kinds
-     * that draw the cell's item or unit), then the board's own. Its labels are the game's hidden texts (blank).
+     * that draw the cell's item or unit), then the board's own, and last the world's question over the open board
+     * (ScreenInitializer: yes sends op 66 [5] and takes the board's soft keys). Its labels are the game's hidden texts (blank).
      */
     public final java.util.Vector buildMenu() {
         java.util.Vector v = new java.util.Vector();
@@ -464,6 +465,7 @@ public class Board extends BaseScreen3 {
         v.addElement(entry(new ResetGameTask(this)));
         v.addElement(entry(new MenuBuilder6(this, cell)));
         v.addElement(entry(new ShowListCommand(this, new java.util.Vector())));
+        v.addElement(entry(new ScreenInitializer(Game.world)));
         return v;
     }
 

@@ -677,7 +677,9 @@ public class GameCanvas extends BaseScreen3 {
 
     /**
      * Opens the world's menu (right soft key): the NPC's options where the map has an NPC, the way home away from the
-     * home map, the map's reload, logout, quit and the tools' quick list.
+     * home map, the map's reload, logout, quit, the tools' quick list, then the world's own commands that close the
+     * menu: start (StartAction3, which needs item 20), the lobby's leave (ConnectAction, op -102 [0, 0]), the leave
+     * notice (QuitAction2) and back to the server list without asking (ResetAction4).
      */
     public void openWorldMenu() {
         Vector items = new Vector();
@@ -691,6 +693,10 @@ public class GameCanvas extends BaseScreen3 {
         items.addElement(new MenuItem5("", new LogoutTask(this)));
         items.addElement(new MenuItem5("", new QuitAction(this)));
         items.addElement(new MenuItem5("", new QuickListTask()));
+        items.addElement(new MenuItem5("", new StartAction3(this)));
+        items.addElement(new MenuItem5("", new ConnectAction(this)));
+        items.addElement(new MenuItem5("", new QuitAction2(this)));
+        items.addElement(new MenuItem5("", new ResetAction4(this)));
         Game.menu.setItems(items, 3);
     }
 

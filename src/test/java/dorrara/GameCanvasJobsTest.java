@@ -256,6 +256,23 @@ public class GameCanvasJobsTest {
     }
 
     @Test
+    public void y_startNeedsItsItemAndTheServerListEntryDropsTheConnection() throws Exception {
+        Emulator.enterWorld("starter", "beginner");
+        Game.world.player.itemCounts[20] = 0;
+        pick(5); // the NPC, the reload, logout, quit, the quick list, start
+        Emulator.await("the refusal", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the refusal closed", () -> Game.activeList == null);
+        Game.world.player.itemCounts[20] = 1;
+        pick(5);
+        Emulator.await("the menu closed", () -> !Game.menu.active);
+        assertTrue(Game.activeList == null && Game.inGame);
+        pick(8); // start, the lobby's leave, the leave notice, the server list
+        Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance());
+        assertFalse(NetworkConnection.getInstance().connected);
+    }
+
+    @Test
     public void z_quitTellsTheServerAndEndsTheGame() throws Exception {
         Emulator.enterWorld("quitter", "leaver");
         pick(3); // the NPC, the reload, logout, quit
