@@ -677,9 +677,10 @@ public class GameCanvas extends BaseScreen3 {
 
     /**
      * Opens the world's menu (right soft key): the NPC's options where the map has an NPC, the way home away from the
-     * home map, the map's reload, logout, quit, the tools' quick list, then the world's own commands that close the
-     * menu: start (StartAction3, which needs item 20), the lobby's leave (ConnectAction, op -102 [0, 0]), the leave
-     * notice (QuitAction2) and back to the server list without asking (ResetAction4).
+     * home map, the map's reload, logout, quit, the tools' quick list, the world's own commands that close the menu
+     * (start, StartAction3, which needs item 20; the lobby's leave, ConnectAction, op -102 [0, 0]; the leave notice,
+     * QuitAction2; back to the server list without asking, ResetAction4), and last the NPC's pay menu (MenuBuilder4)
+     * where the map has an NPC.
      */
     public void openWorldMenu() {
         Vector items = new Vector();
@@ -697,6 +698,9 @@ public class GameCanvas extends BaseScreen3 {
         items.addElement(new MenuItem5("", new ConnectAction(this)));
         items.addElement(new MenuItem5("", new QuitAction2(this)));
         items.addElement(new MenuItem5("", new ResetAction4(this)));
+        if (GameAssets.currentLevel() != null) {
+            items.addElement(new MenuItem5("", new MenuBuilder4(this)));
+        }
         Game.menu.setItems(items, 3);
     }
 
@@ -1225,4 +1229,9 @@ public class GameCanvas extends BaseScreen3 {
     public Object findObject(short id) {
         return findCreature(id);
     }
+
+    /** The board the NPC's pay menu selects on. */
+    public Board panel = Board.getInstance();
+    /** The player under the name the NPC's pay menu reaches it by. */
+    public UnitController character = this.player;
 }
