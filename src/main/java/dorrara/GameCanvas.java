@@ -679,8 +679,8 @@ public class GameCanvas extends BaseScreen3 {
      * Opens the world's menu (right soft key): the NPC's options where the map has an NPC, the way home away from the
      * home map, the map's reload, logout, quit, the tools' quick list, the world's own commands that close the menu
      * (start, StartAction3, which needs item 20; the lobby's leave, ConnectAction, op -102 [0, 0]; the leave notice,
-     * QuitAction2; back to the server list without asking, ResetAction4), and last the NPC's pay menu (MenuBuilder4)
-     * where the map has an NPC.
+     * QuitAction2; back to the server list without asking, ResetAction4), and where the map has an NPC its shop
+     * (ReconnectAction2: asked of the server, -103 [0], while the player lives) and last its pay menu (MenuBuilder4).
      */
     public void openWorldMenu() {
         Vector items = new Vector();
@@ -699,6 +699,7 @@ public class GameCanvas extends BaseScreen3 {
         items.addElement(new MenuItem5("", new QuitAction2(this)));
         items.addElement(new MenuItem5("", new ResetAction4(this)));
         if (GameAssets.currentLevel() != null) {
+            items.addElement(new MenuItem5("", new ReconnectAction2(this)));
             items.addElement(new MenuItem5("", new MenuBuilder4(this)));
         }
         Game.menu.setItems(items, 3);

@@ -256,7 +256,7 @@ public class GameCanvasJobsTest {
     }
 
     @Test
-    public void y_startNeedsItsItemAndTheServerListEntryDropsTheConnection() throws Exception {
+    public void y_startNeedsItsItemTheNpcsShopOpensAndTheServerListEntryDropsTheConnection() throws Exception {
         Emulator.enterWorld("starter", "beginner");
         Game.world.player.itemCounts[20] = 0;
         pick(5); // the NPC, the reload, logout, quit, the quick list, start
@@ -267,7 +267,10 @@ public class GameCanvasJobsTest {
         pick(5);
         Emulator.await("the menu closed", () -> !Game.menu.active);
         assertTrue(Game.activeList == null && Game.inGame);
-        pick(8); // start, the lobby's leave, the leave notice, the server list
+        pick(9); // start, the lobby's leave, the leave notice, the server list, the NPC's shop
+        Emulator.await("the shop", () -> Game.screen == Board.getInstance() && Board.mode == Board.MODE_SHOP);
+        Emulator.press(ButtonName.SOFT2);
+        pick(8);
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance());
         assertFalse(NetworkConnection.getInstance().connected);
     }
