@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game server, written for this project (the dorrara client).
- * It is not the real server: it keeps accounts and characters in memory only and knows just
- * enough of the protocol to log in, manage characters and walk between generated maps.
+ * It is not the real server: it keeps accounts, characters and the world's state in memory only and
+ * knows just enough of the protocol for the client's jobs: log in, manage characters, walk between
+ * generated maps, and the world's jobs that stubs/README.md lists.
  *
  * Plain Java 17, no dependencies. Start (single-file source launch):
  *     java stubs/server/GameServer.java [port]        (default port 31744)
