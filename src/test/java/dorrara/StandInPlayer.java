@@ -19,6 +19,8 @@ final class StandInPlayer implements AutoCloseable {
     private byte[] key;
     private int sendIndex;
     private int receiveIndex;
+    /** The id of the character it plays. */
+    final int id;
 
     /** A frame read: its tag and its payload. */
     static final class Frame {
@@ -70,7 +72,7 @@ final class StandInPlayer implements AutoCloseable {
         });
         Frame list = await(1);
         list.data.readByte();
-        int id = list.data.readInt();
+        id = list.data.readInt();
         send(13, o -> {
             o.writeByte(1);
             o.writeInt(id);
@@ -101,18 +103,24 @@ final class StandInPlayer implements AutoCloseable {
         return r;
     }
 
+    /** Reads the next frame. */
+    Frame next() throws IOException {
+        byte t = dec(in.readByte());
+        int n = (dec(in.readByte()) & 255) << 8 | dec(in.readByte()) & 255;
+        byte[] p = new byte[n];
+        in.readFully(p);
+        for (int i = 0; i < n; ++i) {
+            p[i] = dec(p[i]);
+        }
+        return new Frame(t, p);
+    }
+
     /** Reads frames until one of this tag comes, and returns it. */
     Frame await(int tag) throws IOException {
         while (true) {
-            byte t = dec(in.readByte());
-            int n = (dec(in.readByte()) & 255) << 8 | dec(in.readByte()) & 255;
-            byte[] p = new byte[n];
-            in.readFully(p);
-            for (int i = 0; i < n; ++i) {
-                p[i] = dec(p[i]);
-            }
-            if (t == (byte) tag) {
-                return new Frame(t, p);
+            Frame f = next();
+            if (f.tag == (byte) tag) {
+                return f;
             }
         }
     }

@@ -6,12 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.Socket;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -238,82 +233,32 @@ public class WorldJobsTest {
         }
     }
 
-    /** A second player on the stand-in server, on a raw connection: it registers, creates a character and plays it. */
+    /** A second player on the stand-in server (a StandInPlayer) whose frames a thread reads: 40 and 41 tell where creatures are. */
     private static final class Peer implements AutoCloseable {
-        private final Socket socket = new Socket("127.0.0.1", 31744);
-        private final DataInputStream in = new DataInputStream(socket.getInputStream());
-        private final OutputStream out = socket.getOutputStream();
-        private byte[] key;
-        private int sendIndex;
-        private int receiveIndex;
+        private final StandInPlayer player;
         /** The creatures the server showed the peer: id to {x, y}. */
         final Map<Integer, int[]> seen = new ConcurrentHashMap<>();
-        volatile int id = -1;
+        final int id;
 
         Peer(String user, String name) throws Exception {
-            out.write(new byte[] {-40, 0, 0});
-            in.readByte();
-            in.readUnsignedShort();
-            key = new byte[in.readByte()];
-            for (int i = 0; i < key.length; ++i) {
-                key[i] = (byte) (in.readByte() ^ (i == 0 ? 0 : key[i - 1]));
-            }
-            send(39, o -> { o.writeUTF(user); o.writeUTF("pw"); o.writeUTF(""); o.writeUTF(""); o.writeUTF(""); });
-            send(1, o -> { o.writeUTF(user); o.writeUTF("pw"); o.writeUTF(""); o.writeUTF(""); });
-            send(14, o -> { o.writeUTF(name); o.writeByte(0); o.writeByte(0); o.writeByte(0); o.writeByte(0); o.writeByte(0); });
+            player = new StandInPlayer(user, name);
+            id = player.id;
             Thread reader = new Thread(this::read);
             reader.setDaemon(true);
             reader.start();
-            await("the peer's character", () -> id > 0);
-            send(13, o -> { o.writeByte(1); o.writeInt(id); });
         }
 
-        interface Body {
-            void write(DataOutputStream o) throws IOException;
-        }
-
-        synchronized void send(int tag, Body body) throws IOException {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            body.write(new DataOutputStream(b));
-            byte[] p = b.toByteArray();
-            byte[] f = new byte[3 + p.length];
-            f[0] = (byte) tag;
-            f[1] = (byte) (p.length >> 8);
-            f[2] = (byte) p.length;
-            System.arraycopy(p, 0, f, 3, p.length);
-            for (int i = 0; i < f.length; ++i) {
-                f[i] ^= key[sendIndex];
-                sendIndex = (sendIndex + 1) % key.length;
-            }
-            out.write(f);
-        }
-
-        private int next() throws IOException {
-            int r = (in.readByte() ^ key[receiveIndex]) & 255;
-            receiveIndex = (receiveIndex + 1) % key.length;
-            return r;
-        }
-
-        /** Reads the server's frames: the character list gives the character's id, 40 and 41 where creatures are. */
         private void read() {
             try {
                 while (true) {
-                    int tag = (byte) next();
-                    byte[] p = new byte[next() << 8 | next()];
-                    for (int i = 0; i < p.length; ++i) {
-                        p[i] = (byte) next();
-                    }
-                    DataInputStream d = new DataInputStream(new java.io.ByteArrayInputStream(p));
-                    if (tag == 1 && p[0] > 0) {
-                        d.readByte();
-                        id = d.readInt();
-                    } else if (tag == PacketHandler.CREATURE || tag == PacketHandler.CREATURE_MOVE) {
-                        int who = d.readShort();
-                        if (tag == PacketHandler.CREATURE) {
-                            d.readByte();
-                            d.readShort();
+                    StandInPlayer.Frame f = player.next();
+                    if (f.tag == PacketHandler.CREATURE || f.tag == PacketHandler.CREATURE_MOVE) {
+                        int who = f.data.readShort();
+                        if (f.tag == PacketHandler.CREATURE) {
+                            f.data.readByte();
+                            f.data.readShort();
                         }
-                        seen.put(who, new int[] {d.readShort(), d.readShort()});
+                        seen.put(who, new int[] {f.data.readShort(), f.data.readShort()});
                     }
                 }
             } catch (IOException e) {
@@ -322,7 +267,7 @@ public class WorldJobsTest {
         }
 
         void move(int x, int y) throws IOException {
-            send(4, o -> { o.writeShort(x); o.writeShort(y); });
+            player.send(4, o -> { o.writeShort(x); o.writeShort(y); });
         }
 
         void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
@@ -331,7 +276,7 @@ public class WorldJobsTest {
 
         @Override
         public void close() throws IOException {
-            socket.close();
+            player.close();
         }
     }
 
