@@ -70,6 +70,8 @@ public class GameServer {
     static final byte S_SHOP_BAG    = 64;  // I gold, I gems, B n, n x [S template, S count] (the panel's bag by template)   reply to a buy 66 [2, 1, ..] and a town's cost 77 / -35
     static final byte S_FORMATION   = 65;  // B cols, B rows, rows x cols B recordId, B n, n x [S recordId, S slot, I amount]   "/formation", -52, -23
     static final byte S_TOWN        = 67;  // U name, I cost                                   "/town"
+    // the countdown posts (see the block "Countdown posts" in Session):
+    static final byte S_POST        = 120; // S id, B type, B number, S x, S y, U name, S stage (-1 none), B image, S seconds, B active   "/post name", and after each post command
 
     // ---- client -> server ops handled here (from PacketSender) ----
     static final byte C_HELLO = -40, C_PRELOGIN = -1, C_LOGIN = 1, C_REGISTER = 39, C_CHAR = 13, C_CREATE = 14,
@@ -409,7 +411,7 @@ public class GameServer {
                 case C_SPIN -> spin(d);
                 case C_CARD -> card(d);
                 case C_NODE -> node(d);
-                case C_DETAIL -> itemCommand(d.readByte(), d.readByte());
+                case C_DETAIL -> { int a = d.readByte(), b = d.readByte(); if (isPostCommand(a, b)) postCommand(a, b); else itemCommand(a, b); }
                 case C_USE -> {                            // 66: B 0 use an item, B 2 a shop's buy
                     int sub = d.readByte();
                     if (sub == 0) useItem(d.readShort()); else if (sub == 2 && ch != null) buy(d);
@@ -447,6 +449,7 @@ public class GameServer {
                 case "/town" -> sendTown(rest.isBlank() ? 0 : Integer.parseInt(rest.trim()));
                 case "/zones" -> send(S_ZONE_LIST, o -> { o.writeByte(ZONES); for (int i = 1; i <= ZONES; i++) o.writeByte(i); });
                 case "/gate" -> sendGate();
+                case "/post" -> putPost(rest.isBlank() ? "Post" : rest.trim());
                 case "/wait" -> { waiting = true; send(S_WAIT, o -> o.writeUTF("Waiting for a place: " + rest)); }
                 case "/servers" -> sendServerList();
                 case "/score" -> {
@@ -1278,6 +1281,61 @@ public class GameServer {
             });
             join(m);
             entered(m);
+        }
+
+        // ---- Countdown posts ----
+        /**
+         * A post the player put on the map: its id, cell and name, and while active the time its countdown ends. Ids start at 100, and the one kind of post is type 100, so that a post's
+         * command is never an item's (the item ids are below 100).
+         */
+        static class Post {
+            int id, map, x, y;
+            String name;
+            boolean active;
+            long endsAt;
+        }
+
+        static final int POST_SECONDS = 60, FIRST_POST = 100, POST_TYPE = 100;
+        final Map<Integer, Post> posts = new LinkedHashMap<>();
+
+        /** "/post name": a post on the cell right of the player, not started. */
+        void putPost(String name) throws IOException {
+            Post p = new Post();
+            p.id = FIRST_POST + posts.size();
+            p.map = ch.map; p.x = (ch.x / 16 + 1) * 16; p.y = (ch.y / 16) * 16;
+            p.name = name;
+            posts.put(p.id, p);
+            sendPost(p);
+        }
+
+        /** True for a post command, -25 [B code 0 to 4, B post id, type or number]: a value of 100 or more. */
+        boolean isPostCommand(int code, int value) {
+            return code >= 0 && code <= 4 && value >= FIRST_POST;
+        }
+
+        /**
+         * A post command: 0 starts the post's countdown (its sign shown), 4 takes it down (stopped,
+         * its sign gone), each answered with the post; 1 (the post's number) and 2 (its type) are logged, as what
+         * they ask can't be told from the client.
+         */
+        void postCommand(int code, int value) throws IOException {
+            Post p = posts.get(value);
+            if (p == null || p.map != ch.map || code == 1 || code == 2 || code == 3) {
+                System.out.println(sock.getRemoteSocketAddress() + " post command " + code + " [" + value + "]");
+                return;
+            }
+            p.active = code == 0;
+            if (p.active) p.endsAt = System.currentTimeMillis() + POST_SECONDS * 1000L;
+            sendPost(p);
+        }
+
+        /** The post's state (S_POST); its number is its id. */
+        void sendPost(Post p) throws IOException {
+            int left = p.active ? (int) Math.max(0, (p.endsAt - System.currentTimeMillis()) / 1000L) : 0;
+            send(S_POST, o -> {
+                o.writeShort(p.id); o.writeByte(POST_TYPE); o.writeByte(p.id); o.writeShort(p.x); o.writeShort(p.y);
+                o.writeUTF(p.name); o.writeShort(p.active ? 0 : -1); o.writeByte(0); o.writeShort(left); o.writeByte(p.active ? 1 : 0);
+            });
         }
 
         // ---- the world's NPC (on the home map), its quest, travel lists, the server list and the assets ----

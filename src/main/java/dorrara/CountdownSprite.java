@@ -11,6 +11,8 @@ public final class CountdownSprite extends Creature {
     private byte secondsLeft;
     private byte fontIndex;
     public boolean active;
+    /** The post's number, which the server gives and its confirm command (ConfirmAction3) sends back. */
+    public int value;
     private String label;
 
     public CountdownSprite(int objectId, int lifeTicks, int x, int y, String text, int imageId,

@@ -684,6 +684,9 @@ public class GameCanvas extends BaseScreen3 {
      */
     public void openWorldMenu() {
         Vector items = new Vector();
+        if (target instanceof CountdownSprite && actors.contains(target)) {
+            addPostCommands(items);
+        }
         if (GameAssets.currentLevel() != null) {
             items.addElement(new MenuItem5("", new MenuPopulator(this)));
         }
@@ -1235,4 +1238,53 @@ public class GameCanvas extends BaseScreen3 {
     public Board panel = Board.getInstance();
     /** The player under the name the NPC's pay menu reaches it by. */
     public UnitController character = this.player;
+
+    // The countdown posts on the map (CountdownSprite) and the commands on the one selected
+    /** The post the world's menu was opened on (the target, when it is a post), under the names its commands read it by. */
+    public Creature selectedItem;
+    public Creature selected;
+    public Creature countdown;
+    public Creature focusedObject;
+    /** The requests of the post's commands (the same object as network). */
+    public PacketSender game = PacketSender.getInstance();
+    public PacketSender input = this.game;
+    public PacketSender connection = this.game;
+
+    /** Sends a command on a post (op -25): its code and the post's id (EquipCommand: code 4). */
+    public void send(int code, int id) {
+        network.sendCommand(code, (short) id);
+    }
+
+    /**
+     * Puts a countdown post the server tells of on the map (message 120), or brings a known one up to date: its
+     * type and number (which its commands send back), cell, name, the stage of its sign (-1: none, no countdown
+     * shown), the sign's image, the seconds its countdown has left, and whether it is active.
+     */
+    public void putPost(int id, int type, int number, int x, int y, String name, int stage, int image, int seconds, boolean active) {
+        CountdownSprite post;
+        Creature c = findCreature(id);
+        if (c instanceof CountdownSprite) {
+            post = (CountdownSprite) c;
+            post.update(id, stage, x, y, name, image, seconds, active, (byte) 0, (byte) 0);
+        } else {
+            post = new CountdownSprite(id, stage, x, y, name, image, seconds, active, (byte) 0, (byte) 0);
+            post.id = id;
+            actors.addElement(post);
+        }
+        post.typeId = (byte) type;
+        post.value = number;
+    }
+
+    /**
+     * The commands on the selected post, at the head of the world's menu, each sending the post's code: start
+     * (ActionCommand3, 0), confirm (ConfirmAction3, 1, the post's number), save (PlayerSaveTask, 2, its type) and
+     * take down (EquipCommand, 4).
+     */
+    private void addPostCommands(Vector items) {
+        selectedItem = selected = countdown = focusedObject = target;
+        items.addElement(new MenuItem5("", new ActionCommand3(this)));
+        items.addElement(new MenuItem5("", new ConfirmAction3(this)));
+        items.addElement(new MenuItem5("", new PlayerSaveTask(this)));
+        items.addElement(new MenuItem5("", new EquipCommand(this)));
+    }
 }

@@ -393,6 +393,10 @@ public final class PacketHandler {
             case OPEN_SCREEN:
                 openScreen(in.readByte(), in.readByte());
                 break;
+            case POST:
+                Game.world.putPost(in.readShort(), in.readByte(), in.readByte(), in.readShort(), in.readShort(), in.readUTF(),
+                        in.readShort(), in.readByte(), in.readShort(), in.readBoolean());
+                break;
             case BAG:
                 loadBag(in);
                 break;
@@ -873,4 +877,7 @@ public final class PacketHandler {
     public static final byte MULTI_CAST = 106;
     /** -32: the player revived at the revive helper's request (PlaybackThread); the player's record, HP full. */
     public static final byte REVIVED = -32;
+    // The countdown posts
+    /** 120: a countdown post (GameCanvas.putPost): S id, B type, B number, S x, S y, U name, S stage, B image, S seconds, Z active. */
+    public static final byte POST = 120;
 }

@@ -1752,4 +1752,9 @@ public final class PacketSender extends IntLookup {
         }
         connection.send(dos);
     }
+
+    /** A countdown post's confirm (op -25, as the post's other commands): the code and the post's number. */
+    public final void setParams(int code, int number) {
+        sendBytePair(code, number);
+    }
 }

@@ -255,6 +255,41 @@ public class GameCanvasJobsTest {
         assertTrue(GameScreen2.values[0].length() > 0);
     }
 
+    /** The countdown post on the map, or null. */
+    private static CountdownSprite post() {
+        for (int i = 0; i < Game.world.actors.size(); ++i) {
+            Object c = Game.world.actors.elementAt(i);
+            if (c instanceof CountdownSprite) {
+                return (CountdownSprite) c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void x_aSelectedPostIsStartedAndTakenDownFromTheWorldsMenu() throws Exception {
+        Emulator.enterWorld("poster", "keeper");
+        say("/post Well");
+        Emulator.await("the post", () -> post() != null);
+        CountdownSprite post = post();
+        assertFalse(post.active);
+        for (int i = 0; i < 5 && Game.world.target != post; ++i) {
+            Emulator.press(ButtonName.SELECT); // the next creature on the screen
+        }
+        assertTrue(Game.world.target == post);
+        pick(0); // the post's start
+        Emulator.await("the countdown", () -> post.active && post.sprite != null);
+        pick(1); // the confirm (logged by the stand-in)
+        pick(2); // the save (logged by the stand-in)
+        pick(3); // the take-down
+        Emulator.await("the post taken down", () -> !post.active && post.sprite == null);
+        assertTrue(post() == post && Game.world.target == post);
+        pick(6); // the post's four, the NPC, the reload, logout
+        Emulator.await("the question", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SOFT1); // yes
+        Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance());
+    }
+
     @Test
     public void y_startNeedsItsItemTheNpcsShopOpensAndTheServerListEntryDropsTheConnection() throws Exception {
         Emulator.enterWorld("starter", "beginner");
