@@ -496,4 +496,13 @@ public final class GameAssets {
     public static void drawText(Graphics g, int icon, int x, int y, int anchor) {
         SpriteStore.drawSprite(g, (short) icon, x, y);
     }
+
+    // The maps' names
+    /** The name of each map the server sent (S_MAP_ENTER), by map id. */
+    public static Hashtable levelNames = new Hashtable();
+
+    /** The name of the map of this id, as the server last sent it; null for a map not entered yet. */
+    public static String loadLevelInfo(int levelId) {
+        return (String) levelNames.get(new Integer(levelId));
+    }
 }

@@ -1287,4 +1287,10 @@ public class GameCanvas extends BaseScreen3 {
         items.addElement(new MenuItem5("", new PlayerSaveTask(this)));
         items.addElement(new MenuItem5("", new EquipCommand(this)));
     }
+
+    // The map's name on entry
+    /** Shows the map's name over the player who entered it (LevelOpenAction): as showMessage. */
+    public static void enterLevel(Creature hero, String info, int millis) {
+        showMessage(hero, info, millis);
+    }
 }

@@ -210,7 +210,7 @@ public final class PacketHandler {
                 Game.world.optionCode = map; // the world map marks the point of this map
                 in.readByte();
                 MapEntered entered = new MapEntered(in.readShort(), in.readShort());
-                in.readUTF();
+                GameAssets.levelNames.put(new Integer(map), in.readUTF());
                 byte[] bytes = new byte[in.readShort()];
                 in.readFully(bytes);
                 Game.loader.schedule(map, entered, bytes);
@@ -637,6 +637,7 @@ public final class PacketHandler {
             Game.world.effectSource = GameCanvas.mapId;
             SpriteStore.getInstance().load();
             new ResourceInitTask(Game.world).execute();
+            new LevelOpenAction(Game.world, GameCanvas.mapId).execute();
         }
     }
 

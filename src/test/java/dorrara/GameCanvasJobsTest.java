@@ -82,6 +82,29 @@ public class GameCanvasJobsTest {
         Emulator.await("the home map", () -> TileMap2.currentLevel == 0 && Game.screen == Game.world);
     }
 
+    /** True while a text rises over the map with this content. */
+    private static boolean risingText(String content) {
+        try {
+            for (int i = 0; i < Game.world.floatingTexts.size(); ++i) {
+                Object text = Game.world.floatingTexts.elementAt(i);
+                java.lang.reflect.Field f = text.getClass().getDeclaredField("text");
+                f.setAccessible(true);
+                if (content.equals(f.get(text))) {
+                    return true;
+                }
+            }
+        } catch (ReflectiveOperationException | ArrayIndexOutOfBoundsException e) {
+            // the list changed under the look: not seen this time
+        }
+        return false;
+    }
+
+    @Test
+    public void b_yTheMapsNameRisesOverThePlayerWhenTheMapIsEntered() throws Exception {
+        pick(1); // the NPC, the reload
+        Emulator.await("the map's name", () -> risingText("Map 0"));
+    }
+
     @Test
     public void b_zTheDoneQuestIsTurnedInAtTheNpc() throws Exception {
         DialogScript accepted = GameCanvas.activeDialog;
