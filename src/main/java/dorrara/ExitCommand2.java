@@ -10,7 +10,7 @@ public final class ExitCommand2 implements Task {
     @Override
     public final void execute() {
         this.target.controller.setMode((byte) (534 - 328 ^ 0xce));
-        Game.activeDialog = null;
+        Game.dialog = null;
     }
 
     private static int selectCode(int i) {

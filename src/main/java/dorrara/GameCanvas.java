@@ -687,6 +687,9 @@ public class GameCanvas extends BaseScreen3 {
         if (target instanceof CountdownSprite && actors.contains(target)) {
             addPostCommands(items);
         }
+        if (mode == 1) {
+            items.addElement(new MenuItem5("", new ExitCommand2(this)));
+        }
         if (GameAssets.currentLevel() != null) {
             items.addElement(new MenuItem5("", new MenuPopulator(this)));
         }
@@ -1292,5 +1295,14 @@ public class GameCanvas extends BaseScreen3 {
     /** Shows the map's name over the player who entered it (LevelOpenAction): as showMessage. */
     public static void enterLevel(Creature hero, String info, int millis) {
         showMessage(hero, info, millis);
+    }
+
+    // Taking back the leave
+    /**
+     * Sets the world's mode: 0 takes back the player's wish to leave (ExitCommand2, the world menu's first entry while
+     * the mode is 1, after the leave notice, QuitAction2).
+     */
+    public void setMode(int mode) {
+        GameCanvas.mode = mode;
     }
 }

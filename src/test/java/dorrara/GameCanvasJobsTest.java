@@ -264,6 +264,14 @@ public class GameCanvasJobsTest {
     }
 
     @Test
+    public void e_zzzzzTheWishToLeaveIsTakenBackFromTheWorldsMenu() throws Exception {
+        pick(7); // the NPC, the reload, logout, quit, the quick list, start, the lobby's leave, the leave notice
+        Emulator.await("the wish to leave", () -> GameCanvas.mode == 1);
+        pick(0); // while the player wishes to leave, the first entry takes it back
+        Emulator.await("the wish taken back", () -> GameCanvas.mode == 0);
+    }
+
+    @Test
     public void f_aPushedServerListShowsOnTheNextStart() throws Exception {
         say("/servers");
         Emulator.await("the server's question", () -> ScrollableList.currentText.startsWith("This server moves"));
