@@ -1305,4 +1305,22 @@ public class GameCanvas extends BaseScreen3 {
     public void setMode(int mode) {
         GameCanvas.mode = mode;
     }
+
+    // Emptying a cell of the quick-slot bar
+    /** The world under the name the bar menu's clear (SlotClearAction) reaches the bar by. */
+    public GameCanvas board = this;
+
+    /**
+     * Sets a cell of the quick-slot bar's row that the panel's bar menu is on (mapIndex): -1 empties it
+     * (SlotClearAction), another value puts that skill in it; the bar is kept in the record store.
+     */
+    public void setSlot(int slot, int value) {
+        EffectSprite cell = UnitController.cells[mapIndex][slot];
+        if (value < 0) {
+            cell.reset();
+        } else {
+            cell.setSlot(value, cell.visible);
+        }
+        RecordStoreUtil.saveState();
+    }
 }

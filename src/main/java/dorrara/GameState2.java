@@ -369,6 +369,9 @@ public class GameState2 extends BaseScreen3 {
                         menu.addElement(new MenuItem5("", new MenuBuilder6(board, item.cost)));
                     }
                 }
+                if (UnitController.cells[GameCanvas.mapIndex][col].state != -1) { // a filled cell may be emptied
+                    menu.addElement(new MenuItem5("", new SlotClearAction(Game.world, col)));
+                }
                 copy(GameStateAction.buildMenu(), menu);
                 break;
             }

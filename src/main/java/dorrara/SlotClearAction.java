@@ -12,7 +12,7 @@ public final class SlotClearAction implements Task {
    @Override
    public final void execute() {
       this.game.board.setSlot(this.slot, -1);
-      Game.currentMenu = null;
+      Game.closeMenu();
    }
 
    private static int indexOrZero(int index) {

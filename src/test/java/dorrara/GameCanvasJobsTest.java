@@ -271,6 +271,44 @@ public class GameCanvasJobsTest {
         Emulator.await("the wish taken back", () -> GameCanvas.mode == 0);
     }
 
+    /** Moves the menu's cursor down to an entry and takes it with the left soft key, as the main menu and the panel are used. */
+    private static void take(int entry) throws Exception {
+        for (int i = 0; i < entry; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SOFT1);
+    }
+
+    @Test
+    public void e_zzzzzzAFilledCellOfTheBarIsEmptiedFromItsMenu() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the main menu", () -> Game.screen == Parent.getInstance());
+        take(1);
+        take(0); // the character panel
+        GameState2 panel = GameState2.getInstance();
+        Emulator.await("the panel", () -> Game.screen == panel);
+        Emulator.type('#');
+        Emulator.type('#');
+        assertEquals(GameState2.PAGE_BAR, panel.pageId());
+        Emulator.press(ButtonName.SELECT); // the first cell's menu
+        Emulator.await("the cell's menu", () -> Game.menu.active);
+        take(Game.menu.items.size() - 1); // the class preset, which fills a cell of the first row
+        int cls = Game.world.player.classId;
+        int col = cls == 0 || cls == 3 ? 3 : 1;
+        EffectSprite cell = UnitController.cells[0][col];
+        Emulator.await("the preset's cell", () -> cell.state == 1);
+        for (int i = 0; i < 5 && panel.cursor != col; ++i) {
+            Emulator.press(ButtonName.RIGHT);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the filled cell's menu", () -> Game.menu.active);
+        take(Game.menu.items.size() - 2); // the skills, the clear, the class preset
+        Emulator.await("the cell emptied", () -> cell.state == -1);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+    }
+
     @Test
     public void f_aPushedServerListShowsOnTheNextStart() throws Exception {
         say("/servers");
