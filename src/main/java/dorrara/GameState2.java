@@ -376,6 +376,8 @@ public class GameState2 extends BaseScreen3 {
                 break;
         }
         if (menu.size() > 0) {
+            menu.addElement(new MenuItem5("", new MenuScreen7(this)));
+            menu.addElement(new MenuItem5("", new MenuRegistrar(this)));
             Game.menu.setItems(menu, 3);
         }
     }

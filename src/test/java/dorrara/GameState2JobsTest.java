@@ -229,11 +229,34 @@ public class GameState2JobsTest {
         Emulator.type('#');
         assertEquals(GameState2.PAGE_BAR, panel.pageId());
         Emulator.press(ButtonName.SELECT);
-        choose(Game.menu.items.size() - 1);
+        choose(Game.menu.items.size() - 3);
         int cls = Game.world.player.classId;
         EffectSprite cell = UnitController.cells[0][cls == 0 || cls == 3 ? 3 : 1];
         assertEquals(1, cell.state);
         assertEquals(cls == 0 || cls == 3 ? 5 : 4, cell.getSlot());
         assertTrue(cell.visible);
+    }
+
+    @Test
+    public void i_theMenusLastButOneEntrysTextOpensThePanelAgain() throws Exception {
+        GameState2 panel = openFromMenu(1, 0);
+        Emulator.press(ButtonName.SOFT1);
+        choose(Game.menu.items.size() - 2);
+        Emulator.await("the text", () -> Game.activeList != null);
+        GameState2.current = null;
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the panel open again", () -> Game.activeList == null && GameState2.current == panel);
+        assertSame(panel, Game.screen);
+    }
+
+    @Test
+    public void j_theMenusLastEntrysTextGoesBackToTheServerListAndStartsTheRound() throws Exception {
+        openFromMenu(1, 0);
+        Emulator.press(ButtonName.SOFT1);
+        choose(Game.menu.items.size() - 1);
+        Emulator.await("the text", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && Game.activeList == null);
+        assertTrue(Game.inGame);
     }
 }
