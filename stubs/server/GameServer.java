@@ -799,12 +799,26 @@ public class GameServer {
         }
 
         /**
-         * 66 [B 2 (read by the dispatch), B 1, B index, S amount]: buys the amount of the open shop's entry into the panel's
-         * bag; refused when short of money or past the most held.
+         * 66 [B 2 (read by the dispatch), B kind, ...]: kind 1 [B index, S amount] buys the amount of the open shop's entry
+         * into the panel's bag, refused when short of money or past the most held; kind 0 [S id] buys one of the entry of
+         * that item id; other kinds (2: [B id]) are not handled.
          */
         void buy(DataInputStream d) throws IOException {
-            if (d.readByte() != 1) return;
-            int index = d.readByte(), amount = d.readShort();
+            int kind = d.readByte();
+            if (kind == 0) { buyOne(d.readShort()); return; }
+            if (kind != 1) return;
+            buy(d.readByte(), d.readShort());
+        }
+
+        /** 66 [2, 0, S id] (ConfirmOrderCommand, DispatchTask): one of the open shop's entry of this item id, as a buy of 1. */
+        void buyOne(int id) throws IOException {
+            int index = -1;
+            for (int i = 0; shopId >= 0 && i < SHOPS[shopId].length; i++) if (SHOPS[shopId][i].tpl() == id) index = i;
+            buy(index, 1);
+        }
+
+        /** Buys the amount of the open shop's entry index into the panel's bag, by the shop's rules. */
+        void buy(int index, int amount) throws IOException {
             if (shopId < 0 || index < 0 || index >= SHOPS[shopId].length || amount <= 0) { text(1, "Nothing to buy there."); return; }
             ShopItem it = SHOPS[shopId][index];
             long price = (long) it.price() * amount;

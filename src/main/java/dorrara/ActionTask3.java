@@ -40,15 +40,15 @@ public final class ActionTask3 implements Task
 
             // Not enough of the currency selected by the cost type
             if (((costInfo.facing == 0)
-                    && (costInfo.seed * value) > Game.screen.player.primaryCurrency)
+                    && (costInfo.seed * value) > Game.world.player.gold)
                     || ((costInfo.facing == 1)
-                    && (costInfo.seed * value > Game.screen.player.secondaryCurrency)))
+                    && (costInfo.seed * value > Game.world.player.gems)))
             {
                 int tileId = (run.map.index % run.map.columns)
                         * 18;
                 int subTileId = (run.map.index / run.map.columns)
                         * 18;
-                GameState2.showText(this.run.map, strings[6],
+                Board.showTip(this.run.map, strings[6],
                         tileId, subTileId);
             }
             else

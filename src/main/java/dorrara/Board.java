@@ -412,6 +412,10 @@ public class Board extends BaseScreen3 {
             v.addElement(entry(new MenuSlotAction(this, false)));
             v.addElement(entry(new ItemCommand(this, Game.world.player, cell)));
             v.addElement(entry(new HintAction(this, info)));
+            v.addElement(entry(new GridMoveCommand(this)));
+            v.addElement(entry(new ShowDialogAction2(this, cell)));
+            v.addElement(entry(new ConfirmOrderCommand(this, item)));
+            v.addElement(entry(new DispatchTask(this, Game.world.shopItems, cell, Game.world.shopItems.elementAt(cell))));
         } else if (mode == MODE_FORMATION) {
             byte standing = this.grid[y / CELL][x / CELL];
             EntityRecord unit = standing != 0 ? new EntityRecord(standing)

@@ -8,17 +8,17 @@ public final class ConfirmOrderCommand implements Task {
     private final GameItem form;
     private static final String[] labels = new String[1];
 
-    public ConfirmOrderCommand(GameState2 state, GameItem form) {
+    public ConfirmOrderCommand(Board state, GameItem form) {
         this.form = form;
     }
 
     @Override
     public final void execute() {
         /* Nếu đã dùng từ 12 ô trở lên, hiển thị thông báo; ngược lại mở hộp thoại cho vật phẩm chưa bị ẩn. */
-        if (Game.mainScreen.bag.slots.size() >= 12) {
+        if (GameState2.bag.size() >= 12) {
             Game.showMessage(labels[0]);
         } else if (!form.isHidden) {
-            Game.mainScreen.purchaseDialog.show(form.cost, 0, 0);
+            Game.board.network.sendConditionalShort(form.cost, 0, 0);
         }
     }
 

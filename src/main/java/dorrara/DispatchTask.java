@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class DispatchTask implements Task {
 
-    public DispatchTask(GameState2 gameState2, Vector items, int item, Object object) {
+    public DispatchTask(Board gameState2, Vector items, int item, Object object) {
         this.items = items;
         this.index = item;
         this.item = object;
@@ -13,9 +13,9 @@ public final class DispatchTask implements Task {
     @Override
     public final void execute() {
         if (items.elementAt(index) instanceof GameItem) {
-            Game.state.items.showEntry(((GameItem) item).cost, 0, 0);
+            Game.board.network.sendConditionalShort(((GameItem) item).cost, 0, 0);
         } else {
-            Game.state.items.showEntry(((RecordHeader) item).width, 2, 0);
+            Game.board.network.sendConditionalShort(((RecordHeader) item).height, 2, 0);
         }
     }
     private final Vector items;

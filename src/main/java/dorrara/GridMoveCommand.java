@@ -1,32 +1,32 @@
 package dorrara;
 
 public final class GridMoveCommand implements Task {
-    public final GameState2 map;
+    public final Board map;
 
-    public GridMoveCommand(GameState2 map) {
+    public GridMoveCommand(Board map) {
         this.map = map;
     }
 
     @Override
     public final void execute() {
         this.map.refresh();
-        if (!GameState2.isLocked(this.map)) {
-            GameConfig info = (GameConfig) Game.world.cells.elementAt(this.map.cursor);
+        if (!Board.isLocked(this.map)) {
+            GameConfig info = (GameConfig) Game.world.items.elementAt(this.map.cursor);
             boolean trap = false;
             int dir = 0;
             EntityRecord entry;
             if ((entry = EntityRecord.findById(info.id)) != null) {
-                dir = entry.direction;
+                dir = entry.amount;
                 trap = true;
             }
             if (trap || !Game.world.player.isBusy()) {
-                GameConfig info2 = GameAssets.findMonster(info.id);
+                GameConfig info2 = GameAssets.findConfig(info.id);
                 Game.scrollScreen.open(stringTable[1], new ActionTask3(this, info2, info, dir), 1, 4, true);
                 ScrollTextScreen screen = Game.scrollScreen;
-                Game.activeScreen = Game.scrollScreen;
+                Game.dialog = Game.scrollScreen;
                 return;
             }
-            GameState2.showTip(this.map, stringTable[0], this.map.cursor % this.map.columns * 18, this.map.cursor / this.map.columns * 18);
+            Board.showTip(this.map, stringTable[0], this.map.cursor % this.map.columns * 18, this.map.cursor / this.map.columns * 18);
         }
     }
 

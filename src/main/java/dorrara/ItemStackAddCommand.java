@@ -19,27 +19,27 @@ public final class ItemStackAddCommand implements Task {
     public final void execute() {
         boolean added = false;
 
-        for (int i = 0, size = this.context.run.map.items.size(); i < size; i++) {
-            GameConfig slot = (GameConfig) this.context.run.map.items.elementAt(i);
-            if (slot.id != this.item.id) {
+        for (int i = 0, size = this.context.run.map.cart.size(); i < size; i++) {
+            GameConfig slot = (GameConfig) this.context.run.map.cart.elementAt(i);
+            if (slot.viewHeight != this.item.viewHeight) {
                 continue;
             }
 
-            if (this.count + slot.quantity + this.delta > 300) {
+            if (this.count + slot.viewWidth + this.delta > 300) {
                 Game.showMessage(stringTable[0]);
                 return;
             }
 
-            slot.quantity += this.delta;
+            slot.viewWidth += this.delta;
             added = true;
             break;
         }
 
         if (!added) {
             GameConfig item;
-            (item = new GameConfig()).id = this.item.id;
-            item.quantity = (short)this.delta;
-            this.context.run.map.items.addElement(item);
+            (item = new GameConfig()).viewHeight = this.item.viewHeight;
+            item.viewWidth = (short)this.delta;
+            this.context.run.map.cart.addElement(item);
         }
 
         if (this.resource.currency == 0) {

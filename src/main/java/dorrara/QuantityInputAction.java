@@ -11,10 +11,10 @@ public final class QuantityInputAction implements Task {
     public final void execute() {
         try {
             int amount;
-            if ((amount = Integer.parseInt(Game.inputDialog.textField.getText())) <= 0 || amount > UnitController.palettes[this.slotIndex].capacity - UnitController.palettes[this.slotIndex].used) {
+            if ((amount = Integer.parseInt(Game.inputDialog.textField.getText())) <= 0 || amount > UnitController.palettes[this.slotIndex].max - UnitController.palettes[this.slotIndex].used) {
                 return;
             }
-            Game.screen.inventory.add((short)this.slotIndex, 946 - 945, amount);
+            Game.board.network.sendConditionalShort((short)this.slotIndex, 946 - 945, amount);
             Game.closeDialog();
         }
         catch (Exception ex) {

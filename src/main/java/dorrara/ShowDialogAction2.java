@@ -9,15 +9,15 @@ public final class ShowDialogAction2 implements Task {
         int value = (11084 - 321 ^ 0x20) << (729 - 398 ^ 0x15b) | 0x207 ^ 0x642d;
     }
 
-    public ShowDialogAction2(final GameState2 gameState2, final int value) {
+    public ShowDialogAction2(final Board gameState2, final int value) {
         super();
         this.value = value;
     }
 
     @Override
     public final void execute() {
-        Game.screen.show(ShowDialogAction2.strings[(0x238 ^ 0x1eb) - (1163 - 343 ^ 0xe7)], new QuantityInputAction(this, this.value), 239 - 130 ^ 0x6e, 32 - 22, (538 - 323 ^ 0xd6) != 0);
-        Game.currentScreen = Game.screen;
+        Game.inputDialog.open(ShowDialogAction2.strings[(0x238 ^ 0x1eb) - (1163 - 343 ^ 0xe7)], new QuantityInputAction(this, this.value), 239 - 130 ^ 0x6e, 32 - 22, (538 - 323 ^ 0xd6) != 0);
+        Game.dialog = Game.inputDialog;
     }
     
     // Returns n for 1..5, otherwise 0.

@@ -214,4 +214,72 @@ public class BoardJobsTest {
         assertEquals(4, ((EntityRecord) board.storedRecords.elementAt(2)).recordId);
         assertEquals(1, board.grid[0][0]);
     }
+
+    /** The board's menu ('*') on the cell under the cursor, then its entry whose task is of this class (the arrows, the centre key). */
+    private static void fromMenu(Class<?> task) throws Exception {
+        Game.closeDialog();
+        Emulator.type('*');
+        Emulator.await("the board's menu", () -> Game.menu.active);
+        int n = Game.menu.items.size();
+        int i = 0;
+        while (!task.isInstance(((MenuItem5) Game.menu.items.elementAt(i)).action)) {
+            ++i;
+        }
+        for (int k = 0; k < (i <= n / 2 ? i : n - i); ++k) {
+            Emulator.press(i <= n / 2 ? ButtonName.DOWN : ButtonName.UP);
+        }
+        assertEquals(i, Game.menu.selectedIndex);
+        Emulator.press(ButtonName.SELECT);
+    }
+
+    @Test
+    public void g_theMenusAmountEntryBuysFromTheServer() throws Exception {
+        Board shop = openShop(1);
+        moveTo(shop, 0);
+        int potions = Game.world.player.itemCounts[104];
+        fromMenu(ShowDialogAction2.class);
+        Emulator.await("the amount dialog", () -> Game.dialog == Game.inputDialog);
+        Emulator.type('1');
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("a potion more in the bag", () -> Game.world.player.itemCounts[104] == potions + 1);
+        assertEquals(potions + 1, UnitController.palettes[0].used);
+    }
+
+    /** The stand-in's gold is down to 5 here: the order entry buys one potion (5 gold), the dispatch entry is then refused. */
+    @Test
+    public void h_theMenusOrderEntryBuysOneOfTheItemAndTheDispatchEntryIsRefusedWithoutTheGold() throws Exception {
+        int potions = Game.world.player.itemCounts[104];
+        assertEquals(5, Game.world.player.gold);
+        fromMenu(ConfirmOrderCommand.class);
+        Emulator.await("one potion more", () -> Game.world.player.itemCounts[104] == potions + 1);
+        assertEquals(0, Game.world.player.gold);
+        ScrollableList.currentText = "";
+        fromMenu(DispatchTask.class);
+        Emulator.await("the refusal", () -> ScrollableList.currentText.startsWith("Not enough gold for 1 Red potion"));
+        assertEquals(potions + 1, Game.world.player.itemCounts[104]);
+    }
+
+    /** The armour costs 2 gems (5 held): one through the menu's cart entry, one through the centre key, in one stack. */
+    @Test
+    public void i_theMenusCartEntryStacksWithTheCentreKeysCart() throws Exception {
+        Board shop = openShop(0);
+        moveTo(shop, 3);
+        int gems = Game.world.player.gems;
+        fromMenu(GridMoveCommand.class);
+        Emulator.await("the amount dialog", () -> Game.dialog == Game.inputDialog);
+        Emulator.type('1');
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the question", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        assertEquals(1, shop.cart.size());
+        assertEquals(102, ((GameConfig) shop.cart.elementAt(0)).viewHeight);
+        assertEquals(1, ((GameConfig) shop.cart.elementAt(0)).viewWidth);
+        assertEquals(gems - 2, Game.world.player.gems);
+        addToCart('1');
+        Emulator.press(ButtonName.SOFT1);
+        assertEquals(1, shop.cart.size());
+        assertEquals(2, ((GameConfig) shop.cart.elementAt(0)).viewWidth);
+        assertEquals(gems - 4, Game.world.player.gems);
+        Game.closeDialog();
+    }
 }
