@@ -800,17 +800,17 @@ public class GameServer {
 
         /**
          * 66 [B 2 (read by the dispatch), B kind, ...]: kind 1 [B index, S amount] buys the amount of the open shop's entry
-         * into the panel's bag, refused when short of money or past the most held; kind 0 [S id] buys one of the entry of
-         * that item id; other kinds (2: [B id]) are not handled.
+         * into the panel's bag, refused when short of money or past the most held; kind 0 [S id] and kind 2 [B id] buy one
+         * of the entry of that item id.
          */
         void buy(DataInputStream d) throws IOException {
             int kind = d.readByte();
-            if (kind == 0) { buyOne(d.readShort()); return; }
+            if (kind == 0 || kind == 2) { buyOne(kind == 0 ? d.readShort() : d.readByte() & 255); return; }
             if (kind != 1) return;
             buy(d.readByte(), d.readShort());
         }
 
-        /** 66 [2, 0, S id] (ConfirmOrderCommand, DispatchTask): one of the open shop's entry of this item id, as a buy of 1. */
+        /** 66 [2, 0, S id] (ConfirmOrderCommand, DispatchTask) and 66 [2, 2, B id] (ItemAction3, a stock record's id): one of the open shop's entry of this item id, as a buy of 1. */
         void buyOne(int id) throws IOException {
             int index = -1;
             for (int i = 0; shopId >= 0 && i < SHOPS[shopId].length; i++) if (SHOPS[shopId][i].tpl() == id) index = i;

@@ -416,6 +416,11 @@ public class Board extends BaseScreen3 {
             v.addElement(entry(new ShowDialogAction2(this, cell)));
             v.addElement(entry(new ConfirmOrderCommand(this, item)));
             v.addElement(entry(new DispatchTask(this, Game.world.shopItems, cell, Game.world.shopItems.elementAt(cell))));
+            java.util.Vector records = new java.util.Vector();
+            for (int i = 0; i < UnitController.palettes.length; ++i) {
+                records.addElement(UnitController.palettes[i]);
+            }
+            v.addElement(entry(new ItemAction3(this, records, cell, records.elementAt(cell))));
         } else if (mode == MODE_FORMATION) {
             byte standing = this.grid[y / CELL][x / CELL];
             EntityRecord unit = standing != 0 ? new EntityRecord(standing)

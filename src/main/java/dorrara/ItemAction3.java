@@ -7,7 +7,7 @@ public final class ItemAction3 implements Task {
     private final int index;
     private final Object value;
 
-    public ItemAction3(GameState gameState, Vector vector, int i, Object obj) {
+    public ItemAction3(Board gameState, Vector vector, int i, Object obj) {
         this.items = vector;
         this.index = i;
         this.value = obj;
@@ -16,9 +16,9 @@ public final class ItemAction3 implements Task {
     @Override
     public final void execute() {
         if (this.items.elementAt(this.index) instanceof GameItem) {
-            Game.canvas.menu.setItem(((GameItem) this.value).cost, 0, 0);
+            Game.board.network.sendConditionalShort(((GameItem) this.value).cost, 0, 0);
         } else {
-            Game.canvas.menu.setItem(((RecordHeader) this.value).width, 2, 0);
+            Game.board.network.sendConditionalShort(((RecordHeader) this.value).height, 2, 0);
         }
     }
 

@@ -282,4 +282,15 @@ public class BoardJobsTest {
         assertEquals(gems - 4, Game.world.player.gems);
         Game.closeDialog();
     }
+
+    /** The stand-in's gems are still the 5 a character starts with (the cart above is the client's): a stock record's entry buys one armour for 2. */
+    @Test
+    public void j_theMenusStockRecordEntryBuysOneForGems() throws Exception {
+        Board shop = Board.getInstance();
+        assertEquals(3, shop.selectedIndex);
+        int armours = Game.world.player.itemCounts[102];
+        fromMenu(ItemAction3.class);
+        Emulator.await("one armour more", () -> Game.world.player.itemCounts[102] == armours + 1);
+        assertEquals(3, Game.world.player.gems);
+    }
 }
