@@ -38,6 +38,7 @@ public class GameServer {
     static final byte S_ERROR       = 7;   // (empty)                    "/error"
     static final byte S_REPORT      = 8;   // U text                     "/report text"; the reply comes back as a chat line
     static final byte S_SCORE       = 9;   // I amount                   "/score n"
+    static final byte S_TEXT_QUESTION = 125; // S code, B kind (2), U text  "/asktext text"; the text typed comes back as -32 [code, 2, text, 1]
     // the main menu's chat, player lists and clan (see the block "Chat, player lists, clans"):
     static final byte S_CHAT_LINE   = 52;  // B kind (0 public, 1 private), U partner, U line    a line to each player it is for
     static final byte S_NOTICE      = 53;  // U text                     "/notice text", to every player online
@@ -380,6 +381,7 @@ public class GameServer {
                     int kind = d.readByte();
                     if (kind == -1) { d.readUTF(); cancelWait(code); return; }
                     if (kind == 1 && ch != null && (short) ch.id == (short) code) { revive(); return; }
+                    if (kind == TEXT_KIND) { textAnswer(code, d.readUTF()); return; }
                     d.readUTF();
                     text(0, "Question " + code + ": " + (d.readByte() == 1 ? "yes" : "no") + ".");
                 }
@@ -427,6 +429,20 @@ public class GameServer {
             }
         }
 
+        // The world's text question
+        /** The kind of a question answered with a text. */
+        static final int TEXT_KIND = 2;
+
+        /** Asks the player a question to answer with a text (S_TEXT_QUESTION). */
+        void askText(int code, String question) throws IOException {
+            send(S_TEXT_QUESTION, o -> { o.writeShort(code); o.writeByte(TEXT_KIND); o.writeUTF(question); });
+        }
+
+        /** The text the player typed for a question: said back, with the name it was given by. */
+        void textAnswer(int code, String answer) throws IOException {
+            text(0, "Question " + code + " answered by " + (ch == null ? "?" : ch.name) + ": " + answer);
+        }
+
         /** A chat line: "/ask", "/invite", "/url", "/kick", "/error", "/report", "/score" and "/zones" send that message; other lines are echoed. */
         void chat(String line) throws IOException {
             String cmd = line.startsWith("/") ? line.split(" ", 2)[0] : "";
@@ -434,6 +450,7 @@ public class GameServer {
             int n = ++prompts;
             switch (cmd) {
                 case "/ask" -> send(S_QUESTION, o -> { o.writeShort(n); o.writeByte(0); o.writeUTF(rest); });
+                case "/asktext" -> askText(n, rest);
                 case "/invite" -> send(S_INVITE, o -> { o.writeShort(n); o.writeUTF(rest); });
                 case "/url" -> send(S_OPEN_URL, o -> { o.writeUTF("Open " + rest + "?"); o.writeUTF(rest); });
                 case "/kick" -> send(S_KICK, o -> o.writeUTF(ch.name + " was asked to leave."));

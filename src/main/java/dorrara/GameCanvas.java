@@ -679,7 +679,8 @@ public class GameCanvas extends BaseScreen3 {
      * Opens the world's menu (right soft key): the NPC's options where the map has an NPC, the way home away from the
      * home map, the map's reload, logout, quit, the tools' quick list, the world's own commands that close the menu
      * (start, StartAction3, which needs item 20; the lobby's leave, ConnectAction, op -102 [0, 0]; the leave notice,
-     * QuitAction2; back to the server list without asking, ResetAction4), and where the map has an NPC its shop
+     * QuitAction2; back to the server list without asking, ResetAction4), with another player selected the chat
+     * opened on it (SaveAction3), and where the map has an NPC its shop
      * (ReconnectAction2: asked of the server, -103 [0], while the player lives) and last its pay menu (MenuBuilder4).
      */
     public void openWorldMenu() {
@@ -698,6 +699,10 @@ public class GameCanvas extends BaseScreen3 {
         items.addElement(new MenuItem5("", new ConnectAction(this)));
         items.addElement(new MenuItem5("", new QuitAction2(this)));
         items.addElement(new MenuItem5("", new ResetAction4(this)));
+        if (target != null && target.getClass() == Sprite.class) { // another player: a chat with it (SaveAction3)
+            current = target;
+            items.addElement(new MenuItem5("", new SaveAction3(this)));
+        }
         if (GameAssets.currentLevel() != null) {
             items.addElement(new MenuItem5("", new ReconnectAction2(this)));
             items.addElement(new MenuItem5("", new MenuBuilder4(this)));
@@ -1235,4 +1240,22 @@ public class GameCanvas extends BaseScreen3 {
     public Board panel = Board.getInstance();
     /** The player under the name the NPC's pay menu reaches it by. */
     public UnitController character = this.player;
+
+    // The world's commands on the selected player, the server's text question, and its parts under the panel tasks' names
+    /** The creature the world's menu was last opened on (the one selected then), which the menu's commands act on. */
+    public Creature current;
+    /** The player, as the panel's list tasks read its id (the same object as player). */
+    public UnitController settings = this.player;
+    /** The board, as the index tasks select its cells (the same object as panel). */
+    public Board selector = this.panel;
+
+    /** Shows the world again, over what was open over it (ResumeTask). */
+    public void resume() {
+        onShow();
+    }
+
+    /** Answers the server's text question (SendAction2): op -32 with the question's code and kind, the text typed, yes. */
+    public void send(int code, byte kind, String text) {
+        network.send(code, kind, text, 1);
+    }
 }

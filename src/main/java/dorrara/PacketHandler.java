@@ -455,6 +455,9 @@ public final class PacketHandler {
                 panel.setLines(in.readUTF());
                 break;
             }
+            case TEXT_QUESTION:
+                askText(in.readShort(), in.readByte(), in.readUTF());
+                break;
             default:
                 break;
         }
@@ -873,4 +876,13 @@ public final class PacketHandler {
     public static final byte MULTI_CAST = 106;
     /** -32: the player revived at the revive helper's request (PlaybackThread); the player's record, HP full. */
     public static final byte REVIVED = -32;
+    // The world's text question
+    /** A question the player answers with a text: S code, B kind, U text; the answer goes back as -32 (SendAction2). */
+    public static final byte TEXT_QUESTION = 125;
+
+    /** Opens the input dialog on the question's text; its command sends the text typed (SendAction2). */
+    private static void askText(int code, byte kind, String text) {
+        Game.inputDialog.start(text, new SendAction2(Game.world, code, kind), 0, 100, false);
+        Game.dialog = Game.inputDialog;
+    }
 }

@@ -1,0 +1,83 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.device.impl.ButtonName;
+
+/**
+ * The world's commands that the world's menu and the server's messages reach, against the stand-in server: the
+ * server's text question, the chat opened on another player.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class WorldMenuJobsTest {
+    @BeforeClass
+    public static void enterTheWorld() throws Exception {
+        Emulator.enterWorld("asker", "quester");
+    }
+
+    /** Opens the world's menu with its right soft key and picks the entry at that place. */
+    private static void pick(int entry) throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the menu", () -> Game.menu.active);
+        for (int i = 0; i < entry; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        assertEquals(entry, Game.menu.selectedIndex);
+        Emulator.press(ButtonName.SELECT);
+    }
+
+    private static void say(String line) {
+        PacketSender.getInstance().sendStringOrInt(line, (byte) 0, 0);
+    }
+
+    @Test
+    public void a_theServersTextQuestionIsAnsweredWithTheTextTyped() throws Exception {
+        say("/asktext Your guild?");
+        Emulator.await("the question's input", () -> Game.dialog == Game.inputDialog);
+        assertTrue(Game.inputDialog.centerItem.action instanceof SendAction2);
+        for (char c : "owls".toCharArray()) {
+            Emulator.type(c);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the server's echo of the text",
+                () -> ScrollableList.currentText.matches("Question \\d+ answered by quester: owls"));
+        assertTrue(Game.dialog != Game.inputDialog);
+    }
+
+    @Test
+    public void b_theWorldsMenuOpensTheChatOnTheSelectedPlayer() throws Exception {
+        Game.closeMenu();
+        try (StandInPlayer peer = new StandInPlayer("talker", "chatty")) {
+            Thread reader = new Thread(() -> {
+                try {
+                    while (true) {
+                        peer.next();
+                    }
+                } catch (IOException e) {
+                    // closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            Emulator.await("the other player on the map", () -> Game.world.findCreature(peer.id) != null);
+            Creature other = Game.world.findCreature(peer.id);
+            for (int i = 0; i < 10 && Game.world.target != other; ++i) {
+                Emulator.press(ButtonName.SELECT); // the fire key selects the next creature
+            }
+            assertEquals(other, Game.world.target);
+            // the NPC, the reload, logout, quit, the quick list, start, the lobby's leave, the leave notice, the
+            // server list, then the chat with the player selected
+            pick(9);
+            Emulator.await("the chat", () -> Game.screen == MenuScreen4.getInstance());
+            assertEquals(other, Game.world.current);
+        }
+    }
+}
