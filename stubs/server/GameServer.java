@@ -443,7 +443,7 @@ public class GameServer {
             text(0, "Question " + code + " answered by " + (ch == null ? "?" : ch.name) + ": " + answer);
         }
 
-        /** A chat line: "/ask", "/invite", "/url", "/kick", "/error", "/report", "/score" and "/zones" send that message; other lines are echoed. */
+        /** A chat line: "/ask", "/asktext", "/invite", "/url", "/kick", "/error", "/report", "/score" and "/zones" send that message; other lines are echoed. */
         void chat(String line) throws IOException {
             String cmd = line.startsWith("/") ? line.split(" ", 2)[0] : "";
             String rest = line.indexOf(' ') < 0 ? "" : line.substring(line.indexOf(' ') + 1);
