@@ -1,6 +1,7 @@
 package dorrara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -79,5 +80,21 @@ public class WorldMenuJobsTest {
             Emulator.await("the chat", () -> Game.screen == MenuScreen4.getInstance());
             assertEquals(other, Game.world.current);
         }
+    }
+
+    @Test
+    public void c_theChatEntryIsOnlyThereWhileAPlayerIsSelected() throws Exception {
+        Game.world.onShow();
+        for (int i = 0; i < 10 && !(Game.world.target instanceof Monster); ++i) {
+            Emulator.press(ButtonName.SELECT);
+        }
+        assertTrue(Game.world.target instanceof Monster);
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the menu", () -> Game.menu.active);
+        for (int i = 0; i < Game.menu.items.size(); ++i) {
+            assertFalse(((MenuItem5) Game.menu.items.elementAt(i)).action instanceof SaveAction3);
+        }
+        Game.closeMenu();
     }
 }
