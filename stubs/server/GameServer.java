@@ -86,6 +86,9 @@ public class GameServer {
     static final byte C_USE = 66, C_SEND = 86, C_TAKE_BACK = 61, C_UPGRADE = 36, C_GEAR = -22, C_BAR_RESET = -30;
     // the tools' helpers: a skill on several creatures at once (BotThread), the revive request (PlaybackThread)
     static final byte C_MULTI_CAST = 106;
+    // the loader's action (LoaderThread): opened by its scroll (S_LOADER_ACTION, server-started), spent by 34
+    static final byte S_LOADER_ACTION = 74, C_ACTION = 34;
+    static final int LOADER_SCROLL = 25; // the item type that opens the loader's action
     static final byte C_SHOP_REQUEST = -103;
     static final byte C_TOWN_PAY = 77, C_TOWN_PAY2 = -35, C_FORMATION_SAVE = -52, C_UNIT = -23;
 
@@ -423,6 +426,7 @@ public class GameServer {
                 case C_SHOP_REQUEST -> { if (ch != null && d.readByte() == 0) payForShop(); }
                 case C_FORMATION_SAVE -> { if (ch != null) saveFormation(d); }
                 case C_UNIT -> { if (ch != null) unitCommand(d); }
+                case C_ACTION -> { if (ch != null) spendAction(d.readByte(), d.readShort()); }
                 default -> { } // not handled by the stand-in
             }
         }
@@ -1300,6 +1304,7 @@ public class GameServer {
 
         /** After a map is entered: the NPC's options on the home map; a visit that the quest counts. */
         void entered(int m) throws IOException {
+            if (isMerchantMap(m)) sendMerchant(m);
             if (m == HOME_MAP) {
                 send(S_NPC_OPTIONS, o -> {
                     o.writeShort(m); o.writeByte(NPC_PRICES.length);
@@ -1315,6 +1320,7 @@ public class GameServer {
 
         /** 85: the player picked the NPC's option of that index (only on the home map); a price is paid first. */
         void npcOption(int index) throws IOException {
+            if (ch != null && isMerchantMap(ch.map)) { sell(index); return; }
             if (ch == null || ch.map != HOME_MAP || index < 0 || index >= NPC_PRICES.length) return;
             if (ch.gold < NPC_PRICES[index]) { text(1, "Not enough gold."); return; }
             ch.gold -= NPC_PRICES[index];
@@ -1508,6 +1514,72 @@ public class GameServer {
             send(C_ANSWER, this::writePlayer);
         }
 
+        /**
+         * The merchant of the towns that the go-home key leads to (maps 23 and 31): its options are its stock, each for
+         * its template's price (S_NPC_OPTIONS); the items' order is the one the buying helpers name (option 6 the
+         * loader's scroll, 10 the flask that ServerListThread keeps 5 of).
+         */
+        static final int[] MERCHANT_STOCK = {93, 94, 95, 96, 84, 123, LOADER_SCROLL, 20, 104, 103, 29};
+
+        static boolean isMerchantMap(int m) { return m == 23 || m == 31; }
+
+        void sendMerchant(int m) throws IOException {
+            send(S_NPC_OPTIONS, o -> {
+                o.writeShort(m); o.writeByte(MERCHANT_STOCK.length);
+                for (int i = 0; i < MERCHANT_STOCK.length; i++) { o.writeByte(i); o.writeInt(templateOf(MERCHANT_STOCK[i]).price()); }
+            });
+        }
+
+        static PanelTemplate templateOf(int tpl) {
+            for (PanelTemplate t : PANEL_TEMPLATES) if (t.id() == tpl) return t;
+            return null;
+        }
+
+        /**
+         * 85 [B option] on the merchant's map: one of the item of that option for its price; it goes on the bag's stack
+         * of that type (a new stack, or a new piece of gear, when there is room). The bag comes back (S_PANEL_BAG).
+         */
+        void sell(int index) throws IOException {
+            if (index < 0 || index >= MERCHANT_STOCK.length) { text(1, "The merchant has nothing there."); return; }
+            PanelTemplate t = templateOf(MERCHANT_STOCK[index]);
+            Panel p = panel();
+            String err = null;
+            synchronized (DB) {
+                PanelItem stack = null;
+                for (PanelItem b : p.bag) if (b.tpl == t.id() && t.category() == CAT_POTION) stack = b;
+                if (ch.gold < t.price()) err = "Not enough gold: " + t.label() + " costs " + t.price() + ".";
+                else if (stack == null && p.bag.size() >= BAG_SIZE) err = "The bag is full.";
+                else {
+                    ch.gold -= t.price();
+                    if (stack != null) stack.count++; else p.add(t.id(), 1);
+                }
+            }
+            if (err != null) text(1, err);
+            send(S_PANEL_BAG, this::writePanelBag);
+        }
+
+        int action;          // the loader's action that is open, 0 none
+        static int nextAction = 1;
+
+        /** The loader's scroll was used: a new action is open, and the client is told its id (S_LOADER_ACTION). */
+        void openAction() throws IOException {
+            int id;
+            synchronized (DB) { id = action = nextAction++; }
+            send(S_LOADER_ACTION, o -> o.writeShort(id));
+        }
+
+        /**
+         * 34 [B kind, S action]: the loader asks for a load of that kind (0 to 3) under its open action; the action is
+         * spent (answer 34 [S 0]) and the server says what it did. Another id, or a kind out of range, is refused.
+         */
+        void spendAction(int kind, int id) throws IOException {
+            boolean ok;
+            synchronized (DB) { ok = id != 0 && id == action && kind >= 0 && kind <= 3; if (ok) action = 0; }
+            if (!ok) { text(1, "No such action: " + id + "."); return; }
+            send(C_ACTION, o -> o.writeShort(0));
+            text(0, "Action " + id + ": load of kind " + kind + " done.");
+        }
+
         void cast(DataInputStream d) throws IOException {
             d.readByte();
             int id = d.readShort();
@@ -1585,17 +1657,20 @@ public class GameServer {
         }
 
         /**
-         * 66 [B 0, S id]: uses the bag's item: a potion is drunk (one fewer), a piece of gear is put on. An id that
-         * is not in the bag (a quick-slot item the stand-in does not keep, as the potion helper uses) gets no answer.
+         * 66 [B 0, S type]: uses an item of that type (template) from the bag: a potion is drunk (one fewer), a piece
+         * of gear is put on; the loader's scroll opens an action besides (see openAction). A type that is not in the
+         * bag gets no answer.
          */
-        void useItem(int id) throws IOException {
+        void useItem(int type) throws IOException {
             if (ch == null) return;
             Panel p = panel();
-            PanelItem it = p.find(p.bag, id);
+            PanelItem it = null;
+            synchronized (DB) { for (PanelItem b : p.bag) if (b.tpl == type && (it == null || it.worn)) it = b; }
             if (it == null) return;
             String err = it.template().category == CAT_GEAR ? p.equip(it) : p.take(it, 1);
             if (err != null) text(1, err);
             send(C_USE, o -> { o.writeByte(0); writePanelBag(o); });
+            if (err == null && type == LOADER_SCROLL) openAction();
         }
 
 
@@ -1788,14 +1863,22 @@ public class GameServer {
     static final Map<Integer, Panel> PANELS = new HashMap<>();
 
     /**
-     * An item template of the character panel (ids from 101; sent at play): the kind is the gear slot (3 weapon, 4 armour,
-     * 5 helmet) or 20 for a potion. The smith's and the market's items have none (see PanelItem.template).
+     * An item template of the character panel (sent at play; its id is the item's type, below 124, the client's counts
+     * are by type): the kind is the gear slot (3 weapon, 4 armour, 5 helmet) or 20 for a potion or other item that is
+     * used up. The smith's and the market's items have none (see PanelItem.template).
      */
     record PanelTemplate(int id, String label, int category, int kind, int price, int heal) { }
 
     static final PanelTemplate[] PANEL_TEMPLATES = {
         new PanelTemplate(101, "Sword", CAT_GEAR, 3, 40, 0), new PanelTemplate(102, "Armour", CAT_GEAR, 4, 60, 0),
         new PanelTemplate(103, "Helmet", CAT_GEAR, 5, 30, 0), new PanelTemplate(104, "Red potion", CAT_POTION, 20, 10, 50),
+        // the tools' helpers' items, by the types they use: HP potions 93 and 94, MP potions 95 and 96, the item
+        // helper's 84 and 123, the loader's scroll 25 (it opens an action), the kept potion 29, the start ticket 20
+        new PanelTemplate(93, "Small HP potion", CAT_POTION, 20, 3, 30), new PanelTemplate(94, "HP potion", CAT_POTION, 20, 5, 60),
+        new PanelTemplate(95, "Small MP potion", CAT_POTION, 20, 3, 0), new PanelTemplate(96, "MP potion", CAT_POTION, 20, 5, 0),
+        new PanelTemplate(84, "Herb", CAT_POTION, 20, 2, 10), new PanelTemplate(123, "Elixir", CAT_POTION, 20, 4, 20),
+        new PanelTemplate(LOADER_SCROLL, "Loader scroll", CAT_POTION, 20, 10, 0), new PanelTemplate(29, "Flask", CAT_POTION, 20, 2, 20),
+        new PanelTemplate(20, "Ticket", CAT_POTION, 20, 10, 0),
     };
 
     /** Gold that raising a skill from this level costs. */

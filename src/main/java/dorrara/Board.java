@@ -242,8 +242,8 @@ public class Board extends BaseScreen3 {
     }
 
     /**
-     * The player's money and bag after a buy: I gold, I gems, B n, n x [S template, S count] into the counts by id
-     * (Sprite.itemCounts; the templates are above the panel's own item ids); the shop's held counts follow.
+     * The player's money and bag after a buy: I gold, I gems, B n, n x [S template, S count] into the counts by item
+     * type (Sprite.itemCounts, as the panel's bag fills them); the shop's held counts follow.
      */
     public static void loadBag(DataBuffer msg) throws java.io.IOException {
         java.io.DataInputStream in = msg.getDataIn();

@@ -1151,9 +1151,7 @@ public class GameCanvas extends BaseScreen3 {
         }
     }
 
-    // The world's mode, notices and cell buffer
-    /** The world's mode: 1 once the player asked to leave it (QuitAction2). */
-    public static int mode;
+    // The world's notices and cell buffer
     /** A byte for each cell of the current map (rows, then columns), made by BufferAllocator; mapState is 2 once made. */
     public static byte[][] mapData;
     public static int mapState;

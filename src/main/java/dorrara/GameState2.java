@@ -366,7 +366,7 @@ public class GameState2 extends BaseScreen3 {
                 for (int i = 0; i < bag.size() && col >= 3; ++i) {
                     GameItem item = (GameItem) bag.elementAt(i);
                     if (item.getTemplate() != null && !GameItem.isEquipCategory(item.getTemplate().cells[9])) {
-                        menu.addElement(new MenuItem5("", new MenuBuilder6(board, item.cost)));
+                        menu.addElement(new MenuItem5("", new MenuBuilder6(board, item.templateId)));
                     }
                 }
                 copy(GameStateAction.buildMenu(), menu);
@@ -442,6 +442,9 @@ public class GameState2 extends BaseScreen3 {
         for (int i = 0; i < Sprite.slotCounts.length; ++i) {
             Sprite.slotCounts[i] = 0;
         }
+        for (int i = 0; i < Sprite.itemCounts.length; ++i) {
+            Sprite.itemCounts[i] = 0;
+        }
         for (int list = 0; list < 2; ++list) {
             int n = in.readByte();
             for (int i = 0; i < n; ++i) {
@@ -465,11 +468,11 @@ public class GameState2 extends BaseScreen3 {
                     if (UnitController.catalog == null) {
                         UnitController.catalog = new StatusData[Sprite.itemCounts.length];
                     }
-                    if (item.cost < UnitController.catalog.length && item.getTemplate() != null) {
-                        UnitController.catalog[item.cost] = item.getTemplate(); // the quick-slot bar draws an item by it
+                    if (item.templateId >= 0 && item.templateId < UnitController.catalog.length && item.getTemplate() != null) {
+                        UnitController.catalog[item.templateId] = item.getTemplate(); // the quick-slot bar draws an item by it
                     }
-                    if (item.cost < Sprite.itemCounts.length) {
-                        Sprite.itemCounts[item.cost] = item.count;
+                    if (item.templateId >= 0 && item.templateId < Sprite.itemCounts.length) {
+                        Sprite.itemCounts[item.templateId] += item.count; // the counts are by item type (the template)
                     }
                 }
             }
@@ -702,11 +705,11 @@ public class GameState2 extends BaseScreen3 {
         state.selectedItem = item;
     }
 
-    /** Uses the bag's item in this slot: the server is asked to use it, as the quick-slot items are. */
+    /** Uses the bag's item in this slot: the server is asked to use one of its type, as the quick-slot items are. */
     public void useSlot(int slot, boolean item) {
         this.selectedSlot = slot;
         if (slot >= 0 && slot < bag.size()) {
-            Game.world.useItem(((GameItem) bag.elementAt(slot)).cost);
+            Game.world.useItem(((GameItem) bag.elementAt(slot)).templateId);
         }
     }
 

@@ -448,6 +448,10 @@ public final class PacketHandler {
             case NODES:
                 loadNodes(in);
                 break;
+            case LOADER_ACTION:
+            case ACTION_DONE:
+                Game.world.player.pendingActionId = in.readShort();
+                break;
             case NODE: {
                 MenuScreen5 panel = MenuScreen5.getInstance();
                 int node = in.readByte();
@@ -873,4 +877,10 @@ public final class PacketHandler {
     public static final byte MULTI_CAST = 106;
     /** -32: the player revived at the revive helper's request (PlaybackThread); the player's record, HP full. */
     public static final byte REVIVED = -32;
+    /**
+     * 74 (server-started): S action id, the action that the loader's item (type 25) opened; LoaderThread waits for it.
+     * 34: the answer to the loader's request (op 34 [B kind, S action id]): S 0, the action is spent.
+     */
+    public static final byte LOADER_ACTION = 74;
+    public static final byte ACTION_DONE = 34;
 }

@@ -15,7 +15,7 @@ public final class QuitAction2 implements Task {
 
     @Override
     public final void execute() {
-        GameCanvas.mode = 1;
+        SettingsAction.mode = 1;
         Game.refresh();
         this.owner.addKey(new NamedKey("", STRINGS[0]));
     }

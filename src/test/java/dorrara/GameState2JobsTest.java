@@ -135,13 +135,13 @@ public class GameState2JobsTest {
         choose(0);
         assertEquals(1, GameCanvas.cursorRow);
         assertEquals(2, UnitController.cells[1][3].state);
-        assertEquals(potion.cost, UnitController.cells[1][3].getIndex());
+        assertEquals(potion.templateId, UnitController.cells[1][3].getIndex());
 
         UnitController.cells = null;
         Game.world.player.loadCells();
         assertEquals(1, UnitController.cells[row][1].state);
         assertEquals(0, UnitController.cells[row][1].getSlot());
-        assertEquals(potion.cost, UnitController.cells[1][3].getIndex());
+        assertEquals(potion.templateId, UnitController.cells[1][3].getIndex());
         Emulator.press(ButtonName.SOFT2);
         assertSame(Game.world, Game.screen);
     }
@@ -166,10 +166,9 @@ public class GameState2JobsTest {
     @Test
     public void d_aPotionUsedIsOneFewerAndTheLastOneEmptiesItsSlot() throws Exception {
         onItem(104);
-        int id = inBag(104).cost;
         fromItemMenu(1);
         Emulator.await("two potions", () -> inBag(104) != null && inBag(104).count == 2);
-        assertEquals(2, Sprite.itemCounts[id]);
+        assertEquals(2, Sprite.itemCounts[104]);
         assertEquals(2, Sprite.slotCounts[GameState2.bag.indexOf(inBag(104))]);
     }
 

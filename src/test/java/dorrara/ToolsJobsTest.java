@@ -145,11 +145,99 @@ public class ToolsJobsTest {
         Game.closeMenu();
     }
 
+    /** Goes to a town that has the merchant (map 31 or 23) with the go-home key ('/'). */
+    private static void toMerchant() throws Exception {
+        while (TileMap2.currentLevel != 31 && TileMap2.currentLevel != 23) {
+            toWorld();
+            int home = homeOf(TileMap2.currentLevel);
+            Emulator.type('/');
+            Emulator.await("home by the default key", () -> TileMap2.currentLevel == home);
+        }
+        Emulator.await("the merchant's options", () -> GameAssets.currentLevel() != null);
+    }
+
+    /** Buys one of the item of this option from the town's merchant: the world's menu (right soft key), its first entry. */
+    private static void buyFromMerchant(int option) throws Exception {
+        toWorld();
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world's menu", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the merchant's options", () -> Game.menu.active && Game.menu.items.size() == 11);
+        for (int i = 0; i < option; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Game.closeMenu();
+    }
+
+    /** The bag's count of an item type, as the server's bag list has it. */
+    private static int inBag(int type) {
+        int n = 0;
+        for (int i = 0; i < GameState2.bag.size(); ++i) {
+            GameItem item = (GameItem) GameState2.bag.elementAt(i);
+            n += item.templateId == type ? item.count : 0;
+        }
+        return n;
+    }
+
+    /** The buying helper (submenu 2, ServerListThread) keeps 5 of item 29: it buys them of the merchant (op 85 [10]). */
+    @Test
+    public void cb_theBuyingHelperBuysItem29UpToFiveAndStops() throws Exception {
+        toMerchant();
+        buyFromMerchant(10);
+        buyFromMerchant(10);
+        Emulator.await("2 of item 29", () -> Sprite.itemCounts[29] == 2);
+        int gold = Game.world.player.gold;
+        openSubmenu(3);
+        choose(ServerListThread.class);
+        assertEquals(1, ServerListThread.serverIndex);
+        // it buys while it counts fewer than 5; a bag that is late to come back may let one more through
+        Emulator.await("5 of item 29", () -> Sprite.itemCounts[29] >= 5);
+        Thread.sleep(500);
+        int held = Sprite.itemCounts[29];
+        assertTrue(held == 5 || held == 6);
+        Thread.sleep(500);
+        assertEquals("no more bought", held, Sprite.itemCounts[29]);
+        assertEquals(held, inBag(29));
+        assertEquals(gold - (held - 2) * 2, Game.world.player.gold);
+        choose(ServerListThread.class);
+        assertEquals(0, ServerListThread.serverIndex);
+        Game.closeMenu();
+    }
+
+    /**
+     * The loader (the quick list): without its scroll (item 25) it buys one (op 85 [6]) and uses it; the server opens
+     * an action (74) and the loader asks for its load under it (op 34), which spends the action.
+     */
+    @Test
+    public void cc_theLoaderBuysItsScrollAndSpendsTheActionItOpens() throws Exception {
+        toWorld();
+        assertEquals(0, Sprite.itemCounts[25]);
+        int gold = Game.world.player.gold;
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the tools menu", () -> Game.menu.active);
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the quick list", () -> indexOf(LoaderThread.class, 0) >= 0);
+        choose(LoaderThread.class);
+        Emulator.await("the loader's four modes", () -> Game.menu.items.size() == 4
+                && ((MenuItem5) Game.menu.items.elementAt(0)).action instanceof LoaderThread);
+        Emulator.press(ButtonName.SELECT); // the first mode: a load of kind 3
+        Emulator.await("the action spent", () -> ScrollableList.currentText.startsWith("Action ")
+                && ScrollableList.currentText.endsWith(": load of kind 3 done."));
+        assertEquals(0, Game.world.player.pendingActionId);
+        assertEquals(0, Sprite.itemCounts[25]);
+        assertEquals(0, inBag(25));
+        assertEquals(gold - 10, Game.world.player.gold);
+        Game.closeMenu();
+    }
+
     @Test
     public void d_thePotionHelperDrinksUnderTheThresholdAndKeepsTheLastOne() throws Exception {
-        toWorld();
+        for (int i = 0; i < 3; ++i) {
+            buyFromMerchant(1);
+        }
+        Emulator.await("3 of item 94", () -> Sprite.itemCounts[94] == 3);
         UnitController player = Game.world.player;
-        Sprite.itemCounts[94] = 3;
         openSubmenu(3);
         choose(MenuThread2.class);
         Emulator.await("the potion helper's menu", () -> ((MenuItem5) Game.menu.items.elementAt(0)).action instanceof MenuThread2);
@@ -161,6 +249,7 @@ public class ToolsJobsTest {
         Emulator.await("two potions drunk", () -> Sprite.itemCounts[94] == 1);
         Thread.sleep(400);
         assertEquals("the last one is kept", 1, Sprite.itemCounts[94]);
+        assertEquals(1, inBag(94));
         Game.closeMenu();
         openSubmenu(3);
         choose(MenuThread2.class);
@@ -168,6 +257,11 @@ public class ToolsJobsTest {
         Emulator.press(ButtonName.SELECT);
         assertEquals(0, MenuThread2.stage);
         Game.closeMenu();
+        // back to the home map (submenu 1's first entry), where the key form's test starts
+        toWorld();
+        openSubmenu(1);
+        chooseAt(0);
+        Emulator.await("home", () -> TileMap2.currentLevel == 0);
     }
 
     /** The revive helper (PlaybackThread, submenu 2): at HP 1 it asks to be revived (op -32), the server's record fills HP. */
