@@ -448,6 +448,10 @@ public final class PacketHandler {
             case NODES:
                 loadNodes(in);
                 break;
+            case LOADER_ACTION:
+            case ACTION_DONE:
+                Game.world.player.pendingActionId = in.readShort();
+                break;
             case NODE: {
                 MenuScreen5 panel = MenuScreen5.getInstance();
                 int node = in.readByte();
@@ -885,4 +889,11 @@ public final class PacketHandler {
         Game.inputDialog.start(text, new SendAction2(Game.world, code, kind), 0, 100, false);
         Game.dialog = Game.inputDialog;
     }
+
+    /**
+     * 74 (server-started): S action id, the action that the loader's item (type 25) opened; LoaderThread waits for it.
+     * 34: the answer to the loader's request (op 34 [B kind, S action id]): S 0, the action is spent.
+     */
+    public static final byte LOADER_ACTION = 74;
+    public static final byte ACTION_DONE = 34;
 }
