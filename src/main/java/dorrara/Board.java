@@ -242,8 +242,8 @@ public class Board extends BaseScreen3 {
     }
 
     /**
-     * The player's money and bag after a buy: I gold, I gems, B n, n x [S template, S count] into the counts by id
-     * (Sprite.itemCounts; the templates are above the panel's own item ids); the shop's held counts follow.
+     * The player's money and bag after a buy: I gold, I gems, B n, n x [S template, S count] into the counts by item
+     * type (Sprite.itemCounts, as the panel's bag fills them); the shop's held counts follow.
      */
     public static void loadBag(DataBuffer msg) throws java.io.IOException {
         java.io.DataInputStream in = msg.getDataIn();
@@ -412,6 +412,15 @@ public class Board extends BaseScreen3 {
             v.addElement(entry(new MenuSlotAction(this, false)));
             v.addElement(entry(new ItemCommand(this, Game.world.player, cell)));
             v.addElement(entry(new HintAction(this, info)));
+            v.addElement(entry(new GridMoveCommand(this)));
+            v.addElement(entry(new ShowDialogAction2(this, cell)));
+            v.addElement(entry(new ConfirmOrderCommand(this, item)));
+            v.addElement(entry(new DispatchTask(this, Game.world.shopItems, cell, Game.world.shopItems.elementAt(cell))));
+            java.util.Vector records = new java.util.Vector();
+            for (int i = 0; i < UnitController.palettes.length; ++i) {
+                records.addElement(UnitController.palettes[i]);
+            }
+            v.addElement(entry(new ItemAction3(this, records, cell, records.elementAt(cell))));
         } else if (mode == MODE_FORMATION) {
             byte standing = this.grid[y / CELL][x / CELL];
             EntityRecord unit = standing != 0 ? new EntityRecord(standing)

@@ -679,7 +679,8 @@ public class GameCanvas extends BaseScreen3 {
      * Opens the world's menu (right soft key): the NPC's options where the map has an NPC, the way home away from the
      * home map, the map's reload, logout, quit, the tools' quick list, the world's own commands that close the menu
      * (start, StartAction3, which needs item 20; the lobby's leave, ConnectAction, op -102 [0, 0]; the leave notice,
-     * QuitAction2; back to the server list without asking, ResetAction4), and where the map has an NPC its shop
+     * QuitAction2; back to the server list without asking, ResetAction4), with another player selected the chat
+     * opened on it (SaveAction3), and where the map has an NPC its shop
      * (ReconnectAction2: asked of the server, -103 [0], while the player lives) and last its pay menu (MenuBuilder4).
      */
     public void openWorldMenu() {
@@ -687,7 +688,7 @@ public class GameCanvas extends BaseScreen3 {
         if (target instanceof CountdownSprite && actors.contains(target)) {
             addPostCommands(items);
         }
-        if (mode == 1) {
+        if (SettingsAction.mode == 1) {
             items.addElement(new MenuItem5("", new ExitCommand2(this)));
         }
         if (GameAssets.currentLevel() != null) {
@@ -704,6 +705,10 @@ public class GameCanvas extends BaseScreen3 {
         items.addElement(new MenuItem5("", new ConnectAction(this)));
         items.addElement(new MenuItem5("", new QuitAction2(this)));
         items.addElement(new MenuItem5("", new ResetAction4(this)));
+        if (target != null && target.getClass() == Sprite.class) { // another player: a chat with it (SaveAction3)
+            current = target;
+            items.addElement(new MenuItem5("", new SaveAction3(this)));
+        }
         if (GameAssets.currentLevel() != null) {
             items.addElement(new MenuItem5("", new ReconnectAction2(this)));
             items.addElement(new MenuItem5("", new MenuBuilder4(this)));
@@ -1157,9 +1162,7 @@ public class GameCanvas extends BaseScreen3 {
         }
     }
 
-    // The world's mode, notices and cell buffer
-    /** The world's mode: 1 once the player asked to leave it (QuitAction2). */
-    public static int mode;
+    // The world's notices and cell buffer
     /** A byte for each cell of the current map (rows, then columns), made by BufferAllocator; mapState is 2 once made. */
     public static byte[][] mapData;
     public static int mapState;
@@ -1297,13 +1300,14 @@ public class GameCanvas extends BaseScreen3 {
         showMessage(hero, info, millis);
     }
 
-    // Taking back the leave
+    // Stopping the auto-run
     /**
-     * Sets the world's mode: 0 takes back the player's wish to leave (ExitCommand2, the world menu's first entry while
-     * the mode is 1, after the leave notice, QuitAction2).
+     * Sets the auto-run's mode (SettingsAction.mode), which the leave notice (QuitAction2) sets to 1 (a countdown and
+     * a restart when the player is held): 0 stops the auto-run (ExitCommand2, the world menu's first entry while the
+     * mode is 1).
      */
     public void setMode(int mode) {
-        GameCanvas.mode = mode;
+        SettingsAction.mode = mode;
     }
 
     // Emptying a cell of the quick-slot bar
@@ -1322,5 +1326,23 @@ public class GameCanvas extends BaseScreen3 {
             cell.setSlot(value, cell.visible);
         }
         RecordStoreUtil.saveState();
+    }
+
+    // The world's commands on the selected player, the server's text question, and its parts under the panel tasks' names
+    /** The creature the world's menu was last opened on (the one selected then), which the menu's commands act on. */
+    public Creature current;
+    /** The player, as the panel's list tasks read its id (the same object as player). */
+    public UnitController settings = this.player;
+    /** The board, as the index tasks select its cells (the same object as panel). */
+    public Board selector = this.panel;
+
+    /** Shows the world again, over what was open over it (ResumeTask). */
+    public void resume() {
+        onShow();
+    }
+
+    /** Answers the server's text question (SendAction2): op -32 with the question's code and kind, the text typed, yes. */
+    public void send(int code, byte kind, String text) {
+        network.send(code, kind, text, 1);
     }
 }

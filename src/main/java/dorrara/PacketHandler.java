@@ -452,6 +452,10 @@ public final class PacketHandler {
             case NODES:
                 loadNodes(in);
                 break;
+            case LOADER_ACTION:
+            case ACTION_DONE:
+                Game.world.player.pendingActionId = in.readShort();
+                break;
             case NODE: {
                 MenuScreen5 panel = MenuScreen5.getInstance();
                 int node = in.readByte();
@@ -459,6 +463,9 @@ public final class PacketHandler {
                 panel.setLines(in.readUTF());
                 break;
             }
+            case TEXT_QUESTION:
+                askText(in.readShort(), in.readByte(), in.readUTF());
+                break;
             default:
                 break;
         }
@@ -881,4 +888,21 @@ public final class PacketHandler {
     // The countdown posts
     /** 120: a countdown post (GameCanvas.putPost): S id, B type, B number, S x, S y, U name, S stage, B image, S seconds, Z active. */
     public static final byte POST = 120;
+
+    // The world's text question
+    /** A question the player answers with a text: S code, B kind, U text; the answer goes back as -32 (SendAction2). */
+    public static final byte TEXT_QUESTION = 125;
+
+    /** Opens the input dialog on the question's text; its command sends the text typed (SendAction2). */
+    private static void askText(int code, byte kind, String text) {
+        Game.inputDialog.start(text, new SendAction2(Game.world, code, kind), 0, 100, false);
+        Game.dialog = Game.inputDialog;
+    }
+
+    /**
+     * 74 (server-started): S action id, the action that the loader's item (type 25) opened; LoaderThread waits for it.
+     * 34: the answer to the loader's request (op 34 [B kind, S action id]): S 0, the action is spent.
+     */
+    public static final byte LOADER_ACTION = 74;
+    public static final byte ACTION_DONE = 34;
 }

@@ -264,11 +264,11 @@ public class GameCanvasJobsTest {
     }
 
     @Test
-    public void e_zzzzzTheWishToLeaveIsTakenBackFromTheWorldsMenu() throws Exception {
+    public void e_zzzzzTheAutoRunIsStoppedFromTheWorldsMenuAfterTheLeaveNotice() throws Exception {
         pick(7); // the NPC, the reload, logout, quit, the quick list, start, the lobby's leave, the leave notice
-        Emulator.await("the wish to leave", () -> GameCanvas.mode == 1);
-        pick(0); // while the player wishes to leave, the first entry takes it back
-        Emulator.await("the wish taken back", () -> GameCanvas.mode == 0);
+        Emulator.await("the auto-run's restart mode", () -> SettingsAction.mode == 1);
+        pick(0); // while that mode holds, the first entry stops the auto-run
+        Emulator.await("the auto-run stopped", () -> SettingsAction.mode == 0);
     }
 
     /** Moves the menu's cursor down to an entry and takes it with the left soft key, as the main menu and the panel are used. */

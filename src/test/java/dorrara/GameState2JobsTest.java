@@ -135,13 +135,13 @@ public class GameState2JobsTest {
         choose(0);
         assertEquals(1, GameCanvas.cursorRow);
         assertEquals(2, UnitController.cells[1][3].state);
-        assertEquals(potion.cost, UnitController.cells[1][3].getIndex());
+        assertEquals(potion.templateId, UnitController.cells[1][3].getIndex());
 
         UnitController.cells = null;
         Game.world.player.loadCells();
         assertEquals(1, UnitController.cells[row][1].state);
         assertEquals(0, UnitController.cells[row][1].getSlot());
-        assertEquals(potion.cost, UnitController.cells[1][3].getIndex());
+        assertEquals(potion.templateId, UnitController.cells[1][3].getIndex());
         Emulator.press(ButtonName.SOFT2);
         assertSame(Game.world, Game.screen);
     }
@@ -166,10 +166,9 @@ public class GameState2JobsTest {
     @Test
     public void d_aPotionUsedIsOneFewerAndTheLastOneEmptiesItsSlot() throws Exception {
         onItem(104);
-        int id = inBag(104).cost;
         fromItemMenu(1);
         Emulator.await("two potions", () -> inBag(104) != null && inBag(104).count == 2);
-        assertEquals(2, Sprite.itemCounts[id]);
+        assertEquals(2, Sprite.itemCounts[104]);
         assertEquals(2, Sprite.slotCounts[GameState2.bag.indexOf(inBag(104))]);
     }
 
@@ -229,11 +228,34 @@ public class GameState2JobsTest {
         Emulator.type('#');
         assertEquals(GameState2.PAGE_BAR, panel.pageId());
         Emulator.press(ButtonName.SELECT);
-        choose(Game.menu.items.size() - 1);
+        choose(Game.menu.items.size() - 3);
         int cls = Game.world.player.classId;
         EffectSprite cell = UnitController.cells[0][cls == 0 || cls == 3 ? 3 : 1];
         assertEquals(1, cell.state);
         assertEquals(cls == 0 || cls == 3 ? 5 : 4, cell.getSlot());
         assertTrue(cell.visible);
+    }
+
+    @Test
+    public void i_theMenusLastButOneEntrysTextOpensThePanelAgain() throws Exception {
+        GameState2 panel = openFromMenu(1, 0);
+        Emulator.press(ButtonName.SOFT1);
+        choose(Game.menu.items.size() - 2);
+        Emulator.await("the text", () -> Game.activeList != null);
+        GameState2.current = null;
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the panel open again", () -> Game.activeList == null && GameState2.current == panel);
+        assertSame(panel, Game.screen);
+    }
+
+    @Test
+    public void j_theMenusLastEntrysTextGoesBackToTheServerListAndStartsTheRound() throws Exception {
+        openFromMenu(1, 0);
+        Emulator.press(ButtonName.SOFT1);
+        choose(Game.menu.items.size() - 1);
+        Emulator.await("the text", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && Game.activeList == null);
+        assertTrue(Game.inGame);
     }
 }
