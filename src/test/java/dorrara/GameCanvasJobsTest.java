@@ -293,7 +293,7 @@ public class GameCanvasJobsTest {
         assertEquals(GameState2.PAGE_BAR, panel.pageId());
         Emulator.press(ButtonName.SELECT); // the first cell's menu
         Emulator.await("the cell's menu", () -> Game.menu.active);
-        take(Game.menu.items.size() - 1); // the class preset, which fills a cell of the first row
+        take(Game.menu.items.size() - 3); // the class preset (then the panel's two), which fills a cell of the first row
         int cls = Game.world.player.classId;
         int col = cls == 0 || cls == 3 ? 3 : 1;
         EffectSprite cell = UnitController.cells[0][col];
@@ -303,7 +303,7 @@ public class GameCanvasJobsTest {
         }
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the filled cell's menu", () -> Game.menu.active);
-        take(Game.menu.items.size() - 2); // the skills, the clear, the class preset
+        take(Game.menu.items.size() - 4); // the skills or items, the clear, the class preset, the panel's two
         Emulator.await("the cell emptied", () -> cell.state == -1);
         Emulator.press(ButtonName.SOFT2);
         Emulator.await("the world", () -> Game.screen == Game.world);
