@@ -448,6 +448,10 @@ public final class PacketHandler {
             case NODES:
                 loadNodes(in);
                 break;
+            case LOADER_ACTION:
+            case ACTION_DONE:
+                Game.world.player.pendingActionId = in.readShort();
+                break;
             case NODE: {
                 MenuScreen5 panel = MenuScreen5.getInstance();
                 int node = in.readByte();
@@ -455,6 +459,9 @@ public final class PacketHandler {
                 panel.setLines(in.readUTF());
                 break;
             }
+            case TEXT_QUESTION:
+                askText(in.readShort(), in.readByte(), in.readUTF());
+                break;
             default:
                 break;
         }
@@ -873,4 +880,20 @@ public final class PacketHandler {
     public static final byte MULTI_CAST = 106;
     /** -32: the player revived at the revive helper's request (PlaybackThread); the player's record, HP full. */
     public static final byte REVIVED = -32;
+    // The world's text question
+    /** A question the player answers with a text: S code, B kind, U text; the answer goes back as -32 (SendAction2). */
+    public static final byte TEXT_QUESTION = 125;
+
+    /** Opens the input dialog on the question's text; its command sends the text typed (SendAction2). */
+    private static void askText(int code, byte kind, String text) {
+        Game.inputDialog.start(text, new SendAction2(Game.world, code, kind), 0, 100, false);
+        Game.dialog = Game.inputDialog;
+    }
+
+    /**
+     * 74 (server-started): S action id, the action that the loader's item (type 25) opened; LoaderThread waits for it.
+     * 34: the answer to the loader's request (op 34 [B kind, S action id]): S 0, the action is spent.
+     */
+    public static final byte LOADER_ACTION = 74;
+    public static final byte ACTION_DONE = 34;
 }
