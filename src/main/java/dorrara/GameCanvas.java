@@ -1251,6 +1251,7 @@ public class GameCanvas extends BaseScreen3 {
     public Creature selected;
     public Creature countdown;
     public Creature focusedObject;
+    public Creature activeView;
     /** The requests of the post's commands (the same object as network). */
     public PacketSender game = PacketSender.getInstance();
     public PacketSender input = this.game;
@@ -1259,6 +1260,11 @@ public class GameCanvas extends BaseScreen3 {
     /** Sends a command on a post (op -25): its code and the post's id (EquipCommand: code 4). */
     public void send(int code, int id) {
         network.sendCommand(code, (short) id);
+    }
+
+    /** Sends a command on a post under the name its update (ItemUpdateTask) calls: op -25 [code, the post's type]. */
+    public void sendAction(byte code, byte type) {
+        send(code, type);
     }
 
     /**
@@ -1283,14 +1289,15 @@ public class GameCanvas extends BaseScreen3 {
 
     /**
      * The commands on the selected post, at the head of the world's menu, each sending the post's code: start
-     * (ActionCommand3, 0), confirm (ConfirmAction3, 1, the post's number), save (PlayerSaveTask, 2, its type) and
-     * take down (EquipCommand, 4).
+     * (ActionCommand3, 0), confirm (ConfirmAction3, 1, the post's number), save (PlayerSaveTask, 2, its type), the
+     * asked update of an active post (ShowInfoCommand, 3, its type) and take down (EquipCommand, 4).
      */
     private void addPostCommands(Vector items) {
-        selectedItem = selected = countdown = focusedObject = target;
+        selectedItem = selected = countdown = focusedObject = activeView = target;
         items.addElement(new MenuItem5("", new ActionCommand3(this)));
         items.addElement(new MenuItem5("", new ConfirmAction3(this)));
         items.addElement(new MenuItem5("", new PlayerSaveTask(this)));
+        items.addElement(new MenuItem5("", new ShowInfoCommand(this)));
         items.addElement(new MenuItem5("", new EquipCommand(this)));
     }
 

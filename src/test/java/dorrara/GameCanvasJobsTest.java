@@ -350,10 +350,14 @@ public class GameCanvasJobsTest {
         Emulator.await("the countdown", () -> post.active && post.sprite != null);
         pick(1); // the confirm (logged by the stand-in)
         pick(2); // the save (logged by the stand-in)
-        pick(3); // the take-down
+        pick(3); // the update, asked first while the post is active
+        Emulator.await("the update's question", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SOFT1); // yes: -25 [3, type] (logged by the stand-in)
+        Emulator.await("the question closed", () -> Game.activeList == null);
+        pick(4); // the take-down
         Emulator.await("the post taken down", () -> !post.active && post.sprite == null);
         assertTrue(post() == post && Game.world.target == post);
-        pick(6); // the post's four, the NPC, the reload, logout
+        pick(7); // the post's five, the NPC, the reload, logout
         Emulator.await("the question", () -> Game.activeList == Game.menuList);
         Emulator.press(ButtonName.SOFT1); // yes
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance());
