@@ -796,4 +796,26 @@ public class ToolsJobsTest {
         Thread.sleep(500);
         assertTrue("no more taps", Game.world.target == target);
     }
+    /**
+     * The leave notice (the world's menu, QuitAction2) puts the auto-run in mode 1: while the player is held (action
+     * state 3) its worker counts 5 s down on the screen, then logs in again with the session's account.
+     */
+    @Test
+    public void s_theLeaveNoticeTurnsOnTheAutoRunsCountdownAndLogin() throws Exception {
+        toWorld();
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world's menu", () -> Game.menu.active);
+        choose(QuitAction2.class);
+        assertEquals(1, SettingsAction.mode);
+        Game.closeMenu();
+        openSubmenu(3);
+        chooseAt(Game.menu.items.size() - 1);
+        assertTrue(Game.autoRunning);
+        Game.closeMenu();
+        // nothing in the tree holds the player (action state 3); the test does, as the others set HP
+        Game.world.player.actionState = 3;
+        Emulator.await("the countdown", () -> Game.msg.length() > 0);
+        Emulator.await("the characters of the account, logged in again", () -> Game.screen == ItemListScreen2.getInstance());
+        assertEquals("", Game.msg);
+    }
 }
