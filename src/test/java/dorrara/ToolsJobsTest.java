@@ -145,12 +145,12 @@ public class ToolsJobsTest {
         Game.closeMenu();
     }
 
-    /** Goes to a town that has the merchant (map 31 or 23) with the go-home key ('/'). */
-    private static void toMerchant() throws Exception {
+    /** Goes to a town that has the merchant (map 31 or 23) with the go-home key ('/', or '0' once the key form set it). */
+    private static void toMerchant(char key) throws Exception {
         while (TileMap2.currentLevel != 31 && TileMap2.currentLevel != 23) {
             toWorld();
             int home = homeOf(TileMap2.currentLevel);
-            Emulator.type('/');
+            Emulator.type(key);
             Emulator.await("home by the default key", () -> TileMap2.currentLevel == home);
         }
         Emulator.await("the merchant's options", () -> GameAssets.currentLevel() != null);
@@ -183,7 +183,7 @@ public class ToolsJobsTest {
     /** The buying helper (submenu 2, ServerListThread) keeps 5 of item 29: it buys them of the merchant (op 85 [10]). */
     @Test
     public void cb_theBuyingHelperBuysItem29UpToFiveAndStops() throws Exception {
-        toMerchant();
+        toMerchant('/');
         buyFromMerchant(10);
         buyFromMerchant(10);
         Emulator.await("2 of item 29", () -> Sprite.itemCounts[29] == 2);
@@ -663,17 +663,22 @@ public class ToolsJobsTest {
     /** The item helper (MenuThread) uses item 84, or 123 once its choice is switched, while the player has some. */
     @Test
     public void n_theItemHelperUsesItsChosenItemWhileThereIsSome() throws Exception {
-        Sprite.itemCounts[84] = 2;
-        Sprite.itemCounts[123] = 2;
+        Game.closeMenu();
+        toMerchant('0');
+        for (int option = 4; option <= 5; ++option) {
+            buyFromMerchant(option);
+            buyFromMerchant(option);
+        }
+        Emulator.await("2 of items 84 and 123", () -> Sprite.itemCounts[84] == 2 && Sprite.itemCounts[123] == 2);
         openItemHelper();
         Emulator.press(ButtonName.SELECT);
         assertEquals(1, MenuThread.index);
-        Emulator.await("item 84 used up", () -> Sprite.itemCounts[84] == 0);
+        Emulator.await("item 84 used up", () -> Sprite.itemCounts[84] == 0 && inBag(84) == 0);
         assertEquals(2, Sprite.itemCounts[123]);
         openItemHelper();
         chooseAt(1);
         assertEquals(1, MenuThread.subIndex);
-        Emulator.await("item 123 used up", () -> Sprite.itemCounts[123] == 0);
+        Emulator.await("item 123 used up", () -> Sprite.itemCounts[123] == 0 && inBag(123) == 0);
         openItemHelper();
         Emulator.press(ButtonName.SELECT);
         assertEquals(0, MenuThread.index);
