@@ -38,6 +38,7 @@ public class GameServer {
     static final byte S_ERROR       = 7;   // (empty)                    "/error"
     static final byte S_REPORT      = 8;   // U text                     "/report text"; the reply comes back as a chat line
     static final byte S_SCORE       = 9;   // I amount                   "/score n"
+    static final byte S_TEXT_QUESTION = 125; // S code, B kind (2), U text  "/asktext text"; the text typed comes back as -32 [code, 2, text, 1]
     // the main menu's chat, player lists and clan (see the block "Chat, player lists, clans"):
     static final byte S_CHAT_LINE   = 52;  // B kind (0 public, 1 private), U partner, U line    a line to each player it is for
     static final byte S_NOTICE      = 53;  // U text                     "/notice text", to every player online
@@ -383,6 +384,7 @@ public class GameServer {
                     int kind = d.readByte();
                     if (kind == -1) { d.readUTF(); cancelWait(code); return; }
                     if (kind == 1 && ch != null && (short) ch.id == (short) code) { revive(); return; }
+                    if (kind == TEXT_KIND) { textAnswer(code, d.readUTF()); return; }
                     d.readUTF();
                     text(0, "Question " + code + ": " + (d.readByte() == 1 ? "yes" : "no") + ".");
                 }
@@ -431,13 +433,28 @@ public class GameServer {
             }
         }
 
-        /** A chat line: "/ask", "/invite", "/url", "/kick", "/error", "/report", "/score" and "/zones" send that message; other lines are echoed. */
+        // The world's text question
+        /** The kind of a question answered with a text. */
+        static final int TEXT_KIND = 2;
+
+        /** Asks the player a question to answer with a text (S_TEXT_QUESTION). */
+        void askText(int code, String question) throws IOException {
+            send(S_TEXT_QUESTION, o -> { o.writeShort(code); o.writeByte(TEXT_KIND); o.writeUTF(question); });
+        }
+
+        /** The text the player typed for a question: said back, with the name it was given by. */
+        void textAnswer(int code, String answer) throws IOException {
+            text(0, "Question " + code + " answered by " + (ch == null ? "?" : ch.name) + ": " + answer);
+        }
+
+        /** A chat line: "/ask", "/asktext", "/invite", "/url", "/kick", "/error", "/report", "/score" and "/zones" send that message; other lines are echoed. */
         void chat(String line) throws IOException {
             String cmd = line.startsWith("/") ? line.split(" ", 2)[0] : "";
             String rest = line.indexOf(' ') < 0 ? "" : line.substring(line.indexOf(' ') + 1);
             int n = ++prompts;
             switch (cmd) {
                 case "/ask" -> send(S_QUESTION, o -> { o.writeShort(n); o.writeByte(0); o.writeUTF(rest); });
+                case "/asktext" -> askText(n, rest);
                 case "/invite" -> send(S_INVITE, o -> { o.writeShort(n); o.writeUTF(rest); });
                 case "/url" -> send(S_OPEN_URL, o -> { o.writeUTF("Open " + rest + "?"); o.writeUTF(rest); });
                 case "/kick" -> send(S_KICK, o -> o.writeUTF(ch.name + " was asked to leave."));
@@ -803,12 +820,26 @@ public class GameServer {
         }
 
         /**
-         * 66 [B 2 (read by the dispatch), B 1, B index, S amount]: buys the amount of the open shop's entry into the panel's
-         * bag; refused when short of money or past the most held.
+         * 66 [B 2 (read by the dispatch), B kind, ...]: kind 1 [B index, S amount] buys the amount of the open shop's entry
+         * into the panel's bag, refused when short of money or past the most held; kind 0 [S id] and kind 2 [B id] buy one
+         * of the entry of that item id.
          */
         void buy(DataInputStream d) throws IOException {
-            if (d.readByte() != 1) return;
-            int index = d.readByte(), amount = d.readShort();
+            int kind = d.readByte();
+            if (kind == 0 || kind == 2) { buyOne(kind == 0 ? d.readShort() : d.readByte() & 255); return; }
+            if (kind != 1) return;
+            buy(d.readByte(), d.readShort());
+        }
+
+        /** 66 [2, 0, S id] (ConfirmOrderCommand, DispatchTask) and 66 [2, 2, B id] (ItemAction3, a stock record's id): one of the open shop's entry of this item id, as a buy of 1. */
+        void buyOne(int id) throws IOException {
+            int index = -1;
+            for (int i = 0; shopId >= 0 && i < SHOPS[shopId].length; i++) if (SHOPS[shopId][i].tpl() == id) index = i;
+            buy(index, 1);
+        }
+
+        /** Buys the amount of the open shop's entry index into the panel's bag, by the shop's rules. */
+        void buy(int index, int amount) throws IOException {
             if (shopId < 0 || index < 0 || index >= SHOPS[shopId].length || amount <= 0) { text(1, "Nothing to buy there."); return; }
             ShopItem it = SHOPS[shopId][index];
             long price = (long) it.price() * amount;
