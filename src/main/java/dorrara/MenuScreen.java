@@ -123,6 +123,7 @@ public final class MenuScreen implements Task {
                     appendAll(items, ServerListThread.nx());
                     appendAll(items, PathWalker2.buildTaskList());
                     appendAll(items, PathWalker.createThreadList());
+                    items.addElement(new MenuItem5(SettingsAction.getLabel(), new SettingsAction())); // the auto-run's mode back to 2 (the leave notice sets 1)
                     items.addElement(
                             new MenuItem5(Game.getAutoRunLabel(), new MenuScreen(737 - 356 ^ 0x17e)));
                     Game.menu.setItems(items, 0x32e ^ 0x32d);

@@ -802,12 +802,22 @@ public class ToolsJobsTest {
         assertTrue("no more taps", Game.world.target == target);
     }
     /**
-     * The leave notice (the world's menu, QuitAction2) puts the auto-run in mode 1: while the player is held (action
-     * state 3) its worker counts 5 s down on the screen, then logs in again with the session's account.
+     * The leave notice (the world's menu, QuitAction2) puts the auto-run in mode 1, the automation submenu's mode entry
+     * (SettingsAction) back in 2; in mode 1, while the player is held (action state 3), its worker counts 5 s down,
+     * then logs in again with the session's account.
      */
     @Test
     public void s_theLeaveNoticeTurnsOnTheAutoRunsCountdownAndLogin() throws Exception {
         toWorld();
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world's menu", () -> Game.menu.active);
+        choose(QuitAction2.class);
+        assertEquals(1, SettingsAction.mode);
+        Game.closeMenu();
+        openSubmenu(3);
+        choose(SettingsAction.class); // the automation submenu's entry puts mode 2 back
+        assertEquals(2, SettingsAction.mode);
+        Game.closeMenu();
         Emulator.press(ButtonName.SOFT2);
         Emulator.await("the world's menu", () -> Game.menu.active);
         choose(QuitAction2.class);
