@@ -1352,4 +1352,17 @@ public class GameCanvas extends BaseScreen3 {
     public void send(int code, byte kind, String text) {
         network.send(code, kind, text, 1);
     }
+    // The character panel's way back to the main menu
+    /** The main menu (Parent), as the character panel reaches it from the world. */
+    public Parent mainMenu = Parent.getInstance();
+    /**
+     * Clears what a round left on the world when its level starts again: the effects, the rising texts and the
+     * selection (the creatures and the player stay, and the player is still in the game, unlike reset).
+     */
+    public void clearState() {
+        effects.removeAllElements();
+        floatingTexts.removeAllElements();
+        target = null;
+        activeId = -1;
+    }
 }

@@ -381,6 +381,8 @@ public class GameState2 extends BaseScreen3 {
         if (menu.size() > 0) {
             menu.addElement(new MenuItem5("", new MenuScreen7(this)));
             menu.addElement(new MenuItem5("", new MenuRegistrar(this)));
+            menu.addElement(new MenuItem5("", new OpenItemCommand(this)));
+            menu.addElement(new MenuItem5("", new ResetViewAction(this)));
             Game.menu.setItems(menu, 3);
         }
     }

@@ -22,7 +22,7 @@ public final class OpenItemCommand implements Task {
     public final void execute() {
         host.updateSelection();
         if (host.selectedIndex < GameAssets.items.size()) {
-            if (Game.mainScreen.bag.isFull()) {
+            if (Game.world.player.itemCount() >= 42 * Game.world.player.bagCount) {
         /* Túi đã đầy. */
                 Game.showMessage(labels[0]);
             } else {

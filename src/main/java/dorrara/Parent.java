@@ -552,4 +552,19 @@ public final class Parent extends BaseScreen3 {
         }
     }
 
+    /**
+     * Shows the main menu opened on a group (as picking the group's entry opens it) with the cursor on its entry
+     * index: the character panel goes back by it to the group of its pages.
+     */
+    public final void selectItem(int index, byte group) {
+        onShow();
+        currentGroup = group;
+        itemCount = items[group].length - 1;
+        maxScroll = items[group].length * itemHeight - topMargin;
+        if (maxScroll < 0) {
+            maxScroll = 0;
+        }
+        currentIndex = index;
+        scrollTarget = scrollOffset = 0;
+    }
 }

@@ -46,6 +46,16 @@ public class GameState2JobsTest {
         Emulator.press(ButtonName.SOFT1);
     }
 
+    /** The index of the open menu's entry whose task is of this kind. */
+    private static int entryOf(Class<?> kind) {
+        for (int i = 0; i < Game.menu.items.size(); ++i) {
+            if (kind.isInstance(((MenuItem5) Game.menu.items.elementAt(i)).action)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no entry " + kind.getSimpleName());
+    }
+
     /** The bag's item with this template. */
     private static GameItem inBag(int template) {
         for (int i = 0; i < GameState2.bag.size(); ++i) {
@@ -228,7 +238,7 @@ public class GameState2JobsTest {
         Emulator.type('#');
         assertEquals(GameState2.PAGE_BAR, panel.pageId());
         Emulator.press(ButtonName.SELECT);
-        choose(Game.menu.items.size() - 3);
+        choose(entryOf(MenuScreen7.class) - 1);
         int cls = Game.world.player.classId;
         EffectSprite cell = UnitController.cells[0][cls == 0 || cls == 3 ? 3 : 1];
         assertEquals(1, cell.state);
@@ -237,10 +247,10 @@ public class GameState2JobsTest {
     }
 
     @Test
-    public void i_theMenusLastButOneEntrysTextOpensThePanelAgain() throws Exception {
+    public void i_theMenuScreen7sTextOpensThePanelAgain() throws Exception {
         GameState2 panel = openFromMenu(1, 0);
         Emulator.press(ButtonName.SOFT1);
-        choose(Game.menu.items.size() - 2);
+        choose(entryOf(MenuScreen7.class));
         Emulator.await("the text", () -> Game.activeList != null);
         GameState2.current = null;
         Emulator.press(ButtonName.SOFT1);
@@ -249,10 +259,35 @@ public class GameState2JobsTest {
     }
 
     @Test
-    public void j_theMenusLastEntrysTextGoesBackToTheServerListAndStartsTheRound() throws Exception {
+    public void j_theBooksEntryFindsNoBookOnThePageAndAsksNothing() throws Exception {
+        GameState2 panel = openFromMenu(1, 0);
+        Emulator.press(ButtonName.SOFT1);
+        choose(entryOf(OpenItemCommand.class));
+        Emulator.await("the menu closed", () -> !Game.menu.active);
+        Thread.sleep(300);
+        assertNull(Game.activeList);
+        assertSame(panel, Game.screen);
+    }
+
+    @Test
+    public void k_theBackEntryShowsTheMainMenusPanelGroupWhoseFirstEntryOpensTheBag() throws Exception {
+        GameState2 panel = openFromMenu(1, 0);
+        Emulator.type('#');
+        assertEquals(GameState2.PAGE_EQUIPMENT, panel.pageId());
+        Emulator.press(ButtonName.SOFT1);
+        choose(entryOf(ResetViewAction.class));
+        Parent menu = Parent.getInstance();
+        Emulator.await("the main menu on the panel's group", () -> Game.screen == menu && menu.currentGroup == 1);
+        assertEquals(0, menu.currentIndex);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the panel on the bag", () -> Game.screen == panel && panel.pageId() == GameState2.PAGE_BAG);
+    }
+
+    @Test
+    public void z_theMenuRegistrarsTextGoesBackToTheServerListAndStartsTheRound() throws Exception {
         openFromMenu(1, 0);
         Emulator.press(ButtonName.SOFT1);
-        choose(Game.menu.items.size() - 1);
+        choose(entryOf(MenuRegistrar.class));
         Emulator.await("the text", () -> Game.activeList != null);
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && Game.activeList == null);
