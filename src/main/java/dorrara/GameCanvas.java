@@ -1365,4 +1365,6 @@ public class GameCanvas extends BaseScreen3 {
         target = null;
         activeId = -1;
     }
+    /** The menu entries whose titles the panel's list rows draw (MenuItemView), by icon index; nothing fills it. */
+    public MenuEntry[] menuEntries = new MenuEntry[0];
 }

@@ -383,6 +383,7 @@ public class GameState2 extends BaseScreen3 {
             menu.addElement(new MenuItem5("", new MenuRegistrar(this)));
             menu.addElement(new MenuItem5("", new OpenItemCommand(this)));
             menu.addElement(new MenuItem5("", new ResetViewAction(this)));
+            menu.addElement(new MenuItem5("", new AmountAction(this)));
             Game.menu.setItems(menu, 3);
         }
     }
@@ -852,5 +853,19 @@ public class GameState2 extends BaseScreen3 {
         item.extraIndex = extra;
         item.name = name;
         PacketHandler.addTemplate(item.templateId, size, name);
+    }
+
+    /** The cell menu's amount entry: the input dialog for an amount, then NumberInputAction sends it. */
+    static final class AmountAction implements Task {
+        private final GameState2 panel;
+
+        AmountAction(GameState2 panel) {
+            this.panel = panel;
+        }
+
+        public void execute() {
+            Game.inputDialog.start("", new NumberInputAction(this.panel), 1, 4, true);
+            Game.dialog = Game.inputDialog;
+        }
     }
 }

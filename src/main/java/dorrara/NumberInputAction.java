@@ -21,8 +21,8 @@ public final class NumberInputAction implements Task
             if (!(input = Game.inputDialog.textField.getText()).equals("")) {
                 try {
                     final int amount;
-                    if ((amount = Integer.parseInt(input)) > Game.session.profile.maxAmount) {
-                        Game.showMessage(NumberInputAction.stringTable[0xdc ^ 0x77 ^ (122 - 91 ^ 0xb4)] + Game.session.profile.maxAmount + NumberInputAction.stringTable[(0x36 ^ 0x1e6) - (488 - 271 ^ 0x1a3) ^ (718 - 224 ^ 0x1b9)]);
+                    if ((amount = Integer.parseInt(input)) > Game.session.player.gold) {
+                        Game.showMessage(NumberInputAction.stringTable[0xdc ^ 0x77 ^ (122 - 91 ^ 0xb4)] + Game.session.player.gold + NumberInputAction.stringTable[(0x36 ^ 0x1e6) - (488 - 271 ^ 0x1a3) ^ (718 - 224 ^ 0x1b9)]);
                         break process;
                     }
                     PacketSender.getInstance().sendAmount(this.panel.targetId, amount);

@@ -1757,4 +1757,9 @@ public final class PacketSender extends IntLookup {
     public final void setParams(int code, int number) {
         sendBytePair(code, number);
     }
+
+    /** An amount for a target, as the board's amount task sends it (op 34 [B target, S amount]). */
+    public final void sendAmount(int target, int amount) {
+        sendByteShortNoFlush(target, amount);
+    }
 }

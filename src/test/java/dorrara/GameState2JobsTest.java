@@ -284,6 +284,25 @@ public class GameState2JobsTest {
     }
 
     @Test
+    public void l_theAmountEntrysDialogRefusesAnAmountAboveTheGoldWithTheGold() throws Exception {
+        openFromMenu(1, 0);
+        Emulator.press(ButtonName.SOFT1);
+        choose(entryOf(GameState2.AmountAction.class));
+        Emulator.await("the amount dialog", () -> Game.dialog == Game.inputDialog);
+        int gold = Game.world.player.gold;
+        for (char c : String.valueOf(gold + 1).toCharArray()) {
+            Emulator.type(c);
+        }
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the refusal with the gold", () -> ScrollableList.currentText.contains(String.valueOf(gold)));
+        assertSame(Game.inputDialog, Game.dialog);
+        assertEquals(gold, Game.world.player.gold);
+        Game.closeMenu();
+        Game.closeDialog();
+    }
+
+    @Test
     public void z_theMenuRegistrarsTextGoesBackToTheServerListAndStartsTheRound() throws Exception {
         openFromMenu(1, 0);
         Emulator.press(ButtonName.SOFT1);
