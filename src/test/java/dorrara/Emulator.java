@@ -113,4 +113,14 @@ final class Emulator {
         press(ButtonName.SELECT);
         await("the map", () -> Game.screen == Game.world && Game.inGame);
     }
+
+    /** The index of the open menu's entry whose task is of this kind. */
+    public static int entryOf(Class<?> kind) {
+        for (int i = 0; i < Game.menu.items.size(); ++i) {
+            if (kind.isInstance(((MenuItem5) Game.menu.items.elementAt(i)).action)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no menu entry " + kind.getSimpleName());
+    }
 }

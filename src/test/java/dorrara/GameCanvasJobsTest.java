@@ -293,7 +293,7 @@ public class GameCanvasJobsTest {
         assertEquals(GameState2.PAGE_BAR, panel.pageId());
         Emulator.press(ButtonName.SELECT); // the first cell's menu
         Emulator.await("the cell's menu", () -> Game.menu.active);
-        take(Game.menu.items.size() - 3); // the class preset (then the panel's two), which fills a cell of the first row
+        take(Emulator.entryOf(MenuScreen7.class) - 1); // the class preset (then the panel's entries), which fills a cell of the first row
         int cls = Game.world.player.classId;
         int col = cls == 0 || cls == 3 ? 3 : 1;
         EffectSprite cell = UnitController.cells[0][col];
@@ -303,7 +303,7 @@ public class GameCanvasJobsTest {
         }
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the filled cell's menu", () -> Game.menu.active);
-        take(Game.menu.items.size() - 4); // the skills or items, the clear, the class preset, the panel's two
+        take(Emulator.entryOf(SlotClearAction.class)); // after the skills or items: the clear, then the class preset and the panel's entries
         Emulator.await("the cell emptied", () -> cell.state == -1);
         Emulator.press(ButtonName.SOFT2);
         Emulator.await("the world", () -> Game.screen == Game.world);

@@ -46,16 +46,6 @@ public class GameState2JobsTest {
         Emulator.press(ButtonName.SOFT1);
     }
 
-    /** The index of the open menu's entry whose task is of this kind. */
-    private static int entryOf(Class<?> kind) {
-        for (int i = 0; i < Game.menu.items.size(); ++i) {
-            if (kind.isInstance(((MenuItem5) Game.menu.items.elementAt(i)).action)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no entry " + kind.getSimpleName());
-    }
-
     /** The bag's item with this template. */
     private static GameItem inBag(int template) {
         for (int i = 0; i < GameState2.bag.size(); ++i) {
@@ -238,7 +228,7 @@ public class GameState2JobsTest {
         Emulator.type('#');
         assertEquals(GameState2.PAGE_BAR, panel.pageId());
         Emulator.press(ButtonName.SELECT);
-        choose(entryOf(MenuScreen7.class) - 1);
+        choose(Emulator.entryOf(MenuScreen7.class) - 1);
         int cls = Game.world.player.classId;
         EffectSprite cell = UnitController.cells[0][cls == 0 || cls == 3 ? 3 : 1];
         assertEquals(1, cell.state);
@@ -250,7 +240,7 @@ public class GameState2JobsTest {
     public void i_theMenuScreen7sTextOpensThePanelAgain() throws Exception {
         GameState2 panel = openFromMenu(1, 0);
         Emulator.press(ButtonName.SOFT1);
-        choose(entryOf(MenuScreen7.class));
+        choose(Emulator.entryOf(MenuScreen7.class));
         Emulator.await("the text", () -> Game.activeList != null);
         GameState2.current = null;
         Emulator.press(ButtonName.SOFT1);
@@ -262,7 +252,7 @@ public class GameState2JobsTest {
     public void j_theBooksEntryFindsNoBookOnThePageAndAsksNothing() throws Exception {
         GameState2 panel = openFromMenu(1, 0);
         Emulator.press(ButtonName.SOFT1);
-        choose(entryOf(OpenItemCommand.class));
+        choose(Emulator.entryOf(OpenItemCommand.class));
         Emulator.await("the menu closed", () -> !Game.menu.active);
         Thread.sleep(300);
         assertNull(Game.activeList);
@@ -275,7 +265,7 @@ public class GameState2JobsTest {
         Emulator.type('#');
         assertEquals(GameState2.PAGE_EQUIPMENT, panel.pageId());
         Emulator.press(ButtonName.SOFT1);
-        choose(entryOf(ResetViewAction.class));
+        choose(Emulator.entryOf(ResetViewAction.class));
         Parent menu = Parent.getInstance();
         Emulator.await("the main menu on the panel's group", () -> Game.screen == menu && menu.currentGroup == 1);
         assertEquals(0, menu.currentIndex);
@@ -287,7 +277,7 @@ public class GameState2JobsTest {
     public void l_theAmountEntrysDialogRefusesAnAmountAboveTheGoldWithTheGold() throws Exception {
         openFromMenu(1, 0);
         Emulator.press(ButtonName.SOFT1);
-        choose(entryOf(GameState2.AmountAction.class));
+        choose(Emulator.entryOf(GameState2.AmountAction.class));
         Emulator.await("the amount dialog", () -> Game.dialog == Game.inputDialog);
         int gold = Game.world.player.gold;
         for (char c : String.valueOf(gold + 1).toCharArray()) {
@@ -306,7 +296,7 @@ public class GameState2JobsTest {
     public void z_theMenuRegistrarsTextGoesBackToTheServerListAndStartsTheRound() throws Exception {
         openFromMenu(1, 0);
         Emulator.press(ButtonName.SOFT1);
-        choose(entryOf(MenuRegistrar.class));
+        choose(Emulator.entryOf(MenuRegistrar.class));
         Emulator.await("the text", () -> Game.activeList != null);
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && Game.activeList == null);
