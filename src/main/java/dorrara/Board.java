@@ -908,4 +908,35 @@ public class Board extends BaseScreen3 {
     public void select(int cell) {
         refresh(cell);
     }
+
+    /** The level a setting was last sent for (SettingUpdater). */
+    public int level;
+    /** The board's status line. */
+    public String status;
+    /** The state of each of the board's slots (0 free, 1 taken), as the slot tasks set them. */
+    public byte[] slotStates = new byte[5];
+
+    /** The board's state (its status line): the board itself. */
+    public static Board getState() {
+        return getInstance();
+    }
+
+    /** Switches the kind of grid shown (see MODE_*), as open does, and keeps the cursor in it. */
+    public void setMode(int kind) {
+        mode = kind;
+        modeIndex = kind == MODE_SHOP ? 1 : 0;
+        refresh();
+    }
+
+    /** Sets the state of a slot (out of range: nothing). */
+    public void setSlotState(int slot, int state) {
+        if (slot >= 0 && slot < this.slotStates.length) {
+            this.slotStates[slot] = (byte) state;
+        }
+    }
+
+    /** The item of a slot takes a state (CloseAction2): as setSlotState. */
+    public void updateItem(int slot, int state) {
+        setSlotState(slot, state);
+    }
 }

@@ -707,6 +707,7 @@ public class GameCanvas extends BaseScreen3 {
         items.addElement(new MenuItem5("", new ResetAction4(this)));
         if (target != null && target.getClass() == Sprite.class) { // another player: a chat with it (SaveAction3)
             current = target;
+            cursor = target;
             items.addElement(new MenuItem5("", new SaveAction3(this)));
         }
         if (GameAssets.currentLevel() != null) {
@@ -1351,5 +1352,24 @@ public class GameCanvas extends BaseScreen3 {
     /** Answers the server's text question (SendAction2): op -32 with the question's code and kind, the text typed, yes. */
     public void send(int code, byte kind, String text) {
         network.send(code, kind, text, 1);
+    }
+
+    /** The world under the name the session tasks reach it by (the same object). */
+    public GameCanvas scene = this;
+    /** The creature the world's cursor is on: the one selected when the world's menu was last opened on it. */
+    public Creature cursor;
+    /** The board under the name the slot tasks reach its slots by (the same object as panel). */
+    public Board menu = this.panel;
+
+    /** Puts the camera at once on a map cell (CenterCameraAction): the cell comes to the middle of the screen. */
+    public void setCursor(int col, int row) {
+        moveTo(col * 16 + 8, row * 16 + 8);
+        scrollX = targetX;
+        scrollY = targetY;
+    }
+
+    /** Moves the board's cursor to a cell (RefreshAction6: the cell the player selected; -1 leaves it). */
+    public void setSelection(int cell) {
+        this.panel.refresh(cell);
     }
 }

@@ -1757,4 +1757,14 @@ public final class PacketSender extends IntLookup {
     public final void setParams(int code, int number) {
         sendBytePair(code, number);
     }
+
+    /** Picks an entry of a list the server sent, with a mode (op -66, the shape of a list pick: index, mode). */
+    public final void select(int index, int mode) {
+        sendByteBytePair(index, mode);
+    }
+
+    /** The same pick under the name ResumeAction calls it by (op -66). */
+    public final void requestSelect(int index, int mode) {
+        sendByteBytePair(index, mode);
+    }
 }

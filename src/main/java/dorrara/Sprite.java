@@ -198,4 +198,7 @@ public class Sprite extends Actor {
     /** Another creature acts on this one (a hit, a call); the plain character does not react. */
     public void handleEvent(Actor source, MessageTable event, byte first, byte second) {
     }
+
+    /** The board cell this player has selected (-1 none), which the board's refresh tasks move the cursor to. */
+    public int selection = -1;
 }
