@@ -939,4 +939,9 @@ public class Board extends BaseScreen3 {
     public void updateItem(int slot, int state) {
         setSlotState(slot, state);
     }
+
+    /** Stands a unit on the cell at (x, y) in pixels of the grid (CommandAction): as placeAt. */
+    public final void applyAt(int x, int y, short recordId) {
+        placeAt(recordId, x, y);
+    }
 }

@@ -1360,6 +1360,8 @@ public class GameCanvas extends BaseScreen3 {
     public Creature cursor;
     /** The board under the name the slot tasks reach its slots by (the same object as panel). */
     public Board menu = this.panel;
+    /** The board under the name the grid tasks place units on it by (the same object as panel). */
+    public Board grid = this.panel;
 
     /** Puts the camera at once on a map cell (CenterCameraAction): the cell comes to the middle of the screen. */
     public void setCursor(int col, int row) {
