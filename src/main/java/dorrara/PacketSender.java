@@ -1762,4 +1762,14 @@ public final class PacketSender extends IntLookup {
     public final void sendAmount(int target, int amount) {
         sendByteShortNoFlush(target, amount);
     }
+
+    /** Picks an entry of a list the server sent, with a mode (op -66, the shape of a list pick: index, mode). */
+    public final void select(int index, int mode) {
+        sendByteBytePair(index, mode);
+    }
+
+    /** The same pick under the name ResumeAction calls it by (op -66). */
+    public final void requestSelect(int index, int mode) {
+        sendByteBytePair(index, mode);
+    }
 }
