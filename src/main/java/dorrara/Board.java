@@ -421,6 +421,7 @@ public class Board extends BaseScreen3 {
                 records.addElement(UnitController.palettes[i]);
             }
             v.addElement(entry(new ItemAction3(this, records, cell, records.elementAt(cell))));
+            v.addElement(new HighlightedWidget(this, "", new ItemDropAction(this, Game.world.player, cell), item));
         } else if (mode == MODE_FORMATION) {
             byte standing = this.grid[y / CELL][x / CELL];
             EntityRecord unit = standing != 0 ? new EntityRecord(standing)
@@ -474,6 +475,7 @@ public class Board extends BaseScreen3 {
         v.addElement(entry(new ResetGameTask(this)));
         v.addElement(entry(new MenuBuilder6(this, cell)));
         v.addElement(entry(new ShowListCommand(this, new java.util.Vector())));
+        v.addElement(entry(new NoOpAction(this)));
         v.addElement(entry(new ScreenInitializer(Game.world)));
         return v;
     }

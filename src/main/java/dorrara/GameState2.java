@@ -384,6 +384,25 @@ public class GameState2 extends BaseScreen3 {
             menu.addElement(new MenuItem5("", new OpenItemCommand(this)));
             menu.addElement(new MenuItem5("", new ResetViewAction(this)));
             menu.addElement(new MenuItem5("", new AmountAction(this)));
+            GameItem cellItem = this.selectedGameItem();
+            if (cellItem != null) {
+                menu.addElement(new HighlightCellView(this, "", new GridCellPainter(this, cellItem, this.cursor), cellItem));
+                menu.addElement(new MenuItem5("", new ItemActivateAction(this, cellItem, this.cursor, 0)));
+                menu.addElement(new MenuItem5("", new GridCommand(this, this.cursor, this.cursor)));
+            }
+            if (this.pageId() == PAGE_SKILLS) {
+                menu.addElement(new MenuItem5("", new ItemAction4(this, Game.world.player, this.cursor)));
+            }
+            menu.addElement(new MenuItem5("", new RefreshAction12(this)));
+            menu.addElement(new MenuItem5("", new RefreshAction5(this)));
+            menu.addElement(new MenuItem5("", new RefreshAction8(this)));
+            menu.addElement(new MenuItem5("", new Refresher(this)));
+            menu.addElement(new MenuItem5("", new RedrawAction(this)));
+            menu.addElement(new MenuItem5("", new MapKeyOffsetAction(this)));
+            menu.addElement(new MenuItem5("", new RemainingTimeNotifier(this)));
+            menu.addElement(new MenuItem5("", new LoginAction(this)));
+            menu.addElement(new MenuItem5("", new NullAction(this)));
+            menu.addElement(new MenuItem5("", new NoOpAction3(this, false, new EntityRecord())));
             Game.menu.setItems(menu, 3);
         }
     }

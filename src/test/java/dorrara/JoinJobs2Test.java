@@ -1,0 +1,87 @@
+package dorrara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.device.impl.ButtonName;
+
+/**
+ * The character panel's cell menu entries joined at its end, reached from the world through the main menu (left
+ * soft key, the bag's group), against the stand-in server.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class JoinJobs2Test {
+    @BeforeClass
+    public static void enter() throws Exception {
+        Emulator.enterWorld("jonah", "joiner");
+        Emulator.await("the bag", () -> GameState2.bag.size() == 3);
+    }
+
+    /** From the world: the main menu, its panel group, its first entry (the bag). */
+    private static GameState2 openBag() throws Exception {
+        Game.closeMenu();
+        Game.world.onShow();
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the main menu", () -> Game.screen == Parent.getInstance());
+        choose(1);
+        choose(0);
+        Emulator.await("the bag page", () -> Game.screen == GameState2.getInstance()
+                && GameState2.getInstance().pageId() == GameState2.PAGE_BAG);
+        return GameState2.getInstance();
+    }
+
+    /** Moves a menu's cursor down to an entry and selects it with the left soft key. */
+    private static void choose(int index) throws Exception {
+        for (int i = 0; i < index; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SOFT1);
+    }
+
+    @Test
+    public void a_theStatsEntryShowsTheItemsStatsAtItsCell() throws Exception {
+        GameState2 panel = openBag();
+        Emulator.press(ButtonName.RIGHT);
+        GameItem item = panel.selectedGameItem();
+        assertNotNull(item);
+        panel.hideMessage();
+        Emulator.press(ButtonName.SOFT1);
+        int entry = Emulator.entryOf(GridCellPainter.class);
+        assertTrue(Game.menu.items.elementAt(entry) instanceof HighlightCellView);
+        choose(entry);
+        Emulator.await("the stats", () -> panel.message != null);
+        assertEquals(item.getStatText(), panel.message);
+        assertEquals(panel.cursor % panel.columns * 18, panel.messageX);
+        assertEquals(panel.cursor / panel.columns * 18, panel.messageY);
+    }
+
+    @Test
+    public void b_theRefreshEntryBuildsThePagesCellsAgainFromTheBag() throws Exception {
+        GameState2 panel = openBag();
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the cell menu", () -> Game.menu.active);
+        panel.items.removeAllElements();
+        choose(Emulator.entryOf(RefreshAction12.class));
+        Emulator.await("the cells again", () -> panel.items.size() == GameState2.bag.size());
+        assertSame(GameState2.bag.elementAt(0), panel.items.elementAt(0));
+    }
+
+    @Test
+    public void c_theOpenEntryShowsThePanelAgain() throws Exception {
+        GameState2 panel = openBag();
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the cell menu", () -> Game.menu.active);
+        GameState2.current = null;
+        choose(Emulator.entryOf(MapKeyOffsetAction.class));
+        Emulator.await("the panel open again", () -> GameState2.current == panel);
+        assertSame(panel, Game.screen);
+        assertNull(Game.activeList);
+    }
+}
