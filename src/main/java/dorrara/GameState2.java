@@ -384,6 +384,15 @@ public class GameState2 extends BaseScreen3 {
             menu.addElement(new MenuItem5("", new OpenItemCommand(this)));
             menu.addElement(new MenuItem5("", new ResetViewAction(this)));
             menu.addElement(new MenuItem5("", new AmountAction(this)));
+            GameItem cellItem = this.selectedGameItem();
+            if (cellItem != null) {
+                menu.addElement(new HighlightCellView(this, "", new GridCellPainter(this, cellItem, this.cursor), cellItem));
+                menu.addElement(new MenuItem5("", new ItemActivateAction(this, cellItem, this.cursor, 0)));
+                menu.addElement(new MenuItem5("", new GridCommand(this, this.cursor, this.cursor)));
+            }
+            if (this.pageId() == PAGE_SKILLS) {
+                menu.addElement(new MenuItem5("", new ItemAction4(this, Game.world.player, this.cursor)));
+            }
             Game.menu.setItems(menu, 3);
         }
     }
