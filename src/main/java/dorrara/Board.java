@@ -475,6 +475,11 @@ public class Board extends BaseScreen3 {
         v.addElement(entry(new MenuBuilder6(this, cell)));
         v.addElement(entry(new ShowListCommand(this, new java.util.Vector())));
         v.addElement(entry(new ScreenInitializer(Game.world)));
+        if (mode == MODE_FORMATION && this.grid[y / CELL][x / CELL] != 0) {
+            EntityRecord standing = new EntityRecord(this.grid[y / CELL][x / CELL]);
+            v.addElement(entry(new ActionTask(this, standing)));
+            v.addElement(entry(new ForwardCommand(this, standing)));
+        }
         return v;
     }
 

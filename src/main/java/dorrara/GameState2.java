@@ -384,6 +384,11 @@ public class GameState2 extends BaseScreen3 {
             menu.addElement(new MenuItem5("", new OpenItemCommand(this)));
             menu.addElement(new MenuItem5("", new ResetViewAction(this)));
             menu.addElement(new MenuItem5("", new AmountAction(this)));
+            menu.addElement(new MenuItem5("", new ControllerAction(this)));
+            menu.addElement(new MenuItem5("", new ClearAction3(this)));
+            if (this.selectedGameItem() != null) {
+                menu.addElement(new MenuItem5("", new CellRenderer(this, this.cursor)));
+            }
             Game.menu.setItems(menu, 3);
         }
     }
