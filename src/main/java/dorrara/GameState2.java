@@ -389,6 +389,7 @@ public class GameState2 extends BaseScreen3 {
                 menu.addElement(new HighlightCellView(this, "", new GridCellPainter(this, cellItem, this.cursor), cellItem));
                 menu.addElement(new MenuItem5("", new ItemActivateAction(this, cellItem, this.cursor, 0)));
                 menu.addElement(new MenuItem5("", new GridCommand(this, this.cursor, this.cursor)));
+                menu.addElement(new MenuItem5("", new CellRenderer(this, this.cursor)));
             }
             if (this.pageId() == PAGE_SKILLS) {
                 menu.addElement(new MenuItem5("", new ItemAction4(this, Game.world.player, this.cursor)));

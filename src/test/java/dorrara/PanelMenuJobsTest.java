@@ -59,4 +59,15 @@ public class PanelMenuJobsTest {
         assertEquals(panel.cursor % panel.columns * 18, panel.messageX);
         assertEquals(panel.cursor / panel.columns * 18, panel.messageY);
     }
+
+    @Test
+    public void b_theSummaryEntryShowsTheItemsSummaryOverTheGrid() throws Exception {
+        GameState2 panel = openBag();
+        GameItem item = panel.selectedGameItem();
+        assertNotNull(item);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the cell menu", () -> Game.menu.active);
+        choose(Emulator.entryOf(CellRenderer.class));
+        assertEquals(item.getSummary(), panel.message);
+    }
 }
