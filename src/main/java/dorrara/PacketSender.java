@@ -1770,6 +1770,6 @@ public final class PacketSender extends IntLookup {
 
     /** The same pick under the name ResumeAction calls it by (op -66). */
     public final void requestSelect(int index, int mode) {
-        sendByteBytePair(index, mode);
+        select(index, mode);
     }
 }
