@@ -28,7 +28,7 @@ public class GameCanvasJobsTest {
     }
 
     /** Opens the world's menu with its right soft key and picks the entry at that place. */
-    private static void pick(int entry) throws Exception {
+    static void pick(int entry) throws Exception {
         Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
         Emulator.press(ButtonName.SOFT2);
         choose(entry);
@@ -44,7 +44,7 @@ public class GameCanvasJobsTest {
         Emulator.press(ButtonName.SELECT);
     }
 
-    private static void say(String line) {
+    static void say(String line) {
         PacketSender.getInstance().sendStringOrInt(line, (byte) 0, 0);
     }
 

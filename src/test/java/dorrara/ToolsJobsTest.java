@@ -801,6 +801,15 @@ public class ToolsJobsTest {
         Thread.sleep(500);
         assertTrue("no more taps", Game.world.target == target);
     }
+    /** The world's menu's leave notice (QuitAction2), which puts the auto-run in mode 1. */
+    private static void leaveNotice() throws Exception {
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world's menu", () -> Game.menu.active);
+        choose(QuitAction2.class);
+        assertEquals(1, SettingsAction.mode);
+        Game.closeMenu();
+    }
+
     /**
      * The leave notice (the world's menu, QuitAction2) puts the auto-run in mode 1, the automation submenu's mode entry
      * (SettingsAction) back in 2; in mode 1, while the player is held (action state 3), its worker counts 5 s down,
@@ -809,20 +818,12 @@ public class ToolsJobsTest {
     @Test
     public void s_theLeaveNoticeTurnsOnTheAutoRunsCountdownAndLogin() throws Exception {
         toWorld();
-        Emulator.press(ButtonName.SOFT2);
-        Emulator.await("the world's menu", () -> Game.menu.active);
-        choose(QuitAction2.class);
-        assertEquals(1, SettingsAction.mode);
-        Game.closeMenu();
+        leaveNotice();
         openSubmenu(3);
         choose(SettingsAction.class); // the automation submenu's entry puts mode 2 back
         assertEquals(2, SettingsAction.mode);
         Game.closeMenu();
-        Emulator.press(ButtonName.SOFT2);
-        Emulator.await("the world's menu", () -> Game.menu.active);
-        choose(QuitAction2.class);
-        assertEquals(1, SettingsAction.mode);
-        Game.closeMenu();
+        leaveNotice();
         openSubmenu(3);
         chooseAt(Game.menu.items.size() - 1);
         assertTrue(Game.autoRunning);

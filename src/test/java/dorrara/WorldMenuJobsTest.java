@@ -1,5 +1,7 @@
 package dorrara;
 
+import static dorrara.GameCanvasJobsTest.pick;
+import static dorrara.GameCanvasJobsTest.say;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,22 +23,6 @@ public class WorldMenuJobsTest {
     @BeforeClass
     public static void enterTheWorld() throws Exception {
         Emulator.enterWorld("asker", "quester");
-    }
-
-    /** Opens the world's menu with its right soft key and picks the entry at that place. */
-    private static void pick(int entry) throws Exception {
-        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
-        Emulator.press(ButtonName.SOFT2);
-        Emulator.await("the menu", () -> Game.menu.active);
-        for (int i = 0; i < entry; ++i) {
-            Emulator.press(ButtonName.DOWN);
-        }
-        assertEquals(entry, Game.menu.selectedIndex);
-        Emulator.press(ButtonName.SELECT);
-    }
-
-    private static void say(String line) {
-        PacketSender.getInstance().sendStringOrInt(line, (byte) 0, 0);
     }
 
     @Test
