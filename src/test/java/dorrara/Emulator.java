@@ -50,6 +50,21 @@ final class Emulator {
         Thread.sleep(100);
     }
 
+    /** Types a text, a character at a time. */
+    static void type(String text) throws InterruptedException {
+        for (char c : text.toCharArray()) {
+            type(c);
+        }
+    }
+
+    /** Moves a menu's cursor down to an entry and takes it with the left soft key. */
+    static void choose(int index) throws InterruptedException {
+        for (int i = 0; i < index; ++i) {
+            press(ButtonName.DOWN);
+        }
+        press(ButtonName.SOFT1);
+    }
+
     /** Presses and releases a device button the way the emulator's window does, then lets the game take it. */
     static void press(ButtonName name) throws InterruptedException {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();

@@ -225,12 +225,9 @@ public class GameCanvasJobsTest {
         choose(4); // the letter
         NpcForm form = NpcForm.getInstance();
         Emulator.await("the form", () -> Game.screen == form);
-        for (char c : "bob".toCharArray()) {
-            Emulator.type(c);
-        }
+        Emulator.type("bob");
         Emulator.press(ButtonName.DOWN);
-        Emulator.type('h');
-        Emulator.type('i');
+        Emulator.type("hi");
         assertEquals("bob", form.nameField.getText());
         assertEquals("hi", form.valueField.getText());
         ScrollableList.currentText = "";
@@ -271,21 +268,13 @@ public class GameCanvasJobsTest {
         Emulator.await("the auto-run stopped", () -> SettingsAction.mode == 0);
     }
 
-    /** Moves the menu's cursor down to an entry and takes it with the left soft key, as the main menu and the panel are used. */
-    private static void take(int entry) throws Exception {
-        for (int i = 0; i < entry; ++i) {
-            Emulator.press(ButtonName.DOWN);
-        }
-        Emulator.press(ButtonName.SOFT1);
-    }
-
     @Test
     public void e_zzzzzzAFilledCellOfTheBarIsEmptiedFromItsMenu() throws Exception {
         Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the main menu", () -> Game.screen == Parent.getInstance());
-        take(1);
-        take(0); // the character panel
+        Emulator.choose(1);
+        Emulator.choose(0); // the character panel
         GameState2 panel = GameState2.getInstance();
         Emulator.await("the panel", () -> Game.screen == panel);
         Emulator.type('#');
@@ -293,7 +282,7 @@ public class GameCanvasJobsTest {
         assertEquals(GameState2.PAGE_BAR, panel.pageId());
         Emulator.press(ButtonName.SELECT); // the first cell's menu
         Emulator.await("the cell's menu", () -> Game.menu.active);
-        take(Emulator.entryOf(MenuScreen7.class) - 1); // the class preset (then the panel's entries), which fills a cell of the first row
+        Emulator.choose(Emulator.entryOf(MenuScreen7.class) - 1); // the class preset (then the panel's entries), which fills a cell of the first row
         int cls = Game.world.player.classId;
         int col = cls == 0 || cls == 3 ? 3 : 1;
         EffectSprite cell = UnitController.cells[0][col];
@@ -303,7 +292,7 @@ public class GameCanvasJobsTest {
         }
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the filled cell's menu", () -> Game.menu.active);
-        take(Emulator.entryOf(SlotClearAction.class)); // after the skills or items: the clear, then the class preset and the panel's entries
+        Emulator.choose(Emulator.entryOf(SlotClearAction.class)); // after the skills or items: the clear, then the class preset and the panel's entries
         Emulator.await("the cell emptied", () -> cell.state == -1);
         Emulator.press(ButtonName.SOFT2);
         Emulator.await("the world", () -> Game.screen == Game.world);

@@ -30,21 +30,14 @@ public class GameState2JobsTest {
         Game.world.onShow();
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the main menu", () -> Game.screen == Parent.getInstance());
-        choose(index);
+        Emulator.choose(index);
         if (entry >= 0) {
-            choose(entry);
+            Emulator.choose(entry);
         }
         Emulator.await("the character panel", () -> Game.screen == GameState2.getInstance());
         return GameState2.getInstance();
     }
 
-    /** Moves a menu's cursor down to an entry and selects it with the left soft key. */
-    private static void choose(int index) throws Exception {
-        for (int i = 0; i < index; ++i) {
-            Emulator.press(ButtonName.DOWN);
-        }
-        Emulator.press(ButtonName.SOFT1);
-    }
 
     /** The bag's item with this template. */
     private static GameItem inBag(int template) {
@@ -71,7 +64,7 @@ public class GameState2JobsTest {
 
         Emulator.press(ButtonName.SOFT1);
         assertTrue(Game.menu.active);
-        choose(2);
+        Emulator.choose(2);
         Emulator.await("the server's list with the sword worn", () -> GameState2.equipment.size() == 1
                 && ((GameItem) GameState2.equipment.elementAt(0)).cost == sword.cost && inBag(101) == null);
         assertEquals(2, panel.count);
@@ -85,13 +78,13 @@ public class GameState2JobsTest {
         int gold = Game.world.player.gold;
         assertEquals(0, Sprite.skillLevels[0]);
         Emulator.press(ButtonName.SOFT1);
-        choose(0);
+        Emulator.choose(0);
         Emulator.await("the skill learnt", () -> Sprite.skillLevels[0] == 1);
         assertEquals(gold - 50, Game.world.player.gold);
         assertNull(Game.activeList);
 
         Emulator.press(ButtonName.SOFT1);
-        choose(0);
+        Emulator.choose(0);
         Emulator.await("the money check's text", () -> Game.activeList != null);
         Thread.sleep(500);
         assertEquals(1, Sprite.skillLevels[0]);
@@ -114,7 +107,7 @@ public class GameState2JobsTest {
         nameTheBarsStore();
         GameState2 panel = openFromMenu(3, -1);
         Emulator.press(ButtonName.SOFT1);
-        choose(2);
+        Emulator.choose(2);
         int row = GameCanvas.mapIndex;
         assertEquals(1, UnitController.cells[row][1].state);
         assertEquals(0, UnitController.cells[row][1].getSlot());
@@ -131,8 +124,8 @@ public class GameState2JobsTest {
         Emulator.press(ButtonName.SELECT);
         GameItem potion = inBag(104);
         assertNotNull(potion);
-        choose(0);
-        choose(0);
+        Emulator.choose(0);
+        Emulator.choose(0);
         assertEquals(1, GameCanvas.cursorRow);
         assertEquals(2, UnitController.cells[1][3].state);
         assertEquals(potion.templateId, UnitController.cells[1][3].getIndex());
@@ -160,7 +153,7 @@ public class GameState2JobsTest {
     /** The menu of the cell under the cursor, and its entry of this index. */
     private static void fromItemMenu(int entry) throws Exception {
         Emulator.press(ButtonName.SOFT1);
-        choose(entry);
+        Emulator.choose(entry);
     }
 
     @Test
@@ -179,7 +172,7 @@ public class GameState2JobsTest {
         fromItemMenu(5);
         Emulator.await("the armour in storage", () -> inBag(102) == null && Sprite.storage.size() == 1);
         fromItemMenu(7);
-        choose(0);
+        Emulator.choose(0);
         Emulator.await("the armour back in the bag", () -> inBag(102) != null && Sprite.storage.isEmpty());
         assertEquals(id, inBag(102).cost);
         assertSame(panel, Game.screen);
@@ -209,7 +202,7 @@ public class GameState2JobsTest {
         int id = inBag(104).cost;
         int count = inBag(104).count;
         fromItemMenu(6);
-        choose(0);
+        Emulator.choose(0);
         Emulator.press(ButtonName.SOFT2);
         panel = openFromMenu(1, 0);
         for (int i = 0; i < 3; ++i) {
@@ -228,7 +221,7 @@ public class GameState2JobsTest {
         Emulator.type('#');
         assertEquals(GameState2.PAGE_BAR, panel.pageId());
         Emulator.press(ButtonName.SELECT);
-        choose(Emulator.entryOf(MenuScreen7.class) - 1);
+        Emulator.choose(Emulator.entryOf(MenuScreen7.class) - 1);
         int cls = Game.world.player.classId;
         EffectSprite cell = UnitController.cells[0][cls == 0 || cls == 3 ? 3 : 1];
         assertEquals(1, cell.state);
@@ -240,7 +233,7 @@ public class GameState2JobsTest {
     public void i_theMenuScreen7sTextOpensThePanelAgain() throws Exception {
         GameState2 panel = openFromMenu(1, 0);
         Emulator.press(ButtonName.SOFT1);
-        choose(Emulator.entryOf(MenuScreen7.class));
+        Emulator.choose(Emulator.entryOf(MenuScreen7.class));
         Emulator.await("the text", () -> Game.activeList != null);
         GameState2.current = null;
         Emulator.press(ButtonName.SOFT1);
@@ -252,7 +245,7 @@ public class GameState2JobsTest {
     public void j_theBooksEntryFindsNoBookOnThePageAndAsksNothing() throws Exception {
         GameState2 panel = openFromMenu(1, 0);
         Emulator.press(ButtonName.SOFT1);
-        choose(Emulator.entryOf(OpenItemCommand.class));
+        Emulator.choose(Emulator.entryOf(OpenItemCommand.class));
         Emulator.await("the menu closed", () -> !Game.menu.active);
         Thread.sleep(300);
         assertNull(Game.activeList);
@@ -265,7 +258,7 @@ public class GameState2JobsTest {
         Emulator.type('#');
         assertEquals(GameState2.PAGE_EQUIPMENT, panel.pageId());
         Emulator.press(ButtonName.SOFT1);
-        choose(Emulator.entryOf(ResetViewAction.class));
+        Emulator.choose(Emulator.entryOf(ResetViewAction.class));
         Parent menu = Parent.getInstance();
         Emulator.await("the main menu on the panel's group", () -> Game.screen == menu && menu.currentGroup == 1);
         assertEquals(0, menu.currentIndex);
@@ -277,12 +270,10 @@ public class GameState2JobsTest {
     public void l_theAmountEntrysDialogRefusesAnAmountAboveTheGoldWithTheGold() throws Exception {
         openFromMenu(1, 0);
         Emulator.press(ButtonName.SOFT1);
-        choose(Emulator.entryOf(GameState2.AmountAction.class));
+        Emulator.choose(Emulator.entryOf(GameState2.AmountAction.class));
         Emulator.await("the amount dialog", () -> Game.dialog == Game.inputDialog);
         int gold = Game.world.player.gold;
-        for (char c : String.valueOf(gold + 1).toCharArray()) {
-            Emulator.type(c);
-        }
+        Emulator.type(String.valueOf(gold + 1));
         ScrollableList.currentText = "";
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the refusal with the gold", () -> ScrollableList.currentText.contains(String.valueOf(gold)));
@@ -296,7 +287,7 @@ public class GameState2JobsTest {
     public void z_theMenuRegistrarsTextGoesBackToTheServerListAndStartsTheRound() throws Exception {
         openFromMenu(1, 0);
         Emulator.press(ButtonName.SOFT1);
-        choose(Emulator.entryOf(MenuRegistrar.class));
+        Emulator.choose(Emulator.entryOf(MenuRegistrar.class));
         Emulator.await("the text", () -> Game.activeList != null);
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && Game.activeList == null);

@@ -28,20 +28,13 @@ public class PanelMenuJobsTest {
         Game.world.onShow();
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the main menu", () -> Game.screen == Parent.getInstance());
-        choose(1);
-        choose(0);
+        Emulator.choose(1);
+        Emulator.choose(0);
         Emulator.await("the bag page", () -> Game.screen == GameState2.getInstance()
                 && GameState2.getInstance().pageId() == GameState2.PAGE_BAG);
         return GameState2.getInstance();
     }
 
-    /** Moves a menu's cursor down to an entry and selects it with the left soft key. */
-    private static void choose(int index) throws Exception {
-        for (int i = 0; i < index; ++i) {
-            Emulator.press(ButtonName.DOWN);
-        }
-        Emulator.press(ButtonName.SOFT1);
-    }
 
     @Test
     public void a_theStatsEntryShowsTheItemsStatsAtItsCell() throws Exception {
@@ -53,7 +46,7 @@ public class PanelMenuJobsTest {
         Emulator.press(ButtonName.SOFT1);
         int entry = Emulator.entryOf(GridCellPainter.class);
         assertTrue(Game.menu.items.elementAt(entry) instanceof HighlightCellView);
-        choose(entry);
+        Emulator.choose(entry);
         Emulator.await("the stats", () -> panel.message != null);
         assertEquals(item.getStatText(), panel.message);
         assertEquals(panel.cursor % panel.columns * 18, panel.messageX);
@@ -67,7 +60,7 @@ public class PanelMenuJobsTest {
         assertNotNull(item);
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the cell menu", () -> Game.menu.active);
-        choose(Emulator.entryOf(CellRenderer.class));
+        Emulator.choose(Emulator.entryOf(CellRenderer.class));
         assertEquals(item.getSummary(), panel.message);
     }
 }

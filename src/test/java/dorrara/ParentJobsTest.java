@@ -34,22 +34,13 @@ public class ParentJobsTest {
         return Parent.getInstance();
     }
 
-    /** Moves the menu's cursor down to an entry and selects it with the left soft key. */
-    private static void choose(int index) throws Exception {
-        for (int i = 0; i < index; ++i) {
-            Emulator.press(ButtonName.DOWN);
-        }
-        Emulator.press(ButtonName.SOFT1);
-    }
 
     private static void say(String line) {
         PacketSender.getInstance().sendStringOrInt(line, (byte) 0, 0);
     }
 
     private static void typeIn(String text) throws Exception {
-        for (char c : text.toCharArray()) {
-            Emulator.type(c);
-        }
+        Emulator.type(text);
     }
 
     /** The chat's tab of this title, or null; the chat is made by the frame loop or the network thread, not here. */
@@ -71,7 +62,7 @@ public class ParentJobsTest {
     public void a_theWorldsLeftSoftKeyOpensTheMenuAndBackReturns() throws Exception {
         Parent menu = openMenu();
         assertEquals(-1, menu.currentGroup);
-        choose(2);
+        Emulator.choose(2);
         assertEquals(2, menu.currentGroup);
         Emulator.press(ButtonName.SOFT2);
         assertEquals(-1, menu.currentGroup);
@@ -84,38 +75,38 @@ public class ParentJobsTest {
     public void b_theViewGroupsEntriesAct() throws Exception {
         int mode = Game.world.graphicsMode;
         openMenu();
-        choose(2);
-        choose(2);
+        Emulator.choose(2);
+        Emulator.choose(2);
         assertSame(Game.world, Game.screen);
         assertEquals((mode + 1) % 3, Game.world.graphicsMode);
 
         GameCanvas.scrollX = GameCanvas.targetX + 50;
         openMenu();
-        choose(2);
-        choose(0);
+        Emulator.choose(2);
+        Emulator.choose(0);
         assertEquals(GameCanvas.targetX, GameCanvas.scrollX);
 
         openMenu();
-        choose(2);
-        choose(1);
+        Emulator.choose(2);
+        Emulator.choose(1);
         Emulator.await("the world map", () -> Game.screen == MenuScreen6.getInstance());
         assertTrue(MenuScreen6.getInstance().overlay instanceof TileMapLayer);
 
         boolean option = Game.world.optionEnabled;
         openMenu();
-        choose(2);
-        choose(5);
+        Emulator.choose(2);
+        Emulator.choose(5);
         assertEquals(!option, Game.world.optionEnabled);
 
         openMenu();
-        choose(2);
-        choose(7);
+        Emulator.choose(2);
+        Emulator.choose(7);
         assertSame(Game.infoScreen, Game.screen);
         assertTrue(Game.infoScreen.autoOpen);
 
         openMenu();
-        choose(2);
-        choose(3);
+        Emulator.choose(2);
+        Emulator.choose(3);
         assertSame(ListScreen.getInstance(), Game.screen);
         assertEquals(0, ListScreen.getInstance().entries.size());
     }
@@ -123,18 +114,18 @@ public class ParentJobsTest {
     @Test
     public void c_theCharacterAndBookEntriesOpenThePanelsPages() throws Exception {
         openMenu();
-        choose(1);
-        choose(3);
+        Emulator.choose(1);
+        Emulator.choose(3);
         assertSame(GameState2.getInstance(), Game.screen);
         assertEquals(1, GameState2.getInstance().page);
         assertSame(Game.world.player, GameState2.owner);
 
         openMenu();
-        choose(4);
+        Emulator.choose(4);
         assertSame(Game.world.actionPanel, Game.screen);
 
         openMenu();
-        choose(7);
+        Emulator.choose(7);
         assertSame(GameState2.getInstance(), Game.screen);
         assertEquals(0, GameState2.getInstance().page);
         assertTrue(GameState2.getInstance().hasData);
@@ -143,8 +134,8 @@ public class ParentJobsTest {
     @Test
     public void d_aPrivateLineFromAPlayerListOpensItsPartnersTab() throws Exception {
         openMenu();
-        choose(5);
-        choose(3);
+        Emulator.choose(5);
+        Emulator.choose(3);
         Emulator.await("the players online", () -> Game.screen == ListScreen.getInstance() && ListScreen.getInstance().entries.size() == 2);
         while (!"bobby".equals(((Sprite) ListScreen.getInstance().entries.elementAt(ListScreen.selected)).name)) {
             Emulator.press(ButtonName.DOWN);
@@ -165,8 +156,8 @@ public class ParentJobsTest {
         Emulator.await("bobby's tab", () -> tab("bobby") != null && tab("bobby").subEntries.contains("bobby: hello"));
         assertEquals(1, MenuScreen4.menuFlag);
         openMenu();
-        choose(5);
-        choose(0);
+        Emulator.choose(5);
+        Emulator.choose(0);
         assertSame(MenuScreen4.getInstance(), Game.screen);
         assertEquals(0, MenuScreen4.menuFlag);
     }
@@ -182,8 +173,8 @@ public class ParentJobsTest {
         assertEquals("patrick: all here", line.data.readUTF());
 
         openMenu();
-        choose(5);
-        choose(6);
+        Emulator.choose(5);
+        Emulator.choose(6);
         assertSame(TextPageScreen.instance, Game.screen);
         assertTrue(TextPageScreen.instance.totalHeight >= 2);
     }
@@ -209,8 +200,8 @@ public class ParentJobsTest {
         Emulator.await("the friend list", () -> ListScreen.getInstance().items.size() == 1);
 
         openMenu();
-        choose(5);
-        choose(2);
+        Emulator.choose(5);
+        Emulator.choose(2);
         assertSame(ListScreen.getInstance(), Game.screen);
         assertEquals(0, ListScreen.getMode(ListScreen.getInstance()));
         assertEquals("bobby", ((Sprite) ListScreen.getInstance().entries.elementAt(0)).name);
@@ -227,8 +218,8 @@ public class ParentJobsTest {
     @Test
     public void h_theNextPageOfAListPastItsEndKeepsTheList() throws Exception {
         openMenu();
-        choose(5);
-        choose(3);
+        Emulator.choose(5);
+        Emulator.choose(3);
         Emulator.await("the players online", () -> Game.screen == ListScreen.getInstance() && ListScreen.getInstance().entries.size() == 2);
         Emulator.press(ButtonName.SOFT2);
         Emulator.press(ButtonName.SELECT);
@@ -239,9 +230,9 @@ public class ParentJobsTest {
     @Test
     public void i_aClanIsFoundedItsSloganSetAndADonationCounted() throws Exception {
         openMenu();
-        choose(6);
+        Emulator.choose(6);
         assertEquals(2, Parent.getInstance().itemCount);
-        choose(1);
+        Emulator.choose(1);
         Emulator.await("the clan card", () -> Game.screen == TextPanel.getInstance());
         assertEquals(0, Game.world.player.role);
         assertTrue(Game.world.player.clanId > 0);
@@ -253,15 +244,15 @@ public class ParentJobsTest {
         Emulator.press(ButtonName.SELECT);
 
         openMenu();
-        choose(6);
+        Emulator.choose(6);
         assertEquals(9, Parent.getInstance().itemCount);
-        choose(7);
+        Emulator.choose(7);
         Emulator.await("the amount's input", () -> Game.dialog == Game.inputDialog);
         typeIn("40");
         Emulator.press(ButtonName.SELECT);
         openMenu();
-        choose(6);
-        choose(7);
+        Emulator.choose(6);
+        Emulator.choose(7);
         Emulator.await("the amount's input", () -> Game.dialog == Game.inputDialog);
         typeIn("61"); // more than the 60 gold left
         ScrollableList.currentText = "";
@@ -269,8 +260,8 @@ public class ParentJobsTest {
         Emulator.await("the refusal", () -> ScrollableList.currentText.startsWith("You can't give"));
 
         openMenu();
-        choose(6);
-        choose(0);
+        Emulator.choose(6);
+        Emulator.choose(0);
         Emulator.await("the clan list", () -> Game.screen == ListScreen.getInstance() && ListScreen.getMode(ListScreen.getInstance()) == 5);
         CellData clan = (CellData) ListScreen.getInstance().entries.elementAt(0);
         assertEquals("onward", clan.url);
@@ -286,8 +277,8 @@ public class ParentJobsTest {
         assertEquals(clan, joined.data.readShort());
 
         openMenu();
-        choose(6);
-        choose(2);
+        Emulator.choose(6);
+        Emulator.choose(2);
         Emulator.await("the members", () -> Game.screen == ListScreen.getInstance() && ListScreen.getInstance().entries.size() == 2);
         while (!"bobby".equals(((Sprite) ListScreen.getInstance().entries.elementAt(ListScreen.selected)).name)) {
             Emulator.press(ButtonName.DOWN);
@@ -302,8 +293,8 @@ public class ParentJobsTest {
 
         boolean closed = Sprite.soundOn;
         openMenu();
-        choose(6);
-        choose(8);
+        Emulator.choose(6);
+        Emulator.choose(8);
         Emulator.await("the confirm", () -> Game.activeList != null);
         Emulator.press(ButtonName.SOFT1);
         assertEquals(!closed, Sprite.soundOn);

@@ -326,9 +326,7 @@ public class ScreensJobsTest {
         Emulator.press(ButtonName.DOWN);
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the text dialog", () -> Game.dialog == Game.inputDialog);
-        for (char c : "sword".toCharArray()) {
-            Emulator.type(c);
-        }
+        Emulator.type("sword");
         Emulator.press(ButtonName.SELECT);
         assertEquals("sword", market.searchText);
         Emulator.press(ButtonName.SELECT);
@@ -369,13 +367,9 @@ public class ScreensJobsTest {
         Emulator.press(ButtonName.SELECT);
         choose(ExitCommand3.class);
         Emulator.await("the sale popup", () -> Game.screen instanceof MenuScreen6);
-        for (char c : "60".toCharArray()) {
-            Emulator.type(c);
-        }
+        Emulator.type("60");
         Emulator.press(ButtonName.DOWN);
-        for (char c : "30".toCharArray()) {
-            Emulator.type(c);
-        }
+        Emulator.type("30");
         Emulator.press(ButtonName.SOFT2);
         Emulator.await("the sale asked", () -> Game.activeList != null);
         ScrollableList.currentText = "";
@@ -469,9 +463,7 @@ public class ScreensJobsTest {
         assertEquals(1, MenuScreen2.getOptionLevel(market)); // the search form stays the form shown
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the text dialog", () -> Game.dialog == Game.inputDialog);
-        for (char c : "iron".toCharArray()) {
-            Emulator.type(c);
-        }
+        Emulator.type("iron");
         Emulator.press(ButtonName.SELECT);
         Emulator.press(ButtonName.SELECT);
         choose(TaskAction.class);
@@ -480,9 +472,7 @@ public class ScreensJobsTest {
         Emulator.press(ButtonName.SELECT);
         choose(Launcher.class);
         Emulator.await("the offer dialog", () -> Game.dialog != null);
-        for (char c : "20".toCharArray()) {
-            Emulator.type(c);
-        }
+        Emulator.type("20");
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the offer asked", () -> Game.activeList != null);
         ScrollableList.currentText = "";

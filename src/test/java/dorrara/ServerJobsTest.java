@@ -69,9 +69,7 @@ public class ServerJobsTest {
     public void c_loginShowsTheCharacterList() throws Exception {
         Game.closeMenu();
         LoginScreen login = typeIn("", "secret");
-        for (char c : "alice".toCharArray()) {
-            Emulator.type(c);
-        }
+        Emulator.type("alice");
         assertEquals("alice", login.userField.getText());
         login.login();
         Emulator.await("the character list", () -> Game.screen instanceof ItemListScreen2);

@@ -30,9 +30,7 @@ public class WorldMenuJobsTest {
         say("/asktext Your guild?");
         Emulator.await("the question's input", () -> Game.dialog == Game.inputDialog);
         assertTrue(Game.inputDialog.centerItem.action instanceof SendAction2);
-        for (char c : "owls".toCharArray()) {
-            Emulator.type(c);
-        }
+        Emulator.type("owls");
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the server's echo of the text",
                 () -> ScrollableList.currentText.matches("Question \\d+ answered by quester: owls"));
