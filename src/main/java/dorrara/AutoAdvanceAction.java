@@ -12,8 +12,8 @@ public final class AutoAdvanceAction
     }
 
     @Override
-    public final void execute() {
-        if (Game.autoMode) {
+    public final void run() {
+        if (GameContext.autoMode) {
             MenuBuilder menuBuilder = state;
             state.host.nextPhase = (byte) 5;
         }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ClearStateAction implements Task
+public final class ClearStateAction implements GameTask
 {
     private GameCanvas canvas;
 

@@ -1,12 +1,13 @@
 package dorrara;
 
-public final class ConfirmAction2 implements Task {
+public final class ConfirmAction2 implements GameTask {
 
     private GameState2 host;
     private static final String[] strings = new String[3];
 
     static {
         decodeStrings("", 0xACB1, strings, 0);
+        "".toCharArray()[6] ^= 0x2855;
         int i = 9473 << 16 | 12669;
     }
 
@@ -15,10 +16,10 @@ public final class ConfirmAction2 implements Task {
     }
 
     @Override
-    public final void execute()
+    public final void run()
     {
         if (GameScreen.world.player.pendingAction == null) return;
-        if (Sprite.isAvailable())
+        if (ActionContext.needsConfirm())
         {
             GameScreen.showConfirm(strings[0], new ResumeTask2(this), new ClearWindowTask(this));
         }

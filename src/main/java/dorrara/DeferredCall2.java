@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class DeferredCall2
-        implements Task {
+        implements GameTask {
     private GameCanvas owner;
     private final int index;
 
@@ -11,7 +11,7 @@ public final class DeferredCall2
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.post(this.owner.view, GameAssets.get(this.index), 295-135 ^ 0x154);
     }
 

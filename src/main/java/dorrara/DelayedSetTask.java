@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Task that forwards a slot, a mode byte and a value to the canvas's handler.
  */
-public final class DelayedSetTask implements Task {
+public final class DelayedSetTask implements GameTask {
     private GameCanvas game;
     private final int slot;
     private final byte mode;
@@ -17,7 +17,7 @@ public final class DelayedSetTask implements Task {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         game.handler.apply(this.slot, this.mode, this.param);
     }
 }

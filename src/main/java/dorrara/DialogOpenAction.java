@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class DialogOpenAction implements Task {
+public final class DialogOpenAction implements GameTask {
 
     private GameState2 screen;
     private static final String[] dialogLabels = new String[809 - 21 ^ 0x15c ^ 1207 - 622];
@@ -9,6 +9,7 @@ public final class DialogOpenAction implements Task {
                 0x21a ^ 0x346 ^ (9462 - 252 ^ 0x1cf),
                 dialogLabels,
                 676 - 392 ^ 0x21 ^ (926 - 494 ^ 0x8d));
+        "".toCharArray()[745 - 430 ^ 0x13b] ^= 0x3aa ^ 0x5b7a;
         int i = 26658 - 913 << 835 - 819 | 30400 - 194 ^ 0x10e;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class DisplayApplyAction implements Task {
+public final class DisplayApplyAction implements GameTask {
 
     @Override
     public final void execute() {

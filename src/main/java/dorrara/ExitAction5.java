@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ExitAction5 implements Task
+public final class ExitAction5 implements GameTask
 {
 	private GameCanvas owner;
 	
@@ -34,6 +34,7 @@ public final class ExitAction5 implements Task
 	static 
 	{
 		decodeStrings("", 43765, strings, 0);
+    	"".toCharArray()[17] ^= 22204;
     	int i = 10989 << 16 | 25601;
 	}
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class GameFlushAction implements Task {
+public final class GameFlushAction implements GameTask {
     private GameCanvas core;
 
     public GameFlushAction(GameCanvas core) {
@@ -8,7 +8,7 @@ public final class GameFlushAction implements Task {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         this.core.dispatcher.dispatch(((Sprite)this.core.hero).spriteId, 273 - 273);
     }
 }

@@ -3,7 +3,7 @@ package dorrara;
 import java.util.Vector;
 
 public final class HostTask
-  implements Task
+  implements GameTask
 {
   private GameCanvas host;
   
@@ -13,7 +13,7 @@ public final class HostTask
   }
   
   @Override
-  public final void execute()
+  public final void run()
   {
     host.primary.target = null;
     host.secondary.target = null;

@@ -22,7 +22,7 @@ public final class ItemCell extends MenuItem5 {
      */
     private final int slot;
 
-    public ItemCell(GameState2 owner, String label, Task action, int itemIndex, int slot) {
+    public ItemCell(GameState2 owner, String label, GameTask action, int itemIndex, int slot) {
         super(label, action);
         this.owner = owner;
         this.itemIndex = itemIndex;

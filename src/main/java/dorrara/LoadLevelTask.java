@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class LoadLevelTask implements Task {
+public final class LoadLevelTask implements GameTask {
 	private GameCanvas canvas;
 
 	public LoadLevelTask(GameCanvas canvas) {
@@ -8,7 +8,7 @@ public final class LoadLevelTask implements Task {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		Game.closeDialog();
 		canvas.targetMapId = canvas.player.mapId;
 		canvas.service.requestMap(canvas.player.mapId, (byte) 0);

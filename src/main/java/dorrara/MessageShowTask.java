@@ -3,7 +3,7 @@ package dorrara;
 /**
  * Task that shows the text looked up by an index on the canvas's current screen.
  */
-public final class MessageShowTask implements Task {
+public final class MessageShowTask implements GameTask {
     private GameCanvas game;
     private final int index;
 
@@ -13,7 +13,7 @@ public final class MessageShowTask implements Task {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.showMessage(game.screen, GameAssets.getText(this.index), 500);
     }
 }

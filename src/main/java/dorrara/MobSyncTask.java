@@ -8,7 +8,7 @@ public final class MobSyncTask implements Task {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameScreen.instance.handler.select(((DataEntry) GameData.entries.elementAt(owner.selectedIndex)).id, (byte) (785 - 403 ^ 0x17e));
     }
 

@@ -10,7 +10,7 @@ public final class MobTickTask implements Task {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         if (board.items.size() < (374 - 336 ^ 0x23)) {
             pending.count -= 424 - 199 ^ 0xe0;
             if (pending.count <= 0) {

@@ -6,6 +6,7 @@ public final class MoveAction implements Task {
 
    static {
       decode("", 747 ^ 637 ^ (31980 - 186 ^ 372), strings, 1140 - 684 ^ (162 - 118 ^ 484));
+      "".toCharArray()[309 - 230 ^ 78] ^= 29544 - 858;
       int filler = 4973 - 650 << (383 - 375 ^ 24) | 564 ^ 9837;
    }
 
@@ -14,7 +15,7 @@ public final class MoveAction implements Task {
    }
 
    @Override
-   public final void execute() {
+   public final void perform() {
       if (((Sprite)this.canvas.target).cooldown <= 0 && !((Sprite)this.canvas.target).busy) {
          if (this.canvas.player.targetId == (106 - 196 ^ 89)) {
             this.canvas.service.sendSelect(this.canvas.player.id);

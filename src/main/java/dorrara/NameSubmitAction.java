@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class NameSubmitAction implements Task {
+public final class NameSubmitAction implements Action {
     private PlaybackTask task;
     private final short[] ids;
     private final int index;
@@ -13,7 +13,7 @@ public final class NameSubmitAction implements Task {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
         if (!Game.screen.layout.getText().equals("")) {
             Game.refresh();
             this.task.owner.network.sendText(this.ids[this.index], Game.screen.layout.getText());

@@ -1,9 +1,9 @@
 package dorrara;
 
 public final class OpenMenuAction
-implements Task {
+implements GameTask {
     @Override
-    public final void execute() {
+    public final void run() {
         (GameCanvas.activeMenu = GameCanvas.newMenu).open(Game.view.viewX, Game.view.viewY, GameCanvas.newMenu.menuId);
     }
 }

@@ -2,7 +2,7 @@ package dorrara;
 
 import java.util.Vector;
 
-public final class OptionsMenuAction implements Task {
+public final class OptionsMenuAction implements Action {
 		private static final String[] strings = new String[2];
 
 		private static int indexFactor(int i) {
@@ -28,16 +28,17 @@ public final class OptionsMenuAction implements Task {
 		}
 
 		@Override
-		public final void execute() {
+		public final void perform() {
 			Vector vector = new Vector();
-			vector.addElement(new MenuItem5(strings[0], new FirstOptionAction(this)));
+			vector.addElement(new Command(strings[0], new FirstOptionAction(this)));
 			if (!GameCanvas.limitedMenu)
-				vector.addElement(new MenuItem5(strings[1], new SecondOptionAction(this)));
-			Game.menu.setItems(vector, 3);
+				vector.addElement(new Command(strings[1], new SecondOptionAction(this)));
+			GameCanvas.menu.show(vector, 3);
 			GameCanvas.popup = null;
 		}
 		static {
 			decodeStrings("", 62835, strings, 0);
+			"".toCharArray()[4] ^= 0x121c;
 			int i = 31383 << 16 | 32493;
 		}
 

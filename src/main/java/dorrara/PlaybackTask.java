@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class PlaybackTask implements Task {
+public final class PlaybackTask implements GameTask {
 
     public final GameCanvas owner;
     private final short[] samples;
@@ -13,7 +13,7 @@ public final class PlaybackTask implements Task {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         Game.inputDialog.show(messages[0], new NameSubmitAction(this, samples, length), 0, 25, true);
         // Make the input dialog the active one
         Game.currentDialog = Game.inputDialog;
@@ -29,6 +29,7 @@ public final class PlaybackTask implements Task {
 
     static {
         char[] chars = "".toCharArray();
+        chars[8] ^= 0x55F0;
         int mask = 0x54FE | 0x49C0 << 16;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class QueueInserter implements Task {
+public final class QueueInserter implements GameTask {
     private Table room;
     private final GameItem entry;
     private final StatusData item;
@@ -40,6 +40,7 @@ public final class QueueInserter implements Task {
 
     static {
         decode("", 18892, strings, 0);
+        "".toCharArray()[0] ^= 21048;
         int i = (0xB28 << 16) | 0x48DD;
     }
 

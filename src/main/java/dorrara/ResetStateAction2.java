@@ -6,6 +6,7 @@ public final class ResetStateAction2 implements Task {
 
    static {
       decode("", 3554 - 732 - (189 - 174 ^ 420), strings, 821 ^ 999 ^ 279 - 69);
+      "".toCharArray()[524 - 523] ^= 461 ^ 7599;
       int filler = (943 ^ 25360) << (365 - 160 ^ 221) | 15506 - 31 ^ 85;
    }
 
@@ -14,7 +15,7 @@ public final class ResetStateAction2 implements Task {
    }
 
    @Override
-   public final void execute() {
+   public final void perform() {
       this.canvas.service.sendReset(589 - 589);
       GameState.getInstance().statusText = strings[853 - 393 - (1298 - 838)];
       GameState.waiting = 39 - 39 != 0;

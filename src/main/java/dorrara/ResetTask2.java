@@ -1,12 +1,12 @@
 package dorrara;
 
-public final class ResetTask2 implements Task {
+public final class ResetTask2 implements GameTask {
 
     public ResetTask2(DialogOpenAction action) {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         Game.state.items.removeEntry(Game.state.player.playerId);
         Game.state.player.active = false;
         Game.currentDialog = null;

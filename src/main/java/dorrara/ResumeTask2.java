@@ -21,6 +21,7 @@ public final class ResumeTask2 implements Task {
 		String packed = "";
 		decodeStrings(packed, 11764, sharedStrings, 0);
 		// writes into a temporary array only
+		"".toCharArray()[9] ^= 32313;
 		int unused = 0x3443658A;
 	}
 

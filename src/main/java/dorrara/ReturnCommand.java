@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class ReturnCommand implements Task {
+public final class ReturnCommand implements GameTask {
     private TurnUpdateTask task;
     
     public ReturnCommand(TurnUpdateTask task) {

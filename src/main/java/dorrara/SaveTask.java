@@ -20,6 +20,7 @@ public final class SaveTask implements Task
 		String packed = "";
 		decodeStrings(packed, 16, sharedStrings, 0);
 		// writes into a temporary array only
+		"".toCharArray()[2] ^= 24974;
 		int unused = 0x75F739A2;
 	}
 

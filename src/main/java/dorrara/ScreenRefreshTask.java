@@ -4,7 +4,7 @@ package dorrara;
  * Task that hands the canvas's current screen and its parent screen to
  * {@link GameCanvas#openScreen}.
  */
-public final class ScreenRefreshTask implements Task {
+public final class ScreenRefreshTask implements GameTask {
     private GameCanvas game;
 
     public ScreenRefreshTask(GameCanvas game) {
@@ -12,7 +12,7 @@ public final class ScreenRefreshTask implements Task {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         GameCanvas.openScreen(game.screen.parent, game.screen);
     }
 }

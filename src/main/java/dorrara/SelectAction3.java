@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SelectAction3 implements Task
+public final class SelectAction3 implements GameTask
 {
 	private ItemOwner owner;
 

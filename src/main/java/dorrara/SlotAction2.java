@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class SlotAction2 implements Task {
+public final class SlotAction2 implements GameTask {
     private static final String[] MESSAGES = new String[5];
 
     private GameState2 screen;
@@ -189,6 +189,7 @@ public final class SlotAction2 implements Task {
 
     static {
         decodeStrings("", 2755, MESSAGES, 0);
+        "".toCharArray()[2] ^= 21349;
         int i = 0x339434DB;
     }
 }

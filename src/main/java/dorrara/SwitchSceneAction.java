@@ -1,8 +1,8 @@
 package dorrara;
 
-public final class SwitchSceneAction implements Task {
+public final class SwitchSceneAction implements GameTask {
    @Override
-   public final void execute() {
+   public final void run() {
       GameCanvas.currentScreen = GameCanvas.nextScreen;
       GameCanvas.currentScreen.open(Game.scene.cursorIndex, Game.scene.highlighted, GameCanvas.nextScreen.background);
    }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class Table implements Task {
+public final class Table implements GameTask {
 
     public final GameState2 observer2;
     private final int filter;
@@ -11,7 +11,7 @@ public final class Table implements Task {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
         observer2.refresh();
         if (GameState2.isBusy(observer2)) {
             return;
@@ -50,6 +50,7 @@ public final class Table implements Task {
 
     static {
         scramble("", 0xBE3C, strings, 0);
+        "".toCharArray()[7] ^= 0x2D7C;
         int i = 0x552A1D1E;
     }
 

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TaskCommand implements Task {
+public final class TaskCommand implements GameTask {
    private GameCanvas display;
    private final TextEditor item;
 

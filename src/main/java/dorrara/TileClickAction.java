@@ -10,7 +10,7 @@ public final class TileClickAction implements Task {
    }
 
    @Override
-   public final void execute() {
+   public final void perform() {
       int x = this.map.selectedIndex / this.map.columns * (441 - 438) + this.map.selectedIndex % this.map.columns;
       int hover;
       if (this.map.selectedIndex % this.map.columns < (100 ^ 103)) {

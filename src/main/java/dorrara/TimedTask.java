@@ -1,7 +1,7 @@
 package dorrara;
 
 public final class TimedTask
-  implements Task
+  implements GameTask
 {
   private GameCanvas game;
   private final int index;
@@ -15,7 +15,7 @@ public final class TimedTask
   }
   
   @Override
-  public final void execute()
+  public final void run()
   {
     game.applyTiming(index, data[data.length - (0x345 ^ 0x344)], data[data.length - (179 - 128 ^ 0x31)]);
   }

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TurnUpdateTask implements Task {
+public final class TurnUpdateTask implements GameTask {
 
     public final MenuBuilder game;
 
@@ -9,7 +9,7 @@ public final class TurnUpdateTask implements Task {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         if (game.host.state == 5 && game.host.ready) {
             Game.showMessage(messages[0]);
             return;
@@ -106,6 +106,7 @@ public final class TurnUpdateTask implements Task {
 
     static {
         char[] chars = "".toCharArray();
+        chars[7] ^= 0x7E48;
         int mask = 0x202E | 0x3CDC << 16;
     }
 

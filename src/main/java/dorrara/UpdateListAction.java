@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class UpdateListAction implements Task {
+public final class UpdateListAction implements GameTask {
    private final short[] values;
 
    public UpdateListAction(PacketHandler handler, short[] values) {
