@@ -92,6 +92,15 @@ public class Creature {
     public Vector underEffects = new Vector();
     /** The creature this one acts on, or null. */
     public Actor target;
+    /** What the creature is on the map (a follower is 12; a dropped thing of category 6 is a unit's). */
+    public byte category;
+    /** The side the creature fights on; a follower takes its owner's. */
+    public int team;
+    /** Set once the creature acts; a follower wakes with its owner. */
+    public boolean awake;
+    /** The size of the creature's frame, taken from its sprite set when it is first drawn. */
+    public short spriteWidth;
+    public short spriteHeight;
 
     public Creature() {
     }

@@ -1,5 +1,7 @@
 package dorrara;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -333,5 +335,14 @@ public class Enemy extends Sprite {
             default:
                 return 0x271 ^ 0x271;
         }
+    }
+
+    /** Sends the enemy to strike the targets, with the damage and each hit's value and time; an enemy that strikes overrides it. */
+    public void setPath(Vector targets, byte kind, short damage, int[] damageValues, int[] damageTimes) {
+    }
+
+    /** Whether the enemy is active; the base enemy is not, a follower is. */
+    public boolean isActive() {
+        return false;
     }
 }

@@ -850,4 +850,7 @@ public final class Game extends Canvas implements Runnable {
     // The character panel's lists and dialogs
     /** The pop-up menu under the name the panel's list task shows its names by (the same object as menu). */
     public static ScrollList listPanel = menu;
+    // The editors
+    /** The screen the game goes back to from its editors. */
+    public static BaseScreen3 mainScreen;
 }

@@ -1389,4 +1389,9 @@ public class GameCanvas extends BaseScreen3 {
     public void setSelection(int cell) {
         this.panel.refresh(cell);
     }
+
+    /** The world's text field, which an editor's text is put back into. */
+    public TextEditor textField;
+    /** The picture drawn under a follower, at its frame's offset. */
+    public static javax.microedition.lcdui.Image backBuffer;
 }

@@ -9,14 +9,14 @@ public final class ItemSprite3 extends MovingSprite
     {
     	if(category == 6)
         {
-			Monster monster = GameAssets.findMonster(templateId);
-			GameAssets.drawPanel(g, monster.iconId, idX, idY - elevation);
+			GameConfig monster = GameAssets.findMonster(templateId);
+			GameAssets.drawPanel(g, monster.spawnX, idX, idY - delay);
         }
         else
         {
         	final int type = templateId;
-			Item item = GameAssets.findItem((short)(byte)type);
-            SpriteStore.drawSprite(g, (short)(5500 + item.iconId), idX, idY - elevation);
+			StatusData item = GameAssets.findItem((short)(byte)type);
+            SpriteStore.drawSprite(g, (short)(5500 + item.iconId), idX, idY - delay);
         }
     }
 
@@ -25,14 +25,14 @@ public final class ItemSprite3 extends MovingSprite
     {
     	if(category == 6)
         {
-        	Monster m = GameAssets.findMonster(templateId);
+        	GameConfig m = GameAssets.findMonster(templateId);
         	return m.name;
         }
         else
         {
         	final int type = templateId;
-			Item item = GameAssets.findItem((short)type);
-            return item.name;
+			StatusData item = GameAssets.findItem((short)type);
+            return item.label;
         }
     }
 

@@ -42,7 +42,7 @@ public final class Monster2 extends Enemy {
    private int anchorY;
    private int speedStep = 6;
    private int swayOffset;
-   private byte lastState;
+   private int lastState;
    private int waitTicks;
    private int attackTicks;
    private int spriteId;
@@ -89,7 +89,7 @@ public final class Monster2 extends Enemy {
    @Override
    public final void paint(Graphics g) {
       // Drawn only when screenMode is nonzero or the owner is the board's player.
-      if(GameCanvas.screenMode != 0 || Game.board != null && this.target6 == Game.board.player) {
+      if(GameConfig.showAll != 0 || Game.board != null && this.target6 == Game.board.player) {
          try {
             SpriteSet set;
             // Sprite sets are keyed by spriteId as a decimal string; with no set loaded nothing is
@@ -259,7 +259,7 @@ public final class Monster2 extends Enemy {
             if(this.stateTimer == 1) {
                // A walk ends after idleLimit ticks, on a 1-in-16 chance, or when the next step
                // would reach aggroRange (48) from home.
-               if(this.idleTicks > this.idleLimit || RandomUtil.nextInt(16) == 0 || MathUtil.distance(this.idX + this.velX, this.idY + this.velY, this.homeX, this.homeY) >= this.aggroRange) {
+               if(this.idleTicks > this.idleLimit || RandomUtil.nextInt(16) == 0 || TrigMath.distance(this.idX + this.velX, this.idY + this.velY, this.homeX, this.homeY) >= this.aggroRange) {
                   this.idleTicks = 0;
                   this.stateTimer = (byte)0;
                   this.facingIndex = (byte)0;
@@ -278,7 +278,7 @@ public final class Monster2 extends Enemy {
                   int speed = this.speed2;
                   int drift;
                   // A sideways drift above 1 costs one unit of main-axis speed.
-                  if(MathUtil.abs(drift = RandomUtil.nextSigned(3)) > 1) {
+                  if(TrigMath.abs(drift = RandomUtil.nextSigned(3)) > 1) {
                      --speed;
                   }
 
@@ -336,15 +336,15 @@ public final class Monster2 extends Enemy {
             if(this.target6 != null) {
                // Owner state 1 with more than 40 to the anchor starts trail following. State 0
                // beyond twice aggroRange (96) sends it straight back.
-               if(this.target6.getState() == 1 && MathUtil.distance(this.idX, this.idY, this.anchorX, this.anchorY) > 40) {
+               if(this.target6.getState() == 1 && TrigMath.distance(this.idX, this.idY, this.anchorX, this.anchorY) > 40) {
                   this.mode = (byte)1;
                }
 
-               if(this.target6.getState() == 0 && MathUtil.distance(this.idX, this.idY, this.anchorX, this.anchorY) > this.aggroRange << 1) {
+               if(this.target6.getState() == 0 && TrigMath.distance(this.idX, this.idY, this.anchorX, this.anchorY) > this.aggroRange << 1) {
                   this.mode = (byte)3;
                }
             } else {
-               int dist = MathUtil.distance(this.idX, this.idY, Game.board.player.idX, Game.board.player.idY);
+               int dist = TrigMath.distance(this.idX, this.idY, Game.board.player.idX, Game.board.player.idY);
                // Without an owner there is a 1-in-6 chance per tick while the player is between 41
                // and 79 away.
                if(dist < 80 && dist > 40 && RandomUtil.nextInt(6) == 0) {
@@ -367,12 +367,12 @@ public final class Monster2 extends Enemy {
 
             // A point is queued only when the owner moved more than 40 from the last one, so trail
             // points are at least 40 apart.
-            if(MathUtil.distance(this.pathX, this.pathY, this.anchorX, this.anchorY) > 40) {
+            if(TrigMath.distance(this.pathX, this.pathY, this.anchorX, this.anchorY) > 40) {
                Cursor point = new Cursor(this.anchorX, this.anchorY);
                this.pathX = this.anchorX;
                this.pathY = this.anchorY;
                this.pathPoints.addElement(point);
-            } else if(MathUtil.distance(this.idX, this.idY, this.homeX, this.homeY) < 40) {
+            } else if(TrigMath.distance(this.idX, this.idY, this.homeX, this.homeY) < 40) {
                this.pathPoints.removeAllElements();
                this.mode = (byte)4;
             }
@@ -396,7 +396,7 @@ public final class Monster2 extends Enemy {
 
                // Distance is measured from a position offset by one step. A target with no hp left
                // is not approached and goes straight to the strike phase.
-               if(MathUtil.distance(self.idX + self.step, self.idY + self.step, first.idX, first.idY) > self.chaseRange && !self.chasing && first.getHp() > 0) {
+               if(TrigMath.distance(self.idX + self.step, self.idY + self.step, first.idX, first.idY) > self.chaseRange && !self.chasing && first.getHp() > 0) {
                   self.targetX2 = first.idX;
                   self.targetY2 = first.idY;
                   self.updateFacing(self.targetX2, self.targetY2);
@@ -457,7 +457,7 @@ public final class Monster2 extends Enemy {
             this.updateFacing(this.targetX2, this.targetY2);
             this.moveStep();
             // It returns to wandering near home unless the owner's state is 2.
-            if(MathUtil.distance(this.idX, this.idY, this.homeX, this.homeY) < 40 && this.target6.getState() != 2) {
+            if(TrigMath.distance(this.idX, this.idY, this.homeX, this.homeY) < 40 && this.target6.getState() != 2) {
                this.mode = (byte)0;
             }
 
@@ -475,7 +475,7 @@ public final class Monster2 extends Enemy {
                   break;
                }
 
-               if(this.target6.getState() == 1 && MathUtil.distance(this.idX, this.idY, this.homeX, this.homeY) > 40) {
+               if(this.target6.getState() == 1 && TrigMath.distance(this.idX, this.idY, this.homeX, this.homeY) > 40) {
                   this.pathPoints.removeAllElements();
                   this.mode = (byte)1;
                }
@@ -492,7 +492,7 @@ public final class Monster2 extends Enemy {
             this.targetX2 = Game.board.player.idX;
             this.targetY2 = Game.board.player.idY;
             this.moveStep();
-            if(MathUtil.distance(this.idX, this.idY, this.targetX2, this.targetY2) < 40) {
+            if(TrigMath.distance(this.idX, this.idY, this.targetX2, this.targetY2) < 40) {
                this.mode = (byte)0;
             }
          }
@@ -530,7 +530,7 @@ public final class Monster2 extends Enemy {
          }
 
          if(this.target6 != null) {
-            if(MathUtil.distance(this.idX, this.idY, this.targetX2, this.targetY2) <= 10 && this.pathPoints.size() > 0) {
+            if(TrigMath.distance(this.idX, this.idY, this.targetX2, this.targetY2) <= 10 && this.pathPoints.size() > 0) {
                this.pathPoints.removeElementAt(0);
             }
 

@@ -8,6 +8,8 @@ public abstract class MovingSprite extends Creature {
 	// speed: selects the lifetime of kind 4 sprites
 	public short speed;
 	public boolean paused = false;
+	// templateId: the template (item or unit) the dropped thing is drawn and named by
+	public short templateId;
 	
 	private int state;
 	private short targetX, targetY;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class TaskCommand implements GameTask {
+public final class TaskCommand implements Task {
    private GameCanvas display;
    private final TextEditor item;
 
