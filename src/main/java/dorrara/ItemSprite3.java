@@ -26,7 +26,7 @@ public final class ItemSprite3 extends MovingSprite
     	if(category == 6)
         {
         	GameConfig m = GameAssets.findMonster(templateId);
-        	return m.name;
+        	return m.playerName;
         }
         else
         {
