@@ -42,7 +42,7 @@ public final class Monster2 extends Enemy {
    private int anchorY;
    private int speedStep = 6;
    private int swayOffset;
-   private byte lastState;
+   private int lastState;
    private int waitTicks;
    private int attackTicks;
    private int spriteId;
@@ -89,7 +89,7 @@ public final class Monster2 extends Enemy {
    @Override
    public final void paint(Graphics g) {
       // Drawn only when screenMode is nonzero or the owner is the board's player.
-      if(GameCanvas.screenMode != 0 || Game.board != null && this.target6 == Game.board.player) {
+      if(GameConfig.showAll != 0 || Game.board != null && this.target6 == Game.board.player) {
          try {
             SpriteSet set;
             // Sprite sets are keyed by spriteId as a decimal string; with no set loaded nothing is
