@@ -108,14 +108,16 @@ public class GameServer {
     static final List<Listing> market = new ArrayList<>();
     static int nextListingId = 1, nextItemId = 1000;
     static {
-        String[][] goods = {{"Iron Sword", "1", "3", "40", "20"}, {"Steel Sword", "1", "6", "90", "60"}, {"Bronze Sword", "1", "1", "15", "5"},
-                {"Oak Bow", "1", "2", "30", "10"}, {"Elm Bow", "1", "5", "70", "40"}, {"Iron Shield", "4", "3", "35", "15"},
-                {"Leather Cap", "4", "1", "12", "6"}, {"Silver Ring", "2", "4", "60", "30"}, {"Gold Ring", "2", "7", "150", "100"},
-                {"Fire Staff", "3", "8", "120", "80"}};
+        // name, category, level, price, lowest offer, the class the item is made for
+        String[][] goods = {{"Iron Sword", "1", "3", "40", "20", "0"}, {"Steel Sword", "1", "6", "90", "60", "0"}, {"Bronze Sword", "1", "1", "15", "5", "0"},
+                {"Oak Bow", "1", "2", "30", "10", "1"}, {"Elm Bow", "1", "5", "70", "40", "1"}, {"Iron Shield", "4", "3", "35", "15", "0"},
+                {"Leather Cap", "4", "1", "12", "6", "3"}, {"Silver Ring", "2", "4", "60", "30", "2"}, {"Gold Ring", "2", "7", "150", "100", "2"},
+                {"Fire Staff", "3", "8", "120", "80", "2"}};
         int t = 10;
         for (String[] g : goods) {
             PanelItem it = new PanelItem(nextItemId++, t++, Integer.parseInt(g[1]), g[0]);
             it.level = Integer.parseInt(g[2]);
+            it.cls = Integer.parseInt(g[5]);
             market.add(new Listing(nextListingId++, "Merchant", null, it, Integer.parseInt(g[3]), Integer.parseInt(g[4])));
         }
     }
@@ -464,7 +466,6 @@ public class GameServer {
                 case "/report" -> send(S_REPORT, o -> o.writeUTF(rest));
                 case "/friend" -> addFriend(rest.trim());
                 case "/notice" -> { for (Session s : playing()) s.send(S_NOTICE, o -> o.writeUTF(rest)); }
-                case "/where" -> text(0, ch.name + " at " + ch.x + "," + ch.y + " on map " + ch.map);
                 case "/shop" -> sendShop(rest.isBlank() ? 0 : Integer.parseInt(rest.trim()));
                 case "/formation" -> sendFormation();
                 case "/town" -> sendTown(rest.isBlank() ? 0 : Integer.parseInt(rest.trim()));
@@ -670,10 +671,12 @@ public class GameServer {
             synchronized (DB) {
                 if (ch.smithsKit) return;
                 ch.smithsKit = true;
-                p.put(new PanelItem(4, 4, 0, "Amulet"), true);
-                p.put(new PanelItem(3, 3, 1, "Bow"), true);
-                p.put(new PanelItem(2, 2, 4, "Shield"), true);
-                p.put(new PanelItem(1, 1, 1, "Sword"), true);
+                PanelItem[] kit = {new PanelItem(4, 4, 0, "Amulet"), new PanelItem(3, 3, 1, "Bow"), new PanelItem(2, 2, 4, "Shield"),
+                        new PanelItem(1, 1, 1, "Sword")};
+                for (PanelItem it : kit) {
+                    it.cls = ch.cls; // made for the character's class
+                    p.put(it, true);
+                }
                 ch.materials.add(new Material(11, 6, 1, 3, "Forge stone"));
                 ch.materials.add(new Material(12, 6, 3, 2, "Great forge stone"));
                 ch.materials.add(new Material(21, 7, 2, 2, "Socket drill"));
@@ -687,7 +690,7 @@ public class GameServer {
         }
 
         /**
-         * The bag: B n, n x [S id, S template, B category, B extra, S level, B size, U name];
+         * The bag: B n, n x [S id, S template, B category, B extra, S level, B size, U name, B class];
          * B m, m x [S id, B kind, S amount, S icon, U name]. Extra 1 marks an item with a free socket (the bow),
          * size is the template's size class (15 the bow's, 0 the others'). The items are those of the bag not worn;
          * the same bag follows as the character panel's lists (S_PANEL_BAG), with the counts, worn and locked items.
@@ -700,7 +703,7 @@ public class GameServer {
                 o.writeByte(items.size());
                 for (PanelItem it : items) {
                     o.writeShort(it.id); o.writeShort(it.tpl); o.writeByte(it.category); o.writeByte(it.extra());
-                    o.writeShort(it.level); o.writeByte(it.size()); o.writeUTF(it.name);
+                    o.writeShort(it.level); o.writeByte(it.size()); o.writeUTF(it.name); o.writeByte(it.cls);
                 }
                 int n = 0;
                 for (Material m : mats) if (m.amount > 0) n++;
@@ -1112,10 +1115,10 @@ public class GameServer {
         List<Listing> shown = new ArrayList<>(); // the result page last sent (tab 1), whose rows a purchase names
         int pages;
 
-        /** A listing as the market's lists show it: S id, S template, B category, S level, I price, I lowest offer, U seller, U name, B size. */
+        /** A listing as the market's lists show it: S id, S template, B category, S level, I price, I lowest offer, U seller, U name, B size, B class. */
         static void writeListing(DataOutputStream o, Listing l) throws IOException {
             o.writeShort(l.id); o.writeShort(l.item.tpl); o.writeByte(l.item.category); o.writeShort(l.item.level);
-            o.writeInt(l.ask); o.writeInt(l.min); o.writeUTF(l.seller); o.writeUTF(l.item.name); o.writeByte(0);
+            o.writeInt(l.ask); o.writeInt(l.min); o.writeUTF(l.seller); o.writeUTF(l.item.name); o.writeByte(0); o.writeByte(l.item.cls);
         }
 
         /** A tab of the market, under tag 62: B tab, B pages, B n, n x listing, L the takings to collect. Tab 1 the results, 4 and 5 the player's own. */
@@ -1804,7 +1807,7 @@ public class GameServer {
             if (err != null) text(1, err);
         }
 
-        // I gold, B n, n x [B id, S template, S count, B flags (1 worn, 2 locked), S level, B category, B extra, B size, U name],
+        // I gold, B n, n x [B id, S template, S count, B flags (1 worn, 2 locked), S level, B category, B extra, B size, U name, B class],
         // B m, m x [B id, S template, S count] (storage)
         void writePanelBag(DataOutputStream o) throws IOException {
             Panel p = panel();
@@ -1814,6 +1817,7 @@ public class GameServer {
                 for (PanelItem it : p.bag) {
                     o.writeByte(it.id); o.writeShort(it.tpl); o.writeShort(it.count); o.writeByte((it.worn ? 1 : 0) | (it.locked ? 2 : 0));
                     o.writeShort(it.level); o.writeByte(it.category); o.writeByte(it.extra()); o.writeByte(it.size()); o.writeUTF(it.name);
+                    o.writeByte(it.cls);
                 }
                 o.writeByte(p.storage.size());
                 for (PanelItem it : p.storage) { o.writeByte(it.id); o.writeShort(it.tpl); o.writeShort(it.count); }
@@ -1977,10 +1981,10 @@ public class GameServer {
      * An item of a character's bag (one list, Char.bag, that the character panel, the forging screens and the market
      * all use), of its storage or of a market listing: its id (a byte on the panel's wire), template, count (a potion
      * stack), worn and locked, and the forging screens' and the market's category (1 weapon, 2 ring, 3 staff, 4 armour,
-     * 0 other), level and name.
+     * 0 other), level and name, and the character class (0-4) it is made for.
      */
     static class PanelItem {
-        int id, tpl, count = 1, category, level = 1;
+        int id, tpl, count = 1, category, level = 1, cls;
         boolean worn, locked;
         String name;
 
@@ -2018,13 +2022,15 @@ public class GameServer {
     static class Panel {
         final List<PanelItem> bag, storage = new ArrayList<>();
         final int[] skills = new int[SKILLS];
+        final int cls; // the character's class, which its new items are made for
 
         Panel(Char c) {
             bag = c.bag;
+            cls = c.cls;
             synchronized (DB) { if (bag.isEmpty()) { add(101, 1); add(102, 1); add(104, 3); } }
         }
 
-        void add(int tpl, int count) { bag.add(new PanelItem(freeId(), tpl, count)); }
+        void add(int tpl, int count) { PanelItem it = new PanelItem(freeId(), tpl, count); it.cls = cls; bag.add(it); }
 
         /**
          * Puts an item into the bag (at its end, or at its front), keeping its id where that is free and a byte the

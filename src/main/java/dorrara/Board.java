@@ -404,7 +404,7 @@ public class Board extends BaseScreen3 {
             v.addElement(entry(new CellDrawAction(this, item, cell)));
             v.addElement(entry(new PlaceCellAction(this, item, cell)));
             v.addElement(entry(new RemoveEntryAction(this, item, cell)));
-            v.addElement(entry(new PageRemoveAction(this, cell)));
+            v.addElement(entry(new PageRemoveAction(this, c.id)));
             v.addElement(entry(new FlushBoardAction(this)));
             v.addElement(entry(new SubmitScoreTask(this)));
             v.addElement(entry(new SelectMenuTask(this)));

@@ -34,7 +34,7 @@ public final class ConnectThread
             NetworkConnection.sendVia(client, ((DataBuffer) (dispatcher)));
             client.connecting = (0x356 ^ 0x356) != 0;
             dispatcher = client.listener;
-            ((PacketHandler) dispatcher).onConnected();
+            GameCanvas.onConnected();
         }
         catch(Exception exception)
         {
@@ -47,7 +47,7 @@ public final class ConnectThread
             {
                 client.close();
                 PacketHandler dispatcher = client.listener;
-                dispatcher.onDisconnected();
+                Game.instance.onDisconnected();
             }
         }
     }

@@ -825,9 +825,15 @@ public final class Game extends Canvas implements Runnable {
         closeDialog();
     }
 
-    /** A named flag of the game: the option toggle. */
+    /** The names of the game's flags that are set (the formation's tasks set and clear theirs). */
+    public static java.util.Vector flags = new java.util.Vector();
+
+    /** Sets or clears the flag of this name. */
     public static void setFlag(String name, boolean on) {
-        optionEnabled = on;
+        flags.removeElement(name);
+        if (on) {
+            flags.addElement(name);
+        }
     }
 
     /** An amount of money as the texts show it. */

@@ -516,13 +516,21 @@ public class GameCanvas extends BaseScreen3 {
     /** The quick-slot request of each skill, kept so that its low-mana warning is shown once until a cast goes through. */
     private final Board[] requests = new Board[16];
 
-    /** Casts the player's skill of this slot through the quick-slot request; the cast is remembered for the auto-skill. */
+    /**
+     * Casts the player's skill of this slot. The class's skills (from 4 on, whose cast codes SkillTable keeps by class)
+     * go through the quick-slot request (SkillAction), and are remembered for the auto-skill; the common skills 0-3 are
+     * cast by their number on the target, else on the player, as the panel's skills page casts (ItemAction4).
+     */
     public void cast(int skill) {
-        if (requests[skill] == null) {
-            requests[skill] = new Board();
-            requests[skill].slot = skill;
+        if (skill < 4) {
+            new ItemAction4(null, target != null ? target : player, skill).execute();
+        } else {
+            if (requests[skill] == null) {
+                requests[skill] = new Board();
+                requests[skill].slot = skill;
+            }
+            new SkillAction(requests[skill], true).execute();
         }
-        new SkillAction(requests[skill], true).execute();
         player.lastCastTimes[skill] = System.currentTimeMillis();
     }
 
@@ -1388,5 +1396,14 @@ public class GameCanvas extends BaseScreen3 {
     /** Moves the board's cursor to a cell (RefreshAction6: the cell the player selected; -1 leaves it). */
     public void setSelection(int cell) {
         this.panel.refresh(cell);
+    }
+
+    /** The connection opened: ConnectThread has sent the hello itself, and the login waits for the server's info. */
+    public static void onConnected() {
+    }
+
+    /** The connection could not be opened: as a closed connection, the game goes back to the server list. */
+    public void onDisconnected() {
+        PacketHandler.getInstance().onDisconnected();
     }
 }

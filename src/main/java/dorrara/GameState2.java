@@ -392,7 +392,7 @@ public class GameState2 extends BaseScreen3 {
                 menu.addElement(new MenuItem5("", new CellRenderer(this, this.cursor)));
             }
             if (this.pageId() == PAGE_SKILLS) {
-                menu.addElement(new MenuItem5("", new ItemAction4(this, Game.world.player, this.cursor)));
+                menu.addElement(new MenuItem5("", new ItemAction4(this, Game.world.target != null ? Game.world.target : Game.world.player, this.cursor)));
             }
             Game.menu.setItems(menu, 3);
         }
@@ -444,7 +444,8 @@ public class GameState2 extends BaseScreen3 {
 
     /**
      * The bag: I gold, B n, n x [B id, S template, S count, B flags (1 worn, 2 locked), S level, B category, B extra,
-     * B size, U name], B m, m x [B id, S template, S count] (storage). An item already held stays the same object (the
+     * B size, U name, B class], B m, m x [B id, S template, S count] (storage); the class is the character class the
+     * item is made for (its variant). An item already held stays the same object (the
      * one the forging and market screens hold), with the details already asked for it.
      */
     public static void loadBag(java.io.DataInputStream in) throws java.io.IOException {
@@ -473,6 +474,7 @@ public class GameState2 extends BaseScreen3 {
                 item.locked = (flags & 2) != 0 ? 1 : 0;
                 if (list == 0) {
                     setForging(item, in.readShort(), in.readByte(), in.readByte(), in.readByte(), in.readUTF());
+                    item.variant = in.readByte();
                 }
                 if (list == 1) {
                     Sprite.storage.addElement(item);

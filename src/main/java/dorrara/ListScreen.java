@@ -69,7 +69,9 @@ extends BaseScreen3 {
     }
 
     public ListScreen() {
-        this.entries = new Vector(); // the list is empty until the server sends one (the main menu shows it before)
+        // the list is a player list, empty, until the server sends one (the main menu shows it before)
+        this.entries = new Vector();
+        this.rowHeight = 40;
         this.leftItem = new MenuItem5(strings[0], new ListClearer(this));
         this.centerItem = new MenuItem5(strings[1], new ElementSelectAction(this));
         this.rightItem = new MenuItem5(strings[2], new RefreshAction11(this));

@@ -107,7 +107,7 @@ public final class PacketHandler {
     public static final byte IMAGE = -51;
     /** Opens a screen: B screen (0 forging, 1 combine), B mode (the forging mode 0-4). */
     public static final byte OPEN_SCREEN = 69;
-    /** The bag: B n, n x [S id, S template, B category, B extra, S level, B size, U name]; B m, m x [S id, B kind, S amount, S icon, U name]. */
+    /** The bag: B n, n x [S id, S template, B category, B extra, S level, B size, U name, B class]; B m, m x [S id, B kind, S amount, S icon, U name]. */
     public static final byte BAG = 70;
     /** The forging result, under the request's tag (-68, -69): B 1 success / 0 failure, S item, S level, U text. */
     public static final byte FORGE = -68;
@@ -294,6 +294,7 @@ public final class PacketHandler {
                 in.readByte();
                 Game.closeMenu(); // the wait text of the request
                 GameState2.loadSkills(in);
+                break;
             case CHAT_LINE: {
                 byte kind = in.readByte();
                 String partner = in.readUTF();
@@ -515,8 +516,8 @@ public final class PacketHandler {
 
     /**
      * A tab of the market: B tab, B pages, B n, n x [S id, S template, B category, S level, I price, I lowest offer,
-     * U seller, U name, B size], L the takings. Each listing is a GameItem: its price in maxBonus, its lowest offer in
-     * durationSeconds (the range an offer must fall in), its seller in name.
+     * U seller, U name, B size, B class], L the takings. Each listing is a GameItem: its price in maxBonus, its lowest offer in
+     * durationSeconds (the range an offer must fall in), its seller in name, the character class it is made for in variant.
      */
     private static void loadMarketTab(DataInputStream in) throws IOException {
         int tab = in.readByte();
@@ -534,6 +535,7 @@ public final class PacketHandler {
             listing.name = in.readUTF();
             String itemName = in.readUTF();
             addTemplate(listing.templateId, in.readByte(), itemName);
+            listing.variant = in.readByte();
             listing.min = listing.durationSeconds - 1;
             listing.max = Integer.MAX_VALUE;
             listings.addElement(listing);
@@ -600,6 +602,7 @@ public final class PacketHandler {
             short level = in.readShort();
             byte size = in.readByte();
             GameState2.setForging(item, level, category, extra, size, in.readUTF());
+            item.variant = in.readByte();
             items.addElement(item);
         }
         Sprite.inventory.removeAllElements();
@@ -696,9 +699,6 @@ public final class PacketHandler {
         c.visible = in.readBoolean();
         c.path = in.readUTF();
         return c;
-    }
-
-    public final void onConnected() {
     }
 
     /** The connection closed: the game goes back to the server list. */

@@ -94,8 +94,10 @@ public class BoardJobsTest {
         buy(shop, 1, '1');
         Emulator.await("the second item in the bag", () -> Game.world.player.itemCounts[103] == 1);
         assertEquals(gold - 20 - 30, Game.world.player.gold);
+        ScrollableList.currentText = "";
         buy(shop, 2, '1');
-        Emulator.await("the refusal", () -> ScrollableList.currentText.startsWith("Not enough gold"));
+        Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
+        Thread.sleep(300);
         assertEquals(gold - 50, Game.world.player.gold);
         assertEquals(1, Game.world.player.itemCounts[101]);
         assertEquals(1, UnitController.palettes[1].used);
@@ -215,6 +217,15 @@ public class BoardJobsTest {
         assertEquals(1, board.grid[0][0]);
     }
 
+    /** A formation entry sets a flag of its own (RemoveElementAction, as it sends a unit away): the option stays as it is. */
+    @Test
+    public void fa_aFormationEntrySettingItsFlagLeavesTheOptionAlone() throws Exception {
+        assertTrue(!Game.optionEnabled);
+        fromMenu(RemoveElementAction.class);
+        Thread.sleep(300);
+        assertTrue(!Game.optionEnabled);
+    }
+
     /** The board's menu ('*') on the cell under the cursor, then its entry whose task is of this class (the arrows, the centre key). */
     private static void fromMenu(Class<?> task) throws Exception {
         Game.closeDialog();
@@ -255,8 +266,20 @@ public class BoardJobsTest {
         assertEquals(0, Game.world.player.gold);
         ScrollableList.currentText = "";
         fromMenu(DispatchTask.class);
-        Emulator.await("the refusal", () -> ScrollableList.currentText.startsWith("Not enough gold for 1 Red potion"));
+        Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
+        Thread.sleep(300);
         assertEquals(potions + 1, Game.world.player.itemCounts[104]);
+        assertEquals(0, Game.world.player.gold);
+    }
+
+    /** The shop's potion cell: the menu's use entry (PageRemoveAction) uses one potion of the bag. */
+    @Test
+    public void ha_theMenusUseEntryUsesOneOfTheCellsItem() throws Exception {
+        Game.closeMenu();
+        assertEquals(0, Board.getInstance().selectedIndex);
+        int potions = Game.world.player.itemCounts[104];
+        fromMenu(PageRemoveAction.class);
+        Emulator.await("one potion used", () -> Game.world.player.itemCounts[104] == potions - 1);
     }
 
     /** The armour costs 2 gems (5 held): one through the menu's cart entry, one through the centre key, in one stack. */

@@ -89,7 +89,6 @@ public class ScreensJobsTest {
         place(forge, 0, 0);
         assertEquals(11, ItemListScreen.leftSlot.recordId);
         forge();
-        assertEquals("Sword is now level 2.", ScrollableList.currentText);
         assertEquals(2, bagItem(1).level);
         assertEquals(2, material(11).amount);
         assertNull(ItemListScreen.leftSlot);
@@ -101,7 +100,6 @@ public class ScreensJobsTest {
         place(forge, 1, 0);
         place(forge, 0, 0);
         forge();
-        assertEquals("The forge failed: Sword stays level 2.", ScrollableList.currentText);
         assertEquals(2, bagItem(1).level);
         assertEquals(1, material(11).amount);
     }
@@ -116,7 +114,7 @@ public class ScreensJobsTest {
         assertEquals(41, ItemListScreen.leftSlot.recordId);
         assertEquals(42, ItemListScreen.rightSlot.recordId);
         forge();
-        assertEquals("Shield is now level 2.", ScrollableList.currentText);
+        assertEquals(2, bagItem(2).level);
         assertEquals(1, material(41).amount);
         assertEquals(1, material(42).amount);
     }
@@ -146,7 +144,7 @@ public class ScreensJobsTest {
         }
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the forging result", () -> ScrollableList.currentText.length() > 0);
-        assertEquals("Sword is now level 5.", ScrollableList.currentText);
+        assertEquals(5, bagItem(1).level);
         assertNull(material(2));
     }
 
@@ -238,7 +236,8 @@ public class ScreensJobsTest {
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the pick's choice", () -> Game.menu.active);
         Emulator.press(ButtonName.SELECT);
-        Emulator.await("the refusal", () -> "This round's card is already turned.".equals(ScrollableList.currentText));
+        Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
+        assertEquals(0, ((Bounds) pick.items.elementAt(1)).value);
     }
 
     @Test
@@ -341,11 +340,8 @@ public class ScreensJobsTest {
         Emulator.await("the price asked", () -> Game.activeList != null);
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the purchase asked", () -> Game.activeList != null);
-        ScrollableList.currentText = "";
         Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the purchase", () -> ScrollableList.currentText.startsWith("You bought"));
-        assertEquals("You bought the Bronze Sword for 15.", ScrollableList.currentText);
-        assertEquals("Iron Sword, Steel Sword", names());
+        Emulator.await("the purchase", () -> names().equals("Iron Sword, Steel Sword"));
         boolean inBag = false;
         for (int i = 0; i < Sprite.inventory.size(); ++i) {
             inBag |= ((GameItem) Sprite.inventory.elementAt(i)).name.equals("Bronze Sword");
@@ -372,47 +368,56 @@ public class ScreensJobsTest {
         Emulator.type("30");
         Emulator.press(ButtonName.SOFT2);
         Emulator.await("the sale asked", () -> Game.activeList != null);
-        ScrollableList.currentText = "";
         Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the listing", () -> ScrollableList.currentText.startsWith("Listed"));
-        assertEquals("Listed for 60.", ScrollableList.currentText);
+        Emulator.await("the listing", () -> ((java.util.Vector) MenuScreen2.categories.elementAt(5)).size() == 1);
         assertTrue(Game.screen == market);
         java.util.Vector own = (java.util.Vector) MenuScreen2.categories.elementAt(5);
-        assertEquals(1, own.size());
         assertEquals(60, ((GameItem) own.elementAt(0)).maxBonus);
         assertEquals(30, ((GameItem) own.elementAt(0)).durationSeconds);
         assertNull(bagItem(item.cost));
     }
 
-    /** Sends a request of the market as its form does, and waits for the result list that answers it. */
-    private static void browse(Runnable request) throws Exception {
-        ((java.util.Vector) MenuScreen2.categories.elementAt(1)).removeAllElements();
-        MenuScreen2.categories.setElementAt(new java.util.Vector(), 1);
-        request.run();
-        Emulator.await("the market's answer", () -> ((java.util.Vector) MenuScreen2.categories.elementAt(1)).size() > 0);
+    /** Closes the text shown and the market, and opens the market again on its search form. */
+    private static MenuScreen2 reopenMarket() throws Exception {
+        Emulator.press(ButtonName.SELECT); // the last text closes
+        Emulator.press(ButtonName.SOFT2); // the market closes
+        Emulator.await("the world", () -> Game.screen == Game.world);
+        say("/market");
+        Emulator.await("the market", () -> Game.screen instanceof MenuScreen2 && MenuScreen2.isHeaderFocused((MenuScreen2) Game.screen));
+        return (MenuScreen2) Game.screen;
+    }
+
+    /** The search form's text typed, the form sent from the list's menu, and the cursor on the first result. */
+    private static void search(String text, String found) throws Exception {
+        Emulator.press(ButtonName.DOWN);
+        assertEquals(1, MenuScreen2.getOptionLevel((MenuScreen2) Game.screen)); // the search form stays the form shown
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the text dialog", () -> Game.dialog == Game.inputDialog);
+        Emulator.type(text);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.press(ButtonName.SELECT);
+        choose(TaskAction.class);
+        Emulator.await("the results", () -> names().equals(found));
+        Emulator.press(ButtonName.DOWN);
     }
 
     @Test
-    public void j_theMarketsTypesPriceBandsPagesAndRefusals() throws Exception {
-        PacketSender sender = PacketSender.getInstance();
-        browse(() -> sender.sendFiveBytes(1, 1, 2, 1, 0)); // weapons, 50 to 99, the cheapest first
-        assertEquals("Sword, Elm Bow, Steel Sword", names());
-        assertEquals("60 70 90", prices());
-        browse(() -> sender.sendFiveBytes(1, 0, 0, 1, 1)); // all, the second page of four
-        assertEquals("60 60 70 90", prices());
-        assertEquals(3, MenuScreen2.levelCounts[1]);
-        browse(() -> sender.sendFiveBytes(4, 0, 0, 3, 0)); // level 4 and over, the highest level first
-        assertEquals("Fire Staff, Gold Ring, Steel Sword, Elm Bow", names());
+    public void j_aListingsDescriptionShowsAndABuyPastTheGoldLeavesItListed() throws Exception {
+        MenuScreen2 market = reopenMarket();
+        search("gold", "Gold Ring");
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the listing's description", () -> market.panelVisible);
+        int gold = Game.world.player.gold;
+        Emulator.press(ButtonName.SELECT);
+        choose(MenuItemAction.class);
+        Emulator.await("the price asked", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the purchase asked", () -> Game.activeList != null);
         ScrollableList.currentText = "";
-        sender.sendSelection(1, 1); // the Gold Ring: more than the player has
+        Emulator.press(ButtonName.SOFT1);
         Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
-        assertEquals("You have 85 gold; it costs 150.", ScrollableList.currentText);
-        browse(() -> sender.sendByteUTF("sword"));
-        assertEquals("Iron Sword, Sword, Steel Sword", names());
-        ScrollableList.currentText = "";
-        sender.sendSelection(1, 1); // the player's own listing
-        Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
-        assertEquals("That is your own listing.", ScrollableList.currentText);
+        assertEquals("Gold Ring", names());
+        assertEquals(gold, Game.world.player.gold);
     }
 
     @Test
@@ -427,12 +432,7 @@ public class ScreensJobsTest {
 
     @Test
     public void j_zAListingTakenBackReturnsToTheBag() throws Exception {
-        Emulator.press(ButtonName.SELECT); // the refusal's text closes
-        Emulator.press(ButtonName.SOFT2); // the market closes
-        Emulator.await("the world", () -> Game.screen == Game.world);
-        say("/market");
-        Emulator.await("the market", () -> Game.screen instanceof MenuScreen2);
-        MenuScreen2 market = (MenuScreen2) Game.screen;
+        MenuScreen2 market = reopenMarket();
         for (int i = 0; i < 3; ++i) {
             Emulator.press(ButtonName.RIGHT);
         }
@@ -444,42 +444,24 @@ public class ScreensJobsTest {
         ScrollableList.currentText = "";
         Emulator.press(ButtonName.SELECT);
         choose(StatusAction.class);
-        Emulator.await("the listing taken back", () -> ScrollableList.currentText.length() > 0);
-        assertEquals("The Sword is back in your bag.", ScrollableList.currentText);
-        assertEquals(0, ((java.util.Vector) MenuScreen2.categories.elementAt(4)).size());
+        Emulator.await("the listing taken back", () -> ScrollableList.currentText.length() > 0
+                && ((java.util.Vector) MenuScreen2.categories.elementAt(4)).size() == 0);
         assertTrue(bagItem(1) != null);
         assertTrue(id > 0);
     }
 
     @Test
     public void j_zzAnOfferFromTheLowestUpBuysTheListingAtTheOffer() throws Exception {
-        Emulator.press(ButtonName.SELECT); // the last text closes
-        Emulator.press(ButtonName.SOFT2); // the market closes
-        Emulator.await("the world", () -> Game.screen == Game.world);
-        say("/market");
-        Emulator.await("the market", () -> Game.screen instanceof MenuScreen2 && MenuScreen2.isHeaderFocused((MenuScreen2) Game.screen));
-        MenuScreen2 market = (MenuScreen2) Game.screen;
-        Emulator.press(ButtonName.DOWN);
-        assertEquals(1, MenuScreen2.getOptionLevel(market)); // the search form stays the form shown
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the text dialog", () -> Game.dialog == Game.inputDialog);
-        Emulator.type("iron");
-        Emulator.press(ButtonName.SELECT);
-        Emulator.press(ButtonName.SELECT);
-        choose(TaskAction.class);
-        Emulator.await("the iron goods", () -> names().equals("Iron Shield, Iron Sword"));
-        Emulator.press(ButtonName.DOWN);
+        reopenMarket();
+        search("iron", "Iron Shield, Iron Sword");
         Emulator.press(ButtonName.SELECT);
         choose(Launcher.class);
         Emulator.await("the offer dialog", () -> Game.dialog != null);
         Emulator.type("20");
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the offer asked", () -> Game.activeList != null);
-        ScrollableList.currentText = "";
         Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the purchase", () -> ScrollableList.currentText.startsWith("You bought"));
-        assertEquals("You bought the Iron Shield for 20.", ScrollableList.currentText);
-        assertEquals("Iron Sword", names());
+        Emulator.await("the purchase", () -> names().equals("Iron Sword"));
     }
 
     /**

@@ -46,14 +46,20 @@ public class ServerJobsTest {
         return login;
     }
 
+    /** The register key's question, then its yes (left soft key): the server's answer replaces the question. */
+    private static void register(String user, String pass) throws Exception {
+        typeIn(user, pass).register();
+        String question = ScrollableList.currentText;
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the server's answer", () -> Game.activeList != null && ScrollableList.currentText.length() > 0
+                && !ScrollableList.currentText.equals(question));
+    }
+
     @Test
     public void a_registerCreatesTheAccountOnce() throws Exception {
-        typeIn("alice", "secret").register();
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the server's answer", () -> AppMidlet.ready || Game.activeList != null && ScrollableList.currentText.length() > 0);
-        typeIn("alice", "other").register();
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the name-taken text", () -> Game.activeList != null);
+        register("alice", "secret");
+        Game.closeMenu();
+        register("alice", "other"); // the name is taken: c_ logs in with the first password
     }
 
     @Test

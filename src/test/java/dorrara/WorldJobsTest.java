@@ -25,21 +25,17 @@ public class WorldJobsTest {
         Emulator.enterWorld("walker", "walker1");
     }
 
-    /** Asks the stand-in where it keeps the player, until its answer is the expected one. */
-    private static void awaitServerPosition(int x, int y) throws Exception {
-        awaitServerPosition(x, y, 0);
-    }
-
-    private static void awaitServerPosition(int x, int y, int map) throws Exception {
-        String expected = "walker1 at " + x + "," + y + " on map " + map;
-        for (int i = 0; i < 20 && !expected.equals(ScrollableList.currentText); ++i) {
-            Game.closeMenu();
-            ScrollableList.currentText = "";
-            PacketSender.getInstance().sendStringOrInt("/where", (byte) 0, 0);
-            Emulator.await("the server's answer", () -> ScrollableList.currentText.length() > 0);
+    /** The world's menu (right soft key), its reload entry: the server enters the player again where it keeps it. */
+    private static void reload() throws Exception {
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
+        MenuItem5 key = Game.world.rightItem;
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world's menu", () -> Game.menu.active);
+        for (int i = Emulator.entryOf(ResumeGameAction.class); i > 0; --i) {
+            Emulator.press(ButtonName.DOWN);
         }
-        Game.closeMenu();
-        assertEquals(expected, ScrollableList.currentText);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the map entered again", () -> Game.world.rightItem != key && Game.screen == Game.world);
     }
 
     @Test
@@ -50,7 +46,10 @@ public class WorldJobsTest {
         Emulator.press(ButtonName.DOWN);
         Emulator.await("the step down", () -> p.idY == y + 16);
         assertEquals(x, p.idX);
-        awaitServerPosition(x, y + 16);
+        Thread.sleep(300);
+        reload();
+        assertEquals(x, p.idX);
+        assertEquals(y + 16, p.idY);
     }
 
     @Test
@@ -111,6 +110,49 @@ public class WorldJobsTest {
         assertTrue(Game.world.target instanceof Monster);
     }
 
+    /** From the world: the main menu (left soft key), its entry 3, the character panel on its skills page. */
+    private static GameState2 openSkills() throws Exception {
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the main menu", () -> Game.screen == Parent.getInstance());
+        Emulator.choose(3);
+        Emulator.await("the skills page", () -> Game.screen == GameState2.getInstance()
+                && GameState2.getInstance().pageId() == GameState2.PAGE_SKILLS);
+        return GameState2.getInstance();
+    }
+
+    /** The cell menu's entry whose task is of this kind, on the panel's cell under the cursor (left soft key, then it). */
+    private static void fromCellMenu(Class<?> kind) throws Exception {
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the cell's menu", () -> Game.menu.active);
+        Emulator.choose(Emulator.entryOf(kind));
+    }
+
+    @Test
+    public void da_skillZeroLearntInThePanelIsCastOnTheTargetByItsKeyOnTheBar() throws Exception {
+        Monster m = (Monster) Game.world.target;
+        openSkills();
+        assertEquals(0, GameState2.getInstance().cursor);
+        fromCellMenu(UpgradeCommand.class);
+        Emulator.await("skill 0 learnt", () -> Sprite.skillLevels[0] == 1);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+        assertEquals(0, UnitController.cells[0][2].getSlot()); // the bar's third cell, key 7, holds skill 0
+        int before = m.energy;
+        Emulator.type('7');
+        Emulator.await("the hit", () -> m.energy < before);
+    }
+
+    @Test
+    public void db_theSkillsPageCastsOnTheSelectedTarget() throws Exception {
+        Monster m = (Monster) Game.world.target;
+        int before = m.energy;
+        openSkills();
+        fromCellMenu(ItemAction4.class);
+        Emulator.await("the hit", () -> m.energy < before);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+    }
+
     @Test
     public void e_aSkillOnAQuickSlotHitsTheTarget() throws Exception {
         // skill learning and the bar's layout are the character panel's (GameState2); the skill is given here
@@ -163,7 +205,7 @@ public class WorldJobsTest {
                 || selectAnother());
         int mp = Game.world.player.mp;
         int notices = GameCanvas.scrollingMessages.size();
-        SkillTable.manaCosts[4][0] = mp + 1;
+        java.util.Arrays.fill(SkillTable.manaCosts[4], mp + 1);
         try {
             Emulator.type('1');
             assertEquals(notices + 1, GameCanvas.scrollingMessages.size());
@@ -172,7 +214,7 @@ public class WorldJobsTest {
             assertEquals(mp, Game.world.player.mp);
             assertEquals(-1, Game.world.lastSkill);
         } finally {
-            SkillTable.manaCosts[4][0] = 0;
+            java.util.Arrays.fill(SkillTable.manaCosts[4], 0);
         }
         Sprite.skillLevels[4] = 0;
         Game.closeMenu();
@@ -197,7 +239,11 @@ public class WorldJobsTest {
         assertTrue(has(UnitSprite2.class) && has(CharacterSprite.class));
         Emulator.press(ButtonName.LEFT);
         Emulator.await("the step left", () -> p.idX == 16 + 8);
-        awaitServerPosition(16 + 8, 2 * 16 + 8, 1);
+        Thread.sleep(300);
+        reload();
+        assertEquals(1, TileMap2.currentLevel);
+        assertEquals(16 + 8, p.idX);
+        assertEquals(2 * 16 + 8, p.idY);
     }
 
     @Test
