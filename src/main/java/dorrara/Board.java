@@ -190,7 +190,7 @@ public class Board extends BaseScreen3 {
             RecordHeader h = palettes[i] = new RecordHeader();
             h.name = c.name;
             h.height = c.id;
-            h.max = in.readShort();
+            h.max = c.stock = in.readShort();
             if (c.id >= 0 && c.id < GameAssets.npcTable.length) {
                 GameAssets.npcTable[c.id] = c;
             }

@@ -66,4 +66,6 @@ public final class GameConfig {
     public short price;
     public byte currency;
     public String name = "";
+    /** How many of the shop's item the player may hold (the shop's "most held"). */
+    public int stock;
 }

@@ -352,17 +352,17 @@ public final class GameItem {
             if (this.kind == (0x3ce ^ 0x3ca) && this.isPreview) {
                 result = TierCatalog.entries[this.tier].title;
                 result = result + textTable[(0xc5 ^ 0x2e9) - (826 - 630) ^ (0xa0 ^ 0x1e1)]
-                        + Game.formatNumber(TierCatalog.entries[this.tier].price)
+                        + Game.formatNumber(GameAssets.npcTable[this.tier].price)
                         + textTable[917 - 545 - (562 - 451 ^ 0xf2) ^ 585 - 337];
-                if (TierCatalog.entries[this.tier].stock >= (344 - 167 ^ 0xe1)) {
+                if (GameAssets.npcTable[this.tier].stock >= (344 - 167 ^ 0xe1)) {
                     result = result + textTable[(1069 - 248 ^ 0x16a) - (490 - 129) ^ (548 - 54 ^ 0x128)]
-                            + TierCatalog.entries[this.tier].stock + textTable[1644 - 936 - (0x1a3 ^ 0x360)]
+                            + GameAssets.npcTable[this.tier].stock + textTable[1644 - 936 - (0x1a3 ^ 0x360)]
                             + TierCatalog.entries[this.tier].unitText;
                 }
-                else if (TierCatalog.entries[this.tier].stock == 0) {
+                else if (GameAssets.npcTable[this.tier].stock == 0) {
                     result = result + textTable[0x184 ^ 0x247 ^ 1482 - 472];
                 }
-                else if (TierCatalog.entries[this.tier].stock == (-285 - 120 ^ 0x194)) {
+                else if (GameAssets.npcTable[this.tier].stock == (-285 - 120 ^ 0x194)) {
                     result = result + textTable[(666 - 417 ^ 0x115) - (257 - 175 ^ 0x5c) ^ (747 - 396 ^ 0xb3)];
                 }
                 final int owned = Game.world.player.itemCounts[this.tier];

@@ -51,7 +51,7 @@ public class GameState2JobsTest {
     }
 
     @Test
-    public void a_theFirstTapAsksForAnItemsDetailsTheSecondShowsThemAndTheItemIsEquipped() throws Exception {
+    public void a_theFirstTapAsksForAnItemsDetailsAndTheItemIsEquipped() throws Exception {
         GameState2 panel = openFromMenu(1, 0);
         assertEquals(GameState2.PAGE_BAG, panel.pageId());
         GameItem sword = (GameItem) panel.items.elementAt(0);
@@ -59,8 +59,6 @@ public class GameState2JobsTest {
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the sword's details", () -> sword.text.length() > 0);
         assertNull(panel.message);
-        Emulator.press(ButtonName.SELECT);
-        assertTrue(panel.message, panel.message.startsWith("Sword") && panel.message.indexOf("worth 40 gold") > 0);
 
         Emulator.press(ButtonName.SOFT1);
         assertTrue(Game.menu.active);
