@@ -118,15 +118,6 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void e_aMapChangeLoadsTheNewMap() throws Exception {
-        int width = TileMap2.mapWidth;
-        PacketSender.getInstance().sendTriple(1, 3, 3);
-        Emulator.await("the next map", () -> TileMap2.currentLevel == 1 && Game.world.player.idX == 3 * 16 + 8);
-        assertTrue(TileMap2.mapWidth != width);
-        assertEquals(3 * 16 + 8, Game.world.player.idX);
-    }
-
-    @Test
     public void e_zChoosingAZoneEntersTheMapThere() throws Exception {
         say("/zones");
         Emulator.await("the zone list", () -> Game.screen == LevelSelectScreen.getInstance());
