@@ -190,7 +190,7 @@ public class Board extends BaseScreen3 {
             RecordHeader h = palettes[i] = new RecordHeader();
             h.name = c.name;
             h.height = c.id;
-            h.max = in.readShort();
+            h.max = c.stock = in.readShort();
             if (c.id >= 0 && c.id < GameAssets.npcTable.length) {
                 GameAssets.npcTable[c.id] = c;
             }
@@ -404,7 +404,7 @@ public class Board extends BaseScreen3 {
             v.addElement(entry(new CellDrawAction(this, item, cell)));
             v.addElement(entry(new PlaceCellAction(this, item, cell)));
             v.addElement(entry(new RemoveEntryAction(this, item, cell)));
-            v.addElement(entry(new PageRemoveAction(this, cell)));
+            v.addElement(entry(new PageRemoveAction(this, c.id)));
             v.addElement(entry(new FlushBoardAction(this)));
             v.addElement(entry(new SubmitScoreTask(this)));
             v.addElement(entry(new SelectMenuTask(this)));

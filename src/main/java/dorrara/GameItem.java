@@ -136,7 +136,7 @@ public final class GameItem {
                 result = result + template.label;
                 if (!this.text.equals("")) {
                     result = result + textTable[0x199 ^ 0x27d ^ 1538 - 545] + this.text.toLowerCase()
-                            + ((textTable[1169 - 183 ^ (0x68 ^ 0x3b4)] == null ? -1 : this.text.indexOf(textTable[1169 - 183 ^ (0x68 ^ 0x3b4)])) > (0x3b5 ^ 0xfffffc4a) ? "" // the mark is hidden
+                            + (this.text.indexOf(textTable[1169 - 183 ^ (0x68 ^ 0x3b4)]) > (0x3b5 ^ 0xfffffc4a) ? ""
                             : textTable[(450 - 416 ^ 0x73) - (0x124 ^ 0x16e)]);
                 }
                 for (int index = 482 - 222 ^ 0x104; index < this.options.size(); index = (byte) (index + (0x22d ^ 0x22c))) {
@@ -161,7 +161,7 @@ public final class GameItem {
                 String details = result + prefixLines(template.label + qualityText, "" + this.category);
                 if (!this.text.equals("")) {
                     details = details + textTable[1012 - 243 - (243 - 182 ^ 0x1ce) ^ (0x35 ^ 0x13e)] + this.text.toLowerCase()
-                            + ((textTable[(822 - 233 ^ 0x1cd) - (471 - 110 ^ 0x98) ^ 1040 - 647] == null ? -1 : this.text.indexOf(textTable[(822 - 233 ^ 0x1cd) - (471 - 110 ^ 0x98) ^ 1040 - 647])) // the mark is hidden
+                            + (this.text.indexOf(textTable[(822 - 233 ^ 0x1cd) - (471 - 110 ^ 0x98) ^ 1040 - 647])
                             > 736 - 737 ? "" : textTable[1316 - 760 - (910 - 161 ^ 0xc8)]);
                 }
                 if (this.locked == (453 - 191 ^ 0x107)) {
@@ -352,17 +352,17 @@ public final class GameItem {
             if (this.kind == (0x3ce ^ 0x3ca) && this.isPreview) {
                 result = TierCatalog.entries[this.tier].title;
                 result = result + textTable[(0xc5 ^ 0x2e9) - (826 - 630) ^ (0xa0 ^ 0x1e1)]
-                        + Game.formatNumber(TierCatalog.entries[this.tier].price)
+                        + Game.formatNumber(GameAssets.npcTable[this.tier].price)
                         + textTable[917 - 545 - (562 - 451 ^ 0xf2) ^ 585 - 337];
-                if (TierCatalog.entries[this.tier].stock >= (344 - 167 ^ 0xe1)) {
+                if (GameAssets.npcTable[this.tier].stock >= (344 - 167 ^ 0xe1)) {
                     result = result + textTable[(1069 - 248 ^ 0x16a) - (490 - 129) ^ (548 - 54 ^ 0x128)]
-                            + TierCatalog.entries[this.tier].stock + textTable[1644 - 936 - (0x1a3 ^ 0x360)]
+                            + GameAssets.npcTable[this.tier].stock + textTable[1644 - 936 - (0x1a3 ^ 0x360)]
                             + TierCatalog.entries[this.tier].unitText;
                 }
-                else if (TierCatalog.entries[this.tier].stock == 0) {
+                else if (GameAssets.npcTable[this.tier].stock == 0) {
                     result = result + textTable[0x184 ^ 0x247 ^ 1482 - 472];
                 }
-                else if (TierCatalog.entries[this.tier].stock == (-285 - 120 ^ 0x194)) {
+                else if (GameAssets.npcTable[this.tier].stock == (-285 - 120 ^ 0x194)) {
                     result = result + textTable[(666 - 417 ^ 0x115) - (257 - 175 ^ 0x5c) ^ (747 - 396 ^ 0xb3)];
                 }
                 final int owned = Game.world.player.itemCounts[this.tier];

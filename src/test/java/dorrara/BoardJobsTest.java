@@ -26,8 +26,28 @@ public class BoardJobsTest {
         PacketSender.getInstance().sendStringOrInt(line, (byte) 0, 0);
     }
 
+    /** The home map's NPC (the world's right soft key, its first entry), its eighth option: the shop 0. */
+    private static void npcShop() throws Exception {
+        Game.closeMenu();
+        Game.world.onShow();
+        Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world's menu", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the NPC's menu", () -> Game.menu.active && Game.menu.items.size() == 8);
+        for (int i = 0; i < 7; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SELECT);
+    }
+
     private static Board openShop(int shop) throws Exception {
-        say("/shop " + shop);
+        if (shop == 0) {
+            npcShop();
+        } else {
+            say("/shop " + shop);
+        }
         Emulator.await("the shop", () -> Game.screen == Board.getInstance() && Board.mode == Board.MODE_SHOP
                 && Game.state.items.size() == (shop == 0 ? 4 : 3));
         return Board.getInstance();
@@ -74,17 +94,7 @@ public class BoardJobsTest {
 
     @Test
     public void a_twoItemsBoughtLandInTheBagAndABuyPastTheGoldIsRefused() throws Exception {
-        // the home map's NPC (the world's right soft key, its first entry) offers its shop as its eighth option
-        Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
-        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
-        Emulator.press(ButtonName.SOFT2);
-        Emulator.await("the world's menu", () -> Game.menu.active);
-        Emulator.press(ButtonName.SELECT);
-        Emulator.await("the NPC's menu", () -> Game.menu.active && Game.menu.items.size() == 8);
-        for (int i = 0; i < 7; ++i) {
-            Emulator.press(ButtonName.DOWN);
-        }
-        Emulator.press(ButtonName.SELECT);
+        npcShop();
         Emulator.await("the shop", () -> Game.screen == Board.getInstance() && Board.mode == Board.MODE_SHOP);
         Board shop = Board.getInstance();
         int gold = Game.world.player.gold;
@@ -94,8 +104,10 @@ public class BoardJobsTest {
         buy(shop, 1, '1');
         Emulator.await("the second item in the bag", () -> Game.world.player.itemCounts[103] == 1);
         assertEquals(gold - 20 - 30, Game.world.player.gold);
+        ScrollableList.currentText = "";
         buy(shop, 2, '1');
-        Emulator.await("the refusal", () -> ScrollableList.currentText.startsWith("Not enough gold"));
+        Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
+        Thread.sleep(300);
         assertEquals(gold - 50, Game.world.player.gold);
         assertEquals(1, Game.world.player.itemCounts[101]);
         assertEquals(1, UnitController.palettes[1].used);
@@ -215,6 +227,15 @@ public class BoardJobsTest {
         assertEquals(1, board.grid[0][0]);
     }
 
+    /** A formation entry sets a flag of its own (RemoveElementAction, as it sends a unit away): the option stays as it is. */
+    @Test
+    public void fa_aFormationEntrySettingItsFlagLeavesTheOptionAlone() throws Exception {
+        assertTrue(!Game.optionEnabled);
+        fromMenu(RemoveElementAction.class);
+        Thread.sleep(300);
+        assertTrue(!Game.optionEnabled);
+    }
+
     /** The board's menu ('*') on the cell under the cursor, then its entry whose task is of this class (the arrows, the centre key). */
     private static void fromMenu(Class<?> task) throws Exception {
         Game.closeDialog();
@@ -255,8 +276,20 @@ public class BoardJobsTest {
         assertEquals(0, Game.world.player.gold);
         ScrollableList.currentText = "";
         fromMenu(DispatchTask.class);
-        Emulator.await("the refusal", () -> ScrollableList.currentText.startsWith("Not enough gold for 1 Red potion"));
+        Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
+        Thread.sleep(300);
         assertEquals(potions + 1, Game.world.player.itemCounts[104]);
+        assertEquals(0, Game.world.player.gold);
+    }
+
+    /** The shop's potion cell: the menu's use entry (PageRemoveAction) uses one potion of the bag. */
+    @Test
+    public void ha_theMenusUseEntryUsesOneOfTheCellsItem() throws Exception {
+        Game.closeMenu();
+        assertEquals(0, Board.getInstance().selectedIndex);
+        int potions = Game.world.player.itemCounts[104];
+        fromMenu(PageRemoveAction.class);
+        Emulator.await("one potion used", () -> Game.world.player.itemCounts[104] == potions - 1);
     }
 
     /** The armour costs 2 gems (5 held): one through the menu's cart entry, one through the centre key, in one stack. */

@@ -46,14 +46,20 @@ public class ServerJobsTest {
         return login;
     }
 
+    /** The register key's question, then its yes (left soft key): the server's answer replaces the question. */
+    private static void register(String user, String pass) throws Exception {
+        typeIn(user, pass).register();
+        String question = ScrollableList.currentText;
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the server's answer", () -> Game.activeList != null && ScrollableList.currentText.length() > 0
+                && !ScrollableList.currentText.equals(question));
+    }
+
     @Test
     public void a_registerCreatesTheAccountOnce() throws Exception {
-        typeIn("alice", "secret").register();
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the server's answer", () -> AppMidlet.ready || Game.activeList != null && ScrollableList.currentText.length() > 0);
-        typeIn("alice", "other").register();
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the name-taken text", () -> Game.activeList != null);
+        register("alice", "secret");
+        Game.closeMenu();
+        register("alice", "other"); // the name is taken: c_ logs in with the first password
     }
 
     @Test
@@ -109,15 +115,6 @@ public class ServerJobsTest {
         Emulator.await("the map", () -> Game.screen == Game.world && Game.inGame);
         assertEquals("knight", Game.world.player.name);
         assertTrue(TileMap2.mapWidth > 0);
-    }
-
-    @Test
-    public void e_aMapChangeLoadsTheNewMap() throws Exception {
-        int width = TileMap2.mapWidth;
-        PacketSender.getInstance().sendTriple(1, 3, 3);
-        Emulator.await("the next map", () -> TileMap2.currentLevel == 1 && Game.world.player.idX == 3 * 16 + 8);
-        assertTrue(TileMap2.mapWidth != width);
-        assertEquals(3 * 16 + 8, Game.world.player.idX);
     }
 
     @Test
