@@ -17,7 +17,6 @@ public class AppMidlet extends MIDlet {
         decodeStringTable("", 57147, stringTable, 0);
         int dummySeed = 0x3EE40B26;
     }
-    // the table is hidden (null): the login messages send "" in its place
     public static String appHost = stringTable[12] == null ? "" : stringTable[12];
     public static String appAuthor = stringTable[13] == null ? "" : stringTable[13];
     public static String appVersion = stringTable[14] == null ? "" : stringTable[14];
@@ -50,7 +49,7 @@ public class AppMidlet extends MIDlet {
         GameScreen2.getInstance().onShow();
         Game.inGame = false;
         InputStream is;
-        if (stringTable[0] != null && (is = this.getClass().getResourceAsStream(stringTable[0])) != null) { // the name is hidden
+        if (stringTable[0] != null && (is = this.getClass().getResourceAsStream(stringTable[0])) != null) {
             StringBuffer sb = new StringBuffer();
             try {
                 int ch;
@@ -64,7 +63,7 @@ public class AppMidlet extends MIDlet {
             }
         }
         InputStream is2;
-        if (stringTable[1] != null && (is2 = this.getClass().getResourceAsStream(stringTable[1])) != null) { // the name is hidden
+        if (stringTable[1] != null && (is2 = this.getClass().getResourceAsStream(stringTable[1])) != null) {
             StringBuffer sb2 = new StringBuffer();
             try {
                 int ch;

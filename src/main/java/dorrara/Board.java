@@ -377,7 +377,7 @@ public class Board extends BaseScreen3 {
     /**
      * The board's menu ('*'): the actions on the cell under the cursor for the board's kind (some in the row kinds
      * that draw the cell's item or unit), then the board's own, and last the world's question over the open board
-     * (ScreenInitializer: yes sends op 66 [5] and takes the board's soft keys). Its labels are the game's hidden texts (blank).
+     * (ScreenInitializer: yes sends op 66 [5] and takes the board's soft keys).
      * On a formation cell where a unit stands, the unit's two orders follow (ActionTask, ForwardCommand: op -67 [S unit, B 0 or 1]).
      */
     public final java.util.Vector buildMenu() {
@@ -766,7 +766,7 @@ public class Board extends BaseScreen3 {
         board.refresh();
     }
 
-    /** Shows a text at the cell whose corner is (x, y) of the grid; the hidden texts show as blank. */
+    /** Shows a text at the cell whose corner is (x, y) of the grid. */
     public static void showTextAt(Board board, String text, int x, int y) {
         hint = text;
         Game.showMessage(text);

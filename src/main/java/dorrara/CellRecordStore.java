@@ -137,7 +137,7 @@ public final class CellRecordStore {
             return stringPool[10] + (info == null ? -1 : info.slot);
         }
         String text = info.text.trim();
-        int formatIndex = stringPool[11] == null ? -1 : text.indexOf(stringPool[11]); // the mark is hidden
+        int formatIndex = text.indexOf(stringPool[11]);
         if (formatIndex >= 0) {
             text = text.substring(0, formatIndex).trim();
         }

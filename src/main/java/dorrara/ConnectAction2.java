@@ -10,7 +10,6 @@ public final class ConnectAction2 implements Task {
 
 	@Override
 	public final void execute() {
-		// the hint's texts are hidden (null), so the character's mode, which chose the hint, tells the two apart
 		if(this.context.items[this.context.selectedIndex].mode != 1) {
 			Game.showConfirm(strings[1], new ShowInfoTask(this), new ClearAction(this));
 		} else {

@@ -69,8 +69,8 @@ public final class EntityRecord {
 		return 0x37A ^ 0x37A;
 	}
 
-    /** The record of an id (see findById). */
-    public static EntityRecord find(short id) {
-        return findById(id);
-    }
+	/** The record of an id (see findById). */
+	public static EntityRecord find(short id) {
+		return findById(id);
+	}
 }

@@ -490,9 +490,10 @@ public final class Game extends Canvas implements Runnable {
         closeDialog();
     }
 
-    /** Closes the dialog over the screen (an input dialog, once its text is taken) and paints the screen again. */
+    /** Closes what is over the screen (the dialog once its text is taken, the menu whose entry was taken) and paints the screen again. */
     public static void refresh() {
         closeDialog();
+        closeMenu();
         canvas.repaint();
     }
 
@@ -741,7 +742,7 @@ public final class Game extends Canvas implements Runnable {
     public static Object selected;
 
     /**
-     * Blanks the null (hidden) texts of the table in [from, to) that a form gives its commands: LCDUI takes no null
+     * Blanks the null texts of the table in [from, to) that a form gives its commands: LCDUI takes no null
      * command label (the device refuses it, the emulator's soft keys stop painting), so they show blank, as the
      * game's own labels do.
      */

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The static images, tables and drawing helpers that the screens share. The game's art is not in this
- * tree: each image here is a blank placeholder made in code, in the size its callers cut from it (tiles
+ * The static images, tables and drawing helpers that the screens share. Each image here is a blank
+ * picture made in code, in the size its callers cut from it (tiles
  * get a flat colour by their index so that a map can be seen).
  */
 public final class GameAssets {
@@ -39,7 +39,7 @@ public final class GameAssets {
         gaugeImage = Image.createImage(5, 5);
         cursorArrow = Image.createImage(11, 8); // the screens cut an 11 x 7 arrow from it
         badgeSprite = new ImageStrip(Image.createImage(10, 30), 10, 10);
-        BaseScreen2.background = Image.createImage(80, 20); // the top-centre button (full screen, compact mode); its art is hidden
+        BaseScreen2.background = Image.createImage(80, 20);
         minimapTiles = tileStrip(1);
     }
 
@@ -63,7 +63,7 @@ public final class GameAssets {
     /** Makes the tile sheet of a map. */
     public static void loadBackground(int level) {
         tileSheet = tileStrip(16);
-        // the tile set's attributes come with its art, which is not in the tree: no placeholder tile blocks the way
+        // the tile attributes: no tile blocks the way
         TileMap2.tileLookup = new int[TILE_COUNT];
     }
 
@@ -228,7 +228,7 @@ public final class GameAssets {
         if (effectStrips[type] == null) {
             int w = AnimatedSprite10.rowBase[type] > 0 ? AnimatedSprite10.rowBase[type] : 16;
             int h = AnimatedSprite10.colScale[type] > 0 ? AnimatedSprite10.colScale[type] : 16;
-            // the frame tables are hidden data too: the strip has room for 16 frames, the most a caller cuts
+            // the strip has room for 16 frames, the most a caller cuts
             effectStrips[type] = Image.createImage(w, h * Math.max(AnimatedSprite10.frames[type].length, 16));
         }
         return effectStrips[type];
@@ -287,11 +287,11 @@ public final class GameAssets {
         g.fillRect(x - 2, g.getClipY() + direction + frame, 4, 4);
     }
     // The level menus' tables, the option names and the book entries
-    /** The shop table of each level (IntTables), by level id; the first commit fills none. */
+    /** The shop table of each level (IntTables), by level id. */
     public static Hashtable levelTables = new Hashtable();
-    /** The option names: Parent's 17 map points, the level menus' entries; the names are hidden, so every slot is null. */
+    /** The option names: Parent's 17 map points, the level menus' entries. */
     public static String[] menuOptions = new String[17];
-    /** The book entries (Info), each on a page; the first commit fills none. */
+    /** The book entries (Info), each on a page. */
     public static Vector items = new Vector();
 
     /** The shop table of the level the player is on, or null. */
@@ -299,7 +299,7 @@ public final class GameAssets {
         return (IntTables) levelTables.get(new Integer(TileMap2.currentLevel));
     }
     // The item texts' tables
-    /** A text for each of the five classes (GameScreen.grid's rows), added to the item texts; a hidden table nothing fills. */
+    /** A text for each of the five classes (GameScreen.grid's rows), added to the item texts. */
     public static String[] helpTexts = new String[5];
 
     /** The ten stat values of an item: its template's stat cells (slot and type pick no other column here). */
@@ -313,15 +313,15 @@ public final class GameAssets {
         }
         return column;
     }
-    // lead: the zone list
+    // The zone list
     /** The frame of one cell of the zone list. */
     public static Image tileImage = Image.createImage(16, 16);
-    // lead: the tables of TileMap
+    // The tables of TileMap
     /** One signed byte of a table. */
     public static int readByte(java.io.DataInputStream in) throws java.io.IOException {
         return in.readByte();
     }
-    // The forging, market and mini-game screens' pictures (blank placeholders: the art is not in the tree)
+    // The forging, market and mini-game screens' pictures
     /** The card faces of the card pick: 0 face down, 1 face up. */
     public static Image[] arrowImages = {Image.createImage(24, 32), Image.createImage(24, 32)};
     /** The frame of one socket on the market's detail panel. */
@@ -369,7 +369,7 @@ public final class GameAssets {
 
     // The creatures' placeholder art
     /**
-     * A placeholder strip for a creature type whose art is not in the tree: 16 frames of w by h, one colour made
+     * A placeholder strip for a creature type: 16 frames of w by h, one colour made
      * from the type, each frame a body with a dark outline. It is at least 128 pixels each way, as the scenes and
      * bosses cut bigger parts from their type's image.
      */

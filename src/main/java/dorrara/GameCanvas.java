@@ -328,7 +328,7 @@ public class GameCanvas extends BaseScreen3 {
         player.itemUseTimes[id] = System.currentTimeMillis();
     }
     // The creation screen's option names
-    /** The names of the two choices of the option the creation screen toggles (GameScreen.selected); a hidden table nothing fills. */
+    /** The names of the two choices of the option the creation screen toggles (GameScreen.selected). */
     public static String[] texts = new String[2];
     // The main menu's view reset
     /** Puts the camera on the player at once (not by steps) and works out the map cells it sees. */
@@ -350,7 +350,7 @@ public class GameCanvas extends BaseScreen3 {
         this.leftItem = new MenuItem5("", new SaveAction4(this));
     }
 
-    /** The help text the main menu shows; it is hidden, so nothing fills it. */
+    /** The help text the main menu shows. */
     public static String helpContent = "";
     /** The action panel of the main menu: the character panel, on the page it was last set up on. */
     public GameState2 actionPanel = GameState2.getInstance();
@@ -717,7 +717,7 @@ public class GameCanvas extends BaseScreen3 {
         Game.menu.setItems(items, 3);
     }
 
-    /** Opens the tools' quick list (MenuScreen.buildItems), which the right soft key opened before the world had its menu. */
+    /** Opens the tools' quick list (MenuScreen.buildItems). */
     private static final class QuickListTask implements Task {
         public void execute() {
             Game.menu.setItems(MenuScreen.buildItems(), 3);
@@ -1388,5 +1388,10 @@ public class GameCanvas extends BaseScreen3 {
     /** Moves the board's cursor to a cell (RefreshAction6: the cell the player selected; -1 leaves it). */
     public void setSelection(int cell) {
         this.panel.refresh(cell);
+    }
+
+    /** Buys from the merchant's option index of the level's shop (op 85); amount is the option's entry in the shop table. */
+    public void buyItem(int amount, int index) {
+        PacketSender.getInstance().sendByteRecycle(index);
     }
 }

@@ -1,6 +1,6 @@
 package dorrara;
 
-/** A book entry of GameAssets.items: the page it is on. A plain holder: the first commit fills none. */
+/** A book entry of GameAssets.items: the page it is on. */
 public final class Info {
     public int frame;
 }

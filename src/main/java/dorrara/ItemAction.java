@@ -14,7 +14,7 @@ public final class ItemAction implements Task {
             Game.showMessage(strings[0]);
             return;
         }
-        PacketSender.getInstance().sendByteRecycle(this.index);
+        this.owner.canvas.buyItem(this.amount, this.index);
     }
 
     private MenuPopulator owner;

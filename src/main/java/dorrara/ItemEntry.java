@@ -17,15 +17,17 @@ public final class ItemEntry {
 		return 0x302 ^ 0x302;
 	}
 
-    /** A consumable queued on the formation: its record id, its slot and the amount queued. */
-    public short recordId;
-    public short slot;
-    public int amount = 1;
+	/** A consumable queued on the formation: its record id, its slot and the amount queued. */
+	public short recordId;
+	public short slot;
+	public int amount = 1;
 
-    public ItemEntry() {
-    }
+	public ItemEntry()
+	{
+	}
 
-    public ItemEntry(short recordId) {
-        this.recordId = recordId;
-    }
+	public ItemEntry(short recordId)
+	{
+		this.recordId = recordId;
+	}
 }

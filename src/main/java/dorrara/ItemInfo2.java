@@ -33,14 +33,14 @@ public final class ItemInfo2 {
 		}
 	}
 
-    /** A timed effect's state (0 running, 2 or 3 spent), title and detail, its length and start, as the board's labels show it. */
-    public int state;
-    public String title = "";
-    public String detail = "";
-    public long durationMinutes;
-    public long minutes;
-    public long startTime;
-    /** The board's notice text and its labels. */
-    public String message = "";
-    public String labels = "";
+	/** A timed effect's state (0 running, 2 or 3 spent), title and detail, its length and start, as the board's labels show it. */
+	public int state;
+	public String title = "";
+	public String detail = "";
+	public long durationMinutes;
+	public long minutes;
+	public long startTime;
+	/** The board's notice text and its labels. */
+	public String message = "";
+	public String labels = "";
 }

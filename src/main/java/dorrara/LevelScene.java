@@ -67,7 +67,7 @@ public final class LevelScene extends Monster {
                 LevelScene.spriteTable.srcWidth[j] = (byte) inputStream.read();
                 LevelScene.spriteTable.srcHeight[j] = (byte) inputStream.read();
             }
-        } catch (Exception iOException) { // the images' and table's names are hidden (null)
+        } catch (Exception iOException) {
             iOException.printStackTrace();
             // blank placeholders, as the rest of the art
             LevelScene.trailImage = Image.createImage(4, 4);

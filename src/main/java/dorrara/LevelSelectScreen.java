@@ -35,7 +35,7 @@ public final class LevelSelectScreen extends BaseScreen3 {
                 String prefix = value < 688 - 678
                         ? strings[(574 - 33 ^ 0xee) - (0x2d7 ^ 0x390) ^ (0x1f3 ^ 0x5f)]
                         : "";
-                String entry = (prefix == null ? "" : prefix) + value; // the prefix is hidden (null)
+                String entry = (prefix == null ? "" : prefix) + value;
                 this.items.addElement(entry);
             }
         } catch (Exception e) {

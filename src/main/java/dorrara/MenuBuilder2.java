@@ -19,7 +19,7 @@ public final class MenuBuilder2
     Vector localVector;
     (localVector = new Vector()).addElement(new MenuItem5(strings[0], new TickAction(this)));
     localVector.addElement(new MenuItem5(strings[1], new ProgressTickAction(this)));
-    Game.menu.setItems(localVector, 0);
+    Game.menu.show(localVector, 0);
   }
   
   private static int selectConstant(int index) {

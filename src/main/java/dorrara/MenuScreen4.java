@@ -89,7 +89,7 @@ public final class MenuScreen4 extends BaseScreen3 {
 	public final void selectItem(final String title1) {
 		for (int i = 0; i < this.items.size(); ++i) {
 			final MenuEntry menuEntry;
-			if (String.valueOf((menuEntry = (MenuEntry) this.items.elementAt(i)).title).equals(String.valueOf(title1))) { // titles may be hidden (null)
+			if (String.valueOf((menuEntry = (MenuEntry) this.items.elementAt(i)).title).equals(String.valueOf(title1))) {
 				menuEntry.visible = false;
 				this.current = menuEntry;
 				this.selectedIndex = i;
@@ -103,7 +103,7 @@ public final class MenuScreen4 extends BaseScreen3 {
 			// look up the tab whose title matches s2
 			for (int i = 0; i < this.items.size(); ++i) {
 				final MenuEntry menuEntry = (MenuEntry) this.items.elementAt(i);
-				if (s2.equals(menuEntry.title)) { // the root tab's title may be hidden (null)
+				if (s2.equals(menuEntry.title)) {
 					subEntry = menuEntry;
 					break;
 				}

@@ -135,29 +135,28 @@ public final void step() {
 	}
 }
 
-    // The names the shots that carry a missile use
-    /** Set while the missile flies; arrived once it is at its target; its heading and age in frames. */
-    public boolean active;
-    public boolean arrived;
-    public int direction;
-    public int elapsed;
-    /** One frame of flight. */
-    public void update() {
-        step();
-        this.arrived = this.finished;
-        ++this.elapsed;
-    }
+/** Set while the missile flies; arrived once it is at its target; its heading and age in frames. */
+public boolean active;
+public boolean arrived;
+public int direction;
+public int elapsed;
+/** One frame of flight. */
+public void update() {
+	step();
+	this.arrived = this.finished;
+	++this.elapsed;
+}
 
-    public void setSpeed(int speed) {
-        this.speed = (short) speed;
-    }
+public void setSpeed(int speed) {
+	this.speed = (short) speed;
+}
 
-    /** Launches the missile from (x, y) at the target, with the speed index and direction given. */
-    public void init(int speedIndex, short x, short y, int direction, Actor target) {
-        launch(speedIndex, x, y, direction, target);
-        this.direction = direction;
-        this.active = true;
-        this.arrived = false;
-        this.elapsed = 0;
-    }
+/** Launches the missile from (x, y) at the target, with the speed index and direction given. */
+public void init(int speedIndex, short x, short y, int direction, Actor target) {
+	launch(speedIndex, x, y, direction, target);
+	this.direction = direction;
+	this.active = true;
+	this.arrived = false;
+	this.elapsed = 0;
+}
 }

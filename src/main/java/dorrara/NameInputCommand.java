@@ -14,7 +14,7 @@ public final class NameInputCommand implements Task
         {
             PacketSender.getInstance().sendUTFFlush(s);
             TextPanel.setText(controller_.menu.menu, s);
-            Game.closeDialog();
+            Game.refresh();
             controller_.menu.menu.textX = 0;
             controller_.menu.menu.textDirection = 1;
         }

@@ -138,7 +138,7 @@ public final class PageMenu implements Task {
          return false;
       }
       if (strings[16] == null) {
-         return false; // the filter's words are hidden (null): no text passes
+         return false;
       }
       if (pageIndex == 1) {
          return text.indexOf(strings[16]) >= 0 ? true : false;

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * The tools menu's thread list in its automation submenu (MenuScreen 2): the fighting and key macro helper
- * (BotThread), which only the hotkeys started before; its label is its state, and choosing it starts or stops it in
+ * (BotThread); its label is its state, and choosing it starts or stops it in
  * the mode that TextTicker set.
  */
 public final class PathWalker {

@@ -14,7 +14,7 @@ public final class PopScreenAction implements Task {
         sender.sendRemove(((Sprite) this.owner.menu.entries.elementAt(ListScreen.selected)).itemId);
         this.owner.menu.entries.removeElementAt(ListScreen.selected);
         --ListScreen.selected;
-        Game.closeMenu();
+        Game.refresh();
         ListScreen.refreshPositions(this.owner.menu);
     }
 

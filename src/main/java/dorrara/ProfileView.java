@@ -2,7 +2,7 @@ package dorrara;
 
 /**
  * The entry that a removal prompt (ProfileTask) asks about: its kind and id, which the confirmation sends, and the
- * title that the prompt names. Nothing in the first commit makes one.
+ * title that the prompt names.
  */
 public final class ProfileView {
     /** The title that the prompt shows between its two texts. */

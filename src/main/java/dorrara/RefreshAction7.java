@@ -6,7 +6,7 @@ public final class RefreshAction7 implements Task {
 
     @Override
     public final void execute() {
-        Game.closeMenu();
+        Game.refresh();
     }
 
     private static int mapCode(int i) {

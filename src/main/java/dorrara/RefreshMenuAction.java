@@ -28,7 +28,7 @@ public final class RefreshMenuAction implements Task
                 vector.addElement(owner.selectButton);
             }
     
-            Game.menu.setItems(vector, 0);
+            Game.commandMenu.setCommands(vector, 0);
         }
     }
 

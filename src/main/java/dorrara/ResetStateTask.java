@@ -19,7 +19,7 @@ implements Task {
         loginScreen.userField.active = false;
         loginScreen.passField.active = true;
         loginScreen.rightItem = this.state.passField.renderer;
-        Game.closeMenu();
+        Game.refresh();
     }
 
     private static int lookupValue(int n2) {

@@ -21,7 +21,7 @@ public final class ShowDialogAction implements Task {
       items.addElement(this.item);
       MenuItem5 back = new MenuItem5(strings[803 - 676 ^ (691 - 315 ^ 263)], new ReturnToMenuCommand(this));
       items.addElement(back);
-      Game.menu.setItems(items, 888 ^ 888);
+      Game.menu.show(items, 888 ^ 888);
    }
 
    // Returns the value itself for 1 to 5, otherwise 0

@@ -4,9 +4,7 @@ package dorrara;
  * The skill tables: per class the skill in each quick slot, the skills' names, costs and the texts
  * the skill screens show, and the behaviour a scripted monster runs.
  *
- * Plain holder: no code of the project fills these tables (their content is hidden data that is not
- * in the sources), so they hold only what the callers read, sized by the callers' indexes (5 classes,
- * 16 skills, 10 levels), with no content. Every text slot is null and every number 0 until filled.
+ * They hold what the callers read, sized by the callers' indexes (5 classes, 16 skills, 10 levels).
  */
 public final class SkillTable {
     /** Per class, per quick slot (slot - 4): the skill id cast from it, -1 for none. */

@@ -147,7 +147,7 @@ public class Sprite extends Actor {
         return actionPending;
     }
     // The hotkey's auto mode switch and the auto use of the quick-slot item
-    /** How many more times the auto mode may use the quick-slot item on its own (nothing in the tree sets it yet). */
+    /** How many more times the auto mode may use the quick-slot item on its own. */
     public int autoUseCount;
 
     /** Turns the auto mode on or off, as the main menu's entry does; turning it off stops the worker. */
@@ -162,7 +162,7 @@ public class Sprite extends Actor {
     // The creation screen's preview
     /** The frames between two steps of the walk; -1 where the character stands still (the creation screen's preview). */
     public int stepSpeed;
-    // The route a behaviour walks the sprite along (RouteTracker); nothing in the tree sets these yet
+    // The route a behaviour walks the sprite along (RouteTracker)
     /** Set while the sprite runs its route step; phase counts its frames. */
     public byte running;
     /** The frames the sprite waits on the current route step. */

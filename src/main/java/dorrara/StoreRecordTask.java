@@ -7,7 +7,7 @@ import java.util.Vector;
  * main menu its entry that opens the form.
  */
 public final class StoreRecordTask {
-    /** The record store of each text (0 the name, 1 the code), then the menu label; hidden in this build. */
+    /** The record store of each text (0 the name, 1 the code), then the menu label. */
     private static final String[] strings = new String[3];
 
     private StoreRecordTask() {

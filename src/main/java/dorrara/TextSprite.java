@@ -2,7 +2,7 @@ package dorrara;
 
 /** The names of the creature kinds that a quest counts, by id (a quest's counter text ends with one). */
 public final class TextSprite {
-    /** The names come with the game's data, which is not in the tree, so every slot is null. */
+    /** The names, by id. */
     public static String[] names = new String[1024];
 
     private TextSprite() {

@@ -2,8 +2,7 @@ package dorrara;
 
 /**
  * The catalogue of the shop items, by item id: the name of each and the word its count is given in, its price and
- * how many the shop has in stock. A plain holder: no code of the first commit fills it (its content is hidden or
- * comes from the server), so each entry is empty until something sets it.
+ * how many the shop has in stock.
  */
 public final class TierCatalog {
     /** One entry per item id (the ids the callers read go up to 123). */

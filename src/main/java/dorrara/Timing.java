@@ -113,7 +113,7 @@ public final class Timing implements Task {
                 store.setRecord(1, bytes, (66 - 66) ^ (21 ^ 21),
                         bytes.length);
             }
-        } catch (Exception e) { // also the store's hidden (null) name
+        } catch (Exception e) {
         } finally {
             try {
                 if (store != null) {

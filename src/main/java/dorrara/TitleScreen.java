@@ -12,9 +12,9 @@ public final class TitleScreen implements Task {
    @Override
    public final void execute() {
       Game.closeMenu();
-      Game.inputDialog.start(strings[2], new Timing(), 1, 10, true);
-      Game.dialog = Game.inputDialog;
-      ScrollTextScreen screen = Game.dialog;
+      Game.textScreen.start(strings[2], new Timing(), 1, 10, true);
+      Game.dialog = Game.textScreen;
+      ScrollTextScreen screen = (ScrollTextScreen)Game.dialog;
    }
 
    public static String buildLabel() {

@@ -5,7 +5,6 @@ import java.util.Vector;
 /**
  * Two lists of stacks (EntityRecord): the stacks units are taken from and the stacks they are put in, and the
  * row selected. ItemTimerTask moves one unit across, RemoveItemTask takes a stack back out of the target list.
- * Nothing in the program opens such a transfer yet, so nothing makes one.
  */
 public class World9 {
     /** The stacks units are taken from, and the stacks they are put in. */
