@@ -475,7 +475,7 @@ public final class GameAssets {
         return getStatInfo(id);
     }
 
-    /** A panel of a cell's size at (x, y); the kind picks nothing while the art is missing. */
+    /** A panel of a cell's size at (x, y). */
     public static void drawPanel(Graphics g, int kind, int x, int y) {
         drawPanel(g, x, y, 18, 18);
     }
@@ -504,5 +504,10 @@ public final class GameAssets {
     /** The name of the map of this id, as the server last sent it; null for a map not entered yet. */
     public static String loadLevelInfo(int levelId) {
         return (String) levelNames.get(new Integer(levelId));
+    }
+
+    /** The framed panel of the class picker (GameScreen), 150 by 150 from (x, y). */
+    public static void drawPanel(Graphics g, int x, int y) {
+        drawPanel(g, x, y, 150, 150);
     }
 }

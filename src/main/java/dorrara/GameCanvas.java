@@ -1366,7 +1366,7 @@ public class GameCanvas extends BaseScreen3 {
         target = null;
         activeId = -1;
     }
-    /** The menu entries whose titles the panel's list rows draw (MenuItemView), by icon index; nothing fills it. */
+    /** The menu entries whose titles the panel's list rows draw (MenuItemView), by icon index. */
     public MenuEntry[] menuEntries = new MenuEntry[0];
 
     /** The world under the name the session tasks reach it by (the same object). */
@@ -1393,5 +1393,10 @@ public class GameCanvas extends BaseScreen3 {
     /** Buys from the merchant's option index of the level's shop (op 85); amount is the option's entry in the shop table. */
     public void buyItem(int amount, int index) {
         PacketSender.getInstance().sendByteRecycle(index);
+    }
+
+    /** Shows the potion helper's menu again (the entry of MenuThread2.buildMenu), its labels as they now stand. */
+    public void reload() {
+        ((MenuItem5) MenuThread2.buildMenu().elementAt(0)).action.execute();
     }
 }

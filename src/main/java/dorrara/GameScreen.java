@@ -195,7 +195,7 @@ public final class GameScreen extends BaseScreen3 {
 		Game.resetClip(g);
 		int x = Game.centerX - 53;
 		int y = Game.centerY - 20;
-		GameAssets.drawPanel(g, Game.centerX - 75, Game.centerY - 60, 150, 150);
+		GameAssets.drawPanel(g, Game.centerX - 75, Game.centerY - 60);
 		int index;
 		if (Game.tick % 20 > 4) {
 			BitmapFont.smallFontArray[0].drawText(g, strings[3], Game.centerX - 60,

@@ -1368,4 +1368,25 @@ public final class GameState extends BaseScreen3 {
 			this.centerItem.action.execute();
 		}
 	}
+
+	/** The times the centre menu's reset was taken, back to 0 past thinkLimit; the pick's behaviour (0 none). */
+	public int thinkCounter;
+	public int thinkLimit;
+	public int behavior;
+
+	/** Clears the screen's picks: its slots, lists and effects. */
+	public final void clearTarget() {
+		this.resetState();
+	}
+
+	/** Lays the screen out again in the mode given (open works out the panel's size, columns and cells). */
+	public final void layout(int width, int height, int columns, int mode, int cellWidth, int cellHeight) {
+		this.open((byte) mode, false);
+	}
+
+	/** Goes on with the screen: the centre menu closes and the screen shows. */
+	public final void advance() {
+		Game.closeMenu();
+		this.onShow();
+	}
 }

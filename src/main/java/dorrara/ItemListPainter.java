@@ -61,7 +61,7 @@ public final class ItemListPainter {
                 selected[i] = true;
                 BaseScreen3.isDirty = true;
                 Game.pointerReleased = false;
-                Game.pointerPressed = false;
+                Game.dragging = false;
                 Game.pointerPressed = false;
                 Game.pointerReleased = false;
                 new WorkerThread(i + 1).start();

@@ -101,7 +101,7 @@ public final class ListMenu extends BaseScreen3
             panelWidth = 176;
         if(panelHeight > 220)
             panelHeight = 220;
-        if(Game.screenWidth >= 320 && Game.canvas.hasPointerEvents())
+        if(Game.screenWidth >= 320 && Game.touchMode)
             panelWidth = 300;
         originX = Game.screenWidth / 2 - panelWidth / 2;
         originY = (Game.screenHeight - BaseScreen3.menuItemHeight) / 2 - panelHeight / 2;
@@ -111,7 +111,7 @@ public final class ListMenu extends BaseScreen3
             originX = 5;
         detailWidth = panelWidth;
         // wide touch layout shows the detail pane beside the list
-        if(Game.canvas.hasPointerEvents() && panelWidth == 300)
+        if(Game.touchMode && panelWidth == 300)
         {
             detailX = originX + panelWidth / 2;
             detailY = originY + 55;
@@ -120,11 +120,11 @@ public final class ListMenu extends BaseScreen3
         }
         (new StringBuffer().append(stringTable[6])).append(panelHeight).append(stringTable[7]).append(Game.screenHeight).toString();
         leftButton = new MenuItem5(stringTable[8], new FlagToggleAction(this));
-        rightButton = new MenuItem5(Game.canvas.hasPointerEvents() ? "" : stringTable[9], new FlushTask2(this));
+        rightButton = new MenuItem5(Game.touchMode ? "" : stringTable[9], new FlushTask2(this));
         cancelButton = new MenuItem5("", new CancelCommand(this));
         leftItem = leftButton;
         rightItem = rightButton;
-        if(!Game.canvas.hasPointerEvents())
+        if(!Game.touchMode)
             selectedItem = 0;
         loadRows(null);
     }
@@ -137,7 +137,7 @@ public final class ListMenu extends BaseScreen3
         if(selectedItem >= 0 && selectedItem <= vector.size() - 1)
         {
             detailLines = TrigMath.split(((MenuItem4)vector.elementAt(selectedItem)).hint, stringTable[0]);
-            if(!Game.canvas.hasPointerEvents())
+            if(!Game.touchMode)
             {
                 if(detailLines.length == 1)
                 {
@@ -155,7 +155,7 @@ public final class ListMenu extends BaseScreen3
                 detailX = originX;
             }
             showingDetail = true;
-            if(!Game.canvas.hasPointerEvents())
+            if(!Game.touchMode)
                 rightItem = cancelButton;
         }
     }
@@ -163,9 +163,9 @@ public final class ListMenu extends BaseScreen3
     private void drawDetail(Graphics g)
     {
         g.setColor(0x645f);
-        g.fillRect(detailX, detailY + (Game.canvas.hasPointerEvents() ? 0 : 10), detailWidth, detailHeight - 10);
+        g.fillRect(detailX, detailY + (Game.touchMode ? 0 : 10), detailWidth, detailHeight - 10);
         g.setColor(0xfff640);
-        g.drawRect(detailX, detailY + (Game.canvas.hasPointerEvents() ? 0 : 10), detailWidth, detailHeight - 10);
+        g.drawRect(detailX, detailY + (Game.touchMode ? 0 : 10), detailWidth, detailHeight - 10);
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class ListMenu extends BaseScreen3
     {
         if(parent != null)
             parent.paint(g);
-        int listWidth = Game.canvas.hasPointerEvents() && panelWidth == 300 ? panelWidth / 2 : panelWidth;
+        int listWidth = Game.touchMode && panelWidth == 300 ? panelWidth / 2 : panelWidth;
         GameAssets.drawScrollBox(g, originX, originY, panelWidth, ListMenu.panelHeight, 25, title, false, 0);
         Game.drawOverlay(g);
         labelScroller.setup(labels3.length, columnWidth + 2, originX, originY + 32, panelWidth - 2, 25, false, 0);
@@ -243,9 +243,9 @@ public final class ListMenu extends BaseScreen3
             super.paint(g);
             return;
         }
-        detailScroller.applyClip(g, detailX, detailY + (Game.canvas.hasPointerEvents() ? 2 : 10), detailWidth - 2, detailHeight - 15);
+        detailScroller.applyClip(g, detailX, detailY + (Game.touchMode ? 2 : 10), detailWidth - 2, detailHeight - 15);
         for(int line = 0; line < detailLines.length; line++)
-            BitmapFont.smallFontArray[0].drawText(g, detailLines[line], detailX + 4, detailY + line * (BaseScreen3.menuItemHeight - 3) + (Game.canvas.hasPointerEvents() ? 6 : 14), 0);
+            BitmapFont.smallFontArray[0].drawText(g, detailLines[line], detailX + 4, detailY + line * (BaseScreen3.menuItemHeight - 3) + (Game.touchMode ? 6 : 14), 0);
 
         super.paint(g);
     }
@@ -256,7 +256,7 @@ public final class ListMenu extends BaseScreen3
         if(parent != null)
             parent.onPause();
         if(!Game.menu.active)
-            if(Game.canvas.hasPointerEvents())
+            if(Game.touchMode)
             {
                 ToggleState togglestate;
                 if((togglestate = itemScroller.step()).enabled || togglestate.active)

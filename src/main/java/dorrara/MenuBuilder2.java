@@ -6,11 +6,14 @@ public final class MenuBuilder2
   implements Task
 {
   public final GameState state;
+  /** The combine screen whose centre menu this is (the same object as state). */
+  public final GameState menu;
   private static final String[] strings = new String[2];
   
   public MenuBuilder2(GameState state)
   {
     this.state = state;
+    this.menu = state;
   }
   
   @Override

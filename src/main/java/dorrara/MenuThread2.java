@@ -58,12 +58,12 @@ public final class MenuThread2
       menu.addElement(new MenuItem5(strings[3] + variantNames[variant], new MenuThread2(3)));
       menu.addElement(new MenuItem5(strings[4] + variantNames[slot], new MenuThread2(4)));
       menu.addElement(new MenuItem5(strings[5] + speed, new MenuThread2(5)));
-      Game.menu.setItems(menu, 3);
+      Game.menu.open(menu, 3);
       return;
     }
     case 2:
       if ((stage += 1) >= stageNames.length) stage = 0;
-      new MenuThread2(1).execute();
+      Game.gameScreen.reload();
       if (stage == 1) start();
       return;
     case 3:

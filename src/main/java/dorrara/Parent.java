@@ -433,7 +433,7 @@ public final class Parent extends BaseScreen3 {
                                 return;
                             }
 
-                            AppMidlet.openLink(AppMidlet.message);
+                            AppMidlet.instance.platformRequest(AppMidlet.message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

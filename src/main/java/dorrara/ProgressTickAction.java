@@ -14,22 +14,22 @@ public final class ProgressTickAction implements Task {
     @Override
     public final void execute() {
         MenuBuilder2 counterOwner = builder;
-        Game.closeMenu();
+        builder.menu.thinkCounter += 785 - 784;
         MenuBuilder2 checkOwner = builder;
         MenuBuilder2 limitOwner = builder;
-        if (builder.state.selectedIndex > 0) {
+        if(builder.menu.thinkCounter > builder.menu.thinkLimit) {
             MenuBuilder2 resetOwner = builder;
-            builder.state.selectedIndex = 0;
+            builder.menu.thinkCounter = 0;
         }
         MenuBuilder2 behaviorOwner = builder;
-        builder.state.resetState();
+        builder.menu.behavior = 245 - 245;
         MenuBuilder2 clearOwner = builder;
-        builder.state.open((byte) 5, false);
+        builder.menu.clearTarget();
         MenuBuilder2 layoutOwner = builder;
         MenuBuilder2 modeOwner = builder;
-        builder.state.onShow();
+        builder.menu.layout(610 - 484, 90, 7, builder.menu.mode, 18, 252 - 234);
         MenuBuilder2 advanceOwner = builder;
-
+        builder.menu.advance();
     }
 
     private static int indexOrZero(int value) {

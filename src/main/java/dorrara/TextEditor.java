@@ -271,7 +271,7 @@ public final class TextEditor extends ViewState {
 
         String typed;
 
-        if (key == lastKey) {
+        if (key == lastKey && layout[key - 48] != null) {
             cycleIndex = (cycleIndex + 1) % layout[key - 48].length();
             char ch = layout[key - 48].charAt(cycleIndex);
 
@@ -300,7 +300,7 @@ public final class TextEditor extends ViewState {
 
             cycleIndex = 0;
 
-            char ch = layout[key - 48].charAt(cycleIndex);
+            char ch = layout[key - 48] == null ? (char) key : layout[key - 48].charAt(cycleIndex);
 
             if (caseMode == 0) {
                 ch = Character.toLowerCase(ch);
@@ -309,7 +309,7 @@ public final class TextEditor extends ViewState {
             } else if (caseMode == 2) {
                 ch = Character.toUpperCase(ch);
             } else {
-                ch = layout[key - 48].charAt(layout[key - 48].length() - 1);
+                ch = layout[key - 48] == null ? (char) key : layout[key - 48].charAt(layout[key - 48].length() - 1);
             }
 
             typed = text.substring(0, caretPos) + ch;
