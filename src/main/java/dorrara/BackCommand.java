@@ -10,7 +10,7 @@ public final class BackCommand implements Task {
 
     @Override
     public final void execute() {
-        Game.closeMenu();
+        this.screen.session.rightItem.action.execute();
         Game.refresh();
     }
 

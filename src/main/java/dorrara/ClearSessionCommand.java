@@ -24,7 +24,7 @@ public final class ClearSessionCommand implements Task {
                 "",
                 1);
 
-        Game.closeDialog();
+        Game.activeList = null;
     }
 
     private static int opaqueValue(int x) {
