@@ -22,6 +22,7 @@ extends Creature {
     public int knockVelY;
     public int offsetX;
     public int offsetY;
+    public short kind;
     public short width;
     public short height;
     public short damageRate;
@@ -35,6 +36,7 @@ extends Creature {
     public byte shakeTicks;
     public byte shakeStep;
     public Vector components = new Vector();
+    public boolean dead = false;
     public Vector pendingHits = new Vector();
     public Vector pendingHitsAlt = new Vector();
     public Vector effects = new Vector();

@@ -293,7 +293,7 @@ public class Enemy extends Sprite {
 
         ImageSlot img = SpriteStore.getEntry((short) (this.imageId + 5200));
 
-        if (this.target == null || img == null || img.left) {
+        if (this.target == null || img == null || img.loaded) {
             return;
         }
 

@@ -28,7 +28,7 @@ public final class ImageSlot {
         };
     }
 
-    /** Set once the slot's image has come and is drawn. */
+    /** True from the image's request until the server's image comes (SpriteStore.getEntry asks again after 30 s). */
     public boolean loaded;
     public Image extra;
     /** The sprite the slot shows (its image). */

@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public class Monster extends Actor {
 
     public boolean passive = false;
+    public Actor target;
     // Animation frame indices, by frame type, facing and pose.
     public static final byte[][][] frames = new byte[][][]{{{0, 1, 2, 3}, {4, 5, 6, 7}, {8, 9, 10, 11}, {12, 13, 14, 15}}, {{0, 1, 2, 3}, {4, 5, 6, 7}, {0, 1, 2, 3}, {4, 5, 6, 7}}, {{0, 1, 2, 3}, {0, 1, 2, 3}, {0, 1, 2, 3}, {0, 1, 2, 3}}, {{0, 1, 2, 3}, {4, 5, 6, 7}, {0, 1, 2, 3}, {4, 5, 6, 7}}, {new byte[4], new byte[4], new byte[4], new byte[4]}};
     public SpriteLogic behavior;

@@ -823,7 +823,7 @@ public final class PacketHandler {
                 in.readFully(bytes);
                 if (slot != null) {
                     slot.image = javax.microedition.lcdui.Image.createImage(bytes, 0, bytes.length);
-                    slot.left = false;
+                    slot.loaded = false;
                 }
                 break;
             }
