@@ -22,7 +22,6 @@ extends Creature {
     public int knockVelY;
     public int offsetX;
     public int offsetY;
-    public short kind;
     public short width;
     public short height;
     public short damageRate;

@@ -115,7 +115,7 @@ public final class SpriteEffect2 extends Component {
 
             target.phaseTicks = 2;
 
-            if (target.kind == 1) {
+            if (target.stateFlag == 1) {
                 if (sfxIndex == 0) {
                     ((Monster) target).resetSpeed();
                     EffectList.addOverlay(target.idX, target.idY + target.hitWindow - 10, 11);
