@@ -35,6 +35,7 @@ extends Creature {
     public byte shakeTicks;
     public byte shakeStep;
     public Vector components = new Vector();
+    public boolean dead = false;
     public Vector pendingHits = new Vector();
     public Vector pendingHitsAlt = new Vector();
     public Vector effects = new Vector();

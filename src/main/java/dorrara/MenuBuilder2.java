@@ -6,11 +6,14 @@ public final class MenuBuilder2
   implements Task
 {
   public final GameState state;
+  /** The combine screen whose centre menu this is (the same object as state). */
+  public final GameState menu;
   private static final String[] strings = new String[2];
   
   public MenuBuilder2(GameState state)
   {
     this.state = state;
+    this.menu = state;
   }
   
   @Override
@@ -19,7 +22,7 @@ public final class MenuBuilder2
     Vector localVector;
     (localVector = new Vector()).addElement(new MenuItem5(strings[0], new TickAction(this)));
     localVector.addElement(new MenuItem5(strings[1], new ProgressTickAction(this)));
-    Game.menu.setItems(localVector, 0);
+    Game.menu.show(localVector, 0);
   }
   
   private static int selectConstant(int index) {
