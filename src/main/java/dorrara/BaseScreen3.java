@@ -94,6 +94,11 @@ public abstract class BaseScreen3 extends BaseScreen2 {
    public void onExit() {
    }
 
+   /** Shows the screen's content again; the screens that build lists from the player's data override it. */
+   public void refresh() {
+      Game.canvas.repaint();
+   }
+
    /** The height of a soft key bar, and of a line of the small font, as the market names them. */
    public static final int barHeight = menuItemHeight;
    public static final int lineHeight = BitmapFont.smallFontArray[0].getCharHeight();

@@ -7,7 +7,7 @@ public final class ClearHoldAction implements Task {
 
     @Override
     public final void execute() {
-        Game.closeDialog();
+        Game.dialog = null;
     }
 
     private static int indexOrZero(int n) {

@@ -1,7 +1,7 @@
 package dorrara;
 
 /**
- * Orders one of an item: checks how many items the bag holds, then asks the server for one of the item.
+ * Lệnh xác nhận vật phẩm: kiểm tra số ô đang dùng và mở hộp thoại cho vật phẩm.
  */
 public final class ConfirmOrderCommand implements Task {
 
@@ -14,7 +14,7 @@ public final class ConfirmOrderCommand implements Task {
 
     @Override
     public final void execute() {
-        /* With 12 or more items in the bag, a message; else one of the item (not hidden) is bought: op 66 [2, 0, id]. */
+        /* Nếu đã dùng từ 12 ô trở lên, hiển thị thông báo; ngược lại mở hộp thoại cho vật phẩm chưa bị ẩn. */
         if (GameState2.bag.size() >= 12) {
             Game.showMessage(labels[0]);
         } else if (!form.isHidden) {

@@ -10,10 +10,9 @@ public final class ConnectAction2 implements Task {
 
 	@Override
 	public final void execute() {
-		// the hint's texts are hidden (null), so the character's mode, which chose the hint, tells the two apart
-		if(this.context.items[this.context.selectedIndex].mode != 1) {
+		if(this.context.hintLabel.label.equals(strings[0])) {
 			Game.showConfirm(strings[1], new ShowInfoTask(this), new ClearAction(this));
-		} else {
+		} else if(this.context.hintLabel.label.equals(strings[2])) {
 			Game.showConfirm(strings[3], new ResourceLoader2(this), new ClearWindowAction3(this));
 		}
 

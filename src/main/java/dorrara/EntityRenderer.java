@@ -2,21 +2,21 @@ package dorrara;
 
 /**
  * SpriteLogic variant that adds effects at a creature's jump-offset position. The tick advances
- * actionTick while actionState is set and adds the effect when actionTick reaches 9.
+ * animFrame while hitCount is set and adds the sprite's effect when animFrame reaches 9.
  */
 public final class EntityRenderer extends SpriteLogic {
     @Override
     public final void updateMonster(Monster monster) {
-        EffectList.addEffect(monster.idX + SpriteLogic.jumpX[monster.kind], monster.idY + SpriteLogic.jumpY[monster.kind], 4);
+        GameCanvas.addEffect(4, monster, monster.owner, monster.idX + SpriteLogic.jumpX[monster.kind], monster.idY + SpriteLogic.jumpY[monster.kind], monster.stateIndex, (byte)0);
     }
 
     @Override
     public final void updateSprite(Sprite sprite) {
         super.updateSprite(sprite);
         if(sprite.actionState != 0) {
-            SpriteLogic.animateSweep(sprite);
+            SpriteLogic.updateWalk(sprite);
             if(sprite.actionTick == 9)
-                EffectList.addEffect(sprite.idX + SpriteLogic.jumpX[sprite.kind], sprite.idY + SpriteLogic.jumpY[sprite.kind], 4);
+                GameCanvas.addEffect(4, sprite, sprite.effectOwner, sprite.idX + SpriteLogic.jumpX[sprite.kind], sprite.idY + SpriteLogic.jumpY[sprite.kind], sprite.effectFrame, sprite.effectKind);
             sprite.actionTick++;
         }
     }

@@ -850,4 +850,13 @@ public final class Game extends Canvas implements Runnable {
     // The character panel's lists and dialogs
     /** The pop-up menu under the name the panel's list task shows its names by (the same object as menu). */
     public static ScrollList listPanel = menu;
+
+    // The helpers' log
+    /** Where the log lines go (the console), or null for no log. */
+    public static java.io.PrintStream logWriter = System.out;
+
+    /** Writes a line to the log. */
+    public static void log(String message) {
+        logWriter.println(message);
+    }
 }

@@ -853,6 +853,10 @@ public class GameCanvas extends BaseScreen3 {
         spawnEffect(kind, from, target, x, y, value, effect, frame);
     }
 
+    public static void addEffect(int kind, Creature from, Creature target, int x, int y, int value, int effect) {
+        spawnEffect(kind, from, target, x, y, value, effect, 0);
+    }
+
     public static void drawLayer(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
         spawnEffect(kind, from, target, x, y, value, effect, frame);
     }
@@ -1388,5 +1392,20 @@ public class GameCanvas extends BaseScreen3 {
     /** Moves the board's cursor to a cell (RefreshAction6: the cell the player selected; -1 leaves it). */
     public void setSelection(int cell) {
         this.panel.refresh(cell);
+    }
+
+    /** The creatures' sounds, as a monster reaches them (the world itself). */
+    public GameCanvas audio = this;
+
+    /** Plays a creature's sound while the sound is on: the device's alert sound. */
+    public void playSound(int soundId) {
+        if (Sprite.soundOn) {
+            javax.microedition.lcdui.AlertType.INFO.playSound(javax.microedition.lcdui.Display.getDisplay(AppMidlet.instance));
+        }
+    }
+
+    /** Shows the tools menu again (MenuScreen state 2), with the labels that a helper's choice changed. */
+    public void updateMenu() {
+        new MenuScreen(2).execute();
     }
 }

@@ -70,7 +70,7 @@ public final class GameHelper {
          Game.menu.active = false;
       }
 
-      Game.activeList = null;
+      Game.pendingItem = null;
    }
 
    private static boolean isRelevantCode(int code) {
@@ -125,8 +125,8 @@ public final class GameHelper {
    }
 
    public static void logMessage(String message) {
-      if (System.out != null) {
-         System.out.println(message);
+      if (Game.logWriter != null) {
+         Game.log(message);
       }
    }
 

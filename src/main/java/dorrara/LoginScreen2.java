@@ -24,6 +24,7 @@ public final class LoginScreen2 implements Task, CommandListener {
 
     static {
         decodeStrings("", 359, stringTable, 0);
+        Game.blankLabels(stringTable, 1, 2);
         Game.blankLabels(stringTable, 4, 8);
         int i = 0x70114341;
     }
@@ -31,7 +32,7 @@ public final class LoginScreen2 implements Task, CommandListener {
     public LoginScreen2() {
         instance = this;
         form = new Form(stringTable[0]);
-        if (stringTable[1] != null) form.append(stringTable[1]); // the form's text is hidden (null)
+        form.append(stringTable[1]);
         nameField = new TextField(stringTable[2], StoreRecordTask.loadStoreValue(0), 5000, 0);
         codeField = new TextField(stringTable[3], StoreRecordTask.loadStoreValue(1), 5000, 0);
         form.append(nameField);

@@ -197,7 +197,7 @@ public final class MenuScreen2 extends BaseScreen3 {
                 this.taskImage = Image.createImage(strings[1]);
             } catch (Exception ex) {}
             if (this.taskImage == null) {
-                this.taskImage = Image.createImage(12, 12); // the picture's name is hidden: a blank placeholder
+                this.taskImage = Image.createImage(12, 12); // a blank picture of its size where it does not load
             }
         }
         this.suW = Game.screenWidth - 6;

@@ -67,8 +67,8 @@ public final class MenuScreen4 extends BaseScreen3 {
 		this.top = (this.left = 24);
 		this.inputBox.phase = this.left + 4;
 		this.inputBox.savedPhase = this.top + this.height - 25;
-		this.inputBox.counter = this.width - 8;
 		this.inputBox.limit = 20;
+		this.inputBox.counter = this.width - 8;
 		this.updateScroll();
 	}
 	
@@ -89,7 +89,7 @@ public final class MenuScreen4 extends BaseScreen3 {
 	public final void selectItem(final String title1) {
 		for (int i = 0; i < this.items.size(); ++i) {
 			final MenuEntry menuEntry;
-			if (String.valueOf((menuEntry = (MenuEntry) this.items.elementAt(i)).title).equals(String.valueOf(title1))) { // titles may be hidden (null)
+			if ((menuEntry = (MenuEntry) this.items.elementAt(i)).title.equals(title1)) {
 				menuEntry.visible = false;
 				this.current = menuEntry;
 				this.selectedIndex = i;
@@ -103,7 +103,7 @@ public final class MenuScreen4 extends BaseScreen3 {
 			// look up the tab whose title matches s2
 			for (int i = 0; i < this.items.size(); ++i) {
 				final MenuEntry menuEntry = (MenuEntry) this.items.elementAt(i);
-				if (s2.equals(menuEntry.title)) { // the root tab's title may be hidden (null)
+				if (menuEntry.title.equals(s2)) {
 					subEntry = menuEntry;
 					break;
 				}

@@ -159,6 +159,11 @@ public final class MenuScreen5 extends BaseScreen3 {
 		PacketSender.getInstance().sendByteBytePair(selectedIndex, 2);
 	}
 
+	// the select button: sends action code 2 for the currently selected menu index
+	public final void scrollDown() {
+		sendSecondaryAction();
+	}
+
 	// sends action code 3 for the currently selected menu index
 	public final void sendTertiaryAction() {
 		PacketSender.getInstance().sendByteBytePair(selectedIndex, 3);

@@ -46,7 +46,7 @@ public final class MessageScreen extends BaseScreen3 {
 
         // a prefix switches the font for its line and the lines after it
         for(int i = 0; i < this.lines.length; ++i) {
-            if (strings[1] == null) { this.lineFlags[i] = flag; continue; } // the prefixes are hidden (null): no line has one
+            if (strings[1] == null) { this.lineFlags[i] = flag; continue; } // with no prefixes no line switches the font
             if(this.lines[i].startsWith(strings[1])) {
                 this.lines[i] = this.lines[i].substring(3);
                 flag = 0;

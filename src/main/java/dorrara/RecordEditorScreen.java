@@ -157,7 +157,7 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 		this.bodyField.setItemCommandListener(this);
 		this.inputForm.append(this.keyCodeField);
 		this.inputForm.append(this.labelField);
-		if (RecordEditorScreen.strings[17] != null) this.inputForm.append(RecordEditorScreen.strings[17]); // its text is hidden (null)
+		this.inputForm.append(RecordEditorScreen.strings[17]);
 		this.inputForm.addCommand(this.saveCommand);
 		this.inputForm.addCommand(this.backCommand);
 		this.inputForm.setCommandListener(this);
@@ -234,7 +234,7 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 			writeRecord(recordstore, 1, this.bodyField.getString());
 			writeRecord(recordstore, 2, this.titleField.getString());
 			writeRecord(recordstore, 3, this.linkField.getString());
-		} catch (final Exception _ex) { // also the store's hidden (null) name
+		} catch (final RecordStoreException _ex) {
 			return;
 		} finally {
 			closeStore(recordstore);
@@ -254,14 +254,14 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 			this.bodyField.setString(recordText(recordstore, 1));
 			this.titleField.setString(recordText(recordstore, 2));
 			this.linkField.setString(recordText(recordstore, 3));
-		} catch (final Exception _ex) { // also the store's hidden (null) name
+		} catch (final RecordStoreException _ex) {
 			return;
 		} finally {
 			closeStore(recordstore);
 		}
 	}
 
-	/** The record's text; an empty record (a field saved empty, e.g. a hidden default) reads as "" where MIDP gives null. */
+	/** The record's text; an empty record (a field saved empty) reads as "" where MIDP gives null. */
 	private static String recordText(final RecordStore rs, final int recordId) throws RecordStoreException {
 		final byte[] data = rs.getRecord(recordId);
 		return data == null ? "" : new String(data);
@@ -297,7 +297,7 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 	static {
 		String[] componentTable = new String[23];
 		decodeStrings("", 50799, componentTable, 0);
-		Game.blankLabels(componentTable, 10, 17);
+		Game.blankLabels(componentTable, 10, 18);
 		int seed = 0x33B2167F;
 		strings = componentTable;
 	}

@@ -12,6 +12,6 @@ public final class RefreshScreenTask implements Task {
 
     @Override
     public final void execute() {
-        screen.sendSecondaryAction();
+        screen.scrollDown(); // Gọi hàm cuộn xuống
     }
 }

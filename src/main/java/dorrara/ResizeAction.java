@@ -9,7 +9,7 @@ public final class ResizeAction implements Task {
 
     @Override
     public final void execute() {
-        Game.closeMenu();
+        Game.refresh();
         if (!Game.fullscreen && TextEditor.pendingKey) {
             this.screen.reopen = true;
             TextEditor.pendingKey = false;

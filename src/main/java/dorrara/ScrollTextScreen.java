@@ -54,7 +54,7 @@ public final class ScrollTextScreen extends BaseScreen {
       this.layout.setText("");
       this.layout.setInputMode(inputMode);
       this.layout.setMaxLength(maxLength);
-      this.text = text == null ? "" : text; // a hidden (null) prompt shows blank
+      this.text = text;
       this.onDone = onDone;
       this.viewHandler = new RefreshAction9(this);
       this.leftItem = new MenuItem5(decodedStrings[1], this.viewHandler);

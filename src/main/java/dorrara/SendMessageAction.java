@@ -13,7 +13,7 @@ public final class SendMessageAction implements Task {
 
    @Override
    public final void execute() {
-      Game.closeDialog();
+      Game.hideDialog();
       PacketSender.getInstance().sendShortByteUTFInt(this.code, this.kind, this.text, 1);
    }
 

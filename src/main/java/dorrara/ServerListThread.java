@@ -31,7 +31,7 @@ public final class ServerListThread extends Thread implements Task {
             serverIndex = 0;
         }
 
-        new MenuScreen(2).execute();
+        Game.state.updateMenu();
 
         if (serverIndex == 1) {
             start();

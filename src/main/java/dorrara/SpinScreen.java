@@ -70,7 +70,7 @@ public final class SpinScreen extends BaseScreen3 {
         this.sparkSprites = ImageStrip.load(strings[3], 11, 11);
         this.backDotImage = ResourcePack.loadImage(strings[4]);
         ResourcePack.release();
-        if (this.centerImage == null) { // the wheel's art is not in the tree: blank placeholders of its sizes
+        if (this.centerImage == null) { // blank pictures of the wheel's sizes where its art does not load
             this.centerImage = Image.createImage(36, 36);
             this.frontDotImage = Image.createImage(11, 11);
             this.backDotImage = Image.createImage(11, 11);

@@ -36,7 +36,7 @@ public final class SpriteStore {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (stripImage == null) { // the strip's resource name is hidden: a blank strip of four frames
+        if (stripImage == null) { // a blank strip of four frames where the strip does not load
             stripImage = Image.createImage(18, 18 * 4);
         }
 
@@ -211,7 +211,7 @@ public final class SpriteStore {
         ImageSlot entry = getEntry((short) 800);
         if (entry != null) {
             if (entry.left) {
-                if (stripImage == null) return; // its name is hidden (null), so it was not loaded
+                if (stripImage == null) return;
                 g.drawRegion(stripImage, 0, stripFrame * 18, 18, 18, 0, 98, 95, 3);
                 advanceStripFrame();
                 return;

@@ -10,7 +10,7 @@ public final class StartupTask implements Task {
     public final void execute() {
         PacketSender.getInstance().sendByte((byte) 1);
         Game.resetAll();
-        Game.refresh();
+        Game.screen.refresh();
     }
 
     private static int mapIndex(int i) {

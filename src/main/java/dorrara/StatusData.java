@@ -101,7 +101,7 @@ public final class StatusData {
             pos += length;
         }
     }
-    // The item template fields that GameItem's texts read (nothing in the tree fills the templates)
+    // The item template fields that GameItem's texts read
     /** The kind of bonus the item gives, -1 for none. */
     public short bonusType;
     /** The finer kind of the item, within its type (sizeX). */

@@ -201,7 +201,7 @@ public final class TrigMath
 	public static String[] split(String thing, String str)
 	{
 		if (str == null) {
-			return new String[] {thing}; // the separator is hidden (null): the text stays whole
+			return new String[] {thing}; // with no separator the text stays whole
 		}
 		final Vector vector = new Vector();
 		int i = thing.indexOf(str);

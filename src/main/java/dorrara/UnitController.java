@@ -20,6 +20,7 @@ public final class UnitController extends Sprite implements Runnable {
    public static Vector cache;
    public static Vector listeners;
    public Vector messages;
+   public Vector effects;
    public static RecordHeader[] palettes;
    public static short[] widths;
    public boolean locked;

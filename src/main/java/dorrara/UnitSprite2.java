@@ -149,7 +149,7 @@ public final class UnitSprite2 extends Monster {
       // Replays the monster sound at most once every 15 s while it is not dead2.
       if (!this.dead2 && System.currentTimeMillis() - this.lastUpdate > 15000L) {
           this.lastUpdate = System.currentTimeMillis();
-          PacketSender.getInstance().requestMonsterInfo(this.actorId);
+          Game.instance.audio.playSound(this.soundId);
       }
       if (MonsterTemplates.templates != null) {
           // A missing template keeps typeIndex from loading. The request is limited to one per 10
