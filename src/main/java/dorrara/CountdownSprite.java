@@ -33,7 +33,7 @@ public final class CountdownSprite extends Creature {
         this.fontIndex = fontIndex;
         if (lifeTicks > -1) {
             this.sprite = new MapObject(lifeTicks, x + 16, y + 16 + offsetY, imageId);
-            Game.world.actors.addElement(this.sprite);
+            Game.instance.mapObjects.addElement(this.sprite);
         }
     }
 
@@ -56,10 +56,10 @@ public final class CountdownSprite extends Creature {
                 this.sprite.imageId = (byte) imageId;
             } else {
                 this.sprite = new MapObject(lifeTicks, x + 16, y + 16 + offsetY, imageId);
-                Game.world.actors.addElement(this.sprite);
+                Game.instance.mapObjects.addElement(this.sprite);
             }
         } else if (this.sprite != null) {
-            Game.world.actors.removeElement(this.sprite);
+            Game.instance.mapObjects.removeElement(this.sprite);
             this.sprite = null;
         }
     }
@@ -94,7 +94,7 @@ public final class CountdownSprite extends Creature {
         }
         if (BouncingLabel.overlay != null) {
             BouncingLabel.overlay.draw(0, (int) this.idX + 16,
-                                    (int) this.idY - (this.sprite == null ? 8 : this.sprite.cachedHeight) + Game.tick % 8, 0, 33, g);
+                                    (int) this.idY - (this.sprite == null ? 8 : this.sprite.cachedHeight) + Game.frameCount % 8, 0, 33, g);
         }
     }
 

@@ -859,4 +859,23 @@ public final class Game extends Canvas implements Runnable {
     public static void log(String message) {
         logWriter.println(message);
     }
+
+    // The waiting texts under the names the character list's and the skills' tasks show them by
+    /** Shows a text; while the game waits for the server's answer it has no command (as showMessage). */
+    public static void showStatus(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    public static void showNotice(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    public static void setOption(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    /** Shows an error text with one command that closes it (as showMessage). */
+    public static void showError(String text) {
+        showMessage(text);
+    }
 }

@@ -1408,4 +1408,7 @@ public class GameCanvas extends BaseScreen3 {
     public void updateMenu() {
         new MenuScreen(2).execute();
     }
+
+    /** The map's objects, as the posts' countdown marks reach them (the same list as actors). */
+    public Vector mapObjects = this.actors;
 }

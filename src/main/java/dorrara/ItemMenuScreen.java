@@ -207,7 +207,7 @@ public final class ItemMenuScreen extends BaseScreen3 {
 
    @Override
    public final void paint(Graphics graphics) {
-      Game.paintScene(graphics);
+      Game.currentScreen.paint(graphics);
       GameAssets.drawBanner(graphics, 110 - 66 ^ 0x26, 0x3e ^ 0x2a, Game.screenWidth - (611 - 416 ^ 0xd7),
             Game.screenHeight - (894 - 834));
       BitmapFont.fontDigits.drawText(graphics, stringTable[1161 - 325 ^ 0x155 ^ 622 - 92], Game.centerX, 311 - 286,

@@ -10,7 +10,7 @@ public final class LevelMenuAction implements Task {
     @Override
     public final void execute() {
         GameCanvas.levelIndex = this.screen.levelIndex;
-        Game.world.onShow();
+        Game.current.onShow();
     }
 
     private static int selectConstant(final int n) {

@@ -56,8 +56,8 @@ public final class LoaderThread extends Thread implements Task {
 
         if (mode >= 2 && mode <= 5) {
 
-            if (Game.screen != Game.world && Game.world != null) {
-                Game.world.reset();
+            if (Game.screen != Game.board && Game.board != null) {
+                Game.board.reset();
             }
 
             stopCurrent();
@@ -103,7 +103,7 @@ public final class LoaderThread extends Thread implements Task {
                     return;
             }
 
-            if (!isActive() || Game.world == null || Game.world.player == null) {
+            if (!isActive() || Game.board == null || Game.board.player == null) {
                 return;
             }
 
@@ -119,7 +119,7 @@ public final class LoaderThread extends Thread implements Task {
                 }
             }
 
-            if (!isActive() || Game.world == null || Game.world.player == null) {
+            if (!isActive() || Game.board == null || Game.board.player == null) {
                 return;
             }
 
@@ -135,7 +135,7 @@ public final class LoaderThread extends Thread implements Task {
                 }
             }
 
-            if (!isActive() || Game.world == null || Game.world.player == null) {
+            if (!isActive() || Game.board == null || Game.board.player == null) {
                 return;
             }
 

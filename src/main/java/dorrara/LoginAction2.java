@@ -18,10 +18,10 @@ public final class LoginAction2 implements Task {
     public final void execute() {
         if (this.gameScreen.view.getText().length() >= (0xf8 ^ 0xfc) && this.gameScreen.view.getText().length() <= (0xb2 ^ 0xbd)) {
             PacketSender.getInstance().sendStringBytes(this.gameScreen.view.getText(), this.gameScreen.row, GameScreen.grid[this.gameScreen.row][GameScreen.column].value, GameScreen.column, GameScreen.selected);
-            Game.showMessage(LoginAction2.strings[(1128 - 298 ^ 0x140) - (573 - 117 ^ 0x143) ^ 1175 - 676], 747 - 746 != 0);
+            Game.showInfo(LoginAction2.strings[(1128 - 298 ^ 0x140) - (573 - 117 ^ 0x143) ^ 1175 - 676], 747 - 746 != 0);
         }
         else {
-            Game.showMessage(LoginAction2.strings[(784 - 28 ^ 0x2f) - (381 - 91) ^ (382 - 231 ^ 0x12f)]);
+            Game.showAlert(LoginAction2.strings[(784 - 28 ^ 0x2f) - (381 - 91) ^ (382 - 231 ^ 0x12f)]);
         }
     }
     

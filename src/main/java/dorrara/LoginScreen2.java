@@ -56,7 +56,7 @@ public final class LoginScreen2 implements Task, CommandListener {
             Display.getDisplay(AppMidlet.instance).setCurrent(form);
         } catch (RuntimeException e) {
             instance = null;
-            Game.showMessage(stringTable[8]);
+            Game.showError(stringTable[8]);
         }
     }
 
@@ -112,7 +112,7 @@ public final class LoginScreen2 implements Task, CommandListener {
             Alert alert = new Alert(stringTable[13], message, null, type);
             Display.getDisplay(AppMidlet.instance).setCurrent(alert, form);
         } catch (RuntimeException e) {
-            Game.showMessage(message);
+            Game.showError(message);
         }
     }
 

@@ -19,7 +19,7 @@ public final class MainMenuAction implements Task {
       Vector items;
       (items = new Vector()).addElement(this.parentItem);
       items.addElement(new MenuItem5(STRINGS[0], new MenuBuilderCommand(this)));
-      Game.menu.setItems(items, 0);
+      Game.menu.show(items, 0);
    }
 
    // XORs every char with the key and a position-dependent mask, then splits the result into length-prefixed strings.

@@ -38,7 +38,7 @@ public final class MenuAction implements Task {
 	}
 
 	private void openMenu() {
-		if (Game.menu == null) {
+		if (Game.scrollList == null) {
 			return;
 		}
 
@@ -53,7 +53,7 @@ public final class MenuAction implements Task {
 		items.addElement(new MenuItem5(decodedStrings[2], new MenuAction(this.menuTarget, 1, 2)));
 		items.addElement(new MenuItem5(decodedStrings[3], new MenuAction(this.menuTarget, 1, 3)));
 		items.addElement(new MenuItem5(decodedStrings[4], new MenuAction(this.menuTarget, 1, 4)));
-		Game.menu.setItems(items, 3);
+		Game.scrollList.setItems(items, 3);
 	}
 
 	private static int mapCode(int code) {

@@ -19,7 +19,7 @@ public final class MenuCommand implements Task {
       }
 
       entries.addElement(new MenuItem5(strings[1268 - 256 ^ 0x1c4 ^ (0x98 ^ 0x2a9)], new ScreenRefresher(this)));
-      Game.menu.setItems(entries, 563 - 563);
+      Game.menus.openMenu(entries, 563 - 563);
    }
 
    private static final String[] strings = new String[1045 - 587 - (0xd6 ^ 0x66) ^ (0x2a1 ^ 0x3b9)];

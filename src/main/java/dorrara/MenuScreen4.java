@@ -441,6 +441,7 @@ public final class MenuScreen4 extends BaseScreen3 {
 	
 	static {
 		decodeStrings13("", 42483, strings = new String[5], 0);
+		Game.blankLabels(strings, 1, 2);
 		final int c = 0x46A2209E;
 		MenuScreen4.cursor = (0x6766E ^ 0x6766E);
 		MenuScreen4.menuFlag = 0;

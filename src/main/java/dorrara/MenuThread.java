@@ -56,7 +56,7 @@ public final class MenuThread extends Thread implements Task {
                 buffer2.append(hints[subIndex]);
                 final String title2 = buffer2.toString();
                 vector.addElement(new MenuItem5(title2, new MenuThread(3)));
-                Game.menu.setItems(vector, 3);
+                Game.menu.show(vector, 3);
                 return;
             }
             
@@ -100,11 +100,11 @@ public final class MenuThread extends Thread implements Task {
                 case 1:
                     if (!Game.world.player.busy && Game.world.player.actionState == 0 && Game.screen == Game.world) {
                         sleep(1L);
-                        if (subIndex == 0 && Game.world.player.itemCounts[84] > 0) {
-                            Game.world.useItem(84);
+                        if (subIndex == 0 && Game.gameScreen.player.itemCounts[84] > 0) {
+                            Game.gameScreen.useItem(84);
                         }
-                        if (subIndex == 1 && Game.world.player.itemCounts[123] > 0) {
-                            Game.world.useItem(123);
+                        if (subIndex == 1 && Game.gameScreen.player.itemCounts[123] > 0) {
+                            Game.gameScreen.useItem(123);
                         }
                     }
                     try {

@@ -21,7 +21,7 @@ public final class ResourceLoader2 implements Task {
 
    @Override
    public final void execute() {
-      Game.showMessage(stringTable[678 - 44 ^ (870 - 273 ^ 0x2f)],
+      Game.setOption(stringTable[678 - 44 ^ (870 - 273 ^ 0x2f)],
          (517 - 48 ^ 0x1d4) != 0);
       PacketSender packetSender;
       (packetSender = PacketSender.getInstance()).sendIntByte(this

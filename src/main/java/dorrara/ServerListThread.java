@@ -43,13 +43,13 @@ public final class ServerListThread extends Thread implements Task {
         while (serverIndex != 0 && serverIndex < serverNames.length) {
             switch (serverIndex) {
                 case 1 -> {
-                    if (Game.world.player.itemCounts[29] < 5) {
+                    if (Game.state.player.itemCounts[29] < 5) {
                         PacketSender.getInstance().sendByteRecycle(10);
 
                     }
 
-                    if (Game.world.player.autoUseCount > 0 && Game.world.player.itemCounts[29] >= 5) {
-                        Game.world.useItem(29);
+                    if (Game.state.player.autoUseCount > 0 && Game.state.player.itemCounts[29] >= 5) {
+                        Game.state.useItem(29);
 
                     }
 

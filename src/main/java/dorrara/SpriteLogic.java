@@ -128,15 +128,15 @@ public abstract class SpriteLogic{
 					sprite.animRow = 4;
 					sprite.animFrame = 4;
 					if (sprite.actionTick < 6) {
-						EffectList.addOverlay(sprite.idX - (20 - sprite.actionTick), sprite.idY - 4, 4);
-						EffectList.addOverlay(sprite.idX + (20 - sprite.actionTick), sprite.idY - 4, 4);
-						EffectList.addOverlay(sprite.idX, sprite.idY - 4 + (20 - sprite.actionTick), 4);
+						EffectList.addSpark(sprite.idX - (20 - sprite.actionTick), sprite.idY - 4, 4);
+						EffectList.addSpark(sprite.idX + (20 - sprite.actionTick), sprite.idY - 4, 4);
+						EffectList.addSpark(sprite.idX, sprite.idY - 4 + (20 - sprite.actionTick), 4);
 						if (dt == 1) {
-							Game.world.shakeTime = 20;
-							EffectList.addOverlay(sprite.target.idX - (20 - sprite.actionTick), sprite.target.idY - 4, 4);
-							EffectList.addOverlay(sprite.target.idX + (20 - sprite.actionTick), sprite.target.idY - 4, 4);
-							EffectList.addOverlay(sprite.target.idX, sprite.target.idY - 4 - (20 - sprite.actionTick), 4);
-							EffectList.addOverlay(sprite.target.idX, sprite.target.idY - 4 + (20 - sprite.actionTick), 4);
+							Game.instance.shakeTime = 20;
+							EffectList.addSpark(sprite.target.idX - (20 - sprite.actionTick), sprite.target.idY - 4, 4);
+							EffectList.addSpark(sprite.target.idX + (20 - sprite.actionTick), sprite.target.idY - 4, 4);
+							EffectList.addSpark(sprite.target.idX, sprite.target.idY - 4 - (20 - sprite.actionTick), 4);
+							EffectList.addSpark(sprite.target.idX, sprite.target.idY - 4 + (20 - sprite.actionTick), 4);
 						}
 					}
 					if (sprite.actionTick % 3 == 0) {
@@ -188,15 +188,15 @@ public abstract class SpriteLogic{
 				sprite.target.hurtTime = 2;
 			}
 			if (dt == 0) {
-				EffectList.addOverlay(sprite.target.idX - 10 + effectX, sprite.target.idY - 25 + yArg, 14);
-				EffectList.addOverlay(sprite.target.idX + 10 + effectX, sprite.target.idY - 25 + yArg, 14);
-				EffectList.addOverlay(sprite.target.idX + effectX, sprite.target.idY - 25 - 10 + yArg, 14);
+				EffectList.addSpark(sprite.target.idX - 10 + effectX, sprite.target.idY - 25 + yArg, 14);
+				EffectList.addSpark(sprite.target.idX + 10 + effectX, sprite.target.idY - 25 + yArg, 14);
+				EffectList.addSpark(sprite.target.idX + effectX, sprite.target.idY - 25 - 10 + yArg, 14);
 			}
 			if (sprite.damage != 0 && sprite.damage != 2000000) {
-				Game.world.addFloatingText(strings[0] + sprite.damage / hpScale, 0, sprite.target.idX, sprite.target.idY - 15, -1, -2);
+				Game.instance.showText(strings[0] + sprite.damage / hpScale, 0, sprite.target.idX, sprite.target.idY - 15, -1, -2);
 			}
 			if (sprite.effectType != 0 && sprite.effectType < SoundEffect.soundNames.length) {
-				Game.world.addFloatingText(SoundEffect.soundNames[sprite.effectType], 0, sprite.target.idX, sprite.target.idY - 15, 2, -2);
+				Game.instance.showText(SoundEffect.soundNames[sprite.effectType], 0, sprite.target.idX, sprite.target.idY - 15, 2, -2);
 			}
 		}
 	}
@@ -214,10 +214,10 @@ public abstract class SpriteLogic{
 					}
 
 					if (d.actionTick % 7 == 0) {
-						EffectList.addOverlay(d.idX + dirX[d.direction] + 30 - d.actionTick, d.idY + dirY[d.direction], 17);
-						EffectList.addOverlay(d.idX + dirX[d.direction] - 30 + d.actionTick, d.idY + dirY[d.direction], 17);
-						EffectList.addOverlay(d.idX + dirX[d.direction], d.idY + dirY[d.direction] + 30 - d.actionTick, 17);
-						EffectList.addOverlay(d.idX + dirX[d.direction], d.idY + dirY[d.direction] - 30 + d.actionTick, 17);
+						EffectList.addSpark(d.idX + dirX[d.direction] + 30 - d.actionTick, d.idY + dirY[d.direction], 17);
+						EffectList.addSpark(d.idX + dirX[d.direction] - 30 + d.actionTick, d.idY + dirY[d.direction], 17);
+						EffectList.addSpark(d.idX + dirX[d.direction], d.idY + dirY[d.direction] + 30 - d.actionTick, 17);
+						EffectList.addSpark(d.idX + dirX[d.direction], d.idY + dirY[d.direction] - 30 + d.actionTick, 17);
 					}
 					d.animRow = 4;
 					d.animFrame = 4;
@@ -248,7 +248,7 @@ public abstract class SpriteLogic{
 				if (d.actionTick < 4) {
 					EffectList.addEffect(d.idX + hitX[d.actionTick], d.idY - 10 + hitY[d.actionTick], 15);
 				} else if (d.actionTick < 8) {
-					EffectList.addOverlay(d.idX + hitX[d.actionTick], d.idY - 10 + hitY[d.actionTick], 15);
+					EffectList.addSpark(d.idX + hitX[d.actionTick], d.idY - 10 + hitY[d.actionTick], 15);
 				}
 				d.animRow = 4;
 				d.animFrame = 4;

@@ -18,11 +18,11 @@ public final class StateRestorer implements Task {
     @Override
     public final void execute() {
         ConnectionRetry.arm(this.state.selectedIndex);
-        Game.showMessage(strings[0], true);
+        Game.showStatus(strings[0], true);
         PacketSender.getInstance().sendIntByte(this.state.items[this.state.selectedIndex].id, 1);
-        Game.world.player.head = this.state.visibleItems[this.state.selectedIndex].head;
-        Game.world.player.body = this.state.visibleItems[this.state.selectedIndex].body;
-        Game.world.player.leg = this.state.visibleItems[this.state.selectedIndex].leg;
+        Game.scene.player.head = this.state.visibleItems[this.state.selectedIndex].head;
+        Game.scene.player.body = this.state.visibleItems[this.state.selectedIndex].body;
+        Game.scene.player.leg = this.state.visibleItems[this.state.selectedIndex].leg;
         SparkleEffect2.getInstance().onShow();
         this.state.visibleItems = null;
         ItemListScreen2.instance = null;

@@ -82,7 +82,7 @@ public final class TaskRunner extends Thread implements Task {
             vector.addElement(new MenuItem5(strings[0] + items[i],
                     new TaskRunner(2, i)));
         }
-        Game.menu.setItems(vector, 3);
+        Game.menu.show(vector, 3);
     }
 
     private void startTask() {

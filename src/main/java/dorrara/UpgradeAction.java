@@ -15,13 +15,13 @@ public final class UpgradeAction implements Task {
 
     @Override
     public final void execute() {
-        if (Game.world.player.status == 0) {
+        if (Game.state.player.status == 0) {
             Game.showMessage(strings[0]);
         } else if (Game.world.player.gold < SkillTable.getCost(this.owner.slot, Sprite.levels[this.owner.slot])) {
             Game.showMessage(strings[1]);
         } else {
             PacketSender.getInstance().sendByteOnly2(this.owner.slot);
-            Game.showMessage(strings[2], true);
+            Game.showNotice(strings[2], true);
         }
     }
 
