@@ -1758,4 +1758,13 @@ public final class BitmapFont
     public final int getHeight() {
         return getCharHeight();
     }
+
+    /** The width of the text in this font (as stringWidth). */
+    public final int getWidth(String str) {
+        return stringWidth(str);
+    }
+
+    public final int getStringWidth(String str) {
+        return stringWidth(str);
+    }
 }

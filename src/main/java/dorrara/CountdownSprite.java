@@ -82,14 +82,14 @@ public final class CountdownSprite extends Creature {
         }
         if (this.minutes > -1 && this.sprite != null) {
             BitmapFont font = BitmapFont.smallFontArray[(int) this.fontIndex];
-            int width = font.stringWidth(this.label);
+            int width = font.getWidth(this.label);
             g.setColor(1593912);
             g.fillRect((int) this.idX + 16 - width / 2 - 3,
                        (int) this.idY - (this.sprite == null ? 8 : this.sprite.cachedHeight + 15), width + 5, 14);
             g.setColor(16772608);
             g.drawRect((int) this.idX + 16 - width / 2 - 3,
                        (int) this.idY - (this.sprite == null ? 8 : this.sprite.cachedHeight + 15), width + 5, 14);
-            font.drawText(g, this.label, (int) this.idX + 16,
+            font.drawString(g, this.label, (int) this.idX + 16,
                   (int) this.idY - (this.sprite == null ? 8 : this.sprite.cachedHeight + 15), 2);
         }
         if (BouncingLabel.overlay != null) {

@@ -253,4 +253,9 @@ public class Creature {
     public void release() {
         removed = true;
     }
+
+    /** The key the creatures are drawn in order of (as sortKey). */
+    public int getSortKey() {
+        return sortKey();
+    }
 }

@@ -878,4 +878,8 @@ public final class Game extends Canvas implements Runnable {
     public static void showError(String text) {
         showMessage(text);
     }
+
+    /** The in-game world under the names the helpers and the player's unit reach it by (the same object as world). */
+    public static GameCanvas gameCanvas;
+    public static GameCanvas currentMap;
 }

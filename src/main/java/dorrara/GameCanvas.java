@@ -950,6 +950,7 @@ public class GameCanvas extends BaseScreen3 {
     {
         Game.board = Game.display = Game.sound = Game.sprites = Game.state = Game.textEffects = Game.textLayer = Game.view = this;
         Game.instance = Game.scene = this;
+        Game.gameCanvas = Game.currentMap = this;
         Game.player = this.player;
     }
 
@@ -1411,4 +1412,7 @@ public class GameCanvas extends BaseScreen3 {
 
     /** The map's objects, as the posts' countdown marks reach them (the same list as actors). */
     public Vector mapObjects = this.actors;
+
+    /** The monsters, as a monster that leaves for good takes itself off (the same list as actors). */
+    public Vector monsters = this.actors;
 }

@@ -24,16 +24,16 @@ public final class ScrollTextScreen extends BaseScreen {
 
    public final void layoutText() {
       this.layout.savedPhase = Game.screenHeight - 56;
-      this.textWidth = BitmapFont.fontDigits.stringWidth(this.text) + 30;
+      this.textWidth = BitmapFont.fontDigits.getStringWidth(this.text) + 30;
       if(this.textWidth > Game.maxTextWidth) {
          String prefix = "";
 
          // Cut the text at the first prefix that no longer fits and append the suffix
          for(int index = 0; index < this.text.length() - 1; ++index) {
             prefix = prefix + this.text.substring(index, index + 1);
-            if(BitmapFont.fontDigits.stringWidth(prefix) >= Game.maxTextWidth - 50) {
+            if(BitmapFont.fontDigits.getStringWidth(prefix) >= Game.maxTextWidth - 50) {
                this.text = prefix + decodedStrings[0];
-               this.textWidth = BitmapFont.fontDigits.stringWidth(this.text) + 30;
+               this.textWidth = BitmapFont.fontDigits.getStringWidth(this.text) + 30;
                break;
             }
          }

@@ -96,13 +96,13 @@ public final class TaskRunner extends Thread implements Task {
 
         if (!running) {
             running = true;
-            GameCanvas.showMessage(Game.world.player,
+            GameCanvas.showMessage(Game.gameCanvas.player,
                     strings[1] +
                             items[selected],
                     500);
             start();
         } else {
-            GameCanvas.showMessage(Game.world.player,
+            GameCanvas.showMessage(Game.gameCanvas.player,
                     strings[2] +
                             items[selected],
                     500);
@@ -112,7 +112,7 @@ public final class TaskRunner extends Thread implements Task {
     private static void resetAndNotify() {
         selected = 0;
         currentTarget = null;
-        GameCanvas.showMessage(Game.world.player,
+        GameCanvas.showMessage(Game.gameCanvas.player,
                 strings[3],
                 500);
     }
@@ -153,19 +153,19 @@ public final class TaskRunner extends Thread implements Task {
             return;
         }
 
-        if (Game.world == null || Game.world.player == null) return;
-        Creature target = Game.world.target;
+        if (Game.gameCanvas == null || Game.gameCanvas.player == null) return;
+        Creature target = Game.gameCanvas.target;
         if (target == null) return;
 
         switch (selected) {
             case 1:
                 if (!containsIgnoreCase(target.getName(), ProfileForm.firstValue)) {
-                    Game.world.setBlocked(true);
+                    Game.gameCanvas.setBlocked(true);
                 }
                 break;
             case 2:
                 if (!containsIgnoreCase(target.getName(), ProfileForm.secondValue)) {
-                    Game.world.setBlocked(true);
+                    Game.gameCanvas.setBlocked(true);
                 }
                 break;
             case 3:
@@ -174,7 +174,7 @@ public final class TaskRunner extends Thread implements Task {
                         ProfileForm.thirdValue
                 )
                 ) {
-                    Game.world.setBlocked(true);
+                    Game.gameCanvas.setBlocked(true);
                 }
                 break;
             case 4:
@@ -183,31 +183,31 @@ public final class TaskRunner extends Thread implements Task {
                         ProfileForm.fourthValue
                 )
                 ) {
-                    Game.world.setBlocked(true);
+                    Game.gameCanvas.setBlocked(true);
                 }
                 break;
             case 5:
                 if (!target.dead && target.cooldown <= 0) {
-                    Game.world.setBlocked(true);
+                    Game.gameCanvas.setBlocked(true);
                 }
                 break;
             case 6:
                 if (!isKnownName(target.getName())) {
-                    Game.world.setBlocked(true);
+                    Game.gameCanvas.setBlocked(true);
                 }
                 break;
             case 7:
                 if (!strings[4].equalsIgnoreCase(target.getName())) {
-                    Game.world.setBlocked(true);
+                    Game.gameCanvas.setBlocked(true);
                 }
                 break;
             case 8:
                 if (!isValidTarget(target)) {
-                    Game.world.setBlocked(true);
+                    Game.gameCanvas.setBlocked(true);
                 }
                 break;
             case 9:
-                Game.world.setBlocked(true);
+                Game.gameCanvas.setBlocked(true);
                 break;
             default:
                 break;
@@ -216,8 +216,8 @@ public final class TaskRunner extends Thread implements Task {
 
     private static boolean isValidTarget(Creature c) {
         if (c == null || c.kind != 0 ||
-                Game.world == null || Game.world.player == null) return false;
-        if (c == Game.world.player) return false;
+                Game.gameCanvas == null || Game.gameCanvas.player == null) return false;
+        if (c == Game.gameCanvas.player) return false;
         String name = c.getName();
         if (name == null || name.length() == 0 ||
                 strings[5].equalsIgnoreCase(name)) return false;
@@ -228,8 +228,8 @@ public final class TaskRunner extends Thread implements Task {
                     ch == 13 || ch == 12 || ch == 160 ||
                     ch == 64 || ch > 127) return false;
         }
-        int dx = c.idX - Game.world.player.idX;
-        int dy = c.idY - Game.world.player.idY;
+        int dx = c.idX - Game.gameCanvas.player.idX;
+        int dy = c.idY - Game.gameCanvas.player.idY;
         return dx > -LIMIT && dx < LIMIT && dy > -LIMIT &&
                 dy < LIMIT;
     }
@@ -268,7 +268,7 @@ public final class TaskRunner extends Thread implements Task {
     }
 
     public static void paint(Graphics g) {
-        GameCanvas gc = Game.world;
+        GameCanvas gc = Game.gameCanvas;
         UnitController me = gc == null ? null : gc.player;
         if (g == null || gc != Game.screen || me == null || selected != 10) return;
         Creature t = gc.target;
@@ -288,7 +288,7 @@ public final class TaskRunner extends Thread implements Task {
 
     // Targets a creature within 200 units that stands on an effect sprite of frame set 12.
     private static void updateTarget() {
-        GameCanvas gc = Game.world;
+        GameCanvas gc = Game.gameCanvas;
         UnitController me = gc == null ? null : gc.player;
         if (gc != Game.screen || me == null || gc.actors == null) {
             currentTarget = null;

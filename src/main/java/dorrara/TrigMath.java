@@ -126,7 +126,7 @@ public final class TrigMath
 	private static void quickSort(Vector vector, int low, int high) {
 		if (high - low > 0) {
 			try {
-				int pivotIndex = partition(vector, low, high, ((Creature)vector.elementAt(high)).sortKey());
+				int pivotIndex = partition(vector, low, high, ((Creature)vector.elementAt(high)).getSortKey());
 				quickSort(vector, low, pivotIndex - 1);
 				quickSort(vector, pivotIndex + 1, high);
 			} catch (Exception e) {
@@ -145,11 +145,11 @@ public final class TrigMath
 			while(true) {
 				do {
 					++left;
-				} while(((Creature)vector.elementAt(left)).sortKey() < pivot);
+				} while(((Creature)vector.elementAt(left)).getSortKey() < pivot);
 
 				while(right > 0) {
 					--right;
-					if (((Creature)vector.elementAt(right)).sortKey() <= pivot) {
+					if (((Creature)vector.elementAt(right)).getSortKey() <= pivot) {
 						break;
 					}
 				}
@@ -169,7 +169,7 @@ public final class TrigMath
 	private static void swap(Vector vector, int first, int second)
 	{
 		Object saved = vector.elementAt(second);
-		if (((Creature)vector.elementAt(second)).sortKey() != ((Creature)vector.elementAt(first)).sortKey()) {
+		if (((Creature)vector.elementAt(second)).getSortKey() != ((Creature)vector.elementAt(first)).getSortKey()) {
 			vector.setElementAt(vector.elementAt(first), second);
 			vector.setElementAt(saved, first);
 		}

@@ -198,19 +198,19 @@ public final class UnitController extends Sprite implements Runnable {
                   byte tileX = (byte)(GameCanvas.originX + (this.path[i] >> 8));
                   byte tileY = (byte)(GameCanvas.originY + (this.path[i] & 255));
                   if (Game.inputMode != 2 && (this.facing == 1 || TileMap2.wrapAround)
-                        && Game.world.checkTrigger((tileX << 4) + this.cellOffset, (tileY << 4) + this.cellOffset, this.facing)) {
+                        && Game.currentMap.checkTrigger((tileX << 4) + this.cellOffset, (tileY << 4) + this.cellOffset, this.facing)) {
                      this.path = null;
                      this.stepCount = 0;
                      break;
                   }
 
-                  if (Game.world.isOccupied((tileX << 4) + this.cellOffset, (tileY << 4) + this.cellOffset)) {
+                  if (Game.currentMap.isOccupied((tileX << 4) + this.cellOffset, (tileY << 4) + this.cellOffset)) {
                      this.path = null;
                      break;
                   }
 
                   this.setPosition((short)((tileX << 4) + this.cellOffset), (short)((tileY << 4) + this.cellOffset));
-                  Game.world.moveTo((short)((tileX << 4) + this.cellOffset), (short)((tileY << 4) + this.cellOffset));
+                  Game.currentMap.moveTo((short)((tileX << 4) + this.cellOffset), (short)((tileY << 4) + this.cellOffset));
                   this.path[i] = -1;
                   ++this.stepCount;
                   break;
@@ -237,7 +237,7 @@ public final class UnitController extends Sprite implements Runnable {
          if (this.touchHeld && !this.wasTouched && this.actionState == 1) {
             int dx = this.facing == 2 ? -32 : (this.facing == 3 ? 32 : 0);
             int dy = this.facing == 0 ? 32 : (this.facing == 1 ? -32 : 0);
-            if ((Math.abs(this.idX - this.anchorX) >= 16 || Math.abs(this.idY - this.anchorY) >= 16) && Game.world.checkTrigger(this.idX + dx, this.idY + dy, this.facing)) {
+            if ((Math.abs(this.idX - this.anchorX) >= 16 || Math.abs(this.idY - this.anchorY) >= 16) && Game.currentMap.checkTrigger(this.idX + dx, this.idY + dy, this.facing)) {
                this.path = null;
                this.wasTouched = true;
                return;
@@ -303,7 +303,7 @@ public final class UnitController extends Sprite implements Runnable {
    }
 
    private boolean hasActiveGame() {
-      return Game.world == null ? false : Game.world.activeId != -1;
+      return Game.currentMap == null ? false : Game.currentMap.activeId != -1;
    }
 
    private boolean tryRunAction(int skill) {
@@ -415,7 +415,7 @@ public final class UnitController extends Sprite implements Runnable {
       while(running) {
          try {
             UnitController task = pendingTask;
-            if (task == null || Game.world == null || Game.world.player == null || task != Game.world.player) {
+            if (task == null || Game.currentMap == null || Game.currentMap.player == null || task != Game.currentMap.player) {
                resetCountdown();
                sleepQuietly(200L);
                continue;

@@ -538,7 +538,7 @@ public final class UnitSprite2 extends Monster {
               this.removed = true;
               this.shakeTicks = (byte) 0;
               // State 5 drops the monster from the game's monster list for good.
-              Game.instance.actors.removeElement(this);
+              Game.instance.monsters.removeElement(this);
               break;
           case 8:
               // waiting for respawn

@@ -165,8 +165,8 @@ public class ParentJobsTest {
     @Test
     public void e_aLineOnTheChannelComesBackToItsTabAndTheOtherPlayers() throws Exception {
         PacketSender.getInstance().sendUTFNoFlush2("all here");
-        // the channel's tab is titled as the main menu's clan group; that title is hidden, so it is the root tab
-        Emulator.await("the line in its tab", () -> tab(null).subEntries.contains("patrick: all here"));
+        // the channel's tab is titled as the main menu's clan group; that title is hidden, so it is the root tab (blank)
+        Emulator.await("the line in its tab", () -> tab("").subEntries.contains("patrick: all here"));
         StandInPlayer.Frame line = bob.await(52);
         assertEquals(0, line.data.readByte());
         line.data.readUTF();
