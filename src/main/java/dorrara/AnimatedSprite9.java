@@ -41,7 +41,7 @@ public final class AnimatedSprite9 extends Creature {
 
             // follow the target actor while in mode 0
             if (this.mode == 0) {
-                Creature e = Game.world.findCreature(this.targetId);
+                Creature e = Game.board.getActor(this.targetId);
                 if (e != null) {
                     this.idX = (short) (e.idX + this.offsetX);
                     this.idY = (short) (e.idY + this.offsetY);
@@ -79,7 +79,7 @@ public final class AnimatedSprite9 extends Creature {
 
 
     private void removeFromList() {
-        Game.world.actors.removeElement(this);
+        Game.board.entities.removeElement(this);
     }
 
     private static int constantFor(int i) {

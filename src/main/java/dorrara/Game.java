@@ -882,4 +882,7 @@ public final class Game extends Canvas implements Runnable {
     /** The in-game world under the names the helpers and the player's unit reach it by (the same object as world). */
     public static GameCanvas gameCanvas;
     public static GameCanvas currentMap;
+
+    /** The key presses as the text dialog reads them (the same array as keyPressed). */
+    public static boolean[] keyStates = keyPressed;
 }

@@ -1415,4 +1415,13 @@ public class GameCanvas extends BaseScreen3 {
 
     /** The monsters, as a monster that leaves for good takes itself off (the same list as actors). */
     public Vector monsters = this.actors;
+
+    /** The creature of the id, as the skill marks find their target (as findCreature). */
+    public Creature getActor(int id) {
+        return findCreature(id);
+    }
+
+    /** The map's creatures, as the skill marks and the spawners reach them (the same list as actors). */
+    public Vector entities = this.actors;
+    public Vector pending = this.actors;
 }

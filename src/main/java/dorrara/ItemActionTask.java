@@ -13,7 +13,7 @@ public final class ItemActionTask implements Task
 	public final void execute()
 	{
 		PacketSender.getInstance().sendTwoUTF(((Sprite) this.item).name,
-				Game.dialog.layout.getText());
+				Game.inputDialog.textField.getText());
 		Game.closeDialog();
 	}
 

@@ -49,7 +49,7 @@ public final class LoaderThread extends Thread implements Task {
             result.addElement(new MenuItem5(strings[4], new LoaderThread(5)));
 
             if (Game.menu != null) {
-                Game.menu.setItems(result, 3);
+                Game.menu.showItems(result, 3);
             }
             return;
         }

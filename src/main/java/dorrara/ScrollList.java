@@ -469,6 +469,10 @@ public final class ScrollList extends BaseScreen2 {
     public final void setCommands(Vector items, int align) {
         this.setItems(items, align);
     }
+
+    public final void showItems(Vector items, int align) {
+        this.setItems(items, align);
+    }
     /** Shows the menu. */
     public final void open() {
         this.active = true;

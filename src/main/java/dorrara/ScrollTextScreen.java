@@ -75,7 +75,7 @@ public final class ScrollTextScreen extends BaseScreen {
    @Override
    public final void keyPressed(int key) {
       if(this.layout.handleKey(key)) {
-         Game.keyPressed[5] = false;
+         Game.keyStates[5] = false;
       }
 
    }

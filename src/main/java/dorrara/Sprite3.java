@@ -79,7 +79,7 @@ public final class Sprite3 {
             switch (this.kind) {
                case 0:
                case 1:
-                  Game.world.actors.addElement(sprite);
+                  Game.world.pending.addElement(sprite);
             }
          }
 
