@@ -265,7 +265,7 @@ public final class CharacterSprite extends Monster {
         int i = 0x0C40460B;
         try {
             Image.createImage(decodedStrings[1]);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

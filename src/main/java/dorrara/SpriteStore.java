@@ -216,7 +216,7 @@ public final class SpriteStore {
                 advanceStripFrame();
                 return;
             }
-            if (entry.image == null) return; // the image has not come from the server yet
+            if (entry.image == null) return; // until the server sends the image
             g.drawImage(entry.image, 98, 95, 3);
         }
     }
