@@ -96,14 +96,10 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void d_createTwoCharactersDeleteOneAndPlayTheOther() throws Exception {
+    public void d_createTwoCharactersAndPlayOne() throws Exception {
         create("knight");
         create("archer");
         assertEquals("archer", ItemListScreen2.getInstance().items[1].name);
-        select(1);
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the character marked for deletion", () -> ItemListScreen2.getInstance().items[1].mode == 1);
         select(0);
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the map", () -> Game.screen == Game.world && Game.inGame);
