@@ -7,7 +7,7 @@ public final class ClearHoldAction implements Task {
 
     @Override
     public final void execute() {
-        Game.dialog = null;
+        Game.activeList = null;
     }
 
     private static int indexOrZero(int n) {

@@ -13,7 +13,7 @@ public final class ResetAction7
   @Override
   public final void execute() {
     PacketSender.getInstance().sendShortByteUTFInt(this.target.player.id, (byte)-1, "", 1);
-    Game.dialog = null;
+    Game.activeList = null;
   }
 
   private static int clampIndex(int i) {
