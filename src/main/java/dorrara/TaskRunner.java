@@ -276,10 +276,10 @@ public final class TaskRunner extends Thread implements Task {
 
         Game.resetClip(g);
 
-        int px = me.idX - GameCanvas.scrollX;
-        int py = me.idY - 12 - GameCanvas.scrollY;
-        int tx = t.idX - GameCanvas.scrollX;
-        int ty = t.idY - 12 - GameCanvas.scrollY;
+        int px = me.idX - GameCanvas.cameraX;
+        int py = me.idY - 12 - GameCanvas.cameraY;
+        int tx = t.idX - GameCanvas.cameraX;
+        int ty = t.idY - 12 - GameCanvas.cameraY;
 
         g.setColor(0xFF0000);
         g.drawLine(px, py, tx, ty);

@@ -13,7 +13,7 @@ public final class ToggleFlagAction implements Task {
 	public final void execute() {
 		if(!this.item.hasSkills) {
 			this.item.hasSkills = true;
-			PacketSender.getInstance().sendBytePair(this.item.cost, Game.world.player.charId);
+			PacketSender.getInstance().sendBytePair(this.item.cost, Game.session.character.charId);
 		} else {
 			GameState2.showPopup(this.board, this.item.getDescription(false), this.board.selectedIndex % this.board.columns * 18 - GameState2.scrollX, this.board.rowY);
 		}
