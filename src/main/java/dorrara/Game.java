@@ -860,4 +860,39 @@ public final class Game extends Canvas implements Runnable {
     // The editors
     /** The screen the game goes back to from its editors. */
     public static BaseScreen3 mainScreen;
+
+    // The helpers' log
+    /** Where the log lines go (the console), or null for no log. */
+    public static java.io.PrintStream logWriter = System.out;
+
+    /** Writes a line to the log. */
+    public static void log(String message) {
+        logWriter.println(message);
+    }
+
+    // The waiting texts under the names the character list's and the skills' tasks show them by
+    /** Shows a text; while the game waits for the server's answer it has no command (as showMessage). */
+    public static void showStatus(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    public static void showNotice(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    public static void setOption(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    /** Shows an error text with one command that closes it (as showMessage). */
+    public static void showError(String text) {
+        showMessage(text);
+    }
+
+    /** The in-game world under the names the helpers and the player's unit reach it by (the same object as world). */
+    public static GameCanvas gameCanvas;
+    public static GameCanvas currentMap;
+
+    /** The key presses as the text dialog reads them (the same array as keyPressed). */
+    public static boolean[] keyStates = keyPressed;
 }

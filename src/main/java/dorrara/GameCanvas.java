@@ -861,6 +861,10 @@ public class GameCanvas extends BaseScreen3 {
         spawnEffect(kind, from, target, x, y, value, effect, frame);
     }
 
+    public static void addEffect(int kind, Creature from, Creature target, int x, int y, int value, int effect) {
+        spawnEffect(kind, from, target, x, y, value, effect, 0);
+    }
+
     public static void drawLayer(int kind, Creature from, Creature target, int x, int y, int value, int effect, int frame) {
         spawnEffect(kind, from, target, x, y, value, effect, frame);
     }
@@ -954,6 +958,7 @@ public class GameCanvas extends BaseScreen3 {
     {
         Game.board = Game.display = Game.sound = Game.sprites = Game.state = Game.textEffects = Game.textLayer = Game.view = this;
         Game.instance = Game.scene = this;
+        Game.gameCanvas = Game.currentMap = this;
         Game.player = this.player;
     }
 
@@ -1421,4 +1426,34 @@ public class GameCanvas extends BaseScreen3 {
     public void reload() {
         ((MenuItem5) MenuThread2.buildMenu().elementAt(0)).action.execute();
     }
+
+    /** The creatures' sounds, as a monster reaches them (the world itself). */
+    public GameCanvas audio = this;
+
+    /** Plays a creature's sound while the sound is on: the device's alert sound. */
+    public void playSound(int soundId) {
+        if (Sprite.soundOn) {
+            javax.microedition.lcdui.AlertType.INFO.playSound(javax.microedition.lcdui.Display.getDisplay(AppMidlet.instance));
+        }
+    }
+
+    /** Shows the tools menu again (MenuScreen state 2), with the labels that a helper's choice changed. */
+    public void updateMenu() {
+        new MenuScreen(2).execute();
+    }
+
+    /** The map's objects, as the posts' countdown marks reach them (the same list as actors). */
+    public Vector mapObjects = this.actors;
+
+    /** The monsters, as a monster that leaves for good takes itself off (the same list as actors). */
+    public Vector monsters = this.actors;
+
+    /** The creature of the id, as the skill marks find their target (as findCreature). */
+    public Creature getActor(int id) {
+        return findCreature(id);
+    }
+
+    /** The map's creatures, as the skill marks and the spawners reach them (the same list as actors). */
+    public Vector entities = this.actors;
+    public Vector pending = this.actors;
 }

@@ -149,7 +149,7 @@ public final class UnitSprite2 extends Monster {
       // Replays the monster sound at most once every 15 s while it is not dead2.
       if (!this.dead2 && System.currentTimeMillis() - this.lastUpdate > 15000L) {
           this.lastUpdate = System.currentTimeMillis();
-          PacketSender.getInstance().requestMonsterInfo(this.actorId);
+          Game.instance.audio.playSound(this.soundId);
       }
       if (MonsterTemplates.templates != null) {
           // A missing template keeps typeIndex from loading. The request is limited to one per 10
@@ -538,7 +538,7 @@ public final class UnitSprite2 extends Monster {
               this.removed = true;
               this.shakeTicks = (byte) 0;
               // State 5 drops the monster from the game's monster list for good.
-              Game.instance.actors.removeElement(this);
+              Game.instance.monsters.removeElement(this);
               break;
           case 8:
               // waiting for respawn
