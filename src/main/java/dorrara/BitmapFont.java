@@ -1568,14 +1568,11 @@ public final class BitmapFont
     //lấy giá trị chiều rộng của xâu kí tự
     public final int stringWidth(String str)
     {
-        if (str == null) return 0; // a hidden (null) text is drawn as nothing
         int result = 0;
-        if (str == null) return 0; // a hidden (null) text is not drawn, so it takes no room
         for (int i = 0; i < str.length(); i++)
         {
             int c;
-            // a hidden (null) charset knows no character: each counts as the first glyph
-            if (this.charset == null || (c = this.charset.indexOf(str.charAt(i))) == -1)
+            if ((c = this.charset.indexOf(str.charAt(i))) == -1)
                 c = 0;
             result += this.charWidths[c] + this.charSpacing;
         }

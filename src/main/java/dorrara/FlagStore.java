@@ -131,7 +131,7 @@ public final class FlagStore implements Task {
             } else {
                 store.addRecord(data, 0xe ^ 0xe, 0x1e9 ^ 0x1e8);
             }
-        } catch (Exception e) { // also the store's hidden (null) name
+        } catch (Exception e) {
         } finally {
             try {
                 if (store != null) {
@@ -159,7 +159,7 @@ public final class FlagStore implements Task {
                     flags[i] = (flagsByte & (115 - 114) << i) != 0;
                 }
             }
-        } catch (Exception e) { // also the store's hidden (null) name
+        } catch (Exception e) {
             enableAllFlagsUnsaved();
         } finally {
             try {

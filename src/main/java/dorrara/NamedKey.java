@@ -10,7 +10,7 @@ public final class NamedKey {
 
     public NamedKey(String name, String original) {
         this.name = name;
-        this.lowerName = original == null ? "" : original.toLowerCase(); // the notices' texts are hidden (null): shown blank
+        this.lowerName = original.toLowerCase();
     }
 
     private static int indexToCode(int index) {

@@ -256,7 +256,7 @@ public final class PacketSender extends IntLookup {
             dos.getDataOut().writeUTF(server);
             dos.getDataOut().writeUTF(version);
             dos.getDataOut().writeUTF(AppMidlet.statusText);
-            dos.getDataOut().writeUTF(strings[0] == null ? "" : System.getProperty(strings[0])); // the property name is hidden
+            dos.getDataOut().writeUTF(System.getProperty(strings[0]));
             AppMidlet.appAuthor.trim();
             dos.getDataOut().writeUTF(AppMidlet.appAuthor);
             dos.getDataOut().writeUTF(AppMidlet.appVersion);

@@ -54,7 +54,7 @@ public final class ResourcePack {
         this.path = s;
         checksum = 0;
         if (arr == null) {
-            // the pack's name is hidden: a pack that can't be found leaves no current pack
+            // a pack that can't be found leaves no current pack
             final java.io.InputStream stream = this.path == null ? null : this.getClass().getResourceAsStream(this.path);
             input = stream == null ? null : new DataInputStream(stream);
         } else {

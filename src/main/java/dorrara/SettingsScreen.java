@@ -376,7 +376,7 @@ public final class SettingsScreen implements CommandListener, Task {
 			} else {
 				store.addRecord(data, 0, data.length);
 			}
-		} catch (Exception e) { // also the store's hidden (null) name
+		} catch (RecordStoreException e) {
 		} finally {
 			closeStore(store);
 		}

@@ -112,7 +112,7 @@ public final class TileMap2 {
             if (bytes == null) {
                 InputStream is = "".getClass().getResourceAsStream(strings[0] + level);
                 if (is == null) {
-                    return; // the map's resource name is hidden: no map to draw
+                    return;
                 }
                 dis = new DataInputStream(is);
             } else {
