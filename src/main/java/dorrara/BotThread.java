@@ -52,10 +52,10 @@ public final class BotThread extends Thread implements Task {
 
                     // Mode 1 fights the current target, mode 2 taps the number keys.
                     if (TextTicker.index == 1) {
-                        if (Game.screen == Game.world && Game.world != null
-                                && Game.world.player != null && Game.world.target != null) {
-                            Creature target = Game.world.target;
-                            if (Game.world.player.hp > 10 && target.kind == 0) {
+                        if (Game.screen == Game.gameScreen && Game.gameScreen != null
+                                && Game.gameScreen.player != null && Game.gameScreen.target != null) {
+                            Creature target = Game.gameScreen.target;
+                            if (Game.gameScreen.player.hp > 10 && target.kind == 0) {
                                 fireAt(target);
                             }
 
@@ -64,7 +64,7 @@ public final class BotThread extends Thread implements Task {
                             }
                         }
                     } else if (TextTicker.index == 2) {
-                        if (Game.screen == Game.world && Game.world != null && Game.canvas != null) {
+                        if (Game.screen == Game.gameScreen && Game.gameScreen != null && Game.canvas != null) {
                             long delay = readDelayFromStore();
 
                             for (int i = 0; i < keyCodes.length && isRunning(); i++) {
@@ -88,13 +88,13 @@ public final class BotThread extends Thread implements Task {
 
     private void attackNearby() {
         try {
-            UnitController player = Game.world.player;
+            UnitController player = Game.gameScreen.player;
             if (!isRunning() || player == null || player.hp <= 0) {
                 return;
             }
 
             Vector vector = new Vector();
-            Creature target = Game.world.target;
+            Creature target = Game.gameScreen.target;
             if (target != null) {
                 if (target instanceof Sprite) {
                     if (((Sprite) target).hp > 0) {
@@ -105,7 +105,7 @@ public final class BotThread extends Thread implements Task {
                 }
             }
             
-            Vector others = Game.world.actors;
+            Vector others = Game.gameScreen.entities;
             int size = others.size();
 
             for (int i = 0; i < size && isRunning(); i++) {
@@ -155,7 +155,7 @@ public final class BotThread extends Thread implements Task {
     }
 
     private void fireAt(Creature target) {
-        UnitController player = Game.world.player;
+        UnitController player = Game.gameScreen.player;
         if (player == null) {
             return;
         }
@@ -166,15 +166,15 @@ public final class BotThread extends Thread implements Task {
             boolean freezy = player.classId == 2;
             if (freezy) {
                 if (level < 4 || level > 7) {
-                    PacketSender.getInstance().sendFourFields((short) target.id, (byte) 0, level, (short) 0);
-                    player.lastCastTimes[level] = System.currentTimeMillis();
+                    Game.gameScreen.combat.useSkill(target.id, level);
+                    player.onSkillCast();
                     if (!sleepUnlessStopped(Timing.tick)) {
                         return;
                     }
                 }
             } else if (level < 4 || level > 5) {
-                PacketSender.getInstance().sendFourFields((short) target.id, (byte) 0, level, (short) 0);
-                player.lastCastTimes[level] = System.currentTimeMillis();
+                Game.gameScreen.combat.useSkill(target.id, level);
+                player.onSkillCast();
                 if (!sleepUnlessStopped(Timing.tick)) {
                     return;
                 }

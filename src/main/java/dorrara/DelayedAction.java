@@ -11,7 +11,7 @@ public final class DelayedAction implements Task
     public final void execute()
     {
         PacketSender.getInstance().sendShortByteBool(value, (byte) 1, false);
-        Game.closeDialog();
+        Game.refresh();
     }
 
 	private static int lookupConst(int value) {

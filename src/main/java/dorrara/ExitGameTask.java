@@ -12,7 +12,7 @@ public final class ExitGameTask implements Task {
 
     @Override
     public final void execute() {
-        Game.world.onShow(); // the world shows again
+        Game.session.close(); // Đóng phiên hiện tại
         MessageScreen.clearInstance(null); // Xoá instance MessageScreen
         host.lines = null; // Giải phóng dữ liệu dòng
     }

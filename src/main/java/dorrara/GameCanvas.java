@@ -1389,4 +1389,19 @@ public class GameCanvas extends BaseScreen3 {
     public void setSelection(int cell) {
         this.panel.refresh(cell);
     }
+
+    // The bot's names for the world and its casts
+    /** The world under the names the bot reaches its fight and its creatures by (the same object, the same list as actors). */
+    public GameCanvas combat = this;
+    public Vector entities = this.actors;
+
+    /** Casts the skill on the creature with that id (the server plays it). */
+    public void useSkill(int targetId, byte skill) {
+        PacketSender.getInstance().sendFourFields((short) targetId, (byte) 0, skill, (short) 0);
+    }
+
+    /** Closes what is shown over the world: the world shows again. */
+    public void close() {
+        onShow();
+    }
 }

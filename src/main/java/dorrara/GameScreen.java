@@ -345,4 +345,9 @@ public final class GameScreen extends BaseScreen3 {
 			i += len;
 		}
 	}
+
+	/** Closes the notice over the screen and paints the screen again. */
+	public static void resetScreen() {
+		Game.refresh();
+	}
 }

@@ -199,6 +199,7 @@ public final class ItemListScreen extends BaseScreen3 {
         this.lines = initialLines;
         this.upRepeater = new ListScroller();
         this.scrollRepeater = new ListScroller();
+        this.scroll = this.scrollRepeater;
         this.downRepeater = new ListScroller();
         this.cellWidth = 563 - 277 ^ 0x102;
         this.title = stringTable[1023 - 221 ^ 1122 - 321];
@@ -1051,6 +1052,10 @@ public final class ItemListScreen extends BaseScreen3 {
         }
 
     }
+
+    /** The screen and its detail box's scroll under the names the notice's task resets them by. */
+    public ItemListScreen list = this;
+    public ListScroller scroll;
 
     /** The back command in force when the last request went out. */
     public MenuItem5 lastBackCommand;

@@ -348,4 +348,10 @@ public final class LoginScreen extends BaseScreen3 {
             outIdx++;
         }
     }
+
+    /** Goes on with the login the player confirmed: the connection to the chosen server opens and the login is sent. */
+    public final void proceed() {
+        Game.enterGame();
+        connect();
+    }
 }

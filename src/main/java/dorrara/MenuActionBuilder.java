@@ -12,9 +12,12 @@ public final class MenuActionBuilder implements Task
     }
     
     public final ItemListScreen target;
+    /** The forging screen under the name the notice's task reaches it by (the same object as target). */
+    public final ItemListScreen menu;
     
     public MenuActionBuilder(final ItemListScreen target) {
         this.target = target;
+        this.menu = target;
     }
     
     @Override

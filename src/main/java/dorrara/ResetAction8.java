@@ -12,8 +12,9 @@ public final class ResetAction8 implements Task {
     public final void execute()
     {
         SelectionAction2 selectioncommand;
+        (selectioncommand = owner).state.menu.list.scroll.reset();
+        GameScreen.resetScreen();
         ItemListScreen.confirmed = true;
-        Game.refresh();
     }
 
     private final static int mapCase(int in) {

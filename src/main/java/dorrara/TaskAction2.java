@@ -11,8 +11,7 @@ public final class TaskAction2 implements Task {
 
    @Override
    public final void execute() {
-      Game.enterGame();
-      this.task.connect();
+      this.task.proceed();
    }
 
    private static int boundedIndex(int value) {

@@ -714,4 +714,9 @@ public final class UnitController extends Sprite implements Runnable {
     public int getRequiredScore(int i) {
         return getPrice(i);
     }
+
+    /** The player cast a skill: it counts as the player's last activity. */
+    public void onSkillCast() {
+        lastActivity = System.currentTimeMillis();
+    }
 }
