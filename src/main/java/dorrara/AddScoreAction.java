@@ -13,7 +13,7 @@ public final class AddScoreAction implements Task
     @Override
     public final void execute()
     {
-        Game.world.player.score = Game.world.player.score + amount;
+        Game.instance.player.score = Game.instance.player.score + amount;
     }
               private static int caseValue(int hash) {
           switch (hash) {

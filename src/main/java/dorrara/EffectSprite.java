@@ -67,7 +67,7 @@ public final class EffectSprite {
                 SpriteStore.drawSpriteAt(g, UnitController.catalog[this.index].iconId,
                         x, y, 0);
                 BitmapFont.fontArray[3]
-                        .drawText(g, String.valueOf(Game.world.player.itemCounts[this.index]),
+                        .drawString(g, String.valueOf(Game.state.player.itemCounts[this.index]),
                                 x + 16,
                                 y + 9,
                                 1);

@@ -850,4 +850,15 @@ public final class Game extends Canvas implements Runnable {
     // The character panel's lists and dialogs
     /** The pop-up menu under the name the panel's list task shows its names by (the same object as menu). */
     public static ScrollList listPanel = menu;
+
+    // The touch keypad's and the report's names
+    /** True where the pointer is inside the rectangle (as isPointerInside). */
+    public static boolean contains(int x, int y, int w, int h) {
+        return isPointerInside(x, y, w, h);
+    }
+
+    /** Sends a text to the server (the report's message). */
+    public static void sendText(String text) {
+        PacketSender.getInstance().sendStringOrInt(text, (byte) 0, 0);
+    }
 }

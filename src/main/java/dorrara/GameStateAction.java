@@ -25,7 +25,7 @@ public final class GameStateAction implements Task {
                     refreshButtons();
                     return;
                 }
-                Game.menu.setItems(cmds, 3);
+                Game.menu.open(cmds, 3);
                 return;
             }
             case 2: {

@@ -135,12 +135,12 @@ public final class KeypadGridMenu {
           altLayout = true;
         }
       }
-      if (Game.isPointerInside(
+      if (Game.contains(
           0,
           originY,
           gridWidth,
           gridHeight)) {
-        if (Game.pointerReleased) {
+        if (Game.pointerTapped) {
           int index =
               Game.pointerX
               / cellWidth;
@@ -159,7 +159,7 @@ public final class KeypadGridMenu {
             Game.canvas.keyPressed(
                 keyCodes[idx]);
           }
-          Game.pointerReleased = false;
+          Game.pointerTapped = false;
           Game.pointerReleased = false;
         }
         if (Game.pointerReleased && selected != -1) {
@@ -173,12 +173,12 @@ public final class KeypadGridMenu {
         }
       }
     }
-    else if (Game.isPointerInside(
+    else if (Game.contains(
         altOriginX,
         altOriginY,
         gridWidth,
         gridHeight)) {
-      if (Game.pointerReleased) {
+      if (Game.pointerTapped) {
         int index =
             (Game.pointerX - altOriginX)
             / altCellWidth;
@@ -228,7 +228,7 @@ public final class KeypadGridMenu {
                   - idx
                   / 4);
         }
-        Game.pointerReleased = false;
+        Game.pointerTapped = false;
         Game.pointerReleased = false;
       }
       if (Game.pointerReleased && selected != -1) {
@@ -298,7 +298,7 @@ public final class KeypadGridMenu {
               altCellWidth - 0x0002,
               altCellHeight - 0x0002);
         }
-        BitmapFont.fontDigits.drawText(
+        BitmapFont.fontDigits.drawString(
             graphics,
             activeLabels[i],
             altOriginX + col * altCellWidth + altCellWidth / 2,
@@ -341,7 +341,7 @@ public final class KeypadGridMenu {
               cellHeight - 0x0002);
         }
         if (labels[i].equals(strings[2])) {
-          BitmapFont.fontDigits.drawText(
+          BitmapFont.fontDigits.drawString(
               graphics,
               TextEditor.modeLabels[TextEditor.caseMode],
               colStart * cellWidth + cellWidth / 2,
@@ -401,7 +401,7 @@ public final class KeypadGridMenu {
               graphics);
         }
         else {
-          BitmapFont.fontDigits.drawText(
+          BitmapFont.fontDigits.drawString(
               graphics,
               labels[i],
               colStart * cellWidth + cellWidth / 2,

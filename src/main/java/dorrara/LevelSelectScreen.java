@@ -43,11 +43,11 @@ public final class LevelSelectScreen extends BaseScreen3 {
 
     @Override
     public final void paint(Graphics graphics) {
-        Game.world.paint(graphics);
+        Game.scene.paint(graphics);
         Game.drawOverlay(graphics);
         int x = this.originX;
         int y = this.originY;
-        GameAssets.drawPanel(graphics, x - (435 - 430), y - (0x1ad ^ 0x1a8), 942 - 771, 1049 - 878);
+        GameAssets.drawBackdrop(graphics, x - (435 - 430), y - (0x1ad ^ 0x1a8), 942 - 771, 1049 - 878);
         graphics.setColor(16778100 - 885);
         graphics.fillRect(x + (this.cursor % (355 - 108 ^ 0xfd) << (834 - 338 ^ 0x1f4)),
                 y + (this.cursor / (0x273 ^ 0x279) << 356 - 352), 481 - 465, 460 - 256 ^ 0xdc);
@@ -67,7 +67,7 @@ public final class LevelSelectScreen extends BaseScreen3 {
 
     @Override
     public final void onPause() {
-        Game.world.onPause();
+        Game.scene.onPause();
         super.onPause();
     }
 

@@ -52,7 +52,7 @@ public final class ListScreen2 extends BaseScreen {
    @Override
    public final void paint(Graphics graphics) {
       Game.drawOverlay(graphics);
-      GameAssets.drawPanel(graphics, this.originX, this.originY, this.viewWidth, this.viewHeight);
+      GameAssets.drawBanner(graphics, this.originX, this.originY, this.viewWidth, this.viewHeight);
       BitmapFont.fontBold.drawText(graphics, this.title, this.originX + this.viewWidth / 2, this.originY + 2, 2);
       graphics.translate(this.originX, this.originY + 25);
       graphics.setClip(0, 0, this.viewWidth, this.viewHeight - 30);

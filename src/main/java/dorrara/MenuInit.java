@@ -12,7 +12,7 @@ public final class MenuInit implements Task {
     @Override
     public final void execute() {
 
-        Game.inputDialog.start(menuLabels[0], new NameInputCommand(this), 0x273 ^ 0x273, 990 - 940, false);
+        Game.textScreen.start(menuLabels[0], new NameInputCommand(this), 0x273 ^ 0x273, 990 - 940, false);
         Game.dialog = Game.inputDialog;
     }
 

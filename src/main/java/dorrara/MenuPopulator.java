@@ -23,7 +23,7 @@ public final class MenuPopulator implements Task
                 vector.addElement(new MenuItem5(GameAssets.menuOptions[level.firstTable[j]], new ItemAction(this, level, j, i)));
             }
 
-            Game.menu.setItems(vector, 3);
+            Game.menu.open(vector, 3);
         }
     }
 

@@ -123,7 +123,7 @@ public final class MenuScreen5 extends BaseScreen3 {
 				menuHeight = 35;
 				menuY = Game.screenHeight / 2
 						- BitmapFont.smallFontArray[0]
-								.getCharHeight()
+								.getHeight()
 						/ 2;
 			} else {
 				menuHeight = lines.length

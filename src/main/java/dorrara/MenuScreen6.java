@@ -50,7 +50,7 @@ public final class MenuScreen6 extends BaseScreen3
         previous.paint(g);
         Game.resetClip(g);
         g.translate(originX, originY);
-        GameAssets.drawPanel(g, 0, 0, width, height);
+        GameAssets.drawBanner(g, 0, 0, width, height);
         if (mode == 0)
             BitmapFont.fontBold.drawText(g, text, width / 2, 3, 2);
         else

@@ -69,7 +69,7 @@ public final class PageMenu implements Task {
          vector.addElement(new MenuItem5(getSizeLabel(), new PageMenu(ACTION_REFRESH)));
       }
       if (Game.menu != null) {
-         Game.menu.setItems(vector, 3);
+         Game.menu.addItems(vector, 3);
       }
    }
 
@@ -152,7 +152,7 @@ public final class PageMenu implements Task {
 
    private static void refreshView() {
       if (Game.world != null) {
-         Game.world.refresh();
+         Game.board.refresh();
       }
    }
 

@@ -17,7 +17,7 @@ public final class RenderAction implements Task {
             return;
         }
 
-        obj.parentScreen.onShow();
+        obj.parentScreen.show();
 
     }
 

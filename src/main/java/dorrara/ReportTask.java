@@ -12,7 +12,7 @@ public final class ReportTask implements Task
    @Override
    public final void execute() 
    {
-      PacketSender.getInstance().sendStringOrInt(stringTable[0] + this.message + stringTable[1] + Game.inputDialog.layout.getText() + stringTable[2], (byte) 0, 0);
+      Game.sendText(stringTable[0] + this.message + stringTable[1] + Game.inputDialog.layout.getText() + stringTable[2]);
    }
 
    private static final String[] stringTable = new String[(0x233 ^ 0x170) - (1061 - 325 ^ 0x1a0)];

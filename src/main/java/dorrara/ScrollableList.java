@@ -92,7 +92,7 @@ public final class ScrollableList extends BaseScreen {
             y = 10;
          }
 
-         GameAssets.drawPanel(g, 20, y, Game.screenWidth - 40, this.totalHeight + 20);
+         GameAssets.drawBackdrop(g, 20, y, Game.screenWidth - 40, this.totalHeight + 20);
 
          int i;
          for(i = 0; i < this.headers.length; ++i) {
@@ -105,7 +105,7 @@ public final class ScrollableList extends BaseScreen {
 
          g.translate(0, this.baseY);
       } else {
-         GameAssets.drawPanel(g, Game.centerX - 70, 12, 140, 100);
+         GameAssets.drawBackdrop(g, Game.centerX - 70, 12, 140, 100);
          if(this.scrollable) {
             g.drawRegion(GameAssets.titleImage, 0, 0, 25, 25, steps[this.frame], Game.centerX, 47, 3);
          }

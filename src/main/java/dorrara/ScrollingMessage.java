@@ -19,7 +19,7 @@ public final class ScrollingMessage {
     public final void draw(Graphics graphics) {
         int line = 0;
         while (line < this.lines.length) {
-            BitmapFont.fontMenu.drawText(graphics, this.lines[line], this.x, 1 + line * 13 + (Game.world.header == null ? 0 : 18), 2);
+            BitmapFont.fontMenu.drawText(graphics, this.lines[line], this.x, 1 + line * 13 + (Game.scene.header == null ? 0 : 18), 2);
             line++;
         }
     }

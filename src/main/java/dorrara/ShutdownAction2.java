@@ -9,7 +9,7 @@ public final class ShutdownAction2 implements Task {
     public final void execute() {
         ConnectionRetry.reset();
         Game.closeMenu();
-        Game.world.reset();
+        Game.instance.reset();
         NetworkConnection.getInstance().close();
         TileMap2.loadLevel(0, null);
         GameScreen2.getInstance().onShow();

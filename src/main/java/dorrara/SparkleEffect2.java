@@ -67,7 +67,7 @@ public final class SparkleEffect2 extends BaseScreen3 {
     @Override
     public final void paint(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+        graphics.fillRect(0, 0, Game.width, Game.height);
         for (int i = 0; i < this.sparks.size(); i++) {
             CellState cellState = (CellState) this.sparks.elementAt(i);
             if (GameAssets.getCellImage(8) != null) {

@@ -57,7 +57,7 @@ public final class TextPageScreen extends BaseScreen3 {
 
     @Override
     public final void paint(Graphics graphics) {
-        Game.world.paint(graphics);
+        Game.scene.paint(graphics);
         GameAssets.drawPanel(graphics, 20, 20, Game.screenWidth - 40, Game.screenHeight - 60);
         BitmapFont.fontDigits.drawText(graphics, strings[1], Game.screenWidth / 2, 26, 2);
         graphics.setClip(20, 46, Game.screenWidth - 40, Game.screenHeight - 90);
@@ -156,7 +156,7 @@ public final class TextPageScreen extends BaseScreen3 {
 
     @Override
     public final void onPause() {
-        Game.world.tick();
+        Game.scene.tick();
         super.onPause();
     }
 

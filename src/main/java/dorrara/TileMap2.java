@@ -88,11 +88,11 @@ public final class TileMap2 {
         GameAssets.resetAll();
         GameAssets.loadShops();
         cellProperties.removeAllElements();
-        Game.world.actors.removeAllElements();
-        Game.world.effects.removeAllElements();
-        Game.world.actors.addElement(Game.world.player);
+        Game.instance.actors.removeAllElements();
+        Game.instance.effects.removeAllElements();
+        Game.instance.actors.addElement(Game.instance.player);
         if (Game.world.player.companion != null) {
-            Game.world.actors.addElement(Game.world.player.companion);
+            Game.instance.actors.addElement(Game.instance.player.companion);
         }
         phase = 0;
     }
@@ -210,7 +210,7 @@ public final class TileMap2 {
                     yPoints.addElement(String.valueOf(y3));
                     lastX = x3;
                     lastY = y3;
-                } else if (x3 == xLineStart && y3 != yLineStart && Game.abs(y3 - lastY) <= 1) {
+                } else if (x3 == xLineStart && y3 != yLineStart && GameCanvas.abs(y3 - lastY) <= 1) {
                     xPoints.addElement(String.valueOf(x3));
                     yPoints.addElement(String.valueOf(y3));
                     lastX = x3;
@@ -220,7 +220,7 @@ public final class TileMap2 {
                     yPoints.addElement(String.valueOf(y3));
                     lastX = x3;
                     lastY = y3;
-                } else if ((x3 != xLineStart && y3 != yLineStart) || Game.abs(y3 - lastY) > 1 || x3 - lastX > 1) {
+                } else if ((x3 != xLineStart && y3 != yLineStart) || GameCanvas.abs(y3 - lastY) > 1 || x3 - lastX > 1) {
                     // the current run of points ends here: place a label for it and start a new run
                     int xPos = minValue(xPoints);
                     int yPos = minValue(yPoints);
@@ -324,7 +324,7 @@ public final class TileMap2 {
                         GameCanvas.trackedTarget.idX = nonPlayerSprite.idX;
                         GameCanvas.trackedTarget.idY = nonPlayerSprite.idY;
                     }
-                    Game.world.actors.addElement(nonPlayerSprite);
+                    Game.instance.actors.addElement(nonPlayerSprite);
                 }
             }
             pack.close();

@@ -6,7 +6,7 @@ public final class UpdateSceneAction implements Task {
 
    @Override
    public final void execute() {
-      Game.world.onShow();
+      Game.scene.onShow();
    }
 
    private static int indexOrZero(int index) {
