@@ -1568,11 +1568,12 @@ public final class BitmapFont
     //lấy giá trị chiều rộng của xâu kí tự
     public final int stringWidth(String str)
     {
+        if (str == null) return 0;
         int result = 0;
         for (int i = 0; i < str.length(); i++)
         {
             int c;
-            if ((c = this.charset.indexOf(str.charAt(i))) == -1)
+            if (this.charset == null || (c = this.charset.indexOf(str.charAt(i))) == -1)
                 c = 0;
             result += this.charWidths[c] + this.charSpacing;
         }

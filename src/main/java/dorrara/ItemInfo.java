@@ -22,7 +22,7 @@ public final class ItemInfo
     {
         name = itemName;
         detail = itemDetail;
-        if(kind.equals(STRINGS[0]))
+        if(kind != null && kind.equals(STRINGS[0]))
         {
             tier = 2;
             grade = 2;
