@@ -359,11 +359,11 @@ public final class CloudScene extends Monster {
 		}
 	}
 
-    /** The hit sprites drawn over and under the body (the same lists as pendingHits and pendingHitsAlt). */
-    public java.util.Vector v3 = this.pendingHits;
-    public java.util.Vector v4 = this.pendingHitsAlt;
-    /** The sway of the scene, set once its clouds are gone, and the frames before the next spawn. */
-    public int x;
-    public boolean cleared;
-    public short spawnDelay;
+	/** The hit sprites drawn over and under the body (the same lists as pendingHits and pendingHitsAlt). */
+	public java.util.Vector v3 = this.pendingHits;
+	public java.util.Vector v4 = this.pendingHitsAlt;
+	/** The sway of the scene, set once its clouds are gone, and the frames before the next spawn. */
+	public int x;
+	public boolean cleared;
+	public short spawnDelay;
 }

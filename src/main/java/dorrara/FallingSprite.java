@@ -38,7 +38,7 @@ public final class FallingSprite extends AnimatedSprite10 {
 		this.floor = floor;
 		this.type = (short) (286 - 435 ^ 0x94);
 		if (kind == 600 - 601) {
-			this.bounce = GameAssets.randomInt(0x86 ^ 0x83, 0xd8 ^ 0xd7);
+			this.bounce = Game.randomInt(0x86 ^ 0x83, 0xd8 ^ 0xd7);
 			this.dx = this.table[Math.abs(Game.random.nextInt() % this.table.length)];
 		}
 	}

@@ -861,4 +861,19 @@ public final class Game extends Canvas implements Runnable {
     public static void sendText(String text) {
         PacketSender.getInstance().sendStringOrInt(text, (byte) 0, 0);
     }
+
+    /** Readies the screen for a request whose answer the player waits for: the wait text shows (as showLoading). */
+    public static void prepareSend() {
+        showLoading();
+    }
+
+    /** Shows a text; while the game waits for the server's answer it has no command (as showMessage). */
+    public static void showAlert(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    /** A random number from min to max - 1 (as GameAssets.randomInt). */
+    public static int randomInt(int min, int max) {
+        return GameAssets.randomInt(min, max);
+    }
 }

@@ -1404,4 +1404,9 @@ public class GameCanvas extends BaseScreen3 {
     public void close() {
         onShow();
     }
+
+    /** A map has been loaded: the round starts on it. */
+    public void onMapLoaded() {
+        start();
+    }
 }

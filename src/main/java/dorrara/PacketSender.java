@@ -916,7 +916,7 @@ public final class PacketSender extends IntLookup {
     }
 
     public final void sendPreparedShort(int b) {
-        Game.showLoading();
+        Game.prepareSend();
         DataBuffer dos = createPacket((byte) -12);
         try {
             dos.getDataOut().writeShort(b);
@@ -977,7 +977,7 @@ public final class PacketSender extends IntLookup {
     }
 
     public final void sendByteByteNoFlush(int b1, int b2) {
-        Game.showLoading();
+        Game.prepareSend();
         DataBuffer dos = createPacket((byte) -19);
         try {
             dos.getDataOut().writeByte(b1);
@@ -1534,7 +1534,7 @@ public final class PacketSender extends IntLookup {
             ++i;
         }
     }
-    // Senders that the callers name and that had no body
+    // Senders that the callers name
     public final void sendRequest() {
         DataBuffer dos = createPacket((byte) 110);
         try {
@@ -1771,5 +1771,10 @@ public final class PacketSender extends IntLookup {
     /** The same pick under the name ResumeAction calls it by (op -66). */
     public final void requestSelect(int index, int mode) {
         select(index, mode);
+    }
+
+    /** Asks for the upgrade of a skill (op 36 [B skill], as sendByteOnly2). */
+    public final void sendUpgrade(int skill) {
+        sendByteOnly2(skill);
     }
 }

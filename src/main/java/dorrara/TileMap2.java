@@ -91,7 +91,7 @@ public final class TileMap2 {
         Game.instance.actors.removeAllElements();
         Game.instance.effects.removeAllElements();
         Game.instance.actors.addElement(Game.instance.player);
-        if (Game.world.player.companion != null) {
+        if (Game.instance.player.companion != null) {
             Game.instance.actors.addElement(Game.instance.player.companion);
         }
         phase = 0;
@@ -317,7 +317,7 @@ public final class TileMap2 {
             labels.addElement(bouncingLabel2);
             int spriteCount = dis.read();
             ResourcePack pack = new ResourcePack(strings[2], null);
-            if (Game.world != null) {
+            if (Game.instance != null) {
                 for (int i = 0; i < spriteCount; ++i) {
                     BaseSprite nonPlayerSprite = new BaseSprite(dis.read(), dis.read(), dis.read(), pack);
                     if (GameCanvas.trackedTarget != null && GameCanvas.trackedTarget.targetId == nonPlayerSprite.id) {
@@ -350,8 +350,8 @@ public final class TileMap2 {
             new StringBuffer(strings[3]).append(level).append(strings[4]).append(e.toString()).toString();
             AppMidlet.instance.notifyDestroyed();
         }
-        if (Game.world != null) {
-            Game.world.start();
+        if (Game.instance != null) {
+            Game.instance.onMapLoaded();
         }
         if (Game.canvas.hasPointerEvents()) {
             int w = GameCanvas.viewCols;
@@ -452,8 +452,8 @@ public final class TileMap2 {
 
     public static final void drawTiles(Graphics g) {
         if (tiles != null) {
-            for (int i = Game.world.viewLeft; i < Game.world.viewRight; ++i) {
-                for (int j = Game.world.viewTop; j < Game.world.viewBottom; ++j) {
+            for (int i = Game.instance.viewLeft; i < Game.instance.viewRight; ++i) {
+                for (int j = Game.instance.viewTop; j < Game.instance.viewBottom; ++j) {
                     short tileIndex;
                     if ((tileIndex = tiles[j * mapWidth + i]) == 255) {
                         continue;
@@ -470,7 +470,7 @@ public final class TileMap2 {
             while (allObjects.hasMoreElements()) {
                 Integer key = (Integer) allObjects.nextElement();
                 MapCell cell;
-                if ((cell = (MapCell) cellObjects.get(key)).y < Game.world.viewTop || cell.y > Game.world.viewBottom || cell.x < Game.world.viewLeft - 1 || cell.x > Game.world.viewRight + 1) {
+                if ((cell = (MapCell) cellObjects.get(key)).y < Game.instance.viewTop || cell.y > Game.instance.viewBottom || cell.x < Game.instance.viewLeft - 1 || cell.x > Game.instance.viewRight + 1) {
                     continue;
                 }
                 g.drawRegion(GameAssets.tileSheet, 0, cell.tile << 4, 16, 16, 0, cell.x << 4, cell.y << 4, 0);

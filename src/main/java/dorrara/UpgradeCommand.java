@@ -16,13 +16,13 @@ public final class UpgradeCommand implements Task {
 
     @Override
     public final void execute() {
-        if (Game.world.player.status == 0) {
+        if (Game.session.player.status == 0) {
             Game.showMessage(strings[0]);
         } else if (Game.world.player.gold < SkillTable.getCost(this.owner.slot, Sprite.levels[this.owner.slot])) {
             Game.showMessage(strings[1]);
         } else {
-            PacketSender.getInstance().sendByteOnly2(this.owner.slot);
-            Game.showMessage(strings[2], true);
+            PacketSender.getInstance().sendUpgrade(this.owner.slot);
+            Game.showAlert(strings[2], true);
         }
     }
 
