@@ -350,4 +350,12 @@ public final class GameScreen extends BaseScreen3 {
 	public static void resetScreen() {
 		Game.refresh();
 	}
+
+	/** The world, as the skill bar's tasks reach it from here (the same object as Game.world). */
+	public static GameCanvas world = Game.world;
+
+	/** Shows a text with one command that closes it (as Game.showMessage). */
+	public static void showMessage(String text) {
+		Game.showMessage(text);
+	}
 }

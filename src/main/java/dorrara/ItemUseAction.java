@@ -18,52 +18,52 @@ public final class ItemUseAction implements Task {
     @Override
     public final void execute() {
         if (Sprite.skillLevels[target.slot] <= 0) {
-            Game.showMessage(strings[2]);
+            GameScreen.showMessage(strings[2]);
             return;
         }
 
         GameCanvas.isLocked = false;
 
-        byte skill = SkillTable.skillIds[Game.world.player.classId][target.slot - 4];
+        byte skill = SkillTable.skillIds[GameScreen.world.player.classId][target.slot - 4];
         int cost;
 
-        if ((cost = SkillTable.manaCost(target.slot, Sprite.skillLevels[target.slot - 4])) > Game.world.player.mana) {
+        if ((cost = SkillTable.manaCost(target.slot, Sprite.skillLevels[target.slot - 4])) > GameScreen.world.player.mana) {
             if (!target.warned) {
-                Game.world.addNotice(new NamedKey("", strings[0]));
+                GameScreen.world.addNotice(new NamedKey("", strings[0]));
                 target.warned = true;
                 return;
             }
         } else {
             target.warned = false;
-            if (Game.world.target != null && Game.world.target.kind == 0) {
+            if (GameScreen.world.target != null && GameScreen.world.target.kind == 0) {
                 if (target.slot == 6) {
-                    PacketSender.getInstance().sendFourFields((short) Game.world.target.id, (byte) 0, skill, (short) 0);
-                    Game.world.player.mana -= cost;
+                    PacketSender.getInstance().sendSkill(GameScreen.world.target.id, (byte) 0, skill, (short) 0);
+                    GameScreen.world.player.mana -= cost;
                 } else {
-                    Game.world.player.mana -= cost;
+                    GameScreen.world.player.mana -= cost;
 
-                    if (this.autoFire && (Game.world.lastSkill == -1
-                            || Game.world.lastSkill == target.slot)) {
-                        Game.world.lastSkill = target.slot;
+                    if (this.autoFire && (GameScreen.world.lastSkill == -1
+                            || GameScreen.world.lastSkill == target.slot)) {
+                        GameScreen.world.lastSkill = target.slot;
                     }
 
-                    target.use(Game.world.player, Game.world.target, skill,
-                            SkillTable.targetFlags[Game.world.player.classId][target.slot - 4] == 1);
+                    target.use(GameScreen.world.player, GameScreen.world.target, skill,
+                            SkillTable.targetFlags[GameScreen.world.player.classId][target.slot - 4] == 1);
                 }
             } else {
                 if (target.slot == 6) {
-                    Game.showMessage(strings[1]);
+                    GameScreen.showMessage(strings[1]);
                     return;
                 }
 
-                Game.world.player.mana -= cost;
+                GameScreen.world.player.mana -= cost;
 
-                if (this.autoFire && (Game.world.lastSkill == -1
-                        || Game.world.lastSkill == target.slot)) {
-                    Game.world.lastSkill = target.slot;
+                if (this.autoFire && (GameScreen.world.lastSkill == -1
+                        || GameScreen.world.lastSkill == target.slot)) {
+                    GameScreen.world.lastSkill = target.slot;
                 }
 
-                PacketSender.getInstance().sendFourFields((short) Game.world.player.id, (byte) 0,
+                PacketSender.getInstance().sendSkill(GameScreen.world.player.id, (byte) 0,
                         skill, (short) 0);
             }
 

@@ -1777,4 +1777,9 @@ public final class PacketSender extends IntLookup {
     public final void sendUpgrade(int skill) {
         sendByteOnly2(skill);
     }
+
+    /** Casts a skill on the creature with that id (op 51, as sendFourFields). */
+    public final void sendSkill(int id, byte kind, byte skill, short extra) {
+        sendFourFields((short) id, kind, skill, extra);
+    }
 }
