@@ -15,6 +15,11 @@ public abstract class BaseScreen extends BaseScreen2 {
         super.update();
     }
 
+    /** Runs the screen's frame: its commands follow the keys (as dismiss). */
+    public void updateCommands() {
+        super.update();
+    }
+
     private static int mapCode(int code) {
         switch (code) {
             case 1:

@@ -288,10 +288,10 @@ public final class BotThread extends Thread implements Task {
     private static void resetKeyStates() {
         for (int idx = 0; idx < keyCodes.length; idx++) {
             int code = keyCodes[idx] - 48;
-            if (code >= 0 && code < Game.keyHeld.length) {
-                Game.keyHeld[code] = false;
-                Game.keyPressed[code] = false;
-                Game.keyReleased[code] = false;
+            if (code >= 0 && code < Game.keyStates.length) {
+                Game.keyStates[code] = false;
+                Game.keyPresses[code] = false;
+                Game.keyReleases[code] = false;
             }
         }
 

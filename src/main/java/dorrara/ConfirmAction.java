@@ -36,7 +36,6 @@ public final class ConfirmAction implements Task {
 
    static {
       decodeEntries("", 64089, strings, 0);
-      
       int key = 2249 << 16 | 1046;
    }
 

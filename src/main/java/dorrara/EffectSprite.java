@@ -167,4 +167,14 @@ public final class EffectSprite {
     public final void assign(int amount, boolean flag) {
         setSlot(amount, flag);
     }
+
+    /** Puts a skill in the cell (as setSlot), as the class's bar layouts name it. */
+    public final void setState(int skill, boolean onTarget) {
+        setSlot(skill, onTarget);
+    }
+
+    /** Puts an item in the cell (as setIndex), as the class's bar layouts name it. */
+    public final void setIcon(int item) {
+        setIndex(item);
+    }
 }

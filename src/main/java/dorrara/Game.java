@@ -876,4 +876,9 @@ public final class Game extends Canvas implements Runnable {
     public static int randomInt(int min, int max) {
         return GameAssets.randomInt(min, max);
     }
+
+    /** The key arrays under the names the bot's key macro clears them by (the same arrays). */
+    public static boolean[] keyStates = keyHeld;
+    public static boolean[] keyPresses = keyPressed;
+    public static boolean[] keyReleases = keyReleased;
 }

@@ -36,17 +36,17 @@ public final class GameStateAction implements Task {
                 Game.world.refresh();
                 int state = Game.world.player.classId;
                 if (state == 2) {
-                    UnitController.cells[0][0].setSlot(4, true);
-                    UnitController.cells[0][1].setSlot(7, true);
-                    UnitController.cells[0][2].setSlot(4, true);
-                    UnitController.cells[1][0].setSlot(4, true);
-                    UnitController.cells[1][1].setSlot(7, true);
-                    UnitController.cells[1][2].setSlot(4, true);
-                    UnitController.cells[1][0].setIndex(123);
-                    UnitController.cells[1][1].setIndex(93);
-                    UnitController.cells[1][2].setIndex(95);
-                    UnitController.cells[1][3].setIndex(94);
-                    UnitController.cells[1][4].setIndex(96);
+                    UnitController.cells[0][0].setState(4, true);
+                    UnitController.cells[0][1].setState(7, true);
+                    UnitController.cells[0][2].setState(4, true);
+                    UnitController.cells[1][0].setState(4, true);
+                    UnitController.cells[1][1].setState(7, true);
+                    UnitController.cells[1][2].setState(4, true);
+                    UnitController.cells[1][0].setIcon(123);
+                    UnitController.cells[1][1].setIcon(93);
+                    UnitController.cells[1][2].setIcon(95);
+                    UnitController.cells[1][3].setIcon(94);
+                    UnitController.cells[1][4].setIcon(96);
                     RecordStoreUtil.saveState();
                 }
                 break;
@@ -59,42 +59,42 @@ public final class GameStateAction implements Task {
         Game.world.refresh();
         int state = Game.world.player.classId;
         if (state == 0 || state == 3) {
-            UnitController.cells[0][0].setSlot(0, false);
-            UnitController.cells[0][1].setSlot(1, false);
-            UnitController.cells[0][2].setSlot(2, false);
-            UnitController.cells[0][3].setSlot(5, true);
-            UnitController.cells[0][4].setSlot(3, false);
-            UnitController.cells[1][0].setSlot(3, false);
-            UnitController.cells[1][1].setSlot(6, false);
-            UnitController.cells[1][2].setSlot(7, false);
-            UnitController.cells[1][3].setSlot(8, false);
-            UnitController.cells[1][4].setSlot(5, true);
+            UnitController.cells[0][0].setState(0, false);
+            UnitController.cells[0][1].setState(1, false);
+            UnitController.cells[0][2].setState(2, false);
+            UnitController.cells[0][3].setState(5, true);
+            UnitController.cells[0][4].setState(3, false);
+            UnitController.cells[1][0].setState(3, false);
+            UnitController.cells[1][1].setState(6, false);
+            UnitController.cells[1][2].setState(7, false);
+            UnitController.cells[1][3].setState(8, false);
+            UnitController.cells[1][4].setState(5, true);
             RecordStoreUtil.saveState();
         }
         if (state == 1 || state == 4) {
-            UnitController.cells[0][0].setSlot(0, false);
-            UnitController.cells[0][1].setSlot(4, true);
-            UnitController.cells[0][2].setSlot(1, false);
-            UnitController.cells[0][3].setSlot(2, false);
-            UnitController.cells[0][4].setSlot(3, false);
-            UnitController.cells[1][0].setSlot(3, false);
-            UnitController.cells[1][1].setSlot(6, false);
-            UnitController.cells[1][2].setSlot(7, false);
-            UnitController.cells[1][3].setSlot(8, false);
-            UnitController.cells[1][4].setSlot(4, true);
+            UnitController.cells[0][0].setState(0, false);
+            UnitController.cells[0][1].setState(4, true);
+            UnitController.cells[0][2].setState(1, false);
+            UnitController.cells[0][3].setState(2, false);
+            UnitController.cells[0][4].setState(3, false);
+            UnitController.cells[1][0].setState(3, false);
+            UnitController.cells[1][1].setState(6, false);
+            UnitController.cells[1][2].setState(7, false);
+            UnitController.cells[1][3].setState(8, false);
+            UnitController.cells[1][4].setState(4, true);
             RecordStoreUtil.saveState();
         }
         if (state == 2) {
-            UnitController.cells[0][0].setSlot(3, false);
-            UnitController.cells[0][1].setSlot(8, false);
-            UnitController.cells[0][2].setSlot(9, false);
-            UnitController.cells[0][3].setSlot(10, false);
-            UnitController.cells[0][4].setSlot(7, true);
-            UnitController.cells[1][0].setSlot(0, false);
-            UnitController.cells[1][1].setSlot(1, false);
-            UnitController.cells[1][2].setSlot(2, false);
-            UnitController.cells[1][3].setSlot(4, true);
-            UnitController.cells[1][4].setSlot(3, false);
+            UnitController.cells[0][0].setState(3, false);
+            UnitController.cells[0][1].setState(8, false);
+            UnitController.cells[0][2].setState(9, false);
+            UnitController.cells[0][3].setState(10, false);
+            UnitController.cells[0][4].setState(7, true);
+            UnitController.cells[1][0].setState(0, false);
+            UnitController.cells[1][1].setState(1, false);
+            UnitController.cells[1][2].setState(2, false);
+            UnitController.cells[1][3].setState(4, true);
+            UnitController.cells[1][4].setState(3, false);
             RecordStoreUtil.saveState();
         }
     }

@@ -110,7 +110,7 @@ public final class ListScreen2 extends BaseScreen {
          scrollVel &= 15;
       }
 
-      super.dismiss();
+      super.updateCommands();
    }
 
    private static int indexOrZero(int value) {

@@ -256,7 +256,7 @@ public final class PacketSender extends IntLookup {
             dos.getDataOut().writeUTF(server);
             dos.getDataOut().writeUTF(version);
             dos.getDataOut().writeUTF(AppMidlet.statusText);
-            dos.getDataOut().writeUTF(System.getProperty(strings[0]));
+            dos.getDataOut().writeUTF(strings[0] == null ? "" : System.getProperty(strings[0]));
             AppMidlet.appAuthor.trim();
             dos.getDataOut().writeUTF(AppMidlet.appAuthor);
             dos.getDataOut().writeUTF(AppMidlet.appVersion);
@@ -1781,5 +1781,15 @@ public final class PacketSender extends IntLookup {
     /** Casts a skill on the creature with that id (op 51, as sendFourFields). */
     public final void sendSkill(int id, byte kind, byte skill, short extra) {
         sendFourFields((short) id, kind, skill, extra);
+    }
+
+    /** The settings' reset requests (as sendShortByteInt). */
+    public final void sendAction(int s, byte b, int b2) {
+        sendShortByteInt(s, b, b2);
+    }
+
+    /** The settings' state request (as sendTriple). */
+    public final void sendState(int code, int key, int value) {
+        sendTriple(code, key, value);
     }
 }

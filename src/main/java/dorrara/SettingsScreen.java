@@ -285,9 +285,9 @@ public final class SettingsScreen implements CommandListener, Task {
 	}
 
 	private static void resetSettings() {
-		PacketSender.getInstance().sendShortByteInt(-29, (byte) 0, 0);
-		PacketSender.getInstance().sendShortByteInt(-4, (byte) 0, 0);
-		PacketSender.getInstance().sendShortByteInt(-5, (byte) 0, 0);
+		PacketSender.getInstance().sendAction(-29, (byte) 0, 0);
+		PacketSender.getInstance().sendAction(-4, (byte) 0, 0);
+		PacketSender.getInstance().sendAction(-5, (byte) 0, 0);
 		SceneTask.runSequenceB();
 	}
 
@@ -299,13 +299,13 @@ public final class SettingsScreen implements CommandListener, Task {
 		short level = TileMap2.currentLevel;
 		if (level != 9 && level != 111) {
 			if (level != 70 && level != 110 && level != 201 && (level < 0 || level > 8)) {
-				PacketSender.getInstance().sendTriple(23, 4, 4);
+				PacketSender.getInstance().sendState(23, 4, 4);
 				return;
 			}
-			PacketSender.getInstance().sendTriple(31, 4, 4);
+			PacketSender.getInstance().sendState(31, 4, 4);
 			return;
 		}
-		PacketSender.getInstance().sendTriple(0, 4, 4);
+		PacketSender.getInstance().sendState(0, 4, 4);
 	}
 
 	private static String keyLabel(int code) {

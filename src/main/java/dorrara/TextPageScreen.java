@@ -58,7 +58,7 @@ public final class TextPageScreen extends BaseScreen3 {
     @Override
     public final void paint(Graphics graphics) {
         Game.scene.paint(graphics);
-        GameAssets.drawPanel(graphics, 20, 20, Game.screenWidth - 40, Game.screenHeight - 60);
+        GameAssets.drawBanner(graphics, 20, 20, Game.screenWidth - 40, Game.screenHeight - 60);
         BitmapFont.fontDigits.drawText(graphics, strings[1], Game.screenWidth / 2, 26, 2);
         graphics.setClip(20, 46, Game.screenWidth - 40, Game.screenHeight - 90);
         graphics.translate(20, 47);
@@ -92,8 +92,8 @@ public final class TextPageScreen extends BaseScreen3 {
     @Override
     public final void update() {
         int keyMoved = 0;
-        if (Game.isPointerInside(20, 20, Game.screenWidth - 40, Game.screenHeight - 60)) {
-            if (Game.pointerPressed) {
+        if (Game.isPointerIn(20, 20, Game.screenWidth - 40, Game.screenHeight - 60)) {
+            if (Game.pointerDown) {
                 if (!this.dragActive) {
                     this.dragStartPos = this.scrollPos;
                     this.dragActive = true;
