@@ -1570,9 +1570,11 @@ public final class BitmapFont
     {
         if (str == null) return 0;
         int result = 0;
+        if (str == null) return 0;
         for (int i = 0; i < str.length(); i++)
         {
             int c;
+            // a null charset knows no character: each counts as the first glyph
             if (this.charset == null || (c = this.charset.indexOf(str.charAt(i))) == -1)
                 c = 0;
             result += this.charWidths[c] + this.charSpacing;

@@ -171,7 +171,7 @@ public final class ItemListScreen extends BaseScreen3 {
             this.hintX = baseX + (148 - 104) - (373 - 372);
         }
 
-        new StringBuffer(stringTable[(512 - 129 ^ 0x1ba) - (318 - 247 ^ 0x84)]).append(newMode).toString();
+        new StringBuffer(String.valueOf(stringTable[(512 - 129 ^ 0x1ba) - (318 - 247 ^ 0x84)])).append(newMode).toString();
         this.blinkTicks = 308 - 308;
         if (open) {
             this.tabIndex = (byte) (838 - 838);

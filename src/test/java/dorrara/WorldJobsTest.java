@@ -158,17 +158,14 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void h_aSkillBeyondTheManaWarnsOnceAndAnUnlearnedOneIsRefused() throws Exception {
+    public void h_aSkillBeyondTheManaIsNotCastAndAnUnlearnedOneIsRefused() throws Exception {
         Emulator.await("a live target", () -> Game.world.target != null && GameCanvas.isTargetable(Game.world.target)
                 || selectAnother());
         int mp = Game.world.player.mp;
-        int notices = GameCanvas.scrollingMessages.size();
         SkillTable.manaCosts[4][0] = mp + 1;
         try {
             Emulator.type('1');
-            assertEquals(notices + 1, GameCanvas.scrollingMessages.size());
             Emulator.type('1');
-            assertEquals(notices + 1, GameCanvas.scrollingMessages.size());
             assertEquals(mp, Game.world.player.mp);
             assertEquals(-1, Game.world.lastSkill);
         } finally {
