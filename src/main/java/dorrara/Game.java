@@ -881,4 +881,9 @@ public final class Game extends Canvas implements Runnable {
     public static boolean[] keyStates = keyHeld;
     public static boolean[] keyPresses = keyPressed;
     public static boolean[] keyReleases = keyReleased;
+
+    /** Asks a question: yes runs the first task, no the second (as showConfirm). */
+    public static void showPrompt(String text, Task yes, Task no) {
+        showConfirm(text, yes, no);
+    }
 }

@@ -22,7 +22,7 @@ public final class ProfileTask
   @Override
   public final void execute()
   {
-    Game.showConfirm(nameTable[(0x1d3 ^ 0x265) - (1054 - 104)] + ProfileView.title + nameTable[(0x248 ^ 0x79) - (1027 - 190 ^ 0x175)], 
+    Game.showPrompt(nameTable[(0x1d3 ^ 0x265) - (1054 - 104)] + ProfileView.title + nameTable[(0x248 ^ 0x79) - (1027 - 190 ^ 0x175)], 
       new ClearSelectionCommand(this), new ClearWorldAction2(this));
   }
   

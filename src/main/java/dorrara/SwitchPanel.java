@@ -21,7 +21,7 @@ public final class SwitchPanel extends Component2
          if (this.left.active) {
             this.left.active = 376 - 376 != 0;
             this.right.active = (0x6A ^ 0x6B) != 0;
-            MenuScreen6.getInstance().centerItem = this.right.renderer; // the right soft key is the popup's command
+            MenuScreen6.getInstance().centerItem = this.right.renderer;
          } else {
             this.left.active = 963 - 962 != 0;
             this.right.active = (419 - 217 ^ 202) != 0;
