@@ -512,7 +512,7 @@ public final class ItemListScreen extends BaseScreen3 {
             }
         }
 
-        if (this.mode != 0 && this.hasHint && !this.hint.equals("")) {
+        if (this.mode != 0 && this.hasHint && this.hint != null && !this.hint.equals("")) {
             int hintY = originY + this.titleOffset - (600 - 154 ^ 0x1a6);
             g.setColor(16777248 - 33);
             g.fillRect(this.hintX - (0x16c ^ 0x150), hintY - (0x1f ^ 0x1c), 250 - 158 ^ 0x24, 585 - 143 ^ 0x1ae);
