@@ -1395,8 +1395,9 @@ public class GameCanvas extends BaseScreen3 {
     public GameCanvas combat = this;
     public Vector entities = this.actors;
 
-    /** Casts the skill on the creature with that id (the server plays it). */
+    /** Casts the player's skill on the creature with that id (the server plays it). */
     public void useSkill(int targetId, byte skill) {
+        player.castSkill = skill;
         PacketSender.getInstance().sendFourFields((short) targetId, (byte) 0, skill, (short) 0);
     }
 

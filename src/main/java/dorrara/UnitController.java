@@ -715,8 +715,11 @@ public final class UnitController extends Sprite implements Runnable {
         return getPrice(i);
     }
 
-    /** The player cast a skill: it counts as the player's last activity. */
+    /** The skill the player last cast. */
+    public byte castSkill;
+
+    /** The player cast a skill: the skill's cast time is kept, from which its cooldown counts. */
     public void onSkillCast() {
-        lastActivity = System.currentTimeMillis();
+        lastCastTimes[castSkill] = System.currentTimeMillis();
     }
 }
