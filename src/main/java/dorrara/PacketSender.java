@@ -429,7 +429,7 @@ public final class PacketSender extends IntLookup {
             dos.getDataOut().writeByte(vector.size());
             for (int i = 0; i < vector.size(); ++i) {
                 Creature mover = (Creature)vector.elementAt(i);
-                dos.getDataOut().writeShort(mover.charId);
+                dos.getDataOut().writeShort(mover.id);
             }
         } catch (Exception x) {
         }
