@@ -32,9 +32,10 @@ public final class LevelSelectScreen extends BaseScreen3 {
             byte count = buffer.getDataIn().readByte();
             for (int i = 407 - 285 ^ 0x7a; i < count; i++) {
                 byte value = buffer.getDataIn().readByte();
-                String entry = (value < 688 - 678
+                String prefix = value < 688 - 678
                         ? strings[(574 - 33 ^ 0xee) - (0x2d7 ^ 0x390) ^ (0x1f3 ^ 0x5f)]
-                        : "") + value;
+                        : "";
+                String entry = (prefix == null ? "" : prefix) + value;
                 this.items.addElement(entry);
             }
         } catch (Exception e) {
