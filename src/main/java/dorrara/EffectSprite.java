@@ -67,7 +67,7 @@ public final class EffectSprite {
                 SpriteStore.drawSpriteAt(g, UnitController.catalog[this.index].iconId,
                         x, y, 0);
                 BitmapFont.fontArray[3]
-                        .drawText(g, String.valueOf(Game.world.player.itemCounts[this.index]),
+                        .drawString(g, String.valueOf(Game.state.player.itemCounts[this.index]),
                                 x + 16,
                                 y + 9,
                                 1);
@@ -88,7 +88,7 @@ public final class EffectSprite {
             }
         } catch (Exception exception) {
             (new StringBuffer(
-                    strings[1] == null ? "" : strings[1])).
+                    strings[1])).
                     append(exception.
                             toString()).toString();
         }
@@ -166,5 +166,15 @@ public final class EffectSprite {
     /** The slot's amount and flag, as the cell tasks set them. */
     public final void assign(int amount, boolean flag) {
         setSlot(amount, flag);
+    }
+
+    /** Puts a skill in the cell (as setSlot), as the class's bar layouts name it. */
+    public final void setState(int skill, boolean onTarget) {
+        setSlot(skill, onTarget);
+    }
+
+    /** Puts an item in the cell (as setIndex), as the class's bar layouts name it. */
+    public final void setIcon(int item) {
+        setIndex(item);
     }
 }

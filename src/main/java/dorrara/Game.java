@@ -895,4 +895,39 @@ public final class Game extends Canvas implements Runnable {
 
     /** The key presses as the text dialog reads them (the same array as keyPressed). */
     public static boolean[] keyStates = keyPressed;
+
+    // The touch keypad's and the report's names
+    /** True where the pointer is inside the rectangle (as isPointerInside). */
+    public static boolean contains(int x, int y, int w, int h) {
+        return isPointerInside(x, y, w, h);
+    }
+
+    /** Sends a text to the server (the report's message). */
+    public static void sendText(String text) {
+        PacketSender.getInstance().sendStringOrInt(text, (byte) 0, 0);
+    }
+
+    /** Readies the screen for a request whose answer the player waits for: the wait text shows (as showLoading). */
+    public static void prepareSend() {
+        showLoading();
+    }
+
+    /** Shows a text; while the game waits for the server's answer it has no command (as showMessage). */
+    public static void showAlert(String text, boolean waiting) {
+        showMessage(text, waiting);
+    }
+
+    /** A random number from min to max - 1 (as GameAssets.randomInt). */
+    public static int randomInt(int min, int max) {
+        return GameAssets.randomInt(min, max);
+    }
+
+    /** The key arrays under the names the bot's key macro clears them by (the same arrays as keyPressed and keyReleased). */
+    public static boolean[] keyPresses = keyPressed;
+    public static boolean[] keyReleases = keyReleased;
+
+    /** Asks a question: yes runs the first task, no the second (as showConfirm). */
+    public static void showPrompt(String text, Task yes, Task no) {
+        showConfirm(text, yes, no);
+    }
 }

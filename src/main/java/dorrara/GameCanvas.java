@@ -1456,4 +1456,24 @@ public class GameCanvas extends BaseScreen3 {
     /** The map's creatures, as the skill marks and the spawners reach them (the same list as actors). */
     public Vector entities = this.actors;
     public Vector pending = this.actors;
+
+    // The bot's names for the world and its casts
+    /** The world under the name the bot reaches its fight by (the same object). */
+    public GameCanvas combat = this;
+
+    /** Casts the player's skill on the creature with that id (the server plays it). */
+    public void useSkill(int targetId, byte skill) {
+        player.castSkill = skill;
+        PacketSender.getInstance().sendFourFields((short) targetId, (byte) 0, skill, (short) 0);
+    }
+
+    /** Closes what is shown over the world: the world shows again. */
+    public void close() {
+        onShow();
+    }
+
+    /** A map has been loaded: the round starts on it. */
+    public void onMapLoaded() {
+        start();
+    }
 }

@@ -715,4 +715,12 @@ public final class UnitController extends Sprite implements Runnable {
     public int getRequiredScore(int i) {
         return getPrice(i);
     }
+
+    /** The skill the player last cast. */
+    public byte castSkill;
+
+    /** The player cast a skill: the skill's cast time is kept, from which its cooldown counts. */
+    public void onSkillCast() {
+        lastCastTimes[castSkill] = System.currentTimeMillis();
+    }
 }
