@@ -290,76 +290,12 @@ public class Board extends BaseScreen3 {
             this.leftItem = this.centerItem;
         } else {
             this.centerItem = new MenuItem5("", new PlaceAction(this));
-            this.leftItem = new MenuItem5("", new SaveAction(this));
+            this.leftItem = new MenuItem5("", new SaveGameTask(this, this.grid));
         }
         this.rightItem = new MenuItem5("", new ExitAction3(this));
         this.menu = this.rightItem;
         Game.closeDialog();
         onShow();
-    }
-
-    /** Left soft key of a shop: the amount of the item under the cursor to buy, then QuantityAction. */
-    private static final class BuyAction implements Task {
-        private final Board board;
-
-        BuyAction(Board board) {
-            this.board = board;
-        }
-
-        public void execute() {
-            Game.inputDialog.start("", new QuantityAction(this.board, this.board.selectedIndex), 1, 4, true);
-            Game.dialog = Game.inputDialog;
-        }
-    }
-
-    /**
-     * Centre key of a formation: on a standing unit it picks the unit up; on a free cell it moves the unit picked up
-     * there (ConditionalAction), or, with none picked up, deploys the next unit kept back (SpawnAction2) on the cell.
-     */
-    private static final class PlaceAction implements Task {
-        private final Board board;
-
-        PlaceAction(Board board) {
-            this.board = board;
-        }
-
-        public void execute() {
-            Board b = this.board;
-            int x = b.selectedIndex % b.columns * CELL;
-            int y = b.selectedIndex / b.columns * CELL;
-            byte standing = b.grid[y / CELL][x / CELL];
-            if (standing != 0) {
-                b.target = new EntityRecord(standing);
-                return;
-            }
-            if (b.target instanceof EntityRecord) {
-                new ConditionalAction(b, (EntityRecord) b.target, x, y).execute();
-                b.target = null;
-                return;
-            }
-            if (b.storedRecords.size() == 0) {
-                return;
-            }
-            EntityRecord unit = (EntityRecord) b.storedRecords.elementAt(0);
-            int before = b.getTotal(false);
-            new SpawnAction2(b, unit).execute();
-            if (b.getTotal(false) > before) {
-                b.grid[y / CELL][x / CELL] = (byte) unit.recordId;
-            }
-        }
-    }
-
-    /** Left soft key of a formation: the grid is saved (SaveGameTask, op -52). */
-    private static final class SaveAction implements Task {
-        private final Board board;
-
-        SaveAction(Board board) {
-            this.board = board;
-        }
-
-        public void execute() {
-            new SaveGameTask(this.board, this.board.grid).execute();
-        }
     }
 
     /** A shop entry as the item tasks take it: its id (cost and itemId), template and name. */
@@ -376,8 +312,7 @@ public class Board extends BaseScreen3 {
 
     /**
      * The board's menu ('*'): the actions on the cell under the cursor for the board's kind (some in the row kinds
-     * that draw the cell's item or unit), then the board's own, and last the world's question over the open board
-     * (ScreenInitializer: yes sends op 66 [5] and takes the board's soft keys). Its labels are the game's hidden texts (blank).
+     * that draw the cell's item or unit). Its labels are the game's hidden texts (blank).
      * On a formation cell where a unit stands, the unit's two orders follow (ActionTask, ForwardCommand: op -67 [S unit, B 0 or 1]).
      */
     public final java.util.Vector buildMenu() {
@@ -395,7 +330,6 @@ public class Board extends BaseScreen3 {
             v.addElement(new ItemRenderer(this, "", new SessionMenuTask(this, item), item));
             v.addElement(entry(new SetValueAction2(this, item)));
             v.addElement(entry(new MessageDispatcher(this, item)));
-            v.addElement(entry(new ValueSubmitAction(this, item, (short) cell)));
             v.addElement(entry(new SlotFillAction(this, item)));
             v.addElement(entry(new ItemUseTask(this, item)));
             v.addElement(entry(new InvokeWithArgAction(this, item)));
@@ -405,14 +339,10 @@ public class Board extends BaseScreen3 {
             v.addElement(entry(new PlaceCellAction(this, item, cell)));
             v.addElement(entry(new RemoveEntryAction(this, item, cell)));
             v.addElement(entry(new PageRemoveAction(this, cell)));
-            v.addElement(entry(new FlushBoardAction(this)));
-            v.addElement(entry(new SubmitScoreTask(this)));
             v.addElement(entry(new SelectMenuTask(this)));
             v.addElement(entry(new TileAction(this, 0)));
             v.addElement(entry(new SlotSelectAction(this, 0)));
-            v.addElement(entry(new MenuSlotAction(this, false)));
             v.addElement(entry(new ItemCommand(this, Game.world.player, cell)));
-            v.addElement(entry(new HintAction(this, info)));
             v.addElement(entry(new GridMoveCommand(this)));
             v.addElement(entry(new ShowDialogAction2(this, cell)));
             v.addElement(entry(new ConfirmOrderCommand(this, item)));
@@ -430,8 +360,6 @@ public class Board extends BaseScreen3 {
             header.height = unit.recordId;
             v.addElement(new ItemLabel(this, "", new SpawnAction(this, unit, 0, (byte) 1), unit, cell, new GameConfig()));
             v.addElement(entry(new UnitOrderCommand(this, header, x, y)));
-            v.addElement(new StatusLabel(this, "", new SubmitAction(this), unit));
-            v.addElement(new ListItem(this, "", new LobbyAction(this), cell % 5));
             v.addElement(entry(new SlotAction(this, modeIndex, cell)));
             v.addElement(new ListItemView(this, "", new PendingItemAction(this, false, unit), cell));
             v.addElement(entry(new MoveAction2(this, unit, cell)));
@@ -446,36 +374,6 @@ public class Board extends BaseScreen3 {
             v.addElement(entry(new ItemAction2(this, unit.recordId, x, y)));
             v.addElement(entry(new CellActionTask(this, cell % 5, unit.recordId, true)));
         }
-        v.addElement(entry(new RefreshAction3(this)));
-        v.addElement(entry(new RefreshAction4(this)));
-        v.addElement(entry(new RefreshCommand2(this)));
-        v.addElement(entry(new RepaintAction(this)));
-        v.addElement(entry(new RepaintAction2(this)));
-        v.addElement(entry(new ResetAction3(this)));
-        v.addElement(entry(new ResumeAction2(this)));
-        v.addElement(entry(new ActionTask4(this)));
-        v.addElement(entry(new UpdateAction2(this)));
-        v.addElement(entry(new ResourceReleaser(this)));
-        v.addElement(entry(new StatusAction2(this)));
-        v.addElement(entry(new ExitAction2(this)));
-        v.addElement(entry(new BackAction(this)));
-        v.addElement(entry(new ClearSelectionAction(this)));
-        v.addElement(entry(new ActionDispatcher(this, cell)));
-        v.addElement(entry(new ActionRegistrar(this)));
-        v.addElement(entry(new LifecycleContext(this)));
-        v.addElement(entry(new MenuCommand2(this)));
-        v.addElement(entry(new MenuOpenAction(this)));
-        v.addElement(entry(new MessageAction(this)));
-        v.addElement(entry(new ShowMessageAction(this)));
-        v.addElement(entry(new ExpiryNotice(this)));
-        v.addElement(entry(new TickerImpl(this)));
-        v.addElement(entry(new TimeoutChecker(this)));
-        v.addElement(entry(new PlayerAction(this)));
-        v.addElement(entry(new SelectItemCommand3(this)));
-        v.addElement(entry(new ResetGameTask(this)));
-        v.addElement(entry(new MenuBuilder6(this, cell)));
-        v.addElement(entry(new ShowListCommand(this, new java.util.Vector())));
-        v.addElement(entry(new ScreenInitializer(Game.world)));
         if (mode == MODE_FORMATION && this.grid[y / CELL][x / CELL] != 0) {
             EntityRecord standing = new EntityRecord(this.grid[y / CELL][x / CELL]);
             v.addElement(entry(new ActionTask(this, standing)));

@@ -297,12 +297,6 @@ public final class Game extends Canvas implements Runnable {
         activeList = null;
     }
 
-    private static final class CloseMenuTask implements Task {
-        public void execute() {
-            closeMenu();
-        }
-    }
-
     /** Closes the dialog: the input dialog, and the text list that shows a question. */
     public static void closeDialog() {
         dialog = null;
@@ -530,20 +524,6 @@ public final class Game extends Canvas implements Runnable {
 
     public static void openMenu(String title, String[] choices, Task onPick, Task onBack) {
         showChoiceDialog(title, choices, onPick, onBack);
-    }
-
-    /** Closes the text, then runs the task. */
-    private static final class CloseThen implements Task {
-        private final Task then;
-
-        CloseThen(Task then) {
-            this.then = then;
-        }
-
-        public void execute() {
-            closeMenu();
-            this.then.execute();
-        }
     }
 
     /** Shows the lines, one under the other, with one command that closes them. */

@@ -677,19 +677,16 @@ public class GameCanvas extends BaseScreen3 {
 
     /**
      * Opens the world's menu (right soft key): the NPC's options where the map has an NPC, the way home away from the
-     * home map, the map's reload, logout, quit, the tools' quick list, the world's own commands that close the menu
-     * (start, StartAction3, which needs item 20; the lobby's leave, ConnectAction, op -102 [0, 0]; the leave notice,
-     * QuitAction2; back to the server list without asking, ResetAction4), with another player selected the chat
-     * opened on it (SaveAction3), and where the map has an NPC its shop
+     * home map, the map's reload, logout, quit, the tools' quick list, the world's own commands (start, StartAction3,
+     * which needs item 20; the lobby's leave, ConnectAction, op -102 [0, 0]; the leave notice, QuitAction2), with
+     * another player selected the chat opened on it (SaveAction3) and its index sent (SendPositionAction), and where
+     * the map has an NPC its shop
      * (ReconnectAction2: asked of the server, -103 [0], while the player lives) and last its pay menu (MenuBuilder4).
      */
     public void openWorldMenu() {
         Vector items = new Vector();
         if (target instanceof CountdownSprite && actors.contains(target)) {
             addPostCommands(items);
-        }
-        if (SettingsAction.mode == 1) {
-            items.addElement(new MenuItem5("", new ExitCommand2(this)));
         }
         if (GameAssets.currentLevel() != null) {
             items.addElement(new MenuItem5("", new MenuPopulator(this)));
@@ -704,11 +701,11 @@ public class GameCanvas extends BaseScreen3 {
         items.addElement(new MenuItem5("", new StartAction3(this)));
         items.addElement(new MenuItem5("", new ConnectAction(this)));
         items.addElement(new MenuItem5("", new QuitAction2(this)));
-        items.addElement(new MenuItem5("", new ResetAction4(this)));
         if (target != null && target.getClass() == Sprite.class) { // another player: a chat with it (SaveAction3)
             current = target;
             cursor = target;
             items.addElement(new MenuItem5("", new SaveAction3(this)));
+            items.addElement(new MenuItem5("", new SendPositionAction(this)));
         }
         if (GameAssets.currentLevel() != null) {
             items.addElement(new MenuItem5("", new ReconnectAction2(this)));
@@ -717,57 +714,9 @@ public class GameCanvas extends BaseScreen3 {
         Game.menu.setItems(items, 3);
     }
 
-    /** Opens the tools' quick list (MenuScreen.buildItems), which the right soft key opened before the world had its menu. */
-    private static final class QuickListTask implements Task {
-        public void execute() {
-            Game.menu.setItems(MenuScreen.buildItems(), 3);
-        }
-    }
-
     /** The world's right soft key, which opens the world's menu. */
     public MenuItem5 worldMenuKey() {
         return new MenuItem5("", new WorldMenuTask(this));
-    }
-
-    /** Asks whether to log out: yes logs out to the server list (ExitHandler), no closes the question (WindowCleaner). */
-    private static final class LogoutTask implements Task {
-        private final GameCanvas world;
-
-        LogoutTask(GameCanvas world) {
-            this.world = world;
-        }
-
-        public void execute() {
-            Game.showConfirm("", new ExitHandler(world), new WindowCleaner(world));
-        }
-    }
-
-    /** Opens the world's menu. */
-    private static final class WorldMenuTask implements Task {
-        private final GameCanvas world;
-
-        WorldMenuTask(GameCanvas world) {
-            this.world = world;
-        }
-
-        public void execute() {
-            world.openWorldMenu();
-        }
-    }
-
-    /** Asks to be sent home (op 22, code 19), then waits for the home map on the loading screen (ResetSettingsAction). */
-    private static final class GoHomeTask implements Task {
-        private final GameCanvas world;
-
-        GoHomeTask(GameCanvas world) {
-            this.world = world;
-        }
-
-        public void execute() {
-            PacketSender.getInstance().sendCodeTimed(19);
-            world.sparkleSource = focusTarget;
-            new ResetSettingsAction(world).execute();
-        }
     }
 
     /**
@@ -1311,8 +1260,7 @@ public class GameCanvas extends BaseScreen3 {
     // Stopping the auto-run
     /**
      * Sets the auto-run's mode (SettingsAction.mode), which the leave notice (QuitAction2) sets to 1 (a countdown and
-     * a restart when the player is held): 0 stops the auto-run (ExitCommand2, the world menu's first entry while the
-     * mode is 1).
+     * a restart when the player is held): 0 stops the auto-run (ExitCommand2).
      */
     public void setMode(int mode) {
         SettingsAction.mode = mode;

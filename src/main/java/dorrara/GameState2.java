@@ -147,9 +147,9 @@ public class GameState2 extends BaseScreen3 {
 
     public GameState2() {
         this.inventory = bag;
-        this.leftItem = new MenuItem5("", new Key(this, Key.MENU));
-        this.rightItem = new MenuItem5("", new Key(this, Key.CLOSE));
-        this.centerItem = new MenuItem5("", new Key(this, Key.SELECT));
+        this.leftItem = new MenuItem5("", new PanelKey(this, PanelKey.MENU));
+        this.rightItem = new MenuItem5("", new PanelKey(this, PanelKey.CLOSE));
+        this.centerItem = new MenuItem5("", new PanelKey(this, PanelKey.SELECT));
     }
 
     // page API
@@ -379,11 +379,6 @@ public class GameState2 extends BaseScreen3 {
                 break;
         }
         if (menu.size() > 0) {
-            menu.addElement(new MenuItem5("", new MenuScreen7(this)));
-            menu.addElement(new MenuItem5("", new MenuRegistrar(this)));
-            menu.addElement(new MenuItem5("", new OpenItemCommand(this)));
-            menu.addElement(new MenuItem5("", new ResetViewAction(this)));
-            menu.addElement(new MenuItem5("", new AmountAction(this)));
             GameItem cellItem = this.selectedGameItem();
             if (cellItem != null) {
                 menu.addElement(new HighlightCellView(this, "", new GridCellPainter(this, cellItem, this.cursor), cellItem));
@@ -553,30 +548,6 @@ public class GameState2 extends BaseScreen3 {
         }
         if (instance != null) {
             instance.refresh();
-        }
-    }
-
-    /** The panel's soft keys. */
-    private static final class Key implements Task {
-        static final int MENU = 0;
-        static final int CLOSE = 1;
-        static final int SELECT = 2;
-        private final GameState2 panel;
-        private final int key;
-
-        Key(GameState2 panel, int key) {
-            this.panel = panel;
-            this.key = key;
-        }
-
-        public void execute() {
-            if (this.key == MENU) {
-                this.panel.openMenu();
-            } else if (this.key == SELECT) {
-                this.panel.select();
-            } else {
-                close(this.panel);
-            }
         }
     }
 
@@ -863,19 +834,5 @@ public class GameState2 extends BaseScreen3 {
         item.extraIndex = extra;
         item.name = name;
         PacketHandler.addTemplate(item.templateId, size, name);
-    }
-
-    /** The cell menu's amount entry: the input dialog for an amount, then NumberInputAction sends it. */
-    static final class AmountAction implements Task {
-        private final GameState2 panel;
-
-        AmountAction(GameState2 panel) {
-            this.panel = panel;
-        }
-
-        public void execute() {
-            Game.inputDialog.start("", new NumberInputAction(this.panel), 1, 4, true);
-            Game.dialog = Game.inputDialog;
-        }
     }
 }

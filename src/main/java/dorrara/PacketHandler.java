@@ -623,31 +623,6 @@ public final class PacketHandler {
         }
     }
 
-    /** Runs on the loader thread once the map is loaded: the player stands at its place and the world shows. */
-    private static final class MapEntered implements Task {
-        private final int x;
-        private final int y;
-
-        MapEntered(int x, int y) {
-            this.x = x;
-            this.y = y;
-        }
-
-        public void execute() {
-            Game.world.player.idX = (short) this.x;
-            Game.world.player.idY = (short) this.y;
-            SparkleEffect2.getInstance().setSource(-1, 0, 0);
-            Game.closeMenu();
-            Game.world.start();
-            Game.world.onShow();
-            Game.world.rightItem = Game.world.worldMenuKey();
-            Game.world.effectSource = GameCanvas.mapId;
-            SpriteStore.getInstance().load();
-            new ResourceInitTask(Game.world).execute();
-            new LevelOpenAction(Game.world, GameCanvas.mapId).execute();
-        }
-    }
-
     /** B n, n x [I id, U name, S level, S clan id, B role, S x, S y]: the players of a list (the map cell where each is). */
     private static java.util.Vector readPlayers(DataInputStream in) throws IOException {
         java.util.Vector list = new java.util.Vector();

@@ -205,7 +205,6 @@ public class BoardJobsTest {
         moveTo(board, 14);
         Emulator.type('*');
         Emulator.await("the board's menu", () -> Game.menu.active);
-        assertTrue(Game.menu.items.size() > 40);
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the question", () -> Game.activeList != null);
         Emulator.press(ButtonName.SOFT1);

@@ -261,14 +261,6 @@ public class GameCanvasJobsTest {
     }
 
     @Test
-    public void e_zzzzzTheAutoRunIsStoppedFromTheWorldsMenuAfterTheLeaveNotice() throws Exception {
-        pick(7); // the NPC, the reload, logout, quit, the quick list, start, the lobby's leave, the leave notice
-        Emulator.await("the auto-run's restart mode", () -> SettingsAction.mode == 1);
-        pick(0); // while that mode holds, the first entry stops the auto-run
-        Emulator.await("the auto-run stopped", () -> SettingsAction.mode == 0);
-    }
-
-    @Test
     public void e_zzzzzzAFilledCellOfTheBarIsEmptiedFromItsMenu() throws Exception {
         Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
         Emulator.press(ButtonName.SOFT1);
@@ -282,7 +274,7 @@ public class GameCanvasJobsTest {
         assertEquals(GameState2.PAGE_BAR, panel.pageId());
         Emulator.press(ButtonName.SELECT); // the first cell's menu
         Emulator.await("the cell's menu", () -> Game.menu.active);
-        Emulator.choose(Emulator.entryOf(MenuScreen7.class) - 1); // the class preset (then the panel's entries), which fills a cell of the first row
+        Emulator.choose(Game.menu.items.size() - 1); // the class preset (the last entry), which fills a cell of the first row
         int cls = Game.world.player.classId;
         int col = cls == 0 || cls == 3 ? 3 : 1;
         EffectSprite cell = UnitController.cells[0][col];
@@ -292,7 +284,7 @@ public class GameCanvasJobsTest {
         }
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the filled cell's menu", () -> Game.menu.active);
-        Emulator.choose(Emulator.entryOf(SlotClearAction.class)); // after the skills or items: the clear, then the class preset and the panel's entries
+        Emulator.choose(Emulator.entryOf(SlotClearAction.class)); // after the skills or items: the clear, then the class preset
         Emulator.await("the cell emptied", () -> cell.state == -1);
         Emulator.press(ButtonName.SOFT2);
         Emulator.await("the world", () -> Game.screen == Game.world);
@@ -353,7 +345,7 @@ public class GameCanvasJobsTest {
     }
 
     @Test
-    public void y_startNeedsItsItemTheNpcsShopOpensAndTheServerListEntryDropsTheConnection() throws Exception {
+    public void y_startNeedsItsItemAndTheNpcsShopOpens() throws Exception {
         Emulator.enterWorld("starter", "beginner");
         Game.world.player.itemCounts[20] = 0;
         pick(5); // the NPC, the reload, logout, quit, the quick list, start
@@ -364,12 +356,13 @@ public class GameCanvasJobsTest {
         pick(5);
         Emulator.await("the menu closed", () -> !Game.menu.active);
         assertTrue(Game.activeList == null && Game.inGame);
-        pick(9); // start, the lobby's leave, the leave notice, the server list, the NPC's shop
+        pick(8); // start, the lobby's leave, the leave notice, the NPC's shop
         Emulator.await("the shop", () -> Game.screen == Board.getInstance() && Board.mode == Board.MODE_SHOP);
         Emulator.press(ButtonName.SOFT2);
-        pick(8);
+        pick(2); // logout
+        Emulator.await("the question", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SOFT1); // yes
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance());
-        assertFalse(NetworkConnection.getInstance().connected);
     }
 
     @Test

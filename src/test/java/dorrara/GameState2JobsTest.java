@@ -221,76 +221,12 @@ public class GameState2JobsTest {
         Emulator.type('#');
         assertEquals(GameState2.PAGE_BAR, panel.pageId());
         Emulator.press(ButtonName.SELECT);
-        Emulator.choose(Emulator.entryOf(MenuScreen7.class) - 1);
+        Emulator.await("the cell's menu", () -> Game.menu.active);
+        Emulator.choose(Game.menu.items.size() - 1); // the class preset, the last entry
         int cls = Game.world.player.classId;
         EffectSprite cell = UnitController.cells[0][cls == 0 || cls == 3 ? 3 : 1];
         assertEquals(1, cell.state);
         assertEquals(cls == 0 || cls == 3 ? 5 : 4, cell.getSlot());
         assertTrue(cell.visible);
-    }
-
-    @Test
-    public void i_theMenuScreen7sTextOpensThePanelAgain() throws Exception {
-        GameState2 panel = openFromMenu(1, 0);
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.choose(Emulator.entryOf(MenuScreen7.class));
-        Emulator.await("the text", () -> Game.activeList != null);
-        GameState2.current = null;
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the panel open again", () -> Game.activeList == null && GameState2.current == panel);
-        assertSame(panel, Game.screen);
-    }
-
-    @Test
-    public void j_theBooksEntryFindsNoBookOnThePageAndAsksNothing() throws Exception {
-        GameState2 panel = openFromMenu(1, 0);
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.choose(Emulator.entryOf(OpenItemCommand.class));
-        Emulator.await("the menu closed", () -> !Game.menu.active);
-        Thread.sleep(300);
-        assertNull(Game.activeList);
-        assertSame(panel, Game.screen);
-    }
-
-    @Test
-    public void k_theBackEntryShowsTheMainMenusPanelGroupWhoseFirstEntryOpensTheBag() throws Exception {
-        GameState2 panel = openFromMenu(1, 0);
-        Emulator.type('#');
-        assertEquals(GameState2.PAGE_EQUIPMENT, panel.pageId());
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.choose(Emulator.entryOf(ResetViewAction.class));
-        Parent menu = Parent.getInstance();
-        Emulator.await("the main menu on the panel's group", () -> Game.screen == menu && menu.currentGroup == 1);
-        assertEquals(0, menu.currentIndex);
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the panel on the bag", () -> Game.screen == panel && panel.pageId() == GameState2.PAGE_BAG);
-    }
-
-    @Test
-    public void l_theAmountEntrysDialogRefusesAnAmountAboveTheGoldWithTheGold() throws Exception {
-        openFromMenu(1, 0);
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.choose(Emulator.entryOf(GameState2.AmountAction.class));
-        Emulator.await("the amount dialog", () -> Game.dialog == Game.inputDialog);
-        int gold = Game.world.player.gold;
-        Emulator.type(String.valueOf(gold + 1));
-        ScrollableList.currentText = "";
-        Emulator.press(ButtonName.SELECT);
-        Emulator.await("the refusal with the gold", () -> ScrollableList.currentText.contains(String.valueOf(gold)));
-        assertSame(Game.inputDialog, Game.dialog);
-        assertEquals(gold, Game.world.player.gold);
-        Game.closeMenu();
-        Game.closeDialog();
-    }
-
-    @Test
-    public void z_theMenuRegistrarsTextGoesBackToTheServerListAndStartsTheRound() throws Exception {
-        openFromMenu(1, 0);
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.choose(Emulator.entryOf(MenuRegistrar.class));
-        Emulator.await("the text", () -> Game.activeList != null);
-        Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance() && Game.activeList == null);
-        assertTrue(Game.inGame);
     }
 }

@@ -58,9 +58,9 @@ public class WorldMenuJobsTest {
                 Emulator.press(ButtonName.SELECT); // the fire key selects the next creature
             }
             assertEquals(other, Game.world.target);
-            // the NPC, the reload, logout, quit, the quick list, start, the lobby's leave, the leave notice, the
-            // server list, then the chat with the player selected
-            pick(9);
+            // the NPC, the reload, logout, quit, the quick list, start, the lobby's leave, the leave notice, then the
+            // chat with the player selected
+            pick(8);
             Emulator.await("the chat", () -> Game.screen == MenuScreen4.getInstance());
             assertEquals(other, Game.world.current);
         }
