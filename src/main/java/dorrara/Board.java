@@ -330,18 +330,11 @@ public class Board extends BaseScreen3 {
             v.addElement(new ItemRenderer(this, "", new SessionMenuTask(this, item), item));
             v.addElement(entry(new SetValueAction2(this, item)));
             v.addElement(entry(new MessageDispatcher(this, item)));
-            v.addElement(entry(new SlotFillAction(this, item)));
             v.addElement(entry(new ItemUseTask(this, item)));
-            v.addElement(entry(new InvokeWithArgAction(this, item)));
-            v.addElement(entry(new RemoveTileAction(this, item)));
             v.addElement(entry(new DrawItemAction(this, item)));
             v.addElement(entry(new CellDrawAction(this, item, cell)));
             v.addElement(entry(new PlaceCellAction(this, item, cell)));
-            v.addElement(entry(new RemoveEntryAction(this, item, cell)));
             v.addElement(entry(new PageRemoveAction(this, cell)));
-            v.addElement(entry(new SelectMenuTask(this)));
-            v.addElement(entry(new TileAction(this, 0)));
-            v.addElement(entry(new SlotSelectAction(this, 0)));
             v.addElement(entry(new ItemCommand(this, Game.world.player, cell)));
             v.addElement(entry(new GridMoveCommand(this)));
             v.addElement(entry(new ShowDialogAction2(this, cell)));
@@ -360,19 +353,8 @@ public class Board extends BaseScreen3 {
             header.height = unit.recordId;
             v.addElement(new ItemLabel(this, "", new SpawnAction(this, unit, 0, (byte) 1), unit, cell, new GameConfig()));
             v.addElement(entry(new UnitOrderCommand(this, header, x, y)));
-            v.addElement(entry(new SlotAction(this, modeIndex, cell)));
-            v.addElement(new ListItemView(this, "", new PendingItemAction(this, false, unit), cell));
             v.addElement(entry(new MoveAction2(this, unit, cell)));
-            v.addElement(entry(new RemoveElementAction(this, unit, cell)));
-            v.addElement(entry(new RemoveEntryTask(this, unit, cell)));
-            v.addElement(entry(new RemoveEntryCommand(this, new PositionData((short) cell))));
-            v.addElement(entry(new TileDrawAction(this, unit, cell)));
-            v.addElement(entry(new TileDrawAction2(this, cell)));
-            v.addElement(entry(new TilePlacer(this, unit.recordId, cell)));
-            v.addElement(entry(new TileSelectAction(this, unit.recordId, cell)));
-            v.addElement(entry(new PlaceItemAction(this, cell, cell)));
             v.addElement(entry(new ItemAction2(this, unit.recordId, x, y)));
-            v.addElement(entry(new CellActionTask(this, cell % 5, unit.recordId, true)));
         }
         if (mode == MODE_FORMATION && this.grid[y / CELL][x / CELL] != 0) {
             EntityRecord standing = new EntityRecord(this.grid[y / CELL][x / CELL]);
