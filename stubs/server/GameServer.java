@@ -97,6 +97,8 @@ public class GameServer {
 
     static final String STATUS_TEXT = "stand-in-1"; // value the client stores in AppMidlet.statusText
     static final int MAX_CHARS = 3, MAP_COUNT = 40, HOME_MAP = 0, ZONES = 5;
+    /** The last map of the map walker's chain (0, 3, 6, 9): larger than the others, its spawn is the walker's spot. */
+    static final int CHAIN_END = 9;
     static final int FLOOR = 0, WALL = 1;           // tile ids used in the generated maps
 
     // ---- in-memory data, guarded by DB ----
@@ -1307,6 +1309,7 @@ public class GameServer {
             int w = map[0] & 255, h = map[1] & 255;
             if (x < 0 || y < 0 || x / 16 >= w || y / 16 >= h || map[2 + (y / 16) * w + x / 16] != FLOOR) {
                 x = 2 * 16 + 8; y = (h / 2) * 16 + 8;
+                if (m == CHAIN_END) { x = 27 * 16 + 8; y = 15 * 16 + 8; }
             }
             ch.map = m; ch.x = x; ch.y = y;
             int px = x, py = y, z = zone;
@@ -2110,7 +2113,7 @@ public class GameServer {
      * n = destination map, a/b = destination tile x/y.
      */
     static byte[] buildMap(int m) {
-        int w = 20 + (m % 4) * 2, h = 15 + (m % 3) * 2;
+        int w = m == CHAIN_END ? 32 : 20 + (m % 4) * 2, h = m == CHAIN_END ? 20 : 15 + (m % 3) * 2;
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         b.write(w); b.write(h);
         for (int y = 0; y < h; y++)

@@ -519,10 +519,12 @@ public class Board extends BaseScreen3 {
         if (row < 0 || row >= this.grid.length || col < 0 || col >= this.columns) {
             return;
         }
-        for (int r = 0; r < this.grid.length; ++r) {
-            for (int c = 0; c < this.grid[r].length; ++c) {
+        boolean taken = false;
+        for (int r = 0; r < this.grid.length && !taken; ++r) {
+            for (int c = 0; c < this.grid[r].length && !taken; ++c) {
                 if (this.grid[r][c] == (byte) recordId) {
-                    this.grid[r][c] = 0;
+                    this.grid[r][c] = 0; // one unit moves: its twins stay
+                    taken = true;
                 }
             }
         }

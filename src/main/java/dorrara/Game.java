@@ -20,7 +20,7 @@ public final class Game extends Canvas implements Runnable {
     public static int centerX;
     public static int centerY;
     public static int maxTextWidth;
-    /** Set when a key goes down; the screen that acts on it clears it. */
+    /** Set when a key goes down, for the frame that sees it; the screen that acts on it clears it. */
     public static boolean[] keyPressed = new boolean[KEY_COUNT];
     /** True while a key is held down. */
     public static boolean[] keyHeld = new boolean[KEY_COUNT];
@@ -122,21 +122,33 @@ public final class Game extends Canvas implements Runnable {
 
     /** One frame of the screens; the server's messages are handled between frames (PacketHandler locks Game too). */
     private static synchronized void update() {
-        inputBox.visible = dialog != null;
-        openTools();
-        if (activeList != null) {
-            activeList.dismiss();
-        } else if (dialog != null) {
-            dialog.dismiss();
-        } else if (menu.active) {
-            menu.tick();
-        } else if (screen != null) {
-            screen.update();
-        }
-        if (screen != null) {
-            screen.onPause();
+        System.arraycopy(keyPressed, 0, framePresses, 0, KEY_COUNT);
+        try {
+            inputBox.visible = dialog != null;
+            openTools();
+            if (activeList != null) {
+                activeList.dismiss();
+            } else if (dialog != null) {
+                dialog.dismiss();
+            } else if (menu.active) {
+                menu.tick();
+            } else if (screen != null) {
+                screen.update();
+            }
+            if (screen != null) {
+                screen.onPause();
+            }
+        } finally {
+            for (int i = 0; i < KEY_COUNT; ++i) {
+                if (framePresses[i]) {
+                    keyPressed[i] = false; // a press is for the frame that saw it
+                }
+            }
         }
     }
+
+    /** The presses that the current frame saw when it began. */
+    private static final boolean[] framePresses = new boolean[KEY_COUNT];
 
     @Override
     protected final void paint(Graphics g) {
@@ -189,17 +201,20 @@ public final class Game extends Canvas implements Runnable {
 
     @Override
     protected final void keyPressed(int keyCode) {
-        if (dialog != null) {
-            dialog.keyPressed(keyCode);
-        } else if (activeList == null && screen != null && screen.isAllowed(keyCode)) {
-            return; // the screen's text field took the key
-        } else if (canAct() && SettingsScreen.mapKeyAction(keyCode) != keyCode) {
-            return; // a key bound on the key settings form ran its action
+        if (dialog == null) {
+            if (activeList == null && screen != null && screen.isAllowed(keyCode)) {
+                return; // the screen's text field took the key
+            } else if (canAct() && SettingsScreen.mapKeyAction(keyCode) != keyCode) {
+                return; // a key bound on the key settings form ran its action
+            }
         }
         int slot = slotOf(keyCode);
         if (slot >= 0) {
             keyPressed[slot] = true;
             keyHeld[slot] = true;
+        }
+        if (dialog != null) {
+            dialog.keyPressed(keyCode); // where its field takes the key, the dialog clears the centre key's press
         }
     }
 
@@ -469,9 +484,24 @@ public final class Game extends Canvas implements Runnable {
         return isPointerInside(x, y, w, h);
     }
 
-    /** Shows a text with one command that closes it. */
+    /** Shows a text with one command that closes it; the menu and the dialog under it stay. */
     public static void showAlert(String text) {
-        showMessage(text);
+        showAlert(text, false);
+    }
+
+    /** Shows a text with one command that closes it; with closeDialog set, the input dialog that it answers closes. */
+    public static void showAlert(String text, boolean closeDialog) {
+        if (closeDialog) {
+            dialog = null;
+        }
+        menuList.setText(text, null, new MenuItem5("", new CloseAlertTask()), null);
+        activeList = menuList;
+    }
+
+    private static final class CloseAlertTask implements Task {
+        public void execute() {
+            activeList = null;
+        }
     }
 
     /** Shows a text, with a command that runs the task. */

@@ -213,8 +213,18 @@ public class GameCanvas extends BaseScreen3 {
         floatingTexts.addElement(new FloatingText(text, delay, x, y, font, speed));
     }
 
-    /** Empties the world when the player leaves it: creatures, effects, texts and the selection go; the player stays. */
+    /**
+     * Shows the world again while the game is connected: the menu and the text over it close and the player stays
+     * on the map. Once the connection is closed it empties the world: creatures, effects, texts and the selection go.
+     */
     public void reset() {
+        if (NetworkConnection.getInstance().connected) {
+            Game.closeMenu();
+            if (Game.screen != this) {
+                onShow();
+            }
+            return;
+        }
         actors.removeAllElements();
         effects.removeAllElements();
         floatingTexts.removeAllElements();
@@ -544,7 +554,7 @@ public class GameCanvas extends BaseScreen3 {
     /** Shows a text over the creature (speech, damage): the same as showMessage. */
 
     // The world's own menus: NPC options and dialogue, travel, server lists, links, logout and quit
-    /** The name of the map the player travels to (shown while it loads), and the text of the gate the player chose. */
+    /** The name of the map the player travels to or entered last, and the text of the gate the player chose. */
     public static String levelName;
     public static String message;
     /**

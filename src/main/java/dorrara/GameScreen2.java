@@ -63,6 +63,7 @@ extends BaseScreen3 {
     public final void onShow() {
         super.onShow();
         Game.world.update();
+        MenuScreen.stopAllTasks(); // the server list shows: the session's helpers stop
         this.advanceAnimation();
         this.onHide();
         if (names.length == 0 && !this.done) {

@@ -138,7 +138,7 @@ public final class GameState extends BaseScreen3 {
 		this.baseY = this.iconY[0];
 		this.shakeOffset = this.cellSize;
 		this.shakeCount = 0;
-		(new StringBuffer(String.valueOf(stringTable[2]))).append(5).toString(); // the text is hidden (null)
+		(new StringBuffer(stringTable[2])).append(5).toString();
 		this.busy = false;
 		this.leftItem = this.confirmButton;
 		this.resetAll();
@@ -359,7 +359,7 @@ public final class GameState extends BaseScreen3 {
 			graphics.setClip(this.cellX[4] + 4, this.cellY[4] - 15 + this.shakeOffset + 3, this.cellSize,
 					this.cellSize);
 			if (this.pressX == 0) {
-				if (UnitController.catalog != null) SpriteStore.drawSpriteAt(graphics, UnitController.catalog[this.pressCode].iconId, this.cellX[4] + 4, // the catalogue is game data, not in the tree
+				SpriteStore.drawSpriteAt(graphics, UnitController.catalog[this.pressCode].iconId, this.cellX[4] + 4,
 						this.cellY[4] - 6, 0);
 			} else {
 				SpriteStore.drawSpriteAt(graphics, (short) (this.pressCode + 6500), this.cellX[4] + 12,

@@ -20,7 +20,7 @@ public final class MenuActionTask2 implements Task {
 
     @Override
     public final void execute() {
-        Game.world.reset();
+        Game.board.reset();
         PacketSender.getInstance().sendRequest();
         Game.showMessage(Sprite.soundOn //
                 ? strings[0] //

@@ -18,9 +18,9 @@ public final class MessageSendTask implements Task
 	public final void execute()
 	{
 		String msg;
-		if (!(msg = Game.dialog.layout.getText()).equals(""))
+		if (!(msg = Game.inputDialog.textField.getText()).equals(""))
 		{
-			Game.showMessage(strings[0]);
+			Game.showAlert(strings[0]);
 			PacketSender.getInstance().sendStringOrInt(msg, (byte) 0, 0);
 		}
 	}

@@ -210,7 +210,8 @@ public final class PacketHandler {
                 Game.world.optionCode = map; // the world map marks the point of this map
                 in.readByte();
                 MapEntered entered = new MapEntered(in.readShort(), in.readShort());
-                GameAssets.levelNames.put(new Integer(map), in.readUTF());
+                GameCanvas.levelName = in.readUTF(); // the map's name, as a destination picked names it
+                GameAssets.levelNames.put(new Integer(map), GameCanvas.levelName);
                 byte[] bytes = new byte[in.readShort()];
                 in.readFully(bytes);
                 Game.loader.schedule(map, entered, bytes);
@@ -519,6 +520,7 @@ public final class PacketHandler {
      * durationSeconds (the range an offer must fall in), its seller in name.
      */
     private static void loadMarketTab(DataInputStream in) throws IOException {
+        MenuScreen2 market = MenuScreen2.getInstance(); // made first: it makes the tabs' lists
         int tab = in.readByte();
         MenuScreen2.levelCounts[tab] = in.readByte();
         Vector listings = new Vector();
@@ -540,7 +542,7 @@ public final class PacketHandler {
         }
         MenuScreen2.categories.setElementAt(listings, tab);
         MenuScreen2.TotalPoint = in.readLong();
-        MenuScreen2.getInstance().updateSoftKeys();
+        market.updateSoftKeys();
     }
 
     /** The wheel's prize grid: its cells, then the grid over the world. */

@@ -10,7 +10,7 @@ public final class SimpleTask implements Task {
 
     @Override
     public final void execute() {
-        Game.world.reset();
+        Game.board.reset();
     }
 
     private static int mapCode(int i) {

@@ -83,22 +83,22 @@ public final class Timing implements Task {
 
             String rawInput = Game.dialog.layout.getText();
             if (rawInput == null || rawInput.trim().length() == 0) {
-                Game.showMessage(strings[0], true);
+                Game.showAlert(strings[0], true);
                 return;
             }
 
             int value = Integer.parseInt(rawInput.trim());
             if (value < 1 || value > 3000) {
-                Game.showMessage(strings[1], true);
+                Game.showAlert(strings[1], true);
                 return;
             }
 
             tick = value;
             tick = value;
             saveValue(value);
-            Game.showMessage(strings[2] + value + strings[3], true);
+            Game.showAlert(strings[2] + value + strings[3], true);
         } catch (NumberFormatException e) {
-            Game.showMessage(strings[4], true);
+            Game.showAlert(strings[4], true);
         }
     }
 
@@ -113,7 +113,7 @@ public final class Timing implements Task {
                 store.setRecord(1, bytes, (66 - 66) ^ (21 ^ 21),
                         bytes.length);
             }
-        } catch (Exception e) { // also the store's hidden (null) name
+        } catch (RecordStoreException e) {
         } finally {
             try {
                 if (store != null) {

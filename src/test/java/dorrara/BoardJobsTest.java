@@ -293,4 +293,41 @@ public class BoardJobsTest {
         Emulator.await("one armour more", () -> Game.world.player.itemCounts[102] == armours + 1);
         assertEquals(3, Game.world.player.gems);
     }
+
+    /** A unit picked up and moved to a free cell leaves its twin (a second unit of its kind) standing. */
+    @Test
+    public void k_aMovedUnitLeavesItsTwinStanding() throws Exception {
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+        say("/formation");
+        Emulator.await("the formation", () -> Game.screen == Board.getInstance() && Board.mode == Board.MODE_FORMATION);
+        Board board = Board.getInstance();
+        int cols = board.columns;
+        int first = -1;
+        int twin = -1;
+        int free = -1;
+        for (int cell = 0; cell < board.grid.length * cols; ++cell) {
+            byte id = board.grid[cell / cols][cell % cols];
+            if (id == 0) {
+                free = free < 0 ? cell : free;
+            } else if (first < 0) {
+                for (int other = cell + 1; other < board.grid.length * cols; ++other) {
+                    if (board.grid[other / cols][other % cols] == id) {
+                        first = cell;
+                        twin = other;
+                        break;
+                    }
+                }
+            }
+        }
+        assertTrue(first >= 0 && free >= 0);
+        byte id = board.grid[first / cols][first % cols];
+        moveTo(board, first);
+        Emulator.press(ButtonName.SELECT);
+        moveTo(board, free);
+        Emulator.press(ButtonName.SELECT);
+        assertEquals(id, board.grid[free / cols][free % cols]);
+        assertEquals(id, board.grid[twin / cols][twin % cols]);
+        assertEquals(0, board.grid[first / cols][first % cols]);
+    }
 }

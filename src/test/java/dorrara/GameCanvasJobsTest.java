@@ -80,6 +80,7 @@ public class GameCanvasJobsTest {
         assertEquals("Map 2", GameCanvas.message);
         pick(0); // no NPC here: the first entry is the way home
         Emulator.await("the home map", () -> TileMap2.currentLevel == 0 && Game.screen == Game.world);
+        assertEquals("Map 0", GameCanvas.levelName);
     }
 
     /** True while a text rises over the map with this content. */
@@ -377,5 +378,25 @@ public class GameCanvasJobsTest {
         Emulator.enterWorld("quitter", "leaver");
         pick(3); // the NPC, the reload, logout, quit
         Emulator.await("the game's end", () -> !NetworkConnection.getInstance().connected);
+    }
+
+    /** Digits typed in an input dialog stay in it: '5' does not send it, and the world neither walks nor casts on them after. */
+    @Test
+    public void w_digitsTypedInADialogStayInItAndOutOfTheWorld() throws Exception {
+        Emulator.enterWorld("typist", "typer");
+        int x = Game.world.player.idX;
+        int y = Game.world.player.idY;
+        say("/asktext Your number?");
+        Emulator.await("the question's input", () -> Game.dialog == Game.inputDialog);
+        Emulator.type("4580");
+        assertTrue(Game.dialog == Game.inputDialog);
+        assertEquals("4580", Game.inputDialog.layout.getText());
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the server's echo", () -> ScrollableList.currentText.endsWith(": 4580"));
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct());
+        Thread.sleep(500);
+        assertEquals(x, Game.world.player.idX);
+        assertEquals(y, Game.world.player.idY);
     }
 }

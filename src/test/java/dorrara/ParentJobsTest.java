@@ -302,4 +302,53 @@ public class ParentJobsTest {
         StandInPlayer.Frame refused = bob.await(2);
         assertEquals(1, refused.data.readByte());
     }
+
+    /** The centre key on the main menu, which has no centre command, leaves its soft keys working. */
+    @Test
+    public void k_theMainMenusSoftKeysWorkAfterTheCentreKey() throws Exception {
+        openMenu();
+        Emulator.press(ButtonName.SELECT);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+    }
+
+    /** The world map's right soft key (SimpleTask) and the clan's close (MenuActionTask2) show the world with the player on it. */
+    @Test
+    public void l_theWorldMapsBackAndTheClansCloseKeepThePlayerOnTheMap() throws Exception {
+        openMenu();
+        Emulator.choose(2);
+        Emulator.choose(1);
+        Emulator.await("the world map", () -> Game.screen == MenuScreen6.getInstance());
+        Emulator.press(ButtonName.SOFT2);
+        assertSame(Game.world, Game.screen);
+        assertTrue(Game.inGame && Game.world.actors.contains(Game.world.player));
+
+        openMenu();
+        Emulator.choose(6);
+        Emulator.choose(8);
+        Emulator.await("the confirm", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        assertSame(Game.world, Game.screen);
+        assertTrue(Game.inGame && Game.world.actors.contains(Game.world.player));
+    }
+
+    /** A line typed in the clan list's chat input (StartCommand) is sent; the list it brings (/gate) stays past its "sent" text. */
+    @Test
+    public void m_aLineTypedInTheClansChatInputBringsItsListPastTheSentText() throws Exception {
+        openMenu();
+        Emulator.choose(6);
+        Emulator.choose(2);
+        Emulator.await("the members", () -> Game.screen == ListScreen.getInstance() && ListScreen.getInstance().entries.size() > 0);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the chat's input", () -> Game.dialog == Game.inputDialog);
+        typeIn("/gate");
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the sent text and the gate's list", () -> Game.activeList != null && Game.menu.active);
+        Emulator.press(ButtonName.SELECT); // the sent text closes
+        Emulator.press(ButtonName.SOFT1); // the input closes
+        assertTrue(Game.activeList == null && Game.dialog == null);
+        assertTrue(Game.menu.active && ((MenuItem5) Game.menu.items.elementAt(0)).action instanceof ShowTextAction);
+    }
 }

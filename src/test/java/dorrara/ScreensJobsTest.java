@@ -356,7 +356,7 @@ public class ScreensJobsTest {
     @Test
     public void i_anItemListedWithTwoNumbersLeavesTheBagForTheMarket() throws Exception {
         say("/market");
-        Emulator.await("the market", () -> Game.screen instanceof MenuScreen2);
+        Emulator.await("the market opened again", () -> Game.screen instanceof MenuScreen2 && ((MenuScreen2) Game.screen).selectedIndex == -1);
         MenuScreen2 market = (MenuScreen2) Game.screen;
         // the sale tab: the bag's items
         Emulator.press(ButtonName.RIGHT);
@@ -415,14 +415,15 @@ public class ScreensJobsTest {
         assertEquals("That is your own listing.", ScrollableList.currentText);
     }
 
+    /** The combine screen's opener builds a text of a hidden (null) string (GameState.open), which throws: the world stays. */
     @Test
-    public void k_theCombineScreenOpensOnItsOpenerWithItsGoKey() throws Exception {
+    public void k_theCombineScreensOpenerStopsAtItsHiddenText() throws Exception {
+        Game.world.onShow();
         say("/combine");
-        Emulator.await("the combine screen", () -> Game.screen instanceof GameState);
-        GameState combine = (GameState) Game.screen;
-        assertEquals(5, combine.mode);
-        assertTrue(combine.leftItem.action instanceof ConnectCommand2);
-        Emulator.press(ButtonName.SOFT2);
+        say("/gate");
+        Emulator.await("the gate's list, sent after the opener", () -> Game.menu.active);
+        assertSame(Game.world, Game.screen);
+        Game.closeMenu();
     }
 
     @Test

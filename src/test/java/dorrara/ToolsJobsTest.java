@@ -110,9 +110,9 @@ public class ToolsJobsTest {
         return list;
     }
 
-    /** The map walker of submenu 1 (BotThread2): 0 -> 3 -> 6 -> 9 by the gates (op 79), until every helper is stopped. */
+    /** The map walker of submenu 1 (BotThread2): 0 -> 3 -> 6 -> 9 by the gates (op 79), where it stops at its spot. */
     @Test
-    public void c_theMapWalkerWalksTheChainUntilTheHelpersAreStopped() throws Exception {
+    public void c_theMapWalkerWalksTheChainToItsSpotOnMap9AndStops() throws Exception {
         Emulator.enterWorld("tooler", "Toolsmith");
         openSubmenu(1);
         choose(BotThread2.class);
@@ -120,12 +120,9 @@ public class ToolsJobsTest {
         Emulator.await("map 3", () -> TileMap2.currentLevel == 3);
         Emulator.await("map 6", () -> TileMap2.currentLevel == 6);
         Emulator.await("map 9", () -> TileMap2.currentLevel == 9);
-        MenuScreen.stopAllTasks();
-        assertFalse(BotThread2.running);
+        Emulator.await("the walker's end", () -> !BotThread2.running);
         Thread.sleep(1500);
-        short level = TileMap2.currentLevel;
-        Thread.sleep(1000);
-        assertEquals(level, TileMap2.currentLevel);
+        assertEquals(9, TileMap2.currentLevel);
     }
 
     /** '#' again on the root opens the quick list (MenuScreen.buildItems): the loader modes, the helper's mode, the action panel. */
@@ -375,34 +372,44 @@ public class ToolsJobsTest {
         Sprite.skillLevels[6] = 0;
     }
 
-    /** Types the skill delay in the game's input dialog (TitleScreen, settings submenu) and closes the answer. */
+    /** Types the skill delay in the game's input dialog (TitleScreen, settings submenu) with the keys and sends it. */
     private static void typeSkillDelay(String typed) throws Exception {
         openSubmenu(2);
         choose(TitleScreen.class);
         Emulator.await("the input dialog", () -> Game.dialog != null);
-        Game.dialog.layout.setText(typed);
+        Emulator.type(typed);
         Emulator.press(ButtonName.SELECT);
+    }
+
+    /** The skill delay's answer closes with its command, and the dialog it answers with it. */
+    private static void closeAnswer() throws Exception {
         Emulator.await("the answer", () -> Game.activeList != null);
-        Game.closeMenu();
-        Game.closeDialog();
+        Emulator.press(ButtonName.SELECT);
+        assertTrue("the answer closes with its dialog", Game.activeList == null && Game.dialog == null);
     }
 
     /**
-     * The skill delay (TitleScreen, Timing): 1 to 3000 ms; under its hidden (null) store name the save fails quietly and
-     * nothing is kept; once the test names the store, the value is read back.
+     * The skill delay (TitleScreen, Timing): 1 to 3000 ms; under its hidden (null) store name the save throws, so a value
+     * in range is set with no answer and nothing is kept; once the test names the store, the value is answered and read back.
      */
     @Test
     public void g_theSkillDelayTakesOneTo3000AndIsReadBack() throws Exception {
         toWorld();
         Method load = Timing.class.getDeclaredMethod("loadValue");
         load.setAccessible(true);
-        for (String typed : new String[] {"0", "3001", "250"}) {
+        for (String typed : new String[] {"0", "3001"}) {
             typeSkillDelay(typed);
+            closeAnswer();
         }
-        assertEquals(250L, Timing.tick);
+        typeSkillDelay("250");
+        Emulator.await("the delay", () -> Timing.tick == 250L);
+        assertTrue(Game.activeList == null && Game.dialog != null);
+        Emulator.press(ButtonName.SOFT1);
+        assertTrue(Game.dialog == null);
         assertEquals("not kept under the hidden name", 20L, ((Number) load.invoke(null)).longValue());
         nameStore(Timing.class, "strings", 5, "test-skill-delay");
         typeSkillDelay("250");
+        closeAnswer();
         assertEquals(250L, ((Number) load.invoke(null)).longValue());
     }
 
@@ -511,13 +518,17 @@ public class ToolsJobsTest {
         choose(PathWalker2.class);
         Emulator.await("the setup screen", () -> Game.screen instanceof PlayScreen);
         PlayScreen setup = (PlayScreen) Game.screen;
-        ((TextEditor) field(setup, "fieldA")).setText("150");
+        Emulator.press(ButtonName.DOWN); // the HP share's field
+        assertTrue(((TextEditor) field(setup, "fieldA")).active);
+        Emulator.type("\b\b150");
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the refusal", () -> Game.activeList != null);
         assertFalse(Game.menu.active);
-        Game.closeMenu();
-        ((TextEditor) field(setup, "fieldA")).setText("50");
-        ((TextEditor) field(setup, "fieldB")).setText("40");
+        Emulator.press(ButtonName.SELECT);
+        Emulator.type("\b\b\b50");
+        Emulator.press(ButtonName.DOWN); // the MP share's field
+        assertTrue(((TextEditor) field(setup, "fieldB")).active);
+        Emulator.type("\b\b40");
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the world", () -> Game.screen == Game.world);
         assertEquals(50, PlayScreen.sceneWidth);
@@ -833,5 +844,25 @@ public class ToolsJobsTest {
         Emulator.await("the countdown", () -> Game.msg.length() > 0);
         Emulator.await("the characters of the account, logged in again", () -> Game.screen == ItemListScreen2.getInstance());
         assertEquals("", Game.msg);
+    }
+
+    /** Logging out from submenu 1 (ShutdownAction2) shows the server list, where every helper stops (the player's worker). */
+    @Test
+    public void t_theServerListAfterALogoutStopsEveryHelper() throws Exception {
+        Game.world.player.actionState = 0; // the hold of the test before ends: the characters stay listed
+        Emulator.await("the character list", () -> Game.screen == ItemListScreen2.getInstance());
+        Emulator.press(ButtonName.SELECT);
+        toWorld();
+        Emulator.await("the player's worker", () -> {
+            try {
+                return staticField(UnitController.class, "worker") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        openSubmenu(1);
+        choose(ShutdownAction2.class);
+        Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance());
+        assertEquals(null, staticField(UnitController.class, "worker"));
     }
 }
