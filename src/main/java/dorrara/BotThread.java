@@ -144,7 +144,7 @@ public final class BotThread extends Thread implements Task {
                     if (System.currentTimeMillis() - player.lastCastTimes[skillIdx] >= delay) {
                         PacketSender.getInstance().sendVectorIds(skillIdx, vector);
                         player.lastCastTimes[skillIdx] = System.currentTimeMillis();
-                        if (!sleepUnlessStopped(Timing.tick)) {
+                        if (!sleepUnlessStopped(Timing.skillDelay)) {
                             return;
                         }
                     }
@@ -168,14 +168,14 @@ public final class BotThread extends Thread implements Task {
                 if (level < 4 || level > 7) {
                     PacketSender.getInstance().sendFourFields((short) target.id, (byte) 0, level, (short) 0);
                     player.lastCastTimes[level] = System.currentTimeMillis();
-                    if (!sleepUnlessStopped(Timing.tick)) {
+                    if (!sleepUnlessStopped(Timing.skillDelay)) {
                         return;
                     }
                 }
             } else if (level < 4 || level > 5) {
                 PacketSender.getInstance().sendFourFields((short) target.id, (byte) 0, level, (short) 0);
                 player.lastCastTimes[level] = System.currentTimeMillis();
-                if (!sleepUnlessStopped(Timing.tick)) {
+                if (!sleepUnlessStopped(Timing.skillDelay)) {
                     return;
                 }
             }

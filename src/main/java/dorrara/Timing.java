@@ -7,12 +7,16 @@ public final class Timing implements Task {
 
     public static long tick;
 
+    /** The fighter's wait after each cast or key tap (BotThread), in ms: the value the dialog sets. */
+    public static long skillDelay;
+
     private static final String[] strings = new String[6];
 
     static {
         scramble("", 1170, strings, 0);
         int i = 0x71624136;
         tick = loadValue();
+        skillDelay = tick;
     }
 
     private static int select(int idx) {
@@ -95,6 +99,7 @@ public final class Timing implements Task {
 
             tick = value;
             tick = value;
+            skillDelay = value;
             saveValue(value);
             Game.showAlert(strings[2] + value + strings[3], true);
         } catch (NumberFormatException e) {
