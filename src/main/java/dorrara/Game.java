@@ -102,6 +102,7 @@ public final class Game extends Canvas implements Runnable {
     public final void run() {
         while (running) {
             long start = System.currentTimeMillis();
+            System.arraycopy(keyPressed, 0, framePresses, 0, KEY_COUNT);
             try {
                 tick++;
                 frameCount++;
@@ -111,6 +112,7 @@ public final class Game extends Canvas implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            endPresses();
             long wait = 50 - (System.currentTimeMillis() - start);
             try {
                 Thread.sleep(wait > 5 ? wait : 5);
@@ -122,33 +124,33 @@ public final class Game extends Canvas implements Runnable {
 
     /** One frame of the screens; the server's messages are handled between frames (PacketHandler locks Game too). */
     private static synchronized void update() {
-        System.arraycopy(keyPressed, 0, framePresses, 0, KEY_COUNT);
-        try {
-            inputBox.visible = dialog != null;
-            openTools();
-            if (activeList != null) {
-                activeList.dismiss();
-            } else if (dialog != null) {
-                dialog.dismiss();
-            } else if (menu.active) {
-                menu.tick();
-            } else if (screen != null) {
-                screen.update();
-            }
-            if (screen != null) {
-                screen.onPause();
-            }
-        } finally {
-            for (int i = 0; i < KEY_COUNT; ++i) {
-                if (framePresses[i]) {
-                    keyPressed[i] = false; // a press is for the frame that saw it
-                }
-            }
+        inputBox.visible = dialog != null;
+        openTools();
+        if (activeList != null) {
+            activeList.dismiss();
+        } else if (dialog != null) {
+            dialog.dismiss();
+        } else if (menu.active) {
+            menu.tick();
+        } else if (screen != null) {
+            screen.update();
+        }
+        if (screen != null) {
+            screen.onPause();
         }
     }
 
     /** The presses that the current frame saw when it began. */
     private static final boolean[] framePresses = new boolean[KEY_COUNT];
+
+    /** Ends the presses that the frame saw: a press is for the frame that sees it, taken or not. */
+    private static void endPresses() {
+        for (int i = 0; i < KEY_COUNT; ++i) {
+            if (framePresses[i]) {
+                keyPressed[i] = false;
+            }
+        }
+    }
 
     @Override
     protected final void paint(Graphics g) {

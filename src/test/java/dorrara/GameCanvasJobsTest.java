@@ -398,5 +398,9 @@ public class GameCanvasJobsTest {
         Thread.sleep(500);
         assertEquals(x, Game.world.player.idX);
         assertEquals(y, Game.world.player.idY);
+        pick(2); // the NPC, the reload, logout
+        Emulator.await("the question", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SOFT1); // yes
+        Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance());
     }
 }
