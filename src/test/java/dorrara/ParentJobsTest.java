@@ -351,4 +351,25 @@ public class ParentJobsTest {
         assertTrue(Game.activeList == null && Game.dialog == null);
         assertTrue(Game.menu.active && ((MenuItem5) Game.menu.items.elementAt(0)).action instanceof ShowTextAction);
     }
+
+    /** The chat takes a line in a partner's tab, the way its own input opens: typed with the keys, sent by the centre key. */
+    @Test
+    public void n_aLineTypedInAPartnersChatTabGoesToThePartner() throws Exception {
+        Game.closeMenu();
+        openMenu();
+        Emulator.choose(5);
+        Emulator.choose(0);
+        assertSame(MenuScreen4.getInstance(), Game.screen);
+        MenuScreen4 chat = MenuScreen4.getInstance();
+        for (int i = 0; i < 5 && MenuScreen4.getItems(chat).elementAt(MenuScreen4.getSelected(chat)) != tab("bobby"); ++i) {
+            Emulator.press(ButtonName.RIGHT);
+        }
+        assertSame(tab("bobby"), MenuScreen4.getItems(chat).elementAt(MenuScreen4.getSelected(chat)));
+        typeIn("hey");
+        Emulator.press(ButtonName.SELECT);
+        StandInPlayer.Frame line = bob.await(52);
+        assertEquals(1, line.data.readByte());
+        assertEquals("patrick", line.data.readUTF());
+        assertEquals("patrick: hey", line.data.readUTF());
+    }
 }
