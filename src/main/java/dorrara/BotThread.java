@@ -144,7 +144,7 @@ public final class BotThread extends Thread implements Task {
                     if (System.currentTimeMillis() - player.lastCastTimes[skillIdx] >= delay) {
                         PacketSender.getInstance().sendVectorIds(skillIdx, vector);
                         player.lastCastTimes[skillIdx] = System.currentTimeMillis();
-                        if (!sleepUnlessStopped(Timing.tick)) {
+                        if (!sleepUnlessStopped(Timing.skillDelay)) {
                             return;
                         }
                     }
@@ -168,14 +168,14 @@ public final class BotThread extends Thread implements Task {
                 if (level < 4 || level > 7) {
                     Game.gameScreen.combat.useSkill(target.id, level);
                     player.onSkillCast();
-                    if (!sleepUnlessStopped(Timing.tick)) {
+                    if (!sleepUnlessStopped(Timing.skillDelay)) {
                         return;
                     }
                 }
             } else if (level < 4 || level > 5) {
                 Game.gameScreen.combat.useSkill(target.id, level);
                 player.onSkillCast();
-                if (!sleepUnlessStopped(Timing.tick)) {
+                if (!sleepUnlessStopped(Timing.skillDelay)) {
                     return;
                 }
             }

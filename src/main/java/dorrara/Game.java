@@ -20,7 +20,7 @@ public final class Game extends Canvas implements Runnable {
     public static int centerX;
     public static int centerY;
     public static int maxTextWidth;
-    /** Set when a key goes down; the screen that acts on it clears it. */
+    /** Set when a key goes down, for the frame that sees it; the screen that acts on it clears it. */
     public static boolean[] keyPressed = new boolean[KEY_COUNT];
     /** True while a key is held down. */
     public static boolean[] keyHeld = new boolean[KEY_COUNT];
@@ -102,6 +102,7 @@ public final class Game extends Canvas implements Runnable {
     public final void run() {
         while (running) {
             long start = System.currentTimeMillis();
+            System.arraycopy(keyPressed, 0, framePresses, 0, KEY_COUNT);
             try {
                 tick++;
                 frameCount++;
@@ -111,6 +112,7 @@ public final class Game extends Canvas implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            endPresses();
             long wait = 50 - (System.currentTimeMillis() - start);
             try {
                 Thread.sleep(wait > 5 ? wait : 5);
@@ -135,6 +137,18 @@ public final class Game extends Canvas implements Runnable {
         }
         if (screen != null) {
             screen.onPause();
+        }
+    }
+
+    /** The presses that the current frame saw when it began. */
+    private static final boolean[] framePresses = new boolean[KEY_COUNT];
+
+    /** Ends the presses that the frame saw: a press is for the frame that sees it, taken or not. */
+    private static void endPresses() {
+        for (int i = 0; i < KEY_COUNT; ++i) {
+            if (framePresses[i]) {
+                keyPressed[i] = false;
+            }
         }
     }
 
@@ -189,17 +203,20 @@ public final class Game extends Canvas implements Runnable {
 
     @Override
     protected final void keyPressed(int keyCode) {
-        if (dialog != null) {
-            dialog.keyPressed(keyCode);
-        } else if (activeList == null && screen != null && screen.isAllowed(keyCode)) {
-            return; // the screen's text field took the key
-        } else if (canAct() && SettingsScreen.mapKeyAction(keyCode) != keyCode) {
-            return; // a key bound on the key settings form ran its action
+        if (dialog == null) {
+            if (activeList == null && screen != null && screen.isAllowed(keyCode)) {
+                return; // the screen's text field took the key
+            } else if (canAct() && SettingsScreen.mapKeyAction(keyCode) != keyCode) {
+                return; // a key bound on the key settings form ran its action
+            }
         }
         int slot = slotOf(keyCode);
         if (slot >= 0) {
             keyPressed[slot] = true;
             keyHeld[slot] = true;
+        }
+        if (dialog != null) {
+            dialog.keyPressed(keyCode); // where its field takes the key, the dialog clears the centre key's press
         }
     }
 
@@ -463,9 +480,18 @@ public final class Game extends Canvas implements Runnable {
         return isPointerInside(x, y, w, h);
     }
 
-    /** Shows a text with one command that closes it. */
+    /** Shows a text with one command that closes it; the menu and the dialog under it stay. */
     public static void showAlert(String text) {
-        showMessage(text);
+        showAlert(text, false);
+    }
+
+    /** Shows a text with one command that closes it; with closeDialog set, the input dialog that it answers closes. */
+    public static void showAlert(String text, boolean closeDialog) {
+        if (closeDialog) {
+            dialog = null;
+        }
+        menuList.setText(text, null, new MenuItem5("", new WindowCleaner(world)), null);
+        activeList = menuList;
     }
 
     /** Shows a text, with a command that runs the task. */
@@ -890,11 +916,6 @@ public final class Game extends Canvas implements Runnable {
     /** Readies the screen for a request whose answer the player waits for: the wait text shows (as showLoading). */
     public static void prepareSend() {
         showLoading();
-    }
-
-    /** Shows a text; while the game waits for the server's answer it has no command (as showMessage). */
-    public static void showAlert(String text, boolean waiting) {
-        showMessage(text, waiting);
     }
 
     /** A random number from min to max - 1 (as GameAssets.randomInt). */

@@ -7,12 +7,16 @@ public final class Timing implements Task {
 
     public static long tick;
 
+    /** The fighter's wait after each cast or key tap (BotThread), in ms: the value the dialog sets. */
+    public static long skillDelay;
+
     private static final String[] strings = new String[6];
 
     static {
         scramble("", 1170, strings, 0);
         int i = 0x71624136;
         tick = loadValue();
+        skillDelay = tick;
     }
 
     private static int select(int idx) {
@@ -83,22 +87,23 @@ public final class Timing implements Task {
 
             String rawInput = Game.dialog.layout.getText();
             if (rawInput == null || rawInput.trim().length() == 0) {
-                Game.showMessage(strings[0], true);
+                Game.showAlert(strings[0], true);
                 return;
             }
 
             int value = Integer.parseInt(rawInput.trim());
             if (value < 1 || value > 3000) {
-                Game.showMessage(strings[1], true);
+                Game.showAlert(strings[1], true);
                 return;
             }
 
             tick = value;
             tick = value;
+            skillDelay = value;
             saveValue(value);
-            Game.showMessage(strings[2] + value + strings[3], true);
+            Game.showAlert(strings[2] + value + strings[3], true);
         } catch (NumberFormatException e) {
-            Game.showMessage(strings[4], true);
+            Game.showAlert(strings[4], true);
         }
     }
 
@@ -113,7 +118,7 @@ public final class Timing implements Task {
                 store.setRecord(1, bytes, (66 - 66) ^ (21 ^ 21),
                         bytes.length);
             }
-        } catch (Exception e) {
+        } catch (RecordStoreException e) {
         } finally {
             try {
                 if (store != null) {

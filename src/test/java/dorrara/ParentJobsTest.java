@@ -301,4 +301,74 @@ public class ParentJobsTest {
         Emulator.press(ButtonName.SOFT1);
         assertEquals(!closed, Sprite.soundOn);
     }
+
+    /** The centre key on the main menu, which has no centre command, leaves its soft keys working. */
+    @Test
+    public void k_theMainMenusSoftKeysWorkAfterTheCentreKey() throws Exception {
+        openMenu();
+        Emulator.press(ButtonName.SELECT);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+    }
+
+    /** The world map's right soft key (SimpleTask) and the clan's close (MenuActionTask2) show the world with the player on it. */
+    @Test
+    public void l_theWorldMapsBackAndTheClansCloseKeepThePlayerOnTheMap() throws Exception {
+        openMenu();
+        Emulator.choose(2);
+        Emulator.choose(1);
+        Emulator.await("the world map", () -> Game.screen == MenuScreen6.getInstance());
+        Emulator.press(ButtonName.SOFT2);
+        assertSame(Game.world, Game.screen);
+        assertTrue(Game.inGame && Game.world.actors.contains(Game.world.player));
+
+        openMenu();
+        Emulator.choose(6);
+        Emulator.choose(8);
+        Emulator.await("the confirm", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        assertSame(Game.world, Game.screen);
+        assertTrue(Game.inGame && Game.world.actors.contains(Game.world.player));
+    }
+
+    /** A line typed in the clan list's chat input (StartCommand) is sent; the list it brings (/gate) stays past its "sent" text. */
+    @Test
+    public void m_aLineTypedInTheClansChatInputBringsItsListPastTheSentText() throws Exception {
+        openMenu();
+        Emulator.choose(6);
+        Emulator.choose(2);
+        Emulator.await("the members", () -> Game.screen == ListScreen.getInstance() && ListScreen.getInstance().entries.size() > 0);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the chat's input", () -> Game.dialog == Game.inputDialog);
+        typeIn("/gate");
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the sent text and the gate's list", () -> Game.activeList != null && Game.menu.active);
+        Emulator.press(ButtonName.SELECT); // the sent text closes
+        Emulator.press(ButtonName.SOFT1); // the input closes
+        assertTrue(Game.activeList == null && Game.dialog == null);
+        assertTrue(Game.menu.active && ((MenuItem5) Game.menu.items.elementAt(0)).action instanceof ShowTextAction);
+    }
+
+    /** The chat takes a line in a partner's tab, the way its own input opens: typed with the keys, sent by the centre key. */
+    @Test
+    public void n_aLineTypedInAPartnersChatTabGoesToThePartner() throws Exception {
+        Game.closeMenu();
+        openMenu();
+        Emulator.choose(5);
+        Emulator.choose(0);
+        assertSame(MenuScreen4.getInstance(), Game.screen);
+        MenuScreen4 chat = MenuScreen4.getInstance();
+        for (int i = 0; i < 5 && MenuScreen4.getItems(chat).elementAt(MenuScreen4.getSelected(chat)) != tab("bobby"); ++i) {
+            Emulator.press(ButtonName.RIGHT);
+        }
+        assertSame(tab("bobby"), MenuScreen4.getItems(chat).elementAt(MenuScreen4.getSelected(chat)));
+        typeIn("hey");
+        Emulator.press(ButtonName.SELECT);
+        StandInPlayer.Frame line = bob.await(52);
+        assertEquals(1, line.data.readByte());
+        assertEquals("patrick", line.data.readUTF());
+        assertEquals("patrick: hey", line.data.readUTF());
+    }
 }
