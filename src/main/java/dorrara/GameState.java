@@ -1384,6 +1384,11 @@ public final class GameState extends BaseScreen3 {
 		this.open((byte) mode, false);
 	}
 
+	/** Keeps the picks as they stand: the centre menu closes. */
+	public final void tick() {
+		Game.closeMenu();
+	}
+
 	/** Goes on with the screen: the centre menu closes and the screen shows. */
 	public final void advance() {
 		Game.closeMenu();

@@ -13,7 +13,7 @@ public final class TickAction implements Task
     public final void execute()
     {
         final MenuBuilder2 builder;
-        Game.closeMenu();
+        (builder = target).menu.tick();
     }
 
     private static int mapArg(int value)
