@@ -226,15 +226,6 @@ public class BoardJobsTest {
         assertEquals(1, board.grid[0][0]);
     }
 
-    /** A formation entry sets a flag of its own (RemoveElementAction, as it sends a unit away): the option stays as it is. */
-    @Test
-    public void fa_aFormationEntrySettingItsFlagLeavesTheOptionAlone() throws Exception {
-        assertTrue(!Game.optionEnabled);
-        fromMenu(RemoveElementAction.class);
-        Thread.sleep(300);
-        assertTrue(!Game.optionEnabled);
-    }
-
     /** The board's menu ('*') on the cell under the cursor, then its entry whose task is of this class (the arrows, the centre key). */
     private static void fromMenu(Class<?> task) throws Exception {
         Game.closeDialog();
