@@ -14,7 +14,7 @@ public final class CellActionTask implements Task {
 
     @Override
     public final void execute() {
-        UnitController.cells[GameCanvas.activeSet][this.index].assign(this.amount, this.flag);
+        UnitController.cells[GameCanvas.activeRow][this.index].assign(this.amount, this.flag);
         RecordStoreUtil.saveAll();
     }
 

@@ -17,15 +17,15 @@ public final class CellSetTask implements Task {
     @Override
     public final void execute() {
         if (this.horizontal) {
-            GameCanvas.activeSet = 1;
+            GameCanvas.activeRow = 1;
             this.grid.xOffsets[this.index] = this.value;
         } else {
-            GameCanvas.activeSet = 0;
+            GameCanvas.activeRow = 0;
             this.grid.yOffsets[this.index] = this.value;
         }
-        UnitController.cells[GameCanvas.activeSet][this.index].setSlot(this.value, this.horizontal);
+        UnitController.cells[GameCanvas.activeRow][this.index].setSlot(this.value, this.horizontal);
         RecordStoreUtil.saveState();
-        GameCanvas.activeSet = 0;
+        GameCanvas.activeRow = 0;
     }
 
     private static int stepOffset(int i) {

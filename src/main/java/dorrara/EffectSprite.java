@@ -168,6 +168,16 @@ public final class EffectSprite {
         setSlot(amount, flag);
     }
 
+    /** Puts a skill in the cell (as setSlot), as the bar's class presets name it. */
+    public final void setFrame(int skill, boolean onTarget) {
+        setSlot(skill, onTarget);
+    }
+
+    /** Puts an item in the cell (as setIndex), as the bar's class presets name it. */
+    public final void setImage(int item) {
+        setIndex(item);
+    }
+
     /** Puts a skill in the cell (as setSlot), as the class's bar layouts name it. */
     public final void setState(int skill, boolean onTarget) {
         setSlot(skill, onTarget);

@@ -195,7 +195,7 @@ public class GameCanvas extends BaseScreen3 {
     }
     // Settings, texts over the map, reset
     /** The row of the quick-slot bar that the keys use: 0 or 1. */
-    public static int activeSet;
+    public static int activeRow;
     /** The messages received, oldest first (ScrollingMessage), for the message pages. */
     public static Vector messageHistory = new Vector();
     /** The option the player turns on and off from the main menu (the server is told of each change). */
@@ -424,7 +424,7 @@ public class GameCanvas extends BaseScreen3 {
             selectNext();
         }
         if (Game.isKeyPressed(10)) {
-            activeSet = 1 - activeSet;
+            activeRow = 1 - activeRow;
         }
         for (int i = 0; i < SLOT_KEYS.length; ++i) {
             if (Game.isKeyPressed(SLOT_KEYS[i])) {
@@ -515,7 +515,7 @@ public class GameCanvas extends BaseScreen3 {
      */
     public void useSlot(int i) {
         player.loadCells();
-        EffectSprite cell = UnitController.cells[activeSet][i];
+        EffectSprite cell = UnitController.cells[activeRow][i];
         if (cell.state == 1) {
             cast(cell.getSlot());
         } else if (cell.state == 2 && Sprite.itemCounts[cell.getIndex()] > 0) {

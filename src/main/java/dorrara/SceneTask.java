@@ -35,85 +35,85 @@ public class SceneTask implements Task {
     }
 
     public static void runSequenceA() {
-        if (Game.world.player.classId == 1 || Game.world.player.classId == 3
-                || Game.world.player.classId == 4) {
-            GameCanvas.activeSet = 0;
-            UnitController.cells[GameCanvas.activeSet][0].setSlot(6, false);
-            UnitController.cells[GameCanvas.activeSet][1].setSlot(7, false);
-            UnitController.cells[GameCanvas.activeSet][2].setSlot(8, false);
-            UnitController.cells[GameCanvas.activeSet][3].setIndex(94);
-            UnitController.cells[GameCanvas.activeSet][4].setIndex(84);
+        if (Game.session.player.classId == 1 || Game.session.player.classId == 3
+                || Game.session.player.classId == 4) {
+            GameCanvas.activeRow = 0;
+            UnitController.cells[GameCanvas.activeRow][0].setFrame(6, false);
+            UnitController.cells[GameCanvas.activeRow][1].setFrame(7, false);
+            UnitController.cells[GameCanvas.activeRow][2].setFrame(8, false);
+            UnitController.cells[GameCanvas.activeRow][3].setImage(94);
+            UnitController.cells[GameCanvas.activeRow][4].setImage(84);
             pause(100);
 
             // Đặt lại các ô của hàng thứ hai
-            GameCanvas.activeSet = 1;
-            UnitController.cells[GameCanvas.activeSet][4].setSlot(0, false);
-            UnitController.cells[GameCanvas.activeSet][3].setSlot(1, false);
-            UnitController.cells[GameCanvas.activeSet][1].setSlot(2, false);
-            UnitController.cells[GameCanvas.activeSet][2].setSlot(3, false);
-            UnitController.cells[GameCanvas.activeSet][0].setSlot(4, true);
+            GameCanvas.activeRow = 1;
+            UnitController.cells[GameCanvas.activeRow][4].setFrame(0, false);
+            UnitController.cells[GameCanvas.activeRow][3].setFrame(1, false);
+            UnitController.cells[GameCanvas.activeRow][1].setFrame(2, false);
+            UnitController.cells[GameCanvas.activeRow][2].setFrame(3, false);
+            UnitController.cells[GameCanvas.activeRow][0].setFrame(4, true);
             RecordStoreUtil.saveState();
         }
 
         // Các điều kiện khác cho các loại nhân vật khác
-        if (Game.world.player.classId == 0) {
-            GameCanvas.activeSet = 0;
-            UnitController.cells[GameCanvas.activeSet][0].setSlot(6, false);
-            UnitController.cells[GameCanvas.activeSet][1].setSlot(7, false);
-            UnitController.cells[GameCanvas.activeSet][2].setSlot(8, false);
-            UnitController.cells[GameCanvas.activeSet][3].setIndex(94);
-            UnitController.cells[GameCanvas.activeSet][4].setIndex(84);
+        if (Game.session.player.classId == 0) {
+            GameCanvas.activeRow = 0;
+            UnitController.cells[GameCanvas.activeRow][0].setFrame(6, false);
+            UnitController.cells[GameCanvas.activeRow][1].setFrame(7, false);
+            UnitController.cells[GameCanvas.activeRow][2].setFrame(8, false);
+            UnitController.cells[GameCanvas.activeRow][3].setImage(94);
+            UnitController.cells[GameCanvas.activeRow][4].setImage(84);
             pause(100);
 
-            GameCanvas.activeSet = 1;
-            UnitController.cells[GameCanvas.activeSet][4].setSlot(0, false);
-            UnitController.cells[GameCanvas.activeSet][3].setSlot(1, false);
-            UnitController.cells[GameCanvas.activeSet][1].setSlot(2, false);
-            UnitController.cells[GameCanvas.activeSet][2].setSlot(3, false);
-            UnitController.cells[GameCanvas.activeSet][0].setSlot(5, true);
+            GameCanvas.activeRow = 1;
+            UnitController.cells[GameCanvas.activeRow][4].setFrame(0, false);
+            UnitController.cells[GameCanvas.activeRow][3].setFrame(1, false);
+            UnitController.cells[GameCanvas.activeRow][1].setFrame(2, false);
+            UnitController.cells[GameCanvas.activeRow][2].setFrame(3, false);
+            UnitController.cells[GameCanvas.activeRow][0].setFrame(5, true);
             RecordStoreUtil.saveState();
-            GameCanvas.activeSet = 0;
+            GameCanvas.activeRow = 0;
         }
 
-        if (Game.world.player.classId == 2) {
-            GameCanvas.activeSet = 0;
-            UnitController.cells[GameCanvas.activeSet][0].setSlot(8, false);
-            UnitController.cells[GameCanvas.activeSet][1].setSlot(9, false);
-            UnitController.cells[GameCanvas.activeSet][2].setSlot(10, false);
-            UnitController.cells[GameCanvas.activeSet][3].setSlot(0, false);
-            UnitController.cells[GameCanvas.activeSet][4].setIndex(84);
+        if (Game.session.player.classId == 2) {
+            GameCanvas.activeRow = 0;
+            UnitController.cells[GameCanvas.activeRow][0].setFrame(8, false);
+            UnitController.cells[GameCanvas.activeRow][1].setFrame(9, false);
+            UnitController.cells[GameCanvas.activeRow][2].setFrame(10, false);
+            UnitController.cells[GameCanvas.activeRow][3].setFrame(0, false);
+            UnitController.cells[GameCanvas.activeRow][4].setImage(84);
             pause(100);
 
-            GameCanvas.activeSet = 1;
-            UnitController.cells[GameCanvas.activeSet][0].setSlot(4, true);
-            UnitController.cells[GameCanvas.activeSet][1].setSlot(7, true);
-            UnitController.cells[GameCanvas.activeSet][2].setSlot(3, false);
-            UnitController.cells[GameCanvas.activeSet][3].setSlot(1, false);
-            UnitController.cells[GameCanvas.activeSet][4].setSlot(2, false);
+            GameCanvas.activeRow = 1;
+            UnitController.cells[GameCanvas.activeRow][0].setFrame(4, true);
+            UnitController.cells[GameCanvas.activeRow][1].setFrame(7, true);
+            UnitController.cells[GameCanvas.activeRow][2].setFrame(3, false);
+            UnitController.cells[GameCanvas.activeRow][3].setFrame(1, false);
+            UnitController.cells[GameCanvas.activeRow][4].setFrame(2, false);
             RecordStoreUtil.saveState();
-            GameCanvas.activeSet = 0;
+            GameCanvas.activeRow = 0;
         }
     }
 
     // Chuỗi B — chỉ áp dụng cho loại nhân vật 2
     public static void runSequenceB() {
-        if (Game.world.player.classId == 2) {
-            GameCanvas.activeSet = 0;
-            UnitController.cells[GameCanvas.activeSet][0].setIndex(123);
-            UnitController.cells[GameCanvas.activeSet][1].setIndex(94);
-            UnitController.cells[GameCanvas.activeSet][2].setIndex(96);
-            UnitController.cells[GameCanvas.activeSet][3].setIndex(93);
-            UnitController.cells[GameCanvas.activeSet][4].setIndex(94);
+        if (Game.session.player.classId == 2) {
+            GameCanvas.activeRow = 0;
+            UnitController.cells[GameCanvas.activeRow][0].setImage(123);
+            UnitController.cells[GameCanvas.activeRow][1].setImage(94);
+            UnitController.cells[GameCanvas.activeRow][2].setImage(96);
+            UnitController.cells[GameCanvas.activeRow][3].setImage(93);
+            UnitController.cells[GameCanvas.activeRow][4].setImage(94);
             pause(100);
 
-            GameCanvas.activeSet = 1;
-            UnitController.cells[GameCanvas.activeSet][0].setSlot(4, true);
-            UnitController.cells[GameCanvas.activeSet][1].setSlot(7, true);
-            UnitController.cells[GameCanvas.activeSet][2].setIndex(93);
-            UnitController.cells[GameCanvas.activeSet][3].setIndex(95);
-            UnitController.cells[GameCanvas.activeSet][4].setIndex(94);
+            GameCanvas.activeRow = 1;
+            UnitController.cells[GameCanvas.activeRow][0].setFrame(4, true);
+            UnitController.cells[GameCanvas.activeRow][1].setFrame(7, true);
+            UnitController.cells[GameCanvas.activeRow][2].setImage(93);
+            UnitController.cells[GameCanvas.activeRow][3].setImage(95);
+            UnitController.cells[GameCanvas.activeRow][4].setImage(94);
             RecordStoreUtil.saveState();
-            GameCanvas.activeSet = 0;
+            GameCanvas.activeRow = 0;
         }
     }
 
