@@ -26,25 +26,9 @@ public class BoardJobsTest {
         PacketSender.getInstance().sendStringOrInt(line, (byte) 0, 0);
     }
 
-    /** The home map's NPC (the world's right soft key, its first entry), its eighth option: the shop 0. */
-    private static void npcShop() throws Exception {
-        Game.closeMenu();
-        Game.world.onShow();
-        Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
-        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
-        Emulator.press(ButtonName.SOFT2);
-        Emulator.await("the world's menu", () -> Game.menu.active);
-        Emulator.press(ButtonName.SELECT);
-        Emulator.await("the NPC's menu", () -> Game.menu.active && Game.menu.items.size() == 8);
-        for (int i = 0; i < 7; ++i) {
-            Emulator.press(ButtonName.DOWN);
-        }
-        Emulator.press(ButtonName.SELECT);
-    }
-
     private static Board openShop(int shop) throws Exception {
         if (shop == 0) {
-            npcShop();
+            Emulator.npc(7);
         } else {
             say("/shop " + shop);
         }
@@ -94,7 +78,7 @@ public class BoardJobsTest {
 
     @Test
     public void a_twoItemsBoughtLandInTheBagAndABuyPastTheGoldIsRefused() throws Exception {
-        npcShop();
+        Emulator.npc(7);
         Emulator.await("the shop", () -> Game.screen == Board.getInstance() && Board.mode == Board.MODE_SHOP);
         Board shop = Board.getInstance();
         int gold = Game.world.player.gold;

@@ -129,6 +129,23 @@ final class Emulator {
         await("the map", () -> Game.screen == Game.world && Game.inGame);
     }
 
+    /** From the world: the home map's NPC (the right soft key, its first entry), its option of this index: 5 the smith, 6 the market, 7 the shop. */
+    static void npc(int option) throws Exception {
+        Game.closeMenu();
+        Game.closeDialog();
+        Game.world.onShow();
+        await("the NPC's options", () -> GameAssets.currentLevel() != null);
+        await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
+        press(ButtonName.SOFT2);
+        await("the world's menu", () -> Game.menu.active);
+        press(ButtonName.SELECT);
+        await("the NPC's menu", () -> Game.menu.active && Game.menu.items.size() == 8);
+        for (int i = 0; i < option; ++i) {
+            press(ButtonName.DOWN);
+        }
+        press(ButtonName.SELECT);
+    }
+
     /** The index of the open menu's entry whose task is of this kind. */
     public static int entryOf(Class<?> kind) {
         for (int i = 0; i < Game.menu.items.size(); ++i) {

@@ -50,27 +50,10 @@ public class ScreensJobsTest {
         return null;
     }
 
-    /** From the world: the home map's NPC (the right soft key, its first entry), its option of this index: 5 the smith, 6 the market. */
-    private static void npc(int option) throws Exception {
-        Game.closeMenu();
-        Game.closeDialog();
-        Game.world.onShow();
-        Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
-        Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
-        Emulator.press(ButtonName.SOFT2);
-        Emulator.await("the world's menu", () -> Game.menu.active);
-        Emulator.press(ButtonName.SELECT);
-        Emulator.await("the NPC's menu", () -> Game.menu.active && Game.menu.items.size() == 8);
-        for (int i = 0; i < option; ++i) {
-            Emulator.press(ButtonName.DOWN);
-        }
-        Emulator.press(ButtonName.SELECT);
-    }
-
     /** Opens the forge in the mode (the smith's, 0, through the NPC) and waits for its lists. */
     private static ItemListScreen openForge(int mode) throws Exception {
         if (mode == 0) {
-            npc(5);
+            Emulator.npc(5);
         } else {
             say("/forge " + mode);
         }
@@ -323,7 +306,7 @@ public class ScreensJobsTest {
 
     @Test
     public void h_aMarketSearchFindsTheListingSortedAndABoughtListingLeavesTheMarket() throws Exception {
-        npc(6);
+        Emulator.npc(6);
         Emulator.await("the market", () -> Game.screen instanceof MenuScreen2);
         MenuScreen2 market = (MenuScreen2) Game.screen;
         // the browse form: sort by the dearest first, then send it
@@ -372,7 +355,7 @@ public class ScreensJobsTest {
 
     @Test
     public void i_anItemListedWithTwoNumbersLeavesTheBagForTheMarket() throws Exception {
-        npc(6);
+        Emulator.npc(6);
         Emulator.await("the market opened again", () -> Game.screen instanceof MenuScreen2 && ((MenuScreen2) Game.screen).selectedIndex == -1);
         MenuScreen2 market = (MenuScreen2) Game.screen;
         // the sale tab: the bag's items
@@ -403,7 +386,7 @@ public class ScreensJobsTest {
         Emulator.press(ButtonName.SELECT); // the last text closes
         Emulator.press(ButtonName.SOFT2); // the market closes
         Emulator.await("the world", () -> Game.screen == Game.world);
-        npc(6);
+        Emulator.npc(6);
         Emulator.await("the market", () -> Game.screen instanceof MenuScreen2 && MenuScreen2.isHeaderFocused((MenuScreen2) Game.screen));
         return (MenuScreen2) Game.screen;
     }
