@@ -30,7 +30,7 @@ public final class InfoScreen extends BaseScreen3 {
 
     /** Lays the content out in lines that fit the panel, from its first line. */
     public final void refresh() {
-        this.lines = BitmapFont.fontMenu.wrapText(this.content == null ? "" : this.content, Game.screenWidth - 40);
+        this.lines = BitmapFont.fontMenu.wrapText(this.content, Game.screenWidth - 40);
         this.top = 0;
         this.lastStep = System.currentTimeMillis();
     }

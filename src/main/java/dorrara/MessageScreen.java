@@ -46,7 +46,6 @@ public final class MessageScreen extends BaseScreen3 {
 
         // a prefix switches the font for its line and the lines after it
         for(int i = 0; i < this.lines.length; ++i) {
-            if (strings[1] == null) { this.lineFlags[i] = flag; continue; }
             if(this.lines[i].startsWith(strings[1])) {
                 this.lines[i] = this.lines[i].substring(3);
                 flag = 0;
