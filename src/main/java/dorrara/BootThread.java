@@ -211,7 +211,7 @@ public final class BootThread extends Thread implements Task {
          } else {
             recordStore.addRecord(bytes, 0x306 ^ 0x306, bytes.length);
          }
-      } catch (Exception e) {
+      } catch (RecordStoreException e) {
          return;
       } finally {
          closeStore(recordStore);
@@ -249,7 +249,7 @@ public final class BootThread extends Thread implements Task {
          }
 
          needsSave = true;
-      } catch (Exception e) {
+      } catch (RecordStoreException e) {
          resetSettings();
       } finally {
          closeStore(recordStore);

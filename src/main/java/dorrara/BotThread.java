@@ -240,7 +240,7 @@ public final class BotThread extends Thread implements Task {
             }
 
             return 20L;
-        } catch (Exception e) {
+        } catch (NumberFormatException | RecordStoreException e) {
             return 20L;
         } finally {
             if (store != null) {

@@ -171,7 +171,7 @@ public final class ItemListScreen extends BaseScreen3 {
             this.hintX = baseX + (148 - 104) - (373 - 372);
         }
 
-        new StringBuffer(String.valueOf(stringTable[(512 - 129 ^ 0x1ba) - (318 - 247 ^ 0x84)])).append(newMode).toString();
+        new StringBuffer(stringTable[(512 - 129 ^ 0x1ba) - (318 - 247 ^ 0x84)]).append(newMode).toString();
         this.blinkTicks = 308 - 308;
         if (open) {
             this.tabIndex = (byte) (838 - 838);
@@ -512,7 +512,7 @@ public final class ItemListScreen extends BaseScreen3 {
             }
         }
 
-        if (this.mode != 0 && this.hasHint && this.hint != null && !this.hint.equals("")) {
+        if (this.mode != 0 && this.hasHint && !this.hint.equals("")) {
             int hintY = originY + this.titleOffset - (600 - 154 ^ 0x1a6);
             g.setColor(16777248 - 33);
             g.fillRect(this.hintX - (0x16c ^ 0x150), hintY - (0x1f ^ 0x1c), 250 - 158 ^ 0x24, 585 - 143 ^ 0x1ae);

@@ -67,20 +67,8 @@ public final class LevelScene extends Monster {
                 LevelScene.spriteTable.srcWidth[j] = (byte) inputStream.read();
                 LevelScene.spriteTable.srcHeight[j] = (byte) inputStream.read();
             }
-        } catch (Exception iOException) {
+        } catch (IOException iOException) {
             iOException.printStackTrace();
-            // blank placeholders, as the rest of the art
-            LevelScene.trailImage = Image.createImage(4, 4);
-            LevelScene.spriteSheet = Image.createImage(16, 16);
-            // the frame table comes with the art: every frame is the placeholder's whole 16 by 16
-            LevelScene.spriteTable.frameImage = new byte[128];
-            LevelScene.spriteTable.srcX = new byte[128];
-            LevelScene.spriteTable.srcY = new byte[128];
-            LevelScene.spriteTable.srcWidth = new byte[128];
-            LevelScene.spriteTable.srcHeight = new byte[128];
-            for (int j = 0; j < 128; ++j) {
-                LevelScene.spriteTable.srcWidth[j] = LevelScene.spriteTable.srcHeight[j] = 16;
-            }
         }
     }
 

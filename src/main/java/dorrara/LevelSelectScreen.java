@@ -32,10 +32,9 @@ public final class LevelSelectScreen extends BaseScreen3 {
             byte count = buffer.getDataIn().readByte();
             for (int i = 407 - 285 ^ 0x7a; i < count; i++) {
                 byte value = buffer.getDataIn().readByte();
-                String prefix = value < 688 - 678
+                String entry = (value < 688 - 678
                         ? strings[(574 - 33 ^ 0xee) - (0x2d7 ^ 0x390) ^ (0x1f3 ^ 0x5f)]
-                        : "";
-                String entry = (prefix == null ? "" : prefix) + value;
+                        : "") + value;
                 this.items.addElement(entry);
             }
         } catch (Exception e) {

@@ -137,9 +137,6 @@ public final class PageMenu implements Task {
       if (text == null) {
          return false;
       }
-      if (strings[16] == null) {
-         return false;
-      }
       if (pageIndex == 1) {
          return text.indexOf(strings[16]) >= 0 ? true : false;
       }

@@ -376,7 +376,7 @@ public final class SettingsScreen implements CommandListener, Task {
 			} else {
 				store.addRecord(data, 0, data.length);
 			}
-		} catch (Exception e) {
+		} catch (RecordStoreException e) {
 		} finally {
 			closeStore(store);
 		}

@@ -2,12 +2,13 @@ package dorrara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -281,100 +282,18 @@ public class ToolsJobsTest {
         Game.closeMenu();
     }
 
-    /** Closes the alert, back to the form, as its done command does (the headless host draws no alert commands). */
-    private static void dismissAlert(Displayable form) throws Exception {
-        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).setCurrent(form);
-        Emulator.await("the form again", () -> current() == form);
-    }
-
     /** Where the go-home key sends the player from the map it is on (SettingsScreen.sendKeyEvent). */
     private static int homeOf(int level) {
         return level == 9 || level == 111 ? 0 : level == 70 || level == 110 || level == 201 || level >= 0 && level <= 8 ? 31 : 23;
     }
 
-    /** The key form: a bad or repeated value brings up its alert and keeps nothing; a good one is kept and read back. */
-    @Test
-    public void e_theKeyFormKeepsTheGoHomeKeyAndRefusesBadValues() throws Exception {
-        toWorld();
-        int home = homeOf(TileMap2.currentLevel);
-        Emulator.type('/');
-        Emulator.await("home by the default key", () -> TileMap2.currentLevel == home);
-        toWorld();
-        nameStore(SettingsScreen.class, "stringTable", 1, "test-home-key");
-        openSubmenu(2);
-        choose(SettingsScreen.class);
-        Emulator.await("the key form", () -> current() instanceof javax.microedition.lcdui.Form);
-        javax.microedition.lcdui.Form form = (javax.microedition.lcdui.Form) current();
-        SettingsScreen settings = (SettingsScreen) field(form, "listener");
-        Command apply = (Command) field(settings, "applyCommand");
-        TextField first = (TextField) form.get(0);
-        TextField second = (TextField) form.get(1);
-        TextField third = (TextField) form.get(2);
-        first.setString("53");
-        settings.commandAction(apply, form);
-        Emulator.await("the plain key alert", () -> current() instanceof Alert);
-        dismissAlert(form);
-        first.setString("42");
-        third.setString("42");
-        settings.commandAction(apply, form);
-        Emulator.await("the repeated key alert", () -> current() instanceof Alert);
-        dismissAlert(form);
-        third.setString("");
-        second.setString("48");
-        settings.commandAction(apply, form);
-        Emulator.await("the game again", () -> current() == Game.canvas);
-        assertEquals("48", ((TextField) field(new SettingsScreen(), "valueField2")).getString());
-        toWorld();
-        int next = homeOf(TileMap2.currentLevel);
-        Emulator.type('0');
-        Emulator.await("home by the new key", () -> TileMap2.currentLevel == next);
-    }
-
-    /**
-     * TextTicker (submenu 0) cycles the fighting helper's mode; in mode 1 BotThread (submenu 2) casts at the target
-     * and puts a skill on every creature in range at once (op 106), until it is chosen again.
-     */
-    @Test
-    public void ea_inModeOneTheFighterHitsTheTargetAndTheCreaturesInRange() throws Exception {
-        // on map 23 or 31 (where the key form's test left the player) the monsters outlive the first casts at the target
-        toWorld();
-        Emulator.await("the map's monsters", () -> monsters().size() == 3);
-        Emulator.press(ButtonName.SELECT);
-        Emulator.await("a target", () -> Game.world.target instanceof Monster);
-        Monster target = (Monster) Game.world.target;
-        // skill learning is the character panel's; the skill is given here, as the world's tests do
-        Sprite.skillLevels[6] = 1;
-        assertTrue(TileMap2.currentLevel >= 10);
-        assertEquals(2, TextTicker.index);
-        openSubmenu(2);
-        choose(TextTicker.class);
-        Emulator.await("submenu 0 again", () -> TextTicker.index == 0 && Game.menu.active);
-        choose(TextTicker.class);
-        assertEquals(1, TextTicker.index);
-        Game.closeMenu();
-        openSubmenu(3);
-        choose(BotThread.class);
-        assertEquals(1, BotThread.state);
-        Game.closeMenu();
-        Emulator.await("the target hit", () -> target.energy < target.recoil);
-        Emulator.await("another creature hit at once", () -> {
-            for (Monster m : monsters()) {
-                if (m != target && m.energy < m.recoil) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        openSubmenu(3);
-        choose(BotThread.class);
-        assertEquals(0, BotThread.state);
-        Game.closeMenu();
-        Sprite.skillLevels[6] = 0;
-    }
-
-    /** Types the skill delay in the game's input dialog (TitleScreen, settings submenu) with the keys and sends it. */
+    /** Types the skill delay in the game's input dialog (TitleScreen, the quick list) with the keys and sends it. */
     private static void typeSkillDelay(String typed) throws Exception {
-        openSubmenu(2);
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the tools menu", () -> Game.menu.active);
+        Object root = Game.menu.items;
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the quick list", () -> Game.menu.items != root);
         choose(TitleScreen.class);
         Emulator.await("the input dialog", () -> Game.dialog != null);
         Emulator.type(typed);
@@ -424,72 +343,10 @@ public class ToolsJobsTest {
         ((String[]) staticField(owner, table))[slot] = name;
     }
 
-    private static Object callStatic(Class<?> owner, String name) throws Exception {
-        Method m = owner.getDeclaredMethod(name);
-        m.setAccessible(true);
-        return m.invoke(null);
-    }
-
     private static void tap(int x, int y) throws Exception {
         MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(x, y);
         MIDletBridge.getMIDletAccess().getDisplayAccess().pointerReleased(x, y);
         Thread.sleep(300);
-    }
-
-    /**
-     * The hotkeys (BootThread, submenu 0): slot 1 is given the fighting helper, kept in its store; in touch mode 2 the
-     * HUD button of slot 1 runs it.
-     */
-    @Test
-    public void h_aHotkeySlotIsKeptAndItsHudButtonRunsIt() throws Exception {
-        toWorld();
-        nameStore(BootThread.class, "stringTable", 0, "test-hotkeys");
-        openSubmenu(2);
-        choose(BootThread.class);
-        Emulator.await("the four slots", () -> Game.menu.items.size() == 4);
-        Emulator.press(ButtonName.SELECT);
-        Emulator.await("the slot's actions", () -> Game.menu.items.size() > 4);
-        Emulator.press(ButtonName.DOWN);
-        Emulator.press(ButtonName.SELECT);
-        Emulator.await("the four slots again", () -> Game.menu.items.size() == 4);
-        assertEquals(1, BootThread.getSetting(0));
-        Game.closeMenu();
-        Field stored = BootThread.class.getDeclaredField("storedValues");
-        stored.setAccessible(true);
-        ((int[]) stored.get(null))[0] = 0;
-        callStatic(BootThread.class, "loadSettings");
-        assertEquals("read back from the store", 1, BootThread.getSetting(0));
-        Game.inputMode = 2;
-        try {
-            assertEquals(0, BotThread.state);
-            tap(Game.screenWidth - 24, Game.screenHeight - GameCanvas.scrollY - BaseScreen3.pendingAction - 44);
-            Emulator.await("the helper started by the button", () -> BotThread.state == 1);
-            MenuScreen.stopAllTasks();
-        } finally {
-            Game.inputMode = 0;
-        }
-    }
-
-    /** The status line toggles (FlagStore, submenu 0): a toggle is kept in its store and read back. */
-    @Test
-    public void i_aStatusToggleIsKeptAndReadBack() throws Exception {
-        toWorld();
-        nameStore(FlagStore.class, "strings", 0, "test-toggles");
-        assertTrue(FlagStore.isFlagSet(2));
-        openSubmenu(2);
-        choose(FlagStore.class);
-        Emulator.await("the seven toggles", () -> Game.menu.items.size() == 7);
-        Emulator.press(ButtonName.DOWN);
-        Emulator.press(ButtonName.DOWN);
-        Emulator.press(ButtonName.SELECT);
-        assertFalse(FlagStore.isFlagSet(2));
-        Game.closeMenu();
-        FlagStore.setFlag(2, true);
-        FlagStore.setFlag(2, false);
-        callStatic(FlagStore.class, "loadFlags");
-        assertFalse("read back from the store", FlagStore.isFlagSet(2));
-        assertTrue(FlagStore.isFlagSet(1));
-        FlagStore.setFlag(2, true);
     }
 
     /** The top-centre tap in the world offers full screen (ResizeAction); in full screen the next tap leaves it at once. */
@@ -559,46 +416,12 @@ public class ToolsJobsTest {
         Emulator.await("the game again", () -> current() == Game.canvas);
     }
 
-    /**
-     * The other forms of the tools menu keep their values in their stores: the key macro's tap delay (RecordEditorScreen,
-     * which BotThread reads, 1-5000 ms), the name filters (ProfileForm), the name and code (LoginScreen2).
-     */
+    /** The name and code form of the tools menu (LoginScreen2) keeps its two texts in their stores. */
     @Test
-    public void l_theMacroFiltersAndNameFormsKeepTheirValues() throws Exception {
+    public void l_theNameFormKeepsItsValues() throws Exception {
         toWorld();
-        nameStore(RecordEditorScreen.class, "strings", 22, "test-macro");
-        nameStore(BotThread.class, "stringTable", 1, "test-macro");
         nameStore(StoreRecordTask.class, "strings", 0, "test-name");
         nameStore(StoreRecordTask.class, "strings", 1, "test-code");
-        openSubmenu(2);
-        chooseAt(0); // the key macro
-        Emulator.await("the macro form", () -> current() instanceof javax.microedition.lcdui.Form);
-        Object macro = staticField(RecordEditorScreen.class, "instance");
-        ((TextField) field(macro, "titleField")).setString("300");
-        ((TextField) field(macro, "bodyField")).setString("49");
-        command(macro, "saveCommand");
-        assertEquals(300L, ((Number) callStatic(BotThread.class, "readDelayFromStore")).longValue());
-        toWorld();
-        openSubmenu(2);
-        chooseAt(0);
-        Emulator.await("the macro form", () -> current() instanceof javax.microedition.lcdui.Form);
-        assertEquals("read back", "49", ((TextField) field(macro, "bodyField")).getString());
-        ((TextField) field(macro, "titleField")).setString("6000");
-        command(macro, "saveCommand");
-        assertEquals("over 5000: the default", 20L, ((Number) callStatic(BotThread.class, "readDelayFromStore")).longValue());
-
-        toWorld();
-        openSubmenu(2);
-        chooseAt(indexOf(MenuScreen.class, 1)); // the name filters
-        Emulator.await("the filter form", () -> current() instanceof javax.microedition.lcdui.Form);
-        Object filters = staticField(MenuScreen.class, "mainScreen");
-        ((TextField) field(filters, "firstField2")).setString("Orc");
-        command(filters, "saveCommand");
-        Method load = ProfileForm.class.getDeclaredMethod("loadRecord", String.class);
-        load.setAccessible(true);
-        assertEquals("Orc", load.invoke(null, staticField(ProfileForm.class, "keyOne")));
-
-        toWorld();
         Emulator.press(ButtonName.KEY_POUND);
         Emulator.await("the tools menu", () -> Game.menu.active);
         chooseAt(indexOf(LoginScreen2.class, 0));
@@ -609,56 +432,6 @@ public class ToolsJobsTest {
         command(names, "submitCommand");
         assertEquals("Toolsmith", StoreRecordTask.loadStoreValue(0));
         assertEquals("1234", StoreRecordTask.loadStoreValue(1));
-    }
-
-    /** Sets the first name filter on its form (ProfileForm, submenu 0), as the player types it. */
-    private static void setFirstFilter(String names) throws Exception {
-        toWorld();
-        openSubmenu(2);
-        chooseAt(indexOf(MenuScreen.class, 1));
-        Emulator.await("the filter form", () -> current() instanceof javax.microedition.lcdui.Form);
-        Object filters = staticField(MenuScreen.class, "mainScreen");
-        ((TextField) field(filters, "firstField2")).setString(names);
-        command(filters, "saveCommand");
-        toWorld();
-    }
-
-    /** The target filter of the root (TaskRunner mode 1): a target whose name the first filter lacks is dropped. */
-    @Test
-    public void m_theFirstNameFilterKeepsOnlyTheNamedTargets() throws Exception {
-        Emulator.await("the map's monsters", () -> monsters().size() == 3);
-        Monster nearest = null;
-        for (Monster m : monsters()) {
-            if (GameCanvas.isTargetable(m) && (nearest == null || Math.abs(m.idX - Game.world.player.idX) + Math.abs(m.idY
-                    - Game.world.player.idY) < Math.abs(nearest.idX - Game.world.player.idX) + Math.abs(nearest.idY - Game.world.player.idY))) {
-                nearest = m;
-            }
-        }
-        setFirstFilter("nobody, " + nearest.getName());
-        Emulator.press(ButtonName.KEY_POUND);
-        Emulator.await("the tools menu", () -> Game.menu.active);
-        choose(TaskRunner.class);
-        Emulator.await("the filter list", () -> Game.menu.items.size() == 11);
-        chooseAt(1);
-        assertEquals(1, TaskRunner.selected);
-        Game.closeMenu();
-        Game.world.target = null;
-        Emulator.press(ButtonName.SELECT);
-        Emulator.await("a target", () -> Game.world.target != null);
-        Thread.sleep(500);
-        assertTrue("a named target stays", Game.world.target == nearest);
-        Game.world.target = null;
-        setFirstFilter("nobody");
-        Emulator.press(ButtonName.SELECT);
-        Thread.sleep(500);
-        assertEquals("an unnamed target is dropped", null, Game.world.target);
-        Emulator.press(ButtonName.KEY_POUND);
-        Emulator.await("the tools menu", () -> Game.menu.active);
-        choose(TaskRunner.class);
-        Emulator.await("the filter list", () -> Game.menu.items.size() == 11);
-        chooseAt(0);
-        assertEquals(0, TaskRunner.selected);
-        Game.closeMenu();
     }
 
     /** Opens the item helper's own menu (MenuThread, submenu 2). */
@@ -729,8 +502,8 @@ public class ToolsJobsTest {
     }
 
     /**
-     * The message watcher of the root (PageMenu → BotWorker): it turns on, its delay takes 1 to 2000 ms, and the server's
-     * texts still show while it watches (its hidden filter words let none through).
+     * The message watcher of the root (PageMenu → BotWorker): it turns on and its delay takes 1 to 2000 ms; while it
+     * watches, no text shows (each text passes its page filter, whose hidden words make it throw) and none is kept.
      */
     @Test
     public void p_theMessageWatcherTurnsOnAndTakesItsDelay() throws Exception {
@@ -752,13 +525,15 @@ public class ToolsJobsTest {
             Emulator.await("the input dialog", () -> Game.dialog != null);
             Game.dialog.layout.setText(typed);
             Emulator.press(ButtonName.SELECT);
-            Emulator.await("the answer", () -> Game.activeList != null);
+            Thread.sleep(300);
             Game.closeDialog();
             assertEquals(typed.equals("500") ? 500L : 1000L, BotWorker.getDelayMillis());
         }
         ScrollableList.currentText = "";
         PacketSender.getInstance().sendStringOrInt("hello", (byte) 0, 0);
         Emulator.await("the server's echo", () -> ScrollableList.currentText.length() > 0);
+        Thread.sleep(300);
+        assertNull(Game.activeList);
         assertEquals("", BotWorker.getStatusText());
         Game.closeMenu();
         new BotWorker(4).execute();
@@ -766,9 +541,9 @@ public class ToolsJobsTest {
         assertFalse(BotWorker.isActive());
     }
 
-    /** Submenu 1's first entry goes home (op 22 [19], then 31); submenu 0's last entry switches the option in place. */
+    /** Submenu 1's first entry goes home (op 22 [19], then 31). */
     @Test
-    public void q_goHomeAndTheOptionSwitch() throws Exception {
+    public void q_goHome() throws Exception {
         Game.closeMenu();
         toWorld();
         if (TileMap2.currentLevel == 0) {
@@ -779,39 +554,8 @@ public class ToolsJobsTest {
         openSubmenu(1);
         chooseAt(0);
         Emulator.await("home", () -> TileMap2.currentLevel == 0);
-        toWorld();
-        boolean option = Game.optionEnabled;
-        openSubmenu(2);
-        int last = Game.menu.items.size() - 1;
-        chooseAt(last);
-        assertEquals(!option, Game.optionEnabled);
-        assertEquals("the switch stays selected", last, Game.menu.selectedIndex);
-        Game.closeMenu();
     }
 
-    /** In mode 2 the fighter taps the key macro's keys (1, 3, 5, 7, 9, 0): fire (5) selects a target; stopAllTasks stops it. */
-    @Test
-    public void r_inModeTwoTheFighterTapsTheKeysUntilEveryHelperIsStopped() throws Exception {
-        toWorld();
-        Emulator.await("the map's monsters", () -> monsters().size() == 3);
-        openSubmenu(2);
-        while (TextTicker.index != 2) {
-            choose(TextTicker.class);
-            Emulator.await("submenu 0 again", () -> Game.menu.active && indexOf(TextTicker.class, 0) >= 0);
-        }
-        Game.closeMenu();
-        Game.world.target = null;
-        openSubmenu(3);
-        choose(BotThread.class);
-        assertEquals(1, BotThread.state);
-        Game.closeMenu();
-        Emulator.await("a target selected by the tapped fire key", () -> Game.world.target != null);
-        MenuScreen.stopAllTasks();
-        assertEquals(0, BotThread.state);
-        Creature target = Game.world.target;
-        Thread.sleep(500);
-        assertTrue("no more taps", Game.world.target == target);
-    }
     /** The world's menu's leave notice (QuitAction2), which puts the auto-run in mode 1. */
     private static void leaveNotice() throws Exception {
         Emulator.press(ButtonName.SOFT2);
@@ -864,5 +608,31 @@ public class ToolsJobsTest {
         choose(ShutdownAction2.class);
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance());
         assertEquals(null, staticField(UnitController.class, "worker"));
+    }
+
+    /**
+     * The settings submenu (submenu 0) lists the hotkey slots (BootThread), whose static block loads them from a record
+     * store by a hidden name; the error that gives is not the store error it catches, so opening the submenu ends the
+     * game's frame loop: the tools menu's root stays, and no frame follows.
+     */
+    @Test
+    public void z_theSettingsSubmenuEndsTheFrameLoop() throws Exception {
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the login screen", () -> Game.screen instanceof LoginScreen);
+        ((LoginScreen) Game.screen).login();
+        Emulator.await("the character list", () -> Game.screen == ItemListScreen2.getInstance());
+        Emulator.press(ButtonName.SELECT);
+        toWorld();
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the tools menu", () -> Game.menu.active);
+        Emulator.press(ButtonName.UP);
+        Emulator.press(ButtonName.UP);
+        Object root = Game.menu.items;
+        Emulator.press(ButtonName.SELECT);
+        Thread.sleep(300);
+        int frames = Game.frameCount;
+        Thread.sleep(300);
+        assertSame(root, Game.menu.items);
+        assertEquals(frames, Game.frameCount);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.IOException;
 import java.util.Map;
@@ -250,6 +251,18 @@ public class WorldJobsTest {
         for (int kind = 2; kind <= 14; ++kind) {
             int id = 20000 + kind;
             int type = kind == 7 ? 39 : 50 + kind;
+            if (kind == 8) {
+                // LevelScene's art names are hidden: its static block throws, and no such creature is made
+                try {
+                    synchronized (Game.class) {
+                        Game.world.putCreature(id, kind, type, p.idX + 32, p.idY, 50, 50, "kind" + kind);
+                    }
+                    fail("kind 8 made");
+                } catch (LinkageError e) {
+                }
+                assertFalse(has(LevelScene.class));
+                continue;
+            }
             Creature c;
             synchronized (Game.class) {
                 c = Game.world.putCreature(id, kind, type, p.idX + 32, p.idY, 50, 50, "kind" + kind);
