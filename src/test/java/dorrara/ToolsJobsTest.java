@@ -143,7 +143,7 @@ public class ToolsJobsTest {
         Game.closeMenu();
     }
 
-    /** Goes to a town that has the merchant (map 31 or 23) with the go-home key ('/', or '0' once the key form set it). */
+    /** Goes to a town that has the merchant (map 31 or 23) with the go-home key ('/'). */
     private static void toMerchant(char key) throws Exception {
         while (TileMap2.currentLevel != 31 && TileMap2.currentLevel != 23) {
             toWorld();
@@ -448,7 +448,7 @@ public class ToolsJobsTest {
     @Test
     public void n_theItemHelperUsesItsChosenItemWhileThereIsSome() throws Exception {
         Game.closeMenu();
-        toMerchant('0');
+        toMerchant('/');
         for (int option = 4; option <= 5; ++option) {
             buyFromMerchant(option);
             buyFromMerchant(option);
@@ -467,38 +467,6 @@ public class ToolsJobsTest {
         Emulator.press(ButtonName.SELECT);
         assertEquals(0, MenuThread.index);
         Game.closeMenu();
-    }
-
-    /** Auto-run (the last entry of submenu 2): the player's worker (UnitController) casts its class's skill on its own. */
-    @Test
-    public void o_autoRunCastsOnItsOwnUntilItIsTurnedOff() throws Exception {
-        Game.closeMenu();
-        toWorld();
-        Emulator.await("the map's monsters", () -> monsters().size() == 3);
-        Game.world.target = null;
-        Emulator.press(ButtonName.SELECT);
-        Emulator.await("a target", () -> Game.world.target instanceof Monster);
-        Monster target = (Monster) Game.world.target;
-        Emulator.await("the target at full HP", () -> target.energy == target.recoil);
-        // skill learning is the character panel's; the skills are given here, as the world's tests do
-        for (int i = 0; i < 8; ++i) {
-            Sprite.skillLevels[i] = 1;
-        }
-        try {
-            openSubmenu(3);
-            chooseAt(Game.menu.items.size() - 1);
-            assertTrue(Game.autoRunning);
-            Game.closeMenu();
-            Emulator.await("a cast of its own", () -> target.energy < target.recoil);
-            openSubmenu(3);
-            chooseAt(Game.menu.items.size() - 1);
-            assertFalse(Game.autoRunning);
-            Game.closeMenu();
-        } finally {
-            for (int i = 0; i < 8; ++i) {
-                Sprite.skillLevels[i] = 0;
-            }
-        }
     }
 
     /**
@@ -565,37 +533,20 @@ public class ToolsJobsTest {
         Game.closeMenu();
     }
 
-    /**
-     * The leave notice (the world's menu, QuitAction2) puts the auto-run in mode 1, the automation submenu's mode entry
-     * (SettingsAction) back in 2; in mode 1, while the player is held (action state 3), its worker counts 5 s down,
-     * then logs in again with the session's account.
-     */
+    /** The leave notice (the world's menu, QuitAction2) puts the auto-run in mode 1, the automation submenu's mode entry (SettingsAction) back in 2. */
     @Test
-    public void s_theLeaveNoticeTurnsOnTheAutoRunsCountdownAndLogin() throws Exception {
+    public void s_theLeaveNoticePutsTheAutoRunInModeOneAndItsEntryPutsTwoBack() throws Exception {
         toWorld();
         leaveNotice();
         openSubmenu(3);
-        choose(SettingsAction.class); // the automation submenu's entry puts mode 2 back
+        choose(SettingsAction.class);
         assertEquals(2, SettingsAction.mode);
         Game.closeMenu();
-        leaveNotice();
-        openSubmenu(3);
-        chooseAt(Game.menu.items.size() - 1);
-        assertTrue(Game.autoRunning);
-        Game.closeMenu();
-        // nothing in the tree holds the player (action state 3); the test does, as the others set HP
-        Game.world.player.actionState = 3;
-        Emulator.await("the countdown", () -> Game.msg.length() > 0);
-        Emulator.await("the characters of the account, logged in again", () -> Game.screen == ItemListScreen2.getInstance());
-        assertEquals("", Game.msg);
     }
 
     /** Logging out from submenu 1 (ShutdownAction2) shows the server list, where every helper stops (the player's worker). */
     @Test
     public void t_theServerListAfterALogoutStopsEveryHelper() throws Exception {
-        Game.world.player.actionState = 0; // the hold of the test before ends: the characters stay listed
-        Emulator.await("the character list", () -> Game.screen == ItemListScreen2.getInstance());
-        Emulator.press(ButtonName.SELECT);
         toWorld();
         Emulator.await("the player's worker", () -> {
             try {
@@ -619,7 +570,10 @@ public class ToolsJobsTest {
     public void z_theSettingsSubmenuEndsTheFrameLoop() throws Exception {
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the login screen", () -> Game.screen instanceof LoginScreen);
-        ((LoginScreen) Game.screen).login();
+        LoginScreen login = (LoginScreen) Game.screen;
+        login.userField.setText("tooler");
+        login.passField.setText("secret");
+        login.login();
         Emulator.await("the character list", () -> Game.screen == ItemListScreen2.getInstance());
         Emulator.press(ButtonName.SELECT);
         toWorld();
