@@ -211,7 +211,7 @@ public final class BootThread extends Thread implements Task {
          } else {
             recordStore.addRecord(bytes, 0x306 ^ 0x306, bytes.length);
          }
-      } catch (RecordStoreException e) {
+      } catch (Exception e) {
          return;
       } finally {
          closeStore(recordStore);
@@ -249,7 +249,7 @@ public final class BootThread extends Thread implements Task {
          }
 
          needsSave = true;
-      } catch (RecordStoreException e) {
+      } catch (Exception e) {
          resetSettings();
       } finally {
          closeStore(recordStore);

@@ -376,7 +376,7 @@ public final class SettingsScreen implements CommandListener, Task {
 			} else {
 				store.addRecord(data, 0, data.length);
 			}
-		} catch (RecordStoreException e) {
+		} catch (Exception e) {
 		} finally {
 			closeStore(store);
 		}

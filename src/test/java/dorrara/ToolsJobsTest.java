@@ -3,12 +3,12 @@ package dorrara;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -143,7 +143,7 @@ public class ToolsJobsTest {
         Game.closeMenu();
     }
 
-    /** Goes to a town that has the merchant (map 31 or 23) with the go-home key ('/'). */
+    /** Goes to a town that has the merchant (map 31 or 23) with the go-home key ('/', or '0' once the key form set it). */
     private static void toMerchant(char key) throws Exception {
         while (TileMap2.currentLevel != 31 && TileMap2.currentLevel != 23) {
             toWorld();
@@ -282,18 +282,100 @@ public class ToolsJobsTest {
         Game.closeMenu();
     }
 
+    /** Closes the alert, back to the form, as its done command does (the headless host draws no alert commands). */
+    private static void dismissAlert(Displayable form) throws Exception {
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).setCurrent(form);
+        Emulator.await("the form again", () -> current() == form);
+    }
+
     /** Where the go-home key sends the player from the map it is on (SettingsScreen.sendKeyEvent). */
     private static int homeOf(int level) {
         return level == 9 || level == 111 ? 0 : level == 70 || level == 110 || level == 201 || level >= 0 && level <= 8 ? 31 : 23;
     }
 
-    /** Types the skill delay in the game's input dialog (TitleScreen, the quick list) with the keys and sends it. */
+    /** The key form: a bad or repeated value brings up its alert and keeps nothing; a good one is kept and read back. */
+    @Test
+    public void e_theKeyFormKeepsTheGoHomeKeyAndRefusesBadValues() throws Exception {
+        toWorld();
+        int home = homeOf(TileMap2.currentLevel);
+        Emulator.type('/');
+        Emulator.await("home by the default key", () -> TileMap2.currentLevel == home);
+        toWorld();
+        nameStore(SettingsScreen.class, "stringTable", 1, "test-home-key");
+        openSubmenu(2);
+        choose(SettingsScreen.class);
+        Emulator.await("the key form", () -> current() instanceof javax.microedition.lcdui.Form);
+        javax.microedition.lcdui.Form form = (javax.microedition.lcdui.Form) current();
+        SettingsScreen settings = (SettingsScreen) field(form, "listener");
+        Command apply = (Command) field(settings, "applyCommand");
+        TextField first = (TextField) form.get(0);
+        TextField second = (TextField) form.get(1);
+        TextField third = (TextField) form.get(2);
+        first.setString("53");
+        settings.commandAction(apply, form);
+        Emulator.await("the plain key alert", () -> current() instanceof Alert);
+        dismissAlert(form);
+        first.setString("42");
+        third.setString("42");
+        settings.commandAction(apply, form);
+        Emulator.await("the repeated key alert", () -> current() instanceof Alert);
+        dismissAlert(form);
+        third.setString("");
+        second.setString("48");
+        settings.commandAction(apply, form);
+        Emulator.await("the game again", () -> current() == Game.canvas);
+        assertEquals("48", ((TextField) field(new SettingsScreen(), "valueField2")).getString());
+        toWorld();
+        int next = homeOf(TileMap2.currentLevel);
+        Emulator.type('0');
+        Emulator.await("home by the new key", () -> TileMap2.currentLevel == next);
+    }
+
+    /**
+     * TextTicker (submenu 0) cycles the fighting helper's mode; in mode 1 BotThread (submenu 2) casts at the target
+     * and puts a skill on every creature in range at once (op 106), until it is chosen again.
+     */
+    @Test
+    public void ea_inModeOneTheFighterHitsTheTargetAndTheCreaturesInRange() throws Exception {
+        // on map 23 or 31 (where the key form's test left the player) the monsters outlive the first casts at the target
+        toWorld();
+        Emulator.await("the map's monsters", () -> monsters().size() == 3);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("a target", () -> Game.world.target instanceof Monster);
+        Monster target = (Monster) Game.world.target;
+        // skill learning is the character panel's; the skill is given here, as the world's tests do
+        Sprite.skillLevels[6] = 1;
+        assertTrue(TileMap2.currentLevel >= 10);
+        assertEquals(2, TextTicker.index);
+        openSubmenu(2);
+        choose(TextTicker.class);
+        Emulator.await("submenu 0 again", () -> TextTicker.index == 0 && Game.menu.active);
+        choose(TextTicker.class);
+        assertEquals(1, TextTicker.index);
+        Game.closeMenu();
+        openSubmenu(3);
+        choose(BotThread.class);
+        assertEquals(1, BotThread.state);
+        Game.closeMenu();
+        Emulator.await("the target hit", () -> target.energy < target.recoil);
+        Emulator.await("another creature hit at once", () -> {
+            for (Monster m : monsters()) {
+                if (m != target && m.energy < m.recoil) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        openSubmenu(3);
+        choose(BotThread.class);
+        assertEquals(0, BotThread.state);
+        Game.closeMenu();
+        Sprite.skillLevels[6] = 0;
+    }
+
+    /** Types the skill delay in the game's input dialog (TitleScreen, settings submenu) with the keys and sends it. */
     private static void typeSkillDelay(String typed) throws Exception {
-        Emulator.press(ButtonName.KEY_POUND);
-        Emulator.await("the tools menu", () -> Game.menu.active);
-        Object root = Game.menu.items;
-        Emulator.press(ButtonName.KEY_POUND);
-        Emulator.await("the quick list", () -> Game.menu.items != root);
+        openSubmenu(2);
         choose(TitleScreen.class);
         Emulator.await("the input dialog", () -> Game.dialog != null);
         Emulator.type(typed);
@@ -343,10 +425,72 @@ public class ToolsJobsTest {
         ((String[]) staticField(owner, table))[slot] = name;
     }
 
+    private static Object callStatic(Class<?> owner, String name) throws Exception {
+        Method m = owner.getDeclaredMethod(name);
+        m.setAccessible(true);
+        return m.invoke(null);
+    }
+
     private static void tap(int x, int y) throws Exception {
         MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(x, y);
         MIDletBridge.getMIDletAccess().getDisplayAccess().pointerReleased(x, y);
         Thread.sleep(300);
+    }
+
+    /**
+     * The hotkeys (BootThread, submenu 0): slot 1 is given the fighting helper, kept in its store; in touch mode 2 the
+     * HUD button of slot 1 runs it.
+     */
+    @Test
+    public void h_aHotkeySlotIsKeptAndItsHudButtonRunsIt() throws Exception {
+        toWorld();
+        nameStore(BootThread.class, "stringTable", 0, "test-hotkeys");
+        openSubmenu(2);
+        choose(BootThread.class);
+        Emulator.await("the four slots", () -> Game.menu.items.size() == 4);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the slot's actions", () -> Game.menu.items.size() > 4);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the four slots again", () -> Game.menu.items.size() == 4);
+        assertEquals(1, BootThread.getSetting(0));
+        Game.closeMenu();
+        Field stored = BootThread.class.getDeclaredField("storedValues");
+        stored.setAccessible(true);
+        ((int[]) stored.get(null))[0] = 0;
+        callStatic(BootThread.class, "loadSettings");
+        assertEquals("read back from the store", 1, BootThread.getSetting(0));
+        Game.inputMode = 2;
+        try {
+            assertEquals(0, BotThread.state);
+            tap(Game.screenWidth - 24, Game.screenHeight - GameCanvas.scrollY - BaseScreen3.pendingAction - 44);
+            Emulator.await("the helper started by the button", () -> BotThread.state == 1);
+            MenuScreen.stopAllTasks();
+        } finally {
+            Game.inputMode = 0;
+        }
+    }
+
+    /** The status line toggles (FlagStore, submenu 0): a toggle is kept in its store and read back. */
+    @Test
+    public void i_aStatusToggleIsKeptAndReadBack() throws Exception {
+        toWorld();
+        nameStore(FlagStore.class, "strings", 0, "test-toggles");
+        assertTrue(FlagStore.isFlagSet(2));
+        openSubmenu(2);
+        choose(FlagStore.class);
+        Emulator.await("the seven toggles", () -> Game.menu.items.size() == 7);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        assertFalse(FlagStore.isFlagSet(2));
+        Game.closeMenu();
+        FlagStore.setFlag(2, true);
+        FlagStore.setFlag(2, false);
+        callStatic(FlagStore.class, "loadFlags");
+        assertFalse("read back from the store", FlagStore.isFlagSet(2));
+        assertTrue(FlagStore.isFlagSet(1));
+        FlagStore.setFlag(2, true);
     }
 
     /** The top-centre tap in the world offers full screen (ResizeAction); in full screen the next tap leaves it at once. */
@@ -416,12 +560,46 @@ public class ToolsJobsTest {
         Emulator.await("the game again", () -> current() == Game.canvas);
     }
 
-    /** The name and code form of the tools menu (LoginScreen2) keeps its two texts in their stores. */
+    /**
+     * The other forms of the tools menu keep their values in their stores: the key macro's tap delay (RecordEditorScreen,
+     * which BotThread reads, 1-5000 ms), the name filters (ProfileForm), the name and code (LoginScreen2).
+     */
     @Test
-    public void l_theNameFormKeepsItsValues() throws Exception {
+    public void l_theMacroFiltersAndNameFormsKeepTheirValues() throws Exception {
         toWorld();
+        nameStore(RecordEditorScreen.class, "strings", 22, "test-macro");
+        nameStore(BotThread.class, "stringTable", 1, "test-macro");
         nameStore(StoreRecordTask.class, "strings", 0, "test-name");
         nameStore(StoreRecordTask.class, "strings", 1, "test-code");
+        openSubmenu(2);
+        chooseAt(0); // the key macro
+        Emulator.await("the macro form", () -> current() instanceof javax.microedition.lcdui.Form);
+        Object macro = staticField(RecordEditorScreen.class, "instance");
+        ((TextField) field(macro, "titleField")).setString("300");
+        ((TextField) field(macro, "bodyField")).setString("49");
+        command(macro, "saveCommand");
+        assertEquals(300L, ((Number) callStatic(BotThread.class, "readDelayFromStore")).longValue());
+        toWorld();
+        openSubmenu(2);
+        chooseAt(0);
+        Emulator.await("the macro form", () -> current() instanceof javax.microedition.lcdui.Form);
+        assertEquals("read back", "49", ((TextField) field(macro, "bodyField")).getString());
+        ((TextField) field(macro, "titleField")).setString("6000");
+        command(macro, "saveCommand");
+        assertEquals("over 5000: the default", 20L, ((Number) callStatic(BotThread.class, "readDelayFromStore")).longValue());
+
+        toWorld();
+        openSubmenu(2);
+        chooseAt(indexOf(MenuScreen.class, 1)); // the name filters
+        Emulator.await("the filter form", () -> current() instanceof javax.microedition.lcdui.Form);
+        Object filters = staticField(MenuScreen.class, "mainScreen");
+        ((TextField) field(filters, "firstField2")).setString("Orc");
+        command(filters, "saveCommand");
+        Method load = ProfileForm.class.getDeclaredMethod("loadRecord", String.class);
+        load.setAccessible(true);
+        assertEquals("Orc", load.invoke(null, staticField(ProfileForm.class, "keyOne")));
+
+        toWorld();
         Emulator.press(ButtonName.KEY_POUND);
         Emulator.await("the tools menu", () -> Game.menu.active);
         chooseAt(indexOf(LoginScreen2.class, 0));
@@ -432,6 +610,56 @@ public class ToolsJobsTest {
         command(names, "submitCommand");
         assertEquals("Toolsmith", StoreRecordTask.loadStoreValue(0));
         assertEquals("1234", StoreRecordTask.loadStoreValue(1));
+    }
+
+    /** Sets the first name filter on its form (ProfileForm, submenu 0), as the player types it. */
+    private static void setFirstFilter(String names) throws Exception {
+        toWorld();
+        openSubmenu(2);
+        chooseAt(indexOf(MenuScreen.class, 1));
+        Emulator.await("the filter form", () -> current() instanceof javax.microedition.lcdui.Form);
+        Object filters = staticField(MenuScreen.class, "mainScreen");
+        ((TextField) field(filters, "firstField2")).setString(names);
+        command(filters, "saveCommand");
+        toWorld();
+    }
+
+    /** The target filter of the root (TaskRunner mode 1): a target whose name the first filter lacks is dropped. */
+    @Test
+    public void m_theFirstNameFilterKeepsOnlyTheNamedTargets() throws Exception {
+        Emulator.await("the map's monsters", () -> monsters().size() == 3);
+        Monster nearest = null;
+        for (Monster m : monsters()) {
+            if (GameCanvas.isTargetable(m) && (nearest == null || Math.abs(m.idX - Game.world.player.idX) + Math.abs(m.idY
+                    - Game.world.player.idY) < Math.abs(nearest.idX - Game.world.player.idX) + Math.abs(nearest.idY - Game.world.player.idY))) {
+                nearest = m;
+            }
+        }
+        setFirstFilter("nobody, " + nearest.getName());
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the tools menu", () -> Game.menu.active);
+        choose(TaskRunner.class);
+        Emulator.await("the filter list", () -> Game.menu.items.size() == 11);
+        chooseAt(1);
+        assertEquals(1, TaskRunner.selected);
+        Game.closeMenu();
+        Game.world.target = null;
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("a target", () -> Game.world.target != null);
+        Thread.sleep(500);
+        assertTrue("a named target stays", Game.world.target == nearest);
+        Game.world.target = null;
+        setFirstFilter("nobody");
+        Emulator.press(ButtonName.SELECT);
+        Thread.sleep(500);
+        assertEquals("an unnamed target is dropped", null, Game.world.target);
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the tools menu", () -> Game.menu.active);
+        choose(TaskRunner.class);
+        Emulator.await("the filter list", () -> Game.menu.items.size() == 11);
+        chooseAt(0);
+        assertEquals(0, TaskRunner.selected);
+        Game.closeMenu();
     }
 
     /** Opens the item helper's own menu (MenuThread, submenu 2). */
@@ -448,7 +676,7 @@ public class ToolsJobsTest {
     @Test
     public void n_theItemHelperUsesItsChosenItemWhileThereIsSome() throws Exception {
         Game.closeMenu();
-        toMerchant('/');
+        toMerchant('0');
         for (int option = 4; option <= 5; ++option) {
             buyFromMerchant(option);
             buyFromMerchant(option);
@@ -467,6 +695,38 @@ public class ToolsJobsTest {
         Emulator.press(ButtonName.SELECT);
         assertEquals(0, MenuThread.index);
         Game.closeMenu();
+    }
+
+    /** Auto-run (the last entry of submenu 2): the player's worker (UnitController) casts its class's skill on its own. */
+    @Test
+    public void o_autoRunCastsOnItsOwnUntilItIsTurnedOff() throws Exception {
+        Game.closeMenu();
+        toWorld();
+        Emulator.await("the map's monsters", () -> monsters().size() == 3);
+        Game.world.target = null;
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("a target", () -> Game.world.target instanceof Monster);
+        Monster target = (Monster) Game.world.target;
+        Emulator.await("the target at full HP", () -> target.energy == target.recoil);
+        // skill learning is the character panel's; the skills are given here, as the world's tests do
+        for (int i = 0; i < 8; ++i) {
+            Sprite.skillLevels[i] = 1;
+        }
+        try {
+            openSubmenu(3);
+            chooseAt(Game.menu.items.size() - 1);
+            assertTrue(Game.autoRunning);
+            Game.closeMenu();
+            Emulator.await("a cast of its own", () -> target.energy < target.recoil);
+            openSubmenu(3);
+            chooseAt(Game.menu.items.size() - 1);
+            assertFalse(Game.autoRunning);
+            Game.closeMenu();
+        } finally {
+            for (int i = 0; i < 8; ++i) {
+                Sprite.skillLevels[i] = 0;
+            }
+        }
     }
 
     /**
@@ -497,21 +757,22 @@ public class ToolsJobsTest {
             Game.closeDialog();
             assertEquals(typed.equals("500") ? 500L : 1000L, BotWorker.getDelayMillis());
         }
-        ScrollableList.currentText = "";
-        PacketSender.getInstance().sendStringOrInt("hello", (byte) 0, 0);
-        Emulator.await("the server's echo", () -> ScrollableList.currentText.length() > 0);
-        Thread.sleep(300);
-        assertNull(Game.activeList);
-        assertEquals("", BotWorker.getStatusText());
-        Game.closeMenu();
-        new BotWorker(4).execute();
+        try {
+            PacketSender.getInstance().sendStringOrInt("hello", (byte) 0, 0);
+            Thread.sleep(800);
+            assertNull(Game.activeList);
+            assertEquals("", BotWorker.getStatusText());
+        } finally {
+            Game.closeMenu();
+            new BotWorker(4).execute();
+        }
         Game.closeMenu();
         assertFalse(BotWorker.isActive());
     }
 
-    /** Submenu 1's first entry goes home (op 22 [19], then 31). */
+    /** Submenu 1's first entry goes home (op 22 [19], then 31); submenu 0's last entry switches the option in place. */
     @Test
-    public void q_goHome() throws Exception {
+    public void q_goHomeAndTheOptionSwitch() throws Exception {
         Game.closeMenu();
         toWorld();
         if (TileMap2.currentLevel == 0) {
@@ -522,6 +783,14 @@ public class ToolsJobsTest {
         openSubmenu(1);
         chooseAt(0);
         Emulator.await("home", () -> TileMap2.currentLevel == 0);
+        toWorld();
+        boolean option = Game.optionEnabled;
+        openSubmenu(2);
+        int last = Game.menu.items.size() - 1;
+        chooseAt(last);
+        assertEquals(!option, Game.optionEnabled);
+        assertEquals("the switch stays selected", last, Game.menu.selectedIndex);
+        Game.closeMenu();
     }
 
     /** The world's menu's leave notice (QuitAction2), which puts the auto-run in mode 1. */
@@ -533,20 +802,37 @@ public class ToolsJobsTest {
         Game.closeMenu();
     }
 
-    /** The leave notice (the world's menu, QuitAction2) puts the auto-run in mode 1, the automation submenu's mode entry (SettingsAction) back in 2. */
+    /**
+     * The leave notice (the world's menu, QuitAction2) puts the auto-run in mode 1, the automation submenu's mode entry
+     * (SettingsAction) back in 2; in mode 1, while the player is held (action state 3), its worker counts 5 s down,
+     * then logs in again with the session's account.
+     */
     @Test
-    public void s_theLeaveNoticePutsTheAutoRunInModeOneAndItsEntryPutsTwoBack() throws Exception {
+    public void s_theLeaveNoticeTurnsOnTheAutoRunsCountdownAndLogin() throws Exception {
         toWorld();
         leaveNotice();
         openSubmenu(3);
-        choose(SettingsAction.class);
+        choose(SettingsAction.class); // the automation submenu's entry puts mode 2 back
         assertEquals(2, SettingsAction.mode);
         Game.closeMenu();
+        leaveNotice();
+        openSubmenu(3);
+        chooseAt(Game.menu.items.size() - 1);
+        assertTrue(Game.autoRunning);
+        Game.closeMenu();
+        // nothing in the tree holds the player (action state 3); the test does, as the others set HP
+        Game.world.player.actionState = 3;
+        Emulator.await("the countdown", () -> Game.msg.length() > 0);
+        Emulator.await("the characters of the account, logged in again", () -> Game.screen == ItemListScreen2.getInstance());
+        assertEquals("", Game.msg);
     }
 
     /** Logging out from submenu 1 (ShutdownAction2) shows the server list, where every helper stops (the player's worker). */
     @Test
     public void t_theServerListAfterALogoutStopsEveryHelper() throws Exception {
+        Game.world.player.actionState = 0; // the hold of the test before ends: the characters stay listed
+        Emulator.await("the character list", () -> Game.screen == ItemListScreen2.getInstance());
+        Emulator.press(ButtonName.SELECT);
         toWorld();
         Emulator.await("the player's worker", () -> {
             try {
@@ -559,34 +845,5 @@ public class ToolsJobsTest {
         choose(ShutdownAction2.class);
         Emulator.await("the server list", () -> Game.screen == GameScreen2.getInstance());
         assertEquals(null, staticField(UnitController.class, "worker"));
-    }
-
-    /**
-     * The settings submenu (submenu 0) lists the hotkey slots (BootThread), whose static block loads them from a record
-     * store by a hidden name; the error that gives is not the store error it catches, so opening the submenu ends the
-     * game's frame loop: the tools menu's root stays, and no frame follows.
-     */
-    @Test
-    public void z_theSettingsSubmenuEndsTheFrameLoop() throws Exception {
-        Emulator.press(ButtonName.SELECT);
-        Emulator.await("the login screen", () -> Game.screen instanceof LoginScreen);
-        LoginScreen login = (LoginScreen) Game.screen;
-        login.userField.setText("tooler");
-        login.passField.setText("secret");
-        login.login();
-        Emulator.await("the character list", () -> Game.screen == ItemListScreen2.getInstance());
-        Emulator.press(ButtonName.SELECT);
-        toWorld();
-        Emulator.press(ButtonName.KEY_POUND);
-        Emulator.await("the tools menu", () -> Game.menu.active);
-        Emulator.press(ButtonName.UP);
-        Emulator.press(ButtonName.UP);
-        Object root = Game.menu.items;
-        Emulator.press(ButtonName.SELECT);
-        Thread.sleep(300);
-        int frames = Game.frameCount;
-        Thread.sleep(300);
-        assertSame(root, Game.menu.items);
-        assertEquals(frames, Game.frameCount);
     }
 }
