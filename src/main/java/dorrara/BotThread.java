@@ -240,7 +240,7 @@ public final class BotThread extends Thread implements Task {
             }
 
             return 20L;
-        } catch (NumberFormatException | RecordStoreException e) {
+        } catch (Exception e) {
             return 20L;
         } finally {
             if (store != null) {

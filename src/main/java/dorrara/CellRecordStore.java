@@ -137,7 +137,7 @@ public final class CellRecordStore {
             return stringPool[10] + (info == null ? -1 : info.slot);
         }
         String text = info.text.trim();
-        int formatIndex = text.indexOf(stringPool[11]);
+        int formatIndex = text.indexOf(stringPool[11] == null ? "" : stringPool[11]);
         if (formatIndex >= 0) {
             text = text.substring(0, formatIndex).trim();
         }

@@ -79,7 +79,7 @@ public final class DialogScript {
                   // Lines starting with the marker are spoken by the actor, the rest by the player.
                   String line;
                   if ((line = (String)this.firstLines.elementAt(this.index))
-                     .startsWith(strings[0])) {
+                     .startsWith(strings[0] == null ? "" : strings[0])) {
                      GameCanvas.showText(actor, line.substring(1), 100);
                   } else {
                      GameCanvas.showText(player, line.substring(1), 100);
@@ -101,7 +101,7 @@ public final class DialogScript {
                }
 
                String line;
-               if ((line = (String)this.secondLines.elementAt(this.index)).startsWith(strings[0])) {
+               if ((line = (String)this.secondLines.elementAt(this.index)).startsWith(strings[0] == null ? "" : strings[0])) {
                   GameCanvas.showText(actor, line.substring(1), 100);
                } else {
                   GameCanvas.showText(player, line.substring(1), 100);
@@ -140,7 +140,7 @@ public final class DialogScript {
          }
       }
 
-      if (line.startsWith(strings[0])) {
+      if (line.startsWith(strings[0] == null ? "" : strings[0])) {
          GameCanvas.showText(actor, line.substring(1), 100);
       } else {
          GameCanvas.showText(player, line.substring(1), 100);

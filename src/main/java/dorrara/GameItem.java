@@ -136,7 +136,7 @@ public final class GameItem {
                 result = result + template.label;
                 if (!this.text.equals("")) {
                     result = result + textTable[0x199 ^ 0x27d ^ 1538 - 545] + this.text.toLowerCase()
-                            + (this.text.indexOf(textTable[1169 - 183 ^ (0x68 ^ 0x3b4)]) > (0x3b5 ^ 0xfffffc4a) ? ""
+                            + (this.text.indexOf(textTable[1169 - 183 ^ (0x68 ^ 0x3b4)] == null ? "" : textTable[1169 - 183 ^ (0x68 ^ 0x3b4)]) > (0x3b5 ^ 0xfffffc4a) ? ""
                             : textTable[(450 - 416 ^ 0x73) - (0x124 ^ 0x16e)]);
                 }
                 for (int index = 482 - 222 ^ 0x104; index < this.options.size(); index = (byte) (index + (0x22d ^ 0x22c))) {
@@ -161,7 +161,7 @@ public final class GameItem {
                 String details = result + prefixLines(template.label + qualityText, "" + this.category);
                 if (!this.text.equals("")) {
                     details = details + textTable[1012 - 243 - (243 - 182 ^ 0x1ce) ^ (0x35 ^ 0x13e)] + this.text.toLowerCase()
-                            + (this.text.indexOf(textTable[(822 - 233 ^ 0x1cd) - (471 - 110 ^ 0x98) ^ 1040 - 647])
+                            + (this.text.indexOf(textTable[(822 - 233 ^ 0x1cd) - (471 - 110 ^ 0x98) ^ 1040 - 647] == null ? "" : textTable[(822 - 233 ^ 0x1cd) - (471 - 110 ^ 0x98) ^ 1040 - 647])
                             > 736 - 737 ? "" : textTable[1316 - 760 - (910 - 161 ^ 0xc8)]);
                 }
                 if (this.locked == (453 - 191 ^ 0x107)) {

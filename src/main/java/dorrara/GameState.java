@@ -138,7 +138,7 @@ public final class GameState extends BaseScreen3 {
 		this.baseY = this.iconY[0];
 		this.shakeOffset = this.cellSize;
 		this.shakeCount = 0;
-		(new StringBuffer(stringTable[2])).append(5).toString();
+		(new StringBuffer(stringTable[2] == null ? "" : stringTable[2])).append(5).toString();
 		this.busy = false;
 		this.leftItem = this.confirmButton;
 		this.resetAll();

@@ -171,7 +171,7 @@ public final class ItemListScreen extends BaseScreen3 {
             this.hintX = baseX + (148 - 104) - (373 - 372);
         }
 
-        new StringBuffer(stringTable[(512 - 129 ^ 0x1ba) - (318 - 247 ^ 0x84)]).append(newMode).toString();
+        new StringBuffer(stringTable[(512 - 129 ^ 0x1ba) - (318 - 247 ^ 0x84)] == null ? "" : stringTable[(512 - 129 ^ 0x1ba) - (318 - 247 ^ 0x84)]).append(newMode).toString();
         this.blinkTicks = 308 - 308;
         if (open) {
             this.tabIndex = (byte) (838 - 838);
@@ -203,7 +203,7 @@ public final class ItemListScreen extends BaseScreen3 {
         this.downRepeater = new ListScroller();
         this.cellWidth = 563 - 277 ^ 0x102;
         this.title = stringTable[1023 - 221 ^ 1122 - 321];
-        this.hint = stringTable[872 - 263 ^ (1464 - 491 ^ 0x1a8)];
+        this.hint = stringTable[872 - 263 ^ (1464 - 491 ^ 0x1a8)] == null ? "" : stringTable[872 - 263 ^ (1464 - 491 ^ 0x1a8)];
         viewWidth = Game.screenWidth - (271 - 261);
         viewHeight = Game.screenHeight - BaseScreen3.menuItemHeight - (0x2bd ^ 0x2b7);
         if (viewWidth > (0xc0 ^ 0x70)) {

@@ -67,7 +67,7 @@ public final class LevelScene extends Monster {
                 LevelScene.spriteTable.srcWidth[j] = (byte) inputStream.read();
                 LevelScene.spriteTable.srcHeight[j] = (byte) inputStream.read();
             }
-        } catch (IOException iOException) {
+        } catch (Exception iOException) {
             iOException.printStackTrace();
         }
     }

@@ -33,7 +33,7 @@ public final class LevelSelectScreen extends BaseScreen3 {
             for (int i = 407 - 285 ^ 0x7a; i < count; i++) {
                 byte value = buffer.getDataIn().readByte();
                 String entry = (value < 688 - 678
-                        ? strings[(574 - 33 ^ 0xee) - (0x2d7 ^ 0x390) ^ (0x1f3 ^ 0x5f)]
+                        ? (strings[(574 - 33 ^ 0xee) - (0x2d7 ^ 0x390) ^ (0x1f3 ^ 0x5f)] == null ? "" : strings[(574 - 33 ^ 0xee) - (0x2d7 ^ 0x390) ^ (0x1f3 ^ 0x5f)])
                         : "") + value;
                 this.items.addElement(entry);
             }

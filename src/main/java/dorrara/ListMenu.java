@@ -118,7 +118,7 @@ public final class ListMenu extends BaseScreen3
             detailWidth = panelWidth / 2 - 8;
             detailHeight = panelHeight - 54;
         }
-        (new StringBuffer(stringTable[6])).append(panelHeight).append(stringTable[7]).append(Game.screenHeight).toString();
+        (new StringBuffer(stringTable[6] == null ? "" : stringTable[6])).append(panelHeight).append(stringTable[7]).append(Game.screenHeight).toString();
         leftButton = new MenuItem5(stringTable[8], new FlagToggleAction(this));
         rightButton = new MenuItem5(Game.touchMode ? "" : stringTable[9], new FlushTask2(this));
         cancelButton = new MenuItem5("", new CancelCommand(this));

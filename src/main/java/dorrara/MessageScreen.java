@@ -46,7 +46,7 @@ public final class MessageScreen extends BaseScreen3 {
 
         // a prefix switches the font for its line and the lines after it
         for(int i = 0; i < this.lines.length; ++i) {
-            if(this.lines[i].startsWith(strings[1])) {
+            if(this.lines[i].startsWith(strings[1] == null ? "" : strings[1])) {
                 this.lines[i] = this.lines[i].substring(3);
                 flag = 0;
             } else if(this.lines[i].startsWith(strings[2])) {

@@ -10,7 +10,7 @@ public final class NamedKey {
 
     public NamedKey(String name, String original) {
         this.name = name;
-        this.lowerName = original.toLowerCase();
+        this.lowerName = original == null ? "" : original.toLowerCase();
     }
 
     private static int indexToCode(int index) {

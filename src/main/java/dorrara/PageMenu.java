@@ -138,9 +138,9 @@ public final class PageMenu implements Task {
          return false;
       }
       if (pageIndex == 1) {
-         return text.indexOf(strings[16]) >= 0 ? true : false;
+         return text.indexOf(strings[16] == null ? "" : strings[16]) >= 0 ? true : false;
       }
-      return text.indexOf(strings[16]) < 0 && text.indexOf(strings[17]) < 0 && text.indexOf(strings[18]) < 0 ? false : true;
+      return text.indexOf(strings[16] == null ? "" : strings[16]) < 0 && text.indexOf(strings[17]) < 0 && text.indexOf(strings[18]) < 0 ? false : true;
    }
 
    public static void showMessage(String text) {

@@ -18,7 +18,7 @@ public final class PromptDialogTask implements Task {
         if (owner.owner.player.gold < owner.owner.player.getPrice(1)) {
             Game.showAlert(decodedStrings[0]);
         } else {
-            Game.showConfirm(new StringBuffer(decodedStrings[1]).append(owner.owner.player.getPrice(1)).append(decodedStrings[2]).append(GameAssets.versionText).toString(), new DeductCostCommand(this), new ClearWorldAction(this));
+            Game.showConfirm(new StringBuffer(decodedStrings[1] == null ? "" : decodedStrings[1]).append(owner.owner.player.getPrice(1)).append(decodedStrings[2]).append(GameAssets.versionText).toString(), new DeductCostCommand(this), new ClearWorldAction(this));
         }
     }
 

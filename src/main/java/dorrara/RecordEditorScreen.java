@@ -234,7 +234,7 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 			writeRecord(recordstore, 1, this.bodyField.getString());
 			writeRecord(recordstore, 2, this.titleField.getString());
 			writeRecord(recordstore, 3, this.linkField.getString());
-		} catch (final RecordStoreException _ex) {
+		} catch (final Exception _ex) {
 			return;
 		} finally {
 			closeStore(recordstore);
@@ -254,7 +254,7 @@ public final class RecordEditorScreen implements CommandListener, ItemCommandLis
 			this.bodyField.setString(recordText(recordstore, 1));
 			this.titleField.setString(recordText(recordstore, 2));
 			this.linkField.setString(recordText(recordstore, 3));
-		} catch (final RecordStoreException _ex) {
+		} catch (final Exception _ex) {
 			return;
 		} finally {
 			closeStore(recordstore);

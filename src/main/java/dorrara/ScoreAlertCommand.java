@@ -28,7 +28,7 @@ public final class ScoreAlertCommand implements Task {
 		if (this.host.parent.player.score < this.host.parent.player.getRequiredScore(0)) {
 			Game.showMessage(strings[0]);
 		} else {
-			StringBuffer sb = new StringBuffer(strings[1]);
+			StringBuffer sb = new StringBuffer(strings[1] == null ? "" : strings[1]);
 			MenuBuilder4 ctx3 = this.host;
 			Game.showConfirm(
 					sb.append(this.host.parent.player.getRequiredScore(0x1000082 ^ 0x1000082))

@@ -13,7 +13,7 @@ public final class StatusReporter implements Task {
             Game.showMessage(strings[0]);
             return;
         }
-        Game.showConfirm(new StringBuffer(strings[1]).append(this.controller.owner.player.getPrice(2)).append(strings[2]).append(GameAssets.versionText).toString(), new RetreatCommand(this), new ClearWindowAction(this));
+        Game.showConfirm(new StringBuffer(strings[1] == null ? "" : strings[1]).append(this.controller.owner.player.getPrice(2)).append(strings[2]).append(GameAssets.versionText).toString(), new RetreatCommand(this), new ClearWindowAction(this));
     }
 
     private static final String[] strings = new String[3];

@@ -118,7 +118,7 @@ public final class Timing implements Task {
                 store.setRecord(1, bytes, (66 - 66) ^ (21 ^ 21),
                         bytes.length);
             }
-        } catch (RecordStoreException e) {
+        } catch (Exception e) {
         } finally {
             try {
                 if (store != null) {
