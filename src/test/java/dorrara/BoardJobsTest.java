@@ -2,8 +2,6 @@ package dorrara;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -56,7 +54,7 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void a0_theNpcsPayMenusFirstEntryCantAskWithTheGoldAndTheWorldStays() throws Exception {
+    public void a0_theNpcsPayMenuTakesItsPriceAndOpensTheShop() throws Exception {
         // the world's right soft key, its last entry on the home map: the NPC's pay menu (MenuBuilder4), its first entry
         Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
         Emulator.await("the world", () -> Game.screen == Game.world && Game.canAct() && Game.world.rightItem != null);
@@ -69,13 +67,13 @@ public class BoardJobsTest {
         }
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the pay menu", () -> Game.menu.active && Game.menu.items.size() == 3);
-        // the gold suffices: the question's first text is hidden and its statement throws
         Emulator.press(ButtonName.SELECT);
-        Thread.sleep(500);
-        assertNull(Game.activeList);
-        assertSame(Game.world, Game.screen);
-        assertEquals(gold, Game.world.player.gold);
-        Game.closeMenu();
+        Emulator.await("the price asked", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the shop", () -> Game.screen == Board.getInstance() && Board.mode == Board.MODE_SHOP);
+        Emulator.await("the price paid", () -> Game.world.player.gold == gold - 10);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the world again", () -> Game.screen == Game.world);
     }
 
     @Test
@@ -242,22 +240,19 @@ public class BoardJobsTest {
         assertEquals(potions + 1, UnitController.palettes[0].used);
     }
 
-    /** The stand-in's gold is down to 15 here: the order entry buys one potion (5 gold) a time, the dispatch entry is then refused. */
+    /** The stand-in's gold is down to 5 here: the order entry buys one potion (5 gold), the dispatch entry is then refused. */
     @Test
     public void h_theMenusOrderEntryBuysOneOfTheItemAndTheDispatchEntryIsRefusedWithoutTheGold() throws Exception {
         int potions = Game.world.player.itemCounts[104];
-        assertEquals(15, Game.world.player.gold);
-        for (int k = 1; k <= 3; ++k) {
-            int bought = potions + k;
-            fromMenu(ConfirmOrderCommand.class);
-            Emulator.await("one potion more", () -> Game.world.player.itemCounts[104] == bought);
-        }
+        assertEquals(5, Game.world.player.gold);
+        fromMenu(ConfirmOrderCommand.class);
+        Emulator.await("one potion more", () -> Game.world.player.itemCounts[104] == potions + 1);
         assertEquals(0, Game.world.player.gold);
         ScrollableList.currentText = "";
         fromMenu(DispatchTask.class);
         Emulator.await("the refusal", () -> ScrollableList.currentText.length() > 0);
         Thread.sleep(300);
-        assertEquals(potions + 3, Game.world.player.itemCounts[104]);
+        assertEquals(potions + 1, Game.world.player.itemCounts[104]);
         assertEquals(0, Game.world.player.gold);
     }
 

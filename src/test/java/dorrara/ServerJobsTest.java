@@ -1,7 +1,6 @@
 package dorrara;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.net.Socket;
@@ -115,20 +114,17 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void e_zAZoneChosenBelowTenLeavesTheZoneListShown() throws Exception {
+    public void e_zChoosingAZoneEntersTheMapThere() throws Exception {
         say("/zones");
         Emulator.await("the zone list", () -> Game.screen == LevelSelectScreen.getInstance());
         assertEquals(5, LevelSelectScreen.getInstance().items.size());
         Emulator.press(ButtonName.RIGHT);
         Emulator.press(ButtonName.RIGHT);
         assertEquals(2, LevelSelectScreen.getInstance().cursor);
+        assertEquals("3", LevelSelectScreen.getInstance().items.elementAt(2));
         Emulator.press(ButtonName.SELECT);
         Emulator.press(ButtonName.SOFT1);
-        // the label's prefix is hidden, so the choice read back as a number throws: no zone is sent
-        Thread.sleep(500);
-        assertSame(LevelSelectScreen.getInstance(), Game.screen);
-        assertEquals(5, LevelSelectScreen.getInstance().items.size());
-        Game.world.onShow();
+        Emulator.await("the map in zone 3", () -> Game.screen == Game.world);
     }
 
     private static void say(String line) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.IOException;
 import java.util.Map;
@@ -201,14 +200,20 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void h_aSkillBeyondTheManaIsNotCastAndAnUnlearnedOneIsRefused() throws Exception {
+    public void h_aSkillBeyondTheManaWarnsOnceAndAnUnlearnedOneIsRefused() throws Exception {
         Emulator.await("a live target", () -> Game.world.target != null && GameCanvas.isTargetable(Game.world.target)
                 || selectAnother());
         int mp = Game.world.player.mp;
+        java.util.Vector notices = GameCanvas.scrollingMessages;
+        Object before = notices.isEmpty() ? null : notices.lastElement();
         java.util.Arrays.fill(SkillTable.manaCosts[4], mp + 1);
         try {
             Emulator.type('1');
+            Emulator.await("the warning", () -> !notices.isEmpty() && notices.lastElement() != before);
+            ScrollingMessage warning = (ScrollingMessage) notices.lastElement();
+            assertEquals("", warning.text);
             Emulator.type('1');
+            assertSame(warning, notices.lastElement());
             assertEquals(mp, Game.world.player.mp);
             assertEquals(-1, Game.world.lastSkill);
         } finally {
@@ -251,18 +256,6 @@ public class WorldJobsTest {
         for (int kind = 2; kind <= 14; ++kind) {
             int id = 20000 + kind;
             int type = kind == 7 ? 39 : 50 + kind;
-            if (kind == 8) {
-                // LevelScene's art names are hidden: its static block throws, and no such creature is made
-                try {
-                    synchronized (Game.class) {
-                        Game.world.putCreature(id, kind, type, p.idX + 32, p.idY, 50, 50, "kind" + kind);
-                    }
-                    fail("kind 8 made");
-                } catch (LinkageError e) {
-                }
-                assertFalse(has(LevelScene.class));
-                continue;
-            }
             Creature c;
             synchronized (Game.class) {
                 c = Game.world.putCreature(id, kind, type, p.idX + 32, p.idY, 50, 50, "kind" + kind);
@@ -280,13 +273,30 @@ public class WorldJobsTest {
                         assertEquals("kind " + kind, 40, c.hp);
                     }
                     c.update();
-                    c.paint(g);
+                    if (kind != 8) { // kind 8 has no art to draw: its names are hidden
+                        c.paint(g);
+                    }
                 }
             }
             synchronized (Game.class) {
                 Game.world.removeCreature(id);
             }
         }
+    }
+
+    /** The gates on the right (the direction key) from map 1 to map 5, whose third monster is of kind 8: the world goes on with it. */
+    @Test
+    public void k_theCreatureOfKind8StandsOnMap5AndTheWorldGoesOn() throws Exception {
+        UnitController p = Game.world.player;
+        for (int m = 1; m < 5; ++m) {
+            int next = m + 1;
+            p.setPosition((short) ((17 + m % 4 * 2) * 16 + 8), (short) (3 * 16 + 8));
+            Emulator.press(ButtonName.RIGHT);
+            Emulator.await("map " + next, () -> TileMap2.currentLevel == next && p.idX == 2 * 16 + 8 && Game.canAct());
+        }
+        Emulator.await("map 5's monsters", () -> monsters() == 3 && has(LevelScene.class));
+        Emulator.press(ButtonName.LEFT);
+        Emulator.await("the step left", () -> p.idX == 16 + 8);
     }
 
     /** A second player on the stand-in server (a StandInPlayer) whose frames a thread reads: 40 and 41 tell where creatures are. */
