@@ -69,6 +69,16 @@ public final class LevelScene extends Monster {
             }
         } catch (Exception iOException) {
             iOException.printStackTrace();
+            LevelScene.trailImage = Image.createImage(4, 4);
+            LevelScene.spriteSheet = Image.createImage(16, 16);
+            LevelScene.spriteTable.frameImage = new byte[128];
+            LevelScene.spriteTable.srcX = new byte[128];
+            LevelScene.spriteTable.srcY = new byte[128];
+            LevelScene.spriteTable.srcWidth = new byte[128];
+            LevelScene.spriteTable.srcHeight = new byte[128];
+            for (int j = 0; j < 128; ++j) {
+                LevelScene.spriteTable.srcWidth[j] = LevelScene.spriteTable.srcHeight[j] = 16;
+            }
         }
     }
 

@@ -273,9 +273,7 @@ public class WorldJobsTest {
                         assertEquals("kind " + kind, 40, c.hp);
                     }
                     c.update();
-                    if (kind != 8) { // kind 8 has no art to draw: its names are hidden
-                        c.paint(g);
-                    }
+                    c.paint(g);
                 }
             }
             synchronized (Game.class) {
