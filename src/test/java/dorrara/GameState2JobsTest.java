@@ -51,7 +51,7 @@ public class GameState2JobsTest {
     }
 
     @Test
-    public void a_theFirstTapAsksForAnItemsDetailsAndTheItemIsEquipped() throws Exception {
+    public void a_theFirstTapAsksForAnItemsDetailsTheSecondShowsThemAndTheItemIsEquipped() throws Exception {
         GameState2 panel = openFromMenu(1, 0);
         assertEquals(GameState2.PAGE_BAG, panel.pageId());
         GameItem sword = (GameItem) panel.items.elementAt(0);
@@ -59,6 +59,9 @@ public class GameState2JobsTest {
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the sword's details", () -> sword.text.length() > 0);
         assertNull(panel.message);
+        Emulator.press(ButtonName.SELECT);
+        assertTrue(panel.message, panel.message.startsWith(sword.getTemplate().label)
+                && panel.message.endsWith(sword.text.toLowerCase()));
 
         Emulator.press(ButtonName.SOFT1);
         assertTrue(Game.menu.active);

@@ -50,18 +50,106 @@ public class ScreensJobsTest {
         return null;
     }
 
-    /**
-     * The smith (the NPC's option 5) opens the forging screen, but its layout builds a text of a hidden string, which
-     * throws: the screen shows with no lists and no forge key (right soft key).
-     */
+    /** Opens the forge in the mode (the smith's, 0, through the NPC) and waits for its lists. */
+    private static ItemListScreen openForge(int mode) throws Exception {
+        if (mode == 0) {
+            Emulator.npc(5);
+        } else {
+            say("/forge " + mode);
+        }
+        Emulator.await("the forge in mode " + mode, () -> Game.screen instanceof ItemListScreen
+                && ((ItemListScreen) Game.screen).mode == mode && ItemListScreen.items.size() > 0);
+        return (ItemListScreen) Game.screen;
+    }
+
+    /** Places the selected entry of the row (1 the items, 0 the materials): the centre key, then the menu's first choice. */
+    private static void place(ItemListScreen forge, int row, int index) throws Exception {
+        for (int i = 0; i < 3 && forge.tabIndex != row; ++i) {
+            Emulator.press(forge.tabIndex < row ? ButtonName.DOWN : ButtonName.UP);
+        }
+        assertEquals(row, forge.tabIndex);
+        for (int i = 0; i < 8 && (row == 1 ? forge.selectedItemIndex : forge.selectedEntryIndex) != index; ++i) {
+            Emulator.press(ButtonName.RIGHT);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the place menu", () -> Game.menu.active);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the menu closed", () -> !Game.menu.active);
+    }
+
+    /** Submits the slots with the right soft key and waits for the server's text. */
+    private static void forge() throws Exception {
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the forging result", () -> ScrollableList.currentText.length() > 0);
+    }
+
     @Test
-    public void a_theSmithsForgeShowsWithNoListsAndNoForgeKey() throws Exception {
-        Emulator.npc(5);
-        Emulator.await("the forging screen", () -> Game.screen == ItemListScreen.getInstance());
-        Thread.sleep(300);
-        assertEquals(0, ItemListScreen.items.size());
-        assertNull(ItemListScreen.getInstance().rightItem);
-        Game.world.onShow();
+    public void a_upgradingAnItemRaisesItsLevelInTheServersBag() throws Exception {
+        ItemListScreen forge = openForge(0);
+        assertEquals(1, bagItem(1).level);
+        place(forge, 1, 0);
+        assertEquals(1, ItemListScreen.focusedItem.cost);
+        place(forge, 0, 0);
+        assertEquals(11, ItemListScreen.leftSlot.recordId);
+        forge();
+        assertEquals(2, bagItem(1).level);
+        assertEquals(2, material(11).amount);
+        assertNull(ItemListScreen.leftSlot);
+    }
+
+    @Test
+    public void b_aFailedForgeKeepsTheLevelAndSpendsTheMaterial() throws Exception {
+        ItemListScreen forge = openForge(0);
+        place(forge, 1, 0);
+        place(forge, 0, 0);
+        forge();
+        assertEquals(2, bagItem(1).level);
+        assertEquals(1, material(11).amount);
+    }
+
+    @Test
+    public void c_theFusionForgeSendsBothMaterials() throws Exception {
+        ItemListScreen forge = openForge(4);
+        place(forge, 1, 1);
+        assertEquals(2, ItemListScreen.focusedItem.cost);
+        place(forge, 0, 0);
+        place(forge, 0, 1);
+        assertEquals(41, ItemListScreen.leftSlot.recordId);
+        assertEquals(42, ItemListScreen.rightSlot.recordId);
+        forge();
+        assertEquals(2, bagItem(2).level);
+        assertEquals(1, material(41).amount);
+        assertEquals(1, material(42).amount);
+    }
+
+    @Test
+    public void d_theLevelForgeTakesThreeRunesAndTheLevelChosen() throws Exception {
+        ItemListScreen forge = openForge(1);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the notice the level forge shows first", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        assertTrue(ItemListScreen.confirmed);
+        int sword = ItemListScreen.items.indexOf(bagItem(1));
+        place(forge, 1, sword);
+        for (int rune = 0; rune < 3; ++rune) {
+            place(forge, 0, rune);
+        }
+        assertEquals(2, ItemListScreen.leftSlot.recordId);
+        assertEquals(6, ItemListScreen.rightSlot.recordId);
+        assertEquals(9, ItemListScreen.thirdSlot.recordId);
+        ScrollableList.currentText = "";
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the level menu", () -> Game.menu.active && Game.menu.items.size() == 15);
+        for (int i = 0; i < 4; ++i) {
+            Emulator.press(ButtonName.DOWN);
+        }
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the forging result", () -> ScrollableList.currentText.length() > 0);
+        assertEquals(5, bagItem(1).level);
+        assertNull(material(2));
     }
 
     /** Holds a device button down for the time given, as a player holds it, then lets it go. */
@@ -336,15 +424,20 @@ public class ScreensJobsTest {
         assertEquals(gold, Game.world.player.gold);
     }
 
-    /** The combine screen's opener builds a text of a hidden (null) string (GameState.open), which throws: the world stays. */
+    /** The combine screen opens on its opener; its go (left soft key), with no item held, shows its notice over it. */
     @Test
-    public void k_theCombineScreensOpenerStopsAtItsHiddenText() throws Exception {
+    public void k_theCombineScreenOpensOnItsOpenerAndItsGoWithNoItemHeldShowsItsNotice() throws Exception {
         Game.world.onShow();
         say("/combine");
-        say("/gate");
-        Emulator.await("the gate's list, sent after the opener", () -> Game.menu.active);
-        assertSame(Game.world, Game.screen);
+        Emulator.await("the combine screen", () -> Game.screen instanceof GameState);
+        GameState combine = (GameState) Game.screen;
+        assertEquals(5, combine.mode);
+        assertNull(GameState.heldItem);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the go's notice", () -> Game.activeList == Game.menuList);
+        assertSame(combine, Game.screen);
         Game.closeMenu();
+        Emulator.press(ButtonName.SOFT2);
     }
 
     @Test
@@ -382,11 +475,11 @@ public class ScreensJobsTest {
     }
 
     /**
-     * The bag is one: the character panel's bag page, opened from the main menu, holds the sword (the same item;
-     * its details, asked with the centre key) and the items bought at the market.
+     * The bag is one: the character panel's bag page, opened from the main menu, holds the forged sword (the same item;
+     * its details, asked with the centre key, at its new level) and the items bought at the market.
      */
     @Test
-    public void l_theSwordAndTheBoughtItemsAreInTheCharacterPanelsBag() throws Exception {
+    public void l_theForgedAndTheBoughtItemsAreInTheCharacterPanelsBag() throws Exception {
         Game.closeMenu();
         Game.world.onShow();
         Emulator.press(ButtonName.SOFT1);
@@ -403,13 +496,13 @@ public class ScreensJobsTest {
         }
         assertTrue(names, names.indexOf("Bronze Sword;") >= 0 && names.indexOf("Iron Shield;") >= 0);
         GameItem sword = bagItem(1);
-        assertEquals(1, sword.level);
+        assertEquals(5, sword.level);
         for (int i = 0; i < panel.items.indexOf(sword); ++i) {
             Emulator.press(ButtonName.RIGHT);
         }
         assertSame(sword, panel.selectedGameItem());
         Emulator.press(ButtonName.SELECT);
-        Emulator.await("the sword's details", () -> sword.text.startsWith("Sword x1, level 1"));
+        Emulator.await("the sword's details", () -> sword.text.startsWith("Sword x1, level 5"));
         Emulator.press(ButtonName.SOFT2);
     }
 }
