@@ -88,7 +88,7 @@ public final class EffectSprite {
             }
         } catch (Exception exception) {
             (new StringBuffer(
-                    strings[1])).
+                    strings[1] == null ? "" : strings[1])).
                     append(exception.
                             toString()).toString();
         }
