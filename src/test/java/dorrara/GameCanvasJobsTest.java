@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.device.impl.ButtonName;
 
 /**
- * The world's own menus against the stand-in server, in order: the NPC's talk, travel, assets, logout,
+ * The world's own menus against the stand-in server, in order: NPC dialogue and quest, travel, assets, logout,
  * the NPC's lists, link and form, the server's wait and server list, quit.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -49,21 +49,27 @@ public class GameCanvasJobsTest {
     }
 
     @Test
-    public void a_theNpcsTalkKeepsTheWorldShownAndTravelChangesTheMap() throws Exception {
+    public void a_theNpcsQuestIsAcceptedInItsDialogueAndItsCounterMovesOnTheVisit() throws Exception {
         Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
         pick(0); // the NPC
         choose(0); // talk
-        Emulator.await("the NPC's script", () -> GameCanvas.activeDialog != null);
-        Thread.sleep(500);
-        assertFalse(GameCanvas.activeDialog.waiting); // its first line throws on the hidden speaker marker
-        assertEquals(0, GameCanvas.activeDialog.phase);
-        assertTrue(Game.screen == Game.world && Game.activeList == null);
+        Emulator.await("the dialogue", () -> GameCanvas.activeDialog != null && GameCanvas.activeDialog.waiting);
+        DialogScript quest = GameCanvas.activeDialog;
+        assertEquals(0, quest.phase);
+        Emulator.press(ButtonName.SELECT); // the next line, then the question
+        Emulator.await("the question", () -> Game.activeList == Game.menuList);
+        assertEquals("Will you go to map 1?", ScrollableList.currentText);
+        Emulator.press(ButtonName.SOFT1); // yes
+        Emulator.await("the quest under way", () -> quest.phase == 2);
+        assertFalse(quest.waiting);
+        assertEquals(0, quest.progress[0]);
         pick(0);
         choose(1); // travel
         Emulator.await("the destinations", () -> Game.menu.active && Game.menu.items.size() == 3);
         choose(0); // map 1
         Emulator.await("map 1", () -> TileMap2.currentLevel == 1 && Game.screen == Game.world);
         assertEquals("Map 1", GameCanvas.levelName);
+        Emulator.await("the quest's counter", () -> quest.progress[0] == 1);
     }
 
     @Test
@@ -102,6 +108,27 @@ public class GameCanvasJobsTest {
     }
 
     @Test
+    public void b_zTheDoneQuestIsTurnedInAtTheNpc() throws Exception {
+        DialogScript accepted = GameCanvas.activeDialog;
+        pick(0);
+        choose(0); // talk: the quest is ready, its turn-in lines are read to the end
+        Emulator.await("the turn-in's script", () -> GameCanvas.activeDialog != accepted);
+        Emulator.await("the quest done", () -> GameCanvas.activeDialog.phase == 3);
+        assertFalse(GameCanvas.activeDialog.waiting);
+        pick(0);
+        choose(2); // the news list: the server's account of the player
+        ListMenu list = ListMenu.getInstance();
+        Emulator.await("the info list", () -> Game.screen == list);
+        Emulator.press(ButtonName.DOWN);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the entry's detail", () -> list.showingDetail);
+        assertTrue(list.detailLines[0].endsWith("Gold 140, quest 3")); // 100, less 10 for the travel, 50 reward
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the world", () -> Game.screen == Game.world);
+    }
+
+    @Test
     public void c_assetsAreAskedForAndTheSpritesComeFromTheRecordStoreTheSecondTime() throws Exception {
         Emulator.await("the sprites the server sent", () -> SpriteStore.entries.size() == 1);
         new SpriteStore().load(); // the next start's version check reads the record store first
@@ -137,9 +164,25 @@ public class GameCanvasJobsTest {
     }
 
     @Test
-    public void e_yAnOptionThePlayerCantPayIsRefusedBeforeItIsAsked() throws Exception {
+    public void e_aDeclinedQuestStaysOfferedAndItsDialogueStartsOver() throws Exception {
         Emulator.enterWorld("lister", "listener");
         Emulator.await("the NPC's options", () -> GameAssets.currentLevel() != null);
+        pick(0);
+        choose(0);
+        Emulator.await("the dialogue", () -> GameCanvas.activeDialog != null && GameCanvas.activeDialog.waiting
+                && GameCanvas.activeDialog.phase == 0 && GameCanvas.activeDialog.progress[0] == 0);
+        DialogScript quest = GameCanvas.activeDialog;
+        Emulator.press(ButtonName.SELECT);
+        Emulator.await("the question", () -> Game.activeList == Game.menuList);
+        Emulator.press(ButtonName.SOFT2); // no
+        Emulator.await("the question closed", () -> Game.activeList == null);
+        assertFalse(quest.waiting);
+        assertEquals(0, quest.index);
+        assertEquals(0, quest.phase);
+    }
+
+    @Test
+    public void e_yAnOptionThePlayerCantPayIsRefusedBeforeItIsAsked() throws Exception {
         int gold = Game.world.player.gold;
         Game.world.player.gold = 5;
         ScrollableList.currentText = "x";
@@ -153,11 +196,19 @@ public class GameCanvasJobsTest {
     }
 
     @Test
-    public void e_zTheNpcsNewsListLeavesTheWorldShown() throws Exception {
+    public void e_zTheNpcsInfoListOpensAnEntrysDetailAndGoesBack() throws Exception {
         pick(0);
-        choose(2); // the news list: its screen throws on a hidden text as it is made
-        Thread.sleep(500);
-        assertTrue(Game.screen == Game.world && !Game.menu.active);
+        choose(2); // the news list
+        ListMenu list = ListMenu.getInstance();
+        Emulator.await("the info list", () -> Game.screen == list);
+        Emulator.press(ButtonName.DOWN); // the first entry
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.await("the entry's detail", () -> list.showingDetail);
+        assertTrue(list.detailLines[0].startsWith("listener") && list.detailLines[0].endsWith("Gold 100, quest 0"));
+        Emulator.press(ButtonName.SOFT1);
+        assertFalse(list.showingDetail);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the world", () -> Game.screen == Game.world);
     }
 
     @Test

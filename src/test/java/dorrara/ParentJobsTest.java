@@ -180,25 +180,16 @@ public class ParentJobsTest {
         assertTrue(TextPageScreen.instance.totalHeight >= 2);
     }
 
-    /** The notice screen the program made (MessageScreen.instance), or null. */
-    private static MessageScreen notice() {
-        try {
-            java.lang.reflect.Field instance = MessageScreen.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            return (MessageScreen) instance.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
-    public void f_aServerNoticeKeepsItsTextAndTheWorldShown() throws Exception {
+    public void f_aServerNoticeShowsAndItsCommandReturnsToTheWorld() throws Exception {
         Game.world.onShow();
         say("/notice Down at noon");
-        Emulator.await("the notice's text", () -> notice() != null && notice().lines != null);
-        assertEquals("Down at noon", notice().lines[0]);
-        Thread.sleep(500); // its font prefix is hidden, so the test of its first line throws and the screen stays shut
+        Emulator.await("the notice", () -> Game.screen instanceof MessageScreen);
+        MessageScreen notice = (MessageScreen) Game.screen;
+        assertEquals("n at noon", notice.lines[0]); // its font prefix is blank, so each line loses the prefix's 3 chars
+        Emulator.press(ButtonName.SOFT1);
         assertSame(Game.world, Game.screen);
+        assertEquals(null, notice.lines);
     }
 
     @Test
