@@ -2,7 +2,6 @@ package dorrara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -373,9 +372,13 @@ public class ToolsJobsTest {
         Sprite.skillLevels[6] = 0;
     }
 
-    /** Types the skill delay in the game's input dialog (TitleScreen, settings submenu) with the keys and sends it. */
+    /** Types the skill delay in the game's input dialog (TitleScreen, the quick list) with the keys and sends it. */
     private static void typeSkillDelay(String typed) throws Exception {
-        openSubmenu(2);
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the tools menu", () -> Game.menu.active);
+        Object root = Game.menu.items;
+        Emulator.press(ButtonName.KEY_POUND);
+        Emulator.await("the quick list", () -> Game.menu.items != root);
         choose(TitleScreen.class);
         Emulator.await("the input dialog", () -> Game.dialog != null);
         Emulator.type(typed);
@@ -390,8 +393,8 @@ public class ToolsJobsTest {
     }
 
     /**
-     * The skill delay (TitleScreen, Timing): 1 to 3000 ms; under its hidden (null) store name the save throws, so a value
-     * in range is set with no answer and nothing is kept; once the test names the store, the value is answered and read back.
+     * The skill delay (TitleScreen, Timing, the quick list): 1 to 3000 ms; a value out of range is refused, one in range
+     * is set and answered under the store's own name, and kept once the test names the store to read it back.
      */
     @Test
     public void g_theSkillDelayTakesOneTo3000AndIsReadBack() throws Exception {
@@ -403,15 +406,14 @@ public class ToolsJobsTest {
             closeAnswer();
         }
         typeSkillDelay("250");
-        Emulator.await("the delay", () -> Timing.tick == 250L);
-        assertTrue(Game.activeList == null && Game.dialog != null);
-        Emulator.press(ButtonName.SOFT1);
-        assertTrue(Game.dialog == null);
-        assertEquals("not kept under the hidden name", 20L, ((Number) load.invoke(null)).longValue());
-        nameStore(Timing.class, "strings", 5, "test-skill-delay");
-        typeSkillDelay("250");
+        Emulator.await("the answer", () -> ScrollableList.currentText.indexOf("250") >= 0);
         closeAnswer();
-        assertEquals(250L, ((Number) load.invoke(null)).longValue());
+        assertEquals(250L, Timing.skillDelay);
+        nameStore(Timing.class, "strings", 5, "test-skill-delay");
+        typeSkillDelay("300");
+        closeAnswer();
+        assertEquals(300L, Timing.skillDelay);
+        assertEquals(300L, ((Number) load.invoke(null)).longValue());
     }
 
     private static Object staticField(Class<?> owner, String name) throws Exception {
@@ -562,19 +564,21 @@ public class ToolsJobsTest {
 
     /**
      * The other forms of the tools menu keep their values in their stores: the key macro's tap delay (RecordEditorScreen,
-     * which BotThread reads, 1-5000 ms), the name filters (ProfileForm), the name and code (LoginScreen2).
+     * which BotThread reads, 1-5000 ms), the name filters (ProfileForm), the name and code (LoginScreen2). The macro
+     * form opens under its store's own name; the test names the stores so that the save and the load meet.
      */
     @Test
     public void l_theMacroFiltersAndNameFormsKeepTheirValues() throws Exception {
         toWorld();
-        nameStore(RecordEditorScreen.class, "strings", 22, "test-macro");
-        nameStore(BotThread.class, "stringTable", 1, "test-macro");
-        nameStore(StoreRecordTask.class, "strings", 0, "test-name");
-        nameStore(StoreRecordTask.class, "strings", 1, "test-code");
         openSubmenu(2);
         chooseAt(0); // the key macro
         Emulator.await("the macro form", () -> current() instanceof javax.microedition.lcdui.Form);
         Object macro = staticField(RecordEditorScreen.class, "instance");
+        assertTrue(current() == field(macro, "mainForm"));
+        nameStore(RecordEditorScreen.class, "strings", 22, "test-macro");
+        nameStore(BotThread.class, "stringTable", 1, "test-macro");
+        nameStore(StoreRecordTask.class, "strings", 0, "test-name");
+        nameStore(StoreRecordTask.class, "strings", 1, "test-code");
         ((TextField) field(macro, "titleField")).setString("300");
         ((TextField) field(macro, "bodyField")).setString("49");
         command(macro, "saveCommand");
@@ -731,7 +735,7 @@ public class ToolsJobsTest {
 
     /**
      * The message watcher of the root (PageMenu → BotWorker): it turns on and its delay takes 1 to 2000 ms; while it
-     * watches, no text shows (each text passes its page filter, whose hidden words make it throw) and none is kept.
+     * watches, a server's text shows and passes its page filter, and it is kept.
      */
     @Test
     public void p_theMessageWatcherTurnsOnAndTakesItsDelay() throws Exception {
@@ -748,26 +752,24 @@ public class ToolsJobsTest {
             Emulator.press(ButtonName.KEY_POUND);
             Emulator.await("the tools menu", () -> Game.menu.active);
             choose(PageMenu.class);
-            Emulator.await("the watcher's menu", () -> Game.menu.items.size() == 2);
+            Emulator.await("the watcher's menu", () -> ((MenuItem5) Game.menu.items.elementAt(0)).action instanceof BotWorker);
             chooseAt(1);
             Emulator.await("the input dialog", () -> Game.dialog != null);
             Game.dialog.layout.setText(typed);
             Emulator.press(ButtonName.SELECT);
-            Thread.sleep(300);
+            Emulator.await("the answer", () -> Game.activeList != null);
             Game.closeDialog();
             assertEquals(typed.equals("500") ? 500L : 1000L, BotWorker.getDelayMillis());
         }
-        try {
-            PacketSender.getInstance().sendStringOrInt("hello", (byte) 0, 0);
-            Thread.sleep(800);
-            assertNull(Game.activeList);
-            assertEquals("", BotWorker.getStatusText());
-        } finally {
-            Game.closeMenu();
-            new BotWorker(4).execute();
-        }
+        Game.closeMenu();
+        PacketSender.getInstance().sendStringOrInt("hello", (byte) 0, 0);
+        Emulator.await("the server's echo", () -> ScrollableList.currentText.endsWith("hello"));
+        assertEquals("kept", ScrollableList.currentText, BotWorker.getStatusText());
+        Game.closeMenu();
+        new BotWorker(4).execute();
         Game.closeMenu();
         assertFalse(BotWorker.isActive());
+        assertEquals("", BotWorker.getStatusText());
     }
 
     /** Submenu 1's first entry goes home (op 22 [19], then 31); submenu 0's last entry switches the option in place. */
@@ -793,11 +795,38 @@ public class ToolsJobsTest {
         Game.closeMenu();
     }
 
-    /** The world's menu's leave notice (QuitAction2), which puts the auto-run in mode 1. */
+    /** In mode 2 the fighter taps the key macro's keys (1, 3, 5, 7, 9, 0): fire (5) selects a target; stopAllTasks stops it. */
+    @Test
+    public void r_inModeTwoTheFighterTapsTheKeysUntilEveryHelperIsStopped() throws Exception {
+        nameStore(BotThread.class, "stringTable", 1, null); // the fighter reads its tap delay under its store's own name
+        toWorld();
+        Emulator.await("the map's monsters", () -> monsters().size() == 3);
+        openSubmenu(2);
+        while (TextTicker.index != 2) {
+            choose(TextTicker.class);
+            Emulator.await("submenu 0 again", () -> Game.menu.active && indexOf(TextTicker.class, 0) >= 0);
+        }
+        Game.closeMenu();
+        Game.world.target = null;
+        openSubmenu(3);
+        choose(BotThread.class);
+        assertEquals(1, BotThread.state);
+        Game.closeMenu();
+        Emulator.await("a target selected by the tapped fire key", () -> Game.world.target != null);
+        MenuScreen.stopAllTasks();
+        assertEquals(0, BotThread.state);
+        Creature target = Game.world.target;
+        Thread.sleep(500);
+        assertTrue("no more taps", Game.world.target == target);
+    }
+
+    /** The world's menu's leave notice (QuitAction2): it shows (a notice over the world) and puts the auto-run in mode 1. */
     private static void leaveNotice() throws Exception {
         Emulator.press(ButtonName.SOFT2);
         Emulator.await("the world's menu", () -> Game.menu.active);
+        Object last = GameCanvas.scrollingMessages.isEmpty() ? null : GameCanvas.scrollingMessages.lastElement();
         choose(QuitAction2.class);
+        Emulator.await("the notice", () -> !GameCanvas.scrollingMessages.isEmpty() && GameCanvas.scrollingMessages.lastElement() != last);
         assertEquals(1, SettingsAction.mode);
         Game.closeMenu();
     }
@@ -823,6 +852,7 @@ public class ToolsJobsTest {
         // nothing in the tree holds the player (action state 3); the test does, as the others set HP
         Game.world.player.actionState = 3;
         Emulator.await("the countdown", () -> Game.msg.length() > 0);
+        Emulator.await("the countdown's end", () -> Game.msg.length() == 0);
         Emulator.await("the characters of the account, logged in again", () -> Game.screen == ItemListScreen2.getInstance());
         assertEquals("", Game.msg);
     }
