@@ -145,10 +145,7 @@ public class ParentJobsTest {
         Emulator.await("the line's input", () -> Game.dialog == Game.inputDialog);
         typeIn("hi");
         Emulator.press(ButtonName.SELECT);
-        StandInPlayer.Frame line = bob.await(52);
-        assertEquals(1, line.data.readByte());
-        assertEquals("patrick", line.data.readUTF());
-        assertEquals("patrick: hi", line.data.readUTF());
+        bobGetsPrivateLine("patrick: hi");
 
         bob.send(-5, o -> {
             o.writeUTF("patrick");
@@ -366,9 +363,14 @@ public class ParentJobsTest {
         assertSame(tab("bobby"), MenuScreen4.getItems(chat).elementAt(MenuScreen4.getSelected(chat)));
         typeIn("hey");
         Emulator.press(ButtonName.SELECT);
+        bobGetsPrivateLine("patrick: hey");
+    }
+
+    /** Bobby's next chat line (52) is a private one from patrick with this text. */
+    private static void bobGetsPrivateLine(String text) throws Exception {
         StandInPlayer.Frame line = bob.await(52);
         assertEquals(1, line.data.readByte());
         assertEquals("patrick", line.data.readUTF());
-        assertEquals("patrick: hey", line.data.readUTF());
+        assertEquals(text, line.data.readUTF());
     }
 }
