@@ -10,9 +10,9 @@ public final class ConnectAction2 implements Task {
 
 	@Override
 	public final void execute() {
-		if(this.context.hintLabel.label.equals(strings[0])) {
+		if(this.context.hintLabel.label.equals(strings[0] == null ? "" : strings[0])) {
 			Game.showConfirm(strings[1], new ShowInfoTask(this), new ClearAction(this));
-		} else if(this.context.hintLabel.label.equals(strings[2])) {
+		} else if(this.context.hintLabel.label.equals(strings[2] == null ? "" : strings[2])) {
 			Game.showConfirm(strings[3], new ResourceLoader2(this), new ClearWindowAction3(this));
 		}
 

@@ -50,9 +50,9 @@ public final class ItemListScreen2 extends BaseScreen3 {
                 if (this.selectedIndex >= s.length) {
                     this.hintLabel.label = "";
                 } else if (s[this.selectedIndex].mode == (616 - 359 ^ 0x100)) {
-                    this.hintLabel.label = strings[1007 - 307 - (1627 - 929)];
+                    this.hintLabel.label = strings[1007 - 307 - (1627 - 929)] == null ? "" : strings[1007 - 307 - (1627 - 929)];
                 } else {
-                    this.hintLabel.label = strings[1012 - 902 - (304 - 198)];
+                    this.hintLabel.label = strings[1012 - 902 - (304 - 198)] == null ? "" : strings[1012 - 902 - (304 - 198)];
                 }
             }
         }
@@ -120,9 +120,9 @@ public final class ItemListScreen2 extends BaseScreen3 {
             if (this.items.length > 0) {
                 if (this.selectedIndex < this.items.length) {
                     if (this.items[this.selectedIndex].mode == 802 - 801) {
-                        this.hintLabel.label = strings[1048 - 627 - (727 - 308)];
+                        this.hintLabel.label = strings[1048 - 627 - (727 - 308)] == null ? "" : strings[1048 - 627 - (727 - 308)];
                     } else {
-                        this.hintLabel.label = strings[(0x2f7 ^ 0x3fb) - (0x362 ^ 0x26a)];
+                        this.hintLabel.label = strings[(0x2f7 ^ 0x3fb) - (0x362 ^ 0x26a)] == null ? "" : strings[(0x2f7 ^ 0x3fb) - (0x362 ^ 0x26a)];
                     }
                 } else {
                     this.hintLabel.label = "";
@@ -137,9 +137,9 @@ public final class ItemListScreen2 extends BaseScreen3 {
             if (this.items.length > 0) {
                 if (this.selectedIndex < this.items.length) {
                     if (this.items[this.selectedIndex].mode == 637 - 636) {
-                        this.hintLabel.label = strings[0x10c ^ 0xec ^ 1148 - 666];
+                        this.hintLabel.label = strings[0x10c ^ 0xec ^ 1148 - 666] == null ? "" : strings[0x10c ^ 0xec ^ 1148 - 666];
                     } else {
-                        this.hintLabel.label = strings[413 - 3 ^ (574 - 196 ^ 0xe4)];
+                        this.hintLabel.label = strings[413 - 3 ^ (574 - 196 ^ 0xe4)] == null ? "" : strings[413 - 3 ^ (574 - 196 ^ 0xe4)];
                     }
                 } else {
                     this.hintLabel.label = "";

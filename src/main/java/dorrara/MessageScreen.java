@@ -46,10 +46,10 @@ public final class MessageScreen extends BaseScreen3 {
 
         // a prefix switches the font for its line and the lines after it
         for(int i = 0; i < this.lines.length; ++i) {
-            if(this.lines[i].startsWith(strings[1] == null ? "" : strings[1])) {
+            if(strings[1] != null && this.lines[i].startsWith(strings[1])) {
                 this.lines[i] = this.lines[i].substring(3);
                 flag = 0;
-            } else if(this.lines[i].startsWith(strings[2])) {
+            } else if(strings[2] != null && this.lines[i].startsWith(strings[2])) {
                 this.lines[i] = this.lines[i].substring(3);
                 flag = 1;
             }

@@ -1,5 +1,6 @@
 package dorrara;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -183,10 +184,15 @@ public class ParentJobsTest {
         say("/notice Down at noon");
         Emulator.await("the notice", () -> Game.screen instanceof MessageScreen);
         MessageScreen notice = (MessageScreen) Game.screen;
-        assertEquals("n at noon", notice.lines[0]); // its font prefix is blank, so each line loses the prefix's 3 chars
+        assertArrayEquals(new String[] {"Down at noon"}, notice.lines);
         Emulator.press(ButtonName.SOFT1);
         assertSame(Game.world, Game.screen);
         assertEquals(null, notice.lines);
+
+        say("/notice Hi");
+        Emulator.await("the short notice", () -> Game.screen instanceof MessageScreen);
+        assertArrayEquals(new String[] {"Hi"}, ((MessageScreen) Game.screen).lines);
+        Emulator.press(ButtonName.SOFT1);
     }
 
     @Test

@@ -102,11 +102,22 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void c_zTheLeftSoftKeyMarksACharacterForDeletion() throws Exception {
+        create("ghost");
+        select(0);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the question", () -> Game.activeList != null);
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the list with the character marked", () -> Game.screen instanceof ItemListScreen2
+                && ItemListScreen2.getInstance().items[0].mode == 1);
+    }
+
+    @Test
     public void d_createTwoCharactersAndPlayOne() throws Exception {
         create("knight");
         create("archer");
-        assertEquals("archer", ItemListScreen2.getInstance().items[1].name);
-        select(0);
+        assertEquals("archer", ItemListScreen2.getInstance().items[2].name);
+        select(1);
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the map", () -> Game.screen == Game.world && Game.inGame);
         assertEquals("knight", Game.world.player.name);
