@@ -57,6 +57,7 @@ public class GameServer {
     static final byte S_WAIT        = 49;  // U text                                        "/wait"; cancelled by -32 [S player id, B -1, U "", B 1]
     // forging, market and mini-games (see the block "Screens" in Session):
     static final byte S_OPEN        = 69;  // B screen, B mode           "/forge n", "/combine", "/market", "/nodes": the screen to open
+    static final byte S_COMBINE     = 75;  // S template, B 0, B 1: the item the combine made      reply to 62 [0, S 4, I 0, I 0] in game
     static final byte S_BAG         = 70;  // the bag: items and materials (see writeBag), before S_OPEN and after each change
     static final byte S_WHEEL       = 71;  // B n, n x [B layer, B type, S index, U label]   "/wheel": the wheel's prize grid
     static final byte S_CARDS       = 72;  // B cards, B n, n x U choice   "/cards n": the card pick's face-down cards
@@ -91,6 +92,7 @@ public class GameServer {
     static final byte C_MULTI_CAST = 106;
     // the loader's action (LoaderThread): opened by its scroll (S_LOADER_ACTION, server-started), spent by 34
     static final byte S_LOADER_ACTION = 74, C_ACTION = 34;
+    static final int OLD_RING = 0, RING = 105;
     static final int LOADER_SCROLL = 25; // the item type that opens the loader's action
     static final byte C_SHOP_REQUEST = -103;
     static final byte C_TOWN_PAY = 77, C_TOWN_PAY2 = -35, C_FORMATION_SAVE = -52, C_UNIT = -23;
@@ -1192,7 +1194,10 @@ public class GameServer {
                     synchronized (DB) { for (Listing l : market) if (l.item.name.toLowerCase().contains(text)) matches.add(l); }
                     sendResults(matches, 1, 0);
                 }
-                case 0 -> sell(d.readShort(), d.readInt(), d.readInt());
+                case 0 -> {
+                    int itemId = d.readShort(), price = d.readInt(), min = d.readInt();
+                    if (itemId == 4 && price == 0 && min == 0) combine(); else sell(itemId, price, min);
+                }
                 case 3 -> { d.readByte(); buy(rowListing(d.readShort()), -1); }
                 case 6 -> {
                     int how = d.readByte(), which = d.readShort(), amount = d.readInt();
@@ -1203,6 +1208,28 @@ public class GameServer {
                 case 5 -> collect();
                 default -> { }
             }
+        }
+
+        /**
+         * The combine screen's go (62 [0, S 4, I 0, I 0]; a sale at 0 is never taken): the item it holds, the bag's item
+         * under id 0, is used up, and the item its template combines into goes into the bag.
+         */
+        void combine() throws IOException {
+            PanelItem made = null;
+            synchronized (DB) {
+                PanelItem held = item(0);
+                if (held != null && held.tpl == OLD_RING) {
+                    ch.bag.remove(held);
+                    made = new PanelItem(panel().freeId(), RING, 2, "Ring"); // category 2, a ring
+                    made.cls = held.cls;
+                    made.level = held.level;
+                    ch.bag.add(made);
+                }
+            }
+            if (made == null) { text(1, "Nothing to combine."); return; }
+            sendBag();
+            int tpl = made.tpl;
+            send(S_COMBINE, o -> { o.writeShort(tpl); o.writeByte(0); o.writeByte(1); });
         }
 
         Listing rowListing(int row) { synchronized (DB) { return row >= 0 && row < shown.size() ? shown.get(row) : null; } }
@@ -1975,6 +2002,8 @@ public class GameServer {
         new PanelTemplate(84, "Herb", CAT_POTION, 20, 2, 10), new PanelTemplate(123, "Elixir", CAT_POTION, 20, 4, 20),
         new PanelTemplate(LOADER_SCROLL, "Loader scroll", CAT_POTION, 20, 10, 0), new PanelTemplate(29, "Flask", CAT_POTION, 20, 2, 20),
         new PanelTemplate(20, "Ticket", CAT_POTION, 20, 10, 0),
+        // the combine screen's: the old ring (held under id 0) combines into a ring
+        new PanelTemplate(OLD_RING, "Old ring", 0, 0, 20, 0), new PanelTemplate(RING, "Ring", 0, 0, 40, 0),
     };
 
     /** Gold that raising a skill from this level costs. */
@@ -2020,7 +2049,7 @@ public class GameServer {
 
     /**
      * A character's bag (the same list as Char.bag), storage and skill levels; a new character's bag holds a sword, an
-     * armour and 3 potions.
+     * armour, 3 potions and the old ring, under id 0, that the combine screen holds.
      */
     static class Panel {
         final List<PanelItem> bag, storage = new ArrayList<>();
@@ -2030,7 +2059,14 @@ public class GameServer {
         Panel(Char c) {
             bag = c.bag;
             cls = c.cls;
-            synchronized (DB) { if (bag.isEmpty()) { add(101, 1); add(102, 1); add(104, 3); } }
+            synchronized (DB) {
+                if (bag.isEmpty()) {
+                    add(101, 1); add(102, 1); add(104, 3);
+                    PanelItem ring = new PanelItem(0, OLD_RING, 2, "Old ring"); // category 2, a ring
+                    ring.cls = cls;
+                    bag.add(ring);
+                }
+            }
         }
 
         void add(int tpl, int count) { PanelItem it = new PanelItem(freeId(), tpl, count); it.cls = cls; bag.add(it); }

@@ -415,6 +415,12 @@ public class GameState2 extends BaseScreen3 {
             t.sizeX = in.readShort();
             t.score = in.readInt();
             t.bonusType = -1;
+            if (UnitController.catalog == null) {
+                UnitController.catalog = new StatusData[Sprite.itemCounts.length];
+            }
+            if (t.index >= 0 && t.index < UnitController.catalog.length) {
+                UnitController.catalog[t.index] = t; // the combine screen's result cell draws a template by it
+            }
         }
         if (GameAssets.monsters.size() > 0 && GameAssets.monsters.elementAt(0) instanceof StatusData[]) {
             StatusData[] known = (StatusData[]) GameAssets.monsters.elementAt(0);

@@ -112,6 +112,8 @@ public final class PacketHandler {
     /** The forging result, under the request's tag (-68, -69): B 1 success / 0 failure, S item, S level, U text. */
     public static final byte FORGE = -68;
     public static final byte FORGE_LEVEL = -69;
+    /** The combine's result: S code, B x (0: an item of template code; else y of the sprite code), B y. */
+    public static final byte COMBINE = 75;
     /** A shop opens: B shop id, B n, n x [S item id, B currency (0 gold, 1 gems), I price, U name, S most held]. */
     public static final byte SHOP = 63;
     /** The player's money and bag after a buy: I gold, I gems, B n, n x [S template, S count]. */
@@ -410,6 +412,11 @@ public final class PacketHandler {
                 ItemListScreen.getInstance().showResult(success, item, level, in.readUTF());
                 break;
             }
+            case COMBINE:
+                if (Game.screen instanceof GameState) {
+                    ((GameState) Game.screen).onSwipe(in.readShort(), in.readByte(), in.readByte());
+                }
+                break;
             case SHOP:
                 Game.closeMenu();
                 Board.getInstance().loadShop(msg);

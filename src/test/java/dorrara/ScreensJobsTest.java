@@ -424,18 +424,44 @@ public class ScreensJobsTest {
         assertEquals(gold, Game.world.player.gold);
     }
 
-    /** The combine screen opens on its opener; its go (left soft key), with no item held, shows its notice over it. */
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /**
+     * The combine screen holds the bag's item under id 0, the old ring; its go (left soft key) sends the combine: the
+     * ring is used up, the ring it made (template 105) is in the bag, and the result cell shows it.
+     */
     @Test
-    public void k_theCombineScreenOpensOnItsOpenerAndItsGoWithNoItemHeldShowsItsNotice() throws Exception {
+    public void k_theCombineScreensGoUsesUpTheHeldItemAndShowsTheItemMade() throws Exception {
         Game.world.onShow();
         say("/combine");
         Emulator.await("the combine screen", () -> Game.screen instanceof GameState);
         GameState combine = (GameState) Game.screen;
         assertEquals(5, combine.mode);
-        assertNull(GameState.heldItem);
+        assertSame(bagItem(0), GameState.heldItem);
+        javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
+        combine.paint(g); // the result cell draws template 0 before any result
         Emulator.press(ButtonName.SOFT1);
-        Emulator.await("the go's notice", () -> Game.activeList == Game.menuList);
-        assertSame(combine, Game.screen);
+        Emulator.await("the combine's result", () -> {
+            try {
+                return ((Short) field(combine, "pressCode")) == 105;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals((byte) 0, field(combine, "pressX"));
+        assertEquals((byte) 1, field(combine, "pressY"));
+        assertTrue(((java.util.Vector) field(combine, "shots")).size() > 0);
+        assertNull(bagItem(0));
+        boolean made = false;
+        for (int i = 0; i < Sprite.inventory.size(); ++i) {
+            made |= ((GameItem) Sprite.inventory.elementAt(i)).templateId == 105;
+        }
+        assertTrue(made);
+        combine.paint(g);
         Game.closeMenu();
         Emulator.press(ButtonName.SOFT2);
     }
