@@ -92,7 +92,6 @@ public class GameServer {
     static final byte C_MULTI_CAST = 106;
     // the loader's action (LoaderThread): opened by its scroll (S_LOADER_ACTION, server-started), spent by 34
     static final byte S_LOADER_ACTION = 74, C_ACTION = 34;
-    static final int OLD_RING = 0, RING = 105;
     static final int LOADER_SCROLL = 25; // the item type that opens the loader's action
     static final byte C_SHOP_REQUEST = -103;
     static final byte C_TOWN_PAY = 77, C_TOWN_PAY2 = -35, C_FORMATION_SAVE = -52, C_UNIT = -23;
@@ -1983,6 +1982,7 @@ public class GameServer {
 
     // ---- the character panel's state, per character id ----
     static final int CAT_GEAR = 1, CAT_POTION = 2, BAG_SIZE = 16, SKILLS = 8, MAX_SKILL_LEVEL = 9;
+    static final int OLD_RING = 0, RING = 105; // the combine screen's item (held under id 0) and the one it makes
     static final Map<Integer, Panel> PANELS = new HashMap<>();
 
     /**
@@ -2002,7 +2002,6 @@ public class GameServer {
         new PanelTemplate(84, "Herb", CAT_POTION, 20, 2, 10), new PanelTemplate(123, "Elixir", CAT_POTION, 20, 4, 20),
         new PanelTemplate(LOADER_SCROLL, "Loader scroll", CAT_POTION, 20, 10, 0), new PanelTemplate(29, "Flask", CAT_POTION, 20, 2, 20),
         new PanelTemplate(20, "Ticket", CAT_POTION, 20, 10, 0),
-        // the combine screen's: the old ring (held under id 0) combines into a ring
         new PanelTemplate(OLD_RING, "Old ring", 0, 0, 20, 0), new PanelTemplate(RING, "Ring", 0, 0, 40, 0),
     };
 

@@ -21,7 +21,7 @@ public class GameState2JobsTest {
     @BeforeClass
     public static void enter() throws Exception {
         Emulator.enterWorld("cleo", "cleopatra");
-        Emulator.await("the bag and the skills", () -> GameState2.bag.size() == 3 && GameState2.skillCount == 8);
+        Emulator.await("the bag and the skills", () -> GameState2.bag.size() == 4 && GameState2.skillCount == 8);
     }
 
     /** From the world: the main menu (left soft key), then the entry at this index, then, in a group, its entry. */
@@ -68,7 +68,7 @@ public class GameState2JobsTest {
         Emulator.choose(2);
         Emulator.await("the server's list with the sword worn", () -> GameState2.equipment.size() == 1
                 && ((GameItem) GameState2.equipment.elementAt(0)).cost == sword.cost && inBag(101) == null);
-        assertEquals(2, panel.count);
+        assertEquals(3, panel.count); // the armour, the potions and the old ring
     }
 
     @Test

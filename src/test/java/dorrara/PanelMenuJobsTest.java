@@ -19,7 +19,7 @@ public class PanelMenuJobsTest {
     @BeforeClass
     public static void enter() throws Exception {
         Emulator.enterWorld("jonah", "joiner");
-        Emulator.await("the bag", () -> GameState2.bag.size() == 3);
+        Emulator.await("the bag", () -> GameState2.bag.size() == 4); // a sword, an armour, the potions and the old ring
     }
 
     /** From the world: the main menu, its panel group, its first entry (the bag). */
