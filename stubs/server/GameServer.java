@@ -1217,7 +1217,7 @@ public class GameServer {
             PanelItem made = null;
             synchronized (DB) {
                 PanelItem held = item(0);
-                if (held != null && held.tpl == OLD_RING) {
+                if (held != null) {
                     ch.bag.remove(held);
                     made = new PanelItem(panel().freeId(), RING, 2, "Ring"); // category 2, a ring
                     made.cls = held.cls;
@@ -1227,8 +1227,7 @@ public class GameServer {
             }
             if (made == null) { text(1, "Nothing to combine."); return; }
             sendBag();
-            int tpl = made.tpl;
-            send(S_COMBINE, o -> { o.writeShort(tpl); o.writeByte(0); o.writeByte(1); });
+            send(S_COMBINE, o -> { o.writeShort(RING); o.writeByte(0); o.writeByte(1); });
         }
 
         Listing rowListing(int row) { synchronized (DB) { return row >= 0 && row < shown.size() ? shown.get(row) : null; } }

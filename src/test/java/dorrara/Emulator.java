@@ -155,4 +155,19 @@ final class Emulator {
         }
         throw new AssertionError("no menu entry " + kind.getSimpleName());
     }
+
+    /** The field of this name that the owner holds, its own or its class's ancestors'; private ones too. */
+    static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
+    }
 }

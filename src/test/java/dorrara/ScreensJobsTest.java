@@ -424,12 +424,6 @@ public class ScreensJobsTest {
         assertEquals(gold, Game.world.player.gold);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
     /**
      * The combine screen holds the bag's item under id 0, the old ring; its go (left soft key) sends the combine: the
      * ring is used up, the ring it made (template 105) is in the bag, and the result cell shows it.
@@ -447,14 +441,14 @@ public class ScreensJobsTest {
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the combine's result", () -> {
             try {
-                return ((Short) field(combine, "pressCode")) == 105;
+                return ((Short) Emulator.field(combine, "pressCode")) == 105;
             } catch (Exception e) {
                 return false;
             }
         });
-        assertEquals((byte) 0, field(combine, "pressX"));
-        assertEquals((byte) 1, field(combine, "pressY"));
-        assertTrue(((java.util.Vector) field(combine, "shots")).size() > 0);
+        assertEquals((byte) 0, Emulator.field(combine, "pressX"));
+        assertEquals((byte) 1, Emulator.field(combine, "pressY"));
+        assertTrue(((java.util.Vector) Emulator.field(combine, "shots")).size() > 0);
         assertNull(bagItem(0));
         boolean made = false;
         for (int i = 0; i < Sprite.inventory.size(); ++i) {

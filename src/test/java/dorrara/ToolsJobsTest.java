@@ -60,20 +60,6 @@ public class ToolsJobsTest {
         Emulator.press(ButtonName.SELECT);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) {
-                    throw e;
-                }
-            }
-        }
-    }
-
     private static Displayable current() {
         return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
     }
@@ -305,8 +291,8 @@ public class ToolsJobsTest {
         choose(SettingsScreen.class);
         Emulator.await("the key form", () -> current() instanceof javax.microedition.lcdui.Form);
         javax.microedition.lcdui.Form form = (javax.microedition.lcdui.Form) current();
-        SettingsScreen settings = (SettingsScreen) field(form, "listener");
-        Command apply = (Command) field(settings, "applyCommand");
+        SettingsScreen settings = (SettingsScreen) Emulator.field(form, "listener");
+        Command apply = (Command) Emulator.field(settings, "applyCommand");
         TextField first = (TextField) form.get(0);
         TextField second = (TextField) form.get(1);
         TextField third = (TextField) form.get(2);
@@ -323,7 +309,7 @@ public class ToolsJobsTest {
         second.setString("48");
         settings.commandAction(apply, form);
         Emulator.await("the game again", () -> current() == Game.canvas);
-        assertEquals("48", ((TextField) field(new SettingsScreen(), "valueField2")).getString());
+        assertEquals("48", ((TextField) Emulator.field(new SettingsScreen(), "valueField2")).getString());
         toWorld();
         int next = homeOf(TileMap2.currentLevel);
         Emulator.type('0');
@@ -522,7 +508,7 @@ public class ToolsJobsTest {
         Emulator.await("the setup screen", () -> Game.screen instanceof PlayScreen);
         PlayScreen setup = (PlayScreen) Game.screen;
         Emulator.press(ButtonName.DOWN); // the HP share's field
-        assertTrue(((TextEditor) field(setup, "fieldA")).active);
+        assertTrue(((TextEditor) Emulator.field(setup, "fieldA")).active);
         Emulator.type("\b\b150");
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the refusal", () -> Game.activeList != null);
@@ -530,7 +516,7 @@ public class ToolsJobsTest {
         Emulator.press(ButtonName.SELECT);
         Emulator.type("\b\b\b50");
         Emulator.press(ButtonName.DOWN); // the MP share's field
-        assertTrue(((TextEditor) field(setup, "fieldB")).active);
+        assertTrue(((TextEditor) Emulator.field(setup, "fieldB")).active);
         Emulator.type("\b\b40");
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the world", () -> Game.screen == Game.world);
@@ -558,7 +544,7 @@ public class ToolsJobsTest {
     /** Chooses a command of the form shown, as the device's command menu does, and waits for the game again. */
     private static void command(Object owner, String name) throws Exception {
         Displayable form = current();
-        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) field(owner, name), form);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) Emulator.field(owner, name), form);
         Emulator.await("the game again", () -> current() == Game.canvas);
     }
 
@@ -574,21 +560,21 @@ public class ToolsJobsTest {
         chooseAt(0); // the key macro
         Emulator.await("the macro form", () -> current() instanceof javax.microedition.lcdui.Form);
         Object macro = staticField(RecordEditorScreen.class, "instance");
-        assertTrue(current() == field(macro, "mainForm"));
+        assertTrue(current() == Emulator.field(macro, "mainForm"));
         nameStore(RecordEditorScreen.class, "strings", 22, "test-macro");
         nameStore(BotThread.class, "stringTable", 1, "test-macro");
         nameStore(StoreRecordTask.class, "strings", 0, "test-name");
         nameStore(StoreRecordTask.class, "strings", 1, "test-code");
-        ((TextField) field(macro, "titleField")).setString("300");
-        ((TextField) field(macro, "bodyField")).setString("49");
+        ((TextField) Emulator.field(macro, "titleField")).setString("300");
+        ((TextField) Emulator.field(macro, "bodyField")).setString("49");
         command(macro, "saveCommand");
         assertEquals(300L, ((Number) callStatic(BotThread.class, "readDelayFromStore")).longValue());
         toWorld();
         openSubmenu(2);
         chooseAt(0);
         Emulator.await("the macro form", () -> current() instanceof javax.microedition.lcdui.Form);
-        assertEquals("read back", "49", ((TextField) field(macro, "bodyField")).getString());
-        ((TextField) field(macro, "titleField")).setString("6000");
+        assertEquals("read back", "49", ((TextField) Emulator.field(macro, "bodyField")).getString());
+        ((TextField) Emulator.field(macro, "titleField")).setString("6000");
         command(macro, "saveCommand");
         assertEquals("over 5000: the default", 20L, ((Number) callStatic(BotThread.class, "readDelayFromStore")).longValue());
 
@@ -597,7 +583,7 @@ public class ToolsJobsTest {
         chooseAt(indexOf(MenuScreen.class, 1)); // the name filters
         Emulator.await("the filter form", () -> current() instanceof javax.microedition.lcdui.Form);
         Object filters = staticField(MenuScreen.class, "mainScreen");
-        ((TextField) field(filters, "firstField2")).setString("Orc");
+        ((TextField) Emulator.field(filters, "firstField2")).setString("Orc");
         command(filters, "saveCommand");
         Method load = ProfileForm.class.getDeclaredMethod("loadRecord", String.class);
         load.setAccessible(true);
@@ -608,9 +594,9 @@ public class ToolsJobsTest {
         Emulator.await("the tools menu", () -> Game.menu.active);
         chooseAt(indexOf(LoginScreen2.class, 0));
         Emulator.await("the name form", () -> current() instanceof javax.microedition.lcdui.Form);
-        Object names = field(current(), "listener");
-        ((TextField) field(names, "nameField")).setString("Toolsmith");
-        ((TextField) field(names, "codeField")).setString("1234");
+        Object names = Emulator.field(current(), "listener");
+        ((TextField) Emulator.field(names, "nameField")).setString("Toolsmith");
+        ((TextField) Emulator.field(names, "codeField")).setString("1234");
         command(names, "submitCommand");
         assertEquals("Toolsmith", StoreRecordTask.loadStoreValue(0));
         assertEquals("1234", StoreRecordTask.loadStoreValue(1));
@@ -623,7 +609,7 @@ public class ToolsJobsTest {
         chooseAt(indexOf(MenuScreen.class, 1));
         Emulator.await("the filter form", () -> current() instanceof javax.microedition.lcdui.Form);
         Object filters = staticField(MenuScreen.class, "mainScreen");
-        ((TextField) field(filters, "firstField2")).setString(names);
+        ((TextField) Emulator.field(filters, "firstField2")).setString(names);
         command(filters, "saveCommand");
         toWorld();
     }
