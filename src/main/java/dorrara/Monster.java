@@ -188,7 +188,9 @@ public class Monster extends Actor {
         updateEffects();
         // frameCount from the type data doubles as the step size. With frameCount 4, the monster
         // moves 4 units per tick and snaps once it is within 4 units.
-        direction = (short) GameAssets.actors[typeIndex].frameCount;
+        if (GameAssets.actors != null && GameAssets.actors[typeIndex] != null) {
+            direction = (short) GameAssets.actors[typeIndex].frameCount;
+        }
 
         // A respawnDelay of -1 keeps a dead monster out of state 8, so it never respawns.
         if ((killed || energy <= 0) && respawnDelay != -1 && state != 8) {
