@@ -380,6 +380,7 @@ public final class UnitSprite2 extends Monster {
                                       else {
                                           GameCanvas.launchProjectile(13, this, victim, this.idX, this.idY - 15, victim.hitPoints, (byte) 0, 13);
                                       }
+                                      this.queue.removeElementAt(0);
                                   }
                               }
                               if (this.queue.size() == 0 && this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 1) {
@@ -615,7 +616,7 @@ public final class UnitSprite2 extends Monster {
           this.targetX = n;
           // Templates with moveType 4 take the destination without turning; the others update
           // facing first.
-          if (MonsterTemplates.templates[this.typeIndex].moveType == 4) {
+          if (MonsterTemplates.templates[this.typeIndex] == null || MonsterTemplates.templates[this.typeIndex].moveType == 4) {
               this.targetY = n2;
           }
           else {
