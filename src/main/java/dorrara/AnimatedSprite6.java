@@ -9,7 +9,7 @@ extends BaseSprite {
     @Override
     public final void paint(Graphics g) {
         ImageSlot nobuf;
-        if ((nobuf = SpriteStore.getEntry((short) (bsid + 4200))) != null && !nobuf.loaded) {
+        if ((nobuf = SpriteStore.getEntry((short) (bsid + 4200))) != null && !nobuf.pending) {
             g.drawRegion(SpriteStore.getEntry((short) (bsid + 4200)).image, 0, frameHeight * frame, frameWidth, frameHeight, 0, this.idX, this.idY, 33);
         }
         Image icon = GameCanvas.getIcon(this.iconId);
@@ -22,7 +22,7 @@ extends BaseSprite {
     public final void paintAt(Graphics nvl, int pixelX, int pixelY) {
         nvl.setClip(pixelX - 10, 32 - frameHeight, 20, 22);
         ImageSlot image;
-        if ((image = SpriteStore.getEntry((short) (bsid + 4200))) != null && !image.loaded) {
+        if ((image = SpriteStore.getEntry((short) (bsid + 4200))) != null && !image.pending) {
             nvl.drawRegion(SpriteStore.getEntry((short) (bsid + 4200)).image, 0, 0, frameWidth, frameHeight, 0, pixelX, 32 - frameHeight, 17);
         }
     }

@@ -295,7 +295,7 @@ public class Enemy extends Sprite {
 
         ImageSlot img = SpriteStore.getEntry((short) (this.imageId + 5200));
 
-        if (this.target == null || img == null || img.loaded) {
+        if (this.target == null || img == null || img.pending) {
             return;
         }
 

@@ -29,7 +29,7 @@ public final class ImageSlot {
     }
 
     /** True from the image's request until the server's image comes (SpriteStore.getEntry asks again after 30 s). */
-    public boolean loaded;
+    public boolean pending;
     public Image extra;
     /** The sprite the slot shows (its image). */
     public Object sprite;

@@ -27,7 +27,7 @@ public final class MapObject extends Creature {
 			ImageSlot slot;
 			if ((slot = SpriteStore
 					.getEntry((short) (this.imageId + 3200))) != null
-					&& !slot.loaded) {
+					&& !slot.pending) {
 				if (this.imageHeight == 1) {
 					this.imageHeight = slot.image.getHeight();
 				}

@@ -807,7 +807,7 @@ public final class PacketHandler {
                 in.readFully(bytes);
                 if (slot != null) {
                     slot.image = javax.microedition.lcdui.Image.createImage(bytes, 0, bytes.length);
-                    slot.loaded = false;
+                    slot.pending = false;
                 }
                 break;
             }

@@ -166,7 +166,7 @@ public final class SpriteStore {
     public static void drawSprite(Graphics g, short id, int x, int y) {
         ImageSlot entry = getEntry(id);
         if (entry != null) {
-            if (entry.loaded) {
+            if (entry.pending) {
                 g.drawRegion(stripImage, 0, stripFrame * 18, 18, 18, 0, x, y, 3);
                 advanceStripFrame();
                 return;
@@ -188,7 +188,7 @@ public final class SpriteStore {
     public static void drawSpriteAt(Graphics g, short id, int x, int y, int anchor2) {
         ImageSlot entry = getEntry(id);
         if (entry != null) {
-            if (entry.loaded) {
+            if (entry.pending) {
                 g.drawRegion(stripImage, 0, stripFrame * 18, 18, 18, 0, x, y, 3);
                 advanceStripFrame();
                 return;
@@ -210,7 +210,7 @@ public final class SpriteStore {
     public static void drawStatic(Graphics g, short id, int x, int y) {
         ImageSlot entry = getEntry((short) 800);
         if (entry != null) {
-            if (entry.loaded) {
+            if (entry.pending) {
                 if (stripImage == null) return;
                 g.drawRegion(stripImage, 0, stripFrame * 18, 18, 18, 0, 98, 95, 3);
                 advanceStripFrame();
@@ -224,7 +224,7 @@ public final class SpriteStore {
     public static void drawStaticAt(Graphics g, short id, int x, int y, int anchor) {
         ImageSlot entry = getEntry(id);
         if (entry != null) {
-            if (entry.loaded) {
+            if (entry.pending) {
                 g.drawRegion(stripImage, 0, stripFrame * 18, 18, 18, 0, x, y, 3);
                 advanceStripFrame();
                 return;
@@ -237,7 +237,7 @@ public final class SpriteStore {
         ImageSlot entry = (ImageSlot) cache.get(String.valueOf(id));
         if (entry == null) {
             entry = new ImageSlot();
-            entry.loaded = true;
+            entry.pending = true;
             cache.put("" + id, entry);
             PacketSender.getInstance().sendShortOnly3(id);
             entry.top = (int) (System.currentTimeMillis() / 1000L);
