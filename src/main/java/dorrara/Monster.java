@@ -33,7 +33,7 @@ public class Monster extends Actor {
     public short lastDirection = -100;
     public byte dirX, dirY;
     public short range = 60;
-    public boolean dead2 = false;
+    public boolean spawned = false;
     public long lastUpdate = System.currentTimeMillis();
     public int reach = 12;
     public int stateIndex = 0;
@@ -197,8 +197,8 @@ public class Monster extends Actor {
             state = 8;
         }
 
-        // Info is requested again every 15 seconds until applySpawn has run and set dead2.
-        if (!dead2) {
+        // Info is requested again every 15 seconds until applySpawn has run and set spawned.
+        if (!spawned) {
             if (System.currentTimeMillis() - lastUpdate > 15000) {
                 lastUpdate = System.currentTimeMillis();
                 PacketSender.getInstance().requestMonsterInfo(actorId);
@@ -290,27 +290,14 @@ public class Monster extends Actor {
                 }
 
                 if (target == null) {
-                    {
-                        int zero = 0;
-                        velocityY = (short) zero;
-                        velocityX = (short) zero;
-                        timer = (short) zero;
-                    }
+                    velocityY = velocityX = timer = 0;
                     state = 0;
                     randomDelay = GameAssets.randomInt(10, 20);
-                    {
-                        int zero = 0;
-                        dirY = (byte) zero;
-                        dirX = (byte) zero;
-                    }
+                    dirY = dirX = 0;
                     lastDirection = kind;
                     break;
                 } else if (target != null && Math.abs(idX - target.idX) <= reach && Math.abs(target.idY - idY) <= reach) {
-                    {
-                        int zero = 0;
-                        dirY = (byte) zero;
-                        dirX = (byte) zero;
-                    }
+                    dirY = dirX = 0;
 
                     break;
                 } else {
@@ -397,14 +384,14 @@ public class Monster extends Actor {
                     // stays inside range.
                     if (heading == 2) {
                         dirX = (byte) -direction;
-                        dirY = (byte) 0;
+                        dirY = 0;
                         if (Math.abs(idX - minX) < 32) {
                             heading = 3;
                             dirX = (byte) direction;
                         }
                     } else if (heading == 3) {
                         dirX = (byte) direction;
-                        dirY = (byte) 0;
+                        dirY = 0;
                         if (Math.abs(idX - maxX) < 32) {
                             heading = 2;
                             dirX = (byte) -direction;
@@ -435,8 +422,6 @@ public class Monster extends Actor {
 
 
             case 8:
-                short zeroY;
-                short zeroX;
                 if (Game.world.target != null && Game.world.target == this && Game.world.player.state == 0) {
                     Game.world.target = null;
                 }
@@ -449,11 +434,7 @@ public class Monster extends Actor {
                     randomDelay = GameAssets.randomInt(10, 20);
                     state = 0;
                     thinkCounter = 0;
-                    zeroX = 0;
-                    zeroY = (short) 0;
-                    timer = (short) 0;
-                    velocityX = zeroX;
-                    velocityY = zeroY;
+                    timer = velocityX = velocityY = 0;
                     idY = (short) (targetY = homeY);
                     idX = (short) (targetX = homeX);
 
@@ -488,7 +469,7 @@ public class Monster extends Actor {
      */
     public final void moveTowards(int endX, int endY) {
         if (GameAssets.actors[typeIndex].frameType == 4) {
-            { int zero = 0; velocityY = (short) zero; velocityX = (short) zero; timer = (short) zero; }
+            velocityY = velocityX = timer = 0;
             state = 0;
         } else {
             int durationScaled = 0;
@@ -521,17 +502,10 @@ public class Monster extends Actor {
                     idY += direction;
                 }
             } else {
-                {
-                    int zero = 0;
-                    velocityY = (short) zero;
-                    velocityX = (short) zero;
-                    timer = (short) zero;
-                }
+                velocityY = velocityX = timer = 0;
                 state = 0;
                 randomDelay = GameAssets.randomInt(10, 20);
-                int zero = 0;
-                dirY = (byte) zero;
-                dirX = (byte) zero;
+                dirY = dirX = 0;
                 lastDirection = kind;
             }
         }
@@ -543,7 +517,7 @@ public class Monster extends Actor {
      */
     public void chase() {
         if (GameAssets.actors[typeIndex].frameType == 4) {
-            { int zero = 0; velocityY = (short) zero; velocityX = (short) zero; timer = (short) zero; }
+            velocityY = velocityX = timer = 0;
             state = 0;
         } else if (mode != -1) {
             int reachedX = 0;
@@ -573,12 +547,7 @@ public class Monster extends Actor {
                     idY += direction;
                 }
             } else {
-                {
-                    int zero = 0;
-                    velocityY = (short) zero;
-                    velocityX = (short) zero;
-                    timer = (short) zero;
-                }
+                velocityY = velocityX = timer = 0;
                 state = 0;
             }
         } else {
@@ -594,20 +563,11 @@ public class Monster extends Actor {
             int roll = random.nextInt(50);
             boolean shouldTurn = (idX >= maxX && kind == 3) || (idX <= minX && kind == 2) || (idY <= minY && kind == 1) || (idY >= maxY && kind == 0) || (TileMap2.isBlocked(leftX, idY, 2) && kind == 2) || (TileMap2.isBlocked(rightX, idY, 2) && kind == 3) || (TileMap2.isBlocked(idX, upY, 2) && kind == 1) || (TileMap2.isBlocked(idX, downY, 2) && kind == 0) || roll == 5;
             if (shouldTurn) {
-                {
-                    int zero = 0;
-                    velocityY = (short) zero;
-                    velocityX = (short) zero;
-                    timer = (short) zero;
-                }
+                velocityY = velocityX = timer = 0;
                 state = 0;
                 randomDelay = GameAssets.randomInt(10, 20);
 
-                {
-                    int zero = 0;
-                    dirY = (byte) zero;
-                    dirX = (byte) zero;
-                }
+                dirY = dirX = 0;
 
                 lastDirection = kind;
             }
@@ -680,13 +640,7 @@ public class Monster extends Actor {
         shakeStep = (byte) step;
         state = 0;
 
-        {
-            int zero = 0;
-            timer = (short) zero;
-
-            velocityX = (short) zero;
-            velocityY = (short) zero;
-        }
+        timer = velocityX = velocityY = 0;
 
         int flags = data.flags;
         typeIndex = (short) flags;
@@ -705,7 +659,7 @@ public class Monster extends Actor {
         int duration2 = data.duration;
         recoil = duration2;
 
-        dead2 = true;
+        spawned = true;
     }
 
     public final void halt() {
@@ -716,13 +670,7 @@ public class Monster extends Actor {
 
     public final void assignOwner(Actor newOwner, int index, byte firstFlag, byte secondFlag) {
         state = 3;
-        {
-            int zero = 0;
-            timer = (short) zero;
-
-            velocityY = (short) zero;
-            velocityX = (short) zero;
-        }
+        timer = velocityY = velocityX = 0;
 
         this.stateIndex = index;
         this.owner = newOwner;
@@ -731,13 +679,7 @@ public class Monster extends Actor {
 
     public void setPath(Vector entries, byte limit) {
         state = 3;
-        {
-            int zero = 0;
-            timer = (short) zero;
-
-            velocityY = (short) zero;
-            velocityX = (short) zero;
-        }
+        timer = velocityY = velocityX = 0;
 
         // Only type 90 gets a behavior loaded from the entries. Other types keep whatever behavior
         // they already had.

@@ -13,7 +13,7 @@ public final class UnitSprite2 extends Monster {
      * Frame sets from the monster template. Stays empty until the template is known, and paint
      * draws nothing while it is empty.
      */
-    private Vector frames6 = new Vector();
+    private Vector frameSets = new Vector();
     /**
      * Actors for the current attack. setPath stores the caller's Vector itself, so removeElementAt
      * here also changes the caller's list.
@@ -24,7 +24,7 @@ public final class UnitSprite2 extends Monster {
      */
     private short slot;
     /**
-     * Row index into frames6 used by paint. It must stay below frames6.size() or elementAt throws.
+     * Row index into frameSets used by paint. It must stay below frameSets.size() or elementAt throws.
      * (724 - 245) ^ 0x1df is 0, since subtraction binds before ^.
      */
     private byte dirY2 = (byte) (724 - 245 ^ 0x1df);
@@ -50,7 +50,7 @@ public final class UnitSprite2 extends Monster {
     private byte[] spreadY = {
       (byte) 0, (byte) 0, (byte) 0, (byte) 20, (byte) 20, (byte) 20, (byte) 20, (byte) 20, (byte) 20
     };
-    private byte mode5;
+    private byte attackMode;
     /**
      * -1 until setSpeed is called. It is only passed on to applyTimedEffect.
      */
@@ -69,23 +69,20 @@ public final class UnitSprite2 extends Monster {
       this.randomDelay = MonsterTemplates.randomRange(10, 20);
       this.stateCode = (byte) (0x3e2 ^ 0x3e2);
       this.thinkCounter = 0;
-      final int n2 = 0;
-      this.velocityY = (short)n2;
-      this.velocityX = (short)n2;
-      this.timer = (short)n2;
+      this.velocityY = this.velocityX = this.timer = 0;
       this.slot = (short)n;
-      // If the template has not arrived yet, frames6 stays empty and update loads it once the
+      // If the template has not arrived yet, frameSets stays empty and update loads it once the
       // template exists.
       if (MonsterTemplates.templates[n] != null) {
-        this.frames6 = MonsterTemplates.templates[n].getFrames();
+        this.frameSets = MonsterTemplates.templates[n].getFrames();
       }
     }
     
     @Override
     public final void paint(Graphics g) {
       // Draw order: pendingHitsAlt under the body, then the body, then pendingHits on top.
-      if (this.frames6.size() != 0) {
-        final TileData tileData = (TileData)this.frames6.elementAt(this.dirY2);
+      if (this.frameSets.size() != 0) {
+        final TileData tileData = (TileData)this.frameSets.elementAt(this.dirY2);
         if (tileData != null) {
           if (this.pendingHitsAlt != null) {
             for (int i = 713 - 713; i < this.pendingHitsAlt.size(); ++i) {
@@ -131,8 +128,8 @@ public final class UnitSprite2 extends Monster {
     public final void update() {
       this.beginUpdate();
       TileData tileData = null;
-      if (this.frames6.size() > 0) {
-          tileData = (TileData)this.frames6.elementAt(0);
+      if (this.frameSets.size() > 0) {
+          tileData = (TileData)this.frameSets.elementAt(0);
           // Advance the frame and wrap at the sequence length of the current state. Example:
           // length 10 gives 0..9, and 9 + 1 becomes 0. The length must be non-zero. Because of the
           // byte cast, lengths over 128 wrap negative.
@@ -140,14 +137,14 @@ public final class UnitSprite2 extends Monster {
           // Enter the respawn wait once. A respawnDelay of -1 leaves the monster in its current
           // state.
           if ((this.removed || this.energy <= 0) && this.respawnDelay != -1 && this.stateCode != 8) {
-              this.stateCode = (byte) 8;
+              this.stateCode = 8;
           }
       }
       else if (MonsterTemplates.templates[this.typeIndex] != null) {
-          this.frames6 = MonsterTemplates.templates[this.typeIndex].getFrames();
+          this.frameSets = MonsterTemplates.templates[this.typeIndex].getFrames();
       }
-      // Replays the monster sound at most once every 15 s while it is not dead2.
-      if (!this.dead2 && System.currentTimeMillis() - this.lastUpdate > 15000L) {
+      // Replays the monster sound at most once every 15 s while it is not spawned.
+      if (!this.spawned && System.currentTimeMillis() - this.lastUpdate > 15000L) {
           this.lastUpdate = System.currentTimeMillis();
           Game.instance.audio.playSound(this.soundId);
       }
@@ -188,7 +185,7 @@ public final class UnitSprite2 extends Monster {
                   this.energy = this.phase;
               }
               if (this.energy == 0) {
-                  this.stateCode = (byte) 4;
+                  this.stateCode = 4;
               }
           }
       }
@@ -226,7 +223,7 @@ public final class UnitSprite2 extends Monster {
                   // so it heads +x instead.
                   if (nextInt == 2) {
                       this.dirX = (byte)(-this.direction);
-                      this.dirY = (byte) 0;
+                      this.dirY = 0;
                       if (Math.abs(this.idX - minX) < 32) {
                           nextInt = 3;
                           this.dirX = (byte) this.direction;
@@ -234,14 +231,14 @@ public final class UnitSprite2 extends Monster {
                   }
                   else if (nextInt == 3) {
                       this.dirX = (byte) this.direction;
-                      this.dirY = (byte) 0;
+                      this.dirY = 0;
                       if (Math.abs(this.idX - maxX) < 32) {
                           nextInt = 2;
                           this.dirX = (byte)(-this.direction);
                       }
                   }
                   else if (nextInt == 1) {
-                      this.dirX = (byte) 0;
+                      this.dirX = 0;
                       this.dirY = (byte)(-this.direction);
                       if (Math.abs(this.idY - minY) < 32) {
                           nextInt = 0;
@@ -249,7 +246,7 @@ public final class UnitSprite2 extends Monster {
                       }
                   }
                   else if (nextInt == 0) {
-                      this.dirX = (byte) 0;
+                      this.dirX = 0;
                       this.dirY = (byte) this.direction;
                       if (Math.abs(this.idY - maxY) < 32) {
                           nextInt = 1;
@@ -257,7 +254,7 @@ public final class UnitSprite2 extends Monster {
                       }
                   }
                   this.kind = (short)nextInt;
-                  this.stateCode = (byte) 2;
+                  this.stateCode = 2;
                   this.thinkCounter = 0;
               }
               break;
@@ -284,24 +281,17 @@ public final class UnitSprite2 extends Monster {
               // State 6 with no target drops back to idle with a fresh delay and remembers kind so
               // the next wander avoids it.
               if (this.target == null) {
-                  final int n2 = 0;
-                  this.velocityY = (short)n2;
-                  this.velocityX = (short)n2;
-                  this.timer = (short)n2;
-                  this.stateCode = (byte) 0;
+                  this.velocityY = this.velocityX = this.timer = 0;
+                  this.stateCode = 0;
                   this.randomDelay = MonsterTemplates.randomRange(10, 20);
-                  final int n3 = 0;
-                  this.dirY = (byte)n3;
-                  this.dirX = (byte)n3;
+                  this.dirY = this.dirX = 0;
                   this.lastDirection = this.kind;
                   break;
               }
               // Inside attackRange on both axes the monster stops in place instead of stepping
               // onto the target.
               if (this.target != null && Math.abs(this.idX - this.target.idX) <= this.attackRange && Math.abs(this.idY - this.target.idY) <= this.attackRange) {
-                  final int n4 = 0;
-                  this.dirY = (byte)n4;
-                  this.dirX = (byte)n4;
+                  this.dirY = this.dirX = 0;
                   break;
               }
               this.moveTowards(this.target.idX + this.offsetX2, this.target.idY + this.offsetY2);
@@ -310,7 +300,7 @@ public final class UnitSprite2 extends Monster {
           case 3:
               // attacking the actors queued by setPath
               if (this.queue.size() == 0) {
-                  this.stateCode = (byte) 0;
+                  this.stateCode = 0;
                   return;
               }
               if (tileData != null) {
@@ -324,7 +314,7 @@ public final class UnitSprite2 extends Monster {
                               // and ends at tick 11. setPath resets shakeTicks so both frames are
                               // reached.
                               if (this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 7) {
-                                  if (this.mode5 == 1) {
+                                  if (this.attackMode == 1) {
                                       GameCanvas.launchProjectile(7, this, victim, this.idX, this.idY, victim.hitPoints, (byte) 0, 18);
                                   }
                                   else {
@@ -336,7 +326,7 @@ public final class UnitSprite2 extends Monster {
                               }
                           }
                           if (this.queue.size() == 0 && this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 1) {
-                              this.stateCode = (byte) 0;
+                              this.stateCode = 0;
                           }
                       }
                       else if (this.typeIndex == 116) {
@@ -345,10 +335,10 @@ public final class UnitSprite2 extends Monster {
                               this.faceTarget(victim);
                               if (this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 7) {
                                   victim.resetSpeed();
-                                  if (this.mode5 == 1) {
+                                  if (this.attackMode == 1) {
                                       GameCanvas.spawnHitEffect(9, this, victim, this.idX, this.idY, victim.hitPoints, (byte) 0);
                                   }
-                                  else if (this.mode5 == 0) {
+                                  else if (this.attackMode == 0) {
                                       for (int i = 0; i < 8; ++i) {
                                           // Eight hit effects spread over the spreadX/spreadY
                                           // grid, starting from the per-direction stepX/stepY
@@ -364,11 +354,11 @@ public final class UnitSprite2 extends Monster {
                               }
                           }
                           if (this.queue.size() == 0 && this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 1) {
-                              this.stateCode = (byte) 0;
+                              this.stateCode = 0;
                           }
                       }
-                      else if ((this.slot >= 95 && this.slot <= 112) || (this.mode5 != 0 && this.mode5 != 2)) {
-                          if (this.mode5 == 1) {
+                      else if ((this.slot >= 95 && this.slot <= 112) || (this.attackMode != 0 && this.attackMode != 2)) {
+                          if (this.attackMode == 1) {
                               if (this.queue.size() > 0) {
                                   final Actor victim = (Actor)this.queue.elementAt(0);
                                   this.faceTarget(victim);
@@ -384,7 +374,7 @@ public final class UnitSprite2 extends Monster {
                                   }
                               }
                               if (this.queue.size() == 0 && this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 1) {
-                                  this.stateCode = (byte) 0;
+                                  this.stateCode = 0;
                               }
                           }
                       }
@@ -405,17 +395,15 @@ public final class UnitSprite2 extends Monster {
                               }
                           }
                           if (this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 1) {
-                              this.stateCode = (byte) 0;
+                              this.stateCode = 0;
                           }
                       }
-                      final byte attackMode = this.mode5;
-                      final UnitSprite2 self = this;
                       // Attack modes above 2 add the effects below on top of the branch above.
                       // Modes 0 to 2 skip this block.
-                      if (this.queue.size() > 0 && attackMode > 2) {
+                      if (this.queue.size() > 0 && this.attackMode > 2) {
                           final Actor victim = (Actor)this.queue.elementAt(0);
                           this.faceTarget(victim);
-                          switch (attackMode) {
+                          switch (this.attackMode) {
                               case 3: {
                                   if (this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 7 && this.kind != 2) {
                                       if (this.kind == 3) {
@@ -429,7 +417,7 @@ public final class UnitSprite2 extends Monster {
                                       }
                                   }
                                   if (this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 1) {
-                                      this.stateCode = (byte) 0;
+                                      this.stateCode = 0;
                                   }
                                   break;
                               }
@@ -444,7 +432,7 @@ public final class UnitSprite2 extends Monster {
                               }
                               case 6: {
                                   for (int i = 0; i < 8; ++i) {
-                                      GameCanvas.spawnDirectedHitEffect(10, self, victim, self.idX + self.stepX[self.kind] + self.spreadX[i], self.idY + self.stepY[self.kind] + self.spreadY[i], victim.hitPoints, (byte) 0, UnitSprite.frames[self.kind][i]);
+                                      GameCanvas.spawnDirectedHitEffect(10, this, victim, this.idX + this.stepX[this.kind] + this.spreadX[i], this.idY + this.stepY[this.kind] + this.spreadY[i], victim.hitPoints, (byte) 0, UnitSprite.frames[this.kind][i]);
                                   }
                                   break;
                               }
@@ -457,33 +445,33 @@ public final class UnitSprite2 extends Monster {
                                   break;
                               }
                               case 9: {
-                                  for (int i = 0; i < self.queue.size(); ++i) {
-                                      final Actor other = (Actor)self.queue.elementAt(i);
+                                  for (int i = 0; i < this.queue.size(); ++i) {
+                                      final Actor other = (Actor)this.queue.elementAt(i);
                                       final HomingMissile missile = new HomingMissile(other.idX, other.idY, other.hitPoints);
                                       EffectList.overlays.addElement(missile);
                                   }
                                   break;
                               }
                               case 10: {
-                                  for (int i = 0; i < self.queue.size(); ++i) {
-                                      final Actor other = (Actor)self.queue.elementAt(i);
-                                      GameCanvas.launchProjectile(7, self, other, self.idX - 20, self.idY - 50, other.hitPoints, (byte) 2, 8);
-                                      GameCanvas.launchProjectile(7, self, other, self.idX, self.idY - 30, other.hitPoints, (byte) 2, 8);
-                                      GameCanvas.launchProjectile(7, self, other, self.idX - 20, self.idY - 10, other.hitPoints, (byte) 2, 8);
+                                  for (int i = 0; i < this.queue.size(); ++i) {
+                                      final Actor other = (Actor)this.queue.elementAt(i);
+                                      GameCanvas.launchProjectile(7, this, other, this.idX - 20, this.idY - 50, other.hitPoints, (byte) 2, 8);
+                                      GameCanvas.launchProjectile(7, this, other, this.idX, this.idY - 30, other.hitPoints, (byte) 2, 8);
+                                      GameCanvas.launchProjectile(7, this, other, this.idX - 20, this.idY - 10, other.hitPoints, (byte) 2, 8);
                                       victim.resetOffset();
                                   }
                                   break;
                               }
                               case 11: {
-                                  for (int i = 0; i < self.queue.size(); ++i) {
-                                      GameCanvas.applyStatus(self, (Actor)self.queue.elementAt(i), 30);
+                                  for (int i = 0; i < this.queue.size(); ++i) {
+                                      GameCanvas.applyStatus(this, (Actor)this.queue.elementAt(i), 30);
                                   }
                                   break;
                               }
                               case 12: {
-                                  for (int i = 0; i < self.queue.size(); ++i) {
-                                      final Actor other = (Actor)self.queue.elementAt(i);
-                                      EffectList.addOverlay(new ShotTrail(self.idX, self.idY, other.idX, other.idY, other, i << 2));
+                                  for (int i = 0; i < this.queue.size(); ++i) {
+                                      final Actor other = (Actor)this.queue.elementAt(i);
+                                      EffectList.addOverlay(new ShotTrail(this.idX, this.idY, other.idX, other.idY, other, i << 2));
                                   }
                                   break;
                               }
@@ -500,13 +488,13 @@ public final class UnitSprite2 extends Monster {
                                       }
                                   }
                                   if (this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 1) {
-                                      this.stateCode = (byte) 0;
+                                      this.stateCode = 0;
                                   }
                                   break;
                               }
                           }
-                          if (self.queue.size() == 0 && self.shakeTicks == tileData.getBlob(self.stateCode).sequence.length - 1) {
-                              self.stateCode = (byte) 0;
+                          if (this.queue.size() == 0 && this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 1) {
+                              this.stateCode = 0;
                           }
                       }
                       // This break means the timed-effect block below runs only when flagged is
@@ -524,7 +512,7 @@ public final class UnitSprite2 extends Monster {
                           this.queue.removeAllElements();
                       }
                       if (this.queue.size() == 0 && this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 1) {
-                          this.stateCode = (byte) 0;
+                          this.stateCode = 0;
                       }
                   }
               }
@@ -532,12 +520,12 @@ public final class UnitSprite2 extends Monster {
           case 4:
               // State 4 plays its animation once, then returns to idle.
               if (tileData != null && this.shakeTicks == tileData.getBlob(this.stateCode).sequence.length - 1) {
-                  this.stateCode = (byte) 0;
+                  this.stateCode = 0;
               }
               break;
           case 5:
               this.removed = true;
-              this.shakeTicks = (byte) 0;
+              this.shakeTicks = 0;
               // State 5 drops the monster from the game's monster list for good.
               Game.instance.monsters.removeElement(this);
               break;
@@ -553,12 +541,9 @@ public final class UnitSprite2 extends Monster {
                   this.moving = false;
                   this.kind = (short) (byte) Actor.random.nextInt(4);
                   this.randomDelay = MonsterTemplates.randomRange(10, 20);
-                  this.stateCode = (byte) 0;
+                  this.stateCode = 0;
                   this.thinkCounter = 0;
-                  final int n29 = 0;
-                  this.velocityY = (short)n29;
-                  this.velocityX = (short)n29;
-                  this.timer = (short)n29;
+                  this.velocityY = this.velocityX = this.timer = 0;
                   this.idX = (this.targetX = this.spawnX);
                   this.idY = (this.targetY = this.spawnY);
                   this.energy = this.recoil;
@@ -582,26 +567,23 @@ public final class UnitSprite2 extends Monster {
     
     @Override
     public final void setPath(Vector queue, byte a) {
-      int mode5 = a;
+      int attackMode = a;
       // Mode 2 is kept only for type 116. Type 113 maps it to 1, and every other type maps it to
       // 0.
-      if (this.typeIndex != 116 && mode5 == 2) {
+      if (this.typeIndex != 116 && attackMode == 2) {
           if (this.typeIndex == 113) {
-              mode5 = 1;
+              attackMode = 1;
           }
           else {
-              mode5 = 0;
+              attackMode = 0;
           }
       }
       this.queue = queue;
       // Entering state 3 stops movement and restarts the attack animation from frame 0.
-      this.stateCode = (byte) 3;
-      final int n = 0;
-      this.velocityY = (short)n;
-      this.velocityX = (short)n;
-      this.timer = (short)n;
-      this.shakeTicks = (byte) 0;
-      this.mode5 = (byte) mode5;
+      this.stateCode = 3;
+      this.velocityY = this.velocityX = this.timer = 0;
+      this.shakeTicks = 0;
+      this.attackMode = (byte) attackMode;
     }
     
     @Override
@@ -610,7 +592,7 @@ public final class UnitSprite2 extends Monster {
       if (this.mode > (0x73 ^ 0xffffff8c)) {
           // An active attack (state 3) is never turned into idle or moving by a new destination.
           if (this.stateCode != 3 && this.idX == n && this.idY == n2) {
-              this.stateCode = (byte) 0;
+              this.stateCode = 0;
               return;
           }
           this.targetX = n;
@@ -626,10 +608,10 @@ public final class UnitSprite2 extends Monster {
               this.updateDirection();
           }
           if (this.stateCode != 3) {
-              this.stateCode = (byte) 2;
+              this.stateCode = 2;
           }
           if (this.stateCode != 3 && this.idX == this.targetX && this.idY == this.targetY) {
-              this.stateCode = (byte) 0;
+              this.stateCode = 0;
               return;
           }
       }
@@ -654,23 +636,23 @@ public final class UnitSprite2 extends Monster {
     private void updateDirection() {
       // Needs more than two rows. Otherwise the facing set by the caller stands. kind 3 uses row 0
       // flipped, kind 2 row 0 unflipped, kind 0 row 1, and kind 1 row 2.
-      if (this.frames6.size() > 2) {
-          this.dirX2 = (byte) 0;
+      if (this.frameSets.size() > 2) {
+          this.dirX2 = 0;
           if (this.kind == 3) {
-              this.dirX2 = (byte) 2;
-              this.dirY2 = (byte) 0;
+              this.dirX2 = 2;
+              this.dirY2 = 0;
               return;
           }
           if (this.kind == 2) {
-              this.dirY2 = (byte) 0;
+              this.dirY2 = 0;
               return;
           }
           if (this.kind == 0) {
-              this.dirY2 = (byte) 1;
+              this.dirY2 = 1;
               return;
           }
           if (this.kind == 1) {
-              this.dirY2 = (byte) 2;
+              this.dirY2 = 2;
           }
       }
     }
