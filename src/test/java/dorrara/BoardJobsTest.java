@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.device.impl.ButtonName;
 
-/** The board's jobs against the stand-in server: a shop and its buying (J13), the formation of the units (J22). */
+/** The board's jobs against the stand-in server: a shop and its buying, the formation of the units. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BoardJobsTest {
 
