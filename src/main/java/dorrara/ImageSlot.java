@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Image;
 
 public final class ImageSlot {
     public Image image;
-    public int top;
+    public int requestedAt;
     public boolean left;
     public long lastUpdate;
-    public byte status = (byte) ((-1 << 17) - (-1 << 17));
+    public byte frame = (byte) ((-1 << 17) - (-1 << 17));
 
     public ImageSlot() {
     }

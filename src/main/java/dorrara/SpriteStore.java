@@ -179,9 +179,9 @@ public final class SpriteStore {
                 numFrames = 3;
             }
             if (Game.tick % 5 == 0) {
-                entry.status = (byte) ((entry.status + 1) % numFrames);
+                entry.frame = (byte) ((entry.frame + 1) % numFrames);
             }
-            g.drawRegion(entry.image, 0, entry.status * h, w, h, 0, x, y, 3);
+            g.drawRegion(entry.image, 0, entry.frame * h, w, h, 0, x, y, 3);
         }
     }
 
@@ -201,9 +201,9 @@ public final class SpriteStore {
                 numFrames = 3;
             }
             if (Game.tick % 5 == 0) {
-                entry.status = (byte) ((entry.status + 1) % numFrames);
+                entry.frame = (byte) ((entry.frame + 1) % numFrames);
             }
-            g.drawRegion(entry.image, 0, entry.status * h, w, h, 0, x, y, anchor2);
+            g.drawRegion(entry.image, 0, entry.frame * h, w, h, 0, x, y, anchor2);
         }
     }
 
@@ -240,12 +240,12 @@ public final class SpriteStore {
             entry.pending = true;
             cache.put("" + id, entry);
             PacketSender.getInstance().sendShortOnly3(id);
-            entry.top = (int) (System.currentTimeMillis() / 1000L);
+            entry.requestedAt = (int) (System.currentTimeMillis() / 1000L);
         } else {
             // ask again for an image that has not arrived within 30 seconds
-            if (entry.image == null && System.currentTimeMillis() / 1000L - entry.top > 30L) {
+            if (entry.image == null && System.currentTimeMillis() / 1000L - entry.requestedAt > 30L) {
                 PacketSender.getInstance().sendShortOnly3(id);
-                entry.top = (int) (System.currentTimeMillis() / 1000L);
+                entry.requestedAt = (int) (System.currentTimeMillis() / 1000L);
             }
             entry.lastUpdate = (int) (System.currentTimeMillis() / 1000L);
         }

@@ -136,10 +136,10 @@ public class GameCanvasJobsTest {
         ImageSlot slot = SpriteStore.getEntry((short) 1005);
         Emulator.await("the image", () -> slot.image != null);
         assertEquals(54, slot.image.getHeight());
-        assertFalse(slot.left);
+        assertFalse(slot.pending);
         ImageSlot lost = new ImageSlot(); // an image asked 31 s ago whose answer never came
-        lost.left = true;
-        lost.top = (int) (System.currentTimeMillis() / 1000L) - 31;
+        lost.pending = true;
+        lost.requestedAt = (int) (System.currentTimeMillis() / 1000L) - 31;
         SpriteStore.cache.put("2222", lost);
         SpriteStore.getEntry((short) 2222);
         Emulator.await("the image asked again", () -> lost.image != null);
