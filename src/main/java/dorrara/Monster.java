@@ -612,14 +612,11 @@ public class Monster extends Actor {
      */
     public void applySpawn(FrameData2 data) {
 
-        int duration = data.timestamp;
-        respawnDelay = duration;
+        respawnDelay = data.timestamp;
 
         int[] offsets = new int[]{16, 32, 48, -16, -32, -48};
-        int pickX = offsets[random.nextInt(offsets.length - 1)];
-        int pickY = offsets[random.nextInt(offsets.length - 1)];
-        this.offsetX2 = pickX;
-        this.offsetY2 = pickY;
+        this.offsetX2 = offsets[random.nextInt(offsets.length - 1)];
+        this.offsetY2 = offsets[random.nextInt(offsets.length - 1)];
         // Passive monsters are placed directly. Others get the point as their destination and walk
         // there through chase() when mode > -1.
         if (passive) {
@@ -632,18 +629,15 @@ public class Monster extends Actor {
 
         // reach falls in 6..15.
         reach = random.nextInt(10) + 6;
-        int delay = data.delay;
-        energy = delay;
-        phase = delay;
+        energy = data.delay;
+        phase = data.delay;
 
-        int step = data.kind;
-        shakeStep = (byte) step;
+        shakeStep = (byte) data.kind;
         state = 0;
 
         timer = velocityX = velocityY = 0;
 
-        int flags = data.flags;
-        typeIndex = (short) flags;
+        typeIndex = (short) data.flags;
 
         if (GameAssets.actors != null && GameAssets.actors[typeIndex] != null) {
             direction = (short) GameAssets.actors[typeIndex].frameCount;
@@ -653,11 +647,9 @@ public class Monster extends Actor {
             }
         }
 
-        int height = data.height;
-        shakeAmount = (byte) height;
+        shakeAmount = (byte) data.height;
 
-        int duration2 = data.duration;
-        recoil = duration2;
+        recoil = data.duration;
 
         spawned = true;
     }
