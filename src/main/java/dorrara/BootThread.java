@@ -190,7 +190,7 @@ public final class BootThread extends Thread implements Task {
       } else if(value >= (0x1e1 ^ 0x1ed) && value <= (0xd9 ^ 0xd6)) {
          return value - (0x11b ^ 0x11f);
       } else {
-         return value >= 923 - 907 && value <= 404 - 385?value - (883 - 875):548 - 219 ^ 0x149;
+         return value >= 923 - 907 && value <= 404 - 385?value - (0x11b ^ 0x11f):548 - 219 ^ 0x149;
       }
    }
 

@@ -40,6 +40,10 @@ public final class BuyCommand implements Task {
             }
         }
         if(found == 0) {
+            if(this.limit + this.quantity > 300) {
+                Game.showMessage(strings[0]);
+                return;
+            }
             GameConfig entry = new GameConfig();
             entry.viewHeight = this.item.viewHeight;
             entry.viewWidth = (short)this.quantity;

@@ -89,11 +89,11 @@ public final class CellRecordStore {
     }
 
     public static String describePrimary(int row) {
-        return describeCell(0, row);
+        return describeCell(PRIMARY_KIND, row);
     }
 
     public static String describeSecondary(int row) {
-        return describeCell(1, row);
+        return describeCell(SECONDARY_KIND, row);
     }
 
     private static String describeCell(int kind, int row) {

@@ -149,10 +149,10 @@ public final class CountdownSprite extends Creature {
     @Override
     public final void tick() {
         this.secondsLeft = (byte)(this.seconds - (System.currentTimeMillis() - this.startTime) / 1000L);
-        if (this.secondsLeft <= 0) {
+        if (this.secondsLeft < 0) {
             this.minutes = this.minutes - 1;
             this.startTime = System.currentTimeMillis();
-            this.seconds = 59;
+            this.secondsLeft = (byte) (this.seconds = 59);
         }
         if (this.visible && this.minutes > -1 && this.sprite != null) {
             this.label = (this.minutes < 10 ? strings[0] + this.minutes : String.valueOf(this.minutes))

@@ -37,13 +37,13 @@ public final class EntityUpdater extends SpriteLogic {
                 }
                 context.target.phaseTicks = 2;
             }
-            if (context.effectType != 1) {
+            if (context.effectType != 1 && context.target != null) {
                 EffectList.addEffect(context.target.idX, context.target.idY - 10, 13);
             }
-            if (context.damage != 0 && context.damage != 2000000) {
+            if (context.damage != 0 && context.damage != 2000000 && context.target != null) {
                 Game.instance.addFloatingText(strings[0] + context.damage, 0, context.target.idX, context.target.idY - 15, -1, -2);
             }
-            if (context.effectType != 0 && context.effectType < SoundEffect.soundNames.length) {
+            if (context.effectType != 0 && context.effectType < SoundEffect.soundNames.length && context.target != null) {
                 Game.instance.addFloatingText(SoundEffect.soundNames[context.effectType], 0, context.target.idX, context.target.idY - 15, 2, -2);
             }
         }

@@ -168,7 +168,7 @@ public final class GameItem {
                     details = details + textTable[1164 - 853 - (918 - 616)];
                 }
                 final short templateType = template.sizeX;
-                if (template.sizeX < 992 - 989 && template.sizeX != 606 - 593 && !isRangedTier(template.sizeX)) {
+                if (this.variant != 103 - 104 && template.sizeX < 992 - 989 && template.sizeX != 606 - 593 && !isRangedTier(template.sizeX)) {
                     details = details + textTable[727 - 291 - (0x1d7 ^ 0x16e) ^ 548 - 307] + prefixes[this.variant];
                 }
                 if (this.variant != 103 - 104 && template.sizeX != 623 - 610 && template.sizeX != (0x339 ^ 0x32a) && !isRangedTier(template.sizeX)) {

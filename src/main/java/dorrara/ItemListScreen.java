@@ -300,6 +300,10 @@ public final class ItemListScreen extends BaseScreen3 {
                 return;
             }
 
+            if (this.selectedEntryIndex < 0 || this.selectedEntryIndex > entries.size() - (859 - 858)) {
+                return;
+            }
+
             GameConfig monster;
             String nameText = GameItem.prefixLines((monster = GameAssets.findMonster(((EntityRecord) entries.elementAt(this.selectedEntryIndex)).recordId)).playerName, stringTable[665 - 187 - (1001 - 530)]);
             String detailText = nameText + GameItem.prefixLines(monster.chatText, stringTable[(0x14 ^ 0x329) - (1298 - 818) ^ (674 - 500 ^ 0x1f4)]);

@@ -152,18 +152,21 @@ public final class ItemListScreen2 extends BaseScreen3 {
             changed = 173 - 98 ^ 0x4a;
         }
         if (changed != 0) {
+            if (newSelection == this.selectedIndex) {
+                this.centerItem.action.execute();
+            }
+            if (newSelection < (0x1c7 ^ 0x1c4) && newSelection >= 0) {
+                this.selectedIndex = newSelection;
+                if (this.selectedIndex < this.items.length) {
+                    this.hintLabel.label = this.items[this.selectedIndex].mode == 1 ? (strings[2] == null ? "" : strings[2]) : (strings[4] == null ? "" : strings[4]);
+                }
+            }
             if (this.selectedIndex < this.visibleItems.length) {
                 this.centerItem = this.selectCommand;
                 this.leftItem = this.hintLabel;
             } else {
                 this.centerItem = this.cancelCommand;
                 this.leftItem = null;
-            }
-            if (newSelection == this.selectedIndex) {
-                this.centerItem.action.execute();
-            }
-            if (newSelection < (0x1c7 ^ 0x1c4) && newSelection >= 0) {
-                this.selectedIndex = newSelection;
             }
         }
         super.onPause();

@@ -15,7 +15,7 @@ public final class ItemSprite3 extends MovingSprite
         else
         {
         	final int type = templateId;
-			StatusData item = GameAssets.findItem((short)(byte)type);
+			StatusData item = GameAssets.findItem((short)type);
             SpriteStore.drawSprite(g, (short)(5500 + item.iconId), idX, idY - delay);
         }
     }

@@ -27,7 +27,7 @@ public final class ItemUseAction implements Task {
         byte skill = SkillTable.skillIds[GameScreen.world.player.classId][target.slot - 4];
         int cost;
 
-        if ((cost = SkillTable.manaCost(target.slot, Sprite.skillLevels[target.slot - 4])) > GameScreen.world.player.mana) {
+        if ((cost = SkillTable.manaCost(target.slot, Sprite.skillLevels[target.slot])) > GameScreen.world.player.mana) {
             if (!target.warned) {
                 GameScreen.world.addNotice(new NamedKey("", strings[0]));
                 target.warned = true;

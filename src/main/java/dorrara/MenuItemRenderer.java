@@ -37,7 +37,7 @@ public final class MenuItemRenderer extends MenuItem5 {
         }
 
         g.setClip(x - this.canvas.width / (357 - 63 ^ 0x124) + (93 ^ 79), y - this.canvas.height / (349 ^ 351), this.canvas.width - 20, this.canvas.height);
-        BitmapFont.defaultFont.drawText(g, Game.world.values[this.itemIndex].text, x - this.canvas.width / (649 ^ 651) + 18 + offset, y - BitmapFont.defaultFont.getCharHeight() / (859 - 857), 24 + 265 - 289);
+        BitmapFont.defaultFont.drawText(g, Game.world.values[this.itemIndex].text, x - this.canvas.width / (649 ^ 651) + 18 - offset, y - BitmapFont.defaultFont.getCharHeight() / (859 - 857), 24 + 265 - 289);
     }
 
     private static int mapIndexToWidth(int value) {

@@ -156,7 +156,7 @@ public void init(int speedIndex, short x, short y, int direction, Actor target) 
 	launch(speedIndex, x, y, direction, target);
 	this.direction = direction;
 	this.active = true;
-	this.arrived = false;
+	this.arrived = this.finished = false;
 	this.elapsed = 0;
 }
 }

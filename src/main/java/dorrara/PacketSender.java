@@ -453,9 +453,9 @@ public final class PacketSender extends IntLookup {
         try {
             dos.getDataOut().writeByte(1);
             dos.getDataOut().writeShort(shortA);
-            dos.getDataOut().writeByte(0);
+            dos.getDataOut().writeByte(byteA1);
             dos.getDataOut().writeByte(byteA2);
-            dos.getDataOut().writeShort(0);
+            dos.getDataOut().writeShort(shortB);
         } catch (Exception x) {
         }
         connection.send(dos);

@@ -38,12 +38,12 @@ public final class Particle2 extends AnimatedSprite10
 		{
 			EffectList.overlays.removeElement(this);
 			EffectList.addOverlay(this.x, this.y - 5, 30);
+			if (this.count != 0)
+				Game.world.addText(strings[0] + this.count, 0, this.x,
+						this.y - 15, 1, -2);
+			else
+				Game.world.addText(strings[1], 0, this.x, this.y - 15, 1, -2);
 		}
-		if (this.count != 0)
-			Game.world.addText(strings[0] + this.count, 0, this.x,
-					this.y - 15, 1, -2);
-		else
-			Game.world.addText(strings[1], 0, this.x, this.y - 15, 1, -2);
 	}
 
 	@Override

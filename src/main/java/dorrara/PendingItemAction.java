@@ -14,11 +14,11 @@ public final class PendingItemAction implements Task {
     @Override
     public final void execute() {
         if (!this.remote) {
-            int total = 0;
             int itemCount = this.owner.items.size();
             for (int index = 0; index < itemCount; ++index) {
                 final ItemEntry item = (ItemEntry) this.owner.items.elementAt(index);
                 if (this.entry.recordId - item.count >= 0 && this.entry.recordId - item.count <= 5) {
+                    int total = 0;
                     int recordCount = this.owner.records.size();
                     for (int j = 0; j < recordCount; ++j) {
                         final EntityRecord rec;

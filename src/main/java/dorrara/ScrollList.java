@@ -197,7 +197,7 @@ public final class ScrollList extends BaseScreen2 {
                 n2 = items.size() - 1;
             }
             selectedIndex = n2;
-            if (Math.abs(Game.pointerDownY - Game.pointerY) != 0) {
+            if (Math.abs(Game.pointerDownY - Game.pointerY) > 10) {
                 targetScroll = savedScroll + (Game.pointerDownY - Game.pointerY);
                 if (targetScroll < 0) {
                     targetScroll = 0;
@@ -237,6 +237,7 @@ public final class ScrollList extends BaseScreen2 {
     }
 
     public final void tick() {
+        easeBottom();
         handleInput();
     }
 

@@ -39,8 +39,8 @@ public final class ScrollableList extends BaseScreen {
    public final void setLines(String[] text, MenuItem5 cmdA, MenuItem5 cmdB, MenuItem5 cmdC) {
       this.lines = text;
       this.leftItem = cmdA;
-      this.centerItem = null;
-      this.rightItem = null;
+      this.centerItem = cmdB;
+      this.rightItem = cmdC;
       this.layout();
       this.scrollPos = pageSize;
       this.ready = false;

@@ -15,7 +15,7 @@ public final class SkillAction implements Task {
             Game.menu.active = false;
 
             byte skillLevel = SkillTable.skillIds[Game.world.player.classId][this.slot.slot - 4];
-            int cost = SkillTable.manaCost(this.slot.slot, Sprite.skillLevels[this.slot.slot - 4]);
+            int cost = SkillTable.manaCost(this.slot.slot, Sprite.skillLevels[this.slot.slot]);
             if (cost > Game.world.player.mp) {
                 if (!this.slot.warned) {
                     Game.world.addNotice(new NamedKey("", stringTable[0]));

@@ -116,7 +116,7 @@ public class BoardJobsTest {
     }
 
     /** Centre key on a shop's cell: the amount typed goes to the cart when the gold (or the gems) cover it. */
-    private static void addToCart(char amount) throws Exception {
+    private static void addToCart(String amount) throws Exception {
         Game.closeDialog();
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the amount dialog", () -> Game.dialog == Game.inputDialog);
@@ -129,9 +129,9 @@ public class BoardJobsTest {
     public void c_theCartTakesWhatTheMoneyCoversAndRefusesMore() throws Exception {
         Board shop = openShop(1);
         int gold = Game.world.player.gold;
-        addToCart('9');
+        addToCart("9");
         assertEquals(0, shop.cart.size());
-        addToCart('2');
+        addToCart("2");
         Emulator.press(ButtonName.SOFT1);
         assertEquals(1, shop.cart.size());
         assertEquals(2, ((GameConfig) shop.cart.elementAt(0)).viewWidth);
@@ -139,8 +139,20 @@ public class BoardJobsTest {
         assertEquals(gold - 10, Game.world.player.gold);
         Game.closeDialog();
         moveTo(shop, 2);
-        addToCart('2');
+        addToCart("2");
         assertEquals(1, shop.cart.size());
+        // a new stack past 300 is refused as a grown one is, though the gold covers it
+        Game.closeDialog();
+        moveTo(shop, 1);
+        Game.world.player.gold = 100000;
+        try {
+            addToCart("301");
+            Emulator.press(ButtonName.SOFT1);
+            assertEquals(1, shop.cart.size());
+            assertEquals(100000, Game.world.player.gold);
+        } finally {
+            Game.world.player.gold = gold - 10;
+        }
         Game.closeDialog();
     }
 
@@ -282,7 +294,7 @@ public class BoardJobsTest {
         assertEquals(102, ((GameConfig) shop.cart.elementAt(0)).viewHeight);
         assertEquals(1, ((GameConfig) shop.cart.elementAt(0)).viewWidth);
         assertEquals(gems - 2, Game.world.player.gems);
-        addToCart('1');
+        addToCart("1");
         Emulator.press(ButtonName.SOFT1);
         assertEquals(1, shop.cart.size());
         assertEquals(2, ((GameConfig) shop.cart.elementAt(0)).viewWidth);

@@ -318,6 +318,14 @@ public class GameCanvasJobsTest {
         return null;
     }
 
+    private static String countdown(CountdownSprite post) {
+        try {
+            return (String) Emulator.field(post, "label");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void x_aSelectedPostIsStartedAndTakenDownFromTheWorldsMenu() throws Exception {
         Emulator.enterWorld("poster", "keeper");
@@ -331,6 +339,13 @@ public class GameCanvasJobsTest {
         assertTrue(Game.world.target == post);
         pick(0); // the post's start
         Emulator.await("the countdown", () -> post.active && post.sprite != null);
+        // a minute and a second left (as the server's post message gives it): 1:00 shows, then 0:59 (the hidden
+        // zero padding and separator show as null)
+        synchronized (Game.class) {
+            Game.world.putPost(post.id, post.typeId, post.value, post.idX, post.idY, post.name, 0, 0, 61, true);
+        }
+        Emulator.await("the minute's last second", () -> "null1nullnull0".equals(countdown(post)));
+        Emulator.await("the next minute", () -> "null0null59".equals(countdown(post)));
         pick(1); // the confirm (logged by the stand-in)
         pick(2); // the save (logged by the stand-in)
         pick(3); // the update, asked first while the post is active

@@ -1,6 +1,8 @@
 package dorrara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.net.Socket;
@@ -110,6 +112,25 @@ public class ServerJobsTest {
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the list with the character marked", () -> Game.screen instanceof ItemListScreen2
                 && ItemListScreen2.getInstance().items[0].mode == 1);
+        // a tap on the empty slot beside it, and back: the commands are those of the slot tapped
+        ItemListScreen2 list = ItemListScreen2.getInstance();
+        tapSlot(1);
+        assertEquals(1, list.selectedIndex);
+        assertNull(list.leftItem);
+        tapSlot(0);
+        assertEquals(0, list.selectedIndex);
+        assertSame(list.hintLabel, list.leftItem);
+    }
+
+    /** One frame of the character list with a tap on the slot, under the lock the game's frame holds. */
+    private static void tapSlot(int slot) {
+        synchronized (Game.class) {
+            Game.pointerX = Game.centerX - 58 + 38 * slot + 19;
+            Game.pointerY = Game.centerY;
+            Game.pointerPressed = true;
+            ItemListScreen2.getInstance().onPause();
+            Game.pointerPressed = false;
+        }
     }
 
     @Test

@@ -698,9 +698,12 @@ public class ToolsJobsTest {
         Emulator.await("a target", () -> Game.world.target instanceof Monster);
         Monster target = (Monster) Game.world.target;
         Emulator.await("the target at full HP", () -> target.energy == target.recoil);
-        // skill learning is the character panel's; the skills are given here, as the world's tests do
+        // skill learning is the character panel's; the skills are given here, as the world's tests do, at level 2,
+        // the only level whose cast the player's mana covers
         for (int i = 0; i < 8; ++i) {
-            Sprite.skillLevels[i] = 1;
+            Sprite.skillLevels[i] = i < 4 ? 1 : 2;
+            java.util.Arrays.fill(SkillTable.manaCosts[i], Game.world.player.mp + 1);
+            SkillTable.manaCosts[i][2] = 0;
         }
         try {
             openSubmenu(3);
@@ -715,6 +718,7 @@ public class ToolsJobsTest {
         } finally {
             for (int i = 0; i < 8; ++i) {
                 Sprite.skillLevels[i] = 0;
+                java.util.Arrays.fill(SkillTable.manaCosts[i], 0);
             }
         }
     }

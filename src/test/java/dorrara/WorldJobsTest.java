@@ -206,7 +206,9 @@ public class WorldJobsTest {
         int mp = Game.world.player.mp;
         java.util.Vector notices = GameCanvas.scrollingMessages;
         Object before = notices.isEmpty() ? null : notices.lastElement();
-        java.util.Arrays.fill(SkillTable.manaCosts[4], mp + 1);
+        // the cost of the level learnt in the slot, the other levels free
+        Sprite.skillLevels[4] = 2;
+        SkillTable.manaCosts[4][2] = mp + 1;
         try {
             Emulator.type('1');
             Emulator.await("the warning", () -> !notices.isEmpty() && notices.lastElement() != before);

@@ -81,4 +81,40 @@ public class WorldMenuJobsTest {
         }
         Game.closeMenu();
     }
+
+    private static int menuField(String name) {
+        try {
+            return (Integer) Emulator.field(Game.menu, name);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A long menu rises from the foot of the screen; a tap on its second row that moves two pixels takes the row. */
+    @Test
+    public void d_aTapThatMovesAPixelOrTwoTakesTheRowTapped() throws Exception {
+        boolean[] taken = new boolean[2];
+        java.util.Vector items = new java.util.Vector();
+        for (int i = 0; i < 40; ++i) {
+            int row = Math.min(i, 1);
+            items.addElement(new MenuItem5("", () -> taken[row] = true));
+        }
+        Game.menu.open(items, 2);
+        Emulator.await("the menu risen", () -> menuField("bottomY") == menuField("originY"));
+        int y = menuField("originY") + 2 + BaseScreen3.menuItemHeight * 3 / 2;
+        // press, a move of two pixels and the release, a frame each, under the lock the game's frame holds
+        synchronized (Game.class) {
+            Game.pointerX = menuField("originX") + 10;
+            Game.pointerY = Game.pointerDownY = y;
+            Game.pointerPressed = true;
+            Game.menu.tick();
+            Game.pointerY = y - 2;
+            Game.menu.tick();
+            Game.pointerPressed = false;
+            Game.pointerReleased = true;
+            Game.menu.tick();
+        }
+        assertTrue(taken[1]);
+        assertFalse(taken[0] || Game.menu.active);
+    }
 }
