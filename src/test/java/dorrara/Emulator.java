@@ -157,15 +157,15 @@ final class Emulator {
     }
 
     /** The field of this name that the owner holds, its own or its class's ancestors'; private ones too. */
-    static Object field(Object owner, String name) throws Exception {
+    static Object field(Object owner, String name) {
         for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
                 return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) {
-                    throw e;
+            } catch (ReflectiveOperationException e) {
+                if (!(e instanceof NoSuchFieldException) || c.getSuperclass() == null) {
+                    throw new AssertionError(e);
                 }
             }
         }

@@ -318,14 +318,6 @@ public class GameCanvasJobsTest {
         return null;
     }
 
-    private static String countdown(CountdownSprite post) {
-        try {
-            return (String) Emulator.field(post, "label");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void x_aSelectedPostIsStartedAndTakenDownFromTheWorldsMenu() throws Exception {
         Emulator.enterWorld("poster", "keeper");
@@ -344,8 +336,8 @@ public class GameCanvasJobsTest {
         synchronized (Game.class) {
             Game.world.putPost(post.id, post.typeId, post.value, post.idX, post.idY, post.name, 0, 0, 61, true);
         }
-        Emulator.await("the minute's last second", () -> "null1nullnull0".equals(countdown(post)));
-        Emulator.await("the next minute", () -> "null0null59".equals(countdown(post)));
+        Emulator.await("the minute's last second", () -> "null1nullnull0".equals(Emulator.field(post, "label")));
+        Emulator.await("the next minute", () -> "null0null59".equals(Emulator.field(post, "label")));
         pick(1); // the confirm (logged by the stand-in)
         pick(2); // the save (logged by the stand-in)
         pick(3); // the update, asked first while the post is active

@@ -83,11 +83,7 @@ public class WorldMenuJobsTest {
     }
 
     private static int menuField(String name) {
-        try {
-            return (Integer) Emulator.field(Game.menu, name);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return (Integer) Emulator.field(Game.menu, name);
     }
 
     /** A long menu rises from the foot of the screen; a tap on its second row that moves two pixels takes the row. */
