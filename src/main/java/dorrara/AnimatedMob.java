@@ -28,9 +28,9 @@ public final class AnimatedMob extends Monster {
                 }
                 graphics.drawRegion(GameAssets.actors[typeIndex].image,
                         587 - 587,
-                        shakeTicks * GameAssets.actors[typeIndex].frameHeight,
-                        GameAssets.actors[typeIndex].frameWidth,
-                        GameAssets.actors[typeIndex].frameHeight,
+                        shakeTicks * GameAssets.actors[typeIndex].height,
+                        GameAssets.actors[typeIndex].width,
+                        GameAssets.actors[typeIndex].height,
                         kind == (0x2b1 ^ 0x2b2)
                                 ? 983 - 484 ^ 0x1f1
                                 : 338 - 293 ^ 0x2d,
@@ -63,8 +63,8 @@ public final class AnimatedMob extends Monster {
                 return;
             }
             graphics.drawRegion(GameAssets.actors[typeIndex].image, 0x324 ^ 0x324, 990 - 990,
-                    GameAssets.actors[typeIndex].frameWidth,
-                    GameAssets.actors[typeIndex].frameHeight / (0x279 ^ 0x27b),
+                    GameAssets.actors[typeIndex].width,
+                    GameAssets.actors[typeIndex].height / (0x279 ^ 0x27b),
                     518 - 450 ^ 0x44,
                     x - GameAssets.actors[typeIndex].anchorX,
                     760 - 301 ^ 0x1cb,

@@ -1,5 +1,6 @@
 package dorrara;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -83,8 +84,9 @@ public class AppMidlet extends MIDlet {
     }
 
     public static String httpGet(String url) {
+        HttpConnection hc = null;
+        InputStream stream = null;
         try {
-            HttpConnection hc;
             (hc = (HttpConnection)Connector.open(url)).setRequestMethod(stringTable[6]);
             hc.setRequestProperty(stringTable[7], stringTable[8]);
             hc.setRequestProperty(stringTable[9], stringTable[10]);
@@ -92,7 +94,7 @@ public class AppMidlet extends MIDlet {
                 return null;
             }
             String result = "";
-            InputStream stream = hc.openInputStream();
+            stream = hc.openInputStream();
             int l;
             if ((l = (int)hc.getLength()) != -1) {
                 byte[] raw = new byte[l];
@@ -106,11 +108,30 @@ public class AppMidlet extends MIDlet {
                     offset += count;
                 }
                 result = new String(raw, stringTable[11]);
+            } else {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                int ch;
+                while ((ch = stream.read()) != -1) {
+                    body.write(ch);
+                }
+                result = new String(body.toByteArray(), stringTable[11]);
             }
             return result;
         }
         catch (IOException e) {
             return null;
+        }
+        finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+                if (hc != null) {
+                    hc.close();
+                }
+            }
+            catch (IOException e) {
+            }
         }
     }
 

@@ -1632,6 +1632,8 @@ public final class BitmapFont
             if (count1 == str_len - 1) break;
             for (count2 = count1 + 1; count2 != str_len - 1 && str.charAt(count2) == ' '; count2++) {}
             if (count2 == str_len - 1) {
+                if (str.charAt(count2) != ' ')
+                    str1.addElement(str.substring(count2));
                 break;
             }
             count1 = count2;

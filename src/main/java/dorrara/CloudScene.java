@@ -285,6 +285,7 @@ public final class CloudScene extends Monster {
 
 			Actor target = (Actor) path.elementAt(i);
 			ChaserSprite chaser = new ChaserSprite(target.idX, target.idY, idX, idY, target.amount);
+			spawnPoints.addElement(target);
 
 			EffectList.overlays.addElement(chaser);
 		}

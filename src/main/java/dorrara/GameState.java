@@ -92,9 +92,9 @@ public final class GameState extends BaseScreen3 {
 
 	public final void open(byte layoutMode, boolean animate) {
 		this.mode = 5;
-		byte originX = (byte) (panelX + panelWidth / 2 - 44);
+		int originX = panelX + panelWidth / 2 - 44;
 		if (Game.compactMode) {
-			originX = (byte) (panelX + panelWidth / 4 - 44);
+			originX = panelX + panelWidth / 4 - 44;
 		}
 
 		int centerY = panelY + 27 + (this.listY - 28) / 2;

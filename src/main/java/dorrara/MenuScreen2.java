@@ -227,6 +227,7 @@ public final class MenuScreen2 extends BaseScreen3 {
             this.fYS = 5;
         }
         // widest label of the first option page sets the value column
+        MenuScreen2.scrollOffset = 0;
         for (int n = 0; n < MenuScreen2.itemLabels[0].length; ++n) {
             if (MenuScreen2.scrollOffset < BitmapFont.smallFontArray[0].stringWidth(MenuScreen2.itemLabels[0][n])) {
                 MenuScreen2.scrollOffset = (short) BitmapFont.smallFontArray[0].stringWidth(MenuScreen2.itemLabels[0][n]);
@@ -286,6 +287,7 @@ public final class MenuScreen2 extends BaseScreen3 {
             }
             String[] array = new String[]{""};
             if (gameItem != null) {
+                this.descBytes = null;
                 if (gameItem.attrB > 0) {
                     this.descBytes = new byte[gameItem.attrB];
                     for (int i = 0; i < gameItem.attrB; ++i) {

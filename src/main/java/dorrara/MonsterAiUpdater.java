@@ -72,7 +72,7 @@ public final class MonsterAiUpdater extends SpriteLogic {
                     if (mob.rewardValue != 0 && mob.rewardValue != 2000000) {
                         p2.labels[0] = strings[1] + mob.rewardValue;
                     }
-                    if (mob.labelIndex != 0) {
+                    if (mob.labelIndex != 0 && mob.labelIndex < SoundEffect.soundNames.length) {
                         p2.labels[1] = SoundEffect.soundNames[mob.labelIndex];
                     }
                     EffectList.overlays.addElement(p2);

@@ -23,7 +23,7 @@ public final class ParticleEffect extends AnimatedSprite10 {
 
    @Override
    public final void update() {
-      if(this.type != 0 && this.posX + 20 > GameCanvas.cameraX && this.posX - 20 < GameCanvas.cameraX + Game.screenWidth && this.posY > GameCanvas.cameraY && this.posY < GameCanvas.cameraY + Game.screenHeight) {
+      if(this.mode != 0 && this.type != 0 && this.posX + 20 > GameCanvas.cameraX && this.posX - 20 < GameCanvas.cameraX + Game.screenWidth && this.posY > GameCanvas.cameraY && this.posY < GameCanvas.cameraY + Game.screenHeight) {
          // spawn two particles at a random angle around the effect
          for(int i = 0; i < 2; ++i) {
             int angle = GameAssets.random(360);

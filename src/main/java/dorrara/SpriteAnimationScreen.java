@@ -75,8 +75,8 @@ public final class SpriteAnimationScreen extends Monster {
                 }
                 // kind 3 is drawn mirrored
                 graphics.drawRegion(GameAssets.actors[this.typeIndex].image, 0,
-                        this.shakeTicks * GameAssets.actors[this.typeIndex].frameHeight,
-                        GameAssets.actors[this.typeIndex].frameWidth, GameAssets.actors[this.typeIndex].frameHeight,
+                        this.shakeTicks * GameAssets.actors[this.typeIndex].height,
+                        GameAssets.actors[this.typeIndex].width, GameAssets.actors[this.typeIndex].height,
                         this.kind == 3 ? 2 : 0, this.idX, this.idY + 10, Graphics.HCENTER | Graphics.BOTTOM);
 
                 if (this.pendingHits != null) {
@@ -113,7 +113,7 @@ public final class SpriteAnimationScreen extends Monster {
             // 16, so step 3 starts at x 48. Any exception, such as a bad index, just skips
             // drawing.
             graphics.drawRegion(GameAssets.actors[this.typeIndex].image, 0, 0,
-                    GameAssets.actors[this.typeIndex].frameWidth, 40, 0,
+                    GameAssets.actors[this.typeIndex].width, 40, 0,
                     x - GameAssets.actors[this.typeIndex].anchorX, -10, 0);
             graphics.drawRegion(GameAssets.logoImage, animSteps[this.shakeStep] << 4, 0, 16, 16, 0,
                     x - 15, 23, Graphics.TOP | Graphics.LEFT);

@@ -11,7 +11,7 @@ public final class SpriteBehavior extends SpriteLogic {
     private int counter = 582 - 316 ^ 0x10a;
 
     public SpriteBehavior(int _mode) {
-        this.mode = 286 - 140 ^ 0x92;
+        this.mode = _mode;
     }
 
     @Override

@@ -42,9 +42,9 @@ public final class SpriteEffect3 extends Monster {
          graphics.drawRegion(
                  GameAssets.actors[this.typeIndex].sheet,
                  0,
-                 cell % 4 * GameAssets.actors[this.typeIndex].frameHeight,
-                 GameAssets.actors[this.typeIndex].frameWidth,
-                 GameAssets.actors[this.typeIndex].frameHeight,
+                 cell % 4 * GameAssets.actors[this.typeIndex].height,
+                 GameAssets.actors[this.typeIndex].width,
+                 GameAssets.actors[this.typeIndex].height,
                  frameOffsets[cell / 4],
                  this.idX - GameAssets.actors[this.typeIndex].anchorX + this.shiftX,
                  this.idY - GameAssets.actors[this.typeIndex].anchorY + this.bounceOffset + this.shiftY,

@@ -133,10 +133,12 @@ public abstract class SpriteLogic{
 						EffectList.addSpark(sprite.idX, sprite.idY - 4 + (20 - sprite.actionTick), 4);
 						if (dt == 1) {
 							Game.instance.shakeTime = 20;
-							EffectList.addSpark(sprite.target.idX - (20 - sprite.actionTick), sprite.target.idY - 4, 4);
-							EffectList.addSpark(sprite.target.idX + (20 - sprite.actionTick), sprite.target.idY - 4, 4);
-							EffectList.addSpark(sprite.target.idX, sprite.target.idY - 4 - (20 - sprite.actionTick), 4);
-							EffectList.addSpark(sprite.target.idX, sprite.target.idY - 4 + (20 - sprite.actionTick), 4);
+							if (sprite.target != null) {
+								EffectList.addSpark(sprite.target.idX - (20 - sprite.actionTick), sprite.target.idY - 4, 4);
+								EffectList.addSpark(sprite.target.idX + (20 - sprite.actionTick), sprite.target.idY - 4, 4);
+								EffectList.addSpark(sprite.target.idX, sprite.target.idY - 4 - (20 - sprite.actionTick), 4);
+								EffectList.addSpark(sprite.target.idX, sprite.target.idY - 4 + (20 - sprite.actionTick), 4);
+							}
 						}
 					}
 					if (sprite.actionTick % 3 == 0) {
@@ -187,15 +189,15 @@ public abstract class SpriteLogic{
 				}
 				sprite.target.hurtTime = 2;
 			}
-			if (dt == 0) {
+			if (dt == 0 && sprite.target != null) {
 				EffectList.addSpark(sprite.target.idX - 10 + effectX, sprite.target.idY - 25 + yArg, 14);
 				EffectList.addSpark(sprite.target.idX + 10 + effectX, sprite.target.idY - 25 + yArg, 14);
 				EffectList.addSpark(sprite.target.idX + effectX, sprite.target.idY - 25 - 10 + yArg, 14);
 			}
-			if (sprite.damage != 0 && sprite.damage != 2000000) {
+			if (sprite.damage != 0 && sprite.damage != 2000000 && sprite.target != null) {
 				Game.instance.showText(strings[0] + sprite.damage / hpScale, 0, sprite.target.idX, sprite.target.idY - 15, -1, -2);
 			}
-			if (sprite.effectType != 0 && sprite.effectType < SoundEffect.soundNames.length) {
+			if (sprite.effectType != 0 && sprite.effectType < SoundEffect.soundNames.length && sprite.target != null) {
 				Game.instance.showText(SoundEffect.soundNames[sprite.effectType], 0, sprite.target.idX, sprite.target.idY - 15, 2, -2);
 			}
 		}

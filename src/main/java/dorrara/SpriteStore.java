@@ -208,16 +208,16 @@ public final class SpriteStore {
     }
 
     public static void drawStatic(Graphics g, short id, int x, int y) {
-        ImageSlot entry = getEntry((short) 800);
+        ImageSlot entry = getEntry(id);
         if (entry != null) {
             if (entry.pending) {
                 if (stripImage == null) return;
-                g.drawRegion(stripImage, 0, stripFrame * 18, 18, 18, 0, 98, 95, 3);
+                g.drawRegion(stripImage, 0, stripFrame * 18, 18, 18, 0, x, y, 3);
                 advanceStripFrame();
                 return;
             }
             if (entry.image == null) return; // until the server sends the image
-            g.drawImage(entry.image, 98, 95, 3);
+            g.drawImage(entry.image, x, y, 3);
         }
     }
 

@@ -18,9 +18,9 @@ public final class SpriteUpdater extends SpriteLogic {
                         ((Monster)sprite.target).resetSpeed();
                     }
                     sprite.target.animTick = 2;
+                    EffectList.addOverlay(sprite.target.idX, sprite.target.idY - 10, 3);
                 }
-                EffectList.addOverlay(sprite.target.idX, sprite.target.idY - 10, 3);
-                if (sprite.damageValue != 2000000) {
+                if (sprite.damageValue != 2000000 && sprite.target != null) {
                     Game.view.showText(SpriteUpdater.stringTable[0] + sprite.damageValue, 154 ^ 154, sprite.target.idX, sprite.target.idY - 15, -1, -2);
                 }
             }

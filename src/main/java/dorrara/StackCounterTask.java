@@ -28,6 +28,8 @@ public final class StackCounterTask implements Task {
             EntityRecord record;
             (record = new EntityRecord(entry.slot)).recordId = entry.recordId;
             owner.targetItems.addElement(record);
+        } else {
+            return;
         }
         int found = 0;
         int size = owner.targetItems.size();

@@ -212,6 +212,7 @@ public final class TextEditor extends ViewState {
         if (caretPos > 0 && text.length() > 0) {
             text = text.substring(0, caretPos - 1) + text.substring(caretPos, text.length());
             caretPos = caretPos - 1;
+            lastKey = -1984;
             updateScroll();
             updateMasked();
         }
@@ -323,6 +324,8 @@ public final class TextEditor extends ViewState {
 
             updateMasked();
             updateScroll();
+        } else {
+            return;
         }
 
         lastKey = key;
@@ -364,6 +367,7 @@ public final class TextEditor extends ViewState {
         if (Game.qwertyKeyboard) {
             if (key == 8 || key == 127) {
                 backspace();
+                return true;
             }
         } else if (key == 8 || key == -8 || key == 204) {
             backspace();

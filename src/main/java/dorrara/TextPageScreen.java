@@ -32,6 +32,7 @@ public final class TextPageScreen extends BaseScreen3 {
 
     public final void reload() {
         this.pages = new Vector();
+        this.totalHeight = 0;
         int index = 0;
         while (true) {
             if (index >= GameCanvas.messageHistory.size()) {

@@ -180,7 +180,7 @@ public final class TextPanel extends BaseScreen3
         g.setClip(0, 27, width, height - 30);
         g.translate(0, -TextPanel.offset);
 
-        if (state == 2)
+        if (state == 0)
         {
             int currentY = 34;
 

@@ -186,10 +186,10 @@ public final class TileMap {
          byte[] buffer;
          resourceIn = new DataInputStream("".getClass().getResourceAsStream(ResourcePack.fileNames[level] + resId));
          buffer = new byte[resourceIn.readShort()];
-         resourceIn.read(buffer, 0x24f ^ 0x24f, buffer.length);
+         resourceIn.readFully(buffer, 0x24f ^ 0x24f, buffer.length);
          this.image = Image.createImage(buffer, 488 - 480 ^ 8, buffer.length);
          buffer = new byte[resourceIn.readShort()];
-         resourceIn.read(buffer, 0x332 ^ 0x332, buffer.length);
+         resourceIn.readFully(buffer, 0x332 ^ 0x332, buffer.length);
          tableBytes = new ByteArrayInputStream(buffer);
          tableIn = new DataInputStream(tableBytes);
          this.regionX = GameAssets.readByte(tableIn);

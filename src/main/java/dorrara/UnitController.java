@@ -206,6 +206,7 @@ public final class UnitController extends Sprite implements Runnable {
 
                   if (Game.currentMap.isOccupied((tileX << 4) + this.cellOffset, (tileY << 4) + this.cellOffset)) {
                      this.path = null;
+                     this.stepCount = 0;
                      break;
                   }
 
@@ -561,7 +562,7 @@ public final class UnitController extends Sprite implements Runnable {
                items = new String[5];
                items[0] = strings[37];
                items[1] = strings[38] + SkillTable.valueText(skill, Sprite.skillLevels[skill]);
-               items[2] = strings[15] + SkillTable.valueText(skill, Sprite.skillLevels[skill]) + strings[16];
+               items[2] = strings[15] + SkillTable.extraText[extraRows[this.classId][skill - 4]][Sprite.skillLevels[skill]] + strings[16];
                items[3] = costLine;
                items[4] = formatLabel(skill);
             }

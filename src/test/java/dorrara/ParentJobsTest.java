@@ -176,6 +176,15 @@ public class ParentJobsTest {
         Emulator.choose(6);
         assertSame(TextPageScreen.instance, Game.screen);
         assertTrue(TextPageScreen.instance.totalHeight >= 2);
+        // shown again after the world took the screen: the lines are counted once
+        openMenu();
+        Emulator.choose(5);
+        Emulator.choose(6);
+        int lines = 0;
+        for (int i = 0; i < GameCanvas.messageHistory.size(); ++i) {
+            lines += ((ScrollingMessage) GameCanvas.messageHistory.elementAt(i)).lines.length;
+        }
+        assertEquals(lines, TextPageScreen.instance.totalHeight);
     }
 
     @Test
@@ -188,6 +197,17 @@ public class ParentJobsTest {
         Emulator.press(ButtonName.SOFT1);
         assertSame(Game.world, Game.screen);
         assertEquals(null, notice.lines);
+
+        // a word wider than the screen, then one letter: the letter is the last line
+        StringBuilder word = new StringBuilder("W");
+        while (BitmapFont.smallFontArray[0].stringWidth(word.toString()) <= Game.screenWidth - 30) {
+            word.append('W');
+        }
+        say("/notice " + word + " X");
+        Emulator.await("the long notice", () -> Game.screen instanceof MessageScreen);
+        String[] lines = ((MessageScreen) Game.screen).lines;
+        assertEquals("X", lines[lines.length - 1]);
+        Emulator.press(ButtonName.SOFT1);
 
         say("/notice Hi");
         Emulator.await("the short notice", () -> Game.screen instanceof MessageScreen);
@@ -237,6 +257,8 @@ public class ParentJobsTest {
         Emulator.await("the clan card", () -> Game.screen == TextPanel.getInstance());
         assertEquals(0, Game.world.player.role);
         assertTrue(Game.world.player.clanId > 0);
+        // the card draws the clan's badge, which it asks the server for
+        Emulator.await("the badge", () -> SpriteStore.cache.containsKey(String.valueOf(1000 + Game.world.player.clanId)));
 
         Emulator.press(ButtonName.SOFT2);
         Emulator.press(ButtonName.SELECT);

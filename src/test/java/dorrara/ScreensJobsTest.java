@@ -285,6 +285,9 @@ public class ScreensJobsTest {
         Emulator.press(ButtonName.SELECT);
     }
 
+    /** Where the market's form put its value column when it first opened. */
+    private static Object valueColumn;
+
     /** The prices of the market's result list, in its order. */
     private static String prices() {
         StringBuilder out = new StringBuilder();
@@ -309,6 +312,7 @@ public class ScreensJobsTest {
         Emulator.npc(6);
         Emulator.await("the market", () -> Game.screen instanceof MenuScreen2);
         MenuScreen2 market = (MenuScreen2) Game.screen;
+        valueColumn = Emulator.field(market, "scrollOffset");
         // the browse form: sort by the dearest first, then send it
         Emulator.press(ButtonName.DOWN);
         Emulator.press(ButtonName.DOWN);
@@ -358,6 +362,7 @@ public class ScreensJobsTest {
         Emulator.npc(6);
         Emulator.await("the market opened again", () -> Game.screen instanceof MenuScreen2 && ((MenuScreen2) Game.screen).selectedIndex == -1);
         MenuScreen2 market = (MenuScreen2) Game.screen;
+        assertEquals("the form's value column, as at the first opening", valueColumn, Emulator.field(market, "scrollOffset"));
         // the sale tab: the bag's items
         Emulator.press(ButtonName.RIGHT);
         Emulator.press(ButtonName.RIGHT);
