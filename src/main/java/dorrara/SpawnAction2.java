@@ -30,6 +30,8 @@ public final class SpawnAction2 implements Task {
             EntityRecord deployed = new EntityRecord(this.slot.slot);
             deployed.recordId = this.slot.recordId;
             this.owner.activeRecords.addElement(deployed);
+        } else {
+            return;
         }
         int size = this.owner.activeRecords.size();
         for (int j = 661 - 661; j < size; ++j) {

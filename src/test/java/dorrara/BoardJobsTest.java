@@ -349,4 +349,29 @@ public class BoardJobsTest {
         assertEquals(id, board.grid[twin / cols][twin % cols]);
         assertEquals(0, board.grid[first / cols][first % cols]);
     }
+
+    /** Six units saved come back from the server each on its own; a seventh is not placed, nor taken from those kept back. */
+    @Test
+    public void l_aSavedFormationOfSixTakesNoSeventh() throws Exception {
+        Board board = Board.getInstance();
+        int cols = board.columns;
+        for (int cell = 0; board.getTotal(false) < 6; ++cell) {
+            if (board.grid[cell / cols][cell % cols] == 0) {
+                deployOn(board, cell);
+            }
+        }
+        byte[][] placed = board.grid;
+        Emulator.press(ButtonName.SOFT1);
+        Emulator.await("the saved formation", () -> board.grid != placed);
+        assertEquals(6, board.activeRecords.size());
+        int all = board.getTotal(true);
+        int free = 0;
+        while (board.grid[free / cols][free % cols] != 0) {
+            ++free;
+        }
+        deployOn(board, free);
+        assertEquals(0, board.grid[free / cols][free % cols]);
+        assertEquals(6, board.getTotal(false));
+        assertEquals(all, board.getTotal(true));
+    }
 }
