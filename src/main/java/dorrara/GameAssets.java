@@ -369,16 +369,16 @@ public final class GameAssets {
 
     // The creatures' placeholder art
     /**
-     * A placeholder strip for a creature type: 16 frames of w by h, one colour made
+     * A placeholder strip for a creature type: 32 frames of w by h, one colour made
      * from the type, each frame a body with a dark outline. It is at least 128 pixels each way, as the scenes and
      * bosses cut bigger parts from their type's image.
      */
     public static Image actorStrip(int type, int w, int h) {
         w = Math.max(w, 1);
         h = Math.max(h, 1);
-        Image image = Image.createImage(Math.max(w, 128), Math.max(h * 16, 128));
+        Image image = Image.createImage(Math.max(w, 128), Math.max(h * 32, 128));
         Graphics g = image.getGraphics();
-        for (int i = 0; i < 16; ++i) {
+        for (int i = 0; i < 32; ++i) {
             g.setColor(0x202020);
             g.fillRect(0, i * h, w, h);
             g.setColor(0xC04040 ^ (type * 0x2A5F31 & 0x3F3F3F));
