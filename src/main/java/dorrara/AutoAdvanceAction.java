@@ -12,7 +12,7 @@ public final class AutoAdvanceAction
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (GameContext.autoMode) {
             MenuBuilder menuBuilder = state;
             state.host.nextPhase = (byte) 5;

@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class DialogOpenAction implements GameTask {
+public final class DialogOpenAction implements Task {
 
     private GameState2 screen;
     private static final String[] dialogLabels = new String[809 - 21 ^ 0x15c ^ 1207 - 622];

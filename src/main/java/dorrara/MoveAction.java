@@ -15,7 +15,7 @@ public final class MoveAction implements Task {
    }
 
    @Override
-   public final void perform() {
+   public final void execute() {
       if (((Sprite)this.canvas.target).cooldown <= 0 && !((Sprite)this.canvas.target).busy) {
          if (this.canvas.player.targetId == (106 - 196 ^ 89)) {
             this.canvas.service.sendSelect(this.canvas.player.id);

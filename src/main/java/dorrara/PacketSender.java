@@ -474,6 +474,7 @@ public final class PacketSender extends IntLookup {
 
     public final void sendFlush() {
         DataBuffer dos = createPacket((byte) 11);
+        connection.send(dos);
         dos.close();
     }
 
@@ -496,7 +497,7 @@ public final class PacketSender extends IntLookup {
             dos.getDataOut().writeByte(b2);
             dos.getDataOut().writeByte(b3);
             dos.getDataOut().writeByte(b4);
-            dos.getDataOut().writeByte(GameScreen2.bytes[GameScreen2.selected]);
+            dos.getDataOut().writeByte(GameScreen2.selected > GameScreen2.bytes.length - 1 ? 0 : GameScreen2.bytes[GameScreen2.selected]);
             connection.send(dos);
             dos.close();
         } catch (IOException iOException) {

@@ -165,8 +165,8 @@ public final class Parent extends BaseScreen3 {
                         currentIndex = 0;
                     }
 
-                    if (currentIndex >= items.length) {
-                        currentIndex = items.length - 1;
+                    if (currentIndex >= itemCount) {
+                        currentIndex = itemCount - 1;
                     }
 
                     scrollTarget = currentIndex * itemHeight - topMargin / 2;

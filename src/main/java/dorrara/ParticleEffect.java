@@ -39,12 +39,12 @@ public final class ParticleEffect extends AnimatedSprite10 {
       if(this.interactive) {
          if(this.type != Game.player.id) {
             if(this.mode == 2) {
-               EffectList.overlays.removeAllElements();
+               EffectList.overlays.removeElement(this);
                return;
             }
 
             if(this.mode == 0) {
-               EffectList.effects.removeAllElements();
+               EffectList.effects.removeElement(this);
                return;
             }
          } else if(!this.collected && TrigMath.distance(this.posX, this.posY, Game.player.idX, Game.player.idY) < 17) {

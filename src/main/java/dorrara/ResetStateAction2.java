@@ -15,7 +15,7 @@ public final class ResetStateAction2 implements Task {
    }
 
    @Override
-   public final void perform() {
+   public final void execute() {
       this.canvas.service.sendReset(589 - 589);
       GameState.getInstance().statusText = strings[853 - 393 - (1298 - 838)];
       GameState.waiting = 39 - 39 != 0;

@@ -79,6 +79,7 @@ public final class ScrollableList extends BaseScreen {
       }
 
       pageSize = this.viewHeight / 2 / 13;
+      scrollOffset = offsetTarget = 0;
    }
 
    @Override

@@ -1,8 +1,8 @@
 package dorrara;
 
-public final class SwitchSceneAction implements GameTask {
+public final class SwitchSceneAction implements Task {
    @Override
-   public final void run() {
+   public final void execute() {
       GameCanvas.currentScreen = GameCanvas.nextScreen;
       GameCanvas.currentScreen.open(Game.scene.cursorIndex, Game.scene.highlighted, GameCanvas.nextScreen.background);
    }

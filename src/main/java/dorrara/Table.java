@@ -1,6 +1,6 @@
 package dorrara;
 
-public final class Table implements GameTask {
+public final class Table implements Task {
 
     public final GameState2 observer2;
     private final int filter;
@@ -11,7 +11,7 @@ public final class Table implements GameTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         observer2.refresh();
         if (GameState2.isBusy(observer2)) {
             return;

@@ -401,6 +401,7 @@ public final class TextEditor extends ViewState {
                 }
 
                 lastKey = 45;
+                repeatTimer = blinkDelays[mode];
             }
 
             if (key >= 32) {
@@ -603,6 +604,7 @@ public final class TextEditor extends ViewState {
 
     public final void setInputMode(int inputMode) {
         this.inputMode = inputMode;
+        updateMasked();
     }
 
     private static int mapIndex(int value) {

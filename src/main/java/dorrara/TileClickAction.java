@@ -10,7 +10,7 @@ public final class TileClickAction implements Task {
    }
 
    @Override
-   public final void perform() {
+   public final void execute() {
       int x = this.map.selectedIndex / this.map.columns * (441 - 438) + this.map.selectedIndex % this.map.columns;
       int hover;
       if (this.map.selectedIndex % this.map.columns < (100 ^ 103)) {

@@ -394,6 +394,30 @@ public class ParentJobsTest {
         bobGetsPrivateLine("patrick: hey");
     }
 
+    /** A tap on the ninth entry of a group of nine (the character's) picks that entry, past the top level's eight. */
+    @Test
+    public void o_aTapOnTheLastEntryOfALongGroupPicksIt() throws Exception {
+        Parent menu = openMenu();
+        Emulator.choose(1);
+        assertEquals(9, menu.itemCount);
+        // press on the ninth row, scrolled to the end, then a release after a drag, a frame each, under the frame's lock
+        synchronized (Game.class) {
+            menu.scrollTarget = menu.maxScroll;
+            Game.pointerX = Game.centerX;
+            Game.pointerY = Game.pointerDownY = (Integer) Emulator.field(menu, "itemY") + menu.itemHeight * 17 / 2 - menu.maxScroll;
+            Game.pointerPressed = true;
+            menu.update();
+            Game.pointerPressed = false;
+            Game.pointerDownY += 10;
+            Game.pointerReleased = true;
+            menu.update();
+        }
+        assertEquals(8, menu.currentIndex);
+        Emulator.press(ButtonName.SOFT2);
+        Emulator.press(ButtonName.SOFT2);
+        assertSame(Game.world, Game.screen);
+    }
+
     /** Bobby's next chat line (52) is a private one from patrick with this text. */
     private static void bobGetsPrivateLine(String text) throws Exception {
         StandInPlayer.Frame line = bob.await(52);

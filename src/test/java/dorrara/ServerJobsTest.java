@@ -167,10 +167,20 @@ public class ServerJobsTest {
 
     @Test
     public void f_serverPromptsReachTheirCallbacks() throws Exception {
-        say("/ask Ready?");
-        Emulator.await("the question", () -> "Ready?".equals(ScrollableList.currentText));
+        String question = "Ready to go to the gate at noon? ".repeat(8).trim();
+        say("/ask " + question);
+        Emulator.await("the question", () -> question.equals(ScrollableList.currentText));
+        synchronized (Game.class) { // the down key held scrolls the long question
+            Game.keyHeld[8] = true;
+            for (int i = 0; i < 40; ++i) {
+                Game.menuList.dismiss();
+            }
+            Game.keyHeld[8] = false;
+        }
+        assertTrue((Integer) Emulator.field(Game.menuList, "scrollOffset") > 0);
         Emulator.press(ButtonName.SOFT1);
         Emulator.await("the answer's echo", () -> ScrollableList.currentText.matches("Question \\d+: yes\\."));
+        assertEquals(0, Emulator.field(Game.menuList, "scrollOffset")); // the echo shows from its top
         say("/invite Join?");
         Emulator.await("the invitation", () -> "Join?".equals(ScrollableList.currentText));
         Emulator.press(ButtonName.SOFT2);

@@ -30,10 +30,12 @@ public class WorldMenuJobsTest {
         say("/asktext Your guild?");
         Emulator.await("the question's input", () -> Game.dialog == Game.inputDialog);
         assertTrue(Game.inputDialog.centerItem.action instanceof SendAction2);
-        Emulator.type("owls");
+        Emulator.type("owls-");
+        Thread.sleep(1000); // a second dash a while after the first is a dash too
+        Emulator.type("-");
         Emulator.press(ButtonName.SELECT);
         Emulator.await("the server's echo of the text",
-                () -> ScrollableList.currentText.matches("Question \\d+ answered by quester: owls"));
+                () -> ScrollableList.currentText.matches("Question \\d+ answered by quester: owls--"));
         assertTrue(Game.dialog != Game.inputDialog);
     }
 
